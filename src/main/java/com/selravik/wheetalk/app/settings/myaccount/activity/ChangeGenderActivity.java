@@ -1,0 +1,103 @@
+package com.selravik.wheetalk.app.settings.myaccount.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
+
+import unnamed.AccountManager;
+import unnamed.ChangeGenderBackListener;
+import unnamed.ChangeGenderConfirmClickListener;
+import unnamed.ChangeGenderFemaleClickListener;
+import unnamed.ChangeGenderMaleClickListener;
+import unnamed.ChangeGenderRequestCallback;
+import unnamed.JsonCallback;
+
+/**
+ * Gender editor. Gender is stored as 1 for male and 2 for female.
+ */
+public class ChangeGenderActivity extends BaseActivity {
+
+    private Context context;
+
+    private ImageView maleImageView;
+    private ImageView femaleImageView;
+    private RelativeLayout maleLayout;
+    private RelativeLayout femaleLayout;
+
+    private int gender; // 当前性别
+    /**
+     * Fixed at the value loaded on open, while gender can change afterwards.
+     */
+    private int originalGender; // 原始性别
+
+    private final JsonCallback genderListener = new ChangeGenderRequestCallback(this);   
+    
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_change_gender_activity);
+
+        // Views are bound first, and gender is loaded before applyGenderState reads it to pick
+        // which mark to show.
+        bindViews();
+        initState();
+        applyGenderState();
+        bindListeners();        
+    }
+
+    private void bindViews() {
+        maleImageView = (ImageView) findViewById(R.id.settings_change_gender_male_iv);
+        femaleImageView = (ImageView) findViewById(R.id.settings_change_gender_female_iv);
+        maleLayout = (RelativeLayout) findViewById(R.id.settings_change_gender_male_rl);
+        femaleLayout = (RelativeLayout) findViewById(R.id.settings_change_gender_female_rl);
+    }
+    
+    private void initState() {
+        context = this;
+        gender = AccountManager.getInstance().getGender();
+        originalGender = gender;
+    }
+    
+    private void applyGenderState() {
+        initTopBar();
+        setTopBarTitle(R.string.settings_gender);
+        showRightButton(true);
+        setRightButtonText(R.string.preview_save);
+        
+        // Save starts disabled.
+        setRightButtonEnabled(false);
+
+        // 1：男，2：女
+        switch(gender) {
+            case 1:
+                maleImageView.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                femaleImageView.setVisibility(View.VISIBLE);
+                break;
+            // Any other value, such as 0, leaves both marks in their layout state.
+            default:
+                break;
+        }
+    }
+    
+    /**
+     * The save, back, male and female handlers each receive the activity as their target.
+     */
+    private void bindListeners() {
+        rightButton.setOnClickListener(new ChangeGenderConfirmClickListener(this));
+        backButton.setOnClickListener(new ChangeGenderBackListener(this));
+        maleLayout.setOnClickListener(new ChangeGenderMaleClickListener(this));
+        femaleLayout.setOnClickListener(new ChangeGenderFemaleClickListener(this));
+    }    
+}

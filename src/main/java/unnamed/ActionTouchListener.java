@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ActionTouchListener implements View.OnTouchListener {
+    final SearchFriendFragment owner;
+
+    ActionTouchListener(SearchFriendFragment fragment) {
+        owner = fragment;
+    }
+
+    public boolean onTouch(View view, MotionEvent e) {
+        AppLogger.debug(SearchFriendFragment.TAG, "ontouch");
+        // Action 0 is ACTION_DOWN, so the keyboard hides as soon as a touch begins.
+        switch (e.getAction()) {
+            case 0:
+                InputMethodUtils.hideSoftInput(owner.context);
+                break;
+            default:
+                break;
+        }
+        // Not consuming the event lets the touched view still handle it.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+
+/**
+ * Redraws the added message. Touches the adapter, so it must run on the UI thread.
+ */
+public class AddMessageRunnable implements Runnable {
+    final GroupChatActivity activity;
+    final GroupMessageEntity entity;
+
+    public AddMessageRunnable(GroupChatActivity activity, GroupMessageEntity entity) {
+        this.activity = activity;
+        this.entity = entity;
+    }
+
+    @Override
+    public void run() {
+        GroupChatActivity.getAdapter(this.activity).updateMessage(this.entity);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
+
+public class AddUserNameCallbackListener implements OnInputChangeCallback {
+    final AddUserNameActivity activity;
+
+    public AddUserNameCallbackListener(AddUserNameActivity self) {
+        activity = self;
+    }
+
+    @Override
+    public void onCheck() {
+        // Runs on every input change and re-evaluates the done state through
+        // callUpdateDoneEnabled.
+        AddUserNameActivity.callUpdateDoneEnabled(activity);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
+
+public class AddUserNameErrorListener implements HttpCallbacks.ErrorListener {
+    final AddUserNameActivity activity;
+
+    public AddUserNameErrorListener(AddUserNameActivity self) {
+        activity = self;
+    }
+
+    /**
+     * Request errors are ignored, and no UI state changes on failure.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}

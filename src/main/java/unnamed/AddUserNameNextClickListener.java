@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.login.activity.LoginActivity;
+import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+/**
+ * Next button handler. It saves the account and broadcasts "registerFinish", then opens
+ * LoginActivity if an account exists and RegisterActivity otherwise.
+ */
+public class AddUserNameNextClickListener implements View.OnClickListener {
+    final AddUserNameActivity activity;
+
+    public AddUserNameNextClickListener(AddUserNameActivity self) {
+        activity = self;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AccountManager accountManager = AccountManager.getInstance();
+        // Saved before the broadcast and before the hasAccount() check below.
+        accountManager.save();
+        Intent registerFinishIntent = new Intent();
+        // A plain action with no target component, so any receiver registered for "registerFinish"
+        // gets it.
+        registerFinishIntent.setAction("registerFinish");
+        AddUserNameActivity.getContext(activity).sendBroadcast(registerFinishIntent);
+        AddUserNameActivity.callBaseReset(activity);
+        if (accountManager.hasAccount()) {
+            Intent addUserMainInfoIntent = new Intent(
+                    AddUserNameActivity.getContext(activity), LoginActivity.class);
+            AddUserNameActivity.callStartWithTransitionSecond(activity, addUserMainInfoIntent,
+                    R.anim.slide_in_up, R.anim.slide_out_down, true);
+        } else {
+            Intent addUserMainInfoIntent = new Intent(
+                    AddUserNameActivity.getContext(activity), RegisterActivity.class);
+            AddUserNameActivity.callStartWithTransitionThird(activity, addUserMainInfoIntent,
+                    R.anim.slide_in_up, R.anim.slide_out_down, true);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
+
+public class AddUserNameTaskListener extends GestureTouchListener2 {
+    final AddUserNameActivity activity;
+
+    public AddUserNameTaskListener(AddUserNameActivity self, Context c) {
+        // The Context is handed to GestureTouchListener2.
+        super(c);
+        activity = self;
+    }
+
+    @Override
+    public void onSwipeDown() {
+        // A swipe down calls callFinishWithName.
+        AddUserNameActivity.callFinishWithName(activity);
+    }
+
+    @Override
+    public void onSingleTap() {
+        // A single tap only hides the keyboard for the name field.
+        InputMethodUtils.hideSoftInputForView(AddUserNameActivity.getContext(activity),
+                AddUserNameActivity.getNameEditText(activity));
+    }
+}

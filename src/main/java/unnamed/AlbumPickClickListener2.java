@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+class AlbumPickClickListener2 implements View.OnClickListener {
+    final AnonymityRecommendFragment host;
+
+    AlbumPickClickListener2(AnonymityRecommendFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AnalyticsReporter.reportAvatarChange(ChatTypes.ImageSourceType.ALBUM);
+        // 从相册获取
+        this.host.openAlbum();
+        // 关闭弹窗
+        this.host.avatarDialog.dismiss();
+    }
+}

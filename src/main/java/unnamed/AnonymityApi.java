@@ -1,0 +1,129 @@
+package unnamed;
+
+import com.prirara.msg.imservice.manager.IMLoginManager;
+import com.selravik.wheetalk.app.ApplicationContext;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AnonymityApi {
+
+	/**
+	 * 获取标签列表
+	 */
+	public void fetchTagList(ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> params = new HashMap<>();
+		params.put("access_token", AccountManager.getInstance().getAccessToken());
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/tag_list.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).requestJson(url, params, null, responseListener, errorListener);
+	}
+
+	/**
+	 * 获取设置
+	 */
+	public void fetchSetting(ResponseListener<String> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> params = new HashMap<>();
+		params.put("access_token", AccountManager.getInstance().getAccessToken());
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/get_setting.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).requestString(url, params, new HashMap<String, String>(), responseListener, errorListener);
+	}
+
+	/**
+	 * 远程匹配
+	 */
+	public void requestMatch(int count, List<Long> notInList, String gender, int minAgeExpected, int maxAgeExpected, int location,
+	                         ResponseListener<String> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> urlParams = new HashMap<>();
+		urlParams.put("access_token", IMLoginManager.instance().getLoginToken());
+		Map<String, String> data = new HashMap<>();
+		data.put("count", String.valueOf(count));
+		data.put("location", String.valueOf(location));
+		if (notInList != null) {
+			StringBuilder str = new StringBuilder();
+			int size = notInList.size();
+			for (int i = 0; i < size; i ++) {
+				str.append(notInList.get(i));
+				if (i != (size - 1)) {
+					str.append(",");
+				}
+			}
+			//非必需
+			data.put("not_in_list", str.toString());
+		}
+		if (gender != null) {
+			data.put("gender_expected", gender);
+		}
+		if (minAgeExpected >= 0) {
+			data.put("min_age_expected", String.valueOf(minAgeExpected));
+		}
+		if (maxAgeExpected >= 0) {
+			data.put("max_age_expected", String.valueOf(maxAgeExpected));
+		}
+
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/match.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).requestString(url, urlParams, data, responseListener, errorListener);
+	}
+
+	/**
+	 * 设置标签
+	 */
+	public void setTag(String tagName, ResponseListener<String> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> urlParams = new HashMap<>();
+		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
+		Map<String, String> data = new HashMap<>();
+		data.put("tag_name", tagName);
+
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/set_tag.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).submitForm(url, urlParams, data, responseListener, errorListener);
+	}
+
+	/**
+	 * 设置标签
+	 */
+	public void setTagWithCode(String tagName, int lockCode
+		, ResponseListener<String> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> urlParams = new HashMap<>();
+		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
+		Map<String, String> data = new HashMap<>();
+		data.put("tag_name", tagName);
+
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/set_tag.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).submitForm(url, urlParams, data, responseListener, errorListener);
+	}
+
+	/**
+	 * 设置头像
+	 */
+	public void uploadAvatar(int defaultAvatar, byte[] avatarData, ResponseListener<String> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> urlParams = new HashMap<>();
+		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
+		Map<String, String> data = new HashMap<>();
+		data.put("default_avatar", String.valueOf(defaultAvatar));
+
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/setting.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).uploadBytes(url, urlParams, data, avatarData, null, responseListener, errorListener);
+	}
+
+	/**
+	 * 设置默认头像
+	 */
+	public void setDefaultAvatar(int defaultAvatar, ResponseListener<String> responseListener, ErrorListener errorListener) {
+		// 构造请求参数
+		Map<String, String> urlParams = new HashMap<>();
+		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
+		Map<String, String> data = new HashMap<>();
+		data.put("default_avatar", String.valueOf(defaultAvatar));
+
+		String url = AppContextHolder.getBaseUrl() + "/anonymities/setting.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).uploadForm(url, urlParams, data, null, responseListener, errorListener);
+	}
+}

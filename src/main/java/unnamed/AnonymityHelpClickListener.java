@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
+
+public class AnonymityHelpClickListener implements android.view.View.OnClickListener {
+
+	final AnonymitySettingActivity activity;
+	public AnonymityHelpClickListener(AnonymitySettingActivity activity) { this.activity = activity;}
+	
+	/**
+	 * Only shows the help; no setting changes.
+	 */
+	@Override
+	public void onClick(View arg0) {
+		AnonymitySettingActivity.showAnonymityHelp(activity);
+	}
+}

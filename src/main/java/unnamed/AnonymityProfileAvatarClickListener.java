@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+class AnonymityProfileAvatarClickListener extends BaseClickListener {
+    final AnonymityProfileViewHolder holder;
+
+    AnonymityProfileAvatarClickListener(AnonymityProfileViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        // Posts a ValueHolder carrying 0 on the EventBus. The send-side avatar posts 1.
+        ValueHolder valueHolder = new ValueHolder();
+        valueHolder.setValue(0);
+        EventBus.getDefault().post(valueHolder);
+    }
+}

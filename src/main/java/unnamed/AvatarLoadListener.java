@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.BaseBitmapDrawable;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.selravik.wheetalk.R;
+
+/**
+ * Puts the default avatar on the author icon when loading starts. The failure, completion and
+ * cancel callbacks do nothing.
+ */
+class AvatarLoadListener implements ImageLoadingListener {
+	final EmoticonDetailItem owner;
+
+	AvatarLoadListener(EmoticonDetailItem owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+		// Writes to the owner's current view holder, not to the view argument.
+		owner.getViewHolder().authorIcon.setImageResource(R.drawable.default_avatar);
+
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable bitmap) {
+
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+
+	}
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
+
+public class AvatarUploadErrorListener implements ResponseCallbacks.OnErrorListener {
+	final AnonymitySettingActivity activity;
+	public AvatarUploadErrorListener(final AnonymitySettingActivity activity) { this.activity = activity;}
+
+	/**
+	 * Failure handling is posted to the UI thread, as on the success path.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.runOnUiThread(new ClearAvatarRunnable(this));
+	}
+}

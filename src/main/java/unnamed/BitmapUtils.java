@@ -1,0 +1,683 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.media.ExifInterface;
+import android.os.Build;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Helper functions for decoding, modify, and recycle bitmap.
+ */
+public class BitmapUtils {
+    private static final String TAG = "BitmapUtils";
+
+    /**
+     * @fn recycleBitmap
+     * @brief recycle a bitmap
+     * @param b bitmap need to recycle
+     */
+    public static void recycleBitmap(Bitmap b) {
+        // Null and already recycled bitmaps are skipped, so calling this twice on the same bitmap
+        // is harmless.
+        if (b != null) {
+            if (!b.isRecycled()) {
+                b.recycle();
+            }
+        }
+    }
+
+    public static boolean isBitmapValid(Bitmap b) {
+        return b != null && !b.isRecycled();
+    }
+
+    /**
+     * Returns the EXIF orientation flag. It falls back to 1 (normal) when the file cannot be read,
+     * when the tag is absent (a null string fails parseInt), or when the tag holds 0.
+     */
+    private static int readExifOrientation(String fileName) {
+        final int DEFAULT_ORIENTATION_FLAG = 0X01;
+        try {
+            ExifInterface exifInterface = new ExifInterface(fileName);
+            String orientationString = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
+            int orientationFlag = Integer.parseInt(orientationString);
+            return orientationFlag != 0 ? orientationFlag : DEFAULT_ORIENTATION_FLAG;
+        } catch (IOException | NumberFormatException ex) {
+            ex.printStackTrace();
+        }
+        return DEFAULT_ORIENTATION_FLAG;
+    }
+
+    /**
+     * Decodes at a power-of-two sample size chosen so that neither side exceeds 1000 pixels.
+     * Returns null if the file cannot be opened.
+     */
+    public static Bitmap decodeLimitedBitmap(String filePath) {
+        BitmapFactory.Options opt = null;
+        Bitmap bm = null;
+        Bitmap boundsBitmap = null;
+        BufferedInputStream bis = null;
+        try {
+            opt = new BitmapFactory.Options();
+            // This pass only fills outWidth and outHeight and returns no pixels. It still consumes
+            // the stream, so the stream is reopened for the real decode.
+            opt.inJustDecodeBounds = true;
+            bis = new BufferedInputStream(new FileInputStream(new File(filePath)));
+            boundsBitmap = BitmapFactory.decodeStream(bis, null, opt);
+            bis.close();
+            int count = 0;
+            // Finds the smallest shift that brings both sides to 1000 or below. For example,
+            // 4000x3000 needs count 2, which gives sample 4 and about 1000x750.
+            while (opt.outWidth >> count > 1000 || opt.outHeight >> count > 1000) {
+                count++;
+            }
+            bis = new BufferedInputStream(new FileInputStream(new File(filePath)));
+            opt.inSampleSize = (int) Math.pow(2.0D, (double)count);
+            opt.inJustDecodeBounds = false;
+            bm = BitmapFactory.decodeStream(bis, null, opt);
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            recycleBitmap(boundsBitmap);
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return bm;
+    }
+
+    /**
+     * Only a pixel budget of width*height applies, because -1 turns off the side-length limit. For
+     * example, 4000x3000 into 200x200 gives ratio ceil(sqrt(300)) = 18, rounded up to 24.
+     */
+    public static Bitmap decodeThumbnail(String path, int width, int height) {
+        return decodeScaledFile(path, -1, width * height, -1);
+    }
+
+    /**
+     * width is passed on as computeSampleRatio's minSideLength and height as its maxNumOfPixels. A
+     * positive sampleSize bypasses both. OutOfMemoryError is not caught here and reaches the
+     * caller.
+     */
+    public static Bitmap decodeScaledFile(String path, int width, int height, int sampleSize) throws OutOfMemoryError {
+        // Get the dimensions of the bitmap
+        BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
+        bmpFactoryOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bmpFactoryOptions);
+        if (sampleSize > 0) {
+            bmpFactoryOptions.inSampleSize = sampleSize;
+        } else {
+            bmpFactoryOptions.inSampleSize = calculateInSampleSize(bmpFactoryOptions, width, height);
+        }
+        bmpFactoryOptions.inJustDecodeBounds = false;
+        bmpFactoryOptions.inPurgeable = true;
+        bmpFactoryOptions.inInputShareable = true;
+        bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        Bitmap bmpScaled = null;
+        try {
+            bmpScaled = BitmapFactory.decodeFile(path, bmpFactoryOptions);
+        } catch (Exception e) {
+            // Any Exception during decoding yields null, and rotation is then skipped.
+            return bmpScaled;
+        }
+        int orientation = readExifOrientation(path);
+        // This check is required because rotateBitmap returns null, not its input, for
+        // ORIENTATION_NORMAL. Once rotated, the decoded bitmap is recycled.
+        if (orientation != ExifInterface.ORIENTATION_NORMAL) {
+            bmpScaled = BitmapUtils.rotateBitmap(bmpScaled, orientation, true);
+        }
+        return bmpScaled;
+    }
+
+    /**
+     * Returns a transformed copy for the non-normal EXIF orientations and null for
+     * ORIENTATION_NORMAL. Any other value leaves the matrix at identity and produces an unfiltered
+     * copy. With shouldRecycle, the input is recycled unless createBitmap handed back the same
+     * object.
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmapInput, int orientation, boolean shouldRecycle) {
+        if (orientation == ExifInterface.ORIENTATION_NORMAL)
+            return null;
+
+        Bitmap output = null;
+
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                matrix.preScale(1.0f, -1.0f);
+                break;
+
+            // left top
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+                // pre* calls prepend, so the last call acts on the pixels first. Here the image is
+                // mirrored horizontally, then rotated 90°. Swapping the two calls changes the
+                // result.
+                matrix.preRotate(90);
+                matrix.preScale(-1.0f, 1.0f);
+                break;
+
+                // right top
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                matrix.preRotate(90);
+                break;
+
+            // right bottom
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+                // This is the reverse order from TRANSPOSE: the image is rotated 90° first, then
+                // mirrored.
+                matrix.preScale(-1.0f, 1.0f);
+                matrix.preRotate(90);
+                break;
+
+            // left bottom
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.preRotate(270);
+                break;
+
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                matrix.preScale(-1.0f, 1.0f);
+                break;
+
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                matrix.preRotate(180);
+                break;
+        }
+
+        // For an identity matrix, createBitmap may return the input object itself, which the
+        // recycle check below accounts for.
+        if (matrix.isIdentity()) {
+            output = Bitmap.createBitmap(bitmapInput, 0, 0, bitmapInput.getWidth(), bitmapInput.getHeight(), null, false);
+        } else {
+            output = Bitmap.createBitmap(bitmapInput, 0, 0, bitmapInput.getWidth(), bitmapInput.getHeight(), matrix, true);
+        }
+
+        if (shouldRecycle && output != bitmapInput) {
+            bitmapInput.recycle();
+        }
+
+        return output;
+    }
+
+    /**
+     * Returns a new bitmap, which is a mutable ARGB_8888 copy when the scale is 1. Returns null on
+     * invalid input or OutOfMemoryError. When atMostMax is true, the input is recycled afterwards
+     * even if scaling failed, so callers must stop using it.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float maxWidth, float maxHeight, boolean keepRatio,boolean atMostMax) {
+        if (!isBitmapValid(bitmap)) {
+            return null;
+        }
+        Bitmap scaledBitmap = null;
+        final int width = bitmap.getWidth();
+        final int height = bitmap.getHeight();
+        try {
+            float scale = AspectRatioUtils.computeFitScale(maxWidth, maxHeight, width, height, keepRatio);
+            if (scale == 1) {
+                scaledBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            } else {
+                // ceil keeps fractional sizes from rounding down. For example, 101 px at scale 0.5
+                // becomes 51, not 50.
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int)Math.ceil(width * scale), (int)Math.ceil(height * scale), true);
+            }
+        } catch (OutOfMemoryError e) {
+            AppLogger.error(TAG, "OutOfMemoryError");
+        }
+        if (atMostMax) {
+            recycleBitmap(bitmap);
+        }
+        return scaledBitmap;
+    }
+
+    /**
+     * Uses quality 70. PNG is lossless and ignores the quality value.
+     */
+    public static boolean saveBitmap(String savePath, Bitmap input, Bitmap.CompressFormat compressFormat) {
+        return saveBitmap(savePath, input, compressFormat, 70);
+    }
+
+    /**
+     * Overwrites any existing file. A true result means the stream was flushed and closed; it does
+     * not reflect the boolean returned by compress.
+     */
+    public static boolean saveBitmap(String savePath, Bitmap input, Bitmap.CompressFormat compressFormat, int quality) {
+        boolean result = false;
+        if (input != null && !input.isRecycled()) {
+            File file = new File(savePath);
+            try {
+                if (!file.exists()) {
+                    file.createNewFile();
+                }
+            } catch (IOException e) {
+                AppLogger.error(TAG, "file create failed");
+                return false;
+            }
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                AppLogger.error(TAG, "file create failed");
+                return false;
+            }
+            if (!input.isRecycled()) {
+                input.compress(compressFormat, quality, fos);
+                try {
+                    fos.flush();
+                    fos.close();
+                    result = true;
+                } catch (IOException e) {
+                    AppLogger.error(TAG, "save failed by IOException");
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Rounds the raw ratio up. Up to 8 it becomes a power of two (3 gives 4, 5 gives 8). Above 8
+     * it becomes a multiple of 8 (9 gives 16, 17 gives 24). Ratios of 1 or less give 1.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int sample = computeSampleRatio(options, reqWidth, reqHeight);
+        int roundedSample;
+        if (sample <= 8) {
+            roundedSample = 1;
+            while (roundedSample < sample) {
+                roundedSample <<= 1;
+            }
+        } else {
+            roundedSample = (sample + 7) / 8 * 8;
+        }
+        return roundedSample;
+    }
+
+    /**
+     * Compute the sample size as a function of minSideLength
+     * and maxNumOfPixels.
+     * minSideLength is used to specify the minimal width or height of the decoded bitmap.
+     * maxNumOfPixels is used to specify the maximal size in pixels that is tolerable in terms of memory usage.
+     *
+     * The function returns a sample size based on the constraints.
+     * Both maxNumOfPixels and minSideLength can be passed in as -1
+     * which indicates no care of the corresponding constraint.
+     */
+    private static int computeSampleRatio(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        // When minSideLength is set, the result equals max(lowerBound, initialSize). With only the
+        // pixel limit it is initialSize, and with neither limit it is 1. For example, 4000x3000
+        // with minSideLength 500 and no pixel limit gives lowerBound min(8, 6) = 6.
+        int initialSize;
+        double w = options.outWidth;
+        double h = options.outHeight;
+        if (maxNumOfPixels == -1) {
+            initialSize = 1;
+        } else {
+            // This is the per-side divisor that brings w*h within the budget. For example,
+            // 4000x3000 with a budget of 40000 pixels gives ceil(sqrt(300)) = 18.
+            initialSize = (int)Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        }
+
+        int lowerBound;
+        if (minSideLength == -1) {
+            // This value only steers the branch below when the side limit is off; it is never
+            // returned.
+            lowerBound = 128;
+        } else {
+            lowerBound = (int)Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+        }
+        if (lowerBound >= initialSize) {
+            if ((maxNumOfPixels == -1) && (minSideLength == -1)) {
+                return 1;
+            } else if (minSideLength == -1) {
+                return initialSize;
+            } else {
+                return lowerBound;
+            }
+        }
+        return initialSize;
+    }
+
+    /**
+     * @fn  getBitmapByteCount
+     * @brief Get byte count of bitmap, use appropriate function according to API Version
+     * @param bitmap: input bitmap
+     * @return The number of bytes used by the bitmap
+     */
+    public static int getBitmapByteCount(Bitmap bitmap) {
+        int byteCount;
+        // From API 19 a reused bitmap's allocation may exceed the pixels in use, so
+        // getAllocationByteCount reports the memory actually held.
+        if (Build.VERSION.SDK_INT >= 19) {
+            byteCount = bitmap.getAllocationByteCount();
+        } else if (Build.VERSION.SDK_INT >= 12) {
+            byteCount = bitmap.getByteCount();
+        } else {
+            byteCount = bitmap.getRowBytes() * bitmap.getHeight();
+        }
+        return byteCount;
+    }
+
+    /**
+     * The left half of the result is the middle strip of bitmap1 and the right half that of
+     * bitmap2, each first stretched to a bitmapWidth square. Missing or empty inputs are replaced
+     * by defaultLogo. Inputs and defaultLogo are never recycled; intermediates are. Any exception,
+     * including one caused by a null from scaleBitmapXY, gives null. This method holds the class
+     * lock shared with the other merges, and reentry from mergeThreeBitmaps is allowed.
+     */
+    private static synchronized Bitmap mergeTwoBitmaps(Bitmap bitmap1, Bitmap bitmap2, Bitmap defaultLogo, int bitmapWidth) {
+        if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
+            bitmap1 = defaultLogo;
+        }
+        if (bitmap2 == null || bitmap2.getWidth() <= 0 || bitmap2.getHeight() <= 0) {
+            bitmap2 = defaultLogo;
+        }
+        Bitmap retBitmap = null;
+        try {
+            //scale each avatar to bitmapWidth(x)xbitmapWidth(y)
+            Bitmap tempBitmap1 = scaleBitmapXY(bitmap1, (float)bitmapWidth / bitmap1.getWidth(), (float)bitmapWidth / bitmap1.getHeight());
+            Bitmap tempBitmap2 = scaleBitmapXY(bitmap2, (float)bitmapWidth / bitmap2.getWidth(), (float)bitmapWidth / bitmap2.getHeight());
+
+            //take the middle half-width strip of each avatar
+            Bitmap squareBitmap1 = Bitmap.createBitmap(tempBitmap1, tempBitmap1.getWidth() - bitmapWidth/2 > 0 ? (tempBitmap1.getWidth() - bitmapWidth/2)/2:0, 0, bitmapWidth/2, tempBitmap1.getHeight());
+            Bitmap squareBitmap2 = Bitmap.createBitmap(tempBitmap2, tempBitmap2.getWidth() - bitmapWidth/2 > 0 ? (tempBitmap2.getWidth() - bitmapWidth/2)/2:0, 0, bitmapWidth/2, tempBitmap2.getHeight());
+
+            //merge the strips from each avatar to one
+            retBitmap = Bitmap.createBitmap(
+                    bitmapWidth,
+                    bitmapWidth,
+                    Bitmap.Config.ARGB_8888);
+            // With bitmapWidth 100, each strip is 50 wide and cut from x = 25. The first strip is
+            // drawn at x 0 and the second at its width, 50.
+            Canvas canvas = new Canvas(retBitmap);
+            canvas.drawBitmap(squareBitmap1, 0f, 0f, null);
+            canvas.drawBitmap(squareBitmap2, squareBitmap1.getWidth(), 0f, null);
+
+            // Scaling or cropping may return the very object passed in. A result equal to an input
+            // or to the shared defaultLogo is therefore left alone, and recycleBitmap skips an
+            // alias that is already recycled.
+            if (squareBitmap1 != defaultLogo && squareBitmap1 != bitmap1) {
+                recycleBitmap(squareBitmap1);
+            }
+            if (squareBitmap2 != defaultLogo && squareBitmap2 != bitmap2) {
+                recycleBitmap(squareBitmap2);
+            }
+
+            if (tempBitmap1 != defaultLogo && tempBitmap1 != bitmap1) {
+                recycleBitmap(tempBitmap1);
+            }
+            if (tempBitmap2 != defaultLogo && tempBitmap2 != bitmap2) {
+                recycleBitmap(tempBitmap2);
+            }
+        } catch (Exception e) {
+            AppLogger.error(TAG, "add2Bitmap# have exception :" + e.toString());
+            retBitmap = null;
+        }
+        return retBitmap;
+    }
+
+    /**
+     * Draws in place, so the bitmap must be mutable.
+     */
+    private static Bitmap drawVerticalDivider(Bitmap bitmap) {
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(CommonUtils.dpToPx(1));
+
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawLine(bitmap.getWidth()/2, 0, bitmap.getWidth()/2, bitmap.getHeight(), paint);
+
+        return bitmap;
+    }
+
+    /**
+     * The top comes from the two-image merge. The area below two slanted lines from the centre is
+     * filled from the middle band of bitmap3. Fallback, ownership and null-on-exception rules
+     * match mergeTwoBitmaps.
+     */
+    private static synchronized Bitmap mergeThreeBitmaps(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap defaultLogo, int bitmapWidth) {
+        if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
+            bitmap1 = defaultLogo;
+        }
+        if (bitmap2 == null || bitmap2.getWidth() <= 0 || bitmap2.getHeight() <= 0) {
+            bitmap2 = defaultLogo;
+        }
+        if (bitmap3 == null || bitmap3.getWidth() <= 0 || bitmap3.getHeight() <= 0) {
+            bitmap3 = defaultLogo;
+        }
+
+        Bitmap retBitmap = null;
+        try {
+            Bitmap tempBitmap1 = scaleBitmapXY(bitmap1, (float)bitmapWidth / bitmap1.getWidth(), (float)bitmapWidth/ bitmap1.getHeight());
+            Bitmap tempBitmap2 = scaleBitmapXY(bitmap2, (float)bitmapWidth/ bitmap2.getWidth(), (float)bitmapWidth/ bitmap2.getHeight());
+            Bitmap tempBitmap3 = scaleBitmapXY(bitmap3, (float)bitmapWidth/ bitmap3.getWidth(), (float)bitmapWidth/ bitmap3.getHeight());
+
+            //2 squart area to compose an new image, which size is bitmapWidth(x)xbitmapWidth(y)
+            retBitmap = mergeTwoBitmaps(tempBitmap1, tempBitmap2, defaultLogo, bitmapWidth);
+
+            //the bitmap#3 to cutoff a triangle area
+            Bitmap finalBitmap3 = Bitmap.createBitmap(tempBitmap3, 0, (tempBitmap3.getHeight() - bitmapWidth/2) / 2, tempBitmap3.getWidth(), bitmapWidth/2);
+
+            //to cutoff triangle area
+            Canvas canvas = new Canvas(retBitmap);
+            // With bitmapWidth 100, the clip runs from the centre (50, 50) to (0, 71.13) and to
+            // (100, 71.13) and encloses everything below. finalBitmap3, a 50 px band cut from y
+            // 25, is drawn at y 50 inside it.
+            Path path = new Path();
+            path.reset();
+            path.moveTo(bitmapWidth/2, bitmapWidth/2);
+            path.lineTo(0, triangleOffset(bitmapWidth));
+            path.lineTo(0, bitmapWidth);
+            path.lineTo(bitmapWidth, bitmapWidth);
+            path.lineTo(bitmapWidth, triangleOffset(bitmapWidth));
+            path.close();
+            // The clip must be set before the draw it limits.
+            canvas.clipPath(path);
+
+            Paint p = new Paint();
+            canvas.drawBitmap(finalBitmap3, 0, bitmapWidth/2, p);
+
+            if (finalBitmap3 != defaultLogo && finalBitmap3 != bitmap3) {
+                recycleBitmap(finalBitmap3);
+            }
+
+            // tempBitmap1 and tempBitmap2 survive the nested merge, which never recycles its own
+            // inputs, and are released here.
+            if (tempBitmap1 != defaultLogo && tempBitmap1 != bitmap1) {
+                recycleBitmap(tempBitmap1);
+            }
+            if (tempBitmap2 != defaultLogo && tempBitmap2 != bitmap2) {
+                recycleBitmap(tempBitmap2);
+            }
+            if (tempBitmap3 != defaultLogo && tempBitmap3 != bitmap3) {
+                recycleBitmap(tempBitmap3);
+            }
+        } catch (Exception e) {
+            AppLogger.error(TAG, "add3Bitmap# have exception :" + e.toString());
+            retBitmap = null;
+        }
+
+        return retBitmap;
+    }
+
+    /**
+     * The slanted lines use triangleOffset of the height, while the clip uses bitmapWidth. They
+     * meet the clip edges only for a square bitmap, which the merge produces.
+     */
+    private static Bitmap drawTripleDivider(Bitmap bitmap) {
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(CommonUtils.dpToPx(1));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawLine(bitmap.getWidth()/2, 0, bitmap.getWidth()/2, bitmap.getHeight()/2, paint);
+        canvas.drawLine(bitmap.getWidth()/2, bitmap.getHeight()/2, 0, triangleOffset(bitmap.getHeight()), paint);
+        canvas.drawLine(bitmap.getWidth()/2, bitmap.getHeight()/2, bitmap.getWidth(), triangleOffset(bitmap.getHeight()), paint);
+        return bitmap;
+    }
+
+    /**
+     * Each input is stretched to half size and tiled 2x2, with positions taken from tempBitmap1's
+     * size. Unlike the other merges, a failure returns defaultLogo itself, and getFourBitmapAvatar
+     * then draws its divider onto that object.
+     */
+    private static synchronized Bitmap mergeFourBitmaps(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4, Bitmap defaultLogo, int bitmapWidth) {
+        if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
+            bitmap1 = defaultLogo;
+        }
+        if (bitmap2 == null || bitmap2.getWidth() <= 0 || bitmap2.getHeight() <= 0) {
+            bitmap2 = defaultLogo;
+        }
+        if (bitmap3 == null || bitmap3.getWidth() <= 0 || bitmap3.getHeight() <= 0) {
+            bitmap3 = defaultLogo;
+        }
+        if (bitmap4 == null || bitmap4.getWidth() <= 0 || bitmap4.getHeight() <= 0) {
+            bitmap4 = defaultLogo;
+        }
+
+        Bitmap retBitmap = null;
+        try {
+            float subBitmapWidth = bitmapWidth * 0.5f;
+            Bitmap tempBitmap1 = scaleBitmapXY(bitmap1, subBitmapWidth / bitmap1.getWidth(), (float)bitmapWidth * 0.5f / bitmap1.getHeight());
+            Bitmap tempBitmap2 = scaleBitmapXY(bitmap2, bitmapWidth * 0.5f / bitmap2.getWidth(), (float)bitmapWidth * 0.5f / bitmap2.getHeight());
+            Bitmap tempBitmap3 = scaleBitmapXY(bitmap3, bitmapWidth * 0.5f / bitmap3.getWidth(), (float)bitmapWidth * 0.5f / bitmap3.getHeight());
+            Bitmap tempBitmap4 = scaleBitmapXY(bitmap4, bitmapWidth * 0.5f / bitmap4.getWidth(), (float)bitmapWidth * 0.5f / bitmap4.getHeight());
+
+            //4 quarter areas to compose an new image, which size is bitmapWidth(x)xbitmapWidth(y)
+            retBitmap = Bitmap.createBitmap(
+                    bitmapWidth,
+                    bitmapWidth,
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(retBitmap);
+            canvas.drawBitmap(tempBitmap1, 0f, 0f, null);
+            canvas.drawBitmap(tempBitmap2, tempBitmap1.getWidth(), 0f, null);
+            canvas.drawBitmap(tempBitmap3, 0f, tempBitmap1.getHeight(), null);
+            // With bitmapWidth 100, the tiles are 50x50 at (0,0), (50,0), (0,50) and (50,50).
+            canvas.drawBitmap(tempBitmap4, tempBitmap1.getWidth(), tempBitmap1.getHeight(), null);
+
+            if (tempBitmap1 != defaultLogo && tempBitmap1 != bitmap1) {
+                recycleBitmap(tempBitmap1);
+            }
+            if (tempBitmap2 != defaultLogo && tempBitmap2 != bitmap2) {
+                recycleBitmap(tempBitmap2);
+            }
+            if (tempBitmap3 != defaultLogo && tempBitmap3 != bitmap3) {
+                recycleBitmap(tempBitmap3);
+            }
+            if (tempBitmap4 != defaultLogo && tempBitmap4 != bitmap4) {
+                recycleBitmap(tempBitmap4);
+            }
+
+        } catch (Exception e) {
+            AppLogger.error(TAG, "add4Bitmap# have exception :" + e.toString());
+            retBitmap = defaultLogo;
+        }
+
+        return retBitmap;
+    }
+
+    /**
+     * Subtracts tan 30° times the integer half-width from the full width. A width of 100 gives
+     * about 71.13, and 101 gives about 72.13.
+     */
+    private static float triangleOffset(int bitmapWidth) {
+        float radian = (float) Math.tan(Math.toRadians(30));
+        return bitmapWidth
+                - ((float) (bitmapWidth/2)) * radian;
+    }
+
+    private static Bitmap drawCrossDivider(Bitmap bitmap) {
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(CommonUtils.dpToPx(1));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawLine(bitmap.getWidth()/2, 0, bitmap.getWidth()/2, bitmap.getHeight(), paint);
+        canvas.drawLine(0, bitmap.getHeight()/2, bitmap.getWidth(), bitmap.getHeight()/2, paint);
+        return bitmap;
+    }
+
+    //scale by separate x and y factors
+    private static Bitmap scaleBitmapXY(Bitmap source, float xscale, float yscale) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(xscale, yscale);
+
+        Bitmap result = null;
+        try {
+            result = Bitmap.createBitmap(
+                    source,
+                    0,
+                    0,
+                    source.getWidth(),
+                    source.getHeight(),
+                    matrix,
+                    true);
+        } catch (Exception e) {
+            AppLogger.error(TAG, "scaleBitmap# have exception :" + e.toString());
+        }
+        return result;
+    }
+
+    /**
+     * Returns null if merging fails or the divider cannot be drawn. The divider is drawn into the
+     * merged bitmap itself.
+     */
+    public static Bitmap getTwoBitmapAvatar(Bitmap logo1, Bitmap logo2, Bitmap defaultLogo, int width) {
+        Bitmap bitmap = null;
+        Bitmap mergeBitmap = mergeTwoBitmaps(logo1, logo2, defaultLogo, width);
+        if (mergeBitmap != null) {
+            try {
+                mergeBitmap = drawVerticalDivider(mergeBitmap);
+                bitmap = mergeBitmap;
+            } catch (Exception e) {
+                AppLogger.error(TAG, "get2BitmapAvatar# have exception :" + e.toString());
+            }
+        }
+        return bitmap;
+    }
+
+    public static Bitmap getThreeBitmapAvatar(Bitmap logo1, Bitmap logo2, Bitmap logo3, Bitmap defaultLogo, int width) {
+        Bitmap bitmap = null;
+        Bitmap mergeBitmap = mergeThreeBitmaps(logo1, logo2, logo3, defaultLogo, width);
+        if (mergeBitmap != null) {
+            try {
+                mergeBitmap = drawTripleDivider(mergeBitmap);
+                bitmap = mergeBitmap;
+            } catch (Exception e) {
+                AppLogger.error(TAG, "get3BitmapAvatar# have exception :" + e.toString());
+            }
+        }
+        return bitmap;
+    }
+
+    public static Bitmap getFourBitmapAvatar(Bitmap logo1, Bitmap logo2, Bitmap logo3, Bitmap logo4, Bitmap defaultLogo, int width) {
+        Bitmap bitmap = null;
+        Bitmap mergeBitmap = mergeFourBitmaps(logo1, logo2, logo3, logo4, defaultLogo, width);
+        if (mergeBitmap != null) {
+            try {
+                mergeBitmap = drawCrossDivider(mergeBitmap);
+                bitmap = mergeBitmap;
+            } catch (Exception e) {
+                AppLogger.error(TAG, "get4BitmapAvatar# have exception :" + e.toString());
+            }
+        }
+        return bitmap;
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatDoodleInputView;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBar;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
+
+public class BoardDoodleCallback implements BroadcastChatDoodleInputView.DoodleActionListener {
+
+    final BroadcastChatInputBoard board;
+
+    public BoardDoodleCallback(BroadcastChatInputBoard board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onDoodleClose() {
+        // Closing returns the bar to NORMAL, swaps the doodle view back for the bar and clears the
+        // drawing before the listener is told.
+        BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.NORMAL);
+        BroadcastChatInputBoard.getDoodleInputView(board).setVisibility(View.GONE);
+        BroadcastChatInputBoard.getInputBarOf(board).setVisibility(View.VISIBLE);
+        BroadcastChatInputBoard.getDoodleInputView(board).getDoodleView().clear();
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            BroadcastChatInputBoard.getActionListener(board).onInputClosed();
+        }
+    }
+
+    @Override
+    public void onDoodleSubmit() {
+        // Submitting shares sendDoodle with the bar's send button in DOODLE state, passing the
+        // same isSendTextGone flag.
+        boolean isSendTextWeakUp = BroadcastChatInputBoard.isSendTextGone(board);
+        BroadcastChatInputBoard.sendDoodle(board, isSendTextWeakUp);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
+
+/**
+ * Posted task that makes the picker container visible when it runs.
+ */
+public class BoardShowEditTask implements Runnable {
+
+    final BroadcastChatInputBoard board;
+
+    public BoardShowEditTask(BroadcastChatInputBoard board) {
+        this.board = board;
+    }
+
+    @Override
+    public void run() {
+        BroadcastChatInputBoard.getPickerContainerOf(board).setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBar;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
+
+public class BoardTouchDismissListener implements View.OnTouchListener {
+
+    final BroadcastChatInputBoard board;
+
+    public BoardTouchDismissListener(BroadcastChatInputBoard board) {
+        this.board = board;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean consumed = false;
+        // Only ACTION_DOWN is handled. Other actions return false untouched.
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            // Blank or whitespace-only text disables send before edit mode starts.
+            String text = BroadcastChatInputBoard.getInputBarOf(board).getEditContainer().getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
+                BroadcastChatInputBoard.getInputBarOf(board).setSendEnable(false);
+            }
+            if (BroadcastChatInputBoard.getActionListener(board) != null) {
+                BroadcastChatInputBoard.getActionListener(board).onDestroyed();
+            }
+            // A touch always switches to EDIT, hides any open display and raises the keyboard,
+            // notifying the listener when one is set.
+            BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.EDIT);
+            BroadcastChatInputBoard.hideDisplayIfVisible(board);
+            if (BroadcastChatInputBoard.getActionListener(board) != null) {
+                BroadcastChatInputBoard.getActionListener(board).onVoiceStarted();
+                BroadcastChatInputBoard.getActionListener(board).onEmoPanelOpened();
+            }
+            BroadcastChatInputBoard.showSoftInput2(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer());
+            // The touch is consumed only when it closes a visible picker. Otherwise the edit field
+            // still receives it.
+            if (BroadcastChatInputBoard.getPickerContainerOf(board).getVisibility() == View.VISIBLE) {
+                board.hidePicker();
+                consumed = true;
+            }
+            break;
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.nostra13.universalimageloader.core.process.DescrypProcessor;
+
+import java.io.InputStream;
+
+/**
+ * Runs before the thumbnail of a self-destruct message is decoded. It decrypts and stores the
+ * decoded bitmap, then processes and re-encodes it, and returns null on failure.
+ */
+class CacheDescryptProcessor implements DescrypProcessor {
+    final RecvVideoViewHolder holder;
+
+    CacheDescryptProcessor(RecvVideoViewHolder holder1) {
+        super();
+        this.holder = holder1;
+    }
+
+    @Override
+    public Object preDescrypt(Object source) {
+        InputStream stream = MessageTypeUtils.decryptStream(source, this.holder.message);
+        if(stream != null) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            if(bitmap != null) {
+                // Keyed by the local message id as a string. It is saved before the bitmap is
+                // recycled below.
+                BitmapCacheHelper.saveToCache("" + this.holder.message.getLocalMsgId(), bitmap);
+                Bitmap processed = BitmapCacheHelper.processBitmap(bitmap);
+                InputStream result = BitmapCacheHelper.toInputStream(processed);
+                bitmap.recycle();
+                processed.recycle();
+                return result;
+            }
+        }
+
+        return null;
+    }
+}

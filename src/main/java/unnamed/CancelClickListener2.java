@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
+
+/**
+ * Cancel button of the create-group picker.
+ */
+public class CancelClickListener2 extends ThrottledClickListener {
+    final SelectContactsToCreateGroupActivity activity;
+
+    public CancelClickListener2(SelectContactsToCreateGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onThrottledClick(View view) {
+        // Closes the picker without opening a chat or creating a group.
+        activity.finish();
+    }
+}

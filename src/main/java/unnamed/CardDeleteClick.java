@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The listener is called before the popup is dismissed.
+ */
+class CardDeleteClick implements View.OnClickListener {
+    final CardLongClickPopup owner;
+
+    CardDeleteClick(CardLongClickPopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.actionListener != null) owner.actionListener.onDelete();
+        owner.dismiss();
+    }
+}

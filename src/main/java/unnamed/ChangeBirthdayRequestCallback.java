@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.prirara.msg.db.entity.UserEntity;
+import com.selravik.wheetalk.app.settings.myaccount.activity.ChangeBirthdayActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores the birthday returned in data.birthday, not the value that was sent. It updates the
+ * manager field and the saved entity before any UI work.
+ */
+public class ChangeBirthdayRequestCallback implements JsonCallback {
+    final ChangeBirthdayActivity activity;
+
+    public ChangeBirthdayRequestCallback(final ChangeBirthdayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final int code, final JSONObject jsonObject) {
+        try {
+            final String string = jsonObject.getJSONObject("data").getString("birthday");
+            final UserAccountManager manager = UserAccountManager.getInstance();
+            manager.setBirthday(string);
+            final UserEntity entity = manager.getUserEntity();
+            entity.setBirthday(string);
+            manager.saveUserEntity(entity);
+            this.activity.runOnUiThread(new ChangeBirthdaySuccessRunnable(this));
+        }
+        catch (JSONException ex) {
+            AppLogger.error(ChangeBirthdayActivity.getTag(), ex.toString());
+        }
+    }
+    
+    @Override
+    public void onFailure(final int code, final String s) {
+        this.activity.runOnUiThread(new ChangeBirthdayFailureRunnable(this, s));
+    }
+}

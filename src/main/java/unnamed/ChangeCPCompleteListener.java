@@ -1,0 +1,17 @@
+package unnamed;
+
+class ChangeCPCompleteListener implements DialogHelper.ConfirmCallback {
+    final ChangeCPSuccessTask parent;
+
+    ChangeCPCompleteListener(ChangeCPSuccessTask owner) {
+        this.parent = owner;
+    }
+
+    /**
+     * Closes the activity once the success dialog completes.
+     */
+    @Override
+    public void onComplete() {
+        parent.parent.activity.finish();
+    }
+}

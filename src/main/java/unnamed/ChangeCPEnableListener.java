@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.settings.activity.ChangeCPActivity;
+
+public class ChangeCPEnableListener implements View.OnClickListener {
+
+	final ChangeCPActivity activity;
+
+	public ChangeCPEnableListener(ChangeCPActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts only while the close icon shows. The flag is set first because the submitted value
+		// is computed from it.
+		if (ChangeCPActivity.getCloseIcon(activity).isShown()) {
+			ChangeCPActivity.setCpOpen(activity, true);
+
+			ChangeCPActivity.submitCpChange(activity,
+					Integer.toString(ApiClient.getVerifyCodeTokenUrl(ChangeCPActivity.isCpOpen(activity))));
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.selravik.wheetalk.app.settings.activity.ChangePasswordActivity;
+
+public class ChangePasswordConfirmAction implements OnInputChangeCallback {
+
+	final ChangePasswordActivity activity;
+
+	public ChangePasswordConfirmAction(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Submit is off while the picture captcha field is empty or null. Otherwise the activity
+	 * re-evaluates it.
+	 */
+	@Override
+	public void onInputChanged() {
+		if (TextUtils.isEmpty(ChangePasswordActivity.getPictureView(activity).getText())) {
+			ChangePasswordActivity.setSubmitEnabled(activity, false);
+		} else {
+			ChangePasswordActivity.updateSubmitState(activity);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.settings.activity.ChangePhoneActivity;
+
+public class ChangePhoneCancelActionListener implements OnInputChangeCallback {
+    final ChangePhoneActivity activity;
+
+    public ChangePhoneCancelActionListener(ChangePhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChange() {
+        // Recomputes the submit state on input change, the same as ChangePhoneClearListener and
+        // ChangePhoneCancelListener.
+        ChangePhoneActivity.updateSubmitState(activity);
+    }
+}

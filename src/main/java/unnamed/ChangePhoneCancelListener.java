@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.settings.activity.ChangePhoneActivity;
+
+public class ChangePhoneCancelListener implements OnInputChangeCallback {
+    final ChangePhoneActivity activity;
+
+    public ChangePhoneCancelListener(ChangePhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChange() {
+        // Like the other input callbacks, this re-evaluates the submit state on each input change.
+        ChangePhoneActivity.updateSubmitState(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.settings.activity.ChangePhoneActivity;
+
+public class ChangePhoneClearListener implements OnInputChangeCallback {
+    final ChangePhoneActivity activity;
+
+    public ChangePhoneClearListener(ChangePhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChange() {
+        // Re-evaluates the submit button whenever the watched input changes.
+        ChangePhoneActivity.updateSubmitState(activity);
+    }
+}

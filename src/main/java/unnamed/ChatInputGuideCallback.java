@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.RelativeLayout;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
+import com.selravik.wheetalk.utils.UrlMatchUtils;
+
+/**
+ * Shows the random and text input guides, gated by toggle settings.
+ */
+public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListener {
+    final ChatActivity activity;
+
+    public ChatInputGuideCallback(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRandomGuide() {
+        // Option 4 counts down. At 2 a call only lowers it to 1. At 1 the guide shows and it drops
+        // to 0. Any other value does nothing, so the guide appears on the second call.
+        int guideCount = ToggleSettings.getOption4Value();
+        if (guideCount == 1) {
+            activity.prepareForGuide();
+            ChatActivity.setRandomGuideAnimation(activity, R.drawable.guide_select_random_text_animator);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            // Margins are 40 dp left and 240 dp bottom, converted to pixels. At density 2.0 that
+            // is 80 and 480 px.
+            layoutParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
+                            activity.getResources().getDisplayMetrics()), 0, 0,
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, activity.getResources().getDisplayMetrics()));
+            ChatActivity.setRandomGuideLayoutParams(activity, layoutParams);
+            ChatActivity.showRandomGuide(activity);
+            ToggleSettings.setOption4Value(--guideCount);
+        } else if (guideCount == 2) {
+            ToggleSettings.setOption4Value(--guideCount);
+        }
+    }
+
+    @Override
+    public boolean onTextInputGuide() {
+        boolean guidShown = false;
+        boolean isOption5 = ToggleSettings.isOption5();
+        if (isOption5) {
+            String inputText = ChatActivity.getInputFragment(activity).getInputEdit().getText().toString();
+            // Empty input qualifies. Otherwise the text must contain no URL and be at most 174
+            // characters long.
+            boolean inputValid = TextUtils.isEmpty(inputText) || (!UrlMatchUtils.containsUrl(inputText)
+                    && inputText.length() <= 174);
+            if (inputValid) {
+                activity.prepareForGuide();
+                ChatActivity.setTextGuideAnimation(activity, R.drawable.guide_select_text_animator);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                int horizontalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, activity.getResources().getDisplayMetrics());
+                int verticalMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45,
+                        activity.getResources().getDisplayMetrics());
+                // In input states 3 and 5, the stored keyboard height is added to the 45 dp bottom
+                // margin.
+                layoutParams.setMargins(0, 0, horizontalMargin,
+                        ChatActivity.getInputFragment(activity).getInputState() == 3 || ChatActivity.getInputFragment(activity).getInputState() == 5 ?
+                                verticalMargin + KeyboardHeightStore.getKeyboardHeight() : verticalMargin);
+                ChatActivity.setTextGuideLayoutParams(activity, layoutParams);
+                ChatActivity.showTextGuide(activity);
+                // Touch is marked consumed and option 5 is cleared, only in the branch where the
+                // guide is shown.
+                ChatActivity.setTouchConsumed(activity,true);
+                ToggleSettings.clearOption5();
+                guidShown = true;
+            }
+        }
+        // True only when the text guide was shown.
+        return guidShown;
+    }
+}

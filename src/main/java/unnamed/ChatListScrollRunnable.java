@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+
+public class ChatListScrollRunnable implements Runnable {
+        final ChatActivity activity;
+
+        public ChatListScrollRunnable(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // The list passes itself in as an AbsListView, so it must be one.
+            ChatActivity.getMessageList(activity).updateVisibleItems((AbsListView) ChatActivity.getMessageList(activity));
+        }
+    }

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+
+/**
+ * 清除搜索文字
+ * {@link MobileContactActivity}
+ */
+public class ClearSearchTextClickListener implements
+        View.OnClickListener
+{
+    final MobileContactActivity activity;
+
+    public ClearSearchTextClickListener(MobileContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        // Clearing fires SearchTextWatcher3, whose filter result can set the container back to
+        // GONE.
+        MobileContactActivity.getContainer(this.activity).setVisibility(0);
+        MobileContactActivity.getSearchEdit(this.activity).getText().clear();
+    }
+}

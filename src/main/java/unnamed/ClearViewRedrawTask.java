@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.selravik.effects.doodle.widget.DoodleGLSurfaceView;
+
+public class ClearViewRedrawTask implements Runnable {
+    final DoodleGLSurfaceView view;
+
+    public ClearViewRedrawTask(DoodleGLSurfaceView view) {
+        this.view = view;
+    }
+
+    /**
+     * Only clears; any redraw must be queued separately.
+     */
+    public void run() {
+        DoodleGLSurfaceView.getRenderer(view).clearViewAndFboToBackColor();
+    }
+}

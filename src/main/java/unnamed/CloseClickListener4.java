@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Closes the dialog from the back bar. The dismissal is still reported as a skip.
+ */
+class CloseClickListener4 extends ThrottledClickListener {
+    final CpAddFriendDialog dialog;
+
+    CloseClickListener4(CpAddFriendDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onThrottledClick(View view) {
+        dialog.dismiss();
+    }
+}

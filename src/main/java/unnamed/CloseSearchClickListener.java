@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.SearchContactToCreateActivity;
+
+/**
+ * Finishes the selection on click.
+ */
+public class CloseSearchClickListener implements View.OnClickListener {
+
+	final SearchContactToCreateActivity activity;
+
+	public CloseSearchClickListener(SearchContactToCreateActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void onClick(View v) {
+        // Ends through finishSelection rather than finish(), the same path as the other close
+        // listeners on this screen.
+        SearchContactToCreateActivity.finishSelection(this.activity);
+    }
+}

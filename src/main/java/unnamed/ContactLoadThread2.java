@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.prirara.msg.db.entity.SessionEntity;
+import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMSessionManager;
+import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the picker's contact list and recent sessions off the UI thread, then signals the
+ * handler.
+ */
+public class ContactLoadThread2 extends Thread {
+
+	final SelectContactsToCreateGroupActivity activity;
+
+	public ContactLoadThread2(SelectContactsToCreateGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// The shared list is cleared first, so a rerun replaces the contents instead of appending.
+		SelectContactsToCreateGroupActivity.getContacts(activity).clear();
+		List<UserEntity> list = AccountManager.getInstance().getContactMap().get(IMContactManager.ItemType.ITEM_NORMAL);
+		List<UserEntity> contactList = SelectContactsToCreateGroupActivity.buildContactList(activity, list);
+		EntityListSorter.sortUsers(contactList);
+		// Make sure "#" entries are in last location.
+		List<UserEntity> contactListTmp = new ArrayList<>(contactList);
+		// Iterates the sorted original while editing the copy. Each "#" entry moves to the end,
+		// keeping their relative order.
+		for (UserEntity u : contactList) {
+			if (u.getInitial().equals("#")) {
+				contactListTmp.remove(u);
+				contactListTmp.add(u);
+			}
+		}
+		SelectContactsToCreateGroupActivity.getContacts(activity).addAll(contactListTmp);
+		List<SessionEntity> sessions = IMSessionManager.instance().getSessionList();
+		List<SessionEntity> sessionList = new ArrayList<SessionEntity>();
+		if (sessions != null) {
+			for (SessionEntity session : sessions) {
+				// Only one-to-one sessions that have a peer are kept as recent sessions.
+				if (session.getSessionType() == SessionType.SESSION_TYPE_SINGLE &&
+						(UserEntity) session.getPeerAbs() != null) {
+					sessionList.add(session);
+				}
+			}
+		}
+		EntityListSorter.sortSessions(sessionList);
+		SelectContactsToCreateGroupActivity.setRecentSessions(activity, sessionList);
+		// Pinned contacts go to the front, after sorting, so the sort never moves them.
+		SelectContactsToCreateGroupActivity.getContacts(activity).addAll(0, SelectContactsToCreateGroupActivity.getPinnedContacts(activity));
+		// Message 12 tells the activity's handler the lists are ready.
+		SelectContactsToCreateGroupActivity.getHandler(activity).sendEmptyMessage(12);
+	}
+}

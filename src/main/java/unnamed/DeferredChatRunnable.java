@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+
+public class DeferredChatRunnable implements Runnable {
+        final ChatActivity activity;
+
+        public DeferredChatRunnable(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // A pending anonymity invite is handled only while the friend is still anonymous.
+            if (!ChatActivity.getFriendQuitAnonymity(activity)) {
+                ChatActivity.handleAnonymityInvite(activity);
+            }
+        }
+    }

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Reports the holder's position to progressListener. Nothing happens when no listener is set.
+ */
+class DelayedBindRunnable implements Runnable {
+    final ThumbLoadingCallback callback;
+
+    DelayedBindRunnable(ThumbLoadingCallback callback1) {
+        super();
+        this.callback = callback1;
+    }
+
+    @Override
+    public void run() {
+        if(callback.viewHolder.progressListener != null) {
+            callback.viewHolder.progressListener.onPositionChanged(this.callback.viewHolder.position);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Runnable that notifies the progress listener once the image is shown.
+ */
+class DelayedLoadRunnable implements Runnable {
+    
+    final PictureMessageHolder holder;
+    
+    DelayedLoadRunnable(PictureMessageHolder holder) {
+        this.holder = holder;
+    }
+    
+    /**
+     * Only reports when inDiskCache, as last set by showLoadingState, is false.
+     */
+    @Override
+    public void run() {
+        if (holder.progressListener != null && !holder.inDiskCache) {
+            holder.progressListener.onLoadRequested(holder.position);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+
+/**
+ * Shows the anonymity invite dialog; it is posted 100 ms after a text send.
+ */
+class DelayedRefreshRunnable implements Runnable
+{
+    final ChatInputListener listener;
+    
+    DelayedRefreshRunnable(final ChatInputListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        ChatActivity.invokeShowAnonymityInviteDialog(this.listener.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.profile.ProfileActivity;
+
+class DeleteContactCancelListener implements View.OnClickListener {
+    final DeleteContactClickListener2 owner;
+
+    DeleteContactCancelListener(DeleteContactClickListener2 deleteContactClickListener2) {
+        this.owner = deleteContactClickListener2;
+    }
+
+    /**
+     * Cancelling only reloads the profile state; nothing is deleted.
+     */
+    @Override
+    public void onClick(View view) {
+        ProfileActivity.invokeReloadState(this.owner.activity);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the other groups to the list adapter; posted only for a non-empty list.
+ */
+class DetailOtherGroupsRunnable implements Runnable {
+    final EmotionDetailResponseListener2 owner;
+    final ArrayList list;
+
+
+    DetailOtherGroupsRunnable(EmotionDetailResponseListener2 owner, final ArrayList list) {
+        this.owner = owner;
+        this.list = list;
+    }
+
+
+    @Override
+    public void run() {
+        EmotionDetailActivity.getListAdapter(owner.activity).setGroups(list);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Handles the OK button: closes the dialog without notifying any item listener.
+ */
+class DismissClickListener4 implements View.OnClickListener {
+
+    final PermissionDialog.Builder builder;
+    final PermissionDialog dialog;
+
+    DismissClickListener4(PermissionDialog.Builder builder, PermissionDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

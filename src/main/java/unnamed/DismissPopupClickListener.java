@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.profile.ProfileActivity;
+
+/**
+ * Closes the friend edit popup before the avatar popup is shown for the clicked view.
+ */
+public class DismissPopupClickListener implements View.OnClickListener {
+	final ProfileActivity activity;
+	
+	public DismissPopupClickListener(ProfileActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ProfileActivity.getFriendEditPopup(activity).dismiss();
+		ProfileActivity.invokeShowAvatarPopup(activity, v);
+	}
+}

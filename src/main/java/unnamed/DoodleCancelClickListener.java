@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Clicking listener for cancel button on doodle page.
+ */
+class DoodleCancelClickListener implements View.OnClickListener {
+    final DoodleFragment2 doodleFragment;
+
+    DoodleCancelClickListener(DoodleFragment2 fragment) {
+        this.doodleFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Cancel handling is left entirely to the action listener, which must already be set.
+        doodleFragment.actionListener.onCancel();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
+
+public class DoodleColorListener2 extends DoodleBaseListener {
+	final PreviewPictureActivity activity;
+
+    public DoodleColorListener2(PreviewPictureActivity a) {
+	  activity = a;
+	}
+	
+	/**
+	 * After the base handling, the stored paint color index is passed on to the doodle view.
+	 */
+	@Override
+	public void onColorChanged() {
+		super.onColorChanged();
+		int index = DoodlePrefs.getPaintColorIndex();
+        PreviewPictureActivity.getDoodleView(activity).setMagicColor(index);
+	}
+
+    @Override
+    public void onDoodleFinished() {
+    	super.onDoodleFinished();
+        // The follow-up check touches a view, so it is posted with runOnUiThread.
+        activity.runOnUiThread(new DoodleVisibilityTask(this));
+    }
+}

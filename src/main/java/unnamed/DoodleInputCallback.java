@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatDoodleInputView;
+
+/**
+ * Locks the picker while a stroke is drawn and unlocks it, along with the controls, when the
+ * stroke ends.
+ */
+public class DoodleInputCallback extends DoodleBaseListener {
+
+  final BroadcastChatDoodleInputView inputView;
+
+  public DoodleInputCallback(BroadcastChatDoodleInputView inputView) {
+    this.inputView = inputView;
+  }
+
+  @Override
+  public void onDrawingStarted() {
+    super.onDrawingStarted();
+    BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(false);
+  }
+
+  @Override
+  public void onDrawingFinished() {
+    BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(true);
+    // Re-enables controls that DoodleSendClickListener disabled for an empty board.
+    inputView.setControlsEnabled(true);
+  }
+}

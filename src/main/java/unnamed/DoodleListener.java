@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
+
+public class DoodleListener implements  DoodleFragment2.DoodleActionListener {
+
+	public DoodleListener(ChatInputFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	final ChatInputFragment fragment;
+
+	@Override
+	public void onSend() {
+		// The doodle state becomes the host before the view hides, so onDoodleCancel runs after
+		// hiding. The input state then becomes 1.
+		ChatInputFragment.setDoodleHost(fragment, ChatInputFragment.getDoodleState(fragment));
+		DoodleFragment2.hide(fragment);
+		if(ChatInputFragment.getDoodleHost(fragment) !=null)
+		{
+			ChatInputFragment.getDoodleHost(fragment).onDoodleCancel();
+		}
+		ChatInputFragment.setInputState(fragment, 1);
+	}
+
+	@Override
+	public void onCancel() {
+		fragment.hideDoodleView();
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.selravik.effects.doodle.widget.DoodlePickerView;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatDoodleInputView;
+
+public class DoodlePickListener implements DoodlePickerView.ColorPickedListener {
+
+  final BroadcastChatDoodleInputView inputView;
+
+  public DoodlePickListener(BroadcastChatDoodleInputView inputView) {
+    this.inputView = inputView;
+  }
+
+  @Override
+  public void onColorPicked(int textureIndex, int idx) {
+    // Picking a color clears the saved texture and sets its index and position to -1, so the saved
+    // state holds a color, not a texture.
+    DoodlePrefs.setSavedColorIndex(idx);
+    DoodlePrefs.setSavedTexture("");
+    DoodlePrefs.setSavedTextureIndex(-1);
+    DoodlePrefs.setSavedTexturePosition(-1);
+    // Assumes the board exists, unlike the null check in DoodleSendClickListener.
+    BroadcastChatDoodleInputView.getBoardOf(inputView).selectColor(textureIndex, idx);
+  }
+}

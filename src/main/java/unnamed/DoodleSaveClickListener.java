@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Each click returns the fragment to detail mode through restoreDetailMode.
+ */
+class DoodleSaveClickListener implements View.OnClickListener {
+    final PictureDetailFragment panel;
+
+    DoodleSaveClickListener(PictureDetailFragment panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        panel.restoreDetailMode();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * State listener.
+ */
+class DoodleStateListener extends DoodleBaseListener {
+    final DoodleFragment2 doodleFragment;
+
+    DoodleStateListener(DoodleFragment2 fragment) {
+        this.doodleFragment = fragment;
+    }
+
+    @Override
+    public void onStrokeStart() {
+        super.onStrokeStart();
+        // The picker is locked while a stroke is drawn and unlocked when it ends.
+        doodleFragment.picker.setEnablePicker(false);
+    }
+
+    @Override
+    public void onStrokeEnd() {
+        doodleFragment.picker.setEnablePicker(true);
+        // Undo and Send are shown only while the root view is visible.
+        if (doodleFragment.rootView.getVisibility() == View.VISIBLE) {
+            doodleFragment.setUndoVisible(true);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Cancels only while the state is waiting, started or loading. The entry is looked up again by
+ * URL, and nothing happens if none exists.
+ */
+class DownloadCancelClickListener implements View.OnClickListener {
+    final VideoMessageView videoView;
+
+    DownloadCancelClickListener(VideoMessageView videoMessageView) {
+        this.videoView = videoMessageView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        videoView.downloadInfo = DownloadManager.getInstance().getDownloadInfo(videoView.url);
+        if (videoView.downloadState == DownloadRequest.DownloadState.LOADING ||
+                videoView.downloadState == DownloadRequest.DownloadState.WAITING ||
+                videoView.downloadState == DownloadRequest.DownloadState.STARTED) {
+            if (videoView.downloadInfo != null) {
+                DownloadManager.getInstance().cancelDownload(videoView.downloadInfo);
+            }
+        }
+    }
+}

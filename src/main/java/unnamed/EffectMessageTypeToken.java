@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.selravik.effects.animate.model.EffectMessage;
+
+/**
+ * Carries the full EffectMessage type so fromJson can pass it to Gson through getType().
+ */
+final class EffectMessageTypeToken extends GsonTypeToken<EffectMessage> {
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
+
+import java.util.List;
+
+/**
+ * This lets Gson see the List<EmotionItem> type argument that erasure would lose.
+ */
+class EmoticonItemListToken extends GsonTypeToken<List<EmotionItem>> {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
+
+/**
+ * On any network error, posts the spinner, loading and view reset to the UI thread.
+ */
+public class EmotionDetailErrorListener implements HttpCallbacks.ErrorListener {
+
+    final EmotionDetailActivity activity;
+
+    public EmotionDetailErrorListener(EmotionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.runOnUiThread(new EmotionDetailErrorRunnable(this));
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<Emotion> available at runtime as a Type for parsing.
+ */
+class EmotionGroupTypeToken extends GsonTypeToken<List<Emotion>> {
+    final EmotionDetailResponseListener2 owner;
+
+    EmotionGroupTypeToken(EmotionDetailResponseListener2 owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<EmotionItem> available at runtime as a Type for parsing.
+ */
+class EmotionItemListTypeToken extends GsonTypeToken<List<EmotionItem>> {
+    final EmotionListResponseListener owner;
+
+    EmotionItemListTypeToken(EmotionListResponseListener owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps List<EmotionItem> available at runtime as a Type for parsing.
+ */
+class EmotionItemTypeToken extends GsonTypeToken<List<EmotionItem>> {
+    final EmotionDetailResponseListener2 owner;
+
+
+    EmotionItemTypeToken(EmotionDetailResponseListener2 owner) {
+        super();
+        this.owner = owner;
+    }
+}

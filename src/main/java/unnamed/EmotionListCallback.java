@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.activity.EmotionShareListActivity;
+import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+
+import java.util.List;
+
+/**
+ * Only captures List<Emotion> as a type. The activity field is never read in this class.
+ */
+public class EmotionListCallback extends TypeToken<List<Emotion>> {
+    final EmotionShareListActivity activity;
+
+    public EmotionListCallback(EmotionShareListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.activity.EmotionManagerActivity;
+import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+import com.selravik.wheetalk.widget.drag.DragSortListView;
+
+/**
+ * Reorders groups by drag; order is kept in download timestamps and a stored one-based group
+ * index.
+ */
+public class EmotionManagerDragListener implements DragSortListView.DragSortListener {
+    final EmotionManagerActivity activity;
+
+    public EmotionManagerDragListener(EmotionManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void drag(int from, int to) {
+
+    }
+
+    @Override
+    public void drop(int from, int to) {
+        // Dropping in place changes nothing.
+        if (from != to) {
+            Object object = EmotionManagerActivity.getAdapter(activity).getItem(from);
+            if (object != null) {
+
+                Emotion fromEm = EmotionManagerActivity.getEmotions(activity).get(from);
+                Emotion toEm = EmotionManagerActivity.getEmotions(activity).get(to);
+                // The moved group takes the target's timestamp minus 1 moving down, plus 1 moving
+                // up: target 500 gives 499 or 501.
+                long value = 1;
+                if (from < to) {
+                    value = toEm.getDownloadTs() - value;
+                } else {
+                    value = toEm.getDownloadTs() + value;
+                }
+
+                // Stored group index is one-based, zero means unset
+                int index = AppPreferences.getEmoticonGroupIndex();
+                // Shifts the index when another group moves past it. Example: index 3, moving 0 to
+                // 4 gives 2; moving 4 to 1 gives 4.
+                if (index != 0) {
+                    if (from == index - 1) {
+                        if (from < to) {
+                            index = to + 2;
+                        } else {
+                            index = to + 1;
+                        }
+
+                    } else if (to == index - 1) {
+                        if (from < to) {
+                            index = from + 1;
+                        } else {
+                            index += 1;
+                        }
+                    } else if (from < to) {
+                        if (index - 1 < to) {
+                            index -= 1;
+                        }
+                    } else if (from > to) {
+                        if (index - 1 > to) {
+                            index += 1;
+                        }
+                    }
+                    AppPreferences.setEmoticonGroupIndex(index);
+                }
+
+                // Only the moved group's timestamp changes; the others keep theirs.
+                fromEm.setDownloadTs(value);
+                EmotionDbManager.getInstance().updateEmotion(fromEm);
+                EmoticonManager.EmoticonLoadRequest emotionUpload = new EmoticonManager.EmoticonLoadRequest();
+                emotionUpload.setEventType(0);
+                cpm.a().d(emotionUpload);
+                // The same object removed at from is inserted at to, then the list redraws.
+                EmotionManagerActivity.getAdapter(activity).removeAt(from);
+                EmotionManagerActivity.getAdapter(activity).insert(object, to);
+                EmotionManagerActivity.getAdapter(activity).notifyDataSetChanged();
+
+            }
+        }
+    }
+
+    @Override
+    public void remove(int which) {
+
+    }
+}

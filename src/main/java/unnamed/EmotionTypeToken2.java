@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+
+import java.util.List;
+
+/**
+ * Captures List<Emotion> for the JSON parser. The adapter field is not read here.
+ */
+class EmotionTypeToken2 extends TypeToken<List<Emotion>> {
+    final EmotionShareAdapter adapter;
+
+    EmotionTypeToken2(EmotionShareAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.prirara.msg.db.entity.GroupMemberEntity;
+import com.prirara.msg.db.entity.PeerEntity;
+import com.prirara.msg.db.entity.SessionEntity;
+import com.prirara.msg.db.entity.UserEntity;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ *@description
+ *   聚合所有列表排序器
+ */
+public class EntityListSorter {
+    /**
+     * Sorts in place with a stable sort. A null list throws, which only sortGroupMembers guards
+     * against.
+     */
+    public static void sortUsers(List<UserEntity> items_) {
+        Collections.sort(items_, new UserNameComparator2());
+    }
+
+    public static void sortPeers(List<PeerEntity> items_) {
+        Collections.sort(items_, new PeerNameComparator());
+    }
+
+    public static void sortSessions(List<SessionEntity> items_) {
+        Collections.sort(items_, new SessionComparator());
+    }
+
+    public static void sortGroupMembers(List<GroupMemberEntity> items_) {
+        if (items_ == null || items_.size() <= 1) return;
+        Collections.sort(items_, new GroupOwnerFirstComparator());
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+
+class ErrorHandler31 implements HttpCallbacks.ErrorListener {
+
+    ErrorHandler31(AccountManager userManager, JsonCallback callback) {
+        mAccountManager = userManager;
+        mCallback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Logged with the user action URL. The callback gets the server body when one exists, else
+        // this text.
+        String errorMessage = AccountManager.userActionUrl + " " + Log.getStackTraceString(error);
+        AppLogger.errorAndSave("UserManager", errorMessage);
+        if(error.networkResponse != null){
+            int statusCode = error.networkResponse.statusCode;
+            String msg = new String(error.networkResponse.data);
+            AppLogger.error("UserManager", "statusCode: " + statusCode + "msg: " + msg);
+            errorMessage = msg;
+        }
+        // 31 matches the failure code ResponseHandler30 sends.
+        mCallback.onFailure(31, errorMessage);
+    }
+
+    final AccountManager mAccountManager;
+    final JsonCallback mCallback;
+}

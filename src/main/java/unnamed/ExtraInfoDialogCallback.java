@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+
+/**
+ * Gesture handler for the extra-info screen.
+ */
+public class ExtraInfoDialogCallback extends GestureTouchListener2 {
+    final AddUserExtraInfoActivity activity;
+
+    public ExtraInfoDialogCallback(AddUserExtraInfoActivity addUserExtraInfoActivity, Context context) {
+        super(context);
+        this.activity = addUserExtraInfoActivity;
+    }
+
+    /**
+     * A swipe up moves on to the next step, the same as the edit buttons.
+     */
+    @Override
+    public void onSwipeUp() {
+        AddUserExtraInfoActivity.accessGoToNextStep(this.activity);
+    }
+
+    /**
+     * A swipe down saves and finishes, the same as back.
+     */
+    @Override
+    public void onSwipeDown() {
+        AddUserExtraInfoActivity.accessSaveAndFinish(this.activity);
+    }
+
+    /**
+     * A tap only hides the keyboard.
+     */
+    @Override
+    public void onSingleTap() {
+        InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.accessContext(this.activity), AddUserExtraInfoActivity.accessNickName(this.activity));
+    }
+}

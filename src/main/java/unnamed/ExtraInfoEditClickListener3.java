@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+
+public class ExtraInfoEditClickListener3 implements View.OnClickListener {
+    final AddUserExtraInfoActivity activity;
+
+    public ExtraInfoEditClickListener3(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+        this.activity = addUserExtraInfoActivity;
+    }
+
+    /**
+     * Moves the registration flow on to its next step.
+     */
+    @Override
+    public void onClick(View view) {
+        AddUserExtraInfoActivity.accessGoToNextStep(this.activity);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+
+/**
+ * Moves the user from the nickname field to the birthday picker.
+ */
+public class ExtraInfoEditorActionListener implements TextView.OnEditorActionListener {
+    final AddUserExtraInfoActivity activity;
+
+    public ExtraInfoEditorActionListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+        this.activity = addUserExtraInfoActivity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        // 5 is EditorInfo.IME_ACTION_NEXT
+        if (textView.getImeOptions() == 5) {
+            AddUserExtraInfoActivity.accessNickName(this.activity).clearFocus();
+            AddUserExtraInfoActivity.accessNickName(this.activity).setCursorVisible(false);
+            InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.accessContext(this.activity), AddUserExtraInfoActivity.accessNickName(this.activity));
+            AddUserExtraInfoActivity.accessShowDatePicker(this.activity, textView);
+        }
+
+        // Returns false, so the event is not consumed and the default editor handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.login.activity.LoginActivity;
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+public class ExtraInfoFinishClickListener implements View.OnClickListener {
+    final AddUserExtraInfoActivity activity;
+
+    public ExtraInfoFinishClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+        this.activity = addUserExtraInfoActivity;
+    }
+
+    /**
+     * Completes registration and announces it before leaving the screen.
+     */
+    @Override
+    public void onClick(View view) {
+        AccountManager account = AccountManager.getInstance();
+        account.finishRegistration();
+        Intent intent = new Intent();
+        // Goes out before the navigation, so any receivers learn of it first.
+        intent.setAction("registerFinish");
+        AddUserExtraInfoActivity.accessContext(this.activity).sendBroadcast(intent);
+        AddUserExtraInfoActivity.accessBeforeExit(this.activity);
+        // Users who came from login return to login; everyone else goes to registration, with the
+        // same slide animations.
+        if (account.isFromLogin()) {
+            Intent loginIntent = new Intent(AddUserExtraInfoActivity.accessContext(this.activity), LoginActivity.class);
+            AddUserExtraInfoActivity.accessStartActivityWithAnim(this.activity, loginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+        } else {
+            Intent regLoginIntent = new Intent(AddUserExtraInfoActivity.accessContext(this.activity), RegisterActivity.class);
+            AddUserExtraInfoActivity.accessStartActivityWithAnimAlt(this.activity, regLoginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+        }
+    }
+}

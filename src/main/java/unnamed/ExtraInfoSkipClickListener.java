@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+
+public class ExtraInfoSkipClickListener implements View.OnClickListener {
+    final AddUserExtraInfoActivity activity;
+
+    public ExtraInfoSkipClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+        this.activity = addUserExtraInfoActivity;
+    }
+
+    /**
+     * Opens the camera, then closes the header menu the choice came from.
+     */
+    @Override
+    public void onClick(View view) {
+        AddUserExtraInfoActivity.accessOpenCamera(this.activity);
+        AddUserExtraInfoActivity.accessHeaderMenu(this.activity).dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+
+public class ExtraInfoStepCallback implements OnInputChangeCallback {
+    final AddUserExtraInfoActivity activity;
+
+    public ExtraInfoStepCallback(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+        this.activity = addUserExtraInfoActivity;
+    }
+
+    /**
+     * Checks the input again whenever the input changes.
+     */
+    @Override
+    public void onNext() {
+        AddUserExtraInfoActivity.accessCheckInput(this.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.settings.feedback.FeedBackActivity;
+
+/**
+ * Only a successful submission closes the screen. After a failure the dialog closes and the user
+ * can retry.
+ */
+public class FeedBackExitCallback implements ResultDialog.OnDismissListener {
+    final FeedBackActivity activity;
+
+    public FeedBackExitCallback(final FeedBackActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onDismiss() {
+        if (FeedBackActivity.getResultDialog(this.activity).isSuccess()) {
+            this.activity.finish();
+        }
+    }
+}

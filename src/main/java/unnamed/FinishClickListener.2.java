@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
+
+/**
+ * Closes the group settings screen on a throttled click without setting a result.
+ */
+public class FinishClickListener extends ThrottledClickListener {
+
+    final GroupChatSettingsActivity activity;
+
+    public FinishClickListener(GroupChatSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        this.activity.finish();
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.selravik.wheetalk.app.login.activity.ForgetPasswordActivity;
+
+/**
+ * 提交环状监听者 负责监听提交按钮 可用的状态
+ *
+ */
+public class ForgetPasswordSubmitListener implements OnInputChangeCallback {
+    final ForgetPasswordActivity activity;
+
+    public ForgetPasswordSubmitListener(ForgetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChanged() {
+        // An empty captcha field always disables submit; otherwise triggerSubmitState decides the
+        // submit state.
+        if (TextUtils.isEmpty(ForgetPasswordActivity.getVerifyPictureView(activity).getText()))
+            ForgetPasswordActivity.forwardSubmitEnabled(activity, false);
+        else
+            ForgetPasswordActivity.triggerSubmitState(activity);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Starts the loading frame animation when run from the queue.
+ */
+class FrameAnimationStarter implements Runnable {
+    final SendImageHolder owner;
+    final AnimationDrawable animation;
+
+    FrameAnimationStarter(SendImageHolder owner, AnimationDrawable animation) {
+        this.owner = owner;
+        this.animation = animation;
+    }
+
+    @Override
+    public void run() {
+        animation.start();
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+class GoogleLocationListener implements LocationListener
+{
+	final LocateManager locator;
+	
+	GoogleLocationListener(LocateManager manager) {
+		this.locator = manager;
+	}
+	
+	@Override
+	public void onLocationChanged(Location location)
+	{
+		Logger.info(LocateManager.tag, "----- google定位完成------");
+		
+		// Stops both providers and cancels the timeout before notifying, so the timeout cannot
+		// also report onCleared for this round.
+		if (location != null)
+		{
+			locator.googleNoResult = false;
+			locator.stopLocate();
+			locator.timeoutTimer.cancel();
+			
+			LocateResult result = new LocateResult(location.getLatitude(), location.getLongitude());
+			locator.notifyObservers(result);
+		}
+		else
+		{
+			locator.googleNoResult = true;
+		}
+	}
+
+	@Override
+	public void onProviderDisabled(String provider)
+	{
+		Logger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
+		locator.googleNoResult = true;
+		// If Baidu has already come back empty, observers get onCleared now rather than at the
+		// timeout.
+		if (locator.baiduNoResult)
+		{
+			locator.notifyObservers(null);
+		}
+	}
+
+	@Override
+	public void onProviderEnabled(String provider)
+	{
+		Logger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras)
+	{
+		Logger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
+
+	}
+}

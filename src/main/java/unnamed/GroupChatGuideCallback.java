@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.RelativeLayout;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+import com.selravik.wheetalk.utils.UrlMatchUtils;
+
+/**
+ * Guide callbacks for the group chat input. Each guide shows only while its GuideState flag or
+ * counter allows, and showing it clears or lowers that state.
+ */
+public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
+	final GroupChatActivity activity;
+
+	public GroupChatGuideCallback(GroupChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onShowRandomTextGuide() {
+		// Step 1 shows the guide, step 2 only counts down to it.
+		int stepTime = GuideState.getOption4Value();
+		// The counter steps down one per call. Starting at 2, the first call only sets 1; the
+		// second shows the guide and sets 0, after which neither branch runs.
+		if (stepTime == 1) {
+			activity.closeKeyboard();
+
+			GroupChatActivity.showGuideImage(activity,
+					R.drawable.guide_select_random_text_animator);
+			final RelativeLayout.LayoutParams dojoParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			dojoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			// The margins are 40dp left and 240dp bottom, converted to pixels. At density 2.0 that
+			// is 80px and 480px.
+			dojoParams.setMargins((int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_DIP, 40,
+					activity.getResources().getDisplayMetrics()), 0, 0,
+					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+							240, activity.getResources().getDisplayMetrics()));
+			GroupChatActivity.setGuideLayout(activity, dojoParams);
+			GroupChatActivity.hideGuideArea(activity);
+			GuideState.setOption4Value(--stepTime);
+		} else if (stepTime == 2) {
+			GuideState.setOption4Value(--stepTime);
+		}
+	}
+
+	@Override
+	public boolean onShowSelectTextGuide() {
+		if (GuideState.isOption5()) {
+			String content = GroupChatActivity.getChatInput(activity)
+					.getEditText().getText().toString();
+			// The guide shows for empty input or for non-URL text of at most 174 characters. A URL
+			// or longer text returns false and leaves option 5 set for a later call.
+			if (TextUtils.isEmpty(content)
+					|| (!UrlMatchUtils.isUrl(content) && content.length() <= 174)) {
+				activity.closeKeyboard();
+				GroupChatActivity.showGuideImageBottom(activity,
+						R.drawable.guide_select_text_animator);
+				final RelativeLayout.LayoutParams dojoParams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				dojoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				dojoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				// The bottom margin adds the stored keyboard height so the image sits above the
+				// keyboard area. At density 3.0 with an 800px keyboard it is 135 + 800 = 935px.
+				dojoParams.setMargins(0, 0, (int) TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_DIP, 60, activity
+								.getResources().getDisplayMetrics()),
+						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+								45, activity.getResources().getDisplayMetrics())
+								+ KeyboardHeightStore.getKeyboardHeight());
+				GroupChatActivity.setGuideBottomLayout(activity, dojoParams);
+				GroupChatActivity.onGuideBottomShown(activity);
+				GroupChatActivity.setInputEnabled(activity, true);
+				// The flag is cleared only on the shown path, so true is returned at most once per
+				// set flag.
+				GuideState.clearOption5();
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
+
+/**
+ * Routes chat input events to the group chat activity. Handlers that lock the swipe gesture or
+ * bottom panel have matching handlers that unlock them.
+ */
+public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallbacks {
+
+    final GroupChatActivity activity;
+
+    public GroupChatInputCallback(GroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSendMessage(String content, String content2, String soundFile, boolean str, boolean question) {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onSendMessage " + content);
+        // The send is handed to EventHandler as a task, and the lines below do not use its result.
+        EventHandler.getInstance().post(new SendMessageTask(this, content, content2,
+                soundFile, str, question));
+        // This re-enables the swipe edge and the bottom panel that onDoodle and onRandom turn off.
+        GroupChatActivity.getSwipeLayout(this.activity).setEdgeTrackingEnabled(1);
+        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(true);
+    }
+
+    @Override
+    public void onSendTypedMessage(String content, String soundFile, int length) {
+        // length goes into the task's type slot and soundFile goes last, so the argument order
+        // differs from this method's.
+        EventHandler.getInstance().post(new SendTypedMessageTask(this, content, length, soundFile));
+    }
+
+    @Override
+    public void onBackward() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "on backward");
+        final Intent intent = new Intent(this.activity, MainActivity.class);
+        GroupChatActivity.startBackActivity(this.activity, intent);
+    }
+
+    @Override
+    public void onTyping() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onTyping");
+        GroupChatActivity.getMessageList(this.activity).refreshLayout();
+    }
+
+    @Override
+    public void onCamera() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onCamera");
+        GroupChatActivity.openCamera(this.activity);
+    }
+
+    @Override
+    public void onDisplayFinished() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onDisplayFinished");
+        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(true);
+        if (GroupChatActivity.needsScrollToBottom(this.activity)) {
+            // Selecting position getCount() jumps the list to its end, and then the input panel is
+            // hidden.
+            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
+            GroupChatActivity.setInputPanelVisible(this.activity, false);
+        }
+    }
+
+    @Override
+    public void onDoodleCancel() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onDoodleCancel");
+        GroupChatActivity.getMessageList(this.activity).setCanPlayMsg(true);
+        GroupChatActivity.getSwipeLayout(this.activity).setEdgeTrackingEnabled(1);
+        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(true);
+        // The scroll happens only when input mode is 4 and the activity reports that a scroll is
+        // needed.
+        if (GroupChatActivity.getChatInput(this.activity).getInputMode() == 4
+                && GroupChatActivity.needsScrollToBottom(this.activity)) {
+            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
+            GroupChatActivity.setInputPanelVisible(this.activity, false);
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onPrepare");
+        this.activity.hideSoftInput();
+        GroupChatActivity.getPresenter(this.activity).prepareRecording();
+    }
+
+    @Override
+    public void onDoodle() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onDoodle");
+        // Doodling stops message playback, swipe and the panel. onDoodleCancel turns playback and
+        // the panel back on.
+        GroupChatActivity.getMessageList(this.activity).setCanPlayMsg(false);
+        GroupChatActivity.getMessageList(this.activity).refreshLayout();
+        GroupChatActivity.prepareDoodle(this.activity);
+        GroupChatActivity.getSwipeLayout(this.activity).setEnableGesture(false);
+        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(false);
+        // Input panel visibility follows whether the message list's panel is shown.
+        GroupChatActivity.setInputPanelVisible(this.activity, GroupChatActivity.getMessageList(this.activity).isPanelShown());
+    }
+
+    @Override
+    public void onRandom() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onRandom");
+        GroupChatActivity.getSwipeLayout(this.activity).setEnableGesture(false);
+        GroupChatActivity.setInputPanelVisible(this.activity, GroupChatActivity.getMessageList(this.activity).isPanelShown());
+        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(false);
+    }
+
+    @Override
+    public void onStopPlaying() {
+        AudioPlayManager.getInstance().stop();
+    }
+
+    @Override
+    public void onDisableGesture() {
+        GroupChatActivity.getSwipeLayout(this.activity).setEnableGesture(false);
+    }
+
+    @Override
+    public void onHideBottomContainer() {
+        AppLogger.debug(GroupChatActivity.getLogTag(), "onHideBottomContainer");
+        // The scroll happens only in input mode 3. The swipe edge and bottom state are reset in
+        // every mode.
+        if (GroupChatActivity.getChatInput(this.activity).getInputMode() == 3
+                && GroupChatActivity.needsScrollToBottom(this.activity)) {
+            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
+            GroupChatActivity.setInputPanelVisible(this.activity, false);
+        }
+        GroupChatActivity.getSwipeLayout(this.activity).setEdgeTrackingEnabled(1);
+        GroupChatActivity.resetBottomState(this.activity);
+    }
+
+    @Override
+    public void onCheckAudioPlaying() {
+        // The cover is only ever made visible here, never hidden.
+        if (AudioPlayManager.getInstance().isPlayerPlaying()) {
+            GroupChatActivity.getCoverView(this.activity).setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
+
+/**
+ * Refreshes the adapter on the UI thread after the group list is replaced.
+ */
+class GroupListUpdateRunnable implements Runnable {
+    final EmotionGroupResponseListener owner;
+
+
+    GroupListUpdateRunnable(EmotionGroupResponseListener owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void run() {
+        EmotionActivity.updateAdapterFromActivity(owner.activity);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.prirara.msg.imservice.manager.IMGroupManager;
+import com.selravik.wheetalk.app.profile.ProfileActivity;
+
+/**
+ * Pushes the profile user's current info into their member entry in every group.
+ */
+public class GroupMemberUpdateTask extends BackgroundTask {
+    final ProfileActivity activity;
+
+    public GroupMemberUpdateTask(ProfileActivity profileActivity, RequestPolicy policy) {
+        super(policy);
+        this.activity = profileActivity;
+    }
+
+    @Override
+    protected int getTaskType() {
+        return 1;
+    }
+
+    @Override
+    public void onPreExecute() {
+    }
+
+    /**
+     * The whole update runs here; the pre-execute and cancel hooks do nothing.
+     */
+    @Override
+    public void doInBackground() throws Throwable {
+        IMGroupManager.instance().updateGroupMemberInfoInAllGroup(ProfileActivity.getUser(this.activity));
+    }
+
+    @Override
+    protected void onCancelled() {
+    }
+}

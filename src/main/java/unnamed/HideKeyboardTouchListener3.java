@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
+
+public class HideKeyboardTouchListener3 implements View.OnTouchListener {
+
+    final SearchContactActivity activity;
+
+    public HideKeyboardTouchListener3(SearchContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Hides the keyboard on the first touch of a gesture. Returning false lets the list still
+        // scroll and handle clicks.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            InputMethodUtils.hideSoftInput(activity);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.selravik.effects.animate.widget.AnimatorHolderView;
+
+public class HolderStartTask implements Runnable {
+
+    final AnimatorHolderView holderView;
+    final EffectView effect;
+
+    public HolderStartTask(AnimatorHolderView holderView, EffectView effect) {
+        this.holderView = holderView;
+        this.effect = effect;
+    }
+
+    @Override
+    public void run() {
+        // Check the listener to prevent a NullPointerException
+        if (AnimatorHolderView.getListener(holderView) != null) {
+            effect.reset();
+            AnimatorHolderView.getListener(holderView).onEnd();
+        }
+    }
+}

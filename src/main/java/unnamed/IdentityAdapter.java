@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
+import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
+
+import java.util.Random;
+
+/**
+ * Grid adapter of identity buttons; the button whose name equals the saved tag is drawn selected
+ * in the theme colour.
+ */
+public class IdentityAdapter extends BaseAdapter {
+	Context context;
+	/**
+	 * Each element is cast to IdentityEntity when bound, so every entry must be one.
+	 */
+	Object[] identities;
+	Button selectedButton;
+	/**
+	 * Set by the click listener and never cleared here, so each adapter accepts only one identity
+	 * click.
+	 */
+	boolean clicked = false;
+	private String currentTag;
+	
+
+	public IdentityAdapter(Object[] identities, Context context) {
+		this.identities = identities;
+		this.context = context;
+		currentTag = SettingEntity.getTag();
+	}
+
+	@Override
+    public int getCount() {
+		return identities != null ? identities.length : 0;
+    }
+
+	/**
+	 * Always null; click handling reads identities by position directly.
+	 */
+	@Override
+    public Object getItem(int position) {
+		return null;
+    }
+
+	@Override
+    public long getItemId(int position) {
+		return position; 
+    }
+
+	@Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+		// Background and text size are set only on new buttons; recycled buttons keep what they
+		// had.
+		Button btn = convertView == null
+				? new Button(context) : (Button)convertView;
+		if (convertView == null) {
+			btn.setBackgroundResource(R.drawable.anonymity_identity_btn_nomal_bg);
+			btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.anonymity_identity_btn));
+		}
+
+		bindButton(btn, position);
+
+		AbsListView.LayoutParams params = (AbsListView.LayoutParams) btn.getLayoutParams();
+		int height = DensityUtil.dip2px(context, 50);
+		// Half of the screen width minus 34dp; 1080 px at 3x density gives (1080 - 102) / 2 = 489
+		// px. Only new LayoutParams get this width, while height is forced to 50dp on every bind.
+		int width = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 34)) / 2;
+		if (params == null) { 
+			params = new AbsListView.LayoutParams(width, height); 
+		}
+
+		params.height = height;
+		btn.setLayoutParams(params);
+		bindClickListener(btn, position);
+
+	    return btn; 
+    }
+	
+	private void bindButton(Button arg0, int arg1) {
+		arg0.setTextColor(context.getResources().getColor(
+				R.color.anonymity_identity_text));
+		IdentityEntity identity;
+		String label;
+
+		identity = (IdentityEntity) identities[arg1];
+		label = identity.getName();
+		arg0.setText(label);
+		// Matched by name, not id; the match becomes selectedButton so resetSelection can undo it.
+		if (currentTag != null && currentTag.equals(label)) {
+			// -1 is opaque white, 0xFFFFFFFF.
+			arg0.setTextColor(-1);
+			arg0.setBackgroundResource(R.drawable.anonymity_identity_btn_pressed_bg);
+			selectedButton = arg0;
+			Drawable drawable = tintDrawable(arg0.getBackground());
+			arg0.setBackgroundDrawable(drawable);
+		}
+	}
+	
+	private void bindClickListener(Button arg0, int arg1) {
+		arg0.setOnClickListener(new IdentityClickListener(this, arg0, arg1));
+	}
+	
+	/**
+	 * newTag must not be null, or this throws NullPointerException.
+	 */
+	boolean isNotCurrentTag(String newTag) {
+		return !newTag.equals(currentTag);
+	}
+	
+	public void resetSelection() {
+		if (selectedButton != null) {
+			selectedButton.setBackgroundResource(R.drawable.anonymity_identity_btn_nomal_bg);
+			selectedButton.setTextColor(context.getResources().getColor(R.color.anonymity_identity_text));
+		}
+	}
+	
+	/**
+	 * Throws IllegalArgumentException when there are no identities, because nextInt needs a
+	 * positive bound.
+	 */
+	public IdentityEntity randomIdentity() {
+		Random generator = new Random();
+		int random = generator.nextInt(getCount());
+		IdentityEntity result = (IdentityEntity) identities[random];
+		return result;
+	}
+	
+	/**
+	 * Keeps currentTag; updateIdentities also rereads the saved tag.
+	 */
+	public void setIdentities(Object[] identities) {
+		this.identities = identities;
+		notifyDataSetChanged();
+	}
+	
+	public void updateIdentities(Object[] identities) {
+		this.identities = identities;
+		currentTag = SettingEntity.getTag();
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Recolours ShapeDrawable, GradientDrawable and ColorDrawable in place with the theme colour;
+	 * other types come back unchanged.
+	 */
+	Drawable tintDrawable(Drawable drawable) {
+		if (drawable instanceof ShapeDrawable)
+			((ShapeDrawable) drawable).getPaint().setColor(UserAccountManager.getInstance().getThemeConfig().getMainColor());
+		else if (drawable instanceof GradientDrawable)
+			((GradientDrawable) drawable).setColor(UserAccountManager.getInstance().getThemeConfig().getMainColor());
+		else if (drawable instanceof ColorDrawable)
+			((ColorDrawable) drawable).setColor(UserAccountManager.getInstance().getThemeConfig().getMainColor());
+		return drawable;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
+import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
+
+import java.util.List;
+
+/**
+ * Extending with the full generic type keeps List<IdentityEntity> readable at runtime.
+ */
+public class IdentityCacheTypeToken extends ri<List<IdentityEntity>> {
+    final AnonymityIdentityActivity activity;
+
+    public IdentityCacheTypeToken(AnonymityIdentityActivity activity) {
+        this.activity = activity;
+    }
+}

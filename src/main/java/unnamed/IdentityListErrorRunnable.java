@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
+
+/**
+ * Marks the load as failed and shows the reload view, which retries on click.
+ */
+class IdentityListErrorRunnable implements Runnable {
+    final IdentityListErrorListener outer;
+
+    IdentityListErrorRunnable(IdentityListErrorListener identityListErrorListener) {
+        this.outer = identityListErrorListener;
+    }
+
+    @Override
+    public void run() {
+        AnonymityIdentityActivity.onIdentityListFailed(outer.activity);
+        AnonymityIdentityActivity.showReloadView(outer.activity);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
+
+import java.util.List;
+
+/**
+ * Type token for parsing the "data" array into List<IdentityEntity>.
+ */
+class IdentityParseTypeToken extends ri<List<IdentityEntity>> {
+    final IdentityListRunnable outer;
+
+    IdentityParseTypeToken(IdentityListRunnable identityListRunnable) {
+        this.outer = identityListRunnable;
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBar;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputDisplay;
+
+public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListener {
+
+    final BroadcastChatInputBoard board;
+
+    public InputBarCallback(BroadcastChatInputBoard BroadcastChatInputBoard) {
+        this.board = BroadcastChatInputBoard;
+    }
+
+    @Override
+    public void onBackwardClicked() {
+        // Dropping the recorder to null makes the next onRecordStart build a fresh popup.
+        if (BroadcastChatInputBoard.getVoiceRecorder(board) != null) {
+            BroadcastChatInputBoard.getVoiceRecorder(board).cancelRecord();
+            BroadcastChatInputBoard.getVoiceRecorder(board).dismissPopup();
+            BroadcastChatInputBoard.setVoiceRecorder(board, null);
+        }
+        BroadcastChatInputBoard.getInputBarOf(board).setRecordBtnText(R.string.btn_normal);
+        BroadcastChatInputBoard.resetEffectState(board);
+    }
+
+    @Override
+    public void onEmojiClicked() {
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            BroadcastChatInputBoard.getActionListener(board).onDestroyed();
+        }
+        BroadcastChatInputBoard.hideDisplayIfVisible(board);
+        KeyboardUtil.hideSoftInput(board.getContext());
+        // The emoticon panel opens 200 ms after the keyboard hide request, through
+        // ShowEmoticonTask.
+        board.postDelayed(new ShowEmoticonTask(this), 200);
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            BroadcastChatInputBoard.getActionListener(board).onVoiceStarted();
+        }
+    }
+
+    @Override
+    public void onCameraClicked() {
+        // Camera clicks only notify the action listener. No view state changes here.
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            BroadcastChatInputBoard.getActionListener(board).onDestroyed();
+        }
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            BroadcastChatInputBoard.getActionListener(board).onVoiceCanceled();
+        }
+    }
+
+    @Override
+    public void onVoiceClicked() {
+        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onvoice");
+        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.VOICE);
+    }
+
+    @Override
+    public void onDoodleClicked() {
+        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        board.startDoodle();
+    }
+
+    @Override
+    public void onTextIconClicked() {
+        Logger.debug(BroadcastChatInputBoard.getLogTag(), "ontext");
+        // Ignored while doodling, so edit mode never replaces the doodle state.
+        if (BroadcastChatInputBoard.getInputBarOf(board).getCurrentState() != BroadcastChatInputBar.BarState.DOODLE) {
+            board.enterEditMode();
+        }
+    }
+
+    @Override
+    public void onRandomClicked() {
+        // Restricted height = screen − navigation bar − bottom bar. For example, 1920 − 96 − 150 =
+        // 1674.
+        BroadcastChatInputBoard.setDisplayRestrictedHeight(board, BroadcastChatInputBoard.getScreenHeight(board) - NavBarHeight.getHeight()
+                - BroadcastChatInputBoard.getBottomBarHeight(board));
+
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            BroadcastChatInputBoard.getActionListener(board).onRecordStop();
+        }
+        BroadcastChatInputBoard.setSendEnabled(board, false);
+        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        // The effects panel appears 100 ms after the keyboard hide request, through
+        // ShowEffectsTask.
+        board.postDelayed(new ShowEffectsTask(this), 100L);
+    }
+
+    @Override
+    public void onSendClicked() {
+        // Check order matters. VOICE wins first, then a visible emoticon display regardless of bar
+        // state, then the text states, then DOODLE. Any other state sends nothing.
+        BroadcastChatInputBar.BarState state = BroadcastChatInputBoard.getInputBarOf(board).getCurrentState();
+        if (BroadcastChatInputBar.BarState.VOICE == state) {
+            BroadcastChatInputBoard.closeEmoPanel(board);
+        } else if (BroadcastChatInputBoard.getInputDisplayOf(board).getState() == BroadcastChatInputDisplay.DisplayState.EMOTICON && BroadcastChatInputBoard.getInputDisplayOf(board)
+                .getVisibility() == View.VISIBLE) {
+            BroadcastChatInputBoard.finishEmoticonSelection(board);
+        } else if (state == BroadcastChatInputBar.BarState.EDIT || state == BroadcastChatInputBar.BarState.EFFECTS
+                || state == BroadcastChatInputBar.BarState.EMOTICON) {
+            // Line breaks are stripped before text is sent.
+            BroadcastChatInputBoard.sendText(board, TextUtil.removeLineBreaks(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer().getText().toString()));
+        } else if (state == BroadcastChatInputBar.BarState.DOODLE) {
+            boolean isSendTextWeakUp = BroadcastChatInputBoard.isSendTextGone(board);
+            BroadcastChatInputBoard.sendDoodle(board, isSendTextWeakUp);
+        }
+    }
+
+    @Override
+    public void onSizeChanged2(int changeSize, int orgSize) {
+        // resizeHeight = screen − bottom resize height − orgSize. For example, 1920 − 120 − 300 =
+        // 1500. orgSize also becomes the stored bottom bar height.
+        int resizeHeight = BroadcastChatInputBoard.getScreenHeight(board) - BroadcastChatInputBoard.getBottomResizeHeight(board) - orgSize;
+        BroadcastChatInputBoard.setBottomBarHeight(board, orgSize);
+        BroadcastChatInputBoard.setDisplayRestrictedHeight(board, resizeHeight);
+    }
+
+    @Override
+    public void onEmoticonInputClicked() {
+        // The display becomes INVISIBLE, not GONE, before the keyboard returns in EDIT state.
+        if (BroadcastChatInputBoard.getInputDisplayOf(board).getVisibility() == View.VISIBLE) {
+            BroadcastChatInputBoard.getInputDisplayOf(board).setVisibility(View.INVISIBLE);
+        }
+        board.hidePicker();
+        BroadcastChatInputBoard.showSoftInput2(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer());
+        BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.EDIT);
+    }
+
+    @Override
+    public void onKeyboardClicked() {
+        BroadcastChatInputBoard.refreshLayout(board);
+    }
+
+    @Override
+    public void onAudioSendClicked() {
+        // Sends nothing without a listener, stored input text and a stored record path.
+        if (BroadcastChatInputBoard.getActionListener(board) != null) {
+            if (!TextUtils.isEmpty(BroadcastChatInputBoard.getInputTextOf(board))) {
+                if (!TextUtils.isEmpty(BroadcastChatInputBoard.getLastRecordPath(board)) && !TextUtils.isEmpty("" + BroadcastChatInputBoard.getRecordSeconds(board))) {
+                    BroadcastChatInputBoard.getActionListener(board).onMessageSent(BroadcastChatInputBoard.getInputTextOf(board), BroadcastChatInputBoard.getLastRecordPath(board), BroadcastChatInputBoard.getRecordSeconds(board));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter's item listener.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final GroupMemberMessageAdapter adapter;
+    final BaseMessageViewHolder holder;
+
+    ItemClickListener(GroupMemberMessageAdapter adapter,
+            BaseMessageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads the adapter's listener at click time, so a listener set after binding still
+        // applies.
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onAction(holder);
+        }
+    }
+}

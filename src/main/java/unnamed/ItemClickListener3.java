@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Handles one item row. It dismisses first, then passes the row's index to the listener stored on
+ * the builder.
+ */
+class ItemClickListener3 implements View.OnClickListener {
+
+    final PermissionDialog.Builder builder;
+    final PermissionDialog dialog;
+    final int position;
+
+    ItemClickListener3(PermissionDialog.Builder builder, PermissionDialog dialog, int position) {
+        this.builder = builder;
+        this.dialog = dialog;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        builder.itemClickListener.onItemClick(position);
+    }
+
+}

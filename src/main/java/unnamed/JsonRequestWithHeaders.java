@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.android.volley.AuthFailureError;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class JsonRequestWithHeaders extends ly {
+	final HttpManager owner;
+	
+	final Map headers;
+	
+	JsonRequestWithHeaders(
+		HttpManager owner,
+		int method,
+		String url, 
+		JSONObject jsonRequest, 
+		le.b listener, 
+		le.a errorListener,
+		Map headers
+	) {
+		super(
+			method, 
+			url, 
+			jsonRequest, 
+			listener,
+			errorListener
+		);
+		this.owner =  owner;
+		
+		this.headers = headers;
+	}
+	
+	/**
+	 * Sends exactly the map given to the constructor; it is not copied, so later changes to it are
+	 * sent.
+	 */
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return headers;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+
+/**
+ * 加载联系人线程
+ * @see MobileContactActivity
+ */
+public class LoadContactsThread3 extends
+        Thread
+{
+    final MobileContactActivity activity;
+
+    public LoadContactsThread3(MobileContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run()
+    {
+        // syncContacts(false) runs on this thread, not on the caller's.
+        AccountManager.getInstance().syncContacts(false);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+class LoadErrorListener implements HttpCallbacks.ErrorListener {
+    final EmotionShareAdapter adapter;
+
+    LoadErrorListener(EmotionShareAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Clears the flag on the callback's thread, whereas LoadMoreErrorListener posts to the
+        // handler first.
+        this.adapter.requesting = false;
+        this.adapter.showErrorDelayed();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+class LoadMoreErrorListener implements HttpCallbacks.ErrorListener {
+    final EmotionShareAdapter adapter;
+
+    LoadMoreErrorListener(EmotionShareAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Posted so the flag reset and delayed redraw run on the adapter's handler thread.
+        this.adapter.handler.post(new LoadMoreErrorTask(this));
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class LoadMoreErrorTask implements Runnable {
+    final LoadMoreErrorListener listener;
+
+    LoadMoreErrorTask(LoadMoreErrorListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Cleared first, so a later retry can request again.
+        this.listener.adapter.requesting = false;
+        this.listener.adapter.showErrorDelayed();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.selravik.wheetalk.widget.LoadMoreListView;
+
+/**
+ * On dismiss, notifies the holder captured at construction, then clears the list view's playing
+ * holder.
+ */
+public class LoadMoreRefreshListener implements PlayingViewHolder.DismissListener {
+
+    final LoadMoreListView listView;
+    final PlayingViewHolder adapter;
+
+    public LoadMoreRefreshListener(LoadMoreListView listView, PlayingViewHolder adapter) {
+        this.listView = listView;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onDismiss() {
+        adapter.onDeleted();
+        LoadMoreListView.setViewHolderIsPlaying2(listView, null);
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class LoadMoreResponseListener implements HttpCallbacks.ResponseListener {
+    final EmotionShareAdapter adapter;
+
+    LoadMoreResponseListener(EmotionShareAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // Latest-group pages use the same parser as hot groups, so both append to one list.
+        this.handleResponse(((String) response));
+    }
+
+    public void handleResponse(String response) {
+        EmotionShareAdapter.deliverResponse(this.adapter, response);
+    }
+}

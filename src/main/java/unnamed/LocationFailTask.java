@@ -1,0 +1,17 @@
+package unnamed;
+
+class LocationFailTask implements Runnable {
+
+    final LocationCallback2 owner;
+
+    LocationFailTask(LocationCallback2 owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Starts recommendations without a location, so the flow continues after a failure.
+        owner.owner.owner.fragment.activity.startRecommend(false);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.prirara.msg.imservice.manager.IMLoginManager;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
+
+public class LoginCallback implements SelectionCallback {
+    final MainActivity activity;
+    final AccountManager accountManager;
+    
+    public LoginCallback(MainActivity activity, AccountManager accountManager) {
+        super();
+        this.activity = activity;
+        this.accountManager = accountManager;
+    }
+
+    @Override
+    public void onSelected(int index) {
+        // Only this callback acts, setting the file key from accountManager; the index and named
+        // selection are ignored.
+        IMLoginManager.instance().setFileKey(accountManager.getFileKey());
+    }
+    
+    @Override
+    public void onSelectedWithName(int index, String name) {
+        
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.startup.activity.SplashActivity;
+
+public class LoginCallback3 implements SelectionCallback {
+
+    final SplashActivity activity;
+
+    public LoginCallback3(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int errorCode) {
+        AppLogger.errorAndSave("SplashActivity", "Login#callBack onSuccess");
+
+        AccountManager manager = AccountManager.getInstance();
+        // Logged-in or anonymous accounts go to login. All others get the token check.
+        if (manager.isLoggedIn() || manager.isAnonymous()) {
+            AppLogger.errorAndSave("SplashActivity", "Login#callBack onSuccess else");
+            SplashActivity.invokeGotoLogin(activity);
+        } else {
+            SplashActivity.invokeCheckLoginToken(activity);
+        }
+    }
+
+    @Override
+    public void onSelectedWithName(int errorCode, String errorName) {
+        AppLogger.errorAndSave("SplashActivity", "Login#callBack onError");
+        SplashActivity.invokeGotoLogin(activity);
+    }
+}

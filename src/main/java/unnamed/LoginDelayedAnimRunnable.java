@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.login.activity.LoginActivity;
+
+class LoginDelayedAnimRunnable implements Runnable {
+    final LoginDelayedFocusClickListener listener;
+
+    LoginDelayedAnimRunnable(LoginDelayedFocusClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Posted with View.postDelayed, so it runs on the UI thread.
+        LoginActivity.forwardIntPair(listener.activity, android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}

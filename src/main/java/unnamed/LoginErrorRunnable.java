@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.login.activity.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginErrorRunnable implements Runnable {
+    final LoginCallback2 callback;
+    final String message;
+
+    LoginErrorRunnable(LoginCallback2 callback, String message) {
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        LoginActivity.triggerInheritedRefresh(callback.activity);
+        // Debug builds show the raw message and others a fixed failure string. A parsable JSON
+        // body replaces either with its msg field.
+        String tip = AppContextHolder.isDebugMode() ? this.message :
+                callback.activity.getString(R.string.login_failure_failed);
+        if (message != null) {
+            // A missing field throws JSONException; tip keeps its last assigned value and the
+            // toast below still shows.
+            try {
+                JSONObject object = new JSONObject(this.message);
+                tip = object.getString("msg");
+                int errCode = object.getInt("errcode");
+                // Code 20002 shows the captcha view, stores the captcha token, loads the image
+                // URL, then refreshes the button.
+                if (errCode == 20002) {
+                    LoginActivity.getVerifyPictureView(callback.activity).setVisibility(View.VISIBLE);
+                    LoginActivity.getVerifyPictureView(callback.activity).setText(null);
+                    LoginActivity.setLoginToken(callback.activity, object.getString("captcha_token"));
+                    String captchaUrl = object.getString("captcha_url");
+                    LoginActivity.getVerifyPictureView(callback.activity).
+                            setCaptchaData(LoginActivity.getLoginToken(callback.activity), captchaUrl);
+                    LoginActivity.getVerifyPictureView(callback.activity).refresh();
+                    LoginActivity.getVerifyPictureView(callback.activity).clearInput();
+                    LoginActivity.triggerRefreshButton(callback.activity);
+                } else if (errCode == 9021101) {
+                    if (LoginActivity.getUserNameLayout(callback.activity).isShown()) {
+                        ViewAnimations.createShakeWithRotation(LoginActivity.getUserNameLayout(callback.activity), 1.0f).start();
+                    } else if (LoginActivity.getPhoneEdit(callback.activity).isShown()) {
+                        ViewAnimations.createShakeWithRotation(LoginActivity.getPhoneEdit(callback.activity), 1.0f).start();
+                    }
+                }
+            } catch (JSONException e) {
+                AppLogger.error(LoginActivity.getLogTag(), Log.getStackTraceString(e));
+            }
+        }
+        ToastUtils.showRedToast(LoginActivity.getContext(callback.activity), tip);
+    }
+}

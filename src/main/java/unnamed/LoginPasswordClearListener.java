@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.login.activity.LoginActivity;
+
+/**
+ * 输入变化时 刷新按钮的状态
+ *
+ */
+public class LoginPasswordClearListener implements OnInputChangeCallback {
+    final LoginActivity activity;
+
+    public LoginPasswordClearListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChanged() {
+        // Any input change re-runs the activity's button refresh; no field is inspected here.
+        LoginActivity.triggerRefreshButton(activity);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+
+public class MainInfoClickListener implements View.OnClickListener {
+    final AddUserMainInfoActivity activity;
+
+    public MainInfoClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+        this.activity = addUserMainInfoActivity;
+    }
+
+    /**
+     * Saves the main info and moves on to the next step.
+     */
+    @Override
+    public void onClick(View view) {
+        AddUserMainInfoActivity.accessSaveAndNext(this.activity);
+    }
+}

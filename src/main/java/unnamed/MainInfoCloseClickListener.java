@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+
+public class MainInfoCloseClickListener implements View.OnClickListener {
+    final AddUserMainInfoActivity activity;
+
+    public MainInfoCloseClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+        this.activity = addUserMainInfoActivity;
+    }
+
+    /**
+     * Opens the camera, then closes the header menu the choice came from.
+     */
+    @Override
+    public void onClick(View view) {
+        AddUserMainInfoActivity.accessOpenCamera(this.activity);
+        AddUserMainInfoActivity.accessHeaderMenu(this.activity).dismiss();
+    }
+}

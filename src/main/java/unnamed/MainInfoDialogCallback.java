@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+
+/**
+ * Only a swipe up is handled; it saves and moves on. Other gestures fall to the base class.
+ */
+public class MainInfoDialogCallback extends GestureTouchListener2 {
+    final AddUserMainInfoActivity activity;
+
+    public MainInfoDialogCallback(AddUserMainInfoActivity addUserMainInfoActivity, Context context) {
+        super(context);
+        this.activity = addUserMainInfoActivity;
+    }
+
+    @Override
+    public void onSwipeUp() {
+        AddUserMainInfoActivity.accessSaveAndNext(this.activity);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+
+public class MainInfoEditClickListener implements View.OnClickListener {
+    final AddUserMainInfoActivity activity;
+
+    public MainInfoEditClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+        this.activity = addUserMainInfoActivity;
+    }
+
+    /**
+     * Asks the user to confirm before leaving.
+     */
+    @Override
+    public void onClick(View view) {
+        AddUserMainInfoActivity.accessShowExitConfirm(this.activity);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.login.activity.LoginActivity;
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+public class MainInfoNextClickListener implements View.OnClickListener {
+    final AddUserMainInfoActivity activity;
+
+    public MainInfoNextClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+        this.activity = addUserMainInfoActivity;
+    }
+
+    /**
+     * Completes registration and leaves the screen without sending a broadcast.
+     */
+    @Override
+    public void onClick(View view) {
+        AccountManager.getInstance().finishRegistration();
+        AddUserMainInfoActivity.accessBeforeExit(this.activity);
+        // Users who came from login get a plain start of login; everyone else goes to registration
+        // with slide animations.
+        if (AccountManager.getInstance().isFromLogin()) {
+            Intent loginIntent = new Intent(AddUserMainInfoActivity.accessContext(this.activity), LoginActivity.class);
+            AddUserMainInfoActivity.accessStartActivityIntent(this.activity, loginIntent);
+        } else {
+            Intent regIntent = new Intent(AddUserMainInfoActivity.accessContext(this.activity), RegisterActivity.class);
+            AddUserMainInfoActivity.accessStartActivityWithAnim(this.activity, regIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+        }
+    }
+}

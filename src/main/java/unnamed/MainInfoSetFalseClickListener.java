@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+
+public class MainInfoSetFalseClickListener implements View.OnClickListener {
+    final AddUserMainInfoActivity activity;
+
+    public MainInfoSetFalseClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+        this.activity = addUserMainInfoActivity;
+    }
+
+    /**
+     * Passes false to the gender selection.
+     */
+    @Override
+    public void onClick(View view) {
+        AddUserMainInfoActivity.accessSelectGender(this.activity, false);
+    }
+}

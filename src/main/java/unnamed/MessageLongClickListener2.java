@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prirara.msg.message.MessageEntity;
+
+/**
+ * Shows the message menu on a long press, except for audio messages.
+ */
+class MessageLongClickListener2 implements View.OnLongClickListener {
+    final GroupMemberMessageAdapter adapter;
+    final BaseMessageViewHolder holder;
+    final int position;
+
+    MessageLongClickListener2(GroupMemberMessageAdapter adapter,
+            BaseMessageViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Audio holders get no menu.
+        if (!(holder instanceof AudioMessageViewHolder) &&
+                !(holder instanceof AudioMessageHolder))
+            holder.showMenu(holder.getView(), position, (MessageEntity) adapter.messages.get(position));
+        // The long press is always consumed, even without a menu, so it is not also handled as a
+        // click.
+        return true;
+    }
+}

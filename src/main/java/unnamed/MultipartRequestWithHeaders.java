@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.android.volley.AuthFailureError;
+
+import java.util.Map;
+
+class MultipartRequestWithHeaders extends MultipartRequest {
+	final HttpManager owner;
+	
+	final Map headers2;
+	
+	MultipartRequestWithHeaders(
+		HttpManager owner,
+		String url,
+		le.b<String> listener,
+		le.a errorListener,
+		Map headers2
+	) {
+		super(url, listener, errorListener);
+		
+		this.owner =  owner;
+		this.headers2 = headers2;
+	}
+
+	/**
+	 * Returns headers2, not the parent's headers field, so only entries in the map passed in are
+	 * sent.
+	 */
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return headers2;
+	}
+}

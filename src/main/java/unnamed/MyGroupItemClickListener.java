@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.prirara.msg.db.entity.GroupBriefEntity;
+import com.prirara.msg.db.entity.GroupEntity;
+import com.prirara.msg.db.exception.DBInitialFailedException;
+import com.prirara.msg.imservice.manager.IMGroupManager;
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.MyGroupActivity;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
+
+public class MyGroupItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MyGroupActivity activity;
+
+	public MyGroupItemClickListener(MyGroupActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int position_ = position;
+
+        // Outside create-group mode the list has one leading row that is not a group, so positions
+        // shift down by one.
+        if (!MyGroupActivity.isFromCreateGroup(this.activity)) {
+            position_ = position - 1;
+        }
+
+        GroupEntity group = null;
+        try {
+            // A negative index, the leading row itself, is clamped to 0, so tapping it opens the
+            // first group.
+            group = IMGroupManager.instance().getGroup(
+                    ((GroupBriefEntity) MyGroupActivity.getGroups(this.activity)
+                            .get((position_ < 0) ? 0 : position_))
+                            .getGroupId());
+        } catch (DBInitialFailedException e) {
+            // On a database init failure group stays null and the tap does nothing.
+            e.printStackTrace();
+        }
+
+        if (group != null) {
+            Intent intent = new Intent(MyGroupActivity.getContext(this.activity),
+                    GroupChatActivity.class);
+            intent.putExtra("groupId", group.getPeerId());
+            MyGroupActivity.handleIntent(this.activity, intent);
+            // The chat fragment is shown only while a MainActivity instance exists.
+            MainActivity mainActivity = MainActivity.getInstance();
+            if (mainActivity != null) {
+                mainActivity.showChatFragment();
+            }
+        }
+    }
+}

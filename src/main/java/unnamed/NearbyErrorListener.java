@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+class NearbyErrorListener implements HttpCallbacks.ErrorListener {
+    final NearbyRequestManager manager;
+
+    NearbyErrorListener(NearbyRequestManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Network failures post the same GET_NEARBY_FAILED event as bad responses.
+        manager.postEvent(NearByResult.GET_NEARBY_FAILED);
+        AppLogger.logPanic("http#get nearby volly Failure");
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.nearby.model.NearByEntity;
+
+import java.util.List;
+
+/**
+ * Carries the List<NearByEntity> type for the Gson parse.
+ */
+class NearbyListTypeToken extends GsonTypeToken<List<NearByEntity>> {
+    final ParseNearbyTask task;
+
+    NearbyListTypeToken(ParseNearbyTask task) {
+        super();
+        this.task = task;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.anonymity.AnonymityActivity;
+
+/**
+ * Posts a ChatEvent and then shows the network-unstable toast over the activity.
+ */
+public class NetworkUnstableRunnable implements Runnable {
+    final AnonymityActivity activity;
+
+    public NetworkUnstableRunnable(AnonymityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        cpm.a().e(new ChatEvent());
+        ToastUtils.showGrayToastRes(activity, R.string.network_is_instability);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
+
+public class NewFriendsRefreshClickListener implements
+        View.OnClickListener
+{
+    final NewFriendsActivity activity;
+
+    public NewFriendsRefreshClickListener(NewFriendsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        // Opens the main activity from the new-friends screen on click.
+        NewFriendsActivity.openMainActivityFrom(this.activity);
+    }
+}

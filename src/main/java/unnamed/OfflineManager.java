@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.selravik.wheetalk.app.ApplicationContext;
+import com.selravik.wheetalk.app.common.offline.OfflineEntity;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OfflineManager {
+
+    private static OfflineManager instance;
+
+    private static OfflineDbHelper.OfflineDbOpenHelper dbOpenHelper;
+    private static SQLiteDatabase database;
+    private static OfflineDbHelper dbManager;
+    static OfflineDao dao;
+
+    static HashMap<String,OfflineEntity> pendingMap;
+
+    private static int pageSize = 100;
+    private static int delay = 5 * 60 * 1000;
+
+    private OfflineManager(){
+
+    }
+
+    /**
+     * The database, dao and pending map are created only here, so the static fields used by the
+     * tasks stay unset until this first runs.
+     */
+    public static OfflineManager getInstance(){
+        if(instance == null){
+            synchronized (OfflineManager.class) {
+                if (instance == null) {
+                    instance = new OfflineManager();
+                    initDatabase();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private static void initDatabase() {
+        dbOpenHelper = new OfflineDbHelper.OfflineDbOpenHelper(ApplicationContext.getInstance2(),"offline-db",null);
+        database = dbOpenHelper.getWritableDatabase();
+        dbManager = new OfflineDbHelper(database);
+        dao = dbManager.getDao();
+        pendingMap = new HashMap<>();
+    }
+
+    /**
+     * Saving and sending happen inside a background job, not on the caller's thread.
+     */
+    public void enqueue(OfflineEntity entity) {
+        ApplicationContext.getInstance2().getJobManager()
+                .addJob(new OfflineSyncTask(this, new RequestPolicy(50).setPersistent(false), entity));
+    }
+
+    public void enqueueWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener<String> stringListener, HttpCallbacks.ErrorListener errorListener) {
+        ApplicationContext.getInstance2().getJobManager().addJob(new OfflineCallbackTask(this, new RequestPolicy(50).setPersistent(false), entity, stringListener, errorListener));
+    }
+
+    public void resendExpired() {
+        final long lastTime = EmotionOrderStore.getOfflineLastReq();
+        final long now = System.currentTimeMillis();
+        // Resends at most once per 300000 ms (5 minutes). The time is stored before querying, so a
+        // failed batch still waits the full delay.
+        if (now - lastTime < (long)delay) {
+            return;
+        }
+        EmotionOrderStore.setOfflineLastReq(now);
+        List<OfflineEntity> unsent = OfflineQuery.getInstance().queryPending(dao,pageSize);
+        for (OfflineEntity e : unsent) {
+            dispatchRequest(e);
+        }
+    }
+
+    public void resendAll() {
+        // Skips the throttle but still restarts its timer.
+        EmotionOrderStore.setOfflineLastReq(System.currentTimeMillis());
+        List<OfflineEntity> unsent = OfflineQuery.getInstance().queryPending(dao,pageSize);
+        for (OfflineEntity e : unsent) {
+            dispatchRequest(e);
+        }
+    }
+
+    final void dispatchRequest(OfflineEntity entity) {
+        baj.a(entity);
+        final String url = entity.getUrl();
+        // The url field carries the verb "get" or "post"; any other value is dropped without
+        // sending.
+        switch (url) {
+            case "get":
+                sendGetRequest(entity);
+                break;
+            case "post":
+                sendPostRequest(entity);
+                break;
+            default:
+                break;
+        }
+    }
+
+    final void dispatchRequestWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener<String> stringListener, HttpCallbacks.ErrorListener errorListener) {
+        baj.a(entity);
+        final String url = entity.getUrl();
+        switch (url) {
+            case "get":
+                sendGetRequestWithCallbacks(entity, stringListener, errorListener);
+                break;
+            case "post":
+                sendPostRequestWithCallbacks(entity, stringListener, errorListener);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void sendGetRequest(OfflineEntity entity) {
+        // State 1 marks the request as in flight, which OfflineSyncTask checks. The map is keyed
+        // by header, so a later entity with the same header replaces an earlier one.
+        entity.setState(1);
+        pendingMap.put(entity.getHeader(), entity);
+        // The method and body fields are both JSON objects, each turned into a string map.
+        RequestManager.getInstance(ApplicationContext.getInstance2()).sendGet(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetSuccessListener(this,entity), new OfflineGetErrorListener(this,entity));
+    }
+
+
+    private void sendPostRequest(OfflineEntity entity) {
+        String body = entity.getBody();
+        Logger.debug("offlinePostReq:",body);
+        entity.setState(1);
+        pendingMap.put(entity.getHeader(), entity);
+        RequestManager.getInstance(ApplicationContext.getInstance2()).sendPost(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostSuccessListener(this,entity), new OfflinePostErrorListener(this,entity));
+    }
+
+    private void sendGetRequestWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener<String> stringListener, HttpCallbacks.ErrorListener errorListener) {
+        entity.setState(1);
+        pendingMap.put(entity.getHeader(), entity);
+        RequestManager.getInstance(ApplicationContext.getInstance2()).sendGet(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetCallbackSuccessListener(this,entity,stringListener), new OfflineGetCallbackErrorListener(this,entity,errorListener));
+    }
+
+
+    private void sendPostRequestWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener stringListener, HttpCallbacks.ErrorListener errorListener) {
+        String body = entity.getBody();
+        Logger.debug("offlinePostReq:",body);
+        entity.setState(1);
+        pendingMap.put(entity.getHeader(), entity);
+        RequestManager.getInstance(ApplicationContext.getInstance2()).sendPost(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostCallbackSuccessListener(this,entity,stringListener), new OfflinePostCallbackErrorListener(this,entity,errorListener));
+    }
+
+    final void saveResponse(OfflineEntity entity, JSONObject data) {
+        OfflineResponseRecord message = new OfflineResponseRecord();
+        message.setHeader(entity.getHeader());
+        message.setData(data.toString());
+        cpm.a().d(message);
+    }
+
+    /**
+     * Empty or malformed JSON gives an empty map. Values go through optString, so nested objects
+     * become strings.
+     */
+    private Map<String,String> parseJsonToMap(String json) {
+        Map<String,String> map = new HashMap<>();
+        if(!TextUtils.isEmpty(json)) {
+            try {
+                JSONObject obj = new JSONObject(json);
+                Iterator<String> keysItr = obj.keys();
+                while (keysItr.hasNext()) {
+                    String key = keysItr.next();
+                    String value = obj.optString(key);
+                    map.put(key,value);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return map;
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.effects.animate.widget.ParallelView;
+
+class ParallelPostTask implements Runnable {
+    final ParallelLoopTask parentTask;
+
+    ParallelPostTask(ParallelLoopTask parentTask) {
+        this.parentTask = parentTask;
+    }
+
+    @Override
+    public void run() {
+        // Hides the parallel view on the main thread before the next round plays.
+        ParallelView.applyVisibility(parentTask.parallelView, View.INVISIBLE);
+    }
+}

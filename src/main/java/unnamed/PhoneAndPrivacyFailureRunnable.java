@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.settings.activity.PhoneAndPrivacyActivity;
+
+/**
+ * Undoes a failed privacy-option change by putting the pending flag back to the stored value.
+ */
+class PhoneAndPrivacyFailureRunnable implements Runnable {
+    final PhoneAndPrivacyRequestCallback listener;
+
+    PhoneAndPrivacyFailureRunnable(final PhoneAndPrivacyRequestCallback listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        PhoneAndPrivacyActivity.cancelLoadingOnFailure(this.listener.activity);
+        PhoneAndPrivacyActivity.showSaveFailure(this.listener.activity, false, R.string.settings_set_fail);
+        PhoneAndPrivacyActivity.setPrivacyOptionEnabled(this.listener.activity, UserAccountManager.getInstance().isPrivacyOptionEnabled());
+        // This must follow the flag restore, since the switch reads the flag.
+        PhoneAndPrivacyActivity.getPrivacyOptionSwitch(this.listener.activity).setChecked(PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity));
+    }
+}

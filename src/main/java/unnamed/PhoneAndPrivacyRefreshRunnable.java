@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.settings.activity.PhoneAndPrivacyActivity;
+
+/**
+ * Runs on the UI thread after a find-me update fails: drops the loading state, reports the
+ * failure, then puts the switch back to the stored setting.
+ */
+class PhoneAndPrivacyRefreshRunnable implements Runnable {
+    final PhoneAndPrivacyResponseListener wrapper;
+
+    PhoneAndPrivacyRefreshRunnable(PhoneAndPrivacyResponseListener listener) {
+        this.wrapper = listener;
+    }
+
+    @Override
+    public void run() {
+        PhoneAndPrivacyActivity.cancelLoading(this.wrapper.activity);
+        PhoneAndPrivacyActivity.showFailure(this.wrapper.activity, false, R.string.settings_set_fail);
+        // Restore the stored value after a failed update
+        PhoneAndPrivacyActivity.setFindMeEnabled(this.wrapper.activity, UserAccountManager.getInstance().isFindMeEnabled());
+        // The flag is restored first because the switch takes its checked state from the flag.
+        PhoneAndPrivacyActivity.getFindMeSwitch(this.wrapper.activity).setChecked(PhoneAndPrivacyActivity.isFindMeEnabled(this.wrapper.activity));
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * On picture click event listener.
+ */
+class PictureClickListener extends BaseClickListener {
+    
+    final PictureMessageHolder holder;
+    
+    PictureClickListener(PictureMessageHolder holder) {
+        this.holder = holder;
+    }
+    
+    /**
+     * Clicks are ignored once the view has expired. Any other click stops the countdown.
+     * Destroyable messages report the remaining seconds; others pass the bitmap, effect and text.
+     */
+    @Override
+    public void onThrottledClick(View v) {
+        Logger.debug(PictureMessageHolder.TAG11, "clik picture");
+        if (!holder.viewExpired) {
+            holder.countdownHandler.cancelCountdown();
+            if (MessageTypeUtils.shouldDestroy(holder.message)) {
+                if (holder.actionListener != null) {
+                    holder.actionListener.onCountdownClick(holder.message,
+                            holder.countdownHandler.getSeconds());
+                }
+            } else {
+                holder.actionListener.onPictureClick(holder.bitmap, holder.effect,
+                        holder.effectText, holder.message, holder.pictureView);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Pauses and then resumes the effect view on the display's UI queue.
+ */
+class PostActionRunnable implements Runnable
+{
+    final ClearStateTimer timer;
+    final EffectView action;
+    
+    PostActionRunnable(final ClearStateTimer timer, final EffectView action) {
+        this.timer = timer;
+        this.action = action;
+    }
+    
+    @Override
+    public void run() {
+        this.action.pause();
+        this.action.resume();
+    }
+}

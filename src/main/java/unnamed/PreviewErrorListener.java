@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.selravik.wheetalk.app.emoticon.activity.EmoticonPreviewActivity;
+
+/**
+ * Network errors are ignored. The item row and divider are not revealed.
+ */
+public class PreviewErrorListener implements HttpCallbacks.ErrorListener {
+    final EmoticonPreviewActivity activity;
+
+    public PreviewErrorListener(EmoticonPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+
+    }
+}

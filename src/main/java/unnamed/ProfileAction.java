@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.profile.ProfileActivity;
+
+/**
+ * Throttled click that runs the profile's primary action.
+ */
+public class ProfileAction extends ThrottledClickListener {
+   final ProfileActivity activity;
+
+   public ProfileAction(ProfileActivity a) {
+      activity = a;
+   }
+
+   @Override
+   public void onThrottledClick(View view) {
+      ProfileActivity.invokePrimaryAction(activity);
+   }
+}

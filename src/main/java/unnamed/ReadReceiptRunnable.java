@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Reports the display only when the image was not already in the disk cache.
+ */
+class ReadReceiptRunnable implements Runnable {
+    final SendImageHolder owner;
+
+    ReadReceiptRunnable(SendImageHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.progressListener != null && !owner.inDiskCache) {
+            owner.progressListener.onImageDisplayed(owner.position);
+        }
+    }
+}

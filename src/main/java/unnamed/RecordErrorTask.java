@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
+
+/**
+ * Discards the failed recording and resets the button before telling the user why.
+ */
+class RecordErrorTask implements Runnable {
+
+    final AudioRecordListener owner;
+
+    RecordErrorTask(AudioRecordListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board) != null) {
+            BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board).cancelRecord();
+            BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board).dismissPopup();
+        }
+        BroadcastChatInputBoard.getInputBarOf(owner.recorder.board).setRecordBtnText(R.string.btn_normal);
+        // 10485760 is 10 × 1024 × 1024. At or below that free space, a low-storage toast replaces
+        // the error dialog.
+        if (StorageUtils.getExternalStorageAvailableSize() <= 10485760L) {
+            ToastUtil.showGrayToastRes(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.string.less_storage_size);
+        } else {
+            FinishCallbacks dialog = new FinishCallbacks(BroadcastChatInputBoard.getBoardContext(owner.recorder.board));
+            dialog.setTitleVisible(false);
+            dialog.setMessageRes(R.string.record_error);
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        }
+    }
+}

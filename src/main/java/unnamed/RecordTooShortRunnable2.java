@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
+
+/**
+ * When run, shows the record-too-short string in the fragment's tip view.
+ */
+public class RecordTooShortRunnable2 implements Runnable {
+
+	public RecordTooShortRunnable2(ChatInputFragment fragment) {
+		this.fragment = fragment;
+	}
+	final ChatInputFragment fragment;
+
+	@Override
+	public void run() {
+		ChatInputFragment.getTipView(fragment).showTip(
+				fragment.getResources().getString(R.string.record_too_short),
+				true);
+	}
+
+}

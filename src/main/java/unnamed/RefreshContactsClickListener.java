@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+
+/**
+ * 刷新联系人
+ */
+public class RefreshContactsClickListener implements
+        View.OnClickListener
+{
+    final MobileContactActivity activity;
+
+    public RefreshContactsClickListener(MobileContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        // Records for the current user that contacts were opened, before showing progress.
+        UserPreferences.setOpenContact(
+                AccountManager.getInstance().getUserId(), true);
+        MobileContactActivity.forwardToBase(this.activity, this.activity,
+                R.string.is_loading);
+        // 8 hides the initial layout and 0 shows the mobile list before the sync starts.
+        MobileContactActivity.getInitLayout(this.activity).setVisibility(8);
+        MobileContactActivity.getMobileLayout(this.activity).setVisibility(0);
+        AccountManager.getInstance().syncContacts(false);
+    }
+}

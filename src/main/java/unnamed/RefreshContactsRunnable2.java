@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
+
+/**
+ * Wraps refreshContacts so it can be posted or scheduled as a Runnable.
+ */
+public class RefreshContactsRunnable2 implements Runnable {
+	final SelectContactsToCreateGroupActivity activity;
+
+	public RefreshContactsRunnable2(SelectContactsToCreateGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		SelectContactsToCreateGroupActivity.refreshContacts(activity);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+
+/**
+ * Scrolls the chat list to the newest message at the bottom.
+ */
+public class RefreshListRunnable implements Runnable {
+    final GroupChatActivity activity;
+
+    public RefreshListRunnable(GroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        GroupChatActivity.getListView(this.activity).scrollToBottom((AbsListView) GroupChatActivity.getListView(this.activity));
+    }
+}

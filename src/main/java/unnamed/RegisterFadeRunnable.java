@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+/**
+ * Makes the owner's activity use the platform fade-in and fade-out transition animations.
+ */
+class RegisterFadeRunnable implements Runnable {
+    final RegisterCaptchaToggleListener owner;
+
+    RegisterFadeRunnable(RegisterCaptchaToggleListener parent) {
+        this.owner = parent;
+    }
+
+    @Override
+    public void run() {
+        RegisterActivity.callOverrideTransition(owner.activity, android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+public class RegisterPasswordInputAction implements OnInputChangeCallback {
+
+	final RegisterActivity activity;
+
+	public RegisterPasswordInputAction(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Any password edit drops entered codes. With no phone number, submit is disabled and the
+	 * password is cleared.
+	 */
+	@Override
+	public void onInputChanged() {
+		RegisterActivity.callClearVerifyViews(activity);
+		if (RegisterActivity.getPhoneEditText(activity).getText().length() > 0) {
+			RegisterActivity.callUpdateSubmitState(activity);
+		} else {
+			RegisterActivity.callSetSubmitEnabled(activity, false);
+			RegisterActivity.getPasswordEditText(activity).setText(null);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+public class RegisterPhoneInputAction implements OnInputChangeCallback {
+
+	final RegisterActivity activity;
+
+	public RegisterPhoneInputAction(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Submit stays off while the SMS code field is empty. Otherwise the activity re-evaluates it.
+	 */
+	@Override
+	public void onInputChanged() {
+		if (RegisterActivity.getMessageVerifyView(activity).getText().length() > 0) {
+			RegisterActivity.callUpdateSubmitState(activity);
+		} else {
+			RegisterActivity.callSetSubmitEnabled(activity, false);
+		}
+	}
+}

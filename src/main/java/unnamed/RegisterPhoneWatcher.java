@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+public class RegisterPhoneWatcher implements OnInputChangeCallback {
+    final RegisterActivity activity;
+
+    public RegisterPhoneWatcher(RegisterActivity self) {
+        activity = self;
+    }
+
+    @Override
+    public void onCheck() {
+        // Submit stays disabled while the password field is empty. Otherwise callUpdateSubmitState
+        // decides.
+        if (RegisterActivity.getPasswordEditText(activity).getText().length() > 0) {
+            RegisterActivity.callUpdateSubmitState(activity);
+        } else {
+            RegisterActivity.callSetSubmitEnabled(activity, false);
+        }
+    }
+}

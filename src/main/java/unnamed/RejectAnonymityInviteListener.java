@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+
+public class RejectAnonymityInviteListener implements View.OnClickListener {
+    final ChatActivity activity;
+
+    public RejectAnonymityInviteListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is dismissed in both branches, before the check runs.
+        ChatActivity.getAnonymityInviteDialog(activity).dismiss();
+        // Once the friend has quit anonymity the request has expired, so only a toast is shown and
+        // nothing is sent.
+        if (ChatActivity.getFriendQuitAnonymity(activity)) {
+            ToastUtils.showGrayToastRes(ChatActivity.getChatContext(activity), R.string.anonymity_request_expired);
+        } else {
+            // A reject is keyed by peer id, while an accept uses the session key.
+            IMContactManager.instance().reqRejectAnonymityInvite(ChatActivity.getSession(activity).getPeerId(),
+                    ChatActivity.getSession(activity).getUserInfo(), ChatActivity.getSession(activity).getPeerInfo());
+            ChatActivity.showRejectingProgress(activity, ChatActivity.getChatContext(activity), R.string.refusing);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A long press on the reload view opens the menu with delete, anchored there.
+ */
+class ReloadLongClickListener2 implements View.OnLongClickListener {
+    final SendImageHolder owner;
+
+    ReloadLongClickListener2(SendImageHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        owner.showMenuWithDelete(owner.reloadLayout, owner.position, owner.message);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A long press on the reload area opens the menu with delete, anchored to reloadLayout.
+ */
+class ReloadLongClickListener3 implements View.OnLongClickListener {
+    final RecvVideoViewHolder holder;
+
+    ReloadLongClickListener3(RecvVideoViewHolder holder1) {
+        super();
+        this.holder = holder1;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        this.holder.showMenuWithDelete(this.holder.reloadLayout, this.holder.position, this.holder.message);
+        return true;
+    }
+}

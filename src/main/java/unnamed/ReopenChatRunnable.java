@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+
+public class ReopenChatRunnable implements Runnable {
+        final ChatActivity activity;
+        final String suffix;
+        final String title;
+        final String hint;
+        final int type;
+        final boolean flag;
+        final int count;
+
+        public ReopenChatRunnable(ChatActivity activity,String suffix,String title,String hint,int type,boolean flag,int count) {
+            this.activity = activity;
+            this.suffix = suffix;
+            this.title = title;
+            this.hint = hint;
+            this.type = type;
+            this.flag = flag;
+            this.count = count;
+        }
+
+        @Override
+        public void run() {
+            // Swipe-back is re-enabled and the picture detail fragment is released before
+            // reopening.
+            ChatActivity.getSwipeBackLayout(activity).setEnableGesture(true);
+            PictureDetailHelper.release(ChatActivity.getPictureDetailFragment(activity));
+            AnalyticsUtil.onPageEnd("tricky");
+            // The target is the name sort key plus the suffix. The anonymity flag is read at run
+            // time, while the other arguments were fixed at construction.
+            ChatActivity.reopenChat(activity, ChatActivity.getNameSortKey(activity) + suffix, title, 2000, hint, type, flag, count, ChatActivity.isAnonymityChat(activity));
+        }
+    }

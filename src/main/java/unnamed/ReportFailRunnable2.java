@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.common.report.ReportActivity;
+
+class ReportFailRunnable2 implements Runnable {
+
+    final ReportRequestCallback callback;
+
+    ReportFailRunnable2(ReportRequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        ReportActivity.hideProgressB(callback.activity);
+        // The activity is not finished here, so the screen stays open for another attempt.
+        ReportActivity.forwardShowState(callback.activity, false, R.string.report_fail);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.common.report.ReportActivity;
+
+class ReportSuccessRunnable2 implements Runnable {
+
+    final ReportRequestCallback callback;
+
+    ReportSuccessRunnable2(ReportRequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        ReportActivity.hideProgressA(callback.activity);
+        // Progress is hidden first. The activity finishes only after the dialog is confirmed.
+        ReportActivity.forwardShowCallback(callback.activity, true, R.string.report_already,
+                new ReportSuccessDialogListener(this));
+    }
+}

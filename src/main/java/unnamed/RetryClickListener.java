@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.ApplicationContext;
+
+/**
+ * Retry tap on a failed audio download. Clicks are throttled by the base class.
+ */
+class RetryClickListener extends ThrottledClickListener {
+    final AudioDownloadCallback owner;
+
+    RetryClickListener(AudioDownloadCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        // Without a network connection it only shows a toast and does not retry.
+        if (!NetworkUtil.isConnected(owner.owner.context)) {
+            ToastUtils.show(ApplicationContext.getInstance(), owner.owner.context.getString(R.string.chat_record_network_error));
+        } else {
+            owner.owner.downloadAudio();
+        }
+    }
+}

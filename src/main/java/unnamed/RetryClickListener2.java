@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.ApplicationContext;
+
+/**
+ * Retries the remote frame load. While offline, only a toast is shown and the retry tip stays
+ * visible.
+ */
+class RetryClickListener2 extends ThrottledClickListener {
+
+    final VideoLoadingListener loadingListener;
+
+    RetryClickListener2(VideoLoadingListener videoLoadingListener) {
+        this.loadingListener = videoLoadingListener;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        if (!NetworkUtil.isNetworkAvailable(loadingListener.videoView.context)) {
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), loadingListener.videoView.context.getString(R.string.chat_record_network_error));
+        } else {
+            loadingListener.videoView.loadFilteredThumbnail(loadingListener.entity);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.ApplicationContext;
+
+/**
+ * Retry click for a failed audio download. With no network it only shows a toast and leaves the
+ * reload tip visible.
+ */
+class RetryDownloadClickListener extends ThrottledClickListener {
+	final MediaDownloadListener2 listener;
+
+	RetryDownloadClickListener(MediaDownloadListener2 listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onThrottledClick(View view) {
+		if (!NetworkUtil.isNetworkAvailable(ApplicationContext.getInstance2())) {
+			ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
+					listener.holder.context.getString(R.string.chat_record_network_error));
+		} else {
+			listener.holder.downloadAudio();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Confirm action of the mobile-data dialog. It starts the download and turns the tip off so later
+ * downloads skip the dialog.
+ */
+class RetryDownloadListener implements View.OnClickListener {
+  final EmoticonItemPresenter presenter;
+
+  RetryDownloadListener(EmoticonItemPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override public void onClick(View v) {
+    presenter.startDownloadTask(presenter.viewHolder);
+    AppPreferences.setEmoticonDownloadTip(false);
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+
+/**
+ * 搜索监听
+ * @see MobileContactActivity
+ */
+public class SearchEditorActionListener2 implements
+        TextView.OnEditorActionListener
+{
+    final MobileContactActivity activity;
+
+    public SearchEditorActionListener2(MobileContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public boolean onEditorAction(TextView textView, int actionId,
+            KeyEvent event)
+    {
+        // 3 is IME_ACTION_SEARCH. Returning false lets the editor still apply its default
+        // handling.
+        if (actionId == 3)
+            InputMethodUtils.hideSoftInput(this.activity);
+        return false;
+    }
+}

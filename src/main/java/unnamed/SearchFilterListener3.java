@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Filter;
+
+import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
+
+public class SearchFilterListener3 implements Filter.FilterListener {
+
+    final SearchContactActivity activity;
+    final CharSequence query;
+
+
+    public SearchFilterListener3(SearchContactActivity activity, CharSequence query) {
+        this.activity = activity;
+        this.query = query;
+    }
+
+    /**
+     * List visibility follows the query length, and no-result visibility follows the match count;
+     * each is set on its own.
+     */
+    @Override
+    public void onFilterComplete(int count) {
+        SearchContactActivity.getResultList(activity).setVisibility(query.length() > 0 ? View.VISIBLE : View.GONE);
+        SearchContactActivity.getNoResultTv(activity).setVisibility(count <= 0 ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+
+public class SearchFocusChangeListener2 implements
+        View.OnFocusChangeListener
+{
+    final MobileContactActivity activity;
+
+    public SearchFocusChangeListener2(MobileContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View view, boolean hasFocus)
+    {
+        if (hasFocus)
+        {
+            InputMethodUtils.showSoftInput(this.activity, MobileContactActivity.getSearchEdit(this.activity));
+            // 8 is View.GONE: the container hides on focus only while the query is empty.
+            if (MobileContactActivity.getSearchEdit(this.activity).getText().length() == 0)
+                MobileContactActivity.getContainer(this.activity).setVisibility(8);
+            MobileContactActivity.getCancelText(this.activity).setVisibility(0);
+            MobileContactActivity.getTopBar(this.activity).setVisibility(8);
+            // SearchTextWatcher3 filters the adapter only while this flag is false.
+            MobileContactActivity.setSearchCleared(this.activity, false);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+
+/**
+ * @see MobileContactActivity
+ */
+public class SearchTextWatcher3 implements TextWatcher
+{
+    final MobileContactActivity activity;
+
+    public SearchTextWatcher3(MobileContactActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+    public void beforeTextChanged(CharSequence text,
+            int start, int count, int after)
+    {
+    }
+
+    public void onTextChanged(CharSequence text, int start,
+            int before, int count)
+    {
+        // Filtering runs only with an adapter present and search not flagged as cleared. Otherwise
+        // only the no-result text is toggled, shown for any non-empty query.
+        if ((MobileContactActivity.getAdapter(this.activity) != null)
+                && (!MobileContactActivity.isSearchCleared(this.activity)))
+        {
+            MobileContactActivity.getAdapter(this.activity)
+                    .getFilter()
+                    .filter(text,
+                            new SearchFilterListener2(this,
+                                    text));
+        } else
+        {
+            MobileContactActivity.getSearchNoneText(this.activity).setVisibility(text.length() > 0 ? 0 : 8);
+        }
+
+        if (text.length() > 0)
+        {
+            MobileContactActivity.getClearButton(this.activity).setVisibility(0);
+        } else
+        {
+            // 4 is INVISIBLE, so the clear button keeps its space when the query is empty.
+            MobileContactActivity.getClearButton(this.activity).setVisibility(4);
+        }
+    }
+}

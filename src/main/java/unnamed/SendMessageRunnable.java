@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+
+/**
+ * Redraws the sent message. Touches the adapter, so it must run on the UI thread.
+ */
+public class SendMessageRunnable implements Runnable {
+    final GroupChatActivity activity;
+    final GroupMessageEntity entity;
+
+    public SendMessageRunnable(GroupChatActivity activity, GroupMessageEntity entity) {
+        this.activity = activity;
+        this.entity = entity;
+    }
+
+    @Override
+    public void run() {
+        GroupChatActivity.getAdapter(this.activity).updateMessage(this.entity);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
+
+/**
+ * Does nothing while isFirstItemBusy reports true, so a second click cannot start the action
+ * again.
+ */
+public class SettingsFirstItemClickListener extends ThrottledClickListener {
+    final SettingsActivity activity;
+
+    public SettingsFirstItemClickListener(final SettingsActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onThrottledClick(final View view) {
+        if (!SettingsActivity.isFirstItemBusy()) {
+            SettingsActivity.onFirstItemClick(this.activity);
+        }
+    }
+}

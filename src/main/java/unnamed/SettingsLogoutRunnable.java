@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Passed to runInBackground for the logout call. It touches no views.
+ */
+class SettingsLogoutRunnable implements Runnable {
+    final SettingsLogoutClickListener parent;
+    
+    SettingsLogoutRunnable(final SettingsLogoutClickListener parent) {
+        this.parent = parent;
+    }
+    
+    @Override
+    public void run() {
+        UserAccountManager.getInstance().logout();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+public final class SettingsObserver extends ContentObserver{
+    public SettingsObserver(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        // selfChange is ignored; the flag is set only while the contact setting is open.
+        if (HighChatPreferences.isOpenContact(AccountManager.getInstance().getContactSetting()))
+            AccountManager.getInstance().setContactChanged(true);
+    }
+}

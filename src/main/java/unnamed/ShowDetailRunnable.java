@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.emoticon.activity.EmoticonPreviewActivity;
+import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
+
+/**
+ * Posted to the UI thread. It fills in the detail, then reveals the item row and the divider.
+ */
+class ShowDetailRunnable implements Runnable {
+    final EmotionDetailResponseListener listener;
+    final EmotionDetail detail;
+
+    ShowDetailRunnable(EmotionDetailResponseListener listener, EmotionDetail detail) {
+        this.listener = listener;
+        this.detail = detail;
+    }
+
+    @Override
+    public void run() {
+        EmoticonPreviewActivity.showDetailFor(listener.activity, detail);
+        EmoticonPreviewActivity.getItemLayout(listener.activity).setVisibility(View.VISIBLE);
+        EmoticonPreviewActivity.getDividerView(listener.activity).setVisibility(View.VISIBLE);
+    }
+}

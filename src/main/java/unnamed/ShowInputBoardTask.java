@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
+import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
+
+public class ShowInputBoardTask implements Runnable {
+    final BroadcastChatActivity host;
+
+    public ShowInputBoardTask(BroadcastChatActivity activity) {
+        this.host = activity;
+    }
+
+    @Override
+    public void run() {
+        BroadcastChatInputBoard.showSoftInput2(BroadcastChatActivity.getGetInputView(this.host));
+    }
+}

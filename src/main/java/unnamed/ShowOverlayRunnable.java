@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+
+/**
+ * Shows the overlay on the message list when run; nothing else changes.
+ */
+public class ShowOverlayRunnable implements Runnable
+{
+    final ChatActivity activity;
+    
+    public ShowOverlayRunnable(final ChatActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        ChatActivity.getMessageList(this.activity).showOverlay();
+    }
+}

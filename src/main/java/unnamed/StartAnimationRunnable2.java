@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.drawable.AnimationDrawable;
+
+/**
+ * Posted by showThumbOrLoading to start the frames of the loading animation.
+ */
+class StartAnimationRunnable2 implements Runnable {
+    final RecvVideoViewHolder holder;
+    final AnimationDrawable animation;
+
+    StartAnimationRunnable2(RecvVideoViewHolder holder1, AnimationDrawable animationDrawable) {
+        super();
+        this.holder = holder1;
+        this.animation = animationDrawable;
+    }
+
+    @Override
+    public void run() {
+        this.animation.start();
+    }
+}

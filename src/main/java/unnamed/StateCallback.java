@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Callbacks for showing, hiding and updating a view's state.
+ */
+public interface StateCallback {
+
+    void show();
+
+    void hide();
+
+    void setState(ItemView state);
+
+    void onEvent2(Object event);
+}

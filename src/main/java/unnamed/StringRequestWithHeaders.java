@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.android.volley.AuthFailureError;
+
+import java.util.Map;
+
+class StringRequestWithHeaders extends md {
+	final HttpManager owner;
+	final Map headers;
+	
+	StringRequestWithHeaders(
+		HttpManager owner, 
+		int method, 
+		String url, 
+		le.b listener, 
+		le.a errorListener,
+		Map headers
+	) {
+		super(method, url, listener, errorListener);
+		this.owner = owner;
+		this.headers = headers;
+	}
+	
+	/**
+	 * Only the map passed in is sent; it is kept by reference, so later edits to it apply.
+	 */
+	@Override
+	public Map<String, String> getHeaders() throws AuthFailureError {
+		return headers;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class StringResponseListener implements HttpCallbacks.ResponseListener {
+    final EmoticonDownloadTask task;
+
+    StringResponseListener(EmoticonDownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // Throws ClassCastException unless the response is a String.
+        this.handleResponse((String) response);
+    }
+
+    public void handleResponse(String response) {
+    }
+}

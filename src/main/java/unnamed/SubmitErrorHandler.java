@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Error handling is left to onSubmitError, which receives the account, the error and callback.
+ */
+class SubmitErrorHandler implements HttpCallbacks.ErrorListener {
+
+    SubmitErrorHandler(AccountManager userManager, SelectionCallback callback) {
+        mAccountManager = userManager;
+        mCallback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        AccountManager.onSubmitError(mAccountManager, error, mCallback);
+    }
+
+    final AccountManager mAccountManager;
+    final SelectionCallback mCallback;
+}

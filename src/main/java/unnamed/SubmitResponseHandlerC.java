@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Parsing and reporting are left to processSubmit. This class only binds the callback.
+ */
+class SubmitResponseHandlerC implements HttpCallbacks.ResponseListener<String> {
+
+    SubmitResponseHandlerC(AccountManager userManager, SelectionCallback callback) {
+        mAccountManager = userManager;
+        mCallback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        mAccountManager.processSubmit(response, mCallback);
+    }
+
+    final AccountManager mAccountManager;
+    final SelectionCallback mCallback;
+}

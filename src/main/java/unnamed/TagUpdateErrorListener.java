@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
+
+public class TagUpdateErrorListener implements ResponseCallbacks.OnErrorListener {
+	final AnonymitySettingActivity activity;
+
+	public TagUpdateErrorListener(final AnonymitySettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Failure handling moves to the UI thread; the error details are not used.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		activity.runOnUiThread(new TagUpdateErrorRunnable(this));
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
+
+public class TagUpdateResponseListener implements ResponseCallbacks.ResponseListener {
+	final AnonymitySettingActivity activity;
+
+	public TagUpdateResponseListener(final AnonymitySettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Same shape as the avatar listener: cast to String, then handled on the UI thread.
+	 */
+	@Override
+	public void onResponse(Object arg0) {
+		this.dispatchResult((String)arg0);
+	}
+	
+	public void dispatchResult(String result) {
+		activity.runOnUiThread(new TagUpdateRunnable(this, result));
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.imageaware.BaseBitmapDrawable;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/**
+ * Mirrors the result of an effect thumbnail load into the holder: the loading state of
+ * animatorHolder and whether imageView is shown.
+ */
+class ThumbLoadingListener extends SimpleImageLoadingListener {
+    final EffectMessageHolder holder;
+    final String url;
+
+    ThumbLoadingListener(EffectMessageHolder holder1, String s) {
+        super();
+        this.holder = holder1;
+        this.url = s;
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+        super.onLoadingCancelled(imageUri, view);
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable drawable) {
+        super.onLoadingComplete(imageUri, view, drawable);
+        // Logs the bitmap size in KB. The integer division truncates, so 2047 bytes logs as 1.
+        Logger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtil.getBitmapByteCount(drawable.getBitmap()) / 1024));
+        holder.stopped = true;
+        holder.animatorHolder.setLoadingState(4);
+        // 0 is View.VISIBLE.
+        holder.imageView.setVisibility(0);
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason reason) {
+        super.onLoadingFailed(imageUri, view, reason);
+        Logger.error(EffectMessageHolder.tag, "onLoadFailed " + holder.position + holder.effectText);
+        holder.animatorHolder.setLoadingState(0);
+        // 4 is View.INVISIBLE, so the image keeps its space in the layout.
+        holder.imageView.setVisibility(4);
+        if(holder.animatorHolder != null) {
+            // The failed state gets the url this listener was built with, not imageUri.
+            holder.animatorHolder.showFailedState(holder.effect, holder.effectText, holder.backgroundColor, this.url, holder.view.getMeasuredHeight(), false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A long press on the destroyed tip opens the menu with delete, anchored to tipView.
+ */
+class TipLongClickListener2 implements View.OnLongClickListener {
+    final RecvVideoViewHolder holder;
+
+    TipLongClickListener2(RecvVideoViewHolder holder1) {
+        super();
+        this.holder = holder1;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        this.holder.showMenuWithDelete(this.holder.tipView, this.holder.position, this.holder.message);
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+class UpdateClickListener implements View.OnClickListener {
+    final PictureDetailFragment panel;
+
+    UpdateClickListener(PictureDetailFragment panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks that ClickGuard reports as rapid are dropped without scheduling an update.
+        if (!ClickGuard.isRapidClick()) {
+            panel.scheduleUiUpdate();
+        }
+    }
+}

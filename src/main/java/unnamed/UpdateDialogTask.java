@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.view.Gravity;
+
+import com.selravik.wheetalk.R;
+
+/**
+ * Runs on the main thread after a reply. It dismisses the spinner, then shows the update dialog or
+ * the up-to-date toast.
+ */
+class UpdateDialogTask implements Runnable {
+
+    final UpdateInfoListener owner;
+
+    UpdateDialogTask(UpdateInfoListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        if (owner.owner.loadingDialog != null && owner.owner.loadingDialog.isShowing()) {
+            owner.owner.loadingDialog.dismiss();
+        }
+
+        boolean updateNextTime = HighChatPreferences.getWheetalkUpdateNextTime();
+        // Shown when need_update is 1 and either this is the manual check or the user has not
+        // picked "next time". So that choice silences only the automatic checks.
+        if (owner.owner.needUpdate == 1 && (!updateNextTime && owner.showDialogOnNewVersion || !owner.showDialogOnNewVersion)) {
+            // 设置是否需要更新安装包
+            HighChatPreferences.setWheetalkNeedUpdatePackage(true);
+            CommonDialog dialog12 = new CommonDialog(
+                    owner.owner.context,
+                    R.style.common_dialog);
+            dialog12.setTitleText(owner.owner.caption);
+            dialog12.setMessageGravity(Gravity.LEFT);
+            int hight = (int) owner.owner.context.getResources().getDimension(R.dimen.update_apk_dialog_content_length);
+            dialog12.setMessageMaxHeight(hight);
+            dialog12.setMessageText(owner.owner.description);
+            dialog12.enableMessageScroll();
+
+            // Forced upgrade has one update button that never closes the dialog. Keys are
+            // swallowed so back cannot dismiss it.
+            if (owner.owner.mustUpgrade == 1) {
+                dialog12.applyRoundedButtons();
+                dialog12.setCancelText(owner.owner.context
+                        .getString(R.string.update_ok));
+                dialog12.setCancelListener(new UpdateConfirmClick(this));
+                dialog12.setOnKeyListener(new BlockKeyListener(this));
+            } else {
+                dialog12.setOkText(owner.owner.context
+                        .getString(R.string.update_ok));
+                dialog12.setOkListener(new UpdateNowClick(this, dialog12));
+                dialog12.setCancelText(owner.owner.context
+                        .getString(R.string.next_time));
+                dialog12.setCancelListener(new UpdateLaterClick(this, dialog12));
+            }
+            // A failure to show the dialog is only logged.
+            try{
+                dialog12.show();
+            }catch (Exception e){
+                AppLogger.error(UpdateChecker.TAG, e.toString()+e.getStackTrace().toString());
+            }
+        } else {
+            HighChatPreferences.setWheetalkNeedUpdatePackage(false);
+
+            if (owner.toastIfLatest) {
+                ToastUtils.showGrayToast(owner.owner.context,
+                        owner.owner.context
+                                .getString(R.string.update_already_newest_version));
+            }
+        }
+    }
+}

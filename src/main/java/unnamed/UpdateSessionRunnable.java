@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
+
+/**
+ * Marks the history loader finished and notifies it. Does nothing when there is no loader.
+ */
+public class UpdateSessionRunnable implements Runnable {
+    final GroupChatActivity activity;
+
+    public UpdateSessionRunnable(GroupChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (GroupChatActivity.getHistoryLoader(this.activity) != null) {
+            GroupChatActivity.getHistoryLoader(this.activity).setFinished(true);
+            GroupChatActivity.getHistoryLoader(this.activity).notifyChanged();
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+class UserResponseListener implements HttpCallbacks.ResponseListener {
+    final AccountManager userManager;
+    final ResultCallback callback;
+
+    UserResponseListener(AccountManager userManager, ResultCallback callback) {
+        this.userManager = userManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String) response);
+    }
+
+    public void handleResponse(String response) {
+        if (response != null) {
+            try {
+                JSONObject obj = new JSONObject(response);
+                int errcode = obj.getInt("errcode");
+
+                if (errcode == 0) {
+                    callback.onSuccess(80, obj);
+                } else {
+                    callback.onFailure(81, response);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+import com.selravik.wheetalk.app.register.activity.VerifyPhoneActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VerifyPhoneRequestCallback implements JsonCallback {
+
+    final VerifyPhoneActivity activity;
+
+    public VerifyPhoneRequestCallback(VerifyPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, final JSONObject response) {
+        try {
+            // This runs before the errcode check, so the captcha refreshes on success, on failure
+            // and on parse errors alike.
+            VerifyPhoneActivity.refreshCaptcha(activity);
+            if (response.getInt("errcode") == 0) {
+                ApiClient.getInstance().setPhoneVerified(true);
+                String loginToken = response.getJSONObject("data").getString(
+                        "initial_login_token");
+
+                Intent addUserDataIntent = new Intent(activity, AddUserMainInfoActivity.class);
+                // The login token is forwarded under the same key name as the response field.
+                addUserDataIntent.putExtra("initial_login_token", loginToken);
+                VerifyPhoneActivity.startIntentForResult(activity, addUserDataIntent,
+                        R.anim.slide_in_down, R.anim.slide_out_up, true);
+            } else {
+                final String msg = response.getString("msg");
+                activity.runOnUiThread(new VerifyFailToastTask(this, msg));
+            }
+
+        } catch (JSONException e) {
+            AppLogger.error(VerifyPhoneActivity.getTag(),
+                    e.toString());
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, final String response) {
+        VerifyPhoneActivity.resetCaptcha(activity);
+        // Falls back to the default text when the body is null, is not JSON, or lacks msg.
+        String result = activity.getResources().getString(R.string.register_verify_code_error);
+        if (response != null) {
+            try {
+                JSONObject json = new JSONObject(response);
+                result = json.getString("msg");
+            } catch (JSONException e) {
+            }
+        }
+
+        final String message = result;
+        activity.runOnUiThread(new VerifyErrorToastTask(this, message));
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.android.http.exception.HttpException;
+
+import java.io.File;
+
+/**
+ * Download events arrive by url. Each handler acts only when the url equals the holder's current
+ * videoUrl, so a reused holder ignores events for another message's download. An empty url is
+ * always ignored.
+ */
+class VideoDownloadCallback extends DownloadListener<File> {
+    final RecvVideoViewHolder holder;
+
+    VideoDownloadCallback(RecvVideoViewHolder holder1) {
+        super();
+        this.holder = holder1;
+    }
+
+    @Override
+    public void onCancel(String url) {
+        Logger.debug(RecvVideoViewHolder.TAG7, "onCancelled" + url + " #### " + this.holder.videoUrl);
+        super.onCancel(url);
+        if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
+            this.holder.downloadState = DownloadRequest.State.CANCELLED;
+            this.holder.showVideoSizeTip(this.holder.message);
+        }
+    }
+
+    @Override
+    public void onFailure(String url, HttpException exception, String msg) {
+        Logger.debug(RecvVideoViewHolder.TAG7, url + " #### " + this.holder.videoUrl);
+        if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
+            this.holder.downloadState = DownloadRequest.State.FAILURE;
+            Logger.errorAndSave(RecvVideoViewHolder.TAG7, "download failed");
+            this.holder.showRetry();
+        }
+    }
+
+    @Override
+    public void onProgress(String url, long total, long current, boolean isUploading) {
+        super.onProgress(url, total, current, isUploading);
+        Logger.debug(RecvVideoViewHolder.TAG7, "onloading " + total + " #### " + current);
+        if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
+            this.holder.downloadState = DownloadRequest.State.LOADING;
+            this.holder.cancelIv.setVisibility(View.VISIBLE);
+            this.holder.updateProgress(total, current);
+        }
+    }
+
+    @Override
+    public void onStart(String url) {
+        super.onStart(url);
+        Logger.debug(RecvVideoViewHolder.TAG7, "onStart" + url + " #### " + this.holder.videoUrl);
+        if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
+            this.holder.downloadState = DownloadRequest.State.STARTED;
+            this.holder.showDownloadProgress();
+        }
+    }
+
+    /**
+     * Only hides the progress views. The SUCCESS state lets the next play tap check the cache and
+     * hand off to actionListener.
+     */
+    @Override
+    public void onSuccess(String url, DownloadResult<File> result) {
+        Logger.debug(RecvVideoViewHolder.TAG7, "onSuccess" + url + " #### " + this.holder.videoUrl);
+
+        if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
+            this.holder.downloadState = DownloadRequest.State.SUCCESS;
+            this.holder.downloadProgressText.setVisibility(View.INVISIBLE);
+            this.holder.downloadProgressBar.setVisibility(View.INVISIBLE);
+            this.holder.cancelIv.setVisibility(View.INVISIBLE);
+        }
+    }
+}

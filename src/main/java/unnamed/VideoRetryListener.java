@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.chat.base.widget.msgviewholder.widget.RetryTextView;
+
+/**
+ * Retry from the failed size tip restarts the download through startDownload.
+ */
+class VideoRetryListener implements RetryTextView.RetryListener {
+    final RecvVideoViewHolder holder;
+
+    VideoRetryListener(RecvVideoViewHolder holder1) {
+        super();
+        this.holder = holder1;
+    }
+
+    @Override
+    public void onRetry() {
+        this.holder.startDownload();
+    }
+}

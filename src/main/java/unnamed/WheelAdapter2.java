@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Supplies wheel labels by index. getMaximumLength is the widest label in characters.
+ */
+public interface WheelAdapter2 {
+
+
+    public int getItemsCount();
+
+
+    public String getItem(int index);
+
+
+    int getMaximumLength();
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.selravik.wheetalk.app.nearby.model.WheelEntity;
+
+import java.util.List;
+
+/**
+ * Carries the List<WheelEntity> type for the Gson parse.
+ */
+class WheelListTypeToken extends GsonTypeToken<List<WheelEntity>> {
+    final WheelListResponseListener listener;
+
+    WheelListTypeToken(WheelListResponseListener listener) {
+        super();
+        this.listener = listener;
+    }
+}
