@@ -65,7 +65,7 @@ public class DoodleMessageViewHolder extends BaseSendViewHolder implements Doodl
     private void loadDoodleImage(MessageEntity messageEntity, String doodlePath) {
         // Decoding is capped at 480x480. On a cache miss, the preview is rendered by
         // DoodlePreCreateProcessor.
-        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(doodlePath), this.thumbnailView, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).memoryCacheExtraOptions(480, 480).diskCacheExtraOptions(480, 480).preCreate(new DoodlePreCreateProcessor(this, doodlePath, messageEntity)).build(), new DoodleImageLoadingListener(this));
+        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(doodlePath), this.thumbnailView, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).memoryCacheExtraOptions(480, 480).diskCacheExtraOptions(480, 480).preCreate(new DoodleHolderPreCreateProcessor(this, doodlePath, messageEntity)).build(), new DoodleImageLoadingListener(this));
     }
 
     final void showError() {

@@ -90,7 +90,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             // afterwards.
             if (emotion.isUpdate()) { // update btn
                 viewHolder.downloadButton.setClickable(true);
-                viewHolder.downloadButton.setOnClickListener(new UpdateClickListener(this, context));
+                viewHolder.downloadButton.setOnClickListener(new EmoticonUpdateClickListener(this, context));
             } else {
                 viewHolder.downloadButton.setClickable(true);
                 viewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, context));
@@ -208,7 +208,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
     }
 
     private void showDownloadState(String actionText) {
-        ApplicationContext.getInstance().runOnMainThread(new ResetStateRunnable(this, actionText));
+        ApplicationContext.getInstance().runOnMainThread(new ResetDownloadStateRunnable(this, actionText));
     }
 
     /**

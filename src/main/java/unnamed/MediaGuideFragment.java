@@ -135,7 +135,7 @@ public class MediaGuideFragment extends BaseFragment implements
     }
 
     private void setupListeners() {
-        videoView.setOnTouchListener(new GuideTouchListener(this));
+        videoView.setOnTouchListener(new MediaGuideTouchListener(this));
         closeButton.setOnClickListener(new GuideCloseListener(this));
         skipButton.setOnClickListener(new GuideSkipListener(this));
         if (whereFrom == 1) {

@@ -134,10 +134,10 @@ public class ProfilePopupWindow extends PopupWindow {
     }
 
     private void bindClickListeners() {
-        avatarView.setOnClickListener(new AvatarClickListener(this));
+        avatarView.setOnClickListener(new ProfilePopupAvatarClickListener(this));
         // Taps on the dimmed area reach contentView and close the popup. Children with their own
         // listeners take their taps first.
-        contentView.setOnClickListener(new DismissClickListener(this));
+        contentView.setOnClickListener(new PopupWindowDismissClickListener(this));
         blacklistView.setOnClickListener(new BlacklistClickListener(this));
         reportView.setOnClickListener(new ReportClickListener(this));
         sendRemoveView.setOnClickListener(new SendRemoveClickListener(this));

@@ -54,7 +54,7 @@ public final class ViewUtils {
         // The placeholder and the result come from AvatarLoadingListener, not from display
         // options.
         ImageLoader.getInstance().loadImage(imageUri,
-                new AvatarLoadingListener(view));
+                new ImageAvatarLoadingListener(view));
 
     }
 

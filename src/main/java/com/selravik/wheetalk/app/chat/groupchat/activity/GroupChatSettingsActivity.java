@@ -38,7 +38,7 @@ import unnamed.LuckyColorClickListener;
 import unnamed.MembersClickListener;
 import unnamed.NameClickListener;
 import unnamed.NotDisturbClickListener;
-import unnamed.ReportClickListener;
+import unnamed.GroupReportClickListener;
 import unnamed.TextFormatUtils;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
@@ -242,7 +242,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
         membersLayout.setOnClickListener(new MembersClickListener(this, intent));
         nameLayout.setOnClickListener(new NameClickListener(this, intent));
         luckyColorLayout.setOnClickListener(new LuckyColorClickListener(this, intent));
-        reportLayout.setOnClickListener(new ReportClickListener(this, intent));
+        reportLayout.setOnClickListener(new GroupReportClickListener(this, intent));
         avatarContainer.setMemberClickListener(new AvatarMemberClickListener(this, intent));
     }
 

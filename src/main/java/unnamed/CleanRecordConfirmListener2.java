@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+
+import com.prirara.msg.db.exception.DBInitialFailedException;
+import com.prirara.msg.imservice.manager.IMGroupManager;
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
+
+import java.io.File;
+
+class CleanRecordConfirmListener2 implements View.OnClickListener {
+
+    final CleanRecordClickListener listener;
+
+    CleanRecordConfirmListener2(CleanRecordClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        GroupChatSettingsActivity.showDialogAlt(this.listener.activity,
+                GroupChatSettingsActivity.getContext(this.listener.activity), R.string.chat_slide_bar_cleaning);
+        // A database failure is only printed. The folder clear, the CLEAN_RECORD event and the
+        // success toast still run.
+        try {
+            IMGroupManager.instance().deleteAllMessagesOfGroup(
+                    GroupChatSettingsActivity.getGroup(this.listener.activity).getGroupId());
+        } catch (DBInitialFailedException e) {
+            e.printStackTrace();
+        }
+        // The whole message folder is cleared, and only after the group's messages have been
+        // deleted.
+        FileUtils.clearFolder(new File(StoragePaths.getMessageDirPath()));
+        EventDispatcher.getInstance().post(CleanupAction.CLEAN_RECORD);
+        GroupChatSettingsActivity.hideProgress(this.listener.activity);
+        GroupChatSettingsActivity.dismissProgress(this.listener.activity);
+        // The success toast is shown on every path, including after a failed delete.
+        GroupChatSettingsActivity.showResultToast(this.listener.activity, true,
+                R.string.chat_slide_bar_clean_done);
+    }
+
+}

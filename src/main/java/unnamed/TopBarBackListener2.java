@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
+
+/**
+ * Closes the group settings screen on a throttled click without setting a result.
+ */
+public class TopBarBackListener2 extends ThrottledClickListener {
+
+    final GroupChatSettingsActivity activity;
+
+    public TopBarBackListener2(GroupChatSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        this.activity.finish();
+    }
+
+}
