@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.prirara.msg.db.entity.ContactEntity;
 import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class AccountManager {
     private Context context;
@@ -812,7 +814,7 @@ public class AccountManager {
         RequestManager.getInstance(context).postRequest(feedbacksCreateUrl, params, new ResponseHandler90(this, rl), new ErrorHandler91(this, rl));
     }
 
-    public void loadImage(String url, Map<String, String> tag, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, HttpCallbacks.ResponseListener<Bitmap> listener, HttpCallbacks.ErrorListener errorListener) {
+    public void loadImage(String url, Map<String, String> tag, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
         RequestManager.getInstance(context).loadImage(url, tag, maxWidth, maxHeight, decodeConfig, listener, errorListener);
     }
 
@@ -866,7 +868,7 @@ public class AccountManager {
                 cursor.close();
 
                 if (TextUtils.isEmpty(phones)) {
-                    cpm.a().d(ContactsLookupState.GET_MOBILE_NONE_PHONES);
+                    EventBus.getDefault().post(ContactsLookupState.GET_MOBILE_NONE_PHONES);
 
                 } else {
                     if (isUpload) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
-public class AddUserNameErrorListener implements HttpCallbacks.ErrorListener {
+public class AddUserNameErrorListener implements Response.ErrorListener {
     final AddUserNameActivity activity;
 
     public AddUserNameErrorListener(AddUserNameActivity self) {

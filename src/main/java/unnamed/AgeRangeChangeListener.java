@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 import com.selravik.wheetalk.widget.rangebar.RangeBar;
 
@@ -16,6 +17,6 @@ public class AgeRangeChangeListener implements RangeBar.OnRangeChangeListener {
 		AnonymitySettingActivity.getSetting(activity).setMinAgeExpected(leftPinIndex);
 		AnonymitySettingActivity.getSetting(activity).setMaxAgeExpected(rightPinIndex);
 		AnonymitySettingActivity.getAgeRangeTextView(activity).setText(leftPinIndex + "~" + rightPinIndex + (rightPinIndex >= 50 ? "+" : ""));
-		HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+		HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.selravik.wheetalk.app.ApplicationContext;
 
@@ -14,7 +15,7 @@ public class AnonymityApi {
 	/**
 	 * 获取标签列表
 	 */
-	public void fetchTagList(ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
+	public void fetchTagList(Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", AccountManager.getInstance().getAccessToken());
@@ -25,7 +26,7 @@ public class AnonymityApi {
 	/**
 	 * 获取设置
 	 */
-	public void fetchSetting(ResponseListener<String> responseListener, ErrorListener errorListener) {
+	public void fetchSetting(Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", AccountManager.getInstance().getAccessToken());
@@ -37,7 +38,7 @@ public class AnonymityApi {
 	 * 远程匹配
 	 */
 	public void requestMatch(int count, List<Long> notInList, String gender, int minAgeExpected, int maxAgeExpected, int location,
-	                         ResponseListener<String> responseListener, ErrorListener errorListener) {
+	                         Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> urlParams = new HashMap<>();
 		urlParams.put("access_token", IMLoginManager.instance().getLoginToken());
@@ -73,7 +74,7 @@ public class AnonymityApi {
 	/**
 	 * 设置标签
 	 */
-	public void setTag(String tagName, ResponseListener<String> responseListener, ErrorListener errorListener) {
+	public void setTag(String tagName, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> urlParams = new HashMap<>();
 		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
@@ -88,7 +89,7 @@ public class AnonymityApi {
 	 * 设置标签
 	 */
 	public void setTagWithCode(String tagName, int lockCode
-		, ResponseListener<String> responseListener, ErrorListener errorListener) {
+		, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> urlParams = new HashMap<>();
 		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
@@ -102,7 +103,7 @@ public class AnonymityApi {
 	/**
 	 * 设置头像
 	 */
-	public void uploadAvatar(int defaultAvatar, byte[] avatarData, ResponseListener<String> responseListener, ErrorListener errorListener) {
+	public void uploadAvatar(int defaultAvatar, byte[] avatarData, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> urlParams = new HashMap<>();
 		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
@@ -116,7 +117,7 @@ public class AnonymityApi {
 	/**
 	 * 设置默认头像
 	 */
-	public void setDefaultAvatar(int defaultAvatar, ResponseListener<String> responseListener, ErrorListener errorListener) {
+	public void setDefaultAvatar(int defaultAvatar, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		// 构造请求参数
 		Map<String, String> urlParams = new HashMap<>();
 		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.imservice.event.SessionEvent;
 import com.prirara.msg.imservice.manager.IMSessionManager;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the anonymous recommendation and hailed sessions under a header with the user's anonymous
@@ -96,8 +98,8 @@ public class AnonymityRecommendFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The check keeps a repeated onActivityCreated from registering this fragment twice.
         // onDestroy undoes the registration.
-        if (!cpm.a().b(this)) {
-            cpm.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         activity = (AnonymityActivity) getActivity();
         // Order matters. Views must exist first, and sessionList is filled before initListView
@@ -128,7 +130,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
         // static SettingEntity getters instead of this instance.
         String settingStr = HighChatPreferences.getAnonymitySettingEntity();
         if (!TextUtils.isEmpty(settingStr)) {
-            settingEntity = new nf().a(settingStr, SettingEntity.class);
+            settingEntity = new Gson().fromJson(settingStr, SettingEntity.class);
         }
 
         // With anonymity on, a refresh wipes the shown recommendations and removes the aggregate
@@ -605,8 +607,8 @@ public class AnonymityRecommendFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Mirrors the registration made in onActivityCreated.
-        if (cpm.a().b(this)) {
-            cpm.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -4,6 +4,7 @@ import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.imservice.manager.IMSessionManager;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton that periodically looks for timed-out anonymous sessions and posts one event listing
@@ -124,7 +125,7 @@ public class AnonymitySessionChecker {
             AppLog.warn(TAG, "notifyAnonymitySessionTimeout sessionEntityList size: " + sessionEntityList.size());
             AnonymityEvent chatEvent = new AnonymityEvent(AnonymityEvent.AnonymityEventType.ANONYMITY_SESSION_TIMEOUT);
             chatEvent.setSessions(sessionEntityList);
-            EventDispatcher.getInstance().post(chatEvent);
+            EventBus.getDefault().post(chatEvent);
         } else {
             AppLog.warn(TAG, "notifyAnonymitySessionTimeout sessionEntityList: " + sessionEntityList);
         }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
-class AvatarResponseListener implements HttpCallbacks.ResponseListener {
+class AvatarResponseListener implements Response.Listener {
     final IdentityClickListener controller;
 
     AvatarResponseListener(IdentityClickListener times) {
@@ -32,7 +34,7 @@ class AvatarResponseListener implements HttpCallbacks.ResponseListener {
                     SettingEntity.saveDiskAvatar(null);
                     AvatarEvent event = new AvatarEvent();
                     event.setAvatarUrl(imgUrl);
-                    cpm.a().e(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
         } catch (JSONException e) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
-public class AvatarUploadErrorListener implements ResponseCallbacks.OnErrorListener {
+public class AvatarUploadErrorListener implements Response.ErrorListener {
 	final AnonymitySettingActivity activity;
 	public AvatarUploadErrorListener(final AnonymitySettingActivity activity) { this.activity = activity;}
 

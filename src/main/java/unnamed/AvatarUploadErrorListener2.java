@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class AvatarUploadErrorListener2 implements le.a {
+class AvatarUploadErrorListener2 implements Response.ErrorListener {
 
     final AnonymityRecommendFragment fragment;
 

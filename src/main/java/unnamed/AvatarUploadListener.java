@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Receives the default-avatar upload response and handles it on the main thread, with no local
  * file.
  */
-class AvatarUploadListener implements le.b {
+class AvatarUploadListener implements Response.Listener {
 
     final AnonymityRecommendFragment fragment;
 

@@ -2,12 +2,13 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 /**
  * Carries the avatar path and bitmap through to the UI-thread handler once the upload answers.
  */
-public class AvatarUploadResponseListener implements ResponseCallbacks.ResponseListener {
+public class AvatarUploadResponseListener implements Response.Listener {
 	final AnonymitySettingActivity activity;
 	final String avatarPath;
 	final Bitmap bitmap;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class BindErrorHandler implements HttpCallbacks.ErrorListener {
+class BindErrorHandler implements Response.ErrorListener {
 
     BindErrorHandler(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class BindResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class BindResponseHandler implements Response.Listener<String> {
 
     /**
      * Phone and flag are captured at request time, since the success response is not read for

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class CallbackErrorHandler implements HttpCallbacks.ErrorListener {
+class CallbackErrorHandler implements Response.ErrorListener {
 
     CallbackErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

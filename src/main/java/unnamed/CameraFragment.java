@@ -23,6 +23,7 @@ import com.selravik.camera.ui.FocusLayout;
 import com.selravik.camera.ui.PreviewFrameLayout;
 
 import java.util.ArrayList;
+import de.greenrobot.event.EventBus;
 
 /**
  * Camera fragment
@@ -89,7 +90,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must call register in order to be notified
-        cpm.a().a(this);
+        EventBus.getDefault().register(this);
         cameraModel = createCameraModel();
         config = createConfig();
         previewController = new PreviewController(AppContext.getContext());
@@ -203,7 +204,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     public void onDestroy() {
         super.onDestroy();
         // Should call unregister to prevent from memory leaking
-        cpm.a().c(this);
+        EventBus.getDefault().unregister(this);
         deviceHelper.release();
     }
 
@@ -289,7 +290,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             handler.postDelayed(new Runnable() {
                 public void run() {
                     if (!firstFrameReceived && PackageUtil.isInstalled("com.iqoo.secure")) {
-                        cpm.a().d(new CameraErrorEvent());
+                        EventBus.getDefault().post(new CameraErrorEvent());
                         takingPicture = false;
                         switchingCamera = false;
                         cameraModel.setCameraState(CameraController.State.IDLE);
@@ -300,7 +301,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         } catch (Exception e) {
             e.printStackTrace();
             switchingCamera = false;
-            cpm.a().d(new CameraErrorEvent());
+            EventBus.getDefault().post(new CameraErrorEvent());
         }
     }
 
@@ -430,7 +431,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             }
         } catch (Exception e) {
             e.printStackTrace();
-            cpm.a().d(new CameraErrorEvent());
+            EventBus.getDefault().post(new CameraErrorEvent());
         }
 
         return defaultId;
@@ -523,7 +524,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             DebugLog.logError(e);
             // Log exception, and make default value
             cameraModel.setDisplayOrientation(90);
-            cpm.a().d(new CameraErrorEvent());
+            EventBus.getDefault().post(new CameraErrorEvent());
             orientationKnown = false;
         }
 
@@ -810,7 +811,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         // posted instead of capturing.
         if (CameraRegistry.getInstance().getCurrentCamera() == null) {
             cameraModel.setCameraState(CameraController.State.PREVIEW_STOPPED);
-            cpm.a().d(new TakePictureFailedEvent());
+            EventBus.getDefault().post(new TakePictureFailedEvent());
             return;
         }
 
@@ -842,7 +843,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         } catch (Exception e) {
             e.printStackTrace();
             recoverPreview();
-            cpm.a().d(new TakePictureFailedEvent());
+            EventBus.getDefault().post(new TakePictureFailedEvent());
         }
 
         if (!shutterSoundEnabled && audioManager != null) {
@@ -930,7 +931,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         } catch (Exception e) {
             e.printStackTrace();
             switchingCamera = false;
-            cpm.a().d(new CameraErrorEvent());
+            EventBus.getDefault().post(new CameraErrorEvent());
         }
     }
 
@@ -965,7 +966,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             // A picture of exactly 6017 bytes is treated as invalid
             if (data.length == 6017) {
                 recoverPreview();
-                cpm.a().d(new CameraErrorEvent());
+                EventBus.getDefault().post(new CameraErrorEvent());
             } else {
                 final boolean front = CameraController.getInstance().isFrontCamera();
                 final boolean needMirror = CameraQuirks.isFrontMirrored();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseIntArray;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selravik.effects.emoticon.model.EmoticonMessage;
 import com.selravik.effects.emoticon.model.WTCharater;
@@ -32,11 +33,11 @@ public class CharacterListUtil {
     private static final SparseIntArray privateUseIcons = new SparseIntArray(471);
 
     /**
-     * Serializes through a new GsonHelper on each call. The whole JSON string goes to the debug
+     * Serializes through a new Gson on each call. The whole JSON string goes to the debug
      * log, including message content.
      */
     public static String toJson(EmoticonMessage msg) {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         String msgJson = gsonHelper.toJson(msg);
         AppLogger.debug(TAG, "toJson " + msgJson);
         return msgJson;
@@ -49,7 +50,7 @@ public class CharacterListUtil {
      * expects an EmoticonMessage back.
      */
     public static EmoticonMessage fromJson(String json) {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         EmoticonMessage emoticonMessage;
         try {
             emoticonMessage = (EmoticonMessage) gsonHelper.fromJson(json,

@@ -7,6 +7,7 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatSettingsActivity;
 
 import java.io.File;
+import de.greenrobot.event.EventBus;
 
 /**
  * Confirm action for clearing chat records, which reads the activity through the parent listener.
@@ -30,7 +31,7 @@ class CleanRecordConfirmListener implements View.OnClickListener {
         AudioPlayManager.getInstance().release();
         // Clears the whole record path, then posts CLEAN_RECORD to event bus subscribers.
         FileUtils.clearFolder(new File(StoragePaths.getRecordPath()));
-        AppEventBus.getInstance().post(UserDataAction.CLEAN_RECORD);
+        EventBus.getDefault().post(UserDataAction.CLEAN_RECORD);
         ChatSettingsActivity.resetChatState(parent.activity);
         ChatSettingsActivity.notifyCleared(parent.activity);
         ChatSettingsActivity.showResultToast(parent.activity,true, R.string.chat_slide_bar_clean_done);

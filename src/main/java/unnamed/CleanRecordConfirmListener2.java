@@ -8,6 +8,7 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
 
 import java.io.File;
+import de.greenrobot.event.EventBus;
 
 class CleanRecordConfirmListener2 implements View.OnClickListener {
 
@@ -32,7 +33,7 @@ class CleanRecordConfirmListener2 implements View.OnClickListener {
         // The whole message folder is cleared, and only after the group's messages have been
         // deleted.
         FileUtils.clearFolder(new File(StoragePaths.getMessageDirPath()));
-        EventDispatcher.getInstance().post(CleanupAction.CLEAN_RECORD);
+        EventBus.getDefault().post(CleanupAction.CLEAN_RECORD);
         GroupChatSettingsActivity.hideProgress(this.listener.activity);
         GroupChatSettingsActivity.dismissProgress(this.listener.activity);
         // The success toast is shown on every path, including after a failed delete.

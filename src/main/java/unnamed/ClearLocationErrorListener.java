@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ClearLocationErrorListener implements HttpCallbacks.ErrorListener
+class ClearLocationErrorListener implements Response.ErrorListener
 {
 	final NearbyRequestManager owner;
 	

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ClearLocationResponseListener implements HttpCallbacks.ResponseListener<String> {
+class ClearLocationResponseListener implements Response.Listener<String> {
 
 	final NearbyRequestManager owner;
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.greenrobot.event.EventBus;
 
 /**
  * Single shared holder for the recommended-user cache, the add-button rate-limit state and the
@@ -206,7 +207,7 @@ public final class CpManager {
         if (isTips) {
             type = CpResultType.GET_CP_TIP_FLAG_FAIL;
         }
-        cpm.a().d(type);
+        EventBus.getDefault().post(type);
     }
 
     /**

@@ -43,7 +43,7 @@ public class CreateGroupClickListener3 extends ThrottledClickListener {
 			IMGroupManager.instance().createGroup(SelectContactsToCreateGroupActivity.getSelectedContacts(activity));
 		} else {
 			// An empty selection should never reach here.
-			DebugAssert.fail("It should not here");
+			Assert.fail("It should not here");
 		}
 	}
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class CropAvatarErrorListener implements le.a {
+class CropAvatarErrorListener implements Response.ErrorListener {
 
     final AnonymityRecommendFragment fragment;
 

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-class CropAvatarUploadListener implements le.b {
+import com.android.volley.Response;
+
+class CropAvatarUploadListener implements Response.Listener {
 
     final AnonymityRecommendFragment fragment;
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import java.io.File;
+import de.greenrobot.event.EventBus;
 
 class DeleteConfirmListener2 implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ class DeleteConfirmListener2 implements View.OnClickListener {
 		dialog.dismiss();
 		// Order: state and timestamp cleared, files removed, index adjusted, row updated, then a
 		// type -1 load request for this id.
-		cpm.a().d(owner.owner.emotion);
+		EventBus.getDefault().post(owner.owner.emotion);
 		owner.owner.emotion.setDownloadState(0);
 		owner.owner.emotion.setDownloadTs(0L);
 		// 删除下载的表情
@@ -36,6 +37,6 @@ class DeleteConfirmListener2 implements View.OnClickListener {
 		EmoticonEvents.EmoticonLoadRequest event = new EmoticonEvents.EmoticonLoadRequest();
 		event.setEmoticonId(owner.owner.emotion.getId());
 		event.setEventType(-1);
-		cpm.a().d(event);
+		EventBus.getDefault().post(event);
 	}
 }

@@ -4,6 +4,7 @@ import com.android.http.exception.HttpException;
 import com.selravik.wheetalk.app.ApplicationContext;
 
 import java.io.File;
+import de.greenrobot.event.EventBus;
 
 /**
  * Download callbacks for one EmoticonDownloadTask. Each outcome publishes a DownloadProgressEvent
@@ -26,8 +27,8 @@ class DownloadResponseListener extends FileDownloadCallbacks<File> {
         AppLogger.error(EmoticonDownloadTask.TAG, this.task.zipUrl + "," + message);
         // The event is posted only while something subscribes to DownloadProgressEvent; otherwise
         // it is dropped.
-        if (EventDispatcher.getInstance().hasSubscriber(DownloadProgressEvent.class)) {
-            EventDispatcher.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadProgressEvent.class)) {
+            EventBus.getDefault().post(event);
         }
 
         // The catch block always runs, so every failure removes the task from the manager and
@@ -50,8 +51,8 @@ class DownloadResponseListener extends FileDownloadCallbacks<File> {
         event.setBytesDone(bytesDone);
         event.setTotalBytes(totalBytes);
         event.setState(2);
-        if (EventDispatcher.getInstance().hasSubscriber(DownloadProgressEvent.class)) {
-            EventDispatcher.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadProgressEvent.class)) {
+            EventBus.getDefault().post(event);
         }
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
@@ -116,7 +117,7 @@ public class EffectHelper {
     }
 
     public static String toJson(EffectMessage effectMessage) {
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         return gsonHelper.toJson(effectMessage);
     }
 
@@ -126,7 +127,7 @@ public class EffectHelper {
     public static EffectMessage fromJson(String json) {
         long s = System.currentTimeMillis();
         EffectMessage effectMessage = null;
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         try {
             effectMessage = gsonHelper.fromJson(json, new EffectMessageTypeToken().getType());
             AppLogger.debug(LOG_TAG, "fromJson " + effectMessage + "using time " + (System.currentTimeMillis() - s));

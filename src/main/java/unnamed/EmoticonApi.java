@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.ApplicationContext;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class EmoticonApi {
      * @param page 页码
      * @param slide is_slide 参数
 	 */
-	public void fetchHotGroups(long maxId, int count, int page, int slide, HttpCallbacks.ResponseListener<String> success, HttpCallbacks.ErrorListener error) {
+	public void fetchHotGroups(long maxId, int count, int page, int slide, Response.Listener<String> success, Response.ErrorListener error) {
         // The token is read at call time, so a change of account applies to the next request.
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", AccountManager.getInstance().getAccessToken());
@@ -39,7 +40,7 @@ public class EmoticonApi {
 	 * 
 	 * @param id 表情包ID
 	 */
-	public void fetchGroup(long id, HttpCallbacks.ResponseListener<String> success, HttpCallbacks.ErrorListener error) {
+	public void fetchGroup(long id, Response.Listener<String> success, Response.ErrorListener error) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", AccountManager.getInstance().getAccessToken());
 
@@ -56,7 +57,7 @@ public class EmoticonApi {
 	 * 获取表情信息
      * @param id 表情ID
      */
-    public void fetchItem(long id, HttpCallbacks.ResponseListener<String> success, HttpCallbacks.ErrorListener error) {
+    public void fetchItem(long id, Response.Listener<String> success, Response.ErrorListener error) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", AccountManager.getInstance().getAccessToken());
 
@@ -74,7 +75,7 @@ public class EmoticonApi {
      * @param count 数量
      * @param page 页码
      */
-    public void fetchLatestGroups(long maxId, int count, int page, HttpCallbacks.ResponseListener<String> success, HttpCallbacks.ErrorListener error) {
+    public void fetchLatestGroups(long maxId, int count, int page, Response.Listener<String> success, Response.ErrorListener error) {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", AccountManager.getInstance().getAccessToken());
         
@@ -90,7 +91,7 @@ public class EmoticonApi {
      * Reports a group download to the statistics endpoint. The request carries the fixed stat tag
      * "hot_group_tag".
      */
-    public void recordGroupDownload(long id, HttpCallbacks.ResponseListener<String> success, HttpCallbacks.ErrorListener error) {
+    public void recordGroupDownload(long id, Response.Listener<String> success, Response.ErrorListener error) {
     	Map<String, String> params = new HashMap<String, String>();
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("access_token", AccountManager.getInstance().getAccessToken());

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows an emotion in the detail layout: description visible, divider hidden, fixed icon sizes,
@@ -22,7 +23,7 @@ public class EmoticonDetailItem extends EmoticonItemPresenter {
 	@Override
 	public void setState(ItemView holder2) {
 		super.setState(holder2);
-		cpm.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -162,8 +163,8 @@ public class EmoticonDetailItem extends EmoticonItemPresenter {
 	@Override
 	public void hide() {
 		// c() runs only when b() returns true for this instance.
-		if (cpm.a().b(this)) {
-			cpm.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.selravik.wheetalk.widget.viewpager.PagingViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 public class EmoticonFragment extends Fragment {
     private static final String TAG = EmoticonFragment.class.getSimpleName();
@@ -56,8 +57,8 @@ public class EmoticonFragment extends Fragment {
         setupTabs();
         reloadEmoticons();
         bindListeners();
-        if (!cpm.a().b(this)) {
-            cpm.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -334,8 +335,8 @@ public class EmoticonFragment extends Fragment {
     }
 
     public void unregisterEventBus() {
-        if (cpm.a().b(this)) {
-            cpm.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 
 import java.util.List;
@@ -7,5 +8,5 @@ import java.util.List;
 /**
  * This lets Gson see the List<EmotionItem> type argument that erasure would lose.
  */
-class EmoticonItemListToken extends GsonTypeToken<List<EmotionItem>> {
+class EmoticonItemListToken extends TypeToken<List<EmotionItem>> {
 }

@@ -10,6 +10,7 @@ import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+import de.greenrobot.event.EventBus;
 
 /**
  * Binds one emotion row to its download button and keeps the button in step with download progress
@@ -135,7 +136,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             // Cancelled events use -3 when an update was the target and -2 otherwise.
             if (isTargetUpdated) event.setState(-3);
             else event.setState(-2);
-            if (cpm.a().a(DownloadProgressEvent.class)) cpm.a().e(event);
+            if (EventBus.getDefault().hasSubscriberForEvent(DownloadProgressEvent.class)) EventBus.getDefault().postSticky(event);
         } else { // 下载
             if( NetworkUtil.isNetworkConnected(context) ) {
                 // On mobile data the confirmation dialog shows only while the tip preference is
@@ -172,7 +173,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
         event.setBytesDone(1);
         event.setTotalBytes(0);
         event.setState(2);
-        cpm.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void onEvent(DownloadProgressEvent event) {

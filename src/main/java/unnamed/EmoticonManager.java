@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.selravik.effects.emoticon.model.EmoticonSet;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the parsed emoticon sets. The grid adapters ask it for local thumbnail paths, and its load
@@ -43,9 +45,9 @@ public class EmoticonManager {
             synchronized (EmoticonManager.class) {
                 if (instance == null) {
                     instance = new EmoticonManager();
-                    // The new instance is registered with cpm.a() once, inside the lock, right
+                    // The new instance is registered with EventBus.getDefault() once, inside the lock, right
                     // after it is constructed.
-                    cpm.a().a(instance);
+                    EventBus.getDefault().register(instance);
                 }
             }
         }
@@ -153,7 +155,7 @@ public class EmoticonManager {
             JSONObject jsonObject = new JSONObject(jsonText);
             JSONArray array = jsonObject.optJSONArray("emotion_arr");
             String text = array.toString();
-            GsonHelper gh = new GsonHelper();
+            Gson gh = new Gson();
             emotionItems = gh.fromJson(text, type);
         }
 
@@ -423,7 +425,7 @@ public class EmoticonManager {
             EmoticonEvent emoticonEvent = new EmoticonEvent();
             emoticonEvent.setEmoticonId(emoticonId);
             emoticonEvent.setEventType(eventType);
-            cpm.a().d(emoticonEvent);
+            EventBus.getDefault().post(emoticonEvent);
             if (callback != null) {
                 callback.onEmotionItemsReady(items);
             }

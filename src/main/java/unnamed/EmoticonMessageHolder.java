@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.effects.emoticon.model.EmoticonMessage;
 
 /**
  * The subclass fixes EmoticonMessage as the type argument, so it needs no body.
  */
-final class EmoticonMessageHolder extends GsonTypeToken<EmoticonMessage> {
+final class EmoticonMessageHolder extends TypeToken<EmoticonMessage> {
 
 }

@@ -14,6 +14,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Pager adapter that builds one grid page per EffectItem. V is the grid adapter class that
@@ -180,7 +181,7 @@ public class EmoticonPagerAdapter2<V extends EmoticonAdapter> extends PagerAdapt
 
         event.setView(view);
         event.setPosition(position);
-        cpm.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void refresh() {

@@ -8,6 +8,7 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 import java.util.ArrayList;
 
 import unnamed.EmoticonManager.EmoticonLoadRequest;
+import de.greenrobot.event.EventBus;
 
 /**
  * The background step does nothing, so the database query and file reads in onPostExecute run on
@@ -41,7 +42,7 @@ class EmoticonRefreshTask extends AsyncTask {
             EmoticonEvent emoticonEvent = new EmoticonEvent();
             // The event has type 1 and no emoticon id, so its id stays 0.
             emoticonEvent.setEventType(1);
-            cpm.a().d(emoticonEvent);
+            EventBus.getDefault().post(emoticonEvent);
         }
     }
 }

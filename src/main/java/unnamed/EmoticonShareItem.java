@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows an emotion in the share list: divider visible, name width capped, and the author text may
@@ -21,7 +22,7 @@ public class EmoticonShareItem extends EmoticonItemPresenter {
 	@Override
 	public void setState(ItemView holder2) {
 		super.setState(holder2);
-		cpm.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -130,7 +131,7 @@ public class EmoticonShareItem extends EmoticonItemPresenter {
 	@Override
 	public void hide() {
 		// c() is called without first checking b().
-		cpm.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmoticonPreviewActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Merges the server's group record with the stored one, then shows it on the UI thread.
  */
-public class EmotionDetailResponseListener implements HttpCallbacks.ResponseListener {
+public class EmotionDetailResponseListener implements Response.Listener {
     final EmoticonPreviewActivity activity;
 
     public EmotionDetailResponseListener(EmoticonPreviewActivity activity) {
@@ -37,7 +39,7 @@ public class EmotionDetailResponseListener implements HttpCallbacks.ResponseList
                 if (group == null) {
                     return;
                 }
-                Emotion emotion = new GsonHelper().fromJson(group.toString(), Emotion.class);
+                Emotion emotion = new Gson().fromJson(group.toString(), Emotion.class);
                 EmotionDetail detail = new EmotionDetail();
                 Emotion old = EmotionDbManager.getInstance().queryEmotion(emotion);
                 // The local download progress and state override the server's values.

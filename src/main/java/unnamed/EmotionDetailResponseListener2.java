@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
@@ -12,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmotionDetailResponseListener2 implements HttpCallbacks.ResponseListener {
+public class EmotionDetailResponseListener2 implements Response.Listener {
     final EmotionDetailActivity activity;
 
 
@@ -35,7 +37,7 @@ public class EmotionDetailResponseListener2 implements HttpCallbacks.ResponseLis
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             AppLogger.debug("response:", response);
             if (jsonObject != null) {
                 JSONObject dataObj = jsonObject.optJSONObject("data");

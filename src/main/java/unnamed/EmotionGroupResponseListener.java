@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses the full group list, replaces the activity's emotions and stores them in the database.
  */
-public class EmotionGroupResponseListener implements HttpCallbacks.ResponseListener {
+public class EmotionGroupResponseListener implements Response.Listener {
     final EmotionActivity activity;
 
     public EmotionGroupResponseListener(EmotionActivity activity) {
@@ -37,7 +39,7 @@ public class EmotionGroupResponseListener implements HttpCallbacks.ResponseListe
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject != null) {
-                GsonHelper gsonHelper = new GsonHelper();
+                Gson gsonHelper = new Gson();
                 Type listType = new EmotionTypeToken(this).getType();
                 JSONArray emojiArray = jsonObject.optJSONArray("data");
                 if (emojiArray != null) {

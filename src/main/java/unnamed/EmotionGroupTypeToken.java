@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<Emotion> available at runtime as a Type for parsing.
  */
-class EmotionGroupTypeToken extends GsonTypeToken<List<Emotion>> {
+class EmotionGroupTypeToken extends TypeToken<List<Emotion>> {
     final EmotionDetailResponseListener2 owner;
 
     EmotionGroupTypeToken(EmotionDetailResponseListener2 owner) {

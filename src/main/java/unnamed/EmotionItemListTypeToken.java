@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<EmotionItem> available at runtime as a Type for parsing.
  */
-class EmotionItemListTypeToken extends GsonTypeToken<List<EmotionItem>> {
+class EmotionItemListTypeToken extends TypeToken<List<EmotionItem>> {
     final EmotionListResponseListener owner;
 
     EmotionItemListTypeToken(EmotionListResponseListener owner) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<EmotionItem> available at runtime as a Type for parsing.
  */
-class EmotionItemTypeToken extends GsonTypeToken<List<EmotionItem>> {
+class EmotionItemTypeToken extends TypeToken<List<EmotionItem>> {
     final EmotionDetailResponseListener2 owner;
 
 

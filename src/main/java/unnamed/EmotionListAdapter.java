@@ -10,6 +10,8 @@ import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Registers itself on the default EventBus in the constructor. Call unregister() when done, or the
  * bus keeps a reference to it.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  * Builds the hot list: each group and its emoticons becomes one EmotionDetail in the activity's
  * hot details.
  */
-public class EmotionListResponseListener implements HttpCallbacks.ResponseListener {
+public class EmotionListResponseListener implements Response.Listener {
     final EmotionActivity activity;
 
 
@@ -43,7 +45,7 @@ public class EmotionListResponseListener implements HttpCallbacks.ResponseListen
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             Type listType = new EmotionListTypeToken(this).getType();
             JSONArray emotionsArray = jsonObject.optJSONArray("data");
             if (emotionsArray != null) {

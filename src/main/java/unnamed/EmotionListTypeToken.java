@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Subclassing keeps List<Emotion> available at runtime as a Type for parsing.
  */
-class EmotionListTypeToken extends GsonTypeToken<List<Emotion>> {
+class EmotionListTypeToken extends TypeToken<List<Emotion>> {
     final EmotionListResponseListener owner;
 
     EmotionListTypeToken(EmotionListResponseListener owner) {

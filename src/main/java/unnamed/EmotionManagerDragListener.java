@@ -3,6 +3,7 @@ package unnamed;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionManagerActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.widget.drag.DragSortListView;
+import de.greenrobot.event.EventBus;
 
 /**
  * Reorders groups by drag; order is kept in download timestamps and a stored one-based group
@@ -73,7 +74,7 @@ public class EmotionManagerDragListener implements DragSortListView.DragSortList
                 EmotionDbManager.getInstance().updateEmotion(fromEm);
                 EmoticonManager.EmoticonLoadRequest emotionUpload = new EmoticonManager.EmoticonLoadRequest();
                 emotionUpload.setEventType(0);
-                cpm.a().d(emotionUpload);
+                EventBus.getDefault().post(emotionUpload);
                 // The same object removed at from is inserted at to, then the list redraws.
                 EmotionManagerActivity.getAdapter(activity).removeAt(from);
                 EmotionManagerActivity.getAdapter(activity).insert(object, to);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -430,7 +431,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
             JSONArray data = (new JSONObject(response)).optJSONArray("data");
             if(data != null) {
                 Type type = new EmotionTypeToken2(this).getType();
-                List list = (List) new GsonHelper().fromJson(data.toString(), type);
+                List list = (List) new Gson().fromJson(data.toString(), type);
                 // Results are saved to the database before they are added to the list.
                 EmotionDbManager.getInstance().saveEmotions(list);
                 // A page shorter than the requested size is the last one

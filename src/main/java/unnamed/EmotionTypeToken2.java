@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
 import java.util.List;

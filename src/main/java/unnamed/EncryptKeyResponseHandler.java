@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Stores the key from data.encrypt_key and reports 1 only after it is set.
  */
-class EncryptKeyResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class EncryptKeyResponseHandler implements Response.Listener<String> {
 
     EncryptKeyResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

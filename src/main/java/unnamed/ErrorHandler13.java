@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler13 implements HttpCallbacks.ErrorListener {
+class ErrorHandler13 implements Response.ErrorListener {
 
     ErrorHandler13(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler21 implements HttpCallbacks.ErrorListener {
+class ErrorHandler21 implements Response.ErrorListener {
 
     ErrorHandler21(AccountManager userManager, String prefix, JsonCallback callback) {
         mAccountManager = userManager;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler31 implements HttpCallbacks.ErrorListener {
+class ErrorHandler31 implements Response.ErrorListener {
 
     ErrorHandler31(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler51 implements HttpCallbacks.ErrorListener {
+class ErrorHandler51 implements Response.ErrorListener {
 
     ErrorHandler51(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

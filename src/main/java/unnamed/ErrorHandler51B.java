@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler51B implements HttpCallbacks.ErrorListener {
+class ErrorHandler51B implements Response.ErrorListener {
 
     ErrorHandler51B(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

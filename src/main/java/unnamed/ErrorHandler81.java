@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler81 implements HttpCallbacks.ErrorListener {
+class ErrorHandler81 implements Response.ErrorListener {
 
     ErrorHandler81(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler81B implements HttpCallbacks.ErrorListener {
+class ErrorHandler81B implements Response.ErrorListener {
 
     ErrorHandler81B(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorHandler91 implements HttpCallbacks.ErrorListener {
+class ErrorHandler91 implements Response.ErrorListener {
 
     ErrorHandler91(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error listener bound to one EmoticonDownloadTask; it takes no action.
  */
-class ErrorResponseHandler implements HttpCallbacks.ErrorListener {
+class ErrorResponseHandler implements Response.ErrorListener {
     final EmoticonDownloadTask task;
 
     ErrorResponseHandler(EmoticonDownloadTask task) {

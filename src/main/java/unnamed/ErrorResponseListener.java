@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ErrorResponseListener implements HttpCallbacks.ErrorListener {
+class ErrorResponseListener implements Response.ErrorListener {
     final IdentityClickListener controller;
 
     ErrorResponseListener(IdentityClickListener times) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 public class GenderFemaleClickListener implements View.OnClickListener {
@@ -17,6 +18,6 @@ public class GenderFemaleClickListener implements View.OnClickListener {
 		AnonymitySettingActivity.resetTargetButton(activity, AnonymitySettingActivity.getSelectedTargetButton(activity));
 		AnonymitySettingActivity.highlightTargetButton(activity, AnonymitySettingActivity.getGirlButton(activity));
 		AnonymitySettingActivity.getSetting(activity).setGenderExpected("f");
-		HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+		HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 public class GenderMaleClickListener implements View.OnClickListener {
@@ -17,6 +18,6 @@ public class GenderMaleClickListener implements View.OnClickListener {
 		AnonymitySettingActivity.resetTargetButton(activity, AnonymitySettingActivity.getSelectedTargetButton(activity));
 		AnonymitySettingActivity.highlightTargetButton(activity, AnonymitySettingActivity.getBoyButton(activity));
 		AnonymitySettingActivity.getSetting(activity).setGenderExpected("m");
-		HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+		HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 	}
 }

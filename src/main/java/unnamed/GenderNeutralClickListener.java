@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 public class GenderNeutralClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ public class GenderNeutralClickListener implements View.OnClickListener {
 		AnonymitySettingActivity.resetTargetButton(activity, AnonymitySettingActivity.getSelectedTargetButton(activity));
 		AnonymitySettingActivity.highlightTargetButton(activity, AnonymitySettingActivity.getNoLimitButton(activity));
 		AnonymitySettingActivity.getSetting(activity).setGenderExpected("n");
-		HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+		HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 	}
 
 }

@@ -33,6 +33,7 @@ import com.selravik.wheetalk.widget.MessageTipView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Chat item for system and group notices. Each bind chooses which view shows: messageTip (icon and
@@ -365,13 +366,13 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
   }
 
   /**
-   * Only posts a ValueHolder carrying 4 through EventDispatcher; nothing on this holder changes.
+   * Only posts a ValueHolder carrying 4 through the EventBus; nothing on this holder changes.
    */
   final void acceptRequest() {
     AppLogger.debug(tag, "accept the request");
     ValueHolder acceptMsg = new ValueHolder();
     acceptMsg.setValue(4);
-    EventDispatcher.getInstance().post(acceptMsg);
+    EventBus.getDefault().post(acceptMsg);
   }
 
   private void showGroupTipOnly(String tipTxt) {

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionShareListActivity;
 
-public class HotGroupResponseListener implements HttpCallbacks.ResponseListener {
+public class HotGroupResponseListener implements Response.Listener {
     final EmotionShareListActivity activity;
 
     public HotGroupResponseListener(EmotionShareListActivity activity) {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.prirara.msg.imservice.manager.VolleyController;
 import com.prirara.msg.utils.CommonUtil;
 import com.prirara.secret.SigEntity;
@@ -410,7 +414,7 @@ public class HttpManager {
 
         // Fails if the entry count differs from size(), for example when the map changes during
         // iteration.
-        AssertUtil.assertTrue("i: " + i + " should be equals size: " + size, i == size);
+        Assert.assertTrue("i: " + i + " should be equals size: " + size, i == size);
 
         final SigEntity entity = SigEntity.generatorSig(CommonUtil.getUrlSuffix(url), paramArray);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Handles the identity-list response. Handling moves to the UI thread because it updates the
  * activity's views.
  */
-public class IdentityListResponseListener implements le.b {
+public class IdentityListResponseListener implements Response.Listener {
     final AnonymityIdentityActivity activity;
 
     public IdentityListResponseListener(AnonymityIdentityActivity activity) {

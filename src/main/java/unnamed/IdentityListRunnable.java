@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
 import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
@@ -25,8 +26,8 @@ class IdentityListRunnable implements Runnable {
         // A non-zero errcode or a missing data array skips parsing, but onIdentityListLoaded still
         // runs.
         if (response.optInt("errcode") == 0 && (array = response.optJSONArray("data")) != null) {
-            Type type = new IdentityParseTypeToken(this).b();
-            List<IdentityEntity> list = (List) new nf().a(array.toString(), type);
+            Type type = new IdentityParseTypeToken(this).getType();
+            List<IdentityEntity> list = (List) new Gson().fromJson(array.toString(), type);
             String tag = SettingEntity.getTag();
             // A saved tag that is not among the listed identities is stored as the user's custom
             // identity.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
 import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
 
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * Extending with the full generic type keeps List<IdentityEntity> readable at runtime.
  */
-public class IdentityListTypeToken extends ri<List<IdentityEntity>> {
+public class IdentityListTypeToken extends TypeToken<List<IdentityEntity>> {
     final AnonymityIdentityActivity activity;
 
     public IdentityListTypeToken(AnonymityIdentityActivity activity) {

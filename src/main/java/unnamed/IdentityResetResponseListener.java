@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
 import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
 
 /**
  * Handles the identity-reset response. On success, the entity's name becomes the tag.
  */
-public class IdentityResetResponseListener implements le.b {
+public class IdentityResetResponseListener implements Response.Listener {
     final AnonymityIdentityActivity activity;
     final IdentityEntity entity;
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
 
 /**
  * Handles the save-tag response. The tag field holds the new name, and the response body goes to
  * the runnable.
  */
-public class IdentityTagResponseListener implements le.b {
+public class IdentityTagResponseListener implements Response.Listener {
     final AnonymityIdentityActivity activity;
     final String tag;
 

@@ -3,21 +3,23 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
 
 import java.util.Map;
 
-class ImageRequestWithHeaders extends lx {
+class ImageRequestWithHeaders extends ImageRequest {
 	final HttpManager owner;
 	final Map headers;
 	
 	ImageRequestWithHeaders(
 		HttpManager owner, 
 		String url, 
-		le.b<Bitmap> listener, 
+		Response.Listener<Bitmap> listener, 
 		int maxWidth, 
 		int maxHeight,
 		Bitmap.Config decodeConfig, 
-		le.a errorListener,
+		Response.ErrorListener errorListener,
 		Map headers
 	) {
 		super(

@@ -4,6 +4,7 @@ import com.prirara.msg.db.entity.InvitationEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
 import com.selravik.wheetalk.widget.pulltorefresh.PullToRefreshSwipeMenuListView;
+import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenu;
 
 public class InvitationDeleteListener implements
         PullToRefreshSwipeMenuListView.OnMenuItemClickListener
@@ -17,7 +18,7 @@ public class InvitationDeleteListener implements
 
     @Override
     public void onMenuItemClick(int position,
-                                com_2 menu, int index)
+                                SwipeMenu menu, int index)
     {
         // position indexes the adapter. The entity found there is deleted through IMContactManager
         // for the current user.

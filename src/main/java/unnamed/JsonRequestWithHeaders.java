@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-class JsonRequestWithHeaders extends ly {
+class JsonRequestWithHeaders extends JsonObjectRequest {
 	final HttpManager owner;
 	
 	final Map headers;
@@ -16,8 +18,8 @@ class JsonRequestWithHeaders extends ly {
 		int method,
 		String url, 
 		JSONObject jsonRequest, 
-		le.b listener, 
-		le.a errorListener,
+		Response.Listener listener, 
+		Response.ErrorListener errorListener,
 		Map headers
 	) {
 		super(

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class JsonResponseListener implements HttpCallbacks.ResponseListener {
+class JsonResponseListener implements Response.Listener {
 
     final ReportSpamManager parent;
 

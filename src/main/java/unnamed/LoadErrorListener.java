@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class LoadErrorListener implements HttpCallbacks.ErrorListener {
+class LoadErrorListener implements Response.ErrorListener {
     final EmotionShareAdapter adapter;
 
     LoadErrorListener(EmotionShareAdapter adapter) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class LoadMoreErrorListener implements HttpCallbacks.ErrorListener {
+class LoadMoreErrorListener implements Response.ErrorListener {
     final EmotionShareAdapter adapter;
 
     LoadMoreErrorListener(EmotionShareAdapter adapter) {

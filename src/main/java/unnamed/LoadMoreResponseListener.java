@@ -1,6 +1,8 @@
 package unnamed;
 
-class LoadMoreResponseListener implements HttpCallbacks.ResponseListener {
+import com.android.volley.Response;
+
+class LoadMoreResponseListener implements Response.Listener {
     final EmotionShareAdapter adapter;
 
     LoadMoreResponseListener(EmotionShareAdapter adapter) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-class LoadResponseListener implements HttpCallbacks.ResponseListener {
+import com.android.volley.Response;
+
+class LoadResponseListener implements Response.Listener {
     final EmotionShareAdapter adapter;
 
     LoadResponseListener(EmotionShareAdapter adapter) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 class LocationCallback implements NearbyListener {
@@ -17,7 +18,7 @@ class LocationCallback implements NearbyListener {
 				&& Double.compare(Double.MIN_VALUE, AnonymitySettingActivity.getPendingTask(listener.activity).getLatitude()) == 0) {
 			AnonymitySettingActivity.getLocationSwitch(listener.activity).setChecked(false);
 			AnonymitySettingActivity.getSetting(listener.activity).setLocation(0);
-			HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(listener.activity)));
+			HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(listener.activity)));
 			AnonymitySettingActivity.showLocationError(listener.activity);
 		}
 		

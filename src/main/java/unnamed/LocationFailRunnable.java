@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 class LocationFailRunnable implements Runnable {
@@ -13,7 +14,7 @@ class LocationFailRunnable implements Runnable {
 	public void run() {
 		AnonymitySettingActivity.getLocationSwitch(listener.listener.activity).setChecked(false);
 		AnonymitySettingActivity.getSetting(listener.listener.activity).setLocation(0);
-		HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(listener.listener.activity)));
+		HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(listener.listener.activity)));
 		AnonymitySettingActivity.showLocationError(listener.listener.activity);
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
 public class LocationToggleListener implements android.view.View.OnClickListener {
@@ -21,11 +22,11 @@ public class LocationToggleListener implements android.view.View.OnClickListener
 			// value.
 			HighChatPreferences.setCommonLatitude(Double.MIN_VALUE);
 			HighChatPreferences.setCommonLongitude(Double.MIN_VALUE);
-			HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+			HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 		} else {
 			AnonymitySettingActivity.getLocationSwitch(activity).setChecked(true);
 			AnonymitySettingActivity.getSetting(activity).setLocation(1);
-			HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+			HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 			
 			// If registering the observer throws, the switch and the setting roll back to off
 			// before the error is shown.
@@ -34,7 +35,7 @@ public class LocationToggleListener implements android.view.View.OnClickListener
 			} catch (Exception e) {
 				AnonymitySettingActivity.getLocationSwitch(activity).setChecked(false);
 				AnonymitySettingActivity.getSetting(activity).setLocation(0);
-				HighChatPreferences.setAnonymitySettingEntity(new JsonConverter().toJson(AnonymitySettingActivity.getSetting(activity)));
+				HighChatPreferences.setAnonymitySettingEntity(new Gson().toJson(AnonymitySettingActivity.getSetting(activity)));
 				AnonymitySettingActivity.showLocationError(activity);
 			}
 		}

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class LoginErrorHandler implements HttpCallbacks.ErrorListener {
+class LoginErrorHandler implements Response.ErrorListener {
 
     LoginErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

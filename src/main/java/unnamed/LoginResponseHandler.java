@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Handles the login response. It fills the account from data.user and saves it, then finishes with
  * the encrypt key from the response or a separate fetch.
  */
-class LoginResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class LoginResponseHandler implements Response.Listener<String> {
 
     LoginResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

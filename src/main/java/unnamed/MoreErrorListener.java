@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 class MoreErrorListener
-        implements le.a {
+        implements Response.ErrorListener {
     final CpManager manager;
 
     MoreErrorListener(CpManager cpManager) {

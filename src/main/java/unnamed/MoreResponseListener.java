@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
 
@@ -8,9 +9,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 class MoreResponseListener
-        implements le.b {
+        implements Response.Listener {
     final CpManager manager;
 
     MoreResponseListener(CpManager cpManager) {
@@ -59,7 +61,7 @@ class MoreResponseListener
                 }
                 CpResultType type = CpResultType.GET_CP_MORE_SUCCESS;
                 type.setList(cpList);
-                cpm.a().d(type);
+                EventBus.getDefault().post(type);
             } else { // fail
                 manager.notifyFailure(false);
             }

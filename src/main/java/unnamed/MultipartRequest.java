@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -8,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MultipartRequest extends kz<String> {
+public class MultipartRequest extends Request<String> {
 	
 	MultipartBody multipart = new MultipartBody();
 	
@@ -17,9 +21,9 @@ public class MultipartRequest extends kz<String> {
 	 */
 	Map<String, String> headers = new HashMap<>();
 
-    private final le.b<String> listener;
+    private final Response.Listener<String> listener;
 
-    public MultipartRequest(String url, le.b<String> listener, le.a errorListener) {
+    public MultipartRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.listener = listener;
     }
@@ -53,17 +57,17 @@ public class MultipartRequest extends kz<String> {
     }
 
     @Override
-    protected le<String> parseNetworkResponse(ky response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
-            // Decodes with the charset lq.a gives for the response; if that charset is
-            // unsupported, the platform default is used.
-            parsed = new String(response.b, lq.a(response.c));
+            // Decodes with the charset HttpHeaderParser.parseCharset gives for the response; if that
+            // charset is unsupported, the platform default is used.
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
 
-        return le.a(parsed, lq.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.Map;
 
@@ -12,8 +13,8 @@ class MultipartRequestWithHeaders extends MultipartRequest {
 	MultipartRequestWithHeaders(
 		HttpManager owner,
 		String url,
-		le.b<String> listener,
-		le.a errorListener,
+		Response.Listener<String> listener,
+		Response.ErrorListener errorListener,
 		Map headers2
 	) {
 		super(url, listener, errorListener);

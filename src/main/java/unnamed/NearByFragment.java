@@ -24,6 +24,7 @@ import com.selravik.wheetalk.widget.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Nearby-people list screen. It shows the cached list from disk first, then requests fresh results
@@ -84,7 +85,7 @@ public class NearByFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the two must stay paired.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState.
             showLoadingDialog = savedInstanceState.getBoolean("is_show_loading_dialog");
@@ -110,7 +111,7 @@ public class NearByFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class NearbyErrorListener implements HttpCallbacks.ErrorListener {
+class NearbyErrorListener implements Response.ErrorListener {
     final NearbyRequestManager manager;
 
     NearbyErrorListener(NearbyRequestManager manager) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import de.greenrobot.event.EventBus;
 
 public class NearbyRequestManager {
     /**
@@ -19,7 +20,7 @@ public class NearbyRequestManager {
      * Every result, success or failure, goes out through this one event call.
      */
     void postEvent(NearByResult byResult) {
-        cpm.a().e(byResult);
+        EventBus.getDefault().postSticky(byResult);
     }
 
     private Context context;

@@ -1,6 +1,8 @@
 package unnamed;
 
-class NearbyResponseListener implements HttpCallbacks.ResponseListener {
+import com.android.volley.Response;
+
+class NearbyResponseListener implements Response.Listener {
     final NearbyRequestManager manager;
     final int page;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.anonymity.AnonymityActivity;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts a ChatEvent and then shows the network-unstable toast over the activity.
@@ -15,7 +16,7 @@ public class NetworkUnstableRunnable implements Runnable {
 
     @Override
     public void run() {
-        cpm.a().e(new ChatEvent());
+        EventBus.getDefault().postSticky(new ChatEvent());
         ToastUtils.showGrayToastRes(activity, R.string.network_is_instability);
     }
 }

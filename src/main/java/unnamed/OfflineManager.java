@@ -3,6 +3,7 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.common.offline.OfflineEntity;
 
@@ -13,6 +14,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class OfflineManager {
 
@@ -64,7 +66,7 @@ public class OfflineManager {
                 .addJob(new OfflineSyncTask(this, new RequestPolicy(50).setPersistent(false), entity));
     }
 
-    public void enqueueWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener<String> stringListener, HttpCallbacks.ErrorListener errorListener) {
+    public void enqueueWithCallbacks(OfflineEntity entity, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
         ApplicationContext.getInstance2().getJobManager().addJob(new OfflineCallbackTask(this, new RequestPolicy(50).setPersistent(false), entity, stringListener, errorListener));
     }
 
@@ -93,7 +95,7 @@ public class OfflineManager {
     }
 
     final void dispatchRequest(OfflineEntity entity) {
-        baj.a(entity);
+        Assert.assertNotNull(entity);
         final String url = entity.getUrl();
         // The url field carries the verb "get" or "post"; any other value is dropped without
         // sending.
@@ -109,8 +111,8 @@ public class OfflineManager {
         }
     }
 
-    final void dispatchRequestWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener<String> stringListener, HttpCallbacks.ErrorListener errorListener) {
-        baj.a(entity);
+    final void dispatchRequestWithCallbacks(OfflineEntity entity, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
+        Assert.assertNotNull(entity);
         final String url = entity.getUrl();
         switch (url) {
             case "get":
@@ -142,14 +144,14 @@ public class OfflineManager {
         RequestManager.getInstance(ApplicationContext.getInstance2()).sendPost(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostSuccessListener(this,entity), new OfflinePostErrorListener(this,entity));
     }
 
-    private void sendGetRequestWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener<String> stringListener, HttpCallbacks.ErrorListener errorListener) {
+    private void sendGetRequestWithCallbacks(OfflineEntity entity, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
         RequestManager.getInstance(ApplicationContext.getInstance2()).sendGet(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetCallbackSuccessListener(this,entity,stringListener), new OfflineGetCallbackErrorListener(this,entity,errorListener));
     }
 
 
-    private void sendPostRequestWithCallbacks(OfflineEntity entity, HttpCallbacks.ResponseListener stringListener, HttpCallbacks.ErrorListener errorListener) {
+    private void sendPostRequestWithCallbacks(OfflineEntity entity, Response.Listener stringListener, Response.ErrorListener errorListener) {
         String body = entity.getBody();
         Logger.debug("offlinePostReq:",body);
         entity.setState(1);
@@ -161,7 +163,7 @@ public class OfflineManager {
         OfflineResponseRecord message = new OfflineResponseRecord();
         message.setHeader(entity.getHeader());
         message.setData(data.toString());
-        cpm.a().d(message);
+        EventBus.getDefault().post(message);
     }
 
     /**

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.app.nearby.model.NearByEntity;
 
@@ -34,7 +35,7 @@ class ParseNearbyTask extends AsyncTask {
             if (errocde == 0) {
                 List<NearByEntity> nearByList = new ArrayList<>();
                 JSONArray res = object.getJSONArray("data");
-                GsonHelper helper = new GsonHelper();
+                Gson helper = new Gson();
                 // A missing data array throws JSONException and posts GET_NEARBY_FAILED.
                 List<NearByEntity> items = helper.fromJson(res.toString(), new NearbyListTypeToken(this).getType());
                 nearByList.addAll(items);

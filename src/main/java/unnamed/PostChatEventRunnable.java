@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+import de.greenrobot.event.EventBus;
 
 /**
- * Posts a new ChatEvent to the shared EventCenter each time it runs.
+ * Posts a new ChatEvent to the shared EventBus each time it runs.
  */
 public class PostChatEventRunnable implements Runnable
 {
@@ -15,6 +16,6 @@ public class PostChatEventRunnable implements Runnable
     
     @Override
     public void run() {
-        EventCenter.getInstance().post(new ChatEvent());
+        EventBus.getDefault().post(new ChatEvent());
     }
 }

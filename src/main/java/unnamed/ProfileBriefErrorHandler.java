@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ProfileBriefErrorHandler implements HttpCallbacks.ErrorListener {
+class ProfileBriefErrorHandler implements Response.ErrorListener {
 
     ProfileBriefErrorHandler(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

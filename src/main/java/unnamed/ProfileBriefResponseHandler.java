@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Updates the editable profile fields, then hands the whole response, not just data, to onSuccess
  * with 20.
  */
-class ProfileBriefResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class ProfileBriefResponseHandler implements Response.Listener<String> {
 
     ProfileBriefResponseHandler(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

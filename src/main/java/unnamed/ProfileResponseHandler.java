@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Refreshes the full profile in the account from the data object. Only failures reach the
  * callback, always with 13.
  */
-class ProfileResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class ProfileResponseHandler implements Response.Listener<String> {
 
     ProfileResponseHandler(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

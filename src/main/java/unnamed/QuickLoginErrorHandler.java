@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class QuickLoginErrorHandler implements HttpCallbacks.ErrorListener {
+class QuickLoginErrorHandler implements Response.ErrorListener {
 
     QuickLoginErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

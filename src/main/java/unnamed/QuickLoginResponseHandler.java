@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Handles the token check response. User fields come from data itself, not from a nested user
  * object.
  */
-class QuickLoginResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class QuickLoginResponseHandler implements Response.Listener<String> {
 
     QuickLoginResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.prirara.msg.db.entity.AnonymityUserEntity;
 import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.imservice.manager.IMSessionManager;
@@ -12,12 +13,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles a successful recommend-list response. quickMatch selects the quick-match flow, in which
  * a single result opens the chat directly.
  */
-public class RecommendListResponseListener implements le.b {
+public class RecommendListResponseListener implements Response.Listener {
     final AnonymityActivity activity;
     final boolean quickMatch;
 
@@ -52,7 +54,7 @@ public class RecommendListResponseListener implements le.b {
                     // and shows the empty view.
                     JSONArray list = data.getJSONArray("list");
                     if (list == null || list.length() <= 0) {
-                        cpm.a().e(new ChatEvent());
+                        EventBus.getDefault().postSticky(new ChatEvent());
                         AnonymityActivity.showEmptyView(activity, true);
                     } else {
                         int length = list.length();

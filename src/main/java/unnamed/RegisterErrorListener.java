@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import de.greenrobot.event.EventBus;
 
 class RegisterErrorListener
-        implements le.a {
+        implements Response.ErrorListener {
     final CpManager manager;
 
     RegisterErrorListener(CpManager cpManager) {
@@ -14,7 +16,7 @@ class RegisterErrorListener
      * A network error is reported the same as a non-zero errcode.
      */
     public void onErrorResponse(VolleyError paramVolleyError) {
-        cpm.a().d(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
+        EventBus.getDefault().post(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.prirara.msg.db.entity.UserEntity;
 
 import java.util.ArrayList;
@@ -7,12 +8,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 /**
  * Parses the register-page recommendation list and posts success with the list, or failure.
  */
 class RegisterResponseListener
-        implements le.b {
+        implements Response.Listener {
     final CpManager manager;
 
     RegisterResponseListener(CpManager cpManager) {
@@ -53,12 +55,12 @@ class RegisterResponseListener
                 }
                 CpResultType type = CpResultType.GET_CP_AFTER_REGISTER_SUCCESS;
                 type.setList(cpList);
-                cpm.a().d(type);
+                EventBus.getDefault().post(type);
             } else { // fail
-                cpm.a().d(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
+                EventBus.getDefault().post(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
             }
         } catch (Exception e) {
-            cpm.a().d(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
+            EventBus.getDefault().post(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
             AppLogger.error(CpManager.TAG, e.toString());
         }
     }

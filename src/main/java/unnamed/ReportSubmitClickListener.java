@@ -27,7 +27,7 @@ public class ReportSubmitClickListener extends ThrottledClickListener {
         // no group id: the report is about a user
         if (-1L == ReportActivity.getGroupId(activity)) {
             // A user report requires a name. A group report is identified by its group id alone.
-            AssertUtil.assertNotNull("mUserName should not null.", ReportActivity.getReportUserName(activity));
+            Assert.assertNotNull("mUserName should not null.", ReportActivity.getReportUserName(activity));
             // The person_report page end is recorded only on the user-report path.
             AnalyticsUtil.onPageEnd("person_report");
             // Report the user.

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Turns a raw response string into one success or failure callback.
  */
-class ResponseHandler implements le.b {
+class ResponseHandler implements Response.Listener {
 
     final AccountManager client;
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * errcode 0 gives onSuccess 20 with the parsed object. Other codes give onFailure 21 with the
  * unparsed text.
  */
-class ResponseHandler20 implements HttpCallbacks.ResponseListener<String> {
+class ResponseHandler20 implements Response.Listener<String> {
 
     ResponseHandler20(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

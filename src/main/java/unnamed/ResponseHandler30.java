@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * errcode 0 gives onSuccess 30. Other codes give onFailure 31 with the raw text.
  */
-class ResponseHandler30 implements HttpCallbacks.ResponseListener<String> {
+class ResponseHandler30 implements Response.Listener<String> {
 
     ResponseHandler30(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

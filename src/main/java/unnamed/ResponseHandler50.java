@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Passes the parsed response through. errcode 0 gives onSuccess 50, and any other code gives
  * onFailure 51 with the raw text.
  */
-class ResponseHandler50 implements HttpCallbacks.ResponseListener<String> {
+class ResponseHandler50 implements Response.Listener<String> {
 
     ResponseHandler50(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

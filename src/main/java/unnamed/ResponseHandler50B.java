@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * errcode 0 gives onSuccess 50 with the parsed object. Other codes give onFailure 51 with the
  * unparsed text.
  */
-class ResponseHandler50B implements HttpCallbacks.ResponseListener<String> {
+class ResponseHandler50B implements Response.Listener<String> {
 
     ResponseHandler50B(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

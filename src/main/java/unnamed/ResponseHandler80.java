@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * errcode 0 gives onSuccess 80 with the parsed object. Other codes give onFailure 81 with the
  * unparsed text.
  */
-class ResponseHandler80 implements HttpCallbacks.ResponseListener<String> {
+class ResponseHandler80 implements Response.Listener<String> {
 
     ResponseHandler80(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

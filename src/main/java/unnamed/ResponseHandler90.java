@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * errcode 0 gives onSuccess 90. Other codes give onFailure 91 with the raw text.
  */
-class ResponseHandler90 implements HttpCallbacks.ResponseListener<String> {
+class ResponseHandler90 implements Response.Listener<String> {
 
     ResponseHandler90(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;

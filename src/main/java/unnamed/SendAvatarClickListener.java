@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
+
 class SendAvatarClickListener implements View.OnClickListener {
     final BaseSendViewHolder holder;
 

@@ -4,6 +4,7 @@ import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.selravik.wheetalk.widget.pulltorefresh.PullToRefreshSwipeMenuListView;
+import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenu;
 
 class SessionMenuClickListener implements PullToRefreshSwipeMenuListView.OnMenuItemClickListener {
     final AnonymityRecommendFragment host;

@@ -2,11 +2,12 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
 
 import org.json.JSONObject;
 
-class SettingsResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class SettingsResponseHandler implements Response.Listener<String> {
 
     SettingsResponseHandler(AccountManager userManager) {
         mAccountManager = userManager;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses a settings response and stores its "data" object through SettingEntity.
  */
-public class SettingsResponseListener implements HttpCallbacks.ResponseListener {
+public class SettingsResponseListener implements Response.Listener {
     final AddUserNameActivity activity;
 
     public SettingsResponseListener(AddUserNameActivity self) {

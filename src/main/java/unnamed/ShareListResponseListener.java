@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionShareListActivity;
 
-public class ShareListResponseListener implements HttpCallbacks.ResponseListener {
+public class ShareListResponseListener implements Response.Listener {
     final EmotionShareListActivity activity;
 
     public ShareListResponseListener(EmotionShareListActivity activity) {

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionShareListActivity;
 
-public class ShareListUiErrorListener implements HttpCallbacks.ErrorListener {
+public class ShareListUiErrorListener implements Response.ErrorListener {
     final EmotionShareListActivity activity;
 
     public ShareListUiErrorListener(EmotionShareListActivity activity) {

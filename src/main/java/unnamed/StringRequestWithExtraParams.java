@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-class StringRequestWithExtraParams extends md {
+class StringRequestWithExtraParams extends StringRequest {
 	/* package */ final HttpManager owner;
 	/* package */ final Map params;
 	/* package */ final String endpoint;
@@ -13,8 +15,8 @@ class StringRequestWithExtraParams extends md {
 		HttpManager owner, 
 		int method, 
 		String url, 
-		le.b listener, 
-		le.a errorListener,
+		Response.Listener listener, 
+		Response.ErrorListener errorListener,
 		Map params,
 		String endpoint
 	) {

@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-class StringRequestWithHeaders extends md {
+class StringRequestWithHeaders extends StringRequest {
 	final HttpManager owner;
 	final Map headers;
 	
@@ -12,8 +14,8 @@ class StringRequestWithHeaders extends md {
 		HttpManager owner, 
 		int method, 
 		String url, 
-		le.b listener, 
-		le.a errorListener,
+		Response.Listener listener, 
+		Response.ErrorListener errorListener,
 		Map headers
 	) {
 		super(method, url, listener, errorListener);

@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-class StringRequestWithHeadersAndParams extends md {
+class StringRequestWithHeadersAndParams extends StringRequest {
 	final HttpManager owner;
 	final Map headers;
 	/* package */ final Map params;
@@ -14,8 +16,8 @@ class StringRequestWithHeadersAndParams extends md {
 		HttpManager owner,
 		int method,
 		String url,
-		le.b listener, 
-		le.a errorListener,
+		Response.Listener listener, 
+		Response.ErrorListener errorListener,
 		Map headers,
 		Map params,
 		String endpoint

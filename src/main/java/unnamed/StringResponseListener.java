@@ -1,6 +1,8 @@
 package unnamed;
 
-class StringResponseListener implements HttpCallbacks.ResponseListener {
+import com.android.volley.Response;
+
+class StringResponseListener implements Response.Listener {
     final EmoticonDownloadTask task;
 
     StringResponseListener(EmoticonDownloadTask task) {

@@ -8,6 +8,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class StringUtils {
@@ -41,10 +46,10 @@ public class StringUtils {
         char[] source = words.toCharArray();
         String[] temp = new String[source.length];
         // 自定义输出格式
-        cqd mOutputFormat = new cqd();
-        mOutputFormat.a(cqc.b);
-        mOutputFormat.a(cqe.b);
-        mOutputFormat.a(cqf.b);
+        HanyuPinyinOutputFormat mOutputFormat = new HanyuPinyinOutputFormat();
+        mOutputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        mOutputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        mOutputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         String pinyingParam = "";
         try {
             int sourleLength = source.length;
@@ -52,7 +57,7 @@ public class StringUtils {
                 String str = Character.toString(source[i]);
                 //是否是汉字
                 if (str.matches("[\\u4E00-\\u9FA5]+")) {
-                    temp = cqa.a(source[i], mOutputFormat);
+                    temp = PinyinHelper.toHanyuPinyinStringArray(source[i], mOutputFormat);
                     if (temp != null) {
                         pinyingParam += temp[0];
                     }
@@ -79,7 +84,7 @@ public class StringUtils {
         // itself, upper-cased.
         char mS1=name.charAt(0);
         String pinYin= "";
-        String[] xymm= cqa.a(mS1);
+        String[] xymm= PinyinHelper.toHanyuPinyinStringArray(mS1);
         if(xymm != null){
             pinYin+=xymm[0].charAt(0);
         }else{

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error handling is left to onSubmitError, which receives the account, the error and callback.
  */
-class SubmitErrorHandler implements HttpCallbacks.ErrorListener {
+class SubmitErrorHandler implements Response.ErrorListener {
 
     SubmitErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Parsing and reporting are left to processSubmit. This class only binds the callback.
  */
-class SubmitResponseHandler implements HttpCallbacks.ResponseListener<String> {
+class SubmitResponseHandler implements Response.Listener<String> {
 
     SubmitResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

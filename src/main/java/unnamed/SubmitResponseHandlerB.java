@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Parsing and reporting are left to processSubmit. This class only binds the callback.
  */
-class SubmitResponseHandlerB implements HttpCallbacks.ResponseListener<String> {
+class SubmitResponseHandlerB implements Response.Listener<String> {
 
     SubmitResponseHandlerB(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Parsing and reporting are left to processSubmit. This class only binds the callback.
  */
-class SubmitResponseHandlerC implements HttpCallbacks.ResponseListener<String> {
+class SubmitResponseHandlerC implements Response.Listener<String> {
 
     SubmitResponseHandlerC(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;

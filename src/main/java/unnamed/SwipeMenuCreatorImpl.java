@@ -2,8 +2,11 @@ package unnamed;
 
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
+import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenu;
+import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenuCreator;
+import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenuItem;
 
-public class SwipeMenuCreatorImpl implements coo {
+public class SwipeMenuCreatorImpl implements SwipeMenuCreator {
 
     final NewFriendsActivity activity;
 
@@ -13,14 +16,14 @@ public class SwipeMenuCreatorImpl implements coo {
     }
 
     @Override
-    public void a(com_2 menu)
+    public void create(SwipeMenu menu)
     {
-        cop item = new cop(this.activity);
+        SwipeMenuItem item = new SwipeMenuItem(this.activity);
         // Every menu gets exactly one item, sized from 40 dp through DensityUtil.dipToPx.
         int width = DensityUtil.dipToPx(this.activity, 40.0F);
-        item.c(width);
-        item.a(R.drawable.swip_delete_selector);
-        item.b(R.color.white);
-        menu.a(item);
+        item.setWidth(width);
+        item.setIcon(R.drawable.swip_delete_selector);
+        item.setBackground(R.color.white);
+        menu.addMenuItem(item);
     }
 }

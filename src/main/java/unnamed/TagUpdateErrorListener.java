@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
-public class TagUpdateErrorListener implements ResponseCallbacks.OnErrorListener {
+public class TagUpdateErrorListener implements Response.ErrorListener {
 	final AnonymitySettingActivity activity;
 
 	public TagUpdateErrorListener(final AnonymitySettingActivity activity) {

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
-public class TagUpdateResponseListener implements ResponseCallbacks.ResponseListener {
+public class TagUpdateResponseListener implements Response.Listener {
 	final AnonymitySettingActivity activity;
 
 	public TagUpdateResponseListener(final AnonymitySettingActivity activity) {

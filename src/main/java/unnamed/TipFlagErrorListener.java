@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 class TipFlagErrorListener
-        implements le.a {
+        implements Response.ErrorListener {
     final CpManager manager;
 
     TipFlagErrorListener(CpManager cpManager) {

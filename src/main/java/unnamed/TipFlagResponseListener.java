@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 class TipFlagResponseListener
-        implements le.b {
+        implements Response.Listener {
     final CpManager manager;
 
     TipFlagResponseListener(CpManager cpManager) {
@@ -34,7 +36,7 @@ class TipFlagResponseListener
                         type = CpResultType.GET_CP_TIP_FLAG_NOT_SHOW;
                     }
                 }
-                cpm.a().d(type);
+                EventBus.getDefault().post(type);
             } else { // fail
                 manager.notifyFailure(true);
             }

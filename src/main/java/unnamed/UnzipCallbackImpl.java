@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Finishes a download once the unzip job reports back. All task state is reached through the
  * owning listener.
@@ -28,8 +30,8 @@ class UnzipCallbackImpl implements UnzipJob.UnzipCallback {
         EmotionDbManager.getInstance().removeCachedEmotion(this.owner.task.emotion);
         // Only a successful unzip increments the global count.
         this.owner.task.incrementGlobalCount();
-        if (EventDispatcher.getInstance().hasSubscriber(DownloadProgressEvent.class)) {
-            EventDispatcher.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadProgressEvent.class)) {
+            EventBus.getDefault().post(event);
         }
 
         // Deletes the zip file, using the same last-segment name that was used when the job was
@@ -44,7 +46,7 @@ class UnzipCallbackImpl implements UnzipJob.UnzipCallback {
             request.setEventType(1);
         }
 
-        EventDispatcher.getInstance().broadcast(request);
+        EventBus.getDefault().post(request);
     }
 
     @Override
@@ -59,8 +61,8 @@ class UnzipCallbackImpl implements UnzipJob.UnzipCallback {
         EmotionDbManager.getInstance().updateEmotion(this.owner.task.emotion);
         AppLogger.debug(EmoticonDownloadTask.TAG, "onFail");
         EmotionDbManager.getInstance().removeCachedEmotion(this.owner.task.emotion);
-        if (EventDispatcher.getInstance().hasSubscriber(DownloadProgressEvent.class)) {
-            EventDispatcher.getInstance().post(event);
+        if (EventBus.getDefault().hasSubscriberForEvent(DownloadProgressEvent.class)) {
+            EventBus.getDefault().post(event);
         }
 
         this.owner.task.deleteFile(StoragePaths.getBasePath(), "" + event.getFilePath().substring(event.getFilePath().lastIndexOf("/") + 1));

@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class UpdateErrorListener implements HttpCallbacks.ErrorListener {
+class UpdateErrorListener implements Response.ErrorListener {
 
     final UpdateChecker owner;
 

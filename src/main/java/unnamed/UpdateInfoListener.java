@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.selravik.wheetalk.app.ApplicationContext;
 
 import org.json.JSONException;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * Parses the version reply into the owning checker's fields, then hands off to the main thread for
  * the dialog.
  */
-class UpdateInfoListener implements HttpCallbacks.ResponseListener  {
+class UpdateInfoListener implements Response.Listener  {
 
     final UpdateChecker owner;
     final String request;

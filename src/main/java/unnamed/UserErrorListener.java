@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class UserErrorListener implements HttpCallbacks.ErrorListener {
+class UserErrorListener implements Response.ErrorListener {
     final AccountManager userManager;
     final ResultCallback callback;
 

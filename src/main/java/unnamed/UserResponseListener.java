@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class UserResponseListener implements HttpCallbacks.ResponseListener {
+class UserResponseListener implements Response.Listener {
     final AccountManager userManager;
     final ResultCallback callback;
 

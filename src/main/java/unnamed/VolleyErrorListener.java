@@ -3,8 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class VolleyErrorListener implements HttpCallbacks.ErrorListener {
+class VolleyErrorListener implements Response.ErrorListener {
 
     final ReportSpamManager parent;
 

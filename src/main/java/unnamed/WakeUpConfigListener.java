@@ -1,6 +1,8 @@
 package unnamed;
 
-final class WakeUpConfigListener implements HttpCallbacks.ResponseListener {
+import com.android.volley.Response;
+
+final class WakeUpConfigListener implements Response.Listener {
 
     @Override
     public void onResponse(Object object) {

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-final class WakeUpErrorListener implements HttpCallbacks.ErrorListener{
+final class WakeUpErrorListener implements Response.ErrorListener{
 
     /**
      * Errors are ignored; the request time stays old, so the next fetch retries.

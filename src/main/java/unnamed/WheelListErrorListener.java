@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class WheelListErrorListener implements HttpCallbacks.ErrorListener {
+class WheelListErrorListener implements Response.ErrorListener {
     final NearbyRequestManager manager;
 
     WheelListErrorListener(NearbyRequestManager manager) {

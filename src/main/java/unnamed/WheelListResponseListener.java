@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.android.volley.Response;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.app.nearby.model.WheelEntity;
 
@@ -10,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WheelListResponseListener implements HttpCallbacks.ResponseListener {
+class WheelListResponseListener implements Response.Listener {
     final NearbyRequestManager manager;
 
     WheelListResponseListener(NearbyRequestManager manager) {
@@ -31,7 +33,7 @@ class WheelListResponseListener implements HttpCallbacks.ResponseListener {
             int errocde = object.getInt("errcode");
             if (errocde == 0) {
                 List<WheelEntity> nearByList = new ArrayList<>();
-                GsonHelper helper = new GsonHelper();
+                Gson helper = new Gson();
                 // A missing data array passes an empty string, for which Gson returns null; the
                 // check below handles it.
                 JSONArray array = object.optJSONArray("data");

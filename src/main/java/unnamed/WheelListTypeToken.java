@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.selravik.wheetalk.app.nearby.model.WheelEntity;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Carries the List<WheelEntity> type for the Gson parse.
  */
-class WheelListTypeToken extends GsonTypeToken<List<WheelEntity>> {
+class WheelListTypeToken extends TypeToken<List<WheelEntity>> {
     final WheelListResponseListener listener;
 
     WheelListTypeToken(WheelListResponseListener listener) {

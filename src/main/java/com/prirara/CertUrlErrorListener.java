@@ -1,10 +1,10 @@
 package com.prirara;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import unnamed.HttpCallbacks;
 
-class CertUrlErrorListener implements HttpCallbacks.ErrorListener{
+class CertUrlErrorListener implements Response.ErrorListener{
     final LoginManager loginManager;
 
     CertUrlErrorListener(LoginManager loginManager) {

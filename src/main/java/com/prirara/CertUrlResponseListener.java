@@ -1,5 +1,6 @@
 package com.prirara;
 
+import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,9 +11,8 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.HttpCallbacks;
 
-class CertUrlResponseListener implements HttpCallbacks.ResponseListener{
+class CertUrlResponseListener implements Response.Listener{
     final LoginManager loginManager;
     final FileStore.FileDownloadTask.DownloadListener downloadListener;
 

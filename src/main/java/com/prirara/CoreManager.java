@@ -6,7 +6,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.prirara.msg.boot.ICoreService;
 import com.prirara.msg.boot.SoPackage;
 import com.prirara.msg.protobuf.User;
@@ -27,7 +27,7 @@ import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Process-wide singleton that owns the socket connection, the pending request callbacks and the
@@ -57,7 +57,10 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
     private final RemoteCallbackList<ISoPackageCallback> callbacks = new CallbackList(this);
 
     private CoreManager() {
-        stateManager = RetryScheduler.getInstance();
+        // Its own table, not the shared instance: the UI side (IMSocketManager) keeps its pending
+        // requests in RetryScheduler.getInstance(), and when both sides run in one process, handle()
+        // must not take the UI's replies.
+        stateManager = new RetryScheduler();
 
         state = SocketState.NONE;
 
@@ -125,7 +128,7 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
         // The state is stored before it is passed on, so getState already reports the new value to
         // anything reacting to the event.
         setState(socketState);
-        cpm.a().e(socketState);
+        EventBus.getDefault().postSticky(socketState);
     }
 
     @Override
@@ -215,7 +218,7 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
         BootLog.w(TAG, "kickOut# ");
         LoginManager.getInstance().kickOut();
         reset();
-        cpm.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override
@@ -489,7 +492,7 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
      * The callback is registered before sending, so a reply that arrives at once still finds it.
      * If building or sending throws, the callback gets onFailed and its seqnum entry is dropped.
      */
-    public void sendRequest(GeneratedMessage message, int protocol, int command, TimedCallback callback) {
+    public void sendRequest(GeneratedMessageV3 message, int protocol, int command, TimedCallback callback) {
         short seq = 0;
         try {
             Header header = new DefaultHeader(protocol, command);
@@ -535,7 +538,7 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
      * Returns false when there is no share key or no connection. The encrypted packet is built
      * over totalLength bytes.
      */
-    private boolean buildAndSend(GeneratedMessage message, Header header, boolean hasSeq) {
+    private boolean buildAndSend(GeneratedMessageV3 message, Header header, boolean hasSeq) {
         boolean isSuccess = false;
         DataBuffer headerBuffer = header.encode();
         DataBuffer bodyBuffer = new DataBuffer();

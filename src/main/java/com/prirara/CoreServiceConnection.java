@@ -17,13 +17,13 @@ public class CoreServiceConnection extends ServiceConnector {
 
     @Override
     public void onServiceConnected(ICoreService coreService) {
-        CoreServiceProxy.assignCoreService(coreServiceProxy, coreService);
+        CoreServiceProxy.setCoreService(coreServiceProxy, coreService);
         BootLog.w(CoreServiceProxy.getTag(), "onServiceConnected");
     }
 
     @Override
     public void onServiceDisconnected() {
         BootLog.w(CoreServiceProxy.getTag(), "onServiceDisconnected");
-        CoreServiceProxy.assignCoreService(coreServiceProxy, null);
+        CoreServiceProxy.setCoreService(coreServiceProxy, null);
     }
 }

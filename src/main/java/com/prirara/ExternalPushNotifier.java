@@ -15,7 +15,7 @@ import com.prirara.msg.message.MessageEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton that turns bus events into JSON string broadcasts on EXTERNAL_PUSH_ACTION.

@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Uploads a local file with an HTTP PUT, optionally encrypting it first. Also downloads a URL into
@@ -182,7 +182,7 @@ public class FileStore {
                     if(jsonObject != null){
                         String serviceCode =jsonObject.getString("code") ;
                         if("crypto".equals(serviceCode)){
-                            cpm.a().e(LoginEvent.FILE_KEY_ERROR);
+                            EventBus.getDefault().postSticky(LoginEvent.FILE_KEY_ERROR);
                             TimedFileListener listener = FileListenerQueue.getInstance().pollListener(listenId);
                             if(listener != null){
                                 listener.onFailure(stringBuilder.toString());

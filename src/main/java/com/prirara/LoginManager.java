@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.prirara.ServerConfigManager.MsgServerAddressEntity;
 import com.prirara.msg.imservice.manager.IMHttpManager;
 import com.prirara.msg.protobuf.BaseDefine;
@@ -16,8 +17,7 @@ import com.prirara.msg.utils.secret.ShareKey;
 
 import java.util.ArrayList;
 
-import unnamed.TaggedRequest;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 用于登陆相关的管理。
@@ -110,7 +110,7 @@ public class LoginManager extends ContextManager {
     public void triggerEvent(LoginState state) {
         BootLog.i(TAG, "triggerEvent# " + state);
         setState(state);
-        cpm.a().e(state);
+        EventBus.getDefault().postSticky(state);
     }
 
     public void setLoginMode(LoginMode loginMode) {
@@ -258,7 +258,7 @@ public class LoginManager extends ContextManager {
         String requestUrl = ApiUrls.msgServerUrl + "?sdk_version=9012";
         BootLog.w(TAG, "requestMsgServerAddress# " + requestUrl);
         setProcessingLogin(true);
-        TaggedRequest msgServerReq = new TaggedRequest(Request.Method.GET, requestUrl,
+        StringRequest msgServerReq = new StringRequest(Request.Method.GET, requestUrl,
                 new MsgServerResponseListener(this), new MsgServerErrorListener(this));
         IMHttpManager.instance().add(msgServerReq);
     }
@@ -326,7 +326,7 @@ public class LoginManager extends ContextManager {
         ShareKey shareKey = JniManager.generatorShareKey(cerFilePath, policy);
         setShareKey(shareKey);
 
-        CoreManager.getInstance().updatePkeyPacket(getShareKey().pkeyPacket);
+        CoreManager.getInstance().sendPkeyPacket(getShareKey().pkeyPacket);
 
         //更新 key值之后申请token登录
         requestLoginViaLoginInfo(getUserName(), getUserId(), getToken(), true);
@@ -442,7 +442,7 @@ public class LoginManager extends ContextManager {
         setLoginMode(LoginMode.AUTO); // 登录模式
         setKickedOut(false);
 
-        HeartbeatManager.getInstance().onLoginSuccess();
+        HeartbeatManager.getInstance().startHeartbeat();
 
         ReconnectManager.getInstance().registerReceivers();
 

@@ -1,10 +1,10 @@
 package com.prirara;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import unnamed.HttpCallbacks;
 
-class MsgServerErrorListener implements HttpCallbacks.ErrorListener{
+class MsgServerErrorListener implements Response.ErrorListener{
     final LoginManager loginManager;
 
     MsgServerErrorListener(LoginManager loginManager) {

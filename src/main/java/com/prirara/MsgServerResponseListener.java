@@ -1,14 +1,14 @@
 package com.prirara;
 
+import com.android.volley.Response;
 import com.prirara.ServerConfigManager.MsgServerAddressEntity;
 import com.prirara.ServerConfigManager.MsgServerDataSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpCallbacks;
 
-class MsgServerResponseListener implements HttpCallbacks.ResponseListener{
+class MsgServerResponseListener implements Response.Listener{
     final LoginManager loginManager;
 
     MsgServerResponseListener(LoginManager loginManager) {

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.prirara.msg.boot.CoreService;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Broadcasts a push message. When the main process is not alive, it also waits up to 6 seconds for
@@ -67,7 +67,7 @@ public abstract class PushAckSender implements PushCallback {
     private void onAckTimeout() {
         BootLog.w(TAG, "onAckTimeout");
         // Value 1 marks a timeout and value 2 marks an ack.
-        cpm.a().d(IntValue.of(1));
+        EventBus.getDefault().post(IntValue.of(1));
 
     }
 
@@ -75,7 +75,7 @@ public abstract class PushAckSender implements PushCallback {
         BootLog.w(TAG, "onAck");
         resetAckChecker();
 
-        cpm.a().d(IntValue.of(2));
+        EventBus.getDefault().post(IntValue.of(2));
     }
 
     private void resetAckChecker() {

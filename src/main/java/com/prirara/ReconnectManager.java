@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton that restarts the connection after socket failures, disconnects and network changes,

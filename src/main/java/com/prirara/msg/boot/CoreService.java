@@ -21,7 +21,7 @@ import com.prirara.msg.boot.daemon.AbsDaemonService;
 import com.prirara.msg.boot.login.notification.LoginNotificationManager;
 import com.prirara.msg.imservice.manager.IMHttpManager;
 
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 
 public class CoreService extends AbsDaemonService {
 
@@ -92,8 +92,8 @@ public class CoreService extends AbsDaemonService {
         mContext = this;
 
         //注册事件总线
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //初始化IM服务和核心管理器
@@ -115,8 +115,8 @@ public class CoreService extends AbsDaemonService {
 
         BootLog.e(TAG, "onDestroy");
 
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         resetManager();

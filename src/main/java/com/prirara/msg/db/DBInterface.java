@@ -132,7 +132,7 @@ public class DBInterface {
         }
         SQLiteDatabase db = openHelper.getReadableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.createDefaultSession();
+        return daoMaster.newSession();
     }
 
     private DaoSession openWriteSession() throws DBInitialFailedException {
@@ -141,7 +141,7 @@ public class DBInterface {
         }
         SQLiteDatabase db = openHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.createDefaultSession();
+        return daoMaster.newSession();
     }
 
     /**
@@ -316,6 +316,30 @@ public class DBInterface {
             session.getUserDao().queryBuilder()
                     .where(UserDao.Properties.MainName.eq(mainName))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+
+    /**
+     * [删除好友] Removes the friend's row (matched by peer id) from the user table.
+     * @param peerId 用户id
+     */
+    public void deleteFriend(long peerId) {
+        DaoSession session = null;
+        try {
+            session = openWriteSession();
+        } catch (DBInitialFailedException e) {
+            e.printStackTrace();
+        }
+        if (session != null)
+            session.getUserDao().deleteByKey(peerId);
+    }
+
+    /**
+     * [保存好友] Stores the user marked as a friend, replacing a stored row of the same peer id.
+     * @param friend 用户对象
+     */
+    public void saveFriend(UserEntity friend) {
+        friend.setIsFriend(1);
+        saveUser(friend);
     }
 
     /**

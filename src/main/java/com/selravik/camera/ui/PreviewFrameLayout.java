@@ -16,7 +16,7 @@ import com.selravik.camera.gl.GLTextureView;
 
 import unnamed.LogUtil;
 import unnamed.DisplayUtil;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 import unnamed.AppContext;
 import unnamed.PreviewSizeEvent;
 import unnamed.ScaleMode;
@@ -236,7 +236,7 @@ public class PreviewFrameLayout extends RelativeLayout {
                 LogUtil.info("Camera_PreviewFrameLayout", "previewWidth = " + previewWidth + " previewHeight = " + previewHeight);
                 // Listeners receive the fitted size, padding included.
                 PreviewSizeEvent event = new PreviewSizeEvent(previewWidth, previewHeight);
-                cpm.a().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

@@ -106,7 +106,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public static void upgradeGroupBriefAndGroup(SQLiteDatabase db) {
         GroupBriefDao.upgradeTable(db);
-        GroupDao.upgradeTable(db);
+        GroupDao.migrateTable(db);
     }
 
                 public static void upgradeUserTableV32(SQLiteDatabase db) {

@@ -151,9 +151,9 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // bindValues left the peer columns NULL.
         return new GroupMessageEntity(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-                cursor.isNull(offset + 1) ? -1 : cursor.getLong(offset + 1),
-                cursor.isNull(offset + 2) ? -1 : cursor.getLong(offset + 2),
                 cursor.isNull(offset + 3) ? -1 : cursor.getLong(offset + 3),
+                cursor.isNull(offset + 2) ? -1 : cursor.getLong(offset + 2),
+                cursor.isNull(offset + 1) ? -1 : cursor.getLong(offset + 1),
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
                 MsgType.valueOf(msgType).createMessageBody(msgBody),
                 MsgType.valueOf(msgType),

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * both its cursor offset (offset + ordinal) and, plus one, its 1-based bind index in bindEntity.
  * Reorder one and all three must move together.
  */
-public class MessageDao extends AbstractDao {
+public class MessageDao extends AbstractDao<MessageEntity, Long> {
 
     public static final String TABLENAME = "Message";
     public static final String KEY_EXT = "ext";
@@ -415,33 +415,33 @@ public class MessageDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object getKey(Object entity) {
-        return getEntityId((MessageEntity) entity);
+    public Long getKey(MessageEntity entity) {
+        return getEntityId(entity);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public MessageEntity readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object arg1, int offset) {
-        fillEntity(cursor, (MessageEntity) arg1, offset);
+    public void readEntity(Cursor cursor, MessageEntity arg1, int offset) {
+        fillEntity(cursor, arg1, offset);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object arg1) {
-        bindEntity(stmt, (MessageEntity) arg1);
+    protected void bindValues(SQLiteStatement stmt, MessageEntity arg1) {
+        bindEntity(stmt, arg1);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object arg1, long rowId) {
-        return updateId((MessageEntity) arg1, rowId);
+    protected Long updateKeyAfterInsert(MessageEntity arg1, long rowId) {
+        return updateId(arg1, rowId);
     }
 
 }

@@ -14,7 +14,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * greenDAO mapper for MissedSession, which holds at most one row per session key. Property
  * ordinals are cursor offsets, and bind indexes are ordinal + 1.
  */
-public class MissedSessionDao extends AbstractDao {
+public class MissedSessionDao extends AbstractDao<MissedSessionEntity, Long> {
 
     public static final String TABLENAME = "MissedSession";
 
@@ -129,8 +129,8 @@ public class MissedSessionDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object entity) {
-        return getEntityId((MissedSessionEntity)entity);
+    public Long getKey(MissedSessionEntity entity) {
+        return getEntityId(entity);
     }
 
     @Override
@@ -139,28 +139,28 @@ public class MissedSessionDao extends AbstractDao {
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readId(cursor, offset);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public MissedSessionEntity readEntity(Cursor cursor, int offset) {
         return createEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object arg1, int offset) {
-        fillEntity(cursor, (MissedSessionEntity) arg1, offset);
+    public void readEntity(Cursor cursor, MissedSessionEntity arg1, int offset) {
+        fillEntity(cursor, arg1, offset);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object arg1) {
-        bindEntity(stmt, (MissedSessionEntity) arg1);
+    protected void bindValues(SQLiteStatement stmt, MissedSessionEntity arg1) {
+        bindEntity(stmt, arg1);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object arg1, long rowId) {
-        return updateId((MissedSessionEntity) arg1, rowId);
+    protected Long updateKeyAfterInsert(MissedSessionEntity arg1, long rowId) {
+        return updateId(arg1, rowId);
     }
 
 }

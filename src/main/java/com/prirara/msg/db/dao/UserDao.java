@@ -13,12 +13,10 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * Data access for the UserInfo table, built on the raw AbstractDao, so every entity passed in is
- * cast to UserEntity and any other type throws ClassCastException. Column order is shared by
- * Properties, createTable, the bind indexes and the cursor offsets; changing one means changing
- * all four.
+ * Data access for the UserInfo table. Column order is shared by Properties, createTable, the bind
+ * indexes and the cursor offsets; changing one means changing all four.
  */
-public class UserDao extends AbstractDao {
+public class UserDao extends AbstractDao<UserEntity, Long> {
 
     public static final String TABLENAME = "UserInfo";
 
@@ -326,32 +324,32 @@ public class UserDao extends AbstractDao {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindUserValues(stmt, (UserEntity)entity);
+    protected void bindValues(SQLiteStatement stmt, UserEntity entity) {
+        bindUserValues(stmt, entity);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updatePeerIdKey((UserEntity)entity, rowId);
+    protected Long updateKeyAfterInsert(UserEntity entity, long rowId) {
+        return updatePeerIdKey(entity, rowId);
     }
     
     @Override
-    public Object getKey(Object entity) {
-        return getPeerIdKey((UserEntity)entity);
+    public Long getKey(UserEntity entity) {
+        return getPeerIdKey(entity);
     }
 
     @Override
-    public Object readEntity(Cursor cursor, int offset) {
+    public UserEntity readEntity(Cursor cursor, int offset) {
         return readUserEntity(cursor, offset);
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        fillEntity(cursor, (UserEntity)entity, offset);
+    public void readEntity(Cursor cursor, UserEntity entity, int offset) {
+        fillEntity(cursor, entity, offset);
     }
 
     @Override
-    public Object readKey(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return readPeerIdKey(cursor, offset);
     }
     
@@ -434,7 +432,7 @@ public class UserDao extends AbstractDao {
         entity.setBackGroundColor(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
         entity.setBackGroundUrl(cursor.isNull(offset + 14) ? null : DataGuard.getInstance().decrypt(cursor.getString(offset + 14)));
         entity.setAcctLevel(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
-        entity.setVip(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setVisitCount(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setVoteCount(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
         entity.setLocationCodes(cursor.isNull(offset + 18) ? null : DataGuard.getInstance().decrypt(cursor.getString(offset + 18)));
         entity.setLocationDes(cursor.isNull(offset + 19) ? null : DataGuard.getInstance().decrypt(cursor.getString(offset + 19)));

@@ -106,7 +106,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.created = created;
         this.isDisplayed = isDisplayed;
         this.serverTime = serverTime;
-        this.displayContent = displayContent;
+        this.textContent = displayContent;
         this.atIdList = atIdList;
         this.atAll = atAll;
         this.localMsgId = localMsgId;
@@ -180,7 +180,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.created = builder.messageCreatedTime;
         this.isDisplayed = builder.isDisplayed;
         this.serverTime = builder.serverTime;
-        this.displayContent = builder.textContent;
+        this.textContent = builder.textContent;
         this.localMsgId = builder.localMessageId;
         this.atAll = builder.atAll;
         this.atIdList = builder.atIdList;
@@ -249,7 +249,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         dest.writeInt(this.isDisplayed);
         dest.writeLong(this.serverTime);
         dest.writeLong(this.localMsgId);
-        dest.writeString(this.displayContent);
+        dest.writeString(this.textContent);
         dest.writeLong(this.bulkId);
         // A null isResend throws NullPointerException.
         dest.writeInt(this.isResend.getNumber());
@@ -276,7 +276,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         this.isDisplayed = in.readInt();
         this.serverTime = in.readLong();
         this.localMsgId = in.readLong();
-        this.displayContent = in.readString();
+        this.textContent = in.readString();
         this.bulkId = in.readLong();
         this.isResend = MsgSendType.valueOf(in.readInt());
         this.atIdList = in.readString();

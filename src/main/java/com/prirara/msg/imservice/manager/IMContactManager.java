@@ -3,6 +3,7 @@ package com.prirara.msg.imservice.manager;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.prirara.ApiUrls;
 import com.prirara.LoggerRegistry;
 import com.prirara.SdkLogger;
@@ -40,8 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.cpm;
-import unnamed.le;
+import de.greenrobot.event.EventBus;
 
 /**
  * 该类封装联系人的相关api
@@ -97,7 +97,7 @@ public class IMContactManager extends IMManager {
 
     private void postEvent(RelationEvent event){
         // Every event from this class goes through this one method.
-        cpm.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     //*****************************    发起请求的api     **************************************//
@@ -123,7 +123,7 @@ public class IMContactManager extends IMManager {
             String requestUrl = IMHttpManager.instance().assmebleGetRequstParams(url, params);
 
             IMHttpManager.instance().httpStringGetRequest(requestUrl, null,
-                    new le.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             List<UserEntity> remoteList = new ArrayList<UserEntity>();
@@ -178,7 +178,7 @@ public class IMContactManager extends IMManager {
                                     // happens, but the remote list is still saved below.
                                     List<UserEntity> local = null;
                                     try {
-                                        local = DBInterface.instance().loadAllUsers();
+                                        local = DBInterface.instance().getAllUsers();
                                     } catch (DBInitialFailedException e) {
                                         e.printStackTrace();
                                     }
@@ -195,7 +195,7 @@ public class IMContactManager extends IMManager {
                                             // compares. Deletion goes by main name, not by peer
                                             // id.
                                             if (!remoteList.contains(userEntity) && userEntity.getPeerId() > 0) {
-                                                DBInterface.instance().deleteUser(userEntity.getMainName());
+                                                DBInterface.instance().deleteUserByMainName(userEntity.getMainName());
                                             }
                                         }
                                     }
@@ -208,7 +208,7 @@ public class IMContactManager extends IMManager {
                                         // below, so the server copy never overwrites a remark that
                                         // setFriendRemark has stored locally but not yet
                                         // confirmed. syncFriendRemark resends those remarks later.
-                                        updated = DBInterface.instance().loadPendingUpdateUsers();
+                                        updated = DBInterface.instance().getUsersPendingUpdate();
                                     } catch (DBInitialFailedException e) {
                                         e.printStackTrace();
                                     }
@@ -242,7 +242,7 @@ public class IMContactManager extends IMManager {
 
                                     logger.error(TAG, "reqFriendList# success");
                                     //插入新的或修改
-                                    DBInterface.instance().batchInsertOrUpdateUsers(savedList);
+                                    DBInterface.instance().saveUsers(savedList);
                                     postEvent(RelationEvent.GET_USER_LIST_SUCCESS);
                                     friendListLoading = false;
                                 } else {
@@ -257,7 +257,7 @@ public class IMContactManager extends IMManager {
                             }
                         }
                     },
-                    new le.a() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             postEvent(RelationEvent.GET_USER_LIST_FAIL);
@@ -281,7 +281,7 @@ public class IMContactManager extends IMManager {
         String requestUrl = IMHttpManager.instance().assmebleGetRequstParams(url, params);
 
         IMHttpManager.instance().httpStringGetRequest(requestUrl, null,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -335,7 +335,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // Only network failure posts SEARCH_UNIQUE_ERROR; everything else becomes
@@ -375,7 +375,7 @@ public class IMContactManager extends IMManager {
         }
 
         IMHttpManager.instance().httpStringPostRequest(url, params,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -425,7 +425,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         RelationEvent event = RelationEvent.NET_ERROR;
@@ -463,7 +463,7 @@ public class IMContactManager extends IMManager {
         body.put("source_type", sourceType);
 
         IMHttpManager.instance().httpStringPostRequest(url, body, postHeaders,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -492,7 +492,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         RelationEvent event = RelationEvent.NET_MULTI_ERROR;
@@ -522,7 +522,7 @@ public class IMContactManager extends IMManager {
         params.put("access_token", accessToken);
         params.put("username", username);
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.deleteFriendUrl, params,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -532,7 +532,7 @@ public class IMContactManager extends IMManager {
                                 // The DB row is deleted by username and the cache entry by peerId.
                                 // Callers must pass both for the same user, or one of the two
                                 // stores keeps a stale entry.
-                                DBInterface.instance().deleteUser(username);
+                                DBInterface.instance().deleteUserByMainName(username);
                                 //从userEntityCache中移除
                                 userEntityCache.remove(peerId);
                                 RelationEvent event = RelationEvent.DELETE_SUCCESS;
@@ -548,7 +548,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         postEvent(RelationEvent.DELETE_FAILED);
@@ -582,7 +582,7 @@ public class IMContactManager extends IMManager {
             params.put("source_type", sourceType);
         }
         IMHttpManager.instance().httpStringPostRequest(url, params,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -594,12 +594,12 @@ public class IMContactManager extends IMManager {
                                 UserEntity entity = Json2JavaBean.getUserEntity(jsonObject.getJSONObject("accepted_user"));
 
                                 //修改状态成为好友
-                                DBInterface.instance().markInvitationAccepted((int )entity.getPeerId());
+                                DBInterface.instance().markInvitationAccepting((int )entity.getPeerId());
                                 // The order is: mark the invitation accepted, store the user in
                                 // the DB and cache, switch any anonymous session, then post the
                                 // event. Listeners receive ACCEPT_INVITATION only after the friend
                                 // exists locally.
-                                DBInterface.instance().insertOrUpdateUser(entity);
+                                DBInterface.instance().saveUser(entity);
                                 //将更新到userEntityCache中保存
                                 userEntityCache.put(entity.getPeerId(), entity);
                                 //更新本地Session
@@ -638,7 +638,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         postEvent(RelationEvent.NET_ERROR);
@@ -659,7 +659,7 @@ public class IMContactManager extends IMManager {
         setNewFriendCount(0);
 
         try {
-            list = DBInterface.instance().loadUnreadInvitationUids();
+            list = DBInterface.instance().getInvitationPeerIds();
             entitys = this.getInvitations();
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
@@ -677,7 +677,7 @@ public class IMContactManager extends IMManager {
                         entity.setStatus(InvitationEntity.InvitationStatus.INVITED_READ.getValue());
                     }
                 }
-                DBInterface.instance().batchInsertOrUpdateInvitations(entitys);
+                DBInterface.instance().saveInvitations(entitys);
             }
             // Success is posted before the server request, so the UI updates at once. A later
             // server failure posts INVITATION_READ_FAILED or NET_ERROR but does not restore the
@@ -689,7 +689,7 @@ public class IMContactManager extends IMManager {
             params.put("uids", CommonUtil.list2Str(list, ","));
 
             IMHttpManager.instance().httpStringPostRequest(ApiUrls.markInviteReadUrl, params,
-                    new le.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -708,7 +708,7 @@ public class IMContactManager extends IMManager {
                             }
                         }
                     },
-                    new le.a() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             postEvent(RelationEvent.NET_ERROR);
@@ -738,7 +738,7 @@ public class IMContactManager extends IMManager {
             String requestUrl = IMHttpManager.instance().assmebleGetRequstParams(url, params);
 
             IMHttpManager.instance().httpStringGetRequest(requestUrl, null,
-                    new le.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             List<InvitationEntity> remoteList = new ArrayList<InvitationEntity>();
@@ -780,7 +780,7 @@ public class IMContactManager extends IMManager {
                                     // read or not. Invitations missing from the response are not
                                     // removed locally.
                                     setNewFriendCount(remoteList.size());
-                                    DBInterface.instance().batchInsertOrUpdateInvitations(remoteList);
+                                    DBInterface.instance().saveInvitations(remoteList);
                                     postEvent(RelationEvent.INVITATION_LIST_READY);
                                     invitationListLoading = false;
                                 } else {
@@ -798,7 +798,7 @@ public class IMContactManager extends IMManager {
                             }
                         }
                     },
-                    new le.a() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             postEvent(RelationEvent.NET_ERROR);
@@ -831,7 +831,7 @@ public class IMContactManager extends IMManager {
 
             event = RelationEvent.INVITATION_ACCEPTED;
             // Here the invitation is marked by the sender's id, after the session switch.
-            DBInterface.instance().markInvitationAccepted(rsp.getFromUserId());
+            DBInterface.instance().markInvitationAccepting(rsp.getFromUserId());
         }else if(rsp.getRelationType() ==
                 Relation.RelationType.INVITE){
             //被邀请类型
@@ -856,7 +856,7 @@ public class IMContactManager extends IMManager {
         //需要从DB里面获取
         List<UserEntity> userEntityList = null;
         try {
-            userEntityList = DBInterface.instance().loadAllUsers();
+            userEntityList = DBInterface.instance().getAllUsers();
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -910,7 +910,7 @@ public class IMContactManager extends IMManager {
             params.put("phones", phones);
 
             IMHttpManager.instance().httpStringPostRequest(url, params,
-                    new le.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -967,7 +967,7 @@ public class IMContactManager extends IMManager {
                             }
                         }
                     },
-                    new le.a() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             logger.error(TAG, "http#get contacts read volly Failure");
@@ -1021,7 +1021,7 @@ public class IMContactManager extends IMManager {
         params.put("remark_name", newName);
 
         IMHttpManager.instance().httpStringPostRequest(url, params,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1048,7 +1048,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         logger.error(TAG, "http#set friend remark volly Failure");
@@ -1078,7 +1078,7 @@ public class IMContactManager extends IMManager {
 
         // The token goes in the header map, and the uid and status go in the body.
         IMHttpManager.instance().httpStringPostRequest(url, body, queryHeader,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
@@ -1105,7 +1105,7 @@ public class IMContactManager extends IMManager {
 
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         postMuteStatusFailed(entity, null);
@@ -1133,7 +1133,7 @@ public class IMContactManager extends IMManager {
     public void syncFriendRemark(){
         List<UserEntity> list = null;
         try {
-            list = DBInterface.instance().loadPendingUpdateUsers();
+            list = DBInterface.instance().getUsersPendingUpdate();
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1160,7 +1160,7 @@ public class IMContactManager extends IMManager {
         String requestUrl = IMHttpManager.instance().assmebleGetRequstParams(url, params);
 
         IMHttpManager.instance().httpStringGetRequest(requestUrl, null,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1220,7 +1220,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         logger.error(TAG, "http#show user info volly Failure");
@@ -1250,7 +1250,7 @@ public class IMContactManager extends IMManager {
         params.put("birthday", userEntity.getBirthday());
 
         IMHttpManager.instance().httpStringPostRequest(url, params,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1281,7 +1281,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         logger.error(TAG, "http#update user info volly Failure");
@@ -1326,15 +1326,15 @@ public class IMContactManager extends IMManager {
      */
     public int getNewFriendsCount() throws DBInitialFailedException {
         // The counter is kept in the DB, so it survives restarts.
-        return DBInterface.instance().getNewFriendCount();
+        return DBInterface.instance().getNewFriendsUnreadCount();
     }
 
     public void setNewFriendCount(int count) {
-        DBInterface.instance().setNewFriendCount(count);
+        DBInterface.instance().setNewFriendsUnreadCount(count);
     }
 
     public List<InvitationEntity> getInvitations() throws DBInitialFailedException {
-        return DBInterface.instance().loadAllInvitations();
+        return DBInterface.instance().getAllInvitations();
     }
 
     public void increaseNewFriendCount() throws DBInitialFailedException {
@@ -1387,7 +1387,7 @@ public class IMContactManager extends IMManager {
             e.printStackTrace();
         }
         // The row is written even when the count update fails on a DB error.
-        DBInterface.instance().insertOrUpdateInvitation(entity);
+        DBInterface.instance().saveInvitation(entity);
     }
 
     /**
@@ -1406,7 +1406,7 @@ public class IMContactManager extends IMManager {
             entity.setLuckyColor(candidate.getBackGroundColor());
             entity.setDescription(candidate.getSignature());
 
-            DBInterface.instance().insertOrUpdateInvitation(entity);
+            DBInterface.instance().saveInvitation(entity);
         }
     }
 
@@ -1469,7 +1469,7 @@ public class IMContactManager extends IMManager {
         entity.setInitial(initial);
 
         //只更新数据库，不做事件通知
-        DBInterface.instance().insertOrUpdateUser(entity);
+        DBInterface.instance().saveUser(entity);
         //获取缓存列表并更新
         userEntityCache.put(entity.getPeerId(), entity);
     }
@@ -1513,7 +1513,7 @@ public class IMContactManager extends IMManager {
             try {
                 List<GroupEntity> result = new ArrayList<GroupEntity>();
                 logger.error(TAG, "getAllContactAndGroupList read from DB");
-                List<GroupBriefEntity> allGroups = DBInterface.instance().loadAllGroupBriefs();
+                List<GroupBriefEntity> allGroups = DBInterface.instance().getAllGroupBriefs();
                 if (allGroups != null) {
                     for (GroupBriefEntity ge : allGroups) {
                         result.add(IMGroupManager.convertToGroupEntity(ge));
@@ -1532,7 +1532,7 @@ public class IMContactManager extends IMManager {
             dataList.addAll(friends);
         } else {
             try {
-                friends = DBInterface.instance().loadAllUsers();
+                friends = DBInterface.instance().getAllUsers();
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -1570,7 +1570,7 @@ public class IMContactManager extends IMManager {
         params.put("to_user_info", toUser);
 
         IMHttpManager.instance().httpStringPostRequest(url, params, paramHead,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1587,7 +1587,7 @@ public class IMContactManager extends IMManager {
                                     AnonymityMessageEntity anoMsg = AnonymityMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), peerId, MsgType.ANONYINVITE);
                                     anoMsg.setStatus(3);
                                     anoMsg.setMessageBody(new AnonymityBody());
-                                    DBInterface.instance().saveAnonymityMessage(anoMsg);
+                                    DBInterface.instance().saveMessage(anoMsg);
                                     SessionEntity session = IMSessionManager.instance().findSession(anoMsg.getSessionKey());
                                     //查找到对应的匿名推荐session
                                     if(session != null && session.getSubType() == 1) {
@@ -1645,7 +1645,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         RelationEvent event = RelationEvent.ANONYMITY_INVITE_SENT_FAILED;
@@ -1679,7 +1679,7 @@ public class IMContactManager extends IMManager {
         params.put("from_user_info", fromUser);
         params.put("to_user_info", toUser);
         IMHttpManager.instance().httpStringPostRequest(url, params, paramHead,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1690,7 +1690,7 @@ public class IMContactManager extends IMManager {
                                 UserEntity entity = Json2JavaBean.getUserEntity(jsonObject.getJSONObject("accepted_user"));
 
                                 //保存成为好友的用户
-                                DBInterface.instance().insertOrUpdateUser(entity);
+                                DBInterface.instance().saveUser(entity);
                                 //将更新到userEntityCache中保存
                                 userEntityCache.put(entity.getPeerId(), entity);
                                 //更新本地Session
@@ -1726,7 +1726,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         RelationEvent event = RelationEvent.ANONYMITY_ACCEPT_INVITE_FAILED;
@@ -1758,7 +1758,7 @@ public class IMContactManager extends IMManager {
         params.put("to_user_info", toUser);
 
         IMHttpManager.instance().httpStringPostRequest(url, params, paramHead,
-                new le.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1770,7 +1770,7 @@ public class IMContactManager extends IMManager {
                                 AnonymityMessageEntity anoMsg = AnonymityMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), peerId, MsgType.ANONYREJECT);
                                 anoMsg.setStatus(3);
                                 anoMsg.setMessageBody(new AnonymityBody());
-                                DBInterface.instance().saveAnonymityMessage(anoMsg);
+                                DBInterface.instance().saveMessage(anoMsg);
                                 IMSessionManager.instance().updateAnonymitySession(anoMsg, null, null);
                                 //发出拒绝成功的通知
                                 RelationEvent event = RelationEvent.ANONYMITY_INVITATION_REJECT_SUCCESS;
@@ -1790,7 +1790,7 @@ public class IMContactManager extends IMManager {
                         }
                     }
                 },
-                new le.a() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         RelationEvent event = RelationEvent.ANONYMITY_INVITATION_REJECT_FAILED;
@@ -1822,7 +1822,7 @@ public class IMContactManager extends IMManager {
         AnonymityMessageEntity removeMessage = AnonymityMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), peerId, MsgType.ANONYREMOVE);
         removeMessage.setStatus(3);
         removeMessage.setMessageBody(new AnonymityBody());
-        DBInterface.instance().saveAnonymityMessage(removeMessage);
+        DBInterface.instance().saveMessage(removeMessage);
         RelationEvent event = RelationEvent.ANONYMITY_SEND_REMOVE_SUCCESS;
         event.setAnonimityMessage(removeMessage);
         postEvent(event);

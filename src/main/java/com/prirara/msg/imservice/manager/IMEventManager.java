@@ -8,7 +8,7 @@ import com.prirara.msg.imservice.event.EventEvent;
 import com.prirara.msg.protobuf.Event;
 import com.prirara.msg.protobuf.helper.ProtoBuf2JavaBean;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Process-wide singleton. Events leave on service 4, command 770, the same pair
@@ -27,7 +27,7 @@ public class IMEventManager extends IMManager{
 
     @Override
     public void reset() {
-        cpm.a().c(sInstance) ;
+        EventBus.getDefault().unregister(sInstance) ;
     }
 
     public void sendEvent(EventEntity eventEntity) {
@@ -61,7 +61,7 @@ public class IMEventManager extends IMManager{
     }
 
     public void triggerEvent(Object event) {
-        cpm.a().d(event) ;
+        EventBus.getDefault().post(event) ;
     }
 
 

@@ -3,6 +3,7 @@ package com.prirara.msg.imservice.manager;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.prirara.ApiUrls;
 import com.prirara.LoggerRegistry;
 import com.prirara.SdkLogger;
@@ -31,9 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventHub;
-import unnamed.HttpCallbacks.ErrorResponseListener;
-import unnamed.HttpCallbacks.ResponseListener;
+import de.greenrobot.event.EventBus;
 
 public class IMGroupManager extends IMManager {
 
@@ -100,7 +99,7 @@ public class IMGroupManager extends IMManager {
     // Methods for posting events
 
     private void postEvent(GroupEvent event) {
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -109,45 +108,45 @@ public class IMGroupManager extends IMManager {
      */
     private void postEventWithError(GroupEvent event, String errorMessage) {
         event.setErrorMsg(errorMessage);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithGroup(GroupEvent event, GroupEntity group) {
         event.setGroupEntity(group);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithUsers(GroupEvent event, List<UserEntity> users) {
         event.setUserList(users);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithGroupAndUsers(GroupEvent event, GroupEntity group, List<UserEntity> users) {
         event.setGroupEntity(group);
         event.setUserList(users);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithParams(GroupEvent event, Map<String, String> params) {
         event.setParamsExt(params);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithParamsAndError(GroupEvent event, Map<String, String> params, String errorMessage) {
         event.setParamsExt(params);
         event.setErrorMsg(errorMessage);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithGroupId(GroupEvent event, long groupId) {
         event.setGroupId(groupId);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postEventWithGroupIdAndMembers(GroupEvent event, long groupId, List<GroupMemberEntity> members) {
         event.setGroupId(groupId);
         event.setGroupMemberEntityList(members);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     // Methods for user data operations of group
@@ -415,7 +414,7 @@ public class IMGroupManager extends IMManager {
         }
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.createGroupUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -528,7 +527,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         err.printStackTrace();
@@ -709,7 +708,7 @@ public class IMGroupManager extends IMManager {
         params.put("uids", b.toString());
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.inviteGroupUsersUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -842,7 +841,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         onInviteFailed(null);
@@ -878,7 +877,7 @@ public class IMGroupManager extends IMManager {
         params.put("uids", b.toString());
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.cancelGroupInviteUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -909,7 +908,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         GroupEvent event = new GroupEvent(GroupEvent.Event.GROUP_UNDO_INVITE_FAILED);
@@ -941,7 +940,7 @@ public class IMGroupManager extends IMManager {
         params.put("uids", b.toString());
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.deleteGroupUserUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -976,7 +975,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         GroupEvent event = new GroupEvent(GroupEvent.Event.GROUP_DELETE_USER_FAILED);
@@ -1091,7 +1090,7 @@ public class IMGroupManager extends IMManager {
         params.put("group_id", String.valueOf(groupId));
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.leaveGroupUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1124,7 +1123,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED);
@@ -1156,7 +1155,7 @@ public class IMGroupManager extends IMManager {
         }
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.updateGroupUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1226,7 +1225,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         GroupEvent event = new GroupEvent(GroupEvent.Event.GROUP_UPDATE_FAILED);
@@ -1356,7 +1355,7 @@ public class IMGroupManager extends IMManager {
         params.put("count", String.valueOf(DEFAULT_LIMIT));
 
         IMHttpManager.instance().httpStringGetRequest(ApiUrls.groupListUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1453,7 +1452,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         onGetGroupListAllFailed();
@@ -1595,7 +1594,7 @@ public class IMGroupManager extends IMManager {
         params.put("flag_users", String.valueOf(currentFlagMemberVersion));
 
         IMHttpManager.instance().httpStringGetRequest(ApiUrls.groupInfoUrl, params, headers,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1762,7 +1761,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                         onGetGroupInfoAndUsersAllFailed(groupId);
@@ -1846,7 +1845,7 @@ public class IMGroupManager extends IMManager {
         HashMap<String, String> headers = new HashMap<>();
 
         IMHttpManager.instance().httpStringGetRequest(ApiUrls.groupConfigUrl, headers, params,
-                new ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
@@ -1874,7 +1873,7 @@ public class IMGroupManager extends IMManager {
                         }
                     }
                 },
-                new ErrorResponseListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
                     }

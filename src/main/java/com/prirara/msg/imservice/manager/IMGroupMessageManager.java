@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import com.google.protobuf.CodedInputStream;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class IMGroupMessageManager extends IMManager{
 
@@ -128,7 +128,7 @@ public class IMGroupMessageManager extends IMManager{
                     GroupMessageEntity dbEntity = null;
 
                     try {
-                        dbEntity = DBInterface.instance().z(entity.getLocalMsgId());
+                        dbEntity = DBInterface.instance().getGroupMessageByServerId(entity.getLocalMsgId());
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class IMGroupMessageManager extends IMManager{
                         if (dbEntity.getStatus() == 1) {
                             dbEntity.setStatus(2);
                             try {
-                                DBInterface.instance().a(dbEntity);
+                                DBInterface.instance().saveGroupMessage(dbEntity);
                             } catch (DBInitialFailedException e) {
                                 e.printStackTrace();
                             }
@@ -222,7 +222,7 @@ public class IMGroupMessageManager extends IMManager{
             //存储消息
             if (notification) {
                 try {
-                    DBInterface.instance().a(entity);
+                    DBInterface.instance().saveGroupMessage(entity);
                 } catch (DBInitialFailedException e) {
                     e.printStackTrace();
                 }
@@ -322,8 +322,8 @@ public class IMGroupMessageManager extends IMManager{
                 String name = object.optString("name");
                 if (!TextUtils.isEmpty(name)) {
                     try {
-                        DBInterface.instance().a(groupId, name);
-                        DBInterface.instance().a(groupId, false);
+                        DBInterface.instance().updateGroupName(groupId, name);
+                        DBInterface.instance().updateGroupFlag(groupId, false);
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
@@ -338,7 +338,7 @@ public class IMGroupMessageManager extends IMManager{
                 int lucky = object.optInt("lucky_color");
                 if (lucky >= 0) {
                     try {
-                        DBInterface.instance().a(groupId, lucky);
+                        DBInterface.instance().updateGroupStatus(groupId, lucky);
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
@@ -378,8 +378,8 @@ public class IMGroupMessageManager extends IMManager{
                         groupEntity.setTopMember(topMember);
                     }
                     try {
-                        DBInterface.instance().a(groupBriefEntity);
-                        DBInterface.instance().a(groupEntity);
+                        DBInterface.instance().saveGroupBrief(groupBriefEntity);
+                        DBInterface.instance().saveGroup(groupEntity);
                         //notify ui
                         GroupEvent grEvent = new GroupEvent(GroupEvent.Event.GROUP_NOTIFICATION_SOMEONE_HAS_BEEN_INVITED_INTO_GROUP);
                         grEvent.setGroupId(groupId);
@@ -390,12 +390,12 @@ public class IMGroupMessageManager extends IMManager{
                     }
                 } else if (code == 2002) {
                     try {
-                        if (DBInterface.instance().p(groupId) != null) {
-                            DBInterface.instance().o(groupId);
-                            DBInterface.instance().m(groupId);
+                        if (DBInterface.instance().getGroup(groupId) != null) {
+                            DBInterface.instance().deleteGroup(groupId);
+                            DBInterface.instance().deleteGroupBrief(groupId);
                         }
-                        DBInterface.instance().a(groupBriefEntity);
-                        DBInterface.instance().a(groupEntity);
+                        DBInterface.instance().saveGroupBrief(groupBriefEntity);
+                        DBInterface.instance().saveGroup(groupEntity);
                         //notify ui
                         GroupEvent grEvent = new GroupEvent(GroupEvent.Event.GROUP_NOTIFICATION_SOMEONE_HAS_BEEN_INVITED_INTO_GROUP);
                         grEvent.setGroupId(groupId);
@@ -500,7 +500,7 @@ public class IMGroupMessageManager extends IMManager{
         GroupEntity groupEntity = null;
         String topMember = null;
         try {
-            groupEntity = DBInterface.instance().p(groupId);
+            groupEntity = DBInterface.instance().getGroup(groupId);
             if (groupEntity != null) {
                 topMember = groupEntity.getTopMember();
             }
@@ -517,7 +517,7 @@ public class IMGroupMessageManager extends IMManager{
             long uid = deletes.optLong(i);
             if (uid > 0) {
                 try {
-                    DBInterface.instance().a(groupId, uid, GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST);
+                    DBInterface.instance().updateGroupMemberRole(groupId, uid, GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST);
                 } catch (DBInitialFailedException e) {
                     e.printStackTrace();
                 }
@@ -525,7 +525,7 @@ public class IMGroupMessageManager extends IMManager{
                 if (uid == myId) {
                     delete = true;
                     try {
-                        DBInterface.instance().b(groupId, 1024);
+                        DBInterface.instance().updateGroupMode(groupId, 1024);
                         if (groupEntity != null) {
                             groupEntity.setStatus(1024);
                         }
@@ -554,7 +554,7 @@ public class IMGroupMessageManager extends IMManager{
             if (groupEntity.isAutoName() && !TextUtils.isEmpty(input) && !input.equals(topMember)) {
                 groupEntity.setTopMember(topMember);
                 try {
-                    DBInterface.instance().b(groupEntity);
+                    DBInterface.instance().saveGroupWithBrief(groupEntity);
                 } catch (DBInitialFailedException e) {
                     e.printStackTrace();
                 }
@@ -581,7 +581,7 @@ public class IMGroupMessageManager extends IMManager{
                 if (subCode == 3) {
                     int status = object.optInt("status");
                     try {
-                        DBInterface.instance().b(groupId, status);
+                        DBInterface.instance().updateGroupMode(groupId, status);
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
@@ -600,8 +600,8 @@ public class IMGroupMessageManager extends IMManager{
                     String name = object.optString("name");
                     if (!TextUtils.isEmpty(name)) {
                         try {
-                            DBInterface.instance().a(groupId, name);
-                            DBInterface.instance().a(groupId, false);
+                            DBInterface.instance().updateGroupName(groupId, name);
+                            DBInterface.instance().updateGroupFlag(groupId, false);
                         } catch (DBInitialFailedException e) {
                             e.printStackTrace();
                         }
@@ -687,7 +687,7 @@ public class IMGroupMessageManager extends IMManager{
         if (entity != null) {
             entity.setIsDisplayed(1);
             try {
-                DBInterface.instance().a(entity);
+                DBInterface.instance().saveGroupMessage(entity);
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -698,7 +698,7 @@ public class IMGroupMessageManager extends IMManager{
             if(unReadCount >0){
                 --unReadCount;
                 session.setUnreadLocalCount(unReadCount);
-                DBInterface.instance().b(session);
+                DBInterface.instance().saveSession(session);
             }
         }
     }
@@ -806,7 +806,7 @@ public class IMGroupMessageManager extends IMManager{
         // is not written back to this field.
         lastSentMsgId = entity.getMsgId();
         try {
-            DBInterface.instance().a(entity);
+            DBInterface.instance().saveGroupMessage(entity);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -836,7 +836,7 @@ public class IMGroupMessageManager extends IMManager{
 
                                         entity.setStatus(2);
                                         try {
-                                            DBInterface.instance().a(entity);
+                                            DBInterface.instance().saveGroupMessage(entity);
                                         } catch (DBInitialFailedException e) {
                                             e.printStackTrace();
                                         }
@@ -860,7 +860,7 @@ public class IMGroupMessageManager extends IMManager{
                                             // old one.
                                             GroupMessageEntity newEntity = entity.clone();
                                             try {
-                                                DBInterface.instance().w(entity.getId());
+                                                DBInterface.instance().markGroupMessageDisplayed(entity.getId());
                                             } catch (DBInitialFailedException e) {
                                                 e.printStackTrace();
                                             }
@@ -871,13 +871,13 @@ public class IMGroupMessageManager extends IMManager{
                                             // The server time is one above the value DBInterface
                                             // returns, e.g. 5000 gives 5001. It is written to both
                                             // the original and the clone.
-                                            long serverTime = DBInterface.instance().n() + 1;
+                                            long serverTime = DBInterface.instance().getLatestServerTime() + 1;
                                             entity.setServerTime(serverTime);
                                             newEntity.setServerTime(serverTime);
                                             newEntity.setStatus(3);
                                             newEntity.setMsgId(msgId);
                                             try {
-                                                DBInterface.instance().a(newEntity);
+                                                DBInterface.instance().saveGroupMessage(newEntity);
                                             } catch (DBInitialFailedException e) {
                                                 e.printStackTrace();
                                             }
@@ -896,11 +896,11 @@ public class IMGroupMessageManager extends IMManager{
                                             // groupId. Otherwise the entity keeps the server time
                                             // it already had.
                                             if (entity.getFromId() == entity.getGroupId()) {
-                                                long serverTime = DBInterface.instance().n() + 1;
+                                                long serverTime = DBInterface.instance().getLatestServerTime() + 1;
                                                 entity.setServerTime(serverTime);
                                             }
                                             try {
-                                                DBInterface.instance().a(entity);
+                                                DBInterface.instance().saveGroupMessage(entity);
                                             } catch (DBInitialFailedException e) {
                                                 e.printStackTrace();
                                             }
@@ -926,7 +926,7 @@ public class IMGroupMessageManager extends IMManager{
                                 // captured entity.
                                 entity.setStatus(2);
                                 try {
-                                    DBInterface.instance().a(entity);
+                                    DBInterface.instance().saveGroupMessage(entity);
                                 } catch (DBInitialFailedException e) {
                                     e.printStackTrace();
                                 }
@@ -946,7 +946,7 @@ public class IMGroupMessageManager extends IMManager{
                                 // message on is therefore not overwritten to 2.
                                 GroupMessageEntity dbEntity = null;
                                 try {
-                                    dbEntity = DBInterface.instance().x(entity.getLocalMsgId());
+                                    dbEntity = DBInterface.instance().getGroupMessageByMsgId(entity.getLocalMsgId());
                                 } catch (DBInitialFailedException e) {
                                     e.printStackTrace();
                                 }
@@ -956,7 +956,7 @@ public class IMGroupMessageManager extends IMManager{
                                         dbEntity.setStatus(2);
 
                                         try {
-                                            DBInterface.instance().a(dbEntity);
+                                            DBInterface.instance().saveGroupMessage(dbEntity);
                                         } catch (DBInitialFailedException e) {
                                             e.printStackTrace();
                                         }
@@ -1005,7 +1005,7 @@ public class IMGroupMessageManager extends IMManager{
 
         forwardMessageEntity.setStatus(0);
         try {
-            DBInterface.instance().a(forwardMessageEntity);
+            DBInterface.instance().saveGroupMessage(forwardMessageEntity);
 
             triggerEvent(new GroupMessageEvent(GroupMessageEvent.Event.CREATE_MESSAGE, forwardMessageEntity));
 
@@ -1013,7 +1013,7 @@ public class IMGroupMessageManager extends IMManager{
             // not post SENDING_MESSAGE for these types.
             if (forwardMessageEntity.getMsgType() == MsgType.IMAGE || forwardMessageEntity.getMsgType() == MsgType.VIDEO || forwardMessageEntity.getMsgType() == MsgType.AUDIO) {
                 forwardMessageEntity.setStatus(1);
-                DBInterface.instance().a(forwardMessageEntity);
+                DBInterface.instance().saveGroupMessage(forwardMessageEntity);
                 triggerEvent(new GroupMessageEvent(GroupMessageEvent.Event.SENDING_MESSAGE, forwardMessageEntity));
             }
             IMSessionManager.instance().updateSession(forwardMessageEntity);
@@ -1044,7 +1044,7 @@ public class IMGroupMessageManager extends IMManager{
         }
         textMessage.setStatus(0);
         try {
-            DBInterface.instance().a(textMessage);
+            DBInterface.instance().saveGroupMessage(textMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1065,7 +1065,7 @@ public class IMGroupMessageManager extends IMManager{
         }
         imageMessage.setStatus(0);
         try {
-            DBInterface.instance().a(imageMessage);
+            DBInterface.instance().saveGroupMessage(imageMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1082,7 +1082,7 @@ public class IMGroupMessageManager extends IMManager{
     public void sendImage(GroupMessageEntity imageMessage, boolean encrypt) {
         imageMessage.setStatus(1);
         try {
-            DBInterface.instance().a(imageMessage);
+            DBInterface.instance().saveGroupMessage(imageMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1107,7 +1107,7 @@ public class IMGroupMessageManager extends IMManager{
         }
         videoMessage.setStatus(0);
         try {
-            DBInterface.instance().a(videoMessage);
+            DBInterface.instance().saveGroupMessage(videoMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1123,7 +1123,7 @@ public class IMGroupMessageManager extends IMManager{
     public void sendVideo(GroupMessageEntity videoMessage, boolean encrypt) {
         videoMessage.setStatus(1);
         try {
-            DBInterface.instance().a(videoMessage);
+            DBInterface.instance().saveGroupMessage(videoMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1140,7 +1140,7 @@ public class IMGroupMessageManager extends IMManager{
     public void sendSingleAudio(GroupMessageEntity audioMessage, boolean encrypt) {
         audioMessage.setStatus(0);
         try {
-            DBInterface.instance().a(audioMessage);
+            DBInterface.instance().saveGroupMessage(audioMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1156,7 +1156,7 @@ public class IMGroupMessageManager extends IMManager{
     public void sendAudio(GroupMessageEntity audioMessage, boolean encrypt) {
         audioMessage.setStatus(1);
         try {
-            DBInterface.instance().a(audioMessage);
+            DBInterface.instance().saveGroupMessage(audioMessage);
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
         }
@@ -1183,7 +1183,7 @@ public class IMGroupMessageManager extends IMManager{
         if (!IdGenerator.getInstance().fitsInLength(unSendMessage.getMsgId())) {
             unSendMessage.setStatus(3);
             try {
-                DBInterface.instance().a(unSendMessage);
+                DBInterface.instance().saveGroupMessage(unSendMessage);
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -1196,8 +1196,8 @@ public class IMGroupMessageManager extends IMManager{
         unSendMessage.setIsResend(MsgSendType.USER_RESEND);
         unSendMessage.setBulkId(0L);
 
-        // The cast selects the overload that takes a MessageEntity.
-        DBInterface.instance().a((MessageEntity) unSendMessage);
+        // Saved as a MessageEntity, through saveMessage.
+        DBInterface.instance().saveMessage((MessageEntity) unSendMessage);
         IMSessionManager.instance().updateSession(unSendMessage);
         switch (unSendMessage.getMsgType()) {
             // Media always goes back through the upload service here, even if the file was
@@ -1226,7 +1226,7 @@ public class IMGroupMessageManager extends IMManager{
         logger.error(TAG, "updateMessage");
         if(modifyMessage instanceof GroupMessageEntity){
             try {
-                DBInterface.instance().b((GroupMessageEntity)modifyMessage);
+                DBInterface.instance().updateGroupMessage((GroupMessageEntity)modifyMessage);
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -1238,16 +1238,16 @@ public class IMGroupMessageManager extends IMManager{
      * left, lastMsgId is 0 and the latest message null. DB errors propagate to the caller.
      */
     public void deleteGroupMessageByMsgId(long msgId) throws DBInitialFailedException{
-        GroupMessageEntity deleteMessage = DBInterface.instance().x(msgId);
+        GroupMessageEntity deleteMessage = DBInterface.instance().getGroupMessageByMsgId(msgId);
         String sessionKey = deleteMessage.getSessionKey();
         //删除数据库中消息
-        DBInterface.instance().v(msgId);
+        DBInterface.instance().markGroupMessageHandled(msgId);
         //更新session
         SessionEntity sessionEntity = IMSessionManager.instance().findSession(sessionKey);
 
         //查找该会话最新的一条消息
 
-        GroupMessageEntity lastGroupMessage = DBInterface.instance().l(sessionKey);
+        GroupMessageEntity lastGroupMessage = DBInterface.instance().getGroupMessageByKey(sessionKey);
         if(lastGroupMessage != null){
             sessionEntity.setLastMsgId(lastGroupMessage.getMsgId());
             sessionEntity.setLatestMessage(lastGroupMessage);
@@ -1268,16 +1268,16 @@ public class IMGroupMessageManager extends IMManager{
      * Same as deleteGroupMessageByMsgId, but the message is looked up and deleted by local id.
      */
     public void deleteMessageById(long localId) throws DBInitialFailedException{
-        GroupMessageEntity message = DBInterface.instance().y(localId);
+        GroupMessageEntity message = DBInterface.instance().getGroupMessageByLocalId(localId);
         String sessionKey = message.getSessionKey();
         //删除数据库中消息
-        DBInterface.instance().w(localId);
+        DBInterface.instance().markGroupMessageDisplayed(localId);
         //更新session
         SessionEntity sessionEntity = IMSessionManager.instance().findSession(sessionKey);
 
         //查找该会话最新的一条消息
 
-        GroupMessageEntity lastGroupMessage = DBInterface.instance().l(sessionKey);
+        GroupMessageEntity lastGroupMessage = DBInterface.instance().getGroupMessageByKey(sessionKey);
         if(lastGroupMessage != null){
             sessionEntity.setLastMsgId(lastGroupMessage.getMsgId());
             sessionEntity.setLatestMessage(lastGroupMessage);
@@ -1350,11 +1350,11 @@ public class IMGroupMessageManager extends IMManager{
     }
 
     public List<GroupMessageEntity> getSendingGroupMsgList(long loginId) throws DBInitialFailedException {
-        return DBInterface.instance().B(loginId);
+        return DBInterface.instance().getGroupMessagesByBulkId(loginId);
     }
 
     public List<GroupMessageEntity> getGroupMsgBySection(SessionEntity session, long lastMsgId, int count, int type) throws DBInitialFailedException {
         logger.error(TAG, "getGroupMsgBySection# serverTime:" + lastMsgId + " start:" + count + " count:" + type);
-        return DBInterface.instance().b(session, lastMsgId, count, type);
+        return DBInterface.instance().getGroupSessionMessagesBySection(session, lastMsgId, count, type);
     }
 }

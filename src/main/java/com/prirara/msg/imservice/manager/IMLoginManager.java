@@ -12,7 +12,7 @@ import com.prirara.msg.protobuf.BaseDefine;
 import com.prirara.msg.protobuf.User;
 import com.prirara.msg.utils.secret.ShareKey;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton for login state. User id, name, token and keys live in SystemConfig under the context,
@@ -84,7 +84,7 @@ public class IMLoginManager extends IMManager {
         // The status is stored before posting, so a subscriber calling getLoginStatus sees the new
         // value.
         loginStatus = event;
-        cpm.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public void logOut() {

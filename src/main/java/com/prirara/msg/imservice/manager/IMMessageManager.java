@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * IM 消息相关的操作对外接口
@@ -66,20 +66,20 @@ public class IMMessageManager extends IMManager {
 	@Override
     public void doOnStart() {
 		
-    	if (!cpm.a().b(this))
-    		cpm.a().a(this);
+    	if (!EventBus.getDefault().isRegistered(this))
+    		EventBus.getDefault().register(this);
     }
 
     public void onLoginSuccess() {
-    	if (!cpm.a().b(this)) {
-    		cpm.a().a(this);
+    	if (!EventBus.getDefault().isRegistered(this)) {
+    		EventBus.getDefault().register(this);
     	}
 	}
     
     @Override
     public void reset() {
-        if (cpm.a().b(this)) {
-            cpm.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -87,7 +87,7 @@ public class IMMessageManager extends IMManager {
      * Every event from this manager goes out through this one method.
      */
     public void triggerEvent(Object event) {
-        cpm.a().d(event);
+        EventBus.getDefault().post(event);
     }
     
     /**
@@ -126,7 +126,7 @@ public class IMMessageManager extends IMManager {
             	if(!isMultiSend(entity)) {
             		MessageEntity failedEntity = null;
             		try {
-            			failedEntity = DBInterface.instance().getMessageByLocalMsgId(entity.getLocalMsgId());
+            			failedEntity = DBInterface.instance().getMessageByLocalId(entity.getLocalMsgId());
             		} catch (DBInitialFailedException e) {
             			e.printStackTrace();
             		}
@@ -134,7 +134,7 @@ public class IMMessageManager extends IMManager {
             		// already acked or failed is neither changed nor reported again.
             		if(failedEntity != null && failedEntity.getStatus() == 1) {
             			failedEntity.setStatus(2);
-	                    DBInterface.instance().insertOrUpdateMessage(failedEntity);
+	                    DBInterface.instance().saveMessage(failedEntity);
 	                    IMSessionManager.instance().updateSession(failedEntity);
 	                    //上层刷新界面
 	                    event.setMessageEntity(failedEntity);
@@ -162,7 +162,7 @@ public class IMMessageManager extends IMManager {
 		            	}
 	                    // The whole batch is rewritten, including members whose status did not
 	                    // change.
-	                    DBInterface.instance().batchInsertOrUpdateMessage(list);
+	                    DBInterface.instance().saveMessages(list);
 	                    IMSessionManager.instance().updateSession(list);
 	                    event.setMessageEntityList(list);
             		}
@@ -192,7 +192,7 @@ public class IMMessageManager extends IMManager {
         // The session key depends on whether the logged-in user is the sender.
         messageEntity.buildSessionKey(messageEntity.isSend(IMLoginManager.instance().getLoginId()));
         messageEntity.setStatus(3); //收到消息默认给到已接受状态
-        long handleResult = DBInterface.instance().insertOrUpdateMessage(messageEntity);
+        long handleResult = DBInterface.instance().saveMessage(messageEntity);
         //消息存储成功后发送ack确认到服务端
         if (handleResult >= 0) {
         	this.ackReceiveMsg(messageEntity);	//发送ack给服务端
@@ -251,7 +251,7 @@ public class IMMessageManager extends IMManager {
     	// Anonymous messages are always keyed as received.
     	messageEntity.buildSessionKey(false);
     	messageEntity.setStatus(3); //收到消息默认给到已接受状态
-    	sessionEntity = DBInterface.instance().getSessionEntity(messageEntity.getSessionKey());
+    	sessionEntity = DBInterface.instance().getSessionByKey(messageEntity.getSessionKey());
     	// Messages for a session flagged for deletion are acked but then discarded.
     	if (sessionEntity == null || sessionEntity.getNeedDelete() != 1) {
     		// A create message is not stored as a chat message. It only moves the session into the
@@ -264,7 +264,7 @@ public class IMMessageManager extends IMManager {
     		}else {
     			logger.error(TAG, "onRecvAnonymityMessage# message: " + messageEntity.toString());
     			//save messageEntity to local database
-    			DBInterface.instance().insertOrUpdateMessage(messageEntity);
+    			DBInterface.instance().saveMessage(messageEntity);
     			//update session
     			if (IMSessionManager.instance().updateAnonymitySession(messageEntity, messageEntity.getUserInfo(), messageEntity.getPeerInfo())) {
     				SessionEntity anonymitySession = IMSessionManager.instance().findSession(messageEntity.getSessionKey());
@@ -414,7 +414,7 @@ public class IMMessageManager extends IMManager {
         // means acknowledged or received. The message is stored at 1 before the request goes out,
         // so an unanswered send can later be found and resent.
         entity.setStatus(1);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         lastSentMsgId = entity.getMsgId();
         // Image, video and audio messages already raised SENDING_MESSAGE when they were queued for
         // upload (or when forwarded), so it is not raised a second time here.
@@ -456,7 +456,7 @@ public class IMMessageManager extends IMManager {
 			                // A message sent to oneself counts as read as soon as it is acked.
 			                if(entity.getFromId() == entity.getToId())
 			                	entity.setIsDisplayed(1);
-			                DBInterface.instance().insertOrUpdateMessage(entity);
+			                DBInterface.instance().saveMessage(entity);
 			                int subType = -1;
 			                if(isAnonymity) {
 			                	//更新session
@@ -499,12 +499,12 @@ public class IMMessageManager extends IMManager {
 		                    long serverMsgId = ackInfo.getMsgId();
 		                    newMsg.setId(null);
 		                    newMsg.setCreated(System.currentTimeMillis());
-		                    newMsg.setServerTime(DBInterface.instance().getMaxServerTime() + 1);
+		                    newMsg.setServerTime(DBInterface.instance().getLatestServerTime() + 1);
 		                    if(entity.getFromId() == entity.getToId())
 		                    	entity.setIsDisplayed(1);
 		                    newMsg.setStatus(3);
 		                    newMsg.setMsgId(serverMsgId);
-		                    DBInterface.instance().insertOrUpdateMessage(newMsg);
+		                    DBInterface.instance().saveMessage(newMsg);
 		                    
 		    			    int subType = -1;
 		                    if(isAnonymity) {
@@ -544,7 +544,7 @@ public class IMMessageManager extends IMManager {
 			public void onFailed() {
                 logger.error(TAG, "sendMessage#sendMessage Failure");
                 entity.setStatus(2);
-                DBInterface.instance().insertOrUpdateMessage(entity);
+                DBInterface.instance().saveMessage(entity);
                 if(isAnonymity) {
                 	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
                 }else {
@@ -564,14 +564,14 @@ public class IMMessageManager extends IMManager {
 					// A reply may already have marked the message sent (status 3). In that case
 					// the timeout leaves it alone. If the database read fails, the message is
 					// marked failed anyway.
-					tmp = DBInterface.instance().getMessageByLocalMsgId(entity.getLocalMsgId());
+					tmp = DBInterface.instance().getMessageByLocalId(entity.getLocalMsgId());
 					if(tmp != null && tmp.getStatus() == 3)
 						return;
 				} catch (DBInitialFailedException e) {
 					e.printStackTrace();
 				}
                 entity.setStatus(2);
-                DBInterface.instance().insertOrUpdateMessage(entity);
+                DBInterface.instance().saveMessage(entity);
                 if(isAnonymity) {
                 	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
                 }else {
@@ -619,7 +619,7 @@ public class IMMessageManager extends IMManager {
 			}
 		}
         entity.setStatus(0);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         //上层刷新界面
         triggerEvent(new MessageEvent(MessageEvent.Event.CREATE_MESSAGE, entity));
         if(entity.getMsgType() == MsgType.IMAGE 
@@ -628,7 +628,7 @@ public class IMMessageManager extends IMManager {
             // Media being forwarded skip the upload service. sendMessage does not raise
             // SENDING_MESSAGE for media, so that event is raised here.
             entity.setStatus(1);
-            DBInterface.instance().insertOrUpdateMessage(entity);
+            DBInterface.instance().saveMessage(entity);
             //上层刷新界面
             triggerEvent(new MessageEvent(MessageEvent.Event.SENDING_MESSAGE, entity));
         }
@@ -663,7 +663,7 @@ public class IMMessageManager extends IMManager {
     	}
     	
         entity.setStatus(0);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -690,7 +690,7 @@ public class IMMessageManager extends IMManager {
     	}
     	
         entity.setStatus(0);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -708,7 +708,7 @@ public class IMMessageManager extends IMManager {
     public void sendImage(MessageEntity entity, boolean isEncrypt) {
     	//点击发送时先将消息是为上传中
         entity.setStatus(1);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -739,7 +739,7 @@ public class IMMessageManager extends IMManager {
     	}
     	
         entity.setStatus(0);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -758,7 +758,7 @@ public class IMMessageManager extends IMManager {
     private void uploadVideoFile(MessageEntity entity, boolean isEncrypt) {
     	//点击发送时先将消息是为上传中
         entity.setStatus(1);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -782,7 +782,7 @@ public class IMMessageManager extends IMManager {
     public void sendSingleAudio(MessageEntity entity, boolean isEncrypt) {
 
         entity.setStatus(0);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -796,7 +796,7 @@ public class IMMessageManager extends IMManager {
     
     private void uploadAudioFile(MessageEntity entity, boolean isEncrypt) {
         entity.setStatus(1);
-        DBInterface.instance().insertOrUpdateMessage(entity);
+        DBInterface.instance().saveMessage(entity);
         if(entity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         	IMSessionManager.instance().updateAnonymitySession(entity, null, null);
         }else {
@@ -865,7 +865,7 @@ public class IMMessageManager extends IMManager {
         		|| o.getMsgType().equals(MsgType.AUDIO)) {
         	//文件类型的会单独处理
         } else {
-	        DBInterface.instance().batchInsertOrUpdateMessage(entityList);
+	        DBInterface.instance().saveMessages(entityList);
 	        IMSessionManager.instance().updateSession(entityList);
 	
 	        //上层需要更新状态
@@ -885,7 +885,7 @@ public class IMMessageManager extends IMManager {
             entityList.get(i).setBulkId(entityList.get(0).getId());
         }
         //确定sending
-        DBInterface.instance().batchInsertOrUpdateMessage(entityList);
+        DBInterface.instance().saveMessages(entityList);
         IMSessionManager.instance().updateSession(entityList);
 
         MessageEvent sendingEvent = new MessageEvent(MessageEvent.Event.SENDING_MESSAGE, entityList);
@@ -922,7 +922,7 @@ public class IMMessageManager extends IMManager {
 						// past the current maximum, so it sorts last.
 						if(entity.getFromId() == entity.getToId()) {
 		                	entity.setIsDisplayed(1);
-		                	entity.setServerTime(DBInterface.instance().getMaxServerTime() + 1);
+		                	entity.setServerTime(DBInterface.instance().getLatestServerTime() + 1);
 		                }
 						sentList.add(entity);
 		                //上层刷新界面
@@ -930,7 +930,7 @@ public class IMMessageManager extends IMManager {
 		                logger.error(TAG,"sendMessageToMultiUser#sendBulkMessageSucc, msg: " + entity.getMsgId() + ", sent to:" + entity.getToId());
 					}
 					
-					DBInterface.instance().batchInsertOrUpdateMessage(sentList);
+					DBInterface.instance().saveMessages(sentList);
 					IMSessionManager.instance().updateSession(sentList);
 					
 					logger.error(TAG,"sendMessageToMultiUser#sendBulkMessageSucc progress over");
@@ -945,7 +945,7 @@ public class IMMessageManager extends IMManager {
 					}
 					
 					if(errorList.size() > 0) {
-						DBInterface.instance().batchInsertOrUpdateMessage(errorList);
+						DBInterface.instance().saveMessages(errorList);
 						IMSessionManager.instance().updateSession(errorList);
 					}
 					return;
@@ -962,7 +962,7 @@ public class IMMessageManager extends IMManager {
 				for(MessageEntity entity : entityList) {
 					entity.setStatus(2);
 				}
-                DBInterface.instance().batchInsertOrUpdateMessage(entityList);
+                DBInterface.instance().saveMessages(entityList);
                 IMSessionManager.instance().updateSession(entityList);
                 //上层刷新界面
                 triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_FAILURE,o));
@@ -992,7 +992,7 @@ public class IMMessageManager extends IMManager {
 							}
 						}
 						if(needNotify) {
-							DBInterface.instance().batchInsertOrUpdateMessage(entities);
+							DBInterface.instance().saveMessages(entities);
 							IMSessionManager.instance().updateSession(entities);
 							//上层刷新界面
 							triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_FAILURE,entities));
@@ -1074,7 +1074,7 @@ public class IMMessageManager extends IMManager {
             	entityList.add(messageClone);
             }
         	
-    		DBInterface.instance().batchInsertOrUpdateMessage(entityList);
+    		DBInterface.instance().saveMessages(entityList);
 	        IMSessionManager.instance().updateSession(entityList);
 	        //上层刷新界面
 	        triggerEvent(new MessageEvent(MessageEvent.Event.SENDING_MESSAGE, entityList));
@@ -1085,7 +1085,7 @@ public class IMMessageManager extends IMManager {
 	              entityList.get(i).setBulkId(entityList.get(0).getId());
 	        }
 	        // This second write stores the bulk ids set just above.
-	        DBInterface.instance().batchInsertOrUpdateMessage(entityList);
+	        DBInterface.instance().saveMessages(entityList);
 	        
 	        // Only the first clone goes to the upload service, together with the full recipient
 	        // list. The bulk send follows once the upload succeeds.
@@ -1133,7 +1133,7 @@ public class IMMessageManager extends IMManager {
         lastSentMsgId = o.getMsgId();
         // The statuses of the messages are not changed before this write; they are re-stored as
         // they are.
-        DBInterface.instance().batchInsertOrUpdateMessage(list);
+        DBInterface.instance().saveMessages(list);
         IMSessionManager.instance().updateSession(list);
 
         MessageEvent sendingEvent = new MessageEvent(MessageEvent.Event.SENDING_MESSAGE, list);
@@ -1165,14 +1165,14 @@ public class IMMessageManager extends IMManager {
 						entity.setMsgId(ack.getMsgId());
 						if(entity.getFromId() == entity.getToId()) {
 		                	entity.setIsDisplayed(1);
-		                	entity.setServerTime(DBInterface.instance().getMaxServerTime() + 1);
+		                	entity.setServerTime(DBInterface.instance().getLatestServerTime() + 1);
 		                }
 						sentList.add(entity);
 						//上层刷新界面
 		                triggerEvent(new MessageEvent(MessageEvent.Event.ACK_BULK_SINGLE_SEND_MESSAGE_OK,entity));
 		                logger.error(TAG,"autoResendMessageToMultiUser#sendMessageSucc, msg: " + entity.getMsgId() + ", sent to:" + entity.getToId());
 					}
-					DBInterface.instance().batchInsertOrUpdateMessage(sentList);
+					DBInterface.instance().saveMessages(sentList);
 					IMSessionManager.instance().updateSession(sentList);
 					
 					//存储db, 上层刷新界面
@@ -1186,7 +1186,7 @@ public class IMMessageManager extends IMManager {
 						onSendError(err);
 						logger.error(TAG, "autoResendMessageToMultiUser#sendMessage Failure:" + err.getToId());
 		                entity.setStatus(2);
-		                DBInterface.instance().batchInsertOrUpdateMessage(list);
+		                DBInterface.instance().saveMessages(list);
 					}
 					return;
 		        } catch (IOException e) {
@@ -1203,7 +1203,7 @@ public class IMMessageManager extends IMManager {
 	                for(MessageEntity entity : list) {
 		                entity.setStatus(2);
 	                }
-	                DBInterface.instance().batchInsertOrUpdateMessage(list);
+	                DBInterface.instance().saveMessages(list);
 	                IMSessionManager.instance().updateSession(list);
 	                //上层刷新界面
 	                triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_FAILURE,list));
@@ -1233,7 +1233,7 @@ public class IMMessageManager extends IMManager {
 							}
 						}
 						if(needNotify) {
-							DBInterface.instance().batchInsertOrUpdateMessage(entities);
+							DBInterface.instance().saveMessages(entities);
 							IMSessionManager.instance().updateSession(entities);
 							//上层刷新界面
 							triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_FAILURE,entities));
@@ -1298,7 +1298,7 @@ public class IMMessageManager extends IMManager {
         	// (status 3) and reported with ACK_SEND_MESSAGE_OK.
         	if(!IdGenerator.getInstance().fitsInLength(messageEntity.getMsgId())) {
         		messageEntity.setStatus(3);
-                DBInterface.instance().insertOrUpdateMessage(messageEntity);
+                DBInterface.instance().saveMessage(messageEntity);
                 triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_OK,messageEntity));
                 IMSessionManager.instance().updateSession(messageEntity);
         	} else {
@@ -1306,7 +1306,7 @@ public class IMMessageManager extends IMManager {
             // Clearing the bulk id makes isMultiSend false, so a resent member of a group send
             // goes out alone through sendMessage after its upload.
             messageEntity.setBulkId(0L);
-            DBInterface.instance().insertOrUpdateMessage(messageEntity);
+            DBInterface.instance().saveMessage(messageEntity);
             if(messageEntity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
             	IMSessionManager.instance().updateAnonymitySession(messageEntity, null, null);
             }else {
@@ -1486,7 +1486,7 @@ public class IMMessageManager extends IMManager {
     private void markMessageDisplayed(MessageEntity messageEntity) {
         if(messageEntity != null) {
             messageEntity.setIsDisplayed(1);
-            DBInterface.instance().insertOrUpdateMessage(messageEntity);
+            DBInterface.instance().saveMessage(messageEntity);
 
             SessionEntity sessionEntity = IMSessionManager.instance().findSession(messageEntity.getSessionKey());
             
@@ -1496,7 +1496,7 @@ public class IMMessageManager extends IMManager {
                 if(unReadCount > 0) {
                 	unReadCount--;
                 	sessionEntity.setUnreadLocalCount(unReadCount);
-                    DBInterface.instance().insertOrUpdateSession(sessionEntity);
+                    DBInterface.instance().saveSession(sessionEntity);
                 }
                 // Subtype 2 anonymous sessions also count toward the anonymous list item, so its
                 // unread count is lowered as well.
@@ -1509,7 +1509,7 @@ public class IMMessageManager extends IMManager {
             			if(unReadLocalCount > 0){
             				unReadLocalCount--;
             				seItem.setUnreadLocalCount(unReadLocalCount);
-            				DBInterface.instance().insertOrUpdateSession(seItem);
+            				DBInterface.instance().saveSession(seItem);
             			}
             		}
                 }
@@ -1529,18 +1529,18 @@ public class IMMessageManager extends IMManager {
     @Deprecated
     public void onReadMessage(Message.MsgReadAck readAck) {
         long userId = readAck.getUserId();
-        UserEntity userEntity = DBInterface.instance().getUserEntity(userId);
+        UserEntity userEntity = DBInterface.instance().getUserByPeerId(userId);
         if(userEntity != null) {
             String sessionKey = userEntity.getSessionKey();
             long msgId = readAck.getMsgId();
             MessageEntity msgEntity = null;
             // The stored message is looked up only for a known session key and a positive msg id.
             if(sessionKey != null && msgId > 0) {
-            	msgEntity = DBInterface.instance().getMessageBySessionKey(sessionKey, msgId);
+            	msgEntity = DBInterface.instance().getMessageBySessionKeyAndMsgId(sessionKey, msgId);
             }
             if(msgEntity != null) {
             	msgEntity.setIsAcked(1);
-                DBInterface.instance().insertOrUpdateMessage(msgEntity);
+                DBInterface.instance().saveMessage(msgEntity);
                 triggerEvent(new MessageEvent(MessageEvent.Event.MSG_GOT_READ, msgEntity));
             }
         }
@@ -1600,7 +1600,7 @@ public class IMMessageManager extends IMManager {
             	MessageEntity entity = MessageEntity.buildForReceive(errInfo.getToId(), IMLoginManager.instance().getLoginId(), MsgType.SYSNOTIFICATION);
             	entity.setMessageBody(new SysNotificationBody(1001, ""));
             	entity.setStatus(3);
-            	DBInterface.instance().insertOrUpdateMessage(entity);
+            	DBInterface.instance().saveMessage(entity);
             	IMSessionManager.instance().updateSession(entity);
             	//删除好友
             	DBInterface.instance().deleteFriend(errInfo.getToId());
@@ -1676,23 +1676,23 @@ public class IMMessageManager extends IMManager {
     }
 
 	public List<MessageEntity> getUnreadMsgList(String sessionKey, long count) throws DBInitialFailedException{
-		return DBInterface.instance().getUnreadMsgList(sessionKey, count);
+		return DBInterface.instance().getUndisplayedMessages(sessionKey, count);
 	}
 	
 	public List<MessageEntity> getFailedMsgList(String sessionKey, long count) throws DBInitialFailedException{
-		return DBInterface.instance().getFailedMsgList(sessionKey, count);
+		return DBInterface.instance().getFailedMessages(sessionKey, count);
 	}
 
 	public List<MessageEntity> getSendingMsgList(String sessionKey, long count) throws DBInitialFailedException{
-		return DBInterface.instance().getSendingMsgList(sessionKey, count);
+		return DBInterface.instance().getSendingMessages(sessionKey, count);
 	}
 
 	public int getFailedMsgCount(String sessionKey, long msgId) throws DBInitialFailedException{
-		return DBInterface.instance().getFailedMsgCount(sessionKey, msgId);
+		return DBInterface.instance().countFailedMessages(sessionKey, msgId);
 	}
 	
 	public int getSendingMsgCount(String sessionKey, long msgId) throws DBInitialFailedException{
-		return DBInterface.instance().getSendingMsgCount(sessionKey, msgId);
+		return DBInterface.instance().countSendingMessages(sessionKey, msgId);
 	}
 
 	/**
@@ -1700,7 +1700,7 @@ public class IMMessageManager extends IMManager {
 	 * session key.
 	 */
 	public List<MessageEntity> getSendingMsgList(long userId) throws DBInitialFailedException{
-		return DBInterface.instance().getSendingMsgListByUser(userId);
+		return DBInterface.instance().getSendingMessagesFrom(userId);
 	}
 	
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.prirara.FileListenerQueue;
 import com.prirara.LoggerRegistry;
 import com.prirara.ResultCallback;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import org.jboss.netty.buffer.ChannelBufferInputStream;
 
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Singleton that builds outgoing packets through JniManager, hands them to the core service, and
@@ -86,7 +86,7 @@ public class IMSocketManager extends IMManager {
     public void triggerEvent(SocketEvent event) {
         logger.error("IMSocketManager", "triggerEvent# " + event);
         setSocketStatus(event);
-        cpm.a().e(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public SocketEvent getSocketStatus() {
@@ -196,7 +196,7 @@ public class IMSocketManager extends IMManager {
      * @param serviceId
      * @param commandId
      */
-    public void sendRequest(GeneratedMessage ack, int serviceId, int commandId) {
+    public void sendRequest(GeneratedMessageV3 ack, int serviceId, int commandId) {
         sendRequest(ack, serviceId, commandId, (TimedCallback) null);
     }
 
@@ -204,7 +204,7 @@ public class IMSocketManager extends IMManager {
      * The callback is registered under the header's sequence number before sending, so a fast
      * reply still finds it. A false result from sendSecretPacket is not passed to the handler.
      */
-    public void sendRequest(GeneratedMessage ack, int serviceId, int commandId, TimedCallback handler) {
+    public void sendRequest(GeneratedMessageV3 ack, int serviceId, int commandId, TimedCallback handler) {
         try {
             // 创建packet对象并解码
             Header header = new DefaultHeader(serviceId, commandId);
@@ -221,7 +221,7 @@ public class IMSocketManager extends IMManager {
      * No reply callback is kept. onSuccess("") means only that the packet reached the core
      * service. Exceptions call onFailed when the handler is non-null.
      */
-    public void sendRequest(GeneratedMessage ack, int serviceId, int commandId, ResultCallback handler) {
+    public void sendRequest(GeneratedMessageV3 ack, int serviceId, int commandId, ResultCallback handler) {
         try {
 
             // 创建packet对象并解码
@@ -250,7 +250,7 @@ public class IMSocketManager extends IMManager {
      * returns early when no share key is stored.
      */
     public void sendUserId(long userId, TimedCallback handler) {
-        GeneratedMessage ack = User.ShareKeyReq.newBuilder().setUserId(userId).build();
+        GeneratedMessageV3 ack = User.ShareKeyReq.newBuilder().setUserId(userId).build();
         try {
             Header header = new DefaultHeader(1, 1);
             int bodySize = ack.getSerializedSize();
@@ -269,7 +269,7 @@ public class IMSocketManager extends IMManager {
         return sendPackage2(packetByte);
     }
 
-    private boolean sendSecretPacket(GeneratedMessage ack, Header header, boolean ecrypto) {
+    private boolean sendSecretPacket(GeneratedMessageV3 ack, Header header, boolean ecrypto) {
         logger.error("IMSocketManager", "sendRequest#sendSecretPacket, isEncrypt: " + ecrypto);
         DataBuffer packetHeaderBuffer = header.encode();
         int bodySize = ack.getSerializedSize();

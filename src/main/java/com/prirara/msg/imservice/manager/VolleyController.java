@@ -2,10 +2,10 @@ package com.prirara.msg.imservice.manager;
 
 import android.content.Context;
 
-import unnamed.Request;
-import unnamed.RequestQueue;
-import unnamed.Volley;
-import unnamed.VolleyLog;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Default volley request controller.
@@ -49,7 +49,7 @@ public class VolleyController {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
 
         return requestQueue;
@@ -61,13 +61,13 @@ public class VolleyController {
      */
     public <T> void addToRequestQueue(Request<T> req, Object tag) {
         req.setTag(tag == null ? TAG : tag);
-        VolleyLog.b("Adding request to queue: %s", req.getUrl());
-        getRequestQueue().a(req);
+        VolleyLog.d("Adding request to queue: %s", req.getUrl());
+        getRequestQueue().add(req);
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -75,20 +75,20 @@ public class VolleyController {
      */
     public void cancelPendingRequests(Object tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
 
     }
 
     public void addRequestFinishedListener(RequestQueue.RequestFinishedListener listener) {
         if (requestQueue != null) {
-            requestQueue.a(listener);
+            requestQueue.addRequestFinishedListener(listener);
         }
     }
 
     public void removeRequestFinishedListener(RequestQueue.RequestFinishedListener listener) {
         if (requestQueue != null) {
-            requestQueue.b(listener);
+            requestQueue.removeRequestFinishedListener(listener);
         }
     }
 }

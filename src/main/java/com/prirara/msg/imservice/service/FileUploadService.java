@@ -17,7 +17,7 @@ import com.prirara.msg.message.MessageEntity;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * IntentService runs onHandleIntent on one worker thread, one intent at a time, so uploads are
@@ -52,7 +52,7 @@ public class FileUploadService extends IntentService {
         // With no upload server, failure is posted at once and no listener is registered, so
         // nothing waits for a reply.
         if (uploadFileServerEntity == null) {
-            EventBus.a().d(new MessageEvent(MessageEvent.Event.FILE_UPLOAD_FAILED, messageEntity));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.FILE_UPLOAD_FAILED, messageEntity));
             logger.error("FileUploadService","onHandleIntent# upload File Server Entity is null");
             return;
         }

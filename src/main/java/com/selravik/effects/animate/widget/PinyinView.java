@@ -22,16 +22,16 @@ import com.selravik.wheetalk.app.ApplicationContext;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import unnamed.PinyinLayoutTask;
 import unnamed.PinyinLineSplitter;
 import unnamed.PinyinTextTask;
-import unnamed.cqa;
-import unnamed.cqc;
-import unnamed.cqd;
-import unnamed.cqe;
-import unnamed.cqf;
 
 /**
  * Shows the text with its pinyin below it, plus a suffix row holding a blinking 1 dp divider.
@@ -267,10 +267,10 @@ public class PinyinView extends BaseRelativeLayout {
      * 文本首字母及句子首字母大写
      */
     public String toPinyin(String str) {
-        cqd format = new cqd();
-        format.a(cqc.b);
-        format.a(cqe.b);
-        format.a(cqf.c);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
 
         StringBuffer pyStringBuffer = new StringBuffer();
         int strlen = str.length();
@@ -278,7 +278,7 @@ public class PinyinView extends BaseRelativeLayout {
             for (int i = 0; i < strlen; i++) {
                 char charAt = str.charAt(i);
                 // Only the first reading is used. A null result means the char is copied as it is.
-                String[] py = cqa.a(charAt, format);
+                String[] py = PinyinHelper.toHanyuPinyinStringArray(charAt, format);
 
                 if (py == null) {
                     pyStringBuffer.append(charAt);

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.selravik.wheetalk.R;
@@ -51,8 +52,7 @@ import unnamed.NetworkUnstableRunnable;
 import unnamed.RecommendListResponseListener;
 import unnamed.ShowMatchDialogRunnable;
 import unnamed.ToastUtils;
-import unnamed.cpm;
-import unnamed.nf;
+import de.greenrobot.event.EventBus;
 
 /**
  * 匿名模块
@@ -400,7 +400,7 @@ public class AnonymityActivity extends SwipeBackActivity {
     }
 
     private void postEvent(AnonymityEvent anonymityEvent) {
-        cpm.a().e(anonymityEvent);
+        EventBus.getDefault().postSticky(anonymityEvent);
     }
 
     private void showMatchError() {
@@ -443,8 +443,8 @@ public class AnonymityActivity extends SwipeBackActivity {
         SettingEntity entity = null;
         String entityJson = HighChatPreferences.getAnonymitySettingEntity();
         if (!TextUtils.isEmpty(entityJson)) {
-            nf gh = new nf();
-            entity = gh.a(entityJson, SettingEntity.class);
+            Gson gh = new Gson();
+            entity = gh.fromJson(entityJson, SettingEntity.class);
         }
         return entity;
     }

@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.wheetalk.R;
@@ -53,7 +54,6 @@ import unnamed.IdentityTagErrorListener;
 import unnamed.IdentityTagResponseListener;
 import unnamed.IdentityTextWatcher;
 import unnamed.InputMethodUtils;
-import unnamed.nf;
 
 // 匿名身份编辑页面
 public class AnonymityIdentityActivity extends BaseActivity {
@@ -112,10 +112,10 @@ public class AnonymityIdentityActivity extends BaseActivity {
         if (identities != null) {
             try {
                 JSONObject jsonObject = new JSONObject(identities);
-                Type type = new IdentityListTypeToken(this).b();
-                nf gh = new nf();
+                Type type = new IdentityListTypeToken(this).getType();
+                Gson gh = new Gson();
                 // optJSONArray returns null when the cache has no "data" array.
-                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.a(jsonObject.optJSONArray("data").toString(), type);
+                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.fromJson(jsonObject.optJSONArray("data").toString(), type);
                 adapter.setIdentities(entitys.toArray());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -295,9 +295,9 @@ public class AnonymityIdentityActivity extends BaseActivity {
         if (identities != null) {
             try {
                 JSONObject jsonObject = new JSONObject(identities);
-                Type type = new IdentityCacheTypeToken(this).b();
-                nf gh = new nf();
-                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.a(jsonObject.optJSONArray("data").toString(), type);
+                Type type = new IdentityCacheTypeToken(this).getType();
+                Gson gh = new Gson();
+                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.fromJson(jsonObject.optJSONArray("data").toString(), type);
                 adapter.updateIdentities(entitys.toArray());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -69,8 +70,7 @@ import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import unnamed.AvatarPickerDialog;
 import unnamed.CommonDialog;
-import unnamed.cpm;
-import unnamed.GsonHelper;
+import de.greenrobot.event.EventBus;
 
 public class AnonymitySettingActivity extends BaseActivity {
 
@@ -160,7 +160,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 		String settingStr = HighChatPreferences.getAnonymitySettingEntity();
 
 		if (!TextUtils.isEmpty(settingStr)) {
-			setting = new GsonHelper().fromJson(settingStr, SettingEntity.class);
+			setting = new Gson().fromJson(settingStr, SettingEntity.class);
 		}
 
 		try {
@@ -375,7 +375,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 				updated = true;
 				setting.setMaxAgeExpected(200);
 			}
-			String body = new GsonHelper().toJson(setting);
+			String body = new Gson().toJson(setting);
 			entity.setBody(body);
 			entity.setUrl("post");
 			entity.setUserId(Long.valueOf(AccountManager.getInstance()
@@ -624,7 +624,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 				// broadcast event
 				AvatarEvent event = new AvatarEvent();
 				event.setAvatarUrl(avatarUrl);
-				cpm.a().e(event);
+				EventBus.getDefault().postSticky(event);
 
 				// display pic;
 				if (bitmap != null)

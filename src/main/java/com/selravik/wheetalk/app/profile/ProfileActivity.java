@@ -65,7 +65,7 @@ import unnamed.SelectionCallback;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
 import unnamed.UserDataAction;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 个人详情页
@@ -266,7 +266,7 @@ public class ProfileActivity extends SwipeBackActivity {
         topBarRightView.setOnClickListener(new ProfileMoreClickListener(this));
         avatarImage.setOnClickListener(new ProfileAvatarClickListener(this));
         // 注册事件接收
-        cpm.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ProfileActivity extends SwipeBackActivity {
         super.onDestroy();
         // Pairs with the registration in bindListeners so events stop reaching a destroyed
         // activity.
-        cpm.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ProfileActivity extends SwipeBackActivity {
         case DELETE_SUCCESS:
             username = event.getUsername();
             if (!TextUtils.isEmpty(username) && username.equals(user.getMainName())) {
-                cpm.a().d(UserDataAction.DELETE_USER);
+                EventBus.getDefault().post(UserDataAction.DELETE_USER);
                 pendingRequest = true;
                 Intent i = new Intent();
                 i.putExtra("isDeleteFriend", true);

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import unnamed.AnonymityConstants;
 import unnamed.SettingEntityCreator;
 import unnamed.HighChatPreferences;
 import unnamed.AppLogger;
-import unnamed.GsonHelper;
 
 /**
  * Holds the anonymous-chat settings. Besides being a Parcelable value, its static helpers keep one
@@ -246,7 +246,7 @@ public class SettingEntity implements Parcelable, Cloneable {
      */
     public static void saveTag(String value) {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
             settingEntity = gson.fromJson(setting, SettingEntity.class);
@@ -268,7 +268,7 @@ public class SettingEntity implements Parcelable, Cloneable {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             settingEntity = gson.fromJson(setting, SettingEntity.class);
         }
         return settingEntity == null ? null : settingEntity.getTagName();
@@ -283,7 +283,7 @@ public class SettingEntity implements Parcelable, Cloneable {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             settingEntity = gson.fromJson(setting, SettingEntity.class);
         }
         return settingEntity == null ? null : settingEntity.getAvatar();
@@ -295,7 +295,7 @@ public class SettingEntity implements Parcelable, Cloneable {
      */
     public static void saveCount(int count) {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
             settingEntity = gson.fromJson(setting, SettingEntity.class);
@@ -318,7 +318,7 @@ public class SettingEntity implements Parcelable, Cloneable {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             settingEntity = gson.fromJson(setting, SettingEntity.class);
         }
         return settingEntity == null || settingEntity.getAnonymityCount() <= 0 ? DEFAULT_ANONYMITY_COUNT : settingEntity
@@ -332,7 +332,7 @@ public class SettingEntity implements Parcelable, Cloneable {
      */
     public static void saveAnonymitySwitch(int value) {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
             settingEntity = gson.fromJson(setting, SettingEntity.class);
@@ -357,7 +357,7 @@ public class SettingEntity implements Parcelable, Cloneable {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             settingEntity = gson.fromJson(setting, SettingEntity.class);
         }
         return settingEntity == null ? open : settingEntity.getOpenAnonyous();
@@ -369,7 +369,7 @@ public class SettingEntity implements Parcelable, Cloneable {
      */
     public static void saveAvatar(String url) {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
             settingEntity = gson.fromJson(setting, SettingEntity.class);
@@ -389,7 +389,7 @@ public class SettingEntity implements Parcelable, Cloneable {
      */
     public static void saveDiskAvatar(String avatar) {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
             settingEntity = gson.fromJson(setting, SettingEntity.class);
@@ -408,7 +408,7 @@ public class SettingEntity implements Parcelable, Cloneable {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             settingEntity = gson.fromJson(setting, SettingEntity.class);
         }
         return settingEntity == null ? null : settingEntity.getDiskAvatar();
@@ -440,7 +440,7 @@ public class SettingEntity implements Parcelable, Cloneable {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
         if (!TextUtils.isEmpty(setting)) {
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             settingEntity = gson.fromJson(setting, SettingEntity.class);
         }
         return settingEntity != null ? settingEntity.getLocation() : location;
@@ -453,7 +453,7 @@ public class SettingEntity implements Parcelable, Cloneable {
     public static void setLocationSwitch(int location) {
         String setting = HighChatPreferences.getAnonymitySettingEntity();
         SettingEntity settingEntity = null;
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         if (!TextUtils.isEmpty(setting)) {
             settingEntity = gson.fromJson(setting, SettingEntity.class);
             settingEntity.setLocation(location);

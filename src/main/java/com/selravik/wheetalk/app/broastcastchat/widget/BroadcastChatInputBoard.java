@@ -32,7 +32,7 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionPoint;
 
 import java.io.File;
 
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.AppLogger;
 import unnamed.BoardDoodleCallback;
 import unnamed.BoardDoodleShowTask;
@@ -61,7 +61,7 @@ import unnamed.VoiceRecorder;
 
 /**
  * Input board for broadcast chat. It ties the input bar, the emoticon and effect picker, the
- * doodle view and an external display together. Each instance registers itself on AppEventBus
+ * doodle view and an external display together. Each instance registers itself on the EventBus
  * while being built, so release() must be called when it is discarded.
  */
 public class BroadcastChatInputBoard extends RelativeLayout {
@@ -145,7 +145,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
     private void init(Context context) {
         this.context = context;
         // Registration happens during construction. It is undone only by release().
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         effectType = InputPreferences.getEffectId();
 
         // An effect id of -1 leaves currentEffect null. The first text send then takes the pager's
@@ -669,7 +669,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         if (editText != null) {
             editText.release();
         }
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (emoPanelFragment != null) {
             emoPanelFragment.unregisterEventBus();
         }

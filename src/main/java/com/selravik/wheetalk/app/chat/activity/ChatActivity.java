@@ -175,7 +175,7 @@ import unnamed.DialogHelper;
 import unnamed.ListDialog;
 import unnamed.ScrollHeaderHelper;
 import unnamed.HeaderPosition;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EffectHelper;
 import unnamed.DoodleMessageUtils;
 
@@ -867,8 +867,8 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.messageAdapter.release();
         }
 
-        if(EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if(this.scrollListener != null) {
@@ -897,8 +897,8 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.initData();
         DoodleMessageUtils.init(ApplicationContext.getContext());
         this.loadLatestMessages();
-        if(!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.initListeners();
         this.afterViewsInit();
@@ -2539,7 +2539,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void postEvent(ClearBubbleEvent event) {
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -44,7 +44,7 @@ import unnamed.SettingsViewClickListener;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
 import unnamed.UserDataAction;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Settings screen for a one-to-one chat: peer avatar and name, plus remark, profile, block, report
@@ -180,8 +180,8 @@ public class ChatSettingsActivity extends SwipeBackActivity {
   }
 
   private void bindListeners() {
-    // onDestroy makes the matching cpm call on this activity; keep the two in step.
-    cpm.a().a(this);
+    // onDestroy makes the matching EventBus call on this activity; keep the two in step.
+    EventBus.getDefault().register(this);
 
     bindIntentListeners();
 
@@ -351,6 +351,6 @@ public class ChatSettingsActivity extends SwipeBackActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    cpm.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 }

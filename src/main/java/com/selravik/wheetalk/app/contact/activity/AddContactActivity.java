@@ -13,7 +13,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 
 import unnamed.AccountManager;
 import unnamed.CountType;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FinishActivityClickListener2;
 import unnamed.HighChatPreferences;
 import unnamed.OpenMobileContactClickListener;

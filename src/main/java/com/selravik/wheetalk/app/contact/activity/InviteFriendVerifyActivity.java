@@ -13,7 +13,7 @@ import com.selravik.wheetalk.widget.NameEditText;
 
 import unnamed.AccountManager;
 import unnamed.CloseInviteClickListener;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.InviteTextListener;
 import unnamed.SendFriendRequestClickListener;
 import unnamed.ToastUtils;

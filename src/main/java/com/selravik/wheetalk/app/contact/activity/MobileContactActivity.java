@@ -41,7 +41,7 @@ import unnamed.ContactRequestReceiver;
 import unnamed.ContactsLookupState;
 import unnamed.ContactsUpdateThread;
 import unnamed.CountType;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FileUtils;
 import unnamed.FinishMobileContactClickListener;
 import unnamed.HideKeyboardTouchListener;

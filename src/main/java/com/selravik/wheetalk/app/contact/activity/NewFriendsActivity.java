@@ -27,7 +27,7 @@ import unnamed.AccountManager;
 import unnamed.AppLogger;
 import unnamed.CountType;
 import unnamed.DeleteInvitationClickListener;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HighChatPreferences;
 import unnamed.InvitationAcceptListener;
 import unnamed.InvitationAdapter;

@@ -33,7 +33,7 @@ import unnamed.BackClickListener;
 import unnamed.CancelClickListener3;
 import unnamed.HideKeyboardTouchListener3;
 import unnamed.AccountManager;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 搜索好友
@@ -61,9 +61,9 @@ public class SearchContactActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_chat_search_to_add_activity);
-        // Paired with cpm.a().c(this) in onDestroy, so registration lasts exactly as long as the
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, so registration lasts exactly as long as the
         // activity.
-        cpm.a().a(this);
+        EventBus.getDefault().register(this);
 
         context = this;
         initViews();
@@ -143,7 +143,7 @@ public class SearchContactActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        cpm.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import unnamed.InputMethodUtils;
 import unnamed.NetworkUtil;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 搜索好友
@@ -80,7 +80,7 @@ public class SearchToAddActivity extends BaseActivity
         clearButton.setOnClickListener(new AddSearchClearClickListener(this));
         cancelText.setOnClickListener(new AddSearchBackClickListener(this));
         // Registered after the views exist, and removed again in onDestroy.
-        cpm.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SearchToAddActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        cpm.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.InputMethodUtils;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 添加CP
@@ -136,11 +136,11 @@ public class AddCPActivity extends BaseActivity
 
     private void bindListeners()
     {
-        // Registers only when cpm.a().b(this) is false. onDestroy unregisters under the same
+        // Registers only when EventBus.getDefault().isRegistered(this) is false. onDestroy unregisters under the same
         // check.
-        if (!cpm.a().b(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            cpm.a().a(this);
+            EventBus.getDefault().register(this);
         }
         backButton.setOnClickListener(new CloseClickListener3(this));
         refreshListener = new AddCpClickListener(this);
@@ -167,9 +167,9 @@ public class AddCPActivity extends BaseActivity
         // Whatever list is held at exit goes back to the cache, so the next visit can show it
         // without a fetch.
         CpCacheManager.getInstance().saveMoreCache(cpList);
-        if (cpm.a().b(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            cpm.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         // Drops the pending delayed messages 1, 2 and 3 so none of them touch dialogs after
         // destroy.

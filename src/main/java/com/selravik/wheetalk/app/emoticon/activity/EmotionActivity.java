@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.AppLogger;
 import unnamed.AvatarPickerDialog;
 import unnamed.EmoticonApi;
@@ -99,7 +99,7 @@ public class EmotionActivity extends BaseActivity {
 		loadData();
 		// Registration comes after the views exist, because onEvent posts through the list view's
 		// handler. It is undone in onDestroy.
-		AppEventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void initViews() {
@@ -221,7 +221,7 @@ public class EmotionActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		HighChatPreferences.setEmoticonDownloadTip(true);
-		AppEventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		adapter.release();
 	}
 

@@ -14,7 +14,7 @@ import com.selravik.wheetalk.widget.drag.DragSortListView;
 
 import java.util.ArrayList;
 
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.DragListController;
 import unnamed.EmoticonManager;
 import unnamed.EmotionDbManager;
@@ -61,7 +61,7 @@ public class EmotionManagerActivity extends BaseActivity {
 		handler = new Handler();
 		initViews();
 		loadData();
-		AppEventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void initViews() {
@@ -105,7 +105,7 @@ public class EmotionManagerActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		adapter.unregister();
-		AppEventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(final EmoticonManager.EmoticonLoadRequest event) {

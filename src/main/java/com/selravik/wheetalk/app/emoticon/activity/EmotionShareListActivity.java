@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
@@ -28,7 +29,6 @@ import unnamed.EmotionListUpdateTask;
 import unnamed.EmotionShareAdapter;
 import unnamed.EmoticonApi;
 import unnamed.HotGroupResponseListener;
-import unnamed.JsonParser;
 import unnamed.ShareListErrorListener;
 import unnamed.ShareListRefreshListener;
 import unnamed.ShareListRefreshTask;
@@ -199,7 +199,7 @@ public class EmotionShareListActivity extends BaseActivity {
 
                 //array to list
                 Type listType = new EmotionListCallback(this).getType();
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 List<Emotion> list = (List<Emotion>) jsonParser.fromJson(
                         jsonArray.toString(), listType);
 

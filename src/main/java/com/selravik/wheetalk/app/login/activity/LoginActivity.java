@@ -62,7 +62,7 @@ import unnamed.InputMethodUtils;
 import unnamed.NetworkUtil;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import unnamed.EmoticonManager;
 
 /*
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity {
                 .setTextChangeListener(new LoginPasswordClearListener(this));
 
         registerSplashReceiver();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     // 获取闪屏发送广播
@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         userNameEdit.release();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(splashReceiver);
         saveLoginState();
     }

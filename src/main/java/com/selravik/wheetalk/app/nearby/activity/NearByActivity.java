@@ -10,7 +10,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 
 import unnamed.AccountManager;
 import unnamed.DeviceInfo;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.HighChatPreferences;
 import unnamed.LocateResult;
 import unnamed.NearByCloseClickListener;
@@ -75,7 +75,7 @@ public class NearByActivity extends BaseActivity {
 		setContentView(R.layout.activity_nearby);
 		// The page is registered in onCreate and unregistered in onDestroy, so it receives nearby
 		// results for its whole life.
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 		initUserData();
 		initViews();
 		setListeners();
@@ -161,7 +161,7 @@ public class NearByActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void showNearbyFragment() {

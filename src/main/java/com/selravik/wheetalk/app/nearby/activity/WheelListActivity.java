@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountManager;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.NearByResult;
 import unnamed.NearbyRequestManager;
 import unnamed.WheelAdapter;
@@ -40,7 +40,7 @@ public class WheelListActivity extends BaseActivity {
         setContentView(R.layout.activity_wheel_list);
         // The activity registers before requestWheelList, so the result event has a subscriber
         // when it is posted. It is unregistered in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         initViews();
         requestWheelList();
         setListeners();
@@ -100,6 +100,6 @@ public class WheelListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -81,7 +81,7 @@ import unnamed.ShowViewTask;
 import unnamed.SlidableTextListener;
 import unnamed.StringUtils;
 import unnamed.ToggleSettings;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Preview screen shown before a capture is sent. Camera type 0 means a video, played in videoView.
@@ -158,8 +158,8 @@ public class PreviewPictureActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_preview_picture_new);
-        // Paired with cpm.a().c(this) at the end of onDestroy; add or remove both together.
-        cpm.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) at the end of onDestroy; add or remove both together.
+        EventBus.getDefault().register(this);
 
         DoodleMessageUtils.initNativeLibs(ApplicationContext.getContext());
 
@@ -237,7 +237,7 @@ public class PreviewPictureActivity extends BaseActivity {
         // Drops any queued replay so renderEffect is not called after the screen is gone.
         if (handler != null)
             handler.removeMessages(MSG_EFFECT_DO);
-        cpm.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

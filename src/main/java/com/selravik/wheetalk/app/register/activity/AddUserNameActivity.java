@@ -52,7 +52,7 @@ import unnamed.SettingsResponseListener;
 import unnamed.StringUtils;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Registration step where the user picks a username. The username and the search toggle are kept
@@ -150,8 +150,8 @@ public class AddUserNameActivity extends BaseActivity {
   }
 
   private void bindListeners() {
-    // Paired with cpm.a().c(this) in onDestroy.
-    cpm.a().a(this);
+    // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+    EventBus.getDefault().register(this);
     topBarLeft.setOnClickListener(new AddUserNameNextClickListener(this));
     topBarRight.setOnClickListener(new AddUserNameBackListener(this));
     doneView.setOnClickListener(new AddUserNameRetryListener(this));
@@ -277,7 +277,7 @@ public class AddUserNameActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    cpm.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override

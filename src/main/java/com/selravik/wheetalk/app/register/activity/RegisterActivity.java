@@ -54,7 +54,7 @@ import unnamed.SmsInboxReader;
 import unnamed.ToastUtils;
 import unnamed.UpdateChecker;
 import unnamed.VerifyCodeCallback;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 此为注册登录逻辑类 本页面密码为登录密码
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActivity {
     super.onDestroy();
     // Saved here so initUi of the next launch preselects this country code.
     HighChatPreferences.setRegisterHighchatPhoneFlag(phoneEditText.getCountryCodeText().toString());
-    cpm.a().c(this);
+    EventBus.getDefault().unregister(this);
     getContentResolver().unregisterContentObserver(smsObserver);
   }
 

@@ -31,7 +31,7 @@ import unnamed.SettingsSecondItemClickListener;
 import unnamed.SettingsToggleClickListener;
 import unnamed.ToastUtils;
 import unnamed.UpdateChecker;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Settings screen. Each time it becomes visible, it refreshes the summary rows from AccountManager
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity {
         vibrationLayout.setOnClickListener(new SettingsSecondItemClickListener(this));
 
         // 注册事件总线，接收登录事件
-        cpm.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cpm.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -33,12 +33,12 @@ import com.selravik.wheetalk.widget.BackgroundView;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.baj;
+import unnamed.AccountManager;
+import unnamed.Assert;
 import unnamed.MediaGuideFragment;
 import unnamed.AppContextHolder;
 import unnamed.SelectionCallback;
 import unnamed.HighChatPreferences;
-import unnamed.bej;
 import unnamed.PageCacheManager;
 import unnamed.VersionChecker;
 import unnamed.SplashStartListener;
@@ -56,7 +56,7 @@ import unnamed.AppLogger;
 import unnamed.AnalyticsUtil;
 import unnamed.ChannelChecker;
 import unnamed.ToastUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 程序启动页面
@@ -159,8 +159,8 @@ public class SplashActivity extends BaseActivity {
 
         startupStep = new InitializerTask();
         startupChain.addWatcher(startupStep);
-        // If bej.a().F() is false, auto login and the channel icon are skipped for this launch.
-        if (!bej.a().F()) {
+        // If isLoggedIn() is false, auto login and the channel icon are skipped for this launch.
+        if (!AccountManager.getInstance().isLoggedIn()) {
             channelSkipped = true;
         }
 
@@ -212,8 +212,8 @@ public class SplashActivity extends BaseActivity {
         }
         // Paired with unregisterReceiver in onDestroy.
         registerFinishReceiver();
-        // Paired with the cpm.a().b/c calls in onDestroy.
-        cpm.a().a(this);
+        // Paired with the isRegistered/unregister calls in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     private void hideGuideFragment() {
@@ -244,14 +244,14 @@ public class SplashActivity extends BaseActivity {
                 }
             }
             break;
-            // Both invalid and expired tokens clear account state through bej, show a toast and
-            // open login.
+            // Both invalid and expired tokens clear account state through AccountManager, show a
+            // toast and open login.
             case LOGIN_TOKEN_INVALID:
             case LOGIN_TOKEN_EXPIRED: {
                 AppLogger.error("SplashActivity", "onEventMainThread#LoginEvent: " + event);
-                bej accountManager = bej.a();
-                accountManager.M();
-                accountManager.e(true);
+                AccountManager accountManager = AccountManager.getInstance();
+                accountManager.clearLocalData();
+                accountManager.setLogout(true);
                 ToastUtils.showRedToastRes(context, R.string.login_token_invalid);
                 gotoLogin();
             }
@@ -285,10 +285,10 @@ public class SplashActivity extends BaseActivity {
      */
     private void gotoMain() {
         // 跳转到主页面
-        bej accountManager = bej.a();
-        accountManager.d(false);
-        accountManager.e(false);
-        bej.a().m(false);
+        AccountManager accountManager = AccountManager.getInstance();
+        accountManager.setConflict(false);
+        accountManager.setLogout(false);
+        AccountManager.getInstance().m(false);
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         intent.putExtra("needUpdateUserInfo", true);
         if (handler != null) {
@@ -305,18 +305,18 @@ public class SplashActivity extends BaseActivity {
         if (channelSkipped) {
             return;
         }
-        bej accountManager = bej.a();
-        accountManager.n();
-        String token = accountManager.y();
-        long expireTime = accountManager.D();
+        AccountManager accountManager = AccountManager.getInstance();
+        accountManager.getUsername();
+        String token = accountManager.getAccessToken();
+        long expireTime = accountManager.getTokenExpiresAt();
         if (hasSavedCredentials(accountManager) && isTokenValid(expireTime)) {
             AppLogger.errorAndSave("SplashActivity", "Login#local login");
-            AnalyticsUtil.onEventLabel(Long.toString(accountManager.m()));
+            AnalyticsUtil.onEventLabel(Long.toString(accountManager.getUserId()));
             checkLoginToken();
         } else if (hasSavedCredentials(accountManager) && !isTokenValid(expireTime)) {
             // token过期了从网络获取token
             AppLogger.errorAndSave("SplashActivity", "Login#sever login");
-            accountManager.a(token, loginCallback);
+            accountManager.checkToken(token, loginCallback);
         } else {
             // 跳转到登录页面
             AppLogger.errorAndSave("SplashActivity", "Login#tryLogin fail, go to LoginActivity");
@@ -331,7 +331,7 @@ public class SplashActivity extends BaseActivity {
     private void checkLoginToken() {
         String loginToken = IMLoginManager.instance().getLoginToken();
         // A null IM token counts as inconsistent.
-        boolean isTokenConsistent = loginToken != null && loginToken.equals(bej.a().y());
+        boolean isTokenConsistent = loginToken != null && loginToken.equals(AccountManager.getInstance().getAccessToken());
         AppLogger.error("SplashActivity", "isTokenConsistent = " + isTokenConsistent);
         if ((CoreServiceProxy.instance().isLogined() || IMLoginManager.instance().isLoginedLocally()) && isTokenConsistent) {
             // 进入app主页面
@@ -344,12 +344,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Requires w() and x() to be false, and n() and y() to be neither null nor empty.
+     * Requires isConflict() and isLogout() to be false, and the username and access token to be
+     * neither null nor empty.
      */
-    private boolean hasSavedCredentials(bej accountManager) {
-        return !accountManager.w() && !accountManager.x()
-                && !TextUtils.isEmpty(accountManager.n()) &&
-                !TextUtils.isEmpty(accountManager.y());
+    private boolean hasSavedCredentials(AccountManager accountManager) {
+        return !accountManager.isConflict() && !accountManager.isLogout()
+                && !TextUtils.isEmpty(accountManager.getUsername()) &&
+                !TextUtils.isEmpty(accountManager.getAccessToken());
     }
 
     /**
@@ -372,8 +373,8 @@ public class SplashActivity extends BaseActivity {
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
         }
-        if (cpm.a().b(this)) {
-            cpm.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -441,7 +442,7 @@ public class SplashActivity extends BaseActivity {
                     intent.putExtra("sessionKey", sessionKey);
                     intent.putExtra("is_anonymity_from_notification",isAnonymityFromNotification);
                 } else {
-                    baj.a("It should not here.");
+                    Assert.fail("It should not here.");
                 }
                 startActivityWithAnim(intent, R.anim.slide_in_up, R.anim.slide_out_down, true);
             } else {

@@ -35,6 +35,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.AppLogger;
 import unnamed.Assert;
 import unnamed.BitmapCacheHelper;
@@ -44,13 +45,12 @@ import unnamed.DestroyPictureLoadedListener;
 import unnamed.DestroyPictureLoadingListener;
 import unnamed.EffectHelper;
 import unnamed.MessageHelper;
-import unnamed.cmk;
 
 /**
  * Full-screen viewer for a picture that is destroyed after viewing. It may count down, optionally
  * plays a text effect, and always closes with result 5 carrying the message.
  */
-public class DestroyPictureActivity extends BaseActivity implements cmk.d,
+public class DestroyPictureActivity extends BaseActivity implements PhotoViewAttacher.OnPhotoTapListener,
     AnimatorHolderView.OnEndListener {
 
   private static final String TAG = DestroyPictureActivity.class.getSimpleName();
@@ -81,7 +81,7 @@ public class DestroyPictureActivity extends BaseActivity implements cmk.d,
 
   private String thumbPath;
 
-  private cmk gestureHelper;
+  private PhotoViewAttacher gestureHelper;
 
   private ViewGroup.LayoutParams layoutParams;
 
@@ -175,9 +175,9 @@ public class DestroyPictureActivity extends BaseActivity implements cmk.d,
   }
 
   private void onPictureLoaded(Bitmap bitmap) {
-    gestureHelper = new cmk(pictureIv);
-    gestureHelper.a(ImageView.ScaleType.FIT_CENTER);
-    gestureHelper.a(this);
+    gestureHelper = new PhotoViewAttacher(pictureIv);
+    gestureHelper.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    gestureHelper.setOnPhotoTapListener(this);
     // The countdown runs for received pictures and for own delivered ones; other own pictures open
     // without it.
     if (MessageHelper.isOwnDelivered(message) || !MessageHelper.isFromMe(message)) {
@@ -244,7 +244,7 @@ public class DestroyPictureActivity extends BaseActivity implements cmk.d,
     destroyedTv.setText(text);
   }
 
-  @Override public void a(View v, float x, float y) {
+  @Override public void onPhotoTap(View v, float x, float y) {
     // Any call through this override closes the viewer with the result.
     finishWithResult();
   }
@@ -262,7 +262,7 @@ public class DestroyPictureActivity extends BaseActivity implements cmk.d,
       countdownHandler = null;
     }
     if (gestureHelper != null) {
-      gestureHelper.a();
+      gestureHelper.cleanup();
     }
     if (animatorView != null) {
       animatorView.clearViews();

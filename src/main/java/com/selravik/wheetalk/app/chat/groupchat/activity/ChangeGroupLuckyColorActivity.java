@@ -22,7 +22,7 @@ import unnamed.ColorPickerAdapter;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 修改讨论组幸运色
@@ -98,9 +98,9 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 	}
 
 	private void initListeners() {
-		// Registered here and unregistered through cpm.a().c(this) in onDestroy. Keep the two
+		// Registered here and unregistered through EventBus.getDefault().unregister(this) in onDestroy. Keep the two
 		// paired so events stop after destroy.
-		cpm.a().a(this);// 事件监听初始化
+		EventBus.getDefault().register(this);// 事件监听初始化
 		rightButton.setOnClickListener(new SaveLuckyColorListener(ChangeGroupLuckyColorActivity.this));
 		leftButton.setOnClickListener(new CloseClickListener(ChangeGroupLuckyColorActivity.this));
 		colorGallery.setOnItemSelectedListener(new LuckyColorSelectedListener(ChangeGroupLuckyColorActivity.this));
@@ -143,7 +143,7 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cpm.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

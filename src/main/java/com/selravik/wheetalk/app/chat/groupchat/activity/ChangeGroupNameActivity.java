@@ -20,7 +20,7 @@ import unnamed.FinishOnSuccessCallback;
 import unnamed.GroupNameChangeCallback;
 import unnamed.SaveGroupNameListener;
 import unnamed.ToastUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 修改讨论组名称
@@ -76,7 +76,7 @@ public class ChangeGroupNameActivity extends BaseActivity {
 	}
 
 	private void initListeners() {
-		cpm.a().a(this);// 事件监听初始化
+		EventBus.getDefault().register(this);// 事件监听初始化
 		rightButton.setOnClickListener(new ClearGroupNameListener(
 				ChangeGroupNameActivity.this));
 		leftButton.setOnClickListener(new SaveGroupNameListener(
@@ -132,7 +132,7 @@ public class ChangeGroupNameActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistered before the edit text is released.
-		cpm.a().c(this);
+		EventBus.getDefault().unregister(this);
 		nameEditText.release();
 	}
 

@@ -32,7 +32,7 @@ import unnamed.GroupMemberAdapter;
 import unnamed.RemoveMemberClickListener;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 删除讨论组成员时，选择好友
@@ -99,7 +99,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 	}
 
 	private void initListeners() {
-		cpm.a().a(this);
+		EventBus.getDefault().register(this);
 		leftButton.setOnClickListener(new CloseDeleteContactsListener(
 				DeleteContactsToGroupActivity.this));
 		contactListView.setOnItemClickListener(new DeleteMemberItemClickListener(
@@ -237,6 +237,6 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cpm.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

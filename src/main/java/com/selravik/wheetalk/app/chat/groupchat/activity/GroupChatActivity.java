@@ -134,7 +134,7 @@ import unnamed.CardLongClickPopup;
 import unnamed.FinishCallbacks;
 import unnamed.cnd;
 import unnamed.cnf;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 import unnamed.EffectHelper;
 import unnamed.DoodleMessageUtils;
 
@@ -346,8 +346,8 @@ public class GroupChatActivity extends SwipeBackActivity
             adapter.release();
         }
         // The b check guards both the registration in init and this removal.
-        if (cpm.a().b(this)) {
-            cpm.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scrollListener != null) {
             scrollListener.c();
@@ -375,8 +375,8 @@ public class GroupChatActivity extends SwipeBackActivity
         initGroup(groupId);
         DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance2());
         loadMessages();
-        if (!cpm.a().b(this)) {
-            cpm.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         bindListeners();
         initGuide();

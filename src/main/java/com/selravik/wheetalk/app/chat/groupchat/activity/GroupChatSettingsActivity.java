@@ -31,8 +31,8 @@ import unnamed.AppLogger;
 import unnamed.AvatarMemberClickListener;
 import unnamed.CleanRecordClickListener2;
 import unnamed.CleanupAction;
-import unnamed.DebugAssert;
-import unnamed.EventHub;
+import unnamed.Assert;
+import de.greenrobot.event.EventBus;
 import unnamed.ExitClickListener;
 import unnamed.LuckyColorClickListener;
 import unnamed.MembersClickListener;
@@ -154,7 +154,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
 
     private void bindEvents() {
         // Paired with the unregister call in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         bindClickListeners();
 
         topBarLeftLayout.setOnClickListener(new TopBarBackListener2(this));
@@ -227,7 +227,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
     private void refreshNotifyState(boolean updateDB) {
         notDisturbSwitch.setChecked(shouldNotify);
         disturbIcon.setVisibility(shouldNotify ? View.VISIBLE : View.GONE);
-        EventHub.getDefault().post(shouldNotify ? CleanupAction.DO_NOT_DISTURB_ON : CleanupAction.DO_NOT_DESTURB_OFF);
+        EventBus.getDefault().post(shouldNotify ? CleanupAction.DO_NOT_DISTURB_ON : CleanupAction.DO_NOT_DESTURB_OFF);
 
         if (updateDB) {
             int status = shouldNotify ? 1 : 2;
@@ -281,7 +281,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
                 // screen.
                 hideProgress();
                 setResult(RESULT_OK, null);
-                EventHub.getDefault().post(CleanupAction.DELETE_AND_EXIT);
+                EventBus.getDefault().post(CleanupAction.DELETE_AND_EXIT);
                 finish();
                 break;
 
@@ -309,7 +309,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
                     // current user, the lucky colour entry is shown. This covers the case where
                     // ownership passed to the current user.
                     if (members != null && members.size() > 0) {
-                        DebugAssert.assertTrue("The role of the first user should be group owner.",
+                        Assert.assertTrue("The role of the first user should be group owner.",
                                 members.get(0).getUserRole().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER));
                         if (members.get(0).getPeerId() == UserAccountManager.getInstance().getUserId()) {
                             isOwner = true;
@@ -403,6 +403,6 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
     protected void onDestroy() {
         // Paired with the register call in bindEvents.
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.AddMemberClickListener;
 import unnamed.AppLogger;
 import unnamed.EntityListSorter;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 import unnamed.GroupMemberAdapter;
 import unnamed.GroupMemberBackListener;
 import unnamed.MemberItemClickListener;
@@ -85,8 +85,8 @@ public class GroupMemberActivity extends BaseActivity {
 
     private void bindEvents() {
         // Registers only once, even if bindEvents runs again.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         topBarLeftLayout.setOnClickListener(new GroupMemberBackListener(this));
@@ -168,6 +168,6 @@ public class GroupMemberActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

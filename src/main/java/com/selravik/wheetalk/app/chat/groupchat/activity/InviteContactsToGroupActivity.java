@@ -42,7 +42,7 @@ import unnamed.RefreshContactsRunnable;
 import unnamed.RemoveEmojiconClickListener;
 import unnamed.TextUtil;
 import unnamed.ToastUtil;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lets the user pick contacts to invite into the group whose id arrives as "intent_group_id".
@@ -132,7 +132,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	 * 绑定事件
 	 */
 	private void bindListeners() {
-		cpm.a().a(this);
+		EventBus.getDefault().register(this);
 
 		searchContactLayout.setOnClickListener(new OpenContactSearchListener(this));
 		// 绑定监听事件
@@ -145,7 +145,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on the main thread. The cpm.a() registration made in bindListeners is paired with the
+	 * Runs on the main thread. The EventBus registration made in bindListeners is paired with the
 	 * call in onDestroy.
 	 */
 	public void onEventMainThread(GroupEvent event) {
@@ -384,7 +384,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cpm.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

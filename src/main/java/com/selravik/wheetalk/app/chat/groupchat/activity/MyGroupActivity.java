@@ -28,7 +28,7 @@ import unnamed.MyGroupAdapter;
 import unnamed.MyGroupItemClickListener;
 import unnamed.MyGroupScrollListener;
 import unnamed.SearchMyGroupClickListener;
-import unnamed.cpm;
+import de.greenrobot.event.EventBus;
 
 /**
  * 群列表页面
@@ -83,7 +83,7 @@ public class MyGroupActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		cpm.a().a(this);
+		EventBus.getDefault().register(this);
 
 		backButton.setOnClickListener(new FinishMyGroupListener(this));
 		// 查询
@@ -220,7 +220,7 @@ public class MyGroupActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		cpm.a().c(this);
+		EventBus.getDefault().unregister(this);
 		// Removes the pending delayed refresh and cancels avatar loads, so neither runs against a
 		// destroyed page.
 		handler.removeMessages(1301);

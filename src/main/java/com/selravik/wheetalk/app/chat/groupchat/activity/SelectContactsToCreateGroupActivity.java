@@ -48,7 +48,7 @@ import unnamed.AccountManager;
 import unnamed.AnalyticsReporter;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen for picking contacts for a new group. The selection is kept in three places that must

@@ -41,7 +41,7 @@ import unnamed.EmoticonPack;
 import unnamed.EmoticonPackConfig;
 import unnamed.EmojiInputUtil;
 import unnamed.EmojiconTable;
-import unnamed.EventCenter;
+import de.greenrobot.event.EventBus;
 import unnamed.HighChatPreferences;
 import unnamed.InputBarListener;
 import unnamed.InputBoardAnimListener;
@@ -114,7 +114,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
     private void initView(Context context) {
         // Registration here is paired with the unregister in release(); without release() this
         // view stays registered for EmoticonEvent.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // -1 means no effect id was stored, so effect stays null here and resolveEffect later
         // takes the pager's current effect.
         effectId = HighChatPreferences.getCareraEffectId();
@@ -457,8 +457,8 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
             inputBar.release();
         }
         // The check allows release() to be called more than once.
-        if (EventCenter.getInstance().isRegistered(this)) {
-            EventCenter.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
     public interface PreviewListener {
