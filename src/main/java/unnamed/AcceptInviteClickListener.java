@@ -23,11 +23,11 @@ public class AcceptInviteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         IMContactManager im = IMContactManager.instance();
         AccountManager account = AccountManager.getInstance();
-        im.deleteInvitation(account.getUserId(), this.userId);
+        im.deleteInvitation(account.getAccessToken(), this.userId);
         ProfileActivity.setRelationState(this.activity, 11);
         ProfileActivity.getAddFriendButton(this.activity).setText(R.string.profile_add_contact);
         ProfileActivity.getAddFriendButton(this.activity).setEnabled(true);
-        // Runs after the relation state and the button have both changed.
-        ProfileActivity.invokeSyncState(this.activity);
+        // Closes the prompt once the relation state and the button have both changed.
+        ProfileActivity.invokeRefreshState(this.activity);
     }
 }

@@ -132,6 +132,9 @@ public class AccountManager {
         verifiedPhoneToken = null;
         verifyCodeToken = null;
         bindTempToken = null;
+        registerGender = null;
+        luckyColorIndex = null;
+        registerFindMobileContact = null;
 
         if (avatarFilePath != null) {
             File file = new File(avatarFilePath);
@@ -326,12 +329,12 @@ public class AccountManager {
         return bbl.b("token_sd", AccountPreferences.getLoginBindToken());
     }
 
-    public void setLuckyColor(ColorScheme scheme) {
+    public void setLuckyColor(ThemeColor scheme) {
         AccountPreferences.setAccountLuckyColor(scheme.getId());
     }
 
-    public ColorScheme getLuckyColor() {
-        return ColorScheme.fromId(AccountPreferences.getAccountLuckyColor());
+    public ThemeColor getLuckyColor() {
+        return ThemeColor.fromId(AccountPreferences.getAccountLuckyColor());
     }
 
     public void setBirthday(String birthday) {
@@ -424,14 +427,14 @@ public class AccountManager {
     }
 
     public void clearLocalData() {
-        File file = new File(ApiUrls.HEAD_DIR, getUsername());
+        File file = new File(PathConstants.HEAD_DIR, getUsername());
         if (file.exists()) file.delete();
 
         setUserId(-1);
         setAvatarUrl(null);
         setDescription(null);
         setGender(UserEntity.Gender.Unkown.getValue());
-        setLuckyColor(ColorScheme.RED);
+        setLuckyColor(ThemeColor.RED);
         setNickname(null);
         setAccessToken(null);
         setTokenExpiresAt(0);
@@ -440,15 +443,15 @@ public class AccountManager {
         setFeedbackContact(null);
         setBirthday(null);
 
-        StatsTracker.onEventLabel(null);
+        AnalyticsUtil.onEventLabel(null);
 
         HighChatPreferences.setSendMultDraft("");
 
         EmoticonManager.getInstance().clearEmotionItems();
 
-        MoreTipManager.getInstance().setLastQueryTime(0);
+        CpManager.getInstance().setLastQueryTime(0);
 
-        EmotionRepository.getInstance().clearCache();
+        EmotionDbManager.getInstance().clearCache();
 
         DownloadManager.getInstance().cancelAll();
 
@@ -489,7 +492,7 @@ public class AccountManager {
             setUsername(userEntity.getMainName());
             setNickname(userEntity.getNickName());
             setGender(userEntity.getGender());
-            setLuckyColor(ColorScheme.fromId(userEntity.getBackGroundColor()));
+            setLuckyColor(ThemeColor.fromId(userEntity.getBackGroundColor()));
             setDescription(userEntity.getSignature());
             setAvatarUrl(userEntity.getAvatar());
             setBirthday(userEntity.getBirthday());
@@ -514,11 +517,11 @@ public class AccountManager {
         IMContactManager.instance().deleteFriend(getAccessToken(), friend.getMainName(), friend.getPeerId());
     }
 
-    public void sendCommonVerifyCode(Map<String, String> params, Map<String, String> tag, final ResultCallback rl) {
-        RequestManager.getInstance(context).postForm(commonSendVerifyCodeUrl, params, tag, new UserResponseListener(this, rl), new ErrorHandler81(this, rl));
+    public void sendCommonVerifyCode(Map<String, String> params, Map<String, String> tag, final JsonCallback rl) {
+        HttpManager.getInstance(context).postWithHeaders(commonSendVerifyCodeUrl, params, tag, new UserResponseListener(this, rl), new ErrorHandler81(this, rl));
     }
 
-    public void loginWithVerifiedPhone(String phoneFlag, String phone, String verifyCode, String initialBindToken, ResultCallback rl) {
+    public void loginWithVerifiedPhone(String phoneFlag, String phone, String verifyCode, String initialBindToken, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("phone_flag", phoneFlag);
         params.put("phone", phone);
@@ -528,11 +531,11 @@ public class AccountManager {
         postUserRequest(accessVerifiedPhoneTokenUrl, params, null, rl);
     }
 
-    public void sendVerifyCode(Map<String, String> params, Map<String, String> tag, ResultCallback rl) {
-        RequestManager.getInstance(context).postForm(sendVerifyCodeToPhoneUrl, params, tag, new ResponseHandler80(this, rl), new ErrorHandler81B(this, rl));
+    public void sendVerifyCode(Map<String, String> params, Map<String, String> tag, JsonCallback rl) {
+        HttpManager.getInstance(context).postWithHeaders(sendVerifyCodeToPhoneUrl, params, tag, new ResponseHandler80(this, rl), new ErrorHandler81B(this, rl));
     }
 
-    public void registerWithPassword(String verifyCode, String phoneFlag, String phone, String password, ResultCallback rl) {
+    public void registerWithPassword(String verifyCode, String phoneFlag, String phone, String password, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("phone_flag", phoneFlag);
         params.put("phone", phone);
@@ -556,7 +559,7 @@ public class AccountManager {
         postUserRequest(accessRegisterTokenUrl, params, null, rl);
     }
 
-    public void requestVerifyCodeToken(String phoneFlag, String phone, String verifyCode, ResultCallback rl) {
+    public void requestVerifyCodeToken(String phoneFlag, String phone, String verifyCode, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("phone_flag", phoneFlag);
         params.put("phone", phone);
@@ -565,7 +568,7 @@ public class AccountManager {
         postUserRequest(getVerifyCodeTokenUrl, params, null, rl);
     }
 
-    public void setPrivacy(String findByPhone, String mobileContact, Object tag, ResultCallback rl) {
+    public void setPrivacy(String findByPhone, String mobileContact, Object tag, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("find_by_phone", findByPhone);
@@ -574,7 +577,7 @@ public class AccountManager {
         postUserRequest(setPrivacyUrl, params, tag, rl);
     }
 
-    public void setOpenCp(String openCp, Object tag, ResultCallback rl) {
+    public void setOpenCp(String openCp, Object tag, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("open_cp", openCp);
@@ -582,11 +585,11 @@ public class AccountManager {
         postUserRequest(setPrivacyUrl, params, tag, rl);
     }
 
-    private void postUserRequest(String url, final Map<String, String> params, Object tag, ResultCallback rl) {
-        RequestManager.getInstance(context).postRequest(url, params, tag, new ResponseHandler20(this, rl), new ErrorHandler21(this, url, rl));
+    private void postUserRequest(String url, final Map<String, String> params, Object tag, JsonCallback rl) {
+        HttpManager.getInstance(context).postParamsTagged(url, params, tag, new ResponseHandler20(this, rl), new ErrorHandler21(this, url, rl));
     }
 
-    public void resetPassword(String phoneFlag, String phone, String verifyCodeToken, String password, ResultCallback rl) {
+    public void resetPassword(String phoneFlag, String phone, String verifyCodeToken, String password, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("phone_flag", phoneFlag);
         params.put("phone", phone);
@@ -606,19 +609,19 @@ public class AccountManager {
             params.put("password_encrypt_mode", "1");
         }
 
-        RequestManager.getInstance(context).postRequest(resetPasswordUrl, params, new ResponseHandler30(this, rl), new ErrorHandler31(this, rl));
+        HttpManager.getInstance(context).postParams(resetPasswordUrl, params, new ResponseHandler30(this, rl), new ErrorHandler31(this, rl));
     }
 
-    public void createInitialLogin(Map<String, String> params, byte[] photo, ResultCallback rl) {
-        RequestManager.getInstance(context).uploadFile(createInitialLoginUrl, params, photo, new ResponseHandler(this, rl), new UserErrorListener(this, rl));
+    public void createInitialLogin(Map<String, String> params, byte[] photo, JsonCallback rl) {
+        HttpManager.getInstance(context).uploadAvatar(createInitialLoginUrl, params, photo, new ResponseHandler(this, rl), new UserErrorListener(this, rl));
     }
 
-    public void fetchAccessToken(String token, Map<String, String> params, Object tag, StatusCallback rl) {
+    public void fetchAccessToken(String token, Map<String, String> params, Object tag, SelectionCallback rl) {
         Map<String, String> userParams = new HashMap<>();
         if (token != null) userParams.put("captcha_token", token);
-        Logger.error("UserManager", "url: " + accessTokenUrl);
+        AppLogger.error("UserManager", "url: " + accessTokenUrl);
 
-        RequestManager.getInstance(context).postRequest(accessTokenUrl, userParams, params, tag, new LoginResponseHandler(this, rl), new LoginErrorHandler(this, rl));
+        HttpManager.getInstance(context).postWithHeadersTagged(accessTokenUrl, userParams, params, tag, new LoginResponseHandler(this, rl), new LoginErrorHandler(this, rl));
     }
 
     final void loadSettings() {
@@ -627,55 +630,55 @@ public class AccountManager {
             api.fetchSetting(new SettingsResponseHandler(this), new EmptyErrorHandler(this));
 
         } catch (Exception e) {
-            Logger.errorAndSave("UserManager", Log.getStackTraceString(e));
+            AppLogger.errorAndSave("UserManager", Log.getStackTraceString(e));
         }
     }
 
-    public void checkToken(String accessToken, StatusCallback rl) {
+    public void checkToken(String accessToken, SelectionCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
 
-        RequestManager.getInstance(context).postRequest(checkTokenUrl, params, new QuickLoginResponseHandler(this, rl), new QuickLoginErrorHandler(this, rl));
+        HttpManager.getInstance(context).postParams(checkTokenUrl, params, new QuickLoginResponseHandler(this, rl), new QuickLoginErrorHandler(this, rl));
     }
 
-    public void fetchResetKey(String accessToken, StatusCallback rl) {
+    public void fetchResetKey(String accessToken, SelectionCallback rl) {
         Map<String, String> params = new HashMap<>();
         if (accessToken != null) params.put("access_token", accessToken);
 
         Map<String, String> userParams = new HashMap<>();
 
-        RequestManager.getInstance(context).postRequest(resetKeyUrl, params, userParams, null, new EncryptKeyResponseHandler(this, rl), new CallbackErrorHandler(this, rl));
+        HttpManager.getInstance(context).postWithHeadersTagged(resetKeyUrl, params, userParams, null, new EncryptKeyResponseHandler(this, rl), new CallbackErrorHandler(this, rl));
     }
 
-    public void fetchCurrentUser(String accessToken, ResultCallback rl) {
+    public void fetchCurrentUser(String accessToken, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
 
         String deviceId = DeviceInfo.getDeviceId();
-        String version = AppUtil.getServerVersionCode(context);
+        String version = AppInfoUtils.getServerVersionCode(context);
 
         String url = showCurrentUserUrl + "?device_id=" + deviceId + "&version=" + version;
-        String signature = RequestManager.signParams(showCurrentUserUrl, new String[]{deviceId, version});
+        String signature = HttpManager.buildSignatureQuery(showCurrentUserUrl, new String[]{deviceId, version});
         url += signature;
 
-        RequestManager.getInstance(context).getRequest(url, params, new ProfileResponseHandler(this, rl), new ErrorHandler13(this, rl));
+        HttpManager.getInstance(context).getWithHeaders(url, params, new ProfileResponseHandler(this, rl), new ErrorHandler13(this, rl));
     }
 
-    public void updateProfile(UserEntity userEntity, byte[] photo, Object tag, ResultCallback rl) {
+    public void updateProfile(UserEntity userEntity, byte[] photo, Object tag, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         if (userEntity.getGender() != UserEntity.Gender.Unkown.getValue())
             params.put("gender", genderToString(userEntity.getGender()));
-        if (!TextUtil.isEmpty(userEntity.getBirthday()))
+        if (!StringUtils.isEmpty(userEntity.getBirthday()))
             params.put("birthday", userEntity.getBirthday());
-        if (!TextUtil.isEmpty(userEntity.getNickName()))
+        if (!StringUtils.isEmpty(userEntity.getNickName()))
             params.put("nickname", userEntity.getNickName());
-        if (!TextUtil.isEmpty(userEntity.getSignature()))
+        if (!StringUtils.isEmpty(userEntity.getSignature()))
             params.put("description", userEntity.getSignature());
         if (userEntity.getBackGroundColor() >= 0)
             params.put("lucky_color", String.valueOf(userEntity.getBackGroundColor()));
 
-        RequestManager.getInstance(context).uploadFile(updateUrl, params, photo, tag, new ProfileBriefResponseHandler(this, rl), new ProfileBriefErrorHandler(this, rl));
+        HttpManager.getInstance(context).uploadAvatarTagged(updateUrl, params, photo, tag, new ProfileBriefResponseHandler(this, rl), new ProfileBriefErrorHandler(this, rl));
     }
 
     public static int parseGender(String gender) {
@@ -694,24 +697,24 @@ public class AccountManager {
     }
     private boolean isOff(int v) { return v == -1; }
 
-    public void bindPhone(String phoneFlag, String phone, String verifyCode, ResultCallback rl) {
+    public void bindPhone(String phoneFlag, String phone, String verifyCode, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("verify_code", verifyCode);
         params.put("phone_flag", phoneFlag);
         params.put("phone", phone);
 
-        RequestManager.getInstance(context).postRequest(rebindPhoneUrl, params, new BindResponseHandler(this, phone, phoneFlag, rl), new BindErrorHandler(this, rl));
+        HttpManager.getInstance(context).postParams(rebindPhoneUrl, params, new BindResponseHandler(this, phone, phoneFlag, rl), new BindErrorHandler(this, rl));
     }
 
-    public void confirmPassword(Map<String, String> params, Map<String, String> tag, Object id, ResultCallback rl) {
-        RequestManager.getInstance(context).postRequest(confirmPasswordUrl, params, tag, id, new ResponseHandler50(this, rl), new ErrorHandler51(this, rl));
+    public void confirmPassword(Map<String, String> params, Map<String, String> tag, Object id, JsonCallback rl) {
+        HttpManager.getInstance(context).postWithHeadersTagged(confirmPasswordUrl, params, tag, id, new ResponseHandler50(this, rl), new ErrorHandler51(this, rl));
     }
 
     /**
      * @param hasVerifiedOriginPassword 是否已验证原密码
      */
-    public void changePassword(String password, String confirmPassword, String hasVerifiedOriginPassword, ResultCallback rl) {
+    public void changePassword(String password, String confirmPassword, String hasVerifiedOriginPassword, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
 
@@ -737,10 +740,10 @@ public class AccountManager {
         }
         params.put("origin_password_verified_flag", hasVerifiedOriginPassword);
 
-        RequestManager.getInstance(context).postRequest(changePasswordUrl, params, new ResponseHandler50B(this, rl), new ErrorHandler51B(this, rl));
+        HttpManager.getInstance(context).postParams(changePasswordUrl, params, new ResponseHandler50B(this, rl), new ErrorHandler51B(this, rl));
     }
 
-    public void reportUser(String peerId, int reasonType, boolean isAnonymous, String reason, StatusCallback rl) {
+    public void reportUser(String peerId, int reasonType, boolean isAnonymous, String reason, SelectionCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("username", peerId);
@@ -749,30 +752,30 @@ public class AccountManager {
         if (isAnonymous) params.put("source_type", "anonym");
         if (reason != null) params.put("reason", reason);
 
-        RequestManager.getInstance(context).postRequest(reportSpamUrl, params, new SubmitResponseHandler(this, rl), new SubmitErrorHandler(this, rl));
+        HttpManager.getInstance(context).postParams(reportSpamUrl, params, new SubmitResponseHandler(this, rl), new SubmitErrorHandler(this, rl));
     }
 
-    public void reportUser(String peerId, int reasonType, String reason, StatusCallback rl) {
+    public void reportUser(String peerId, int reasonType, String reason, SelectionCallback rl) {
         reportUser(peerId, reasonType, false, reason, rl);
     }
 
-    public void addToBlacklist(String peerId, StatusCallback rl) {
+    public void addToBlacklist(String peerId, SelectionCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("username", peerId);
 
-        RequestManager.getInstance(context).postRequest(blacklistUrl, params, new SubmitResponseHandlerB(this, rl), new SubmitErrorHandlerB(this, rl));
+        HttpManager.getInstance(context).postParams(blacklistUrl, params, new SubmitResponseHandlerB(this, rl), new SubmitErrorHandlerB(this, rl));
     }
 
-    public void removeFromBlacklist(String peerId, StatusCallback rl) {
+    public void removeFromBlacklist(String peerId, SelectionCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("username", peerId);
 
-        RequestManager.getInstance(context).postRequest(blacklistRemoveUrl, params, new SubmitResponseHandlerC(this, rl), new SubmitErrorHandlerC(this, rl));
+        HttpManager.getInstance(context).postParams(blacklistRemoveUrl, params, new SubmitResponseHandlerC(this, rl), new SubmitErrorHandlerC(this, rl));
     }
 
-    final void parseResult(String response, StatusCallback rl) {
+    final void parseResult(String response, SelectionCallback rl) {
         if (response != null) {
             try {
                 JSONObject event = new JSONObject(response);
@@ -788,34 +791,34 @@ public class AccountManager {
         }
     }
 
-    private void reportError(VolleyError error, StatusCallback rl) {
+    private void reportError(VolleyError error, SelectionCallback rl) {
         String errorMessage = Log.getStackTraceString(error);
-        Logger.errorAndSave("UserManager", errorMessage);
+        AppLogger.errorAndSave("UserManager", errorMessage);
 
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;
             errorMessage = new String(error.networkResponse.data);
-            Logger.error("UserManager", "statusCode: " + statusCode + "msg: " + errorMessage);
+            AppLogger.error("UserManager", "statusCode: " + statusCode + "msg: " + errorMessage);
         }
 
         rl.onSelectedWithName(-1, errorMessage);
     }
 
-    public void sendFeedback(String content, String contact, ResultCallback rl) {
+    public void sendFeedback(String content, String contact, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());
         params.put("content", content);
         if (!TextUtils.isEmpty(contact)) params.put("contact", contact);
 
-        params.put("os", DeviceInfo.getManufacturer() + " " + DeviceInfo.getModel());
+        params.put("os", DeviceInfo.getManufacturer() + " " + DeviceInfo.getDeviceModel());
         params.put("os_version", DeviceInfo.getOsVersion());
-        params.put("version_code", String.valueOf(AppUtil.getVersionName(context)));
+        params.put("version_code", String.valueOf(AppInfoUtils.getVersionName(context)));
 
-        RequestManager.getInstance(context).postRequest(feedbacksCreateUrl, params, new ResponseHandler90(this, rl), new ErrorHandler91(this, rl));
+        HttpManager.getInstance(context).postParams(feedbacksCreateUrl, params, new ResponseHandler90(this, rl), new ErrorHandler91(this, rl));
     }
 
     public void loadImage(String url, Map<String, String> tag, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
-        RequestManager.getInstance(context).loadImage(url, tag, maxWidth, maxHeight, decodeConfig, listener, errorListener);
+        HttpManager.getInstance(context).loadImage(url, tag, maxWidth, maxHeight, decodeConfig, listener, errorListener);
     }
 
     public void loadMobileContacts(boolean isUpload) {
@@ -852,7 +855,7 @@ public class AccountManager {
                             }
                         }
 
-                        number = TextUtil.keepDigitsAndPipes(number);
+                        number = StringUtils.keepDigitsAndPipes(number);
 
                         ContactEntity entity = new ContactEntity();
                         entity.setContactName(name);
@@ -875,7 +878,7 @@ public class AccountManager {
                         IMContactManager.instance().getMobileContacts(getAccessToken(), phones, list, DeviceInfo.getDeviceId());
 
                     } else {
-                        String md5 = TextUtil.md5(phoneBook);
+                        String md5 = StringUtils.md5(phoneBook);
                         String mobilePhones = HighChatPreferences.getMobilePhones(getInstance().getUsername());
 
                         if (!mobilePhones.equals(md5)) {
@@ -908,14 +911,54 @@ public class AccountManager {
             };
             cursor = context.getContentResolver().query(uri, columns, null, null, sortOrder);
         } catch (Exception e) {
-            Logger.errorAndSave("UserManager", e.toString());
+            AppLogger.errorAndSave("UserManager", e.toString());
         }
 
         return cursor;
     }
 
+    private String encryptKey;
+    private String registerGender;
+    private String luckyColorIndex;
+    private String registerFindMobileContact;
+
+    /** The file key the IM core encrypts media with (encrypt_key of the login or reset_key reply). */
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
+    public void setEncryptKey(String encryptKey) {
+        this.encryptKey = encryptKey;
+    }
+
+    /** Registration draft, kept until clearCachedTokens: gender value and colour index as text. */
+    public String getRegisterGender() {
+        return registerGender;
+    }
+
+    public void setRegisterGender(String gender) {
+        this.registerGender = gender;
+    }
+
+    public String getLuckyColorIndex() {
+        return luckyColorIndex;
+    }
+
+    public void setLuckyColorIndex(String index) {
+        this.luckyColorIndex = index;
+    }
+
+    /** "1" or "-1" as chosen on the user-name step of registration. */
+    public String getFindMobileContact() {
+        return registerFindMobileContact;
+    }
+
+    public void setFindMobileContact(String findMobileContact) {
+        this.registerFindMobileContact = findMobileContact;
+    }
+
     public void cancelRequests(Object tag) {
-        RequestManager.getInstance(context).cancelRequests(tag);
+        HttpManager.getInstance(context).cancelRequests(tag);
     }
 
     public boolean isSettingsLoaded() {

@@ -30,15 +30,15 @@ public class AccountRegisterCallback implements JsonCallback {
                 long expiresAt = data.getLong("expires_at");
                 final AccountManager accountManager = AccountManager.getInstance();
                 accountManager.setAccessToken(accessToken);
-                accountManager.setExpiresAt(expiresAt);
+                accountManager.setTokenExpiresAt(expiresAt);
                 JSONObject user = data.getJSONObject("user");
                 if (null != user) {
-                    accountManager.setUserName(user.getString("username"));
+                    accountManager.setUsername(user.getString("username"));
                     long userId = user.getLong("id");
                     AnalyticsUtil.onEventLabel(Long.toString(userId));
                     accountManager.setUserId(userId);
-                    accountManager.setNickName(user.getString("nickname"));
-                    accountManager.setAvatar(user.getString("avatar"));
+                    accountManager.setNickname(user.getString("nickname"));
+                    accountManager.setAvatarUrl(user.getString("avatar"));
                     accountManager.setGender(UserEntity.Gender.getByString(user.getString("gender")).getValue());
                     accountManager.setPhone(user.getString("phone"));
                     accountManager.setPhoneFlag(user.getString("phone_flag"));
@@ -61,11 +61,11 @@ public class AccountRegisterCallback implements JsonCallback {
                     // The source file is deleted after copying, so a later pass skips this block.
                     AddUserNameActivity.getAvatarFile(activity).delete();
                 }
-                accountManager.save();
+                accountManager.clearCachedTokens();
                 // View work is posted to the UI thread because this callback may run on another
                 // thread.
                 activity.runOnUiThread(new AccountLandingRunnable(this));
-                accountManager.login(accessToken, AddUserNameActivity.getCallback(activity));
+                accountManager.fetchResetKey(accessToken, AddUserNameActivity.getCallback(activity));
             } catch (Exception e) {
                 // Any exception in the block above shows the create-account failure dialog.
                 activity.runOnUiThread(new AccountCreateFailRunnable(this));

@@ -35,9 +35,9 @@ class AddFriendClickListener extends ThrottledClickListener {
             } else {
                 ArrayList<String> numbers = new ArrayList<>(names);
                 AccountManager manager = AccountManager.getInstance();
-                String myNumber = manager.getAccountId();
+                String myNumber = manager.getUserId();
                 // The reason is the localized prefix followed by the user's own nickname.
-                String reason = dialog.context.getResources().getString(R.string.cp_add_cp_friend_reason) + manager.getNickName();
+                String reason = dialog.context.getResources().getString(R.string.cp_add_cp_friend_reason) + manager.getNickname();
                 IMContactManager.instance().inviteMultiFriend(myNumber, numbers, reason,
                         "cp_1");
             }

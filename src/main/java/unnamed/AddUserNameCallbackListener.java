@@ -10,7 +10,7 @@ public class AddUserNameCallbackListener implements OnInputChangeCallback {
     }
 
     @Override
-    public void onCheck() {
+    public void onInputChanged() {
         // Runs on every input change and re-evaluates the done state through
         // callUpdateDoneEnabled.
         AddUserNameActivity.callUpdateDoneEnabled(activity);

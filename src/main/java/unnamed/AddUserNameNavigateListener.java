@@ -16,7 +16,7 @@ public class AddUserNameNavigateListener implements DialogHelper.ConfirmCallback
     }
 
     @Override
-    public void onNavigate() {
+    public void onConfirm() {
         Intent myIntent = new Intent(AddUserNameActivity.getContext(activity), RegisterActivity.class);
         // Started through callStartIntent, with no extras and no transition set here.
         AddUserNameActivity.callStartIntent(activity, myIntent);

@@ -23,14 +23,14 @@ public class AddUserNameNextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AccountManager accountManager = AccountManager.getInstance();
         // Saved before the broadcast and before the hasAccount() check below.
-        accountManager.save();
+        accountManager.clearCachedTokens();
         Intent registerFinishIntent = new Intent();
         // A plain action with no target component, so any receiver registered for "registerFinish"
         // gets it.
         registerFinishIntent.setAction("registerFinish");
         AddUserNameActivity.getContext(activity).sendBroadcast(registerFinishIntent);
         AddUserNameActivity.callBaseReset(activity);
-        if (accountManager.hasAccount()) {
+        if (accountManager.isLoggedIn()) {
             Intent addUserMainInfoIntent = new Intent(
                     AddUserNameActivity.getContext(activity), LoginActivity.class);
             AddUserNameActivity.callStartWithTransitionSecond(activity, addUserMainInfoIntent,

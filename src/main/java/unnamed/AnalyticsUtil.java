@@ -41,7 +41,7 @@ public class AnalyticsUtil {
     //页面恢复
     public static void onResume() {
         try {
-            AnalyticsWrapper.pauseSession();
+            AnalyticsWrapper.resumeSession();
         } catch (Exception e) {
             AppLogger.errorAndSave(TAG, e.toString());
         }
@@ -50,7 +50,7 @@ public class AnalyticsUtil {
     //页面暂停
     public static void onPause() {
         try {
-            AnalyticsWrapper.resumeSession();
+            AnalyticsWrapper.pauseSession();
         } catch (Exception e) {
             AppLogger.errorAndSave(TAG, e.toString());
         }

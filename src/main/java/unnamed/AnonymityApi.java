@@ -19,7 +19,7 @@ public class AnonymityApi {
 		// 构造请求参数
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", AccountManager.getInstance().getAccessToken());
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/tag_list.json";
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/tag_list.json";
 		HttpManager.getInstance(ApplicationContext.getInstance2()).requestJson(url, params, null, responseListener, errorListener);
 	}
 
@@ -30,8 +30,8 @@ public class AnonymityApi {
 		// 构造请求参数
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", AccountManager.getInstance().getAccessToken());
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/get_setting.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).requestString(url, params, new HashMap<String, String>(), responseListener, errorListener);
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/get_setting.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(url, params, new HashMap<String, String>(), responseListener, errorListener);
 	}
 
 	/**
@@ -67,8 +67,8 @@ public class AnonymityApi {
 			data.put("max_age_expected", String.valueOf(maxAgeExpected));
 		}
 
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/match.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).requestString(url, urlParams, data, responseListener, errorListener);
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/match.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(url, urlParams, data, responseListener, errorListener);
 	}
 
 	/**
@@ -81,8 +81,8 @@ public class AnonymityApi {
 		Map<String, String> data = new HashMap<>();
 		data.put("tag_name", tagName);
 
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/set_tag.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).submitForm(url, urlParams, data, responseListener, errorListener);
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/set_tag.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
 	}
 
 	/**
@@ -96,8 +96,8 @@ public class AnonymityApi {
 		Map<String, String> data = new HashMap<>();
 		data.put("tag_name", tagName);
 
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/set_tag.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).submitForm(url, urlParams, data, responseListener, errorListener);
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/set_tag.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
 	}
 
 	/**
@@ -110,8 +110,8 @@ public class AnonymityApi {
 		Map<String, String> data = new HashMap<>();
 		data.put("default_avatar", String.valueOf(defaultAvatar));
 
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/setting.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).uploadBytes(url, urlParams, data, avatarData, null, responseListener, errorListener);
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/setting.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).uploadMultipart(url, urlParams, data, avatarData, null, responseListener, errorListener);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class AnonymityApi {
 		Map<String, String> data = new HashMap<>();
 		data.put("default_avatar", String.valueOf(defaultAvatar));
 
-		String url = AppContextHolder.getBaseUrl() + "/anonymities/setting.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).uploadForm(url, urlParams, data, null, responseListener, errorListener);
+		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/setting.json";
+		HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeadersTagged(url, urlParams, data, null, responseListener, errorListener);
 	}
 }

@@ -85,7 +85,7 @@ public class AnonymityLocationViewHolder extends BaseChatViewHolder {
     public void reset() {
         // Notifies the dismiss listener and clears it, so a second reset does nothing.
         if (this.dismissListener != null) {
-            this.dismissListener.onDismissed();
+            this.dismissListener.onDismiss();
             setDismissListener(null);
         }
     }

@@ -50,7 +50,7 @@ public class AnonymityManager {
 	}
 	
 	public void saveLastIdList(List<Long> lastIdList) {
-		String filePath = AppStorage.getFileDirectory();
+		String filePath = StoragePaths.getDataDir();
 		ObjectFileUtils.writeObjectToFile(lastIdList, filePath, "anonymity_last_id_list.txt");
 	}
 	
@@ -58,7 +58,7 @@ public class AnonymityManager {
 	 * A missing file and an empty list both give null, so callers need only one check.
 	 */
 	public List<Long> loadLastIdList() {
-		String filePath = AppStorage.getFileDirectory() + "anonymity_last_id_list.txt";
+		String filePath = StoragePaths.getDataDir() + "anonymity_last_id_list.txt";
 		@SuppressWarnings("unchecked")
 		List<Long> list = (List<Long>) ObjectFileUtils.readObjectFromFile(filePath);
 		if (list != null && list.size() > 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.greenrobot.event.EventBus;
 
-class AnonymityProfileAvatarClickListener extends BaseClickListener {
+class AnonymityProfileAvatarClickListener extends ThrottledClickListener {
     final AnonymityProfileViewHolder holder;
 
     AnonymityProfileAvatarClickListener(AnonymityProfileViewHolder holder) {

@@ -61,7 +61,7 @@ public class AnonymityProfileViewHolder extends BaseChatViewHolder {
         super.setUser(user);
         // The user's background color id must be non-null, or unboxing throws. Whichever of
         // setUser and bindContent runs last decides the background.
-        this.view.setBackgroundColor(ColorScheme.fromId(this.user.getBackGroundColor().intValue()).getColor());
+        this.view.setBackgroundColor(ThemeColor.fromId(this.user.getBackGroundColor().intValue()).getColor());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class AnonymityProfileViewHolder extends BaseChatViewHolder {
             int luckyColor = jsonObject.getInt("info_peer_lucky_color");
             // The lucky color is applied first, so it sticks even when a later field fails to
             // parse.
-            this.view.setBackgroundColor(ColorScheme.fromId(luckyColor).getColor());
+            this.view.setBackgroundColor(ThemeColor.fromId(luckyColor).getColor());
             String avatar = jsonObject.getString("info_peer_avatar");
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoader.getInstance().displayImage(avatar + "!thumb160", this.avatarView);
@@ -90,10 +90,10 @@ public class AnonymityProfileViewHolder extends BaseChatViewHolder {
                 int year = Integer.parseInt(birthText.substring(0, birthText.indexOf("-")));
                 int month = Integer.parseInt(birthText.substring(birthText.indexOf("-") + 1, birthText.lastIndexOf("-")).trim());
                 int day = Integer.parseInt(birthText.substring(birthText.lastIndexOf("-") + 1).trim());
-                int age = TimeFormatter.getAge(year, month, day);
+                int age = DateTimeUtil.getAge(year, month, day);
                 // Only the age goes into this view. Gender only changes its style below.
                 this.genderAgeView.setText(String.valueOf(age));
-                this.constellationView.setText(TimeFormatter.getConstellation(month, day));
+                this.constellationView.setText(DateTimeUtil.getConstellation(month, day));
             }
             // Only female restyles the age badge. Other genders keep whatever background and text
             // color the view already has.
@@ -110,7 +110,7 @@ public class AnonymityProfileViewHolder extends BaseChatViewHolder {
     @Override
     public void reset() {
         if (this.dismissListener != null) {
-            this.dismissListener.onDismissed();
+            this.dismissListener.onDismiss();
             setDismissListener(null);
         }
     }

@@ -45,7 +45,7 @@ public class AnonymitySendRemoveViewHolder extends BaseChatViewHolder {
     public void reset() {
         // Notifies the dismiss listener and clears it, so a second reset does nothing.
         if (this.dismissListener != null) {
-            this.dismissListener.onDismissed();
+            this.dismissListener.onDismiss();
             setDismissListener(null);
         }
     }

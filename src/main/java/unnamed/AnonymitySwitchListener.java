@@ -29,7 +29,7 @@ public class AnonymitySwitchListener implements View.OnClickListener {
         entity.setUserId(Long.valueOf(AccountManager.getInstance().getUserId()));
         entity.setMethod("{\"access_token\":" + AccountManager.getInstance().getAccessToken() + "}");
         entity.setBody("{\"open_anonymous\":" + AnonymityConstants.OPEN_ANONYMOUS + "}");
-        entity.setHeader(AppContextHolder.getBaseUrl() + "/users/set_privacy.json");
+        entity.setHeader(AppContextHolder.getApiBaseUrl() + "/users/set_privacy.json");
         entity.setUrl("post");
         OfflineManager.getInstance().enqueue(entity);
         int oldPermission = HighChatPreferences.getAnonymityLocationPermission();

@@ -20,7 +20,7 @@ public class AnonymityUserFactory {
 		localUser.setAvatar(SettingEntity.getAnonymityAvatar());
 		localUser.setGender(AccountManager.getInstance().getGender());
 		// userName用aes加密
-		String encryptedUserName = Base64.encodeToString(JniManager.aesEncrypt(AccountManager.getInstance().getUserName().getBytes(), "AES_KEY_16_BYTES".getBytes()), Base64.NO_WRAP);
+		String encryptedUserName = Base64.encodeToString(JniManager.aesEncrypt(AccountManager.getInstance().getUsername().getBytes(), "AES_KEY_16_BYTES".getBytes()), Base64.NO_WRAP);
 		localUser.setUserName(encryptedUserName);
 		localUser.setTagName(SettingEntity.getTag());
 		int birthday = AccountManager.getInstance().getBirthday();

@@ -58,6 +58,12 @@ public class AppLogger {
         }
     }
 
+    public static void info(String className, String msg) {
+        if (AppContextHolder.isDebug()) {
+            Log.i(className, msg);
+        }
+    }
+
     public static void error(String className, String msg) {
         if (AppContextHolder.isDebug()) {
             Log.e(className, msg);
@@ -143,9 +149,9 @@ public class AppLogger {
         fileWriter.write("Version Name: " + AppInfoUtils.getVersionName((ApplicationContext
                 .getInstance2())) + "\r\n");
         fileWriter.write("Device Mode: " + DeviceInfo.getManufacturer() + " " + DeviceInfo
-                .getModel() + "\r\n");
+                .getDeviceModel() + "\r\n");
         fileWriter.write("Os Version: " + DeviceInfo.getOsVersion() + "\r\n");
-        String imei = DeviceInfo.getImei();
+        String imei = DeviceInfo.getDeviceId();
         fileWriter.write("IMEI: " + imei + "\r\n");
         fileWriter.flush();
         fileWriter.close();

@@ -60,7 +60,7 @@ public class AudioDirectory {
      * External directory's absolute path for audio.
      */
     public String getAudioDir() {
-        return StoragePaths.getExternalDir() + File.separator + "au";
+        return StoragePaths.getBasePath() + File.separator + "au";
     }
 
     /**

@@ -15,7 +15,6 @@ import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.AudioMessageBody;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.media.audio.widget.AudioPlayView;
@@ -208,7 +207,7 @@ public class AudioMessageHolder extends BaseReceiveViewHolder {
         container.setOnLongClickListener(new ContainerLongClickListener(this));
 
         RelativeLayout.LayoutParams dparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                ScreenUtil.instance(ApplicationContext.getInstance()).dip2px(120));
+                DensityUtil.dip2px(ApplicationContext.getInstance(), 120));
         dparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Both views are added at index 0, so container ends up first and audioPlayView is drawn
         // over it. Both share the same 120 dp centered params.

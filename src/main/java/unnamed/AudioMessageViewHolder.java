@@ -14,7 +14,6 @@ import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.AudioMessageBody;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.media.audio.widget.AudioPlayView;
@@ -53,7 +52,7 @@ public class AudioMessageViewHolder extends BaseSendViewHolder {
         audioPlayView.setActionListener(new AudioPlayListener(this));
         audioPlayView.setOnLongClickListener(new AudioPlayLongClickListener(this));
         container.setOnLongClickListener(new AudioContainerLongClickListener(this));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, ScreenUtil.instance(ApplicationContext.getInstance()).dip2px(120));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(ApplicationContext.getInstance(), 120));
         layoutParams.addRule(13, -1);
         // Both views are inserted at index 0, so the container ends up first and the player draws
         // above it.
@@ -164,7 +163,7 @@ public class AudioMessageViewHolder extends BaseSendViewHolder {
         // Requires more than 10 MiB (10 * 1024 * 1024 bytes) of free external storage. Otherwise
         // it shows a toast and downloads nothing.
         if (StorageUtils.getExternalStorageAvailableSize() <= 10485760) {
-            ToastUtils.showRes(context, R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(context, R.string.less_storage_size);
         } else {
             AppLogger.debug(TAG, "downloadFile video path:" + audioPath);
             String fileName = audioBody.getFileName();

@@ -13,8 +13,8 @@ class AudioPermissionRunnable implements Runnable {
   @Override
   public void run() {
     if (ChatInputFragment.getRecordPopup(callback.owner.chatInput) != null) {
-      ChatInputFragment.getRecordPopup(callback.owner.chatInput).reset();
-      ChatInputFragment.getRecordPopup(callback.owner.chatInput).release();
+      ChatInputFragment.getRecordPopup(callback.owner.chatInput).cancelRecord();
+      ChatInputFragment.getRecordPopup(callback.owner.chatInput).dismissPopup();
     }
     // Built once per adapter and reused. Neither back nor an outside touch dismisses it, so the OK
     // button closes it.

@@ -24,7 +24,7 @@ class AudioPermissionTask implements Runnable {
         // The dialog is built once per listener and reused. It cannot be dismissed by back or an
         // outside touch, only by its button.
         if (owner.permissionDialog == null) {
-            owner.permissionDialog = new OptionDialog(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.style.common_dialog);
+            owner.permissionDialog = new CommonDialog(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.style.common_dialog);
             owner.permissionDialog.setCanceledOnTouchOutside(false);
             owner.permissionDialog.setCancelable(false);
             owner.permissionDialog.setMessageTextRes(R.string.audio_permission_tips);

@@ -50,7 +50,7 @@ class AudioPlayCallback implements AudioPlayView.PlayActionListener {
     public void onPlayLongClick(View v) {
         AudioPlayManager.getInstance().stop();
         if (owner.actionListener != null) {
-            owner.actionListener.onAudioStop();
+            owner.actionListener.hideAudioTip();
         }
     }
 

@@ -34,7 +34,7 @@ class AudioPlayListener implements AudioPlayView.PlayActionListener {
     public void onPlayLongClick(View v) {
         AudioPlayManager.getInstance().stop();
         if (owner.actionListener != null) {
-            owner.actionListener.onAudioStop();
+            owner.actionListener.hideAudioTip();
         }
     }
 

@@ -432,7 +432,7 @@ public class AudioPlayManager implements MessageCallback {
     }
 
     @Override
-    public void onMessage(Message message) {
+    public void handleMessage(Message message) {
     }
 
     public interface AudioPlayListener {

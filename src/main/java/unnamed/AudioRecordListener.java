@@ -5,15 +5,15 @@ import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
 class AudioRecordListener implements RecordListener {
 
     final RecordCallback recorder;
-    OptionDialog permissionDialog;
+    CommonDialog permissionDialog;
 
     AudioRecordListener(RecordCallback recorder) {
         this.recorder = recorder;
     }
 
     @Override
-    public void onRecordSuccess(String path, String fileMD5, int duration) {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onOK: duration: " + duration + ",path: " + path + ",fileMD5: " + fileMD5);
+    public void onRecordFinished(String path, String fileMD5, int duration) {
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onOK: duration: " + duration + ",path: " + path + ",fileMD5: " + fileMD5);
         // A duration of 1000 or less takes the short path and nothing is stored on the board.
         if (duration <= 1000) {
             BroadcastChatInputBoard.scheduleLayout(recorder.board);
@@ -31,13 +31,13 @@ class AudioRecordListener implements RecordListener {
 
     @Override
     public void onRecordError(String error) {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onError: " + error);
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onError: " + error);
         BroadcastChatInputBoard.getInputBarOf(recorder.board).post(new RecordErrorTask(this));
     }
 
     @Override
-    public void onPermissionDenied(String error) {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onPermissionGrantedFailed: " + error);
+    public void onPermissionFailed(String error) {
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onPermissionGrantedFailed: " + error);
         BroadcastChatInputBoard.getInputBarOf(recorder.board).post(new AudioPermissionTask(this));
     }
 }

@@ -24,13 +24,13 @@ public class AudioTipToggleListener extends ThrottledClickListener {
             v.setTag(Boolean.valueOf(false));
             AudioTipView.switchOff(tipView);
             if (AudioTipView.getToggleListener(tipView) != null) {
-                AudioTipView.getToggleListener(tipView).onSwitchedOff();
+                AudioTipView.getToggleListener(tipView).onSwitchToSpeaker();
             }
         } else {
             v.setTag(Boolean.valueOf(true));
             AudioTipView.switchOn(tipView);
             if (AudioTipView.getToggleListener(tipView) != null) {
-                AudioTipView.getToggleListener(tipView).onSwitchedOn();
+                AudioTipView.getToggleListener(tipView).onSwitchToEarpiece();
             }
         }
     }

@@ -24,7 +24,7 @@ public class AvatarUploadCallback implements JsonCallback {
     @Override
     public void onSuccess(int errorCode, JSONObject object) {
         AccountManager manager = AccountManager.getInstance();
-        final String avatarPath = PathConstants.HEAD_DIR + manager.getUid();
+        final String avatarPath = PathConstants.HEAD_DIR + manager.getUserId();
         String avatarUrl = null;
 
         // If the reply lacks data.avatar, the error is logged and a null URL is still stored on
@@ -36,9 +36,9 @@ public class AvatarUploadCallback implements JsonCallback {
         }
 
         manager.setAvatarUrl(avatarUrl);
-        UserEntity user = manager.getCurrentUser();
+        UserEntity user = manager.buildUserEntity();
         user.setAvatar(avatarUrl);
-        manager.saveCurrentUser(user);
+        manager.updateUser(user);
 
         // The file path is HEAD_DIR plus the uid, so each account's cached avatar is overwritten
         // in place.

@@ -11,10 +11,10 @@ class BaseChatAnimationListener implements AnimatorHolderView.OnEndListener {
 
     @Override
     public void onEnd() {
-        Logger.debug(BaseChatViewHolder.TAG, "animationEnd");
+        AppLogger.debug(BaseChatViewHolder.TAG, "animationEnd");
         // Animation end notifies the dismiss listener but, unlike reset, keeps it registered.
         if (this.holder.dismissListener != null) {
-            this.holder.dismissListener.onDismissed();
+            this.holder.dismissListener.onDismiss();
         }
     }
 }

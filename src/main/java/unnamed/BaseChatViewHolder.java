@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.message.MessageEntity;
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.widget.AnimatorHolderView;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -35,36 +34,39 @@ public abstract class BaseChatViewHolder implements ResetCallback {
     protected UserEntity user;
     protected ProgressListener progressListener;
 
+    /**
+     * What a row reports to its chat screen. ChatActivity and GroupChatActivity implement it.
+     */
     public interface MessageActionListener {
-        void onAudioStopped();
+        void hideAudioTip();
 
-        void onItemChanged(int i);
+        void onCopyMessage(int position);
 
-        void onItemStateChanged(int i, boolean z, boolean z2);
+        void onAudioPlay(int position, boolean autoPlay, boolean keepAutoPlay);
 
-        void onPopupCreated(CardLongClickPopup cardLongClickPopup);
+        void onPopupShown(CardLongClickPopup popup);
 
-        void onBitmapLoaded(Bitmap bitmap);
+        void onSavePicture(Bitmap bitmap);
 
-        void onEffectBitmap(Bitmap bitmap, Effect effect, String str, MessageEntity messageEntity, ImageView imageView);
+        void onShowPictureDetail(Bitmap bitmap, Effect effect, String effectText, MessageEntity entity, ImageView sourceView);
 
-        void onItemDeleted(int i);
+        void onDeleteMessage(int position);
 
-        void onAvatarClick(MessageEntity messageEntity);
+        void onAvatarClick(MessageEntity entity);
 
-        void onMessageForward(MessageEntity messageEntity);
+        void onForwardMessage(MessageEntity entity);
 
-        void onHolderSelected(BaseChatViewHolder baseChatViewHolder);
+        void onViewHolderClick(BaseChatViewHolder holder);
 
-        boolean canResend(MessageEntity messageEntity);
+        boolean onResendMessage(MessageEntity entity);
 
-        void onMessageUpdated(MessageEntity messageEntity, int i);
+        void onShowDestroyPicture(MessageEntity entity, int showTimeCount);
 
-        void onMessageSaved(MessageEntity messageEntity);
+        void onPlayVideo(MessageEntity entity);
     }
 
     public interface DismissListener {
-        void onDismissed();
+        void onDismiss();
     }
 
     public interface MenuActionListener {
@@ -144,7 +146,7 @@ public abstract class BaseChatViewHolder implements ResetCallback {
             cardPopup.showPlayModeOptions(position, content, (AudioPlayView) sourceView, toBeHandled);
         }
         if (this.actionListener != null) {
-            this.actionListener.onPopupCreated(cardPopup);
+            this.actionListener.onPopupShown(cardPopup);
         }
         // -2 is WRAP_CONTENT. Measuring with 0 specs (UNSPECIFIED) gives the popup's natural size
         // before it is placed.
@@ -155,7 +157,7 @@ public abstract class BaseChatViewHolder implements ResetCallback {
         int y = location[1];
         // Center the popup over the view, shifting it when the view reaches under the status bar or near the bottom
         int offsetY = (-(sourceView.getHeight() + cardPopup.getContentView().getMeasuredHeight())) / 2;
-        int statusBarHeight = ScreenUtil.instance(this.context).getStatusBarHeight();
+        int statusBarHeight = DensityUtil.getStatusBarHeight(this.context);
         if (y < statusBarHeight) {
             // Centers on the part of the view below the status bar. Example: y 20, status bar 60
             // and heights 100 and 60 give -60, so the popup spans 60 to 120.

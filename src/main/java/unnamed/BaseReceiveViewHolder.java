@@ -79,7 +79,7 @@ public abstract class BaseReceiveViewHolder extends BaseChatViewHolder {
         this.message = message;
         this.position = position;
         // The time is always set here, and subclasses fill only the content.
-        this.timeView.setText(TimeFormatter.formatDayTime(message.getCreated()));
+        this.timeView.setText(DateTimeUtil.formatDayTime(message.getCreated()));
         bindContent(message);
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseReceiveViewHolder extends BaseChatViewHolder {
         if (TextUtils.isEmpty(url)) {
             this.avatarView.setImageResource(R.drawable.default_avatar);
         } else {
-            ImageLoaderHelper.getInstance().displayAvatar(url + "!thumb90", this.avatarView);
+            ImageLoaderHelper.getInstance().displayImage(url + "!thumb90", this.avatarView);
         }
         // Prefer the remark, then the nickname, then the contact name
         String remark = user.getRemark();

@@ -36,7 +36,7 @@ public abstract class BaseSendViewHolder extends BaseChatViewHolder {
         // An empty avatar URL leaves the previous image in place. A null user throws on the line
         // above.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoaderHelper.getInstance().displayAvatar(url + "!thumb90", this.avatarView);
+            ImageLoaderHelper.getInstance().displayImage(url + "!thumb90", this.avatarView);
         }
         this.nameView.setText(user.getNickName());
         // A fresh avatar listener replaces the old one on every setUser call.
@@ -87,14 +87,14 @@ public abstract class BaseSendViewHolder extends BaseChatViewHolder {
     public void bind(MessageEntity message, int position) {
         this.message = message;
         this.position = position;
-        this.timeView.setText(TimeFormatter.formatDayTime(message.getCreated()));
+        this.timeView.setText(DateTimeUtil.formatDayTime(message.getCreated()));
         bindContent(message);
         // Status is bound after content, so it reflects the message passed to this call.
         bindStatus(message);
     }
 
     public void bindStatus(MessageEntity message) {
-        Logger.debug(TAG, "message status is" + message.getStatus());
+        AppLogger.debug(TAG, "message status is" + message.getStatus());
         this.message = message;
         // Toggle the sending spinner and the error icon by send status
         switch (message.getStatus()) {
@@ -117,7 +117,7 @@ public abstract class BaseSendViewHolder extends BaseChatViewHolder {
     }
 
     public int getBubbleColor() {
-        UserEntity user = AccountManager.getInstance().getCurrentUser();
+        UserEntity user = AccountManager.getInstance().buildUserEntity();
         // -1 maps to 0. This needs a current user with a non-null color id, or it throws.
         return user.getBackGroundColor().intValue() != -1 ? user.getBackGroundColor().intValue() : 0;
     }

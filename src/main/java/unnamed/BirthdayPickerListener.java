@@ -3,7 +3,7 @@ package unnamed;
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 import com.selravik.wheetalk.widget.wheel.BirthdayView;
 
-public class BirthdayPickerListener implements BirthdayView.OnDateSelectedListener {
+public class BirthdayPickerListener implements BirthdayView.OnDateChangedListener {
     final AddUserExtraInfoActivity activity;
 
     public BirthdayPickerListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
@@ -14,7 +14,7 @@ public class BirthdayPickerListener implements BirthdayView.OnDateSelectedListen
      * Fills in the birthday text and the matching constellation.
      */
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateChanged(int year, int month, int day) {
         AddUserExtraInfoActivity.accessBirthdayText(this.activity).setText(StringUtils.formatDate(year, month, day));
         // The constellation depends only on month and day; the year is not used.
         AddUserExtraInfoActivity.accessConstellationText(this.activity).setText(DateTimeUtil.getConstellation(month, day));

@@ -19,11 +19,11 @@ public class BlockingConfirmClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        ProfileActivity.callShowToast(this.activity, ProfileActivity.getContext(this.activity), R.string.settings_saving);
+        ProfileActivity.callShowMessage(this.activity, ProfileActivity.getContext(this.activity), R.string.settings_saving);
         IMContactManager im = IMContactManager.instance();
         AccountManager account = AccountManager.getInstance();
         // Requests the inverse of the current blocked flag, so each confirm toggles blocking.
-        im.updateFriendBlockingStatus(account.getUserId(), ProfileActivity.getUser(this.activity), !ProfileActivity.isBlocked(this.activity));
+        im.updateFriendBlockingStatus(account.getAccessToken(), ProfileActivity.getUser(this.activity), !ProfileActivity.isBlocked(this.activity));
         // The popup closes as soon as the request is issued, without waiting for a result.
         ProfileActivity.getFriendEditPopup(this.activity).dismiss();
     }

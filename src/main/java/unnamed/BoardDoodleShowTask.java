@@ -16,12 +16,12 @@ public class BoardDoodleShowTask implements Runnable {
     public void run() {
         // The bar becomes INVISIBLE rather than GONE, so it keeps its layout space while the
         // doodle view covers it.
-        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
         BroadcastChatInputBoard.getInputBarOf(board).setVisibility(View.INVISIBLE);
         BroadcastChatInputBoard.getDoodleInputView(board).getDoodleBoard().reset();
         BroadcastChatInputBoard.getDoodleInputView(board).setVisibility(View.VISIBLE);
         // Saved doodle state is restored after the board reset, not before it.
         BroadcastChatInputBoard.getDoodleInputView(board).restoreDoodleState();
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "dooldeboard height is " + BroadcastChatInputBoard.getDoodleInputView(board).getHeight());
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "dooldeboard height is " + BroadcastChatInputBoard.getDoodleInputView(board).getHeight());
     }
 }

@@ -100,7 +100,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         deviceHelper = DeviceHelpers.get(getActivity().getApplicationContext());
         deviceHelper.register(this);
 
-        if ("MI 3".equals(DisplayUtil.getDeviceModel())) {
+        if ("MI 3".equals(DeviceInfo.getDeviceModel())) {
             // Focus before capturing on this device
             config.focusBeforeCapture = true;
         }
@@ -732,7 +732,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             try {
                 // The hardware focus cancel is issued only on one device model. Elsewhere only the
                 // state and the timeout are reset.
-                if ("MI 3".equals(DisplayUtil.getDeviceModel())) {
+                if ("MI 3".equals(DeviceInfo.getDeviceModel())) {
                     CameraController.getInstance().cancelAutoFocus();
                 }
                 cameraModel.setCameraState(CameraController.State.IDLE);
@@ -838,7 +838,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         try {
             onBeforeCapture();
             // The shutter sound is always disabled on one device model.
-            boolean enableShutterSound = !"vivo X3t".equals(DisplayUtil.getDeviceModel());
+            boolean enableShutterSound = !"vivo X3t".equals(DeviceInfo.getDeviceModel());
             CameraController.getInstance().takePicture(new JpegPictureCallback(), shutterSoundEnabled && enableShutterSound);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1093,7 +1093,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
                 // Capture stays blocked until this delay passes after the camera opens: 1200 ms,
                 // or 1800 ms on one device model.
                 int previewReadyDelay = 1200;
-                if ("GT-S7562".equals(DisplayUtil.getDeviceModel())) {
+                if ("GT-S7562".equals(DeviceInfo.getDeviceModel())) {
                     previewReadyDelay = 1800;
                 }
                 handler.postDelayed(new Runnable() {

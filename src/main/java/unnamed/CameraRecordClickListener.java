@@ -32,7 +32,7 @@ class CameraRecordClickListener implements View.OnClickListener {
         }
         // Tap-to-record applies only when the stored camera type is 1. The long-click listener
         // acts only on type 0.
-        if (UserPreferences.getCameraType(AccountManager.getInstance().getUserKey()) != 1) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) != 1) {
             return;
         }
         if (fragment.shooting) {

@@ -32,7 +32,7 @@ class CameraRecordLongClickListener implements View.OnLongClickListener {
             ChatCameraFragment.showLoading(fragment, fragment.getActivity(), R.string.camera_opening);
             return false;
         }
-        if (UserPreferences.getCameraType(AccountManager.getInstance().getUserKey()) != 0) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) != 0) {
             return false;
         }
         // Same 10 MiB (10485760 bytes) floor as tap-to-record.

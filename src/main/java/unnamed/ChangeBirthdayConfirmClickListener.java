@@ -22,7 +22,7 @@ public class ChangeBirthdayConfirmClickListener extends ThrottledClickListener {
         AnalyticsUtil.onEventWithParam("setting", "我的账号", "修改生日");
         String s;
         if (ChangeBirthdayActivity.getYear(this.activity) != 0 || ChangeBirthdayActivity.getMonth(this.activity) != 0 || ChangeBirthdayActivity.getDay(this.activity) != 0) {
-            s = StringHelper.formatDate(ChangeBirthdayActivity.getYear(this.activity), ChangeBirthdayActivity.getMonth(this.activity), ChangeBirthdayActivity.getDay(this.activity));
+            s = StringUtils.formatDate(ChangeBirthdayActivity.getYear(this.activity), ChangeBirthdayActivity.getMonth(this.activity), ChangeBirthdayActivity.getDay(this.activity));
         }
         else {
             s = ChangeBirthdayActivity.getOriginalBirthday(this.activity);

@@ -11,7 +11,7 @@ class ChangeCPCompleteListener implements DialogHelper.ConfirmCallback {
      * Closes the activity once the success dialog completes.
      */
     @Override
-    public void onComplete() {
+    public void onConfirm() {
         parent.parent.activity.finish();
     }
 }

@@ -10,7 +10,7 @@ public class ChangePhoneCancelActionListener implements OnInputChangeCallback {
     }
 
     @Override
-    public void onInputChange() {
+    public void onInputChanged() {
         // Recomputes the submit state on input change, the same as ChangePhoneClearListener and
         // ChangePhoneCancelListener.
         ChangePhoneActivity.updateSubmitState(activity);

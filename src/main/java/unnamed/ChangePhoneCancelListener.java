@@ -10,7 +10,7 @@ public class ChangePhoneCancelListener implements OnInputChangeCallback {
     }
 
     @Override
-    public void onInputChange() {
+    public void onInputChanged() {
         // Like the other input callbacks, this re-evaluates the submit state on each input change.
         ChangePhoneActivity.updateSubmitState(activity);
     }

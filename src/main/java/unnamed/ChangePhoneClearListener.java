@@ -10,7 +10,7 @@ public class ChangePhoneClearListener implements OnInputChangeCallback {
     }
 
     @Override
-    public void onInputChange() {
+    public void onInputChanged() {
         // Re-evaluates the submit button whenever the watched input changes.
         ChangePhoneActivity.updateSubmitState(activity);
     }

@@ -11,7 +11,7 @@ public class ChangePhoneInputListener implements PhoneEditText.OnPhoneClearListe
     }
 
     @Override
-    public void onInputChanged() {
+    public void onClear() {
         // Any edit to the phone number disables submit outright instead of re-evaluating it.
         ChangePhoneActivity.setSubmitEnabled(activity, false);
     }

@@ -15,7 +15,7 @@ public class ChangePhoneVerifyCodeCompleteListener implements VerifyMessageView.
     }
 
     @Override
-    public void onCodeComplete() {
+    public void onSubmit() {
         // Fires once the code view reports a complete code, so submission needs no separate tap.
         ChangePhoneVerifyActivity.requestVerifyCode(activity);
     }

@@ -15,7 +15,7 @@ public class ChangePhoneVerifyNextListener implements OnInputChangeCallback {
     }
 
     @Override
-    public void onInputChange() {
+    public void onInputChanged() {
         // An empty code always disables Next. Otherwise the activity decides, so partial codes are
         // judged there.
         if (TextUtils.isEmpty(ChangePhoneVerifyActivity.getVerifyMessageView(activity)

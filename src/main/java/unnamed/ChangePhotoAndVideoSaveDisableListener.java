@@ -20,7 +20,7 @@ public class ChangePhotoAndVideoSaveDisableListener implements View.OnClickListe
             ChangePhotoAndVideoSaveActivity.getSaveLocalImageView(activity).setVisibility(View.INVISIBLE);
             ChangePhotoAndVideoSaveActivity.getUnsaveLocalImageView(activity).setVisibility(View.VISIBLE);
             // Persisted immediately, before the confirmation appears.
-            AccountManager.getInstance().setSaveLocalEnabled(false);
+            AccountManager.getInstance().setPhotoVideoSave(false);
             ChangePhotoAndVideoSaveActivity.showState(activity, true, R.string.settings_change_success);
         }
     }

@@ -20,7 +20,7 @@ public class ChangePhotoAndVideoSaveEnableListener implements View.OnClickListen
             ChangePhotoAndVideoSaveActivity.getSaveLocalImageView(activity).setVisibility(View.VISIBLE);
             ChangePhotoAndVideoSaveActivity.getUnsaveLocalImageView(activity).setVisibility(View.INVISIBLE);
             // Persisted immediately, before the confirmation appears.
-            AccountManager.getInstance().setSaveLocalEnabled(true);
+            AccountManager.getInstance().setPhotoVideoSave(true);
             ChangePhotoAndVideoSaveActivity.showStatus(activity, true, R.string.settings_change_success);
         }
     }

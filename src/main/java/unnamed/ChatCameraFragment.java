@@ -195,7 +195,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
 
         // Camera type 0 is video mode. A recording in progress is finished when the fragment
         // pauses, unless isRapidClick reports a call just happened.
-        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUserId()) == 0) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
             if (recordedDuration > 0 && !CommonUtils.isRapidClick()) {
                 finishRecording();
             }
@@ -247,7 +247,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         if (!hasFlash()) {
             flashButton.setVisibility(View.GONE);
         } else {
-            if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUserId()) == 1) {
+            if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 1) {
                 flashButton.setVisibility(View.VISIBLE);
             } else {
                 flashButton.setVisibility(View.GONE);
@@ -256,15 +256,15 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         updateFlashState();
         // Runs after updateFlashState, so when getCameraIsFront is 0 this forces the flash mode
         // back to "off".
-        if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUserId()) == 0) {
+        if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 0) {
             setFlashEnabled(true);
             setFlashMode("off");
         } else {
             setFlashEnabled(false);
         }
         recordedDuration = 0;
-        switchTypeView.setInitType(HighChatPreferences.getCameraType(AccountManager.getInstance().getUserId()));
-        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUserId()) == 0) {
+        switchTypeView.setInitType(HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()));
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
             showVideoModeUi();
         } else {
             showPhotoModeUi();
@@ -425,13 +425,13 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     public void updateFlashState() {
         // Stored flash value 0 means on and 1 means off. The same rule is used in
         // buildCameraOptions and FlashToggleListener.
-        if (HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUserId()) == 0) {
+        if (HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 0) {
             // Video mode uses torch so the light stays on during recording. Photo mode uses "on"
             // only when getCameraIsFront returns 1.
-            if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUserId()) == 0) {
+            if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
                 setFlashMode("torch");
             } else {
-                if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUserId()) == 1) {
+                if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 1) {
                     setFlashMode("on");
                 } else {
                     setFlashMode("off");
@@ -495,9 +495,9 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         // Memory class 2 saves into the picture directory, others into the recent directory. The
         // directory is created when missing.
         if (ApplicationContext.getMemoryClass() == 2) {
-            file = new File(StoragePaths.getPictureDir());
+            file = new File(PathConstants.PICTURE_DIR);
         } else {
-            file = new File(StoragePaths.getRecentDir());
+            file = new File(PathConstants.RECENT_DIR);
         }
         if (!file.exists()) {
             file.mkdirs();
@@ -518,10 +518,10 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         options.focusDrawables = new int[] { R.drawable.camera_focus_nornal,
                 R.drawable.camera_focus_success, R.drawable.camera_focus_failure };
         // Stored flash value 1 gives "off"; any other value gives "on".
-        options.flashMode = HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUserId()) == 1 ? "off" : "on";
+        options.flashMode = HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 1 ? "off" : "on";
         options.previewType = ScaleMode.PreviewType.TEXTURE_VIEW;
         // Mirroring is on unless getCameraIsFront returns 1.
-        options.mirrorPreview = HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUserId()) != 1;
+        options.mirrorPreview = HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) != 1;
         options.autoRotate = false;
         options.focusLayoutId = R.id.focus_layout;
         // This check decides useSoftwareFocus; the earlier assignment is always overwritten.
@@ -690,7 +690,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
             float newDist = getPinchDistance(event);
             float offset = newDist - lastPinchDistance;
             // The int cast drops any change under 1 dp, yet lastPinchDistance still advances.
-            zoomLevel = (int) (offset / DisplayUtil.getDensity()) + zoomLevel;
+            zoomLevel = (int) (offset / DensityUtil.getDensity(getActivity())) + zoomLevel;
             if (zoomLevel < 0) {
                 zoomLevel = 0;
             } else if (zoomLevel > 100) {
@@ -730,9 +730,9 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
 
                 } else {
                     if ((e2.getX() - e1.getX()) > DensityUtil
-                            .dipToPx(getActivity(), 60.0F)) {
+                            .dip2px(getActivity(), 60.0F)) {
                         switchTypeView.setFrontCamera(true);
-                    } else if ((e1.getX() - e2.getX()) > DensityUtil.dipToPx(getActivity(),
+                    } else if ((e1.getX() - e2.getX()) > DensityUtil.dip2px(getActivity(),
                             60.0F)) {
                         switchTypeView.setFrontCamera(false);
                     }

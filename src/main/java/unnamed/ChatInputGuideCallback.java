@@ -48,7 +48,7 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
         boolean guidShown = false;
         boolean isOption5 = ToggleSettings.isOption5();
         if (isOption5) {
-            String inputText = ChatActivity.getInputFragment(activity).getInputEdit().getText().toString();
+            String inputText = ChatActivity.getInputFragment(activity).getEditText().getText().toString();
             // Empty input qualifies. Otherwise the text must contain no URL and be at most 174
             // characters long.
             boolean inputValid = TextUtils.isEmpty(inputText) || (!UrlMatchUtils.containsUrl(inputText)

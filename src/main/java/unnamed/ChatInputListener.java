@@ -27,7 +27,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     }
     
     @Override
-    public void onCheckGuide() {
+    public void onCheckAudioPlaying() {
         if (AudioPlayManager.getInstance().isPlayerPlaying()) {
             // 0 is View.VISIBLE. The audio tip is shown only while a message is playing.
             ChatActivity.getAudioTipView(this.activity).setVisibility(0);
@@ -143,7 +143,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     }
     
     @Override
-    public void sendSpecialMessage(final String content, final String destName, final int pitch) {
-        EventHandler.getInstance().post(new SendTypedMessageRunnable(this, content, pitch, destName));
+    public void onRecordFinished(final String path, final String md5, final int duration) {
+        EventHandler.getInstance().post(new SendTypedMessageRunnable(this, path, duration, md5));
     }
 }

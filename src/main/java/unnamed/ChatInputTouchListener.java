@@ -26,7 +26,7 @@ public class ChatInputTouchListener implements View.OnTouchListener {
       ChatInputFragment.clearRecordState(chatInput);
       ChatInputFragment.showKeyboard(chatInput);
       if (ChatInputFragment.getCallbacks(chatInput) != null) {
-        ChatInputFragment.getCallbacks(chatInput).onInputTouched();
+        ChatInputFragment.getCallbacks(chatInput).onDisableGesture();
       }
     }
     return true;

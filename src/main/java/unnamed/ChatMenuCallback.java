@@ -24,18 +24,18 @@ class ChatMenuCallback implements CardLongClickPopup.CardActionListener {
 
     @Override
     public void onDelete() {
-        Logger.debug(BaseChatViewHolder.TAG, "ondelete" + this.holder.position);
+        AppLogger.debug(BaseChatViewHolder.TAG, "ondelete" + this.holder.position);
         this.holder.onDeleted();
         // Stop playback when the deleted message is the one currently playing
         if (this.view instanceof AudioPlayView && this.message.getLocalMsgId() == AudioRouteManager.getInstance().getMsgId()) {
             AudioRouteManager.getInstance().stop();
             if (this.holder.actionListener != null) {
-                this.holder.actionListener.onAudioStopped();
+                this.holder.actionListener.hideAudioTip();
             }
         }
         // Deletion is reported after any matching playback has been stopped.
         if (this.holder.actionListener != null) {
-            this.holder.actionListener.onItemDeleted(this.position);
+            this.holder.actionListener.onDeleteMessage(this.position);
         }
     }
 
@@ -43,7 +43,7 @@ class ChatMenuCallback implements CardLongClickPopup.CardActionListener {
     public void onCopy() {
         if (this.holder.actionListener != null) {
             // Copy is reported as a change to the captured position.
-            this.holder.actionListener.onItemChanged(this.position);
+            this.holder.actionListener.onCopyMessage(this.position);
         }
     }
 
@@ -56,7 +56,7 @@ class ChatMenuCallback implements CardLongClickPopup.CardActionListener {
     @Override
     public void onForward(MessageEntity forward) {
         if (this.holder.actionListener != null) {
-            this.holder.actionListener.onMessageForward(forward);
+            this.holder.actionListener.onForwardMessage(forward);
         }
     }
 }

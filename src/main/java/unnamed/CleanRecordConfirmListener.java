@@ -30,7 +30,7 @@ class CleanRecordConfirmListener implements View.OnClickListener {
         }
         AudioPlayManager.getInstance().release();
         // Clears the whole record path, then posts CLEAN_RECORD to event bus subscribers.
-        FileUtils.clearFolder(new File(StoragePaths.getRecordPath()));
+        FileUtils.clearFolder(new File(StoragePaths.getDownloadDir()));
         EventBus.getDefault().post(UserDataAction.CLEAN_RECORD);
         ChatSettingsActivity.resetChatState(parent.activity);
         ChatSettingsActivity.notifyCleared(parent.activity);

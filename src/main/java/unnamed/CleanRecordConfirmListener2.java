@@ -32,7 +32,7 @@ class CleanRecordConfirmListener2 implements View.OnClickListener {
         }
         // The whole message folder is cleared, and only after the group's messages have been
         // deleted.
-        FileUtils.clearFolder(new File(StoragePaths.getMessageDirPath()));
+        FileUtils.clearFolder(new File(StoragePaths.getDownloadDir()));
         EventBus.getDefault().post(CleanupAction.CLEAN_RECORD);
         GroupChatSettingsActivity.hideProgress(this.listener.activity);
         GroupChatSettingsActivity.dismissProgress(this.listener.activity);

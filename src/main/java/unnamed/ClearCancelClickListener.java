@@ -16,7 +16,7 @@ class ClearCancelClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		//隐藏提示框
-		NearByActivity.dismissLoadingDialog(parent.showListener.activity);
+		NearByActivity.dismissLoading(parent.showListener.activity);
 
 		// Also closes the options popup, so cancelling returns straight to the nearby list.
 		NearByActivity.getLoadingDialog(parent.showListener.activity).dismiss();

@@ -29,7 +29,7 @@ class ClearConfirmClickListener implements View.OnClickListener
 		FileUtils.writeObjectToFile(new ArrayList(), PathConstants.RECENT_DIR, "nearby.txt");
 		
 		// 发送清除位置请求
-		NearbyRequestManager.getInstance().requestClearLoc(AccountManager.getInstance().getToken());
+		NearbyRequestManager.getInstance().requestClearLoc(AccountManager.getInstance().getAccessToken());
 
 		NearByActivity.dismissLoading(parent.showListener.activity);
 

@@ -30,7 +30,7 @@ public class ContactItemClickListener5 implements AdapterView.OnItemClickListene
 		UserEntity userEntity = (UserEntity) SelectContactsToCreateGroupActivity.getContacts(activity).get((int) id);
 		long peerId = userEntity.getPeerId();
 		// The current user cannot be toggled.
-		if (peerId == AccountManager.getInstance().getPeerId())
+		if (peerId == AccountManager.getInstance().getUserId())
 			return;
 		CheckBox checkBox = (CheckBox) contentLayout.getChildAt(2);
 		boolean before = checkBox.isChecked();

@@ -29,7 +29,7 @@ public class ContactRequestReceiver extends
                 // The position is recorded before the adapter is refilled from the contact list
                 // and redrawn.
                 this.activity.putUserPosition(username, position);
-                MobileContactActivity.getAdapter(this.activity).updateData(MobileContactActivity.getContactList(this.activity));
+                MobileContactActivity.getAdapter(this.activity).updateContacts(MobileContactActivity.getContactList(this.activity));
                 MobileContactActivity.getAdapter(this.activity).notifyDataSetChanged();
             }
         }

@@ -38,7 +38,7 @@ public class ContactSearchItemClickListener implements AdapterView.OnItemClickLi
                 }
             }
         } else { // 否则不可选择自己
-            if (userId == AccountManager.getInstance().getLoginId()) {
+            if (userId == AccountManager.getInstance().getUserId()) {
                 flag = false;
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.selravik.wheetalk.app.broastcastchat.activity.ChooseContactsActivity;
 import com.selravik.wheetalk.widget.AutoHeightLayout;
 
-public class ContactsLayoutListener implements AutoHeightLayout.OnKeyboardListener {
+public class ContactsLayoutListener implements AutoHeightLayout.OnKeyboardStateChangeListener {
     final ChooseContactsActivity host;
 
     public ContactsLayoutListener(ChooseContactsActivity activity) {

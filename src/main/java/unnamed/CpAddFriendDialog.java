@@ -66,7 +66,7 @@ public class CpAddFriendDialog extends Dialog {
         
         backRl = (RelativeLayout) investView.findViewById(R.id.top_bar_left_rl);
         RelativeLayout topRl = (RelativeLayout) investView.findViewById(R.id.cp_add_cp_top_rl);
-        ThemeColor themeColor = AccountManager.getInstance().getThemeColor();
+        ThemeColor themeColor = AccountManager.getInstance().getLuckyColor();
         topRl.setBackgroundDrawable(ViewUtils.createTiledDrawable(context, themeColor));
         
         friendRl = (RelativeLayout) investView.findViewById(R.id.cp_add_cp_friend_rl);

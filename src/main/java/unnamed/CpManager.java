@@ -33,9 +33,9 @@ public final class CpManager {
     /**
      * The data dir and server URL are read once, when the instance is created.
      */
-    private String dataDir = AppContextHolder.getDataDir();
+    private String dataDir = StoragePaths.getDataDir();
 
-    private String serverUrl = AppContextHolder.getServerUrl();
+    private String serverUrl = AppContextHolder.getApiBaseUrl();
 
     private Context context;
 
@@ -68,7 +68,7 @@ public final class CpManager {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", token);
         Map<String, String> headers = new HashMap<String, String>();
-        HttpManager.getInstance(context).request(urlPath, params, headers, new RegisterResponseListener(
+        HttpManager.getInstance(context).getWithQuery(urlPath, headers, params, new RegisterResponseListener(
                 this), new RegisterErrorListener(this));
     }
 
@@ -80,7 +80,7 @@ public final class CpManager {
         Map<String, String> params = new HashMap<String, String>();
         params.put("access_token", token);
         Map<String, String> headers = new HashMap<String, String>();
-        HttpManager.getInstance(context).request(urlPath, params, headers, new TipFlagResponseListener(
+        HttpManager.getInstance(context).getWithQuery(urlPath, headers, params, new TipFlagResponseListener(
                 this), new TipFlagErrorListener(this));
     }
 
@@ -92,7 +92,7 @@ public final class CpManager {
         Map<String, String> parmas = new HashMap<String, String>();
         parmas.put("access_token", token);
         Map<String, String> headers = new HashMap<String, String>();
-        HttpManager.getInstance(context).request(urlPath, parmas, headers, new MoreResponseListener(
+        HttpManager.getInstance(context).getWithQuery(urlPath, headers, parmas, new MoreResponseListener(
                 this), new MoreErrorListener(this));
     }
 

@@ -19,7 +19,7 @@ public class CreateGroupClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         Intent intent = new Intent(ChatSettingsActivity.getContext(activity), SelectContactsToCreateGroupActivity.class);
         ArrayList<String> intentTo = new ArrayList<>();
-        String userName = AccountManager.getInstance().getUserName();
+        String userName = AccountManager.getInstance().getUsername();
         // The current user is always preselected. The peer is added only if their main name
         // differs, so a chat with oneself gives one entry.
         intentTo.add(userName);

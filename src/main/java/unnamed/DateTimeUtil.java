@@ -199,7 +199,7 @@ public class DateTimeUtil {
      */
     public static String formatDuration( long millis ) {
         //in seconds
-        LogUtil.log(TAG, millis+"");
+        AppLogger.debug(TAG, millis+"");
         // The input is in seconds. Whole hours, then minutes, remain: 3725 gives "01:02:05".
         float durationHours = millis/3600;
          millis -= durationHours*3600;
@@ -207,7 +207,7 @@ public class DateTimeUtil {
         millis -= durationMinutes*60;
         float durationSeconds = millis/1;
 
-        LogUtil.log(TAG, String.format( "%02d", (int)durationHours)+":"+String.format( "%02d", (int)durationMinutes)
+        AppLogger.debug(TAG, String.format( "%02d", (int)durationHours)+":"+String.format( "%02d", (int)durationMinutes)
                 +":"+String.format( "%02d", Math.round(durationSeconds) ));
         return String.format( "%02d", (int)durationHours)+":"+String.format( "%02d", (int)durationMinutes)
                 +":"+String.format( "%02d", Math.round(durationSeconds));

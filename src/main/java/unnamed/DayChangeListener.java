@@ -18,7 +18,7 @@ public class DayChangeListener implements OnWheelChangedListener {
         // Wheel index 0 is day 1.
         int value = newValue + 1;
         if (BirthdayView.getListener(view) != null) {
-            BirthdayView.getListener(view).onBirthdayChanged(BirthdayView.getYearWheel(view).getCurrentItem() + 1915,
+            BirthdayView.getListener(view).onDateChanged(BirthdayView.getYearWheel(view).getCurrentItem() + 1915,
                     BirthdayView.getMonthWheel(view).getCurrentItem() + 1, value);
         }
 

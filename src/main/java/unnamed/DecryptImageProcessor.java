@@ -41,7 +41,7 @@ class DecryptImageProcessor implements DescrypProcessor {
                 bmp.recycle();
                 thumbBitmap.recycle();
 
-                Logger.debug(PictureMessageHolder.TAG11, 
+                AppLogger.debug(PictureMessageHolder.TAG11, 
                         "time using is :" + (System.currentTimeMillis() - start));
                 return thumbStream;
             }

@@ -25,7 +25,7 @@ class DeleteConfirmListener2 implements View.OnClickListener {
 		owner.owner.emotion.setDownloadState(0);
 		owner.owner.emotion.setDownloadTs(0L);
 		// 删除下载的表情
-		String ZipDir = StoragePaths.getEmoticonDir() + owner.owner.emotion.getId() + File.separator;
+		String ZipDir = StoragePaths.getBasePath() + owner.owner.emotion.getId() + File.separator;
 		File f = new File(ZipDir);
 		FileUtils.deleteFolder(f);
 		if (f.exists()) {

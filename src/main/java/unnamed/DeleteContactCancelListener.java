@@ -12,10 +12,10 @@ class DeleteContactCancelListener implements View.OnClickListener {
     }
 
     /**
-     * Cancelling only reloads the profile state; nothing is deleted.
+     * Cancelling only closes the dialog; nothing is deleted.
      */
     @Override
     public void onClick(View view) {
-        ProfileActivity.invokeReloadState(this.owner.activity);
+        ProfileActivity.invokeRefreshState(this.owner.activity);
     }
 }

@@ -14,7 +14,7 @@ class DeleteContactConfirmListener implements View.OnClickListener {
     }
 
     /**
-     * Refreshes state and shows the progress message before the broadcast and the delete call.
+     * Closes the dialog and shows the progress message before the broadcast and the delete call.
      */
     @Override
     public void onClick(View view) {
@@ -26,6 +26,6 @@ class DeleteContactConfirmListener implements View.OnClickListener {
         intent.putExtra("position", this.owner.activity.getIntent().getIntExtra("position", -1));
         this.owner.activity.sendBroadcast(intent);
         // The broadcast goes out before the delete call is made.
-        AccountManager.getInstance().deleteContact(ProfileActivity.getUser(this.owner.activity));
+        AccountManager.getInstance().deleteFriend(ProfileActivity.getUser(this.owner.activity));
     }
 }

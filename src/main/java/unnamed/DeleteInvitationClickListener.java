@@ -21,7 +21,6 @@ public class DeleteInvitationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String myUsername = AccountManager.getInstance().getUsername();
-        IMContactManager.instance().deleteInvitation(myUsername, peerId);
+        IMContactManager.instance().deleteInvitation(AccountManager.getInstance().getAccessToken(), peerId);
     }
 }

@@ -168,7 +168,7 @@ public class DialogFactory {
 	public static DialogHelper createDialog(Context context, boolean needCancel, String resource,
 			DialogHelper.ConfirmCallback callback) {
 		DialogHelper helper = new DialogHelper(context);
-		helper.setNeedCancel(needCancel);
+		helper.setCancelButtonVisible(needCancel);
 		helper.setMessage(resource);
 		helper.setCallback(callback);
 		return helper;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
 /**
- * Closes the friend edit popup before the avatar popup is shown for the clicked view.
+ * Closes the friend edit popup before the report reasons are shown.
  */
 public class DismissPopupClickListener implements View.OnClickListener {
 	final ProfileActivity activity;
@@ -17,6 +17,6 @@ public class DismissPopupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ProfileActivity.getFriendEditPopup(activity).dismiss();
-		ProfileActivity.invokeShowAvatarPopup(activity, v);
+		ProfileActivity.invokeShowSharePopup(activity, v);
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.effects.doodle.widget.DoodleGLSurfaceView;
 import com.selravik.effects.doodle.widget.DoodlePickerView;
 import com.selravik.wheetalk.R;
@@ -264,7 +263,7 @@ public class DoodleFragment2 extends Fragment {
     private void adjustCanvasSize() {
         // Square canvas with its side equal to the screen width, e.g. 1080 x 1080 on a 1080 px
         // wide screen.
-        int screenWidth = ScreenUtil.instance(getActivity()).getScreenWidth();
+        int screenWidth = DensityUtil.getScreenWidth(getActivity());
         RelativeLayout.LayoutParams params
                 = (RelativeLayout.LayoutParams) doodleView.getLayoutParams();
         params.width = screenWidth;
@@ -273,11 +272,11 @@ public class DoodleFragment2 extends Fragment {
     }
 
     private void adjustPickerHeight() {
-        int screenWidth = ScreenUtil.instance(getActivity()).getScreenWidth();
-        int screenHeight = ScreenUtil.instance(getActivity()).getScreenHeight();
+        int screenWidth = DensityUtil.getScreenWidth(getActivity());
+        int screenHeight = DensityUtil.getScreenHeight(getActivity());
         // The picker takes what is left below the square canvas minus 20 dp. At 3x density: 1920 -
         // 1080 - 60 = 780 px.
-        int height = screenHeight - screenWidth - ScreenUtil.instance(getActivity()).dip2px(20);
+        int height = screenHeight - screenWidth - DensityUtil.dip2px(getActivity(), 20);
         RelativeLayout.LayoutParams params
                 = (RelativeLayout.LayoutParams) pickerLayout.getLayoutParams();
         params.height = height;

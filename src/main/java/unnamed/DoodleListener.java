@@ -14,11 +14,10 @@ public class DoodleListener implements  DoodleFragment2.DoodleActionListener {
 	public void onSend() {
 		// The doodle state becomes the host before the view hides, so onDoodleCancel runs after
 		// hiding. The input state then becomes 1.
-		ChatInputFragment.setDoodleHost(fragment, ChatInputFragment.getDoodleState(fragment));
 		DoodleFragment2.hide(fragment);
-		if(ChatInputFragment.getDoodleHost(fragment) !=null)
+		if(ChatInputFragment.getCallbacks(fragment) !=null)
 		{
-			ChatInputFragment.getDoodleHost(fragment).onDoodleCancel();
+			ChatInputFragment.getCallbacks(fragment).onDoodleCancel();
 		}
 		ChatInputFragment.setInputState(fragment, 1);
 	}

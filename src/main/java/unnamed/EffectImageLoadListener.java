@@ -22,7 +22,7 @@ class EffectImageLoadListener extends SimpleImageLoadingListener{
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		super.onLoadingFailed(imageUri, view, failReason);
-		Logger.error(EffectImageMessageView.TAG, "onloadfailed " + owner.position + owner.text);
+		AppLogger.error(EffectImageMessageView.TAG, "onloadfailed " + owner.position + owner.text);
 		owner.animatorHolder.setVisibility(View.VISIBLE);
 		owner.imageView.setVisibility(View.INVISIBLE);
 		if (owner.animatorHolder != null) {
@@ -39,11 +39,11 @@ class EffectImageLoadListener extends SimpleImageLoadingListener{
 	@Override
 	public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable loadedBitmap) {
 		super.onLoadingComplete(imageUri, view, loadedBitmap);
-		Logger.debug(EffectImageMessageView.TAG, "cache memory using " + BitmapUtil.getBitmapByteCount(loadedBitmap.getBitmap()) / 1024);
+		AppLogger.debug(EffectImageMessageView.TAG, "cache memory using " + BitmapUtil.getBitmapByteCount(loadedBitmap.getBitmap()) / 1024);
 		owner.loaded = true;
 		owner.animatorHolder.setVisibility(View.GONE);
 		owner.imageView.setVisibility(View.VISIBLE);
-		Logger.debug(EffectImageMessageView.TAG, "root height is " + owner.view.getHeight() + "// imageview height is " + owner.imageView.getHeight());
+		AppLogger.debug(EffectImageMessageView.TAG, "root height is " + owner.view.getHeight() + "// imageview height is " + owner.imageView.getHeight());
 	}
 	
 	

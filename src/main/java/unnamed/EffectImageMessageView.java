@@ -81,7 +81,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 			homeLayoutParams.height = expandedHeight;
 			imglayoutParams.height = expandedHeight;
 		}
-		Logger.debug(TAG, "perfectcache view height is " + imglayoutParams.height);
+		AppLogger.debug(TAG, "perfectcache view height is " + imglayoutParams.height);
 		animatorHolder.setLayoutParams(homeLayoutParams);
 		imageView.setLayoutParams(imglayoutParams);
 		view.setPadding(0, 0, 0, 0);
@@ -94,7 +94,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 		if (msg.getMessageBody() instanceof TextMessageBody) {
 			content = ((TextMessageBody) msg.getMessageBody()).getContent();
 		}else{
-			Logger.debug(TAG, msg.getMessageBody().toString());
+			AppLogger.debug(TAG, msg.getMessageBody().toString());
 		}
 
 		if (MessageTypeChecker.isEffectMessage(msg)) {
@@ -104,7 +104,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 				text = effectMessage.getText();
 				adjustHeight(text.getBytes().length);
 				effectId = effectMessage.getEffectId();
-				backgroundColor = ColorScheme.fromId(getBubbleColor()).getColor();
+				backgroundColor = ThemeColor.fromId(getBubbleColor()).getColor();
 				if (effect != null) {
 					// Effect id 1000 always plays the animation and returns before any cached
 					// image lookup.
@@ -126,7 +126,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 		// The cache key is the text plus the effect id, so the text "hi" with effect 5 maps to
 		// "hi_5". Identical text and effect pairs share one file.
 		String imagePath = BitmapCacheHelper.getCachePath(context, text + "_" + effect.getId(), MessageHelper.hasBulkId(msg));
-		int image_w = DensityUtil.getPixelSize();
+		int image_w = DensityUtil.getScreenWidth(context);
 		DisplayImageOptions displayOptions;
 		// RGB_565 uses 2 bytes per pixel, and decoding is capped at image_w square. With image_w
 		// of 1080 that is about 2.2 MB.
@@ -147,8 +147,8 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 					dismissListener.onDismiss();
 				}
 			} else {
-				Logger.debug(TAG, "play new msg " + text);
-				animatorHolder.playEffect(effect, text, ColorScheme.fromId(getBubbleColor()).getColor(), view.getMeasuredHeight(), false);
+				AppLogger.debug(TAG, "play new msg " + text);
+				animatorHolder.playEffect(effect, text, ThemeColor.fromId(getBubbleColor()).getColor(), view.getMeasuredHeight(), false);
 			}
 		}
 
@@ -157,7 +157,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 	@Override
 	public void onDeleted() {
 		super.onDeleted();
-		Logger.debug(TAG, "stop" + effect);
+		AppLogger.debug(TAG, "stop" + effect);
 		setDismissListener(null);
 		if (loaded) {
 			imageView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 		} else {
 			if (effect != null && animatorHolder != null && !TextUtils.isEmpty(text)) {
 				animatorHolder.pause();
-				animatorHolder.showEffectWithDefaults(effect, text, ColorScheme.fromId(getBubbleColor()).getColor(), view.getMeasuredHeight(), true);
+				animatorHolder.showEffectWithDefaults(effect, text, ThemeColor.fromId(getBubbleColor()).getColor(), view.getMeasuredHeight(), true);
 			}
 		}
 	}

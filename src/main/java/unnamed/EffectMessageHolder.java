@@ -123,7 +123,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
         // The still image is read from a local file whose name combines the text and effect id.
         // The bulk-id flag is also passed to the path helper. It is decoded no larger than the
         // optimal diameter.
-        int optimalDiameter = DensityUtil.getOptimalDiameter();
+        int optimalDiameter = DensityUtil.getScreenWidth(context);
         String savePath = BitmapCacheHelper.getSavePath(context, effectText + "_" + effect.getId(), MessageHelper.hasBulkId(baseMessage));
         DisplayImageOptions ops = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).memoryCacheExtraOptions(optimalDiameter, optimalDiameter).diskCacheExtraOptions(optimalDiameter, optimalDiameter).build();
         ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(savePath), imageView, ops, new ThumbLoadingListener(this, savePath));

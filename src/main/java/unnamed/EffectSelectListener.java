@@ -14,7 +14,7 @@ public class EffectSelectListener implements EffectsViewPager.OnEffectSelectedLi
 
     @Override
     public void onEffectSelected(int pager, Effect effect, int page) {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onEffectSelected id:" + effect.getId() + ",desc:" + effect.getDescription());
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onEffectSelected id:" + effect.getId() + ",desc:" + effect.getDescription());
         // The first item of the first page maps to the pager's default effect with type -1, not to
         // the effect passed in.
         if (page == 0 && pager == 0) {
@@ -28,6 +28,6 @@ public class EffectSelectListener implements EffectsViewPager.OnEffectSelectedLi
         board.postDelayed(new SendEditTextRunnable(this), 100l);
 
         // The stored id is -1 when the default effect was picked.
-        EmotionOrderStore.setEffectId(BroadcastChatInputBoard.getEffectType(board));
+        HighChatPreferences.setEffectId(BroadcastChatInputBoard.getEffectType(board));
     }
 }

@@ -18,8 +18,7 @@ public class EffectStyleListener extends GestureTouchListener2 {
 
 	@Override
 	public void onSwipeLeft() {
-		if (HighChatPreferences.getCameraType(AccountManger.getInstance()
-		        .getUserId()) == 0) {
+		if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
 		    activity.setFilter(PreviewPictureActivity.getVideoFilter(activity).next());
 		} else {
 		    PreviewPictureActivity.triggerEffectLoad(activity, PreviewPictureActivity.getPhotoFilter(activity).next());
@@ -31,8 +30,7 @@ public class EffectStyleListener extends GestureTouchListener2 {
 
 	@Override
 	public void onSwipeRight() {
-		if (HighChatPreferences.getCameraType(AccountManger.getInstance()
-		        .getUserId()) == 0) {
+		if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
 		    activity.setFilter(PreviewPictureActivity.getVideoFilter(activity).previous());
 		} else {
 		    PreviewPictureActivity.triggerEffectLoad(activity, PreviewPictureActivity.getPhotoFilter(activity).previous());

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.TextMessageBody;
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.wheetalk.R;
@@ -48,7 +47,7 @@ public class EffectTextMessageView extends TextMessageViewHolder {
 		textView = new EmojiconTextView(context);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 		textView.setLineSpacing(7f, 1f);
-		textView.setEmojiconSize(ScreenUtil.instance(context).dip2px(18));
+		textView.setEmojiconSize(DensityUtil.dip2px(context, 18));
 		textView.setTextColor(context.getResources().getColor(R.color.record_self_text_color));
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -34,7 +34,7 @@ public class EmojiSpan extends DynamicDrawableSpan {
                 this.drawable = this.context.getResources().getDrawable(this.resId);
                 int left = 0;
                 int size = this.width;
-                int offset = DensityUtil.dipToPx(this.context, 4.0F);
+                int offset = DensityUtil.dip2px(this.context, 4.0F);
                 // The bounds are width by width, shifted down by 4dp. For example, width 60 with
                 // an offset of 8px gives (0, 8, 60, 68).
                 this.drawable.setBounds(left, left + offset, size, size + offset);

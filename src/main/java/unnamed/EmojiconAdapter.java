@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.effects.emoticon.emoji.model.Emojicon;
 import com.selravik.effects.emoticon.emoji.model.EmojiconDel;
@@ -45,7 +44,7 @@ public class EmojiconAdapter extends ArrayAdapter<Emojicon> {
         } else {
             tag.deleteIcon.setVisibility(View.GONE);
             // 28dp is converted to pixels for the current screen on every bind.
-            tag.emojiView.setEmojiconSize(ScreenUtil.instance(this.getContext()).dip2px(28));
+            tag.emojiView.setEmojiconSize(DensityUtil.dip2px(this.getContext(), 28));
             tag.emojiView.setText(item.getEmoji());
         }
 

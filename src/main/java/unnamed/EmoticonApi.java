@@ -32,7 +32,7 @@ public class EmoticonApi {
         params.put("page", String.valueOf(page));
         params.put("is_slide", String.valueOf(slide));
 
-		HttpManager.getInstance(ApplicationContext.getInstance()).get(AppContextHolder.getApiBaseUrl() + "/emoticons/hot_groups.json", headers, params, success, error);
+		HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(AppContextHolder.getApiBaseUrl() + "/emoticons/hot_groups.json", headers, params, success, error);
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class EmoticonApi {
         params.put("detail", String.valueOf(1));
         params.put("other_groups", String.valueOf(1));
 
-		HttpManager.getInstance(ApplicationContext.getInstance()).get(AppContextHolder.getApiBaseUrl() + "/emoticons/group.json", headers, params, success, error);
+		HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(AppContextHolder.getApiBaseUrl() + "/emoticons/group.json", headers, params, success, error);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public class EmoticonApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(id));
 
-        HttpManager.getInstance(ApplicationContext.getInstance()).get(AppContextHolder.getApiBaseUrl() + "/emoticons/item.json", headers, params, success, error);
+        HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(AppContextHolder.getApiBaseUrl() + "/emoticons/item.json", headers, params, success, error);
     }
 
 	
@@ -84,7 +84,7 @@ public class EmoticonApi {
         params.put("count", String.valueOf(count));
         params.put("page", String.valueOf(page));
 
-        HttpManager.getInstance(ApplicationContext.getInstance()).get(AppContextHolder.getApiBaseUrl() + "/emoticons/latest_groups.json", headers, params, success, error);
+        HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(AppContextHolder.getApiBaseUrl() + "/emoticons/latest_groups.json", headers, params, success, error);
     }
     
     /**
@@ -97,7 +97,7 @@ public class EmoticonApi {
         headers.put("access_token", AccountManager.getInstance().getAccessToken());
         params.put("id", String.valueOf(id));
         
-        HttpManager.getInstance(ApplicationContext.getInstance()).getWithStatTag(
+        HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(
         		AppContextHolder.getApiBaseUrl() + "/statistics/download_emoticon_group.json", 
         		headers, 
         		params, 

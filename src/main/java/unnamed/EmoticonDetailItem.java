@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -91,7 +90,7 @@ public class EmoticonDetailItem extends EmoticonItemPresenter {
 		//表情大图
 		params = (RelativeLayout.LayoutParams)getViewHolder().icon.getLayoutParams();
 		// The cover is 90 dp, inside the container set to dp_100 above.
-		size = ScreenUtil.instance(ApplicationContext.getInstance()).dip2px(90);
+		size = DensityUtil.dip2px(ApplicationContext.getInstance(), 90);
 		params.width = size;
 		params.height = size;
 		getViewHolder().icon.setLayoutParams(params);

@@ -49,10 +49,10 @@ public class EmoticonDownloadTask extends BackgroundTask {
 
     final void incrementGlobalCount() {
         // A stored count of zero stays at zero. Only a count that is already non-zero is raised.
-        int emCount = HighChatPreferences.getEmoticonCount();
+        int emCount = HighChatPreferences.getEmoticonGroupIndex();
         if (emCount != 0) {
             emCount++;
-            HighChatPreferences.setEmoticonCount(emCount);
+            HighChatPreferences.setEmoticonGroupIndex(emCount);
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
@@ -38,11 +37,11 @@ public abstract class EmoticonItemPresenter implements StateCallback {
     public void bindItem(Object item) {
         this.emotion = (Emotion) item;
 
-        ScreenUtil screen = ScreenUtil.instance(ApplicationContext.getInstance());
-        int buttonWidth = screen.dip2px(60);
-        int buttonHeight = screen.dip2px(24);
+        Context appContext = ApplicationContext.getInstance();
+        int buttonWidth = DensityUtil.dip2px(appContext, 60);
+        int buttonHeight = DensityUtil.dip2px(appContext, 24);
         // Screens 480 px wide or narrower get a 60×24 dp button and smaller text.
-        if( screen.getScreenWidth()<= 480 ) {
+        if( DensityUtil.getScreenWidth(appContext)<= 480 ) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)this.viewHolder.downloadButton.getLayoutParams();
             lp.width = buttonWidth;
             lp.height = buttonHeight;
@@ -138,10 +137,10 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             else event.setState(-2);
             if (EventBus.getDefault().hasSubscriberForEvent(DownloadProgressEvent.class)) EventBus.getDefault().postSticky(event);
         } else { // 下载
-            if( NetworkUtil.isNetworkConnected(context) ) {
+            if( NetworkUtil.isNetworkAvailable(context) ) {
                 // On mobile data the confirmation dialog shows only while the tip preference is
                 // on.
-                if ( NetworkUtil.isWifi(context) || !AppPreferences.getEmoticonDownloadTip() ) {
+                if ( NetworkUtil.isWifi(context) || !HighChatPreferences.getEmoticonDownloadTip() ) {
                     startDownloadTask(viewHolder);
                 } else {
                     showNonWifiDialog(context, new RetryDownloadListener(this));

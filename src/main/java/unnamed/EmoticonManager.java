@@ -265,7 +265,7 @@ public class EmoticonManager {
      */
     private ArrayList<ArrayList<EmotionItem>> loadAllEmoticons() {
         List<Emotion> emotions = EmotionDbManager.getInstance().queryAllEmotions();
-        String emoticonDir = StoragePaths.getEmoticonDir();
+        String emoticonDir = StoragePaths.getBasePath();
         ArrayList<ArrayList<EmotionItem>> _emotionItemLists = new ArrayList<ArrayList<EmotionItem>>();
         if (emotions != null) {
             for (Emotion emotion : emotions) {
@@ -297,7 +297,7 @@ public class EmoticonManager {
      * bad.
      */
     ArrayList<EmotionItem> loadEmoticonItems(Emotion emotion) {
-        String emoticonDir = StoragePaths.getEmoticonDir();
+        String emoticonDir = StoragePaths.getBasePath();
         ArrayList<EmotionItem> emotionItems = null;
         File resFile = new File(emoticonDir + File.separator + emotion.getId());
         if (resFile.exists()) {

@@ -125,7 +125,7 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 		// Reset to 45 dp before every load, the same size centerLoadingView assumes for the
 		// loading icon.
-		int size = DensityUtil.dpToPx(ApplicationContext.getInstance2(), 45);
+		int size = DensityUtil.dip2px(ApplicationContext.getInstance2(), 45);
 		lp.width = size;
 		lp.height = size;
 		gifView.setLayoutParams(lp);
@@ -230,8 +230,8 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		layoutParams.width = point.getWidth();
 		layoutParams.height = point.getHeight();
 		ApplicationContext mContext = ApplicationContext.getInstance2();
-		int containHeight = DensityUtil.dpToPx(mContext, 200);
-		int topHeight = DensityUtil.dpToPx(mContext, 50);
+		int containHeight = DensityUtil.dip2px(mContext, 200);
+		int topHeight = DensityUtil.dip2px(mContext, 50);
 		// Centres the image in the space below a 50 dp top band. At density 1, a 100 px high image
 		// gets (200 - 50 - 100) / 2 + 50 = 75.
 		int topMargin = (containHeight - topHeight - point.getHeight()) / 2 + topHeight;
@@ -244,12 +244,12 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 		ApplicationContext mContext = ApplicationContext.getInstance2();
 
-		int containHeight = DensityUtil.dpToPx(mContext, 200);
-		int topHeight = DensityUtil.dpToPx(mContext, 50);
+		int containHeight = DensityUtil.dip2px(mContext, 200);
+		int topHeight = DensityUtil.dip2px(mContext, 50);
 
 		// The same centring for the fixed 45 dp loading icon. At density 1 this is (200 - 50 - 45)
 		// / 2 = 52, so the top margin is 102.
-		int topMargin = (containHeight - topHeight - DensityUtil.dpToPx(mContext, 45)) / 2;
+		int topMargin = (containHeight - topHeight - DensityUtil.dip2px(mContext, 45)) / 2;
 		layoutParams.topMargin = topHeight + topMargin;
 		gifView.post(new EmoticonCenterRunnable(this, layoutParams));
 	}

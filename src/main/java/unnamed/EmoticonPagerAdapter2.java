@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
@@ -86,7 +85,7 @@ public class EmoticonPagerAdapter2<V extends EmoticonAdapter> extends PagerAdapt
         // 70px, 5dp is 10px: (800 - 540 - 70) / 3 - 10 = 53. The width is halved with integer
         // division, so 1081 also gives 540.
         int verticalSpacing = (keyboardRawHeight - halfWidth - DensityUtil
-                .dipToPx(ApplicationContext.getInstance2(), fixedHeaderHeight)) / 3 - DensityUtil.dipToPx(context, 5f);
+                .dip2px(ApplicationContext.getInstance2(), fixedHeaderHeight)) / 3 - DensityUtil.dip2px(context, 5f);
 
         List list = pageModel.getItems();
         if (list != null) {
@@ -95,15 +94,15 @@ public class EmoticonPagerAdapter2<V extends EmoticonAdapter> extends PagerAdapt
                 boolean isEmoji = ((EmotionItem) object).getType() == "emoji";
                 if (isEmoji) {
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                    int marginBottom = ScreenUtil.instance(context).dip2px(49) * 3;
+                    int marginBottom = DensityUtil.dip2px(context, 49) * 3;
                     gridView.setVerticalSpacing(verticalSpacing);
                 } else {
                     // With no stored keyboard height the derived spacing is negative, so the top
                     // margin is only set once a height is known.
                     if (keyboardRawHeight > 0) {
-                        lp.topMargin = DensityUtil.dipToPx(context, 5f) + verticalSpacing;
+                        lp.topMargin = DensityUtil.dip2px(context, 5f) + verticalSpacing;
                     }
-                    gridView.setVerticalSpacing(DensityUtil.dipToPx(context, 5f) + verticalSpacing);
+                    gridView.setVerticalSpacing(DensityUtil.dip2px(context, 5f) + verticalSpacing);
                 }
             }
         }

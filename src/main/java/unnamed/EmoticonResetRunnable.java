@@ -21,7 +21,7 @@ public class EmoticonResetRunnable implements Runnable {
     ChatInputFragment.setPanelState(chatInput, 0);
     ChatInputFragment.updateEmoticonState(chatInput);
     if (ChatInputFragment.getCallbacks(chatInput) != null) {
-      ChatInputFragment.getCallbacks(chatInput).onEmoticonClosed();
+      ChatInputFragment.getCallbacks(chatInput).onCheckAudioPlaying();
     }
     ChatInputFragment.setInputState(chatInput, 5);
   }

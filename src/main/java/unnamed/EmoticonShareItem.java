@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -54,7 +53,7 @@ public class EmoticonShareItem extends EmoticonItemPresenter {
 		ImageLoader.getInstance().displayImage(emotion3.getCoverUrl(), getViewHolder().icon,
 				(new ManagerCoverLoadListener(this)));
 		// The name is capped at half the screen width, e.g. 540 px on a 1080 px screen.
-		getViewHolder().name.setMaxWidth(ScreenUtil.instance(ApplicationContext.getInstance()).getScreenWidth()/2);
+		getViewHolder().name.setMaxWidth(DensityUtil.getScreenWidth(ApplicationContext.getInstance())/2);
 		getViewHolder().name.setText(emotion3.getName());
 		getViewHolder().divider.setVisibility(View.VISIBLE);
 		if (emotion3.getAuthor() != null) {

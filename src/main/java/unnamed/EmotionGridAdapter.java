@@ -7,7 +7,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.selravik.wheetalk.R;
@@ -56,7 +55,7 @@ public class EmotionGridAdapter extends BaseAdapter {
             int horMargin = (int) context.getResources().getDimension(R.dimen.emoticon_left_padding);
             // The cell size is (screen width - 5 * margin) / 4, matching four columns with padding
             // on both sides and three spacings.
-            int size = (ScreenUtil.instance(ApplicationContext.getAppContext()).getScreenWidth() - 5 * horMargin) / 4;
+            int size = (DensityUtil.getScreenWidth(ApplicationContext.getAppContext()) - 5 * horMargin) / 4;
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(size, size);
             convertView.setLayoutParams(lp);
         }

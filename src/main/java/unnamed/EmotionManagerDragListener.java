@@ -40,7 +40,7 @@ public class EmotionManagerDragListener implements DragSortListView.DragSortList
                 }
 
                 // Stored group index is one-based, zero means unset
-                int index = AppPreferences.getEmoticonGroupIndex();
+                int index = HighChatPreferences.getEmoticonGroupIndex();
                 // Shifts the index when another group moves past it. Example: index 3, moving 0 to
                 // 4 gives 2; moving 4 to 1 gives 4.
                 if (index != 0) {
@@ -66,7 +66,7 @@ public class EmotionManagerDragListener implements DragSortListView.DragSortList
                             index += 1;
                         }
                     }
-                    AppPreferences.setEmoticonGroupIndex(index);
+                    HighChatPreferences.setEmoticonGroupIndex(index);
                 }
 
                 // Only the moved group's timestamp changes; the others keep theirs.

@@ -17,7 +17,6 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
@@ -153,7 +152,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
             }
         }
         else if((this.footerVisible) && (position == (count - 1)) && (count >= 10)) {
-            int footerHeight = DensityUtil.dipToPx(this.context, 50.0F);
+            int footerHeight = DensityUtil.dip2px(this.context, 50.0F);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, footerHeight);
             if(!this.loadFailed) {
                 this.loadingBar = new ProgressBar(this.context);
@@ -235,7 +234,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         this.pager.setCurrentItem(this.details.size() * EmoticonPagerAdapter.repeatFactor / 2, false);
         this.pager.setCount(this.details.size());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        int screenWidth = ScreenUtil.instance(ApplicationContext.getAppContext()).getScreenWidth();
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getAppContext());
         int padding = ((int) this.context.getResources().getDimension(R.dimen.emoticon_left_padding));
         // Two rows of four square cells plus their paddings
         params.height = (screenWidth - padding * 5) / 4 * 2 + padding * 2;

@@ -15,7 +15,7 @@ public class EnableSendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.enableSend(true);
+		fragment.setSendEnabled(true);
 	}
 
 }

@@ -15,7 +15,7 @@ class ExploreAnonymousClickListener extends ThrottledClickListener{
     @Override
     public void onThrottledClick(View v) {
         // Reports the entry, then calls setSkipNextResume(true) before the new screen starts.
-        AnalyticsReporter.reportChatEntry(ChatTypes.ChatEntryType.ANONYMITY_CHAT);
+        AnalyticsReporter.reportDiscoverClick(ChatTypes.ChatEntryType.ANONYMITY_CHAT);
         fragment.mainActivity.setSkipNextResume(true);
         Intent intent = new Intent();
         intent.setClass(fragment.context, AnonymityActivity.class);

@@ -16,7 +16,7 @@ class ExploreNearbyClickListener extends ThrottledClickListener{
     public void onThrottledClick(View v) {
         // Same order as the anonymous entry: report, setSkipNextResume(true), then start
         // NearByActivity with mainActivity as context.
-        AnalyticsReporter.reportChatEntry(ChatTypes.ChatEntryType.NEAR_BY);
+        AnalyticsReporter.reportDiscoverClick(ChatTypes.ChatEntryType.NEAR_BY);
         fragment.mainActivity.setSkipNextResume(true);
         fragment.startActivity(new Intent(fragment.mainActivity, NearByActivity.class));
     }

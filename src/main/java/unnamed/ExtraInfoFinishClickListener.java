@@ -21,7 +21,7 @@ public class ExtraInfoFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AccountManager account = AccountManager.getInstance();
-        account.finishRegistration();
+        account.clearCachedTokens();
         Intent intent = new Intent();
         // Goes out before the navigation, so any receivers learn of it first.
         intent.setAction("registerFinish");
@@ -29,7 +29,7 @@ public class ExtraInfoFinishClickListener implements View.OnClickListener {
         AddUserExtraInfoActivity.accessBeforeExit(this.activity);
         // Users who came from login return to login; everyone else goes to registration, with the
         // same slide animations.
-        if (account.isFromLogin()) {
+        if (account.isLoggedIn()) {
             Intent loginIntent = new Intent(AddUserExtraInfoActivity.accessContext(this.activity), LoginActivity.class);
             AddUserExtraInfoActivity.accessStartActivityWithAnim(this.activity, loginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
         } else {

@@ -13,7 +13,7 @@ public class ExtraInfoStepCallback implements OnInputChangeCallback {
      * Checks the input again whenever the input changes.
      */
     @Override
-    public void onNext() {
+    public void onInputChanged() {
         AddUserExtraInfoActivity.accessCheckInput(this.activity);
     }
 }

@@ -16,7 +16,7 @@ public class FeedBackCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        KeyboardUtil.hideSoftInput(FeedBackActivity.getContext(this.activity));
+        InputMethodUtils.hideSoftInput(FeedBackActivity.getContext(this.activity));
         this.activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import com.selravik.wheetalk.app.settings.feedback.FeedBackActivity;
  * Only a successful submission closes the screen. After a failure the dialog closes and the user
  * can retry.
  */
-public class FeedBackExitCallback implements ResultDialog.OnDismissListener {
+public class FeedBackExitCallback implements DialogHelper.ConfirmCallback {
     final FeedBackActivity activity;
 
     public FeedBackExitCallback(final FeedBackActivity activity) {
@@ -14,7 +14,7 @@ public class FeedBackExitCallback implements ResultDialog.OnDismissListener {
     }
     
     @Override
-    public void onDismiss() {
+    public void onConfirm() {
         if (FeedBackActivity.getResultDialog(this.activity).isSuccess()) {
             this.activity.finish();
         }

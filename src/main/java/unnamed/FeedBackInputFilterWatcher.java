@@ -46,13 +46,13 @@ public class FeedBackInputFilterWatcher implements TextWatcher {
         }
         // If the text now holds CJK ideographs or whitespace, every occurrence of the inserted
         // substring is removed, not just this insertion.
-        if (StringHelper.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
+        if (StringUtils.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
             final String s2 = s.replace(substring, "");
             FeedBackActivity.getContactInput(this.activity).setText(s2);
             FeedBackActivity.getContactInput(this.activity).setSelection(start);
         }
-        if (s.length() > 40 && StringHelper.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
-            String s3 = StringHelper.replaceRegex(s, "[\\u4e00-\\u9fa5\\s]+");
+        if (s.length() > 40 && StringUtils.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
+            String s3 = StringUtils.replaceRegex(s, "[\\u4e00-\\u9fa5\\s]+");
             if (s3.length() > 40) {
                 // Hard cap of 40 characters after the regex replacement.
                 s3 = s3.substring(0, 40);

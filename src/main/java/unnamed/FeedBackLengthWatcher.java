@@ -51,7 +51,7 @@ public class FeedBackLengthWatcher implements TextWatcher {
                         FeedBackActivity.getContentInput(this.activity).setSelection(start);
                     }
                 }
-                ToastUtil.show(FeedBackActivity.getContext(this.activity), R.string.settings_feedback_content_limit);
+                ToastUtils.showGrayToastRes(FeedBackActivity.getContext(this.activity), R.string.settings_feedback_content_limit);
             }
         }
     }

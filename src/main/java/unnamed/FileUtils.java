@@ -673,8 +673,8 @@ public class FileUtils {
 
             result = file;
         } finally {
-            IoUtils.closeQuietly(bis);
-            IoUtils.closeQuietly(bos);
+            closeQuietly(bis);
+            closeQuietly(bos);
         }
         return result;
     }

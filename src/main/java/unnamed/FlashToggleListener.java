@@ -26,19 +26,19 @@ class FlashToggleListener implements View.OnClickListener {
         }
         AppLogger.debug("ChatCameraFragment", "click shutting butt");
         if (!camera.shooting) {
-            if (HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUserId()) == 0) {
+            if (HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 0) {
                 camera.setFlashMode("off");
-                HighChatPreferences.setCameraFlash(AccountManager.getInstance().getUserId(), 1);
+                HighChatPreferences.setCameraFlash(AccountManager.getInstance().getUsername(), 1);
                 camera.flashButton.setImageResource(R.drawable.flash_close);
             } else {
                 // Turning the flash on uses torch in video mode and "on" for photos, without
                 // checking getCameraIsFront as updateFlashState does.
-                if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUserId()) == 0) {
+                if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
                     camera.setFlashMode("torch");
                 } else {
                     camera.setFlashMode("on");
                 }
-                HighChatPreferences.setCameraFlash(AccountManager.getInstance().getUserId(), 0);
+                HighChatPreferences.setCameraFlash(AccountManager.getInstance().getUsername(), 0);
                 camera.flashButton.setImageResource(R.drawable.flash_open);
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Closes the forward chooser once the user confirms the success tip.
  */
-class ForwardDoneCallback implements TipDialog.ConfirmCallback {
+class ForwardDoneCallback implements DialogHelper.ConfirmCallback {
     ForwardDoneCallback(ForwardToPeerClickListener forwardToPeerClickListener) {
         this.forwardToPeerClickListener = forwardToPeerClickListener;
     }

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.effects.emoticon.widget.GifView;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -61,10 +60,9 @@ public class GifPopupWindow extends PopupWindow {
                 (R.drawable.emoticom_preview_bg));
 
         RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(gifWidth, gifWidth);
-        // The top margin uses ScreenUtil rather than TypedValue, and is converted with the
+        // The top margin uses DensityUtil rather than TypedValue, and is converted with the
         // application context.
-        pLayoutParams.topMargin = ScreenUtil.instance(ApplicationContext.getInstance2()).dip2px
-                (15);
+        pLayoutParams.topMargin = DensityUtil.dip2px(ApplicationContext.getInstance2(), 15);
         pLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         gifView = new GifView(context);

@@ -15,7 +15,7 @@ class GoogleLocationListener implements LocationListener
 	@Override
 	public void onLocationChanged(Location location)
 	{
-		Logger.info(LocateManager.tag, "----- google定位完成------");
+		AppLogger.info(LocateManager.tag, "----- google定位完成------");
 		
 		// Stops both providers and cancels the timeout before notifying, so the timeout cannot
 		// also report onCleared for this round.
@@ -37,7 +37,7 @@ class GoogleLocationListener implements LocationListener
 	@Override
 	public void onProviderDisabled(String provider)
 	{
-		Logger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
+		AppLogger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
 		locator.googleNoResult = true;
 		// If Baidu has already come back empty, observers get onCleared now rather than at the
 		// timeout.
@@ -50,13 +50,13 @@ class GoogleLocationListener implements LocationListener
 	@Override
 	public void onProviderEnabled(String provider)
 	{
-		Logger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
+		AppLogger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
 	}
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
-		Logger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
+		AppLogger.debug(LocateManager.tag, "google定位->mNetWorkListener->onStatusChanged");
 
 	}
 }

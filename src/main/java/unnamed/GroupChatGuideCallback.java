@@ -10,7 +10,7 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 import com.selravik.wheetalk.utils.UrlMatchUtils;
 
 /**
- * Guide callbacks for the group chat input. Each guide shows only while its GuideState flag or
+ * Guide callbacks for the group chat input. Each guide shows only while its ToggleSettings flag or
  * counter allows, and showing it clears or lowers that state.
  */
 public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
@@ -23,11 +23,11 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 	@Override
 	public void onShowRandomTextGuide() {
 		// Step 1 shows the guide, step 2 only counts down to it.
-		int stepTime = GuideState.getOption4Value();
+		int stepTime = ToggleSettings.getOption4Value();
 		// The counter steps down one per call. Starting at 2, the first call only sets 1; the
 		// second shows the guide and sets 0, after which neither branch runs.
 		if (stepTime == 1) {
-			activity.closeKeyboard();
+			InputMethodUtils.hideSoftInput(activity);
 
 			GroupChatActivity.showGuideImage(activity,
 					R.drawable.guide_select_random_text_animator);
@@ -43,22 +43,22 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 							240, activity.getResources().getDisplayMetrics()));
 			GroupChatActivity.setGuideLayout(activity, dojoParams);
 			GroupChatActivity.hideGuideArea(activity);
-			GuideState.setOption4Value(--stepTime);
+			ToggleSettings.setOption4Value(--stepTime);
 		} else if (stepTime == 2) {
-			GuideState.setOption4Value(--stepTime);
+			ToggleSettings.setOption4Value(--stepTime);
 		}
 	}
 
 	@Override
 	public boolean onShowSelectTextGuide() {
-		if (GuideState.isOption5()) {
+		if (ToggleSettings.isOption5()) {
 			String content = GroupChatActivity.getChatInput(activity)
 					.getEditText().getText().toString();
 			// The guide shows for empty input or for non-URL text of at most 174 characters. A URL
 			// or longer text returns false and leaves option 5 set for a later call.
 			if (TextUtils.isEmpty(content)
-					|| (!UrlMatchUtils.isUrl(content) && content.length() <= 174)) {
-				activity.closeKeyboard();
+					|| (!UrlMatchUtils.containsUrl(content) && content.length() <= 174)) {
+				InputMethodUtils.hideSoftInput(activity);
 				GroupChatActivity.showGuideImageBottom(activity,
 						R.drawable.guide_select_text_animator);
 				final RelativeLayout.LayoutParams dojoParams = new RelativeLayout.LayoutParams(
@@ -78,7 +78,7 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 				GroupChatActivity.setInputEnabled(activity, true);
 				// The flag is cleared only on the shown path, so true is returned at most once per
 				// set flag.
-				GuideState.clearOption5();
+				ToggleSettings.clearOption5();
 				return true;
 			}
 		}

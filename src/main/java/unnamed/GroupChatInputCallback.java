@@ -20,7 +20,7 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     }
 
     @Override
-    public void onSendMessage(String content, String content2, String soundFile, boolean str, boolean question) {
+    public void sendMessage(String content, String content2, String soundFile, boolean str, boolean question) {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onSendMessage " + content);
         // The send is handed to EventHandler as a task, and the lines below do not use its result.
         EventHandler.getInstance().post(new SendMessageTask(this, content, content2,
@@ -31,7 +31,7 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     }
 
     @Override
-    public void onSendTypedMessage(String content, String soundFile, int length) {
+    public void onRecordFinished(String content, String soundFile, int length) {
         // length goes into the task's type slot and soundFile goes last, so the argument order
         // differs from this method's.
         EventHandler.getInstance().post(new SendTypedMessageTask(this, content, length, soundFile));
@@ -86,7 +86,7 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     @Override
     public void onPrepare() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onPrepare");
-        this.activity.hideSoftInput();
+        InputMethodUtils.hideSoftInput(this.activity);
         GroupChatActivity.getPresenter(this.activity).prepareRecording();
     }
 
@@ -113,7 +113,7 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     }
 
     @Override
-    public void onStopPlaying() {
+    public void onStopPlayback() {
         AudioPlayManager.getInstance().stop();
     }
 

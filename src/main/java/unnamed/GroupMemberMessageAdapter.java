@@ -25,7 +25,7 @@ import java.util.Map;
 public class GroupMemberMessageAdapter extends MessageListAdapter {
 
     private Map<Long, GroupMemberEntity> memberMap = new HashMap<>();
-    private BaseMessageViewHolder.MenuActionListener itemActionListener;
+    private BaseChatViewHolder.MenuActionListener itemActionListener;
 
     public GroupMemberMessageAdapter(LoadMoreListView listView, List messages, List<GroupMemberEntity> members, UserEntity peerUser, Context context) {
         // No login user is passed up; sent rows use peerUser instead.
@@ -39,13 +39,13 @@ public class GroupMemberMessageAdapter extends MessageListAdapter {
         }
     }
 
-    public void setItemActionListener(BaseMessageViewHolder.MenuActionListener listener) {
+    public void setItemActionListener(BaseChatViewHolder.MenuActionListener listener) {
         itemActionListener = listener;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        BaseMessageViewHolder holder;
+        BaseChatViewHolder holder;
         // If createItemView returns null, convertView stays null and null is returned for this
         // row.
         if (convertView == null) {
@@ -53,7 +53,7 @@ public class GroupMemberMessageAdapter extends MessageListAdapter {
             if (holder != null)
                 convertView = holder.getView();
         } else {
-            holder = (BaseMessageViewHolder) convertView.getTag();
+            holder = (BaseChatViewHolder) convertView.getTag();
         }
         if (holder != null) {
             // A weak reference is added on every call, including for recycled holders, so the same
@@ -115,9 +115,9 @@ public class GroupMemberMessageAdapter extends MessageListAdapter {
     /**
      * Sets the progress, long-click and click listeners for one row.
      */
-    private void bindItemListeners(final int position, final BaseMessageViewHolder vh, final BaseMessageViewHolder holder) {
+    private void bindItemListeners(final int position, final BaseChatViewHolder vh, final BaseChatViewHolder holder) {
         // Assumes the list view implements ProgressListener.
-        holder.setProgressListener((BaseMessageViewHolder.ProgressListener) listView);
+        holder.setProgressListener((BaseChatViewHolder.ProgressListener) listView);
         vh.getView().setOnLongClickListener(new MessageLongClickListener2(this, holder, position));
         vh.getView().setOnClickListener(new ItemClickListener(this, holder));
     }

@@ -13,7 +13,7 @@ public class GroupNameChangeCallback implements OnInputChangeCallback {
     }
 
     @Override
-    public void onTextChanged() {
+    public void onInputChanged() {
         String name = ChangeGroupNameActivity.getNameEditText(this.activity).getText().toString().trim();
         // Save is enabled only if the stored name is non-null, the trimmed input is non-empty, and
         // it differs from the stored name. For example, "  Team " against "Team" leaves it

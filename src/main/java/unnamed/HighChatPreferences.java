@@ -258,6 +258,17 @@ public class HighChatPreferences {
     }
 
     /**
+     * The nearby filter last loaded for a user: 0 all, 1 male, 2 female, 3 random.
+     */
+    public static void setNearbyType(long user, int type) {
+        putInt(user + "_nearby_type", type);
+    }
+
+    public static int getNearbyType(long user) {
+        return getPreferences().getInt(user + "_nearby_type", 0);
+    }
+
+    /**
      * Unlike the _is_open_* keys, these camera keys join user and name with no separator. For
      * example, user "42" gives "42camera_type". Changing the format stops stored values from being
      * found.
@@ -363,30 +374,30 @@ public class HighChatPreferences {
     }
 
     public static void setNeedShowCpTopTip(boolean isShow) {
-        // The key suffix is the id that AccountManager.registerUrl().getUserId() returns at call
+        // The key suffix is the id that AccountManager.getInstance().getUserId() returns at call
         // time. Set and get must run under the same id to see the same flag. The other per-id
         // methods below follow the same rule.
-        putBoolean("need_show_cp_top_tip"+ AccountManager.registerUrl().getUserId(), isShow);
+        putBoolean("need_show_cp_top_tip"+ AccountManager.getInstance().getUserId(), isShow);
     }
 
     public static boolean getNeedShowCpTopTip() {
-        return getPreferences().getBoolean("need_show_cp_top_tip" + AccountManager.registerUrl().getUserId(), true);
+        return getPreferences().getBoolean("need_show_cp_top_tip" + AccountManager.getInstance().getUserId(), true);
     }
 
     public static void setNeedShowCpList(boolean isShow) {
-        putBoolean("need_show_cp_list"+ AccountManager.registerUrl().getUserId(), isShow);
+        putBoolean("need_show_cp_list"+ AccountManager.getInstance().getUserId(), isShow);
     }
 
     public static boolean getNeedShowCpList() {
-        return getPreferences().getBoolean("need_show_cp_list" + AccountManager.registerUrl().getUserId(), true);
+        return getPreferences().getBoolean("need_show_cp_list" + AccountManager.getInstance().getUserId(), true);
     }
 
     public static void setIsFirstRequestCp(boolean isFirst) {
-        putBoolean("is_first_request_cp"+ AccountManager.registerUrl().getUserId(), isFirst);
+        putBoolean("is_first_request_cp"+ AccountManager.getInstance().getUserId(), isFirst);
     }
 
     public static boolean getIsFirstRequestCp() {
-        return getPreferences().getBoolean("is_first_request_cp" + AccountManager.registerUrl().getUserId(), true);
+        return getPreferences().getBoolean("is_first_request_cp" + AccountManager.getInstance().getUserId(), true);
     }
 
     public static void setWtVersionCode(int versionCode) {
@@ -415,11 +426,11 @@ public class HighChatPreferences {
     }
 
     public static void setAnonymousSessionFirstDelete(boolean isIgnore) {
-        putBoolean("anonymous_session_first_delete"+ AccountManager.registerUrl().getUserId(), isIgnore);
+        putBoolean("anonymous_session_first_delete"+ AccountManager.getInstance().getUserId(), isIgnore);
     }
 
     public static boolean getAnonymousSessionFirstDelete() {
-        return getPreferences().getBoolean("anonymous_session_first_delete" + AccountManager.registerUrl().getUserId(), true);
+        return getPreferences().getBoolean("anonymous_session_first_delete" + AccountManager.getInstance().getUserId(), true);
     }
 
     public static String getAnonymitySettingEntity() {
@@ -480,19 +491,19 @@ public class HighChatPreferences {
     }
 
     public static void setAnonymityRecommendLastUpdateTime(long ts) {
-        putLong("anonymity_recommend_last_update_time" + AccountManager.registerUrl().getUserId(), ts);
+        putLong("anonymity_recommend_last_update_time" + AccountManager.getInstance().getUserId(), ts);
     }
 
     public static long getAnonymityRecommendLastUpdateTime(long defaultTime) {
-        return getPreferences().getLong("anonymity_recommend_last_update_time" + AccountManager.registerUrl().getUserId(), defaultTime);
+        return getPreferences().getLong("anonymity_recommend_last_update_time" + AccountManager.getInstance().getUserId(), defaultTime);
     }
 
     public static void setAnonymityRecommendIsShowRed(boolean isShowRed) {
-        putBoolean("anonymity_recommend_is_show_red" + AccountManager.registerUrl().getUserId(), isShowRed);
+        putBoolean("anonymity_recommend_is_show_red" + AccountManager.getInstance().getUserId(), isShowRed);
     }
 
     public static boolean getAnonymityRecommendIsShowRed(boolean defaultValue) {
-        return getPreferences().getBoolean("anonymity_recommend_is_show_red" + AccountManager.registerUrl().getUserId(), defaultValue);
+        return getPreferences().getBoolean("anonymity_recommend_is_show_red" + AccountManager.getInstance().getUserId(), defaultValue);
     }
 
     public static void setAnonymityLocationPermission(int locationPermission) {
@@ -535,11 +546,11 @@ public class HighChatPreferences {
     }
 
     public static void setInvitationNeedShowCpTip(boolean isShow) {
-        putBoolean("invitation_need_show_cp_tip"+ AccountManager.registerUrl().getUserId(), isShow);
+        putBoolean("invitation_need_show_cp_tip"+ AccountManager.getInstance().getUserId(), isShow);
     }
 
     public static boolean getInvitationNeedShowCpTip() {
-        return getPreferences().getBoolean("invitation_need_show_cp_tip" + AccountManager.registerUrl().getUserId(), true);
+        return getPreferences().getBoolean("invitation_need_show_cp_tip" + AccountManager.getInstance().getUserId(), true);
     }
 
 }

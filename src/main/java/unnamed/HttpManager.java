@@ -23,12 +23,6 @@ import org.json.JSONObject;
 
 public class HttpManager {
 
-    static {
-        // Loaded in the static initializer, before any method runs. A load failure raises
-        // UnsatisfiedLinkError when the class initializes.
-        System.loadLibrary("sig");
-    }
-
     private static HttpManager instance;
     /**
      * Creates the shared instance on the first call; later calls return the same object.
@@ -155,6 +149,11 @@ public class HttpManager {
 
     public void getWithQuery(String url, Map<String, String> headers, Map<String, String> params,
                              Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        getWithQuery(url, headers, params, null, listener, errorListener);
+    }
+
+    public void getWithQuery(String url, Map<String, String> headers, Map<String, String> params, Object tag,
+                             Response.Listener<String> listener, Response.ErrorListener errorListener) {
 
         // Builds url?k1=v1&k2=v2 with encoded values. list keeps the raw values in the same order.
         // With empty params the URL ends in ? and the added fields start with &.
@@ -175,7 +174,10 @@ public class HttpManager {
         // This cannot return null for a missing ?, since ? was appended above.
         String requestUrl = appendSignedParams(sb, list);
 
-        QueryGetRequest request = new QueryGetRequest(this, 0 /* GET */, requestUrl, listener, errorListener, headers);
+        StringRequestWithHeaders request = new StringRequestWithHeaders(this, 0 /* GET */, requestUrl, listener, errorListener, headers);
+        if (tag != null) {
+            request.setTag(tag);
+        }
         VolleyController.instance().addToRequestQueue(request);
     }
 
@@ -236,12 +238,12 @@ public class HttpManager {
             params.put("timezone", timezone);
         }
 
-        double latitude = AppPreferences.getCommonLatitude();
+        double latitude = HighChatPreferences.getCommonLatitude();
         if (latitude != Double.MIN_VALUE) {
             params.put("latitude", String.valueOf(latitude));
         }
 
-        double longitude = AppPreferences.getCommonLongitude();
+        double longitude = HighChatPreferences.getCommonLongitude();
         if (longitude != Double.MIN_VALUE) {
             params.put("longitude", String.valueOf(longitude));
         }
@@ -357,7 +359,7 @@ public class HttpManager {
             appendParam(sb, splitter + "timezone" + "=", value);
         }
 
-        double latitude = AppPreferences.getCommonLatitude();
+        double latitude = HighChatPreferences.getCommonLatitude();
         // Only Double.MIN_VALUE means unset; any other value, including 0.0, is sent.
         if (latitude != Double.MIN_VALUE) {
             value = String.valueOf(latitude);
@@ -365,7 +367,7 @@ public class HttpManager {
             appendParam(sb, splitter + "latitude" + "=", value);
         }
 
-        double longitude = AppPreferences.getCommonLongitude();
+        double longitude = HighChatPreferences.getCommonLongitude();
         if (longitude != Double.MIN_VALUE) {
             value = String.valueOf(longitude);
             list.add(value);

@@ -49,7 +49,7 @@ class IdentityClickListener implements View.OnClickListener {
 
 		offlineEntity.setBody("{\"tag_name\":" + entity.getName()
 				+ ",\"tag_id\":" + entity.getId() + "}");
-		offlineEntity.setHeader(AppContextHolder.getApiHost()
+		offlineEntity.setHeader(AppContextHolder.getApiBaseUrl()
 				+ "/anonymities/set_tag.json");
 		OfflineManager.getInstance().enqueueWithCallbacks(offlineEntity,
 				new AvatarResponseListener(this),

@@ -23,12 +23,12 @@ class ImageClickListener extends ThrottledClickListener {
         owner.countdownHandler.cancelCountdown();
         if (MessageHelper.shouldDestroy(owner.message)) {
             if (owner.actionListener != null) {
-                owner.actionListener.onDestroyImageClick(owner.message, owner.countdownHandler.getRemaining());
+                owner.actionListener.onShowDestroyPicture(owner.message, owner.countdownHandler.getRemaining());
             }
             return;
         }
         if (owner.actionListener != null) {
-            owner.actionListener.onImageClick(owner.bitmap, owner.effect, owner.effectText, owner.message, owner.imageView);
+            owner.actionListener.onShowPictureDetail(owner.bitmap, owner.effect, owner.effectText, owner.message, owner.imageView);
         }
     }
 }

@@ -38,7 +38,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		super.onLoadingFailed(imageUri, view, failReason);
-		Logger.debug(PictureMessageHolder.TAG, "loading from remote");
+		AppLogger.debug(PictureMessageHolder.TAG, "loading from remote");
 		// The holder chooses between reloading and offering a retry based on allowRetry, and
 		// reuses the original options.
 		owner.showReloadOrRetry(allowRetry, messageEntity, cacheKey, displayOptions);

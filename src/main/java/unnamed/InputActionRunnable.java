@@ -36,7 +36,7 @@ public class InputActionRunnable implements Runnable {
         ChatInputFragment.setPanelState(chatInput, 0);
         ChatInputFragment.updateEmoticonState(chatInput);
         if (ChatInputFragment.getCallbacks(chatInput) != null) {
-          ChatInputFragment.getCallbacks(chatInput).onEmoticonClosed();
+          ChatInputFragment.getCallbacks(chatInput).onCheckAudioPlaying();
         }
         ChatInputFragment.setInputState(chatInput, 5);
         break;

@@ -34,7 +34,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
             BroadcastChatInputBoard.getActionListener(board).onDestroyed();
         }
         BroadcastChatInputBoard.hideDisplayIfVisible(board);
-        KeyboardUtil.hideSoftInput(board.getContext());
+        InputMethodUtils.hideSoftInput(board.getContext());
         // The emoticon panel opens 200 ms after the keyboard hide request, through
         // ShowEmoticonTask.
         board.postDelayed(new ShowEmoticonTask(this), 200);
@@ -56,20 +56,20 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
 
     @Override
     public void onVoiceClicked() {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onvoice");
-        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onvoice");
+        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
         BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.VOICE);
     }
 
     @Override
     public void onDoodleClicked() {
-        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
         board.startDoodle();
     }
 
     @Override
     public void onTextIconClicked() {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "ontext");
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "ontext");
         // Ignored while doodling, so edit mode never replaces the doodle state.
         if (BroadcastChatInputBoard.getInputBarOf(board).getCurrentState() != BroadcastChatInputBar.BarState.DOODLE) {
             board.enterEditMode();
@@ -87,7 +87,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
             BroadcastChatInputBoard.getActionListener(board).onRecordStop();
         }
         BroadcastChatInputBoard.setSendEnabled(board, false);
-        KeyboardUtil.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
         // The effects panel appears 100 ms after the keyboard hide request, through
         // ShowEffectsTask.
         board.postDelayed(new ShowEffectsTask(this), 100L);
@@ -106,7 +106,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
         } else if (state == BroadcastChatInputBar.BarState.EDIT || state == BroadcastChatInputBar.BarState.EFFECTS
                 || state == BroadcastChatInputBar.BarState.EMOTICON) {
             // Line breaks are stripped before text is sent.
-            BroadcastChatInputBoard.sendText(board, TextUtil.removeLineBreaks(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer().getText().toString()));
+            BroadcastChatInputBoard.sendText(board, StringUtils.removeLineBreaks(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer().getText().toString()));
         } else if (state == BroadcastChatInputBar.BarState.DOODLE) {
             boolean isSendTextWeakUp = BroadcastChatInputBoard.isSendTextGone(board);
             BroadcastChatInputBoard.sendDoodle(board, isSendTextWeakUp);

@@ -20,7 +20,7 @@ public class InputBoardListener extends InputBoardCamera.ActionListenerAdapter {
     public void onPickerHidden() {
         AppLogger.debug("PreviewPictureActivity", "onHideBoard");
         // The sound button comes back only for camera type 0.
-        if (HighChatPreferences.getCameraType(AccountManger.getInstance().getUserId()) == 0) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
         	PreviewPictureActivity.getSoundButton(activity).setVisibility(View.VISIBLE);
         }
         PreviewPictureActivity.triggerModeRefresh(activity);

@@ -27,7 +27,7 @@ public class InputModeTouchListener implements View.OnTouchListener {
           }
           ChatInputFragment.setInputState(chatInput, 2);
           if (ChatInputFragment.getCallbacks(chatInput) != null) {
-            ChatInputFragment.getCallbacks(chatInput).onInputReset();
+            ChatInputFragment.getCallbacks(chatInput).onStopPlayback();
           }
           // All panels close before the keyboard shows, so only the keyboard remains open.
           ChatInputFragment.hideEmoticonPanel(chatInput);

@@ -69,7 +69,7 @@ public class InputTextWatcher implements TextWatcher {
                         editText.setSelection(start);
                     }
                 }
-                ToastUtil.showGrayToast(BroadcastChatInputBoard.getBoardContext(board), BroadcastChatInputBoard.getBoardContext(board).getString(R.string.typing_warning));
+                ToastUtils.showGrayToast(BroadcastChatInputBoard.getBoardContext(board), BroadcastChatInputBoard.getBoardContext(board).getString(R.string.typing_warning));
             }
         }
     }

@@ -30,11 +30,11 @@ public class InputTextWatcher2 implements TextWatcher {
 		// an empty field (s.length() == count and before == 0). The typing mark then resets.
 		if ((ChatInputFragment.getInputState(fragment) == 2 || ChatInputFragment
 				.getInputState(fragment) == 5)
-				&& ((ChatInputFragment.getDoodleHost(fragment) != null && System
+				&& ((ChatInputFragment.getCallbacks(fragment) != null && System
 						.currentTimeMillis() - ChatInputFragment.getLastTypingTime(fragment) > 7000)
 						|| (s.length() == count && before == 0))) {
-			if (ChatInputFragment.getDoodleHost(fragment) != null) {
-				ChatInputFragment.getDoodleHost(fragment).stopVoice();
+			if (ChatInputFragment.getCallbacks(fragment) != null) {
+				ChatInputFragment.getCallbacks(fragment).onTyping();
 			}
 			ChatInputFragment.setLastTypingTime(fragment, System.currentTimeMillis());
 		}

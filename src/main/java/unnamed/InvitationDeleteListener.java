@@ -25,7 +25,7 @@ public class InvitationDeleteListener implements
         InvitationEntity invitation = (InvitationEntity) NewFriendsActivity
                 .getAdapter(this.activity).getItem(position);
         IMContactManager.instance().deleteInvitation(
-                AccountManager.getInstance().getCurrentUserId(),
+                AccountManager.getInstance().getAccessToken(),
                 invitation.getPeerId());
         // Removal matches by InvitationEntity.equals and drops only the first equal entry.
         NewFriendsActivity.getInvitations2(this.activity).remove(invitation);

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ItemClickListener implements View.OnClickListener {
     final GroupMemberMessageAdapter adapter;
-    final BaseMessageViewHolder holder;
+    final BaseChatViewHolder holder;
 
     ItemClickListener(GroupMemberMessageAdapter adapter,
-            BaseMessageViewHolder holder) {
+            BaseChatViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

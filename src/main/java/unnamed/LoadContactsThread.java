@@ -44,7 +44,7 @@ public class LoadContactsThread extends Thread {
     ChooseContactsActivity.setTotalCount(activity, sortedList.size());
 
     // get recently contacted
-    Set<String> recentNames = ChatPreferences.getRecentContact(AccountManager.getInstance().getLoginId());
+    Set<String> recentNames = HighChatPreferences.getRecentContact(AccountManager.getInstance().getUsername());
     if (recentNames != null) {
       for (String name : recentNames) {
         UserEntity contact = null;

@@ -18,7 +18,7 @@ public class LoadContactsThread3 extends
 
     public void run()
     {
-        // syncContacts(false) runs on this thread, not on the caller's.
-        AccountManager.getInstance().syncContacts(false);
+        // loadMobileContacts(false) runs on this thread, not on the caller's.
+        AccountManager.getInstance().loadMobileContacts(false);
     }
 }

@@ -6,7 +6,7 @@ import com.selravik.wheetalk.widget.LoadMoreListView;
  * Acts on whichever holder the list view marks as playing at dismiss time, not on one captured
  * earlier.
  */
-public class LoadMoreListViewListener implements PlayingViewHolder.DismissListener {
+public class LoadMoreListViewListener implements BaseChatViewHolder.DismissListener {
 
     final LoadMoreListView.NewMessageHandler holder;
 

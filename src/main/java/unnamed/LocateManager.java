@@ -79,7 +79,7 @@ public class LocateManager
 		}
 		else
 		{
-			Logger.debug(tag, "already register ILocateObserver=" + observer);
+			AppLogger.debug(tag, "already register ILocateObserver=" + observer);
 		}
 		
 		// Only a registration while idle starts a round. Later ones join the running round and get
@@ -100,7 +100,7 @@ public class LocateManager
 		}
 		else
 		{
-			Logger.debug(tag, "无法立即操作！！locating = true");
+			AppLogger.debug(tag, "无法立即操作！！locating = true");
 		}
 	}
 
@@ -109,7 +109,7 @@ public class LocateManager
 		// With the network provider off, only Baidu or the timeout can end the round.
 		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
 		{
-			Logger.info(tag, "----- 开始google定位 ------");
+			AppLogger.info(tag, "----- 开始google定位 ------");
 			googleNoResult = false;
 			// Zero minimum time and distance, so the first update is delivered as soon as it is
 			// available.
@@ -117,7 +117,7 @@ public class LocateManager
 		}
 		else
 		{
-			Logger.debug(tag, "无法执行google定位->isProviderEnabled NETWORK_PROVIDER false");
+			AppLogger.debug(tag, "无法执行google定位->isProviderEnabled NETWORK_PROVIDER false");
 		}
 	}
 
@@ -136,7 +136,7 @@ public class LocateManager
 
 		resultCode = baiduClient.requestLocation();
 
-		Logger.info(tag, "----- 开始百度定位(resultCode =" + resultCode + ") ------");
+		AppLogger.info(tag, "----- 开始百度定位(resultCode =" + resultCode + ") ------");
 	}
 	
 	public void scheduleTimeout()
@@ -217,7 +217,7 @@ public class LocateManager
 		@Override
 		public void onLocation(BaiduLocation location)
 		{
-			Logger.info(tag, "---- 百度定位完成 -----");
+			AppLogger.info(tag, "---- 百度定位完成 -----");
 
 			if (location != null)
 			{
@@ -242,7 +242,7 @@ public class LocateManager
 			if (poiLocation != null)
 			{
 				String poiString = formatPoi(poiLocation);
-				Logger.info(tag, poiString);
+				AppLogger.info(tag, poiString);
 
 			}
 		}

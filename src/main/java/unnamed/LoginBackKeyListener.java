@@ -24,7 +24,7 @@ public class LoginBackKeyListener implements DialogInterface.OnKeyListener {
         // Back clears the given account and updates the activity. Returning false leaves the key
         // unconsumed, so the dialog still sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AccountManager.getInstance().clearAccount(this.account);
+            AccountManager.getInstance().cancelRequests(this.account);
             LoginActivity.triggerInheritedUpdate(activity);
         }
         return false;

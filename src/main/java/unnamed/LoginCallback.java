@@ -17,7 +17,7 @@ public class LoginCallback implements SelectionCallback {
     public void onSelected(int index) {
         // Only this callback acts, setting the file key from accountManager; the index and named
         // selection are ignored.
-        IMLoginManager.instance().setFileKey(accountManager.getFileKey());
+        IMLoginManager.instance().setFileKey(accountManager.getEncryptKey());
     }
     
     @Override

@@ -29,7 +29,7 @@ public class LoginCallback2 implements SelectionCallback {
         // Only templateID 1 re-saves the current account fields with the final flag true; other
         // values only log.
         if (templateID == 1)
-            accountManager.saveAccount(accountManager.getAccountName(), accountManager.getUid(), accountManager.getToken(),
-                    accountManager.getSessionKey(), true);
+            accountManager.login(accountManager.getUsername(), accountManager.getUserId(), accountManager.getAccessToken(),
+                    accountManager.getEncryptKey(), true);
     }
 }

@@ -15,8 +15,8 @@ public class LoginCallback3 implements SelectionCallback {
         AppLogger.errorAndSave("SplashActivity", "Login#callBack onSuccess");
 
         AccountManager manager = AccountManager.getInstance();
-        // Logged-in or anonymous accounts go to login. All others get the token check.
-        if (manager.isLoggedIn() || manager.isAnonymous()) {
+        // Kicked-out or logged-out accounts go to login. All others get the token check.
+        if (manager.isConflict() || manager.isLogout()) {
             AppLogger.errorAndSave("SplashActivity", "Login#callBack onSuccess else");
             SplashActivity.invokeGotoLogin(activity);
         } else {

@@ -23,7 +23,7 @@ class LoginErrorRunnable implements Runnable {
         LoginActivity.triggerInheritedRefresh(callback.activity);
         // Debug builds show the raw message and others a fixed failure string. A parsable JSON
         // body replaces either with its msg field.
-        String tip = AppContextHolder.isDebugMode() ? this.message :
+        String tip = AppContextHolder.isDebug() ? this.message :
                 callback.activity.getString(R.string.login_failure_failed);
         if (message != null) {
             // A missing field throws JSONException; tip keeps its last assigned value and the
@@ -41,14 +41,14 @@ class LoginErrorRunnable implements Runnable {
                     String captchaUrl = object.getString("captcha_url");
                     LoginActivity.getVerifyPictureView(callback.activity).
                             setCaptchaData(LoginActivity.getLoginToken(callback.activity), captchaUrl);
-                    LoginActivity.getVerifyPictureView(callback.activity).refresh();
-                    LoginActivity.getVerifyPictureView(callback.activity).clearInput();
+                    LoginActivity.getVerifyPictureView(callback.activity).loadCaptcha();
+                    LoginActivity.getVerifyPictureView(callback.activity).setText(null);
                     LoginActivity.triggerRefreshButton(callback.activity);
                 } else if (errCode == 9021101) {
                     if (LoginActivity.getUserNameLayout(callback.activity).isShown()) {
-                        ViewAnimations.createShakeWithRotation(LoginActivity.getUserNameLayout(callback.activity), 1.0f).start();
+                        AnimationFactory.createShakeWithRotation(LoginActivity.getUserNameLayout(callback.activity), 1.0f).start();
                     } else if (LoginActivity.getPhoneEdit(callback.activity).isShown()) {
-                        ViewAnimations.createShakeWithRotation(LoginActivity.getPhoneEdit(callback.activity), 1.0f).start();
+                        AnimationFactory.createShakeWithRotation(LoginActivity.getPhoneEdit(callback.activity), 1.0f).start();
                     }
                 }
             } catch (JSONException e) {

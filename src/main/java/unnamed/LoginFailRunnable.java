@@ -31,7 +31,7 @@ class LoginFailRunnable implements java.lang.Runnable {
         AddUserNameActivity.callStartWithTransition(this.owner.activity, intent, R.anim.slide_in_up_return, R.anim.slide_out_down_return, true);
         // The session is reset after the login screen is started, and the loading indicator is
         // dismissed last.
-        SessionManager.getInstance().reset();
+        Notifier.getInstance().reset();
         AddUserNameActivity.callDismissLoadingFourth(this.owner.activity);
     }
 }

@@ -47,23 +47,23 @@ class LoginResponseHandler implements Response.Listener<String> {
                         int openCp = user.optInt("open_cp");
                         AnalyticsUtil.onEventLabel(Long.toString(userId));
                         userManager.setAccessToken(accessToken);
-                        userManager.setExpiresAt(expiresAt);
+                        userManager.setTokenExpiresAt(expiresAt);
                         userManager.setUserId(userId);
                         userManager.setUsername(username);
                         userManager.setNickname(nickName);
-                        userManager.setAvatar(avatar);
+                        userManager.setAvatarUrl(avatar);
                         userManager.setPhone(phone);
                         userManager.setPhoneFlag(phoneFlag);
                         userManager.setGender(AccountManager.parseGender(gender));
                         userManager.setBirthday(birthday);
-                        userManager.setThemeColor(ColorScheme.fromId(luckyColor));
-                        userManager.setFindByPhone(AccountManager.convertFindByPhone(mAccountManager, findByPhone));
-                        userManager.setFindMobileContact(AccountManager.convertFindMobileContact(mAccountManager, findMobileContact));
+                        userManager.setLuckyColor(ThemeColor.fromId(luckyColor));
+                        userManager.setFindByPhone(AccountManager.isOnValue(findByPhone));
+                        userManager.setFindMobileContact(AccountManager.isOnValue(findMobileContact));
                         if(openCp != 0)
-                            userManager.setOpenCp(AccountManager.parseOpenCp(openCp));
+                            userManager.setCpOpenClose(AccountManager.isOnValue(openCp));
                         // Runs after every profile setter and before the encrypt key is set or
                         // fetched.
-                        mAccountManager.saveUser();
+                        mAccountManager.setLoggedIn(true);
                         // Without an encrypt key in the login response, it is requested separately
                         if(data.has("encrypt_key")){
                             String encryptKey = data.getString("encrypt_key");
@@ -72,7 +72,7 @@ class LoginResponseHandler implements Response.Listener<String> {
                             // reports through the same callback.
                             mCallback.onSelected(1);
                         }else{
-                            mAccountManager.fetchEncryptKey(accessToken, mCallback);
+                            mAccountManager.fetchResetKey(accessToken, mCallback);
                         }
                     }
                 }else {

@@ -22,9 +22,9 @@ public class LuckyColorSelectedListener implements AdapterView.OnItemSelectedLis
         // Save is enabled only while the chosen color differs from the one the screen opened with,
         // so picking the initial color again disables it.
         if (ChangeGroupLuckyColorActivity.getSelectedColor(this.activity) != ChangeGroupLuckyColorActivity.getInitialColor(this.activity)) {
-            this.activity.setSaveEnabled(true);
+            this.activity.setTopBarRightHighlighted(true);
         } else {
-            this.activity.setSaveEnabled(false);
+            this.activity.setTopBarRightHighlighted(false);
         }
 
         // The header is repainted with the tiled drawable for the new color on every selection.

@@ -20,11 +20,11 @@ public class MainInfoNextClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AccountManager.getInstance().finishRegistration();
+        AccountManager.getInstance().clearCachedTokens();
         AddUserMainInfoActivity.accessBeforeExit(this.activity);
         // Users who came from login get a plain start of login; everyone else goes to registration
         // with slide animations.
-        if (AccountManager.getInstance().isFromLogin()) {
+        if (AccountManager.getInstance().isLoggedIn()) {
             Intent loginIntent = new Intent(AddUserMainInfoActivity.accessContext(this.activity), LoginActivity.class);
             AddUserMainInfoActivity.accessStartActivityIntent(this.activity, loginIntent);
         } else {

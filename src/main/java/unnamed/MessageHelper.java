@@ -49,7 +49,7 @@ public class MessageHelper {
      */
     public static void ackRead(MessageEntity entity) {
         int isReaded = entity.getIsDelivered();
-        Logger.debug(TAG, "message: " + entity.getMessageBody() + "isRead: " + isReaded);
+        AppLogger.debug(TAG, "message: " + entity.getMessageBody() + "isRead: " + isReaded);
         if (entity.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode()) {
             IMMessageManager.instance().ackReadMsg(entity);
         } else if (entity.getSessionType() == SessionType.SESSION_TYPE_GROUP.getSessionTypeCode()) {
@@ -226,9 +226,9 @@ public class MessageHelper {
         // The API version is sent as the decimal string "9012".
         String apiVer = Integer.toString(9012);
         headerMap.put("API-Version", apiVer);
-        Logger.debug(TAG, "Username is: " + loginUserName);
-        Logger.debug(TAG, "API-Version" + apiVer);
-        Logger.debug(TAG, "url is: " + url);
+        AppLogger.debug(TAG, "Username is: " + loginUserName);
+        AppLogger.debug(TAG, "API-Version" + apiVer);
+        AppLogger.debug(TAG, "url is: " + url);
         return headerMap;
     }
 
@@ -269,7 +269,7 @@ public class MessageHelper {
     private static boolean isFileSizeMatch(String fileName, int size) {
         boolean matched = false;
         try {
-            Logger.debug(TAG, "filesize is" + FileUtils.getSingleFileSize(new File(fileName)));
+            AppLogger.debug(TAG, "filesize is" + FileUtils.getSingleFileSize(new File(fileName)));
             if (FileUtils.getSingleFileSize(new File(fileName)) == size) {
                 matched = true;
             }
@@ -320,7 +320,7 @@ public class MessageHelper {
 
                     // Skips the percent log when the estimate is 0, to avoid dividing by zero.
                     if (capcity > 0) {
-                        Logger.debug(TAG, (total * 100) / capcity + "%");
+                        AppLogger.debug(TAG, (total * 100) / capcity + "%");
                     }
 
                     if (bb.remaining() >= read) {
@@ -370,7 +370,7 @@ public class MessageHelper {
             String videoUrl = videoBody.getUrl();
             localpath = LocalPathUtil.toLocalPath(videoUrl);
         }
-        Logger.debug(TAG, "getVideoPath####" + (System.currentTimeMillis() - start));
+        AppLogger.debug(TAG, "getVideoPath####" + (System.currentTimeMillis() - start));
         return localpath;
     }
 
@@ -384,13 +384,13 @@ public class MessageHelper {
             String fileName = timeName + ".jpeg";
             // The image is written to the temp directory first, then copied to the gallery
             // directory and scanned.
-            String localBigPath = AppStorage.getTempImageDir() + fileName;
-            String serverPath = AppStorage.getGalleryImageDir() + fileName;
+            String localBigPath = StoragePaths.getTempPath() + fileName;
+            String serverPath = StoragePaths.getRootDir() + fileName;
             BitmapUtil.saveBitmap(localBigPath, bitmap, Bitmap.CompressFormat.JPEG);
             //scan pics and save to gallery
             FileUtils.saveFileAndScan(ctx, localBigPath, serverPath);
         } else {
-            ToastUtil.showGrayToastRes(ctx, R.string.sdcard_not_available);
+            ToastUtils.showGrayToastRes(ctx, R.string.sdcard_not_available);
             throw new SDcardException("sdcard is not available");
         }
     }

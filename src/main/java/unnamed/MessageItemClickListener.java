@@ -8,9 +8,9 @@ import android.view.View;
  */
 class MessageItemClickListener implements View.OnClickListener {
     final MessageListAdapter adapter;
-    final MessageViewHolder holder;
+    final BaseChatViewHolder holder;
 
-    MessageItemClickListener(MessageListAdapter adapter, MessageViewHolder holder) {
+    MessageItemClickListener(MessageListAdapter adapter, BaseChatViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

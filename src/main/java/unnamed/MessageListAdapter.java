@@ -26,14 +26,14 @@ public class MessageListAdapter extends BaseAdapter {
      * One entry is added on every bind, recycled rows included, until releaseHolders clears it.
      * Weak references let unused holders be collected meanwhile.
      */
-    protected ArrayList<WeakReference<MessageViewHolder>> holders = new ArrayList();
+    protected ArrayList<WeakReference<BaseChatViewHolder>> holders = new ArrayList();
     protected Context context;
     protected LoadMoreListView listView;
     protected LayoutInflater inflater;
     protected UserEntity loginUser;
     protected final UserEntity peerUser;
 
-    protected MessageViewHolder.MessageActionListener itemClickListener;
+    protected BaseChatViewHolder.MessageActionListener itemClickListener;
 
     /**
      * The message list is kept by reference; updateMessage edits it in place.
@@ -69,7 +69,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MessageViewHolder viewHolder = null;
+        BaseChatViewHolder viewHolder = null;
         // New rows take their holder from createItemView; recycled rows read it back from the view
         // tag.
         if (convertView == null) {
@@ -78,12 +78,12 @@ public class MessageListAdapter extends BaseAdapter {
                 convertView = viewHolder.getView();
             }
         } else {
-            viewHolder = (MessageViewHolder) convertView.getTag();
+            viewHolder = (BaseChatViewHolder) convertView.getTag();
         }
 
         if (viewHolder != null) {
             if (holders != null) {
-                holders.add(new WeakReference<MessageViewHolder>(viewHolder));
+                holders.add(new WeakReference<BaseChatViewHolder>(viewHolder));
             }
             if (itemClickListener != null) {
                 viewHolder.setActionListener(itemClickListener);
@@ -111,10 +111,10 @@ public class MessageListAdapter extends BaseAdapter {
     /**
      * 给item 加上 长按 点击 等动作
      */
-    private void bindItemListeners(final int position, final MessageViewHolder parentView, final MessageViewHolder holder) {
-        // listView must implement MessageViewHolder.ProgressListener, or this cast throws
+    private void bindItemListeners(final int position, final BaseChatViewHolder parentView, final BaseChatViewHolder holder) {
+        // listView must implement BaseChatViewHolder.ProgressListener, or this cast throws
         // ClassCastException.
-        holder.setProgressListener((MessageViewHolder.ProgressListener) listView);
+        holder.setProgressListener((BaseChatViewHolder.ProgressListener) listView);
 
         // Audio, group-notice and anonymity-removal bubbles get no long-press menu; every row gets
         // the click listener.
@@ -133,8 +133,8 @@ public class MessageListAdapter extends BaseAdapter {
      * The argument is a list position. It picks the bubble type and is passed to the holder. Types
      * outside 0–18 fall back to GroupNoticeHolder.
      */
-    protected MessageViewHolder createItemView(int type) {
-        MessageViewHolder holder = null;
+    protected BaseChatViewHolder createItemView(int type) {
+        BaseChatViewHolder holder = null;
         switch (getItemViewType(type)) {
             case 0:
                 holder = new EffectMessageHolder(this.context, type);
@@ -266,7 +266,7 @@ public class MessageListAdapter extends BaseAdapter {
         View view = listView.getChildAt(index - firstPos + 1);
         if (view != null) {
             Object obj = view.getTag();
-            MessageViewHolder holder = (MessageViewHolder) obj;
+            BaseChatViewHolder holder = (BaseChatViewHolder) obj;
             MessageEntity messageEntity = messages.get(index);
 
             // Only send bubbles show a delivery status, so other holders are left unchanged.
@@ -276,7 +276,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
     }
 
-    public void setItemClickListener(MessageViewHolder.MessageActionListener listener) {
+    public void setItemClickListener(BaseChatViewHolder.MessageActionListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -288,9 +288,9 @@ public class MessageListAdapter extends BaseAdapter {
     public void releaseHolders() {
         int size = holders.size();
         for (int i = 0; i < size; i++) {
-            WeakReference<MessageViewHolder> ref = holders.get(i);
+            WeakReference<BaseChatViewHolder> ref = holders.get(i);
             if (ref != null) {
-                MessageViewHolder holder = ref.get();
+                BaseChatViewHolder holder = ref.get();
                 if (holder != null) {
                     holder.dismissMenu();
                 }

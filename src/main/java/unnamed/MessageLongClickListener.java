@@ -8,10 +8,10 @@ import android.view.View;
  */
 class MessageLongClickListener implements View.OnLongClickListener {
     final MessageListAdapter adapter;
-    final MessageViewHolder holder;
+    final BaseChatViewHolder holder;
     final int position;
 
-    MessageLongClickListener(MessageListAdapter adapter, MessageViewHolder holder, int position) {
+    MessageLongClickListener(MessageListAdapter adapter, BaseChatViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

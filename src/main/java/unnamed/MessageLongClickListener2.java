@@ -9,11 +9,11 @@ import com.prirara.msg.message.MessageEntity;
  */
 class MessageLongClickListener2 implements View.OnLongClickListener {
     final GroupMemberMessageAdapter adapter;
-    final BaseMessageViewHolder holder;
+    final BaseChatViewHolder holder;
     final int position;
 
     MessageLongClickListener2(GroupMemberMessageAdapter adapter,
-            BaseMessageViewHolder holder, int position) {
+            BaseChatViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

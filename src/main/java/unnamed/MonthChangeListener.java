@@ -45,7 +45,7 @@ public class MonthChangeListener implements OnWheelChangedListener {
 
         // Reports the year as index plus 1915, with month and day 1-based.
         if (BirthdayView.getListener(view) != null) {
-            BirthdayView.getListener(view).onBirthdayChanged(BirthdayView.getYearWheel(view).getCurrentItem() + 1915, value,
+            BirthdayView.getListener(view).onDateChanged(BirthdayView.getYearWheel(view).getCurrentItem() + 1915, value,
                     BirthdayView.getDayWheel(view).getCurrentItem() + 1);
 
         }

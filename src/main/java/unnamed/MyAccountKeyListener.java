@@ -20,7 +20,7 @@ public class MyAccountKeyListener implements DialogInterface.OnKeyListener {
         // Back clears the held login data and refreshes the top bar. Returning false lets the
         // dialog still handle the key itself.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AccountManager.getInstance().clearLoginData(data);
+            AccountManager.getInstance().cancelRequests(data);
             MyAccountActivity.refreshTopBar(activity);
         }
         return false;

@@ -78,7 +78,7 @@ public class MyselfFragment extends BaseFragment{
         if(headerFile.exists()) {
             ViewUtils.loadFileInto(headerFile, headerIv);
         } else {
-            ViewUtils.loadUrlInto(AccountManager.getInstance().getHeaderUrl() + "!thumb160", headerIv);
+            ViewUtils.loadUrlInto(AccountManager.getInstance().getAvatarUrl() + "!thumb160", headerIv);
         }
     }
 
@@ -104,7 +104,7 @@ public class MyselfFragment extends BaseFragment{
         if (headerFile.exists()) {
             ViewUtils.loadFileInto(headerFile, headerIv);
         } else {
-            ViewUtils.loadUrlInto(AccountManager.getInstance().getHeaderUrl() + "!thumb160", headerIv);
+            ViewUtils.loadUrlInto(AccountManager.getInstance().getAvatarUrl() + "!thumb160", headerIv);
         }
 
     }

@@ -17,12 +17,8 @@ public class NameLoginCallback implements SelectionCallback {
     public void onSelected(int code) {
         AccountManager account = AccountManager.getInstance();
         if (code == 1) {
-            String loginName = account.getLoginName();
-            String ucId = account.getUcId();
-            long uid = account.getUserId();
-            String password = account.getPassword();
-            boolean autoLogin = true;
-            account.login(loginName, ucId, uid, password, autoLogin);
+            account.login(account.getUsername(), account.getUserId(), account.getAccessToken(),
+                    account.getEncryptKey(), true);
         }
     }
 

@@ -248,7 +248,7 @@ public class NearByFragment extends BaseFragment {
     final void loadMoreNearby(int type) {
         if (location != null) {
             NearbyRequestManager.getInstance().requestNearby(
-                    AccountManager.getInstance().getToken(), location.getLatitude(),
+                    AccountManager.getInstance().getAccessToken(), location.getLatitude(),
                     location.getLongitude(), 0,
                     type == 1 ? "m" : type == 2 ? "f" : "", -1,
                     nearbyEntities.get(nearbyEntities.size() - 1).getDistance(),

@@ -31,7 +31,7 @@ class NearByLocationCallback implements NearbyListener {
                     // passes -1.0F where load-more passes the last entry's distance.
                     int range = isMagic ? 200 : 50;
                     NearbyRequestManager.getInstance().requestNearby(
-                            AccountManager.getInstance().getToken(), host.location.getLatitude(),
+                            AccountManager.getInstance().getAccessToken(), host.location.getLatitude(),
                             host.location.getLongitude(), 1,
                             filterType == 1 ? "m" : filterType == 2 ? "f" : "",
                             range, -1.0F, -1L, isMagic ? 1 : 0, DeviceInfo.getDeviceId());
@@ -45,8 +45,8 @@ class NearByLocationCallback implements NearbyListener {
             }
         }
 
-        AppPreferences.setCommonLatitude(result.getLatitude());
-        AppPreferences.setCommonLongitude(result.getLongitude());
+        HighChatPreferences.setCommonLatitude(result.getLatitude());
+        HighChatPreferences.setCommonLongitude(result.getLongitude());
     }
 
     @Override

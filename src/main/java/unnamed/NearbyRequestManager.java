@@ -46,7 +46,7 @@ public class NearbyRequestManager {
     }
 
     private void initUrls() {
-        baseUrl = AppContextHolder.getBaseUrl();
+        baseUrl = AppContextHolder.getApiBaseUrl();
         NEARBY_URL = baseUrl + "/lbs/nearby.json";
         FLASH_LIST_URL = baseUrl + "/lbs/get_flash_list.json";
         CLEAR_LOC_URL = baseUrl + "/lbs/clear_loc.json";
@@ -81,7 +81,7 @@ public class NearbyRequestManager {
         String query = HttpManager.appendSignedParams(uri,parameters);
         HashMap<String,String> headers = new HashMap<>();
         headers.put("access_token",accessToken);
-        HttpManager.getInstance(context).get(query,headers,
+        HttpManager.getInstance(context).getWithHeaders(query,headers,
                 new NearbyResponseListener(this,page),new NearbyErrorListener(this));
     }
 
@@ -98,7 +98,7 @@ public class NearbyRequestManager {
         String query = HttpManager.appendSignedParams(uri,parameters);
         HashMap<String,String> headers = new HashMap<>();
         headers.put("access_token",accessToken);
-        HttpManager.getInstance(context).get(query,headers,
+        HttpManager.getInstance(context).getWithHeaders(query,headers,
                 new WheelListResponseListener(this),new WheelListErrorListener(this));
     }
 
@@ -110,7 +110,7 @@ public class NearbyRequestManager {
         String fullUrl = HttpManager.appendSignedParams(uri,params);
         HashMap<String,String> headers = new HashMap<>();
         headers.put("access_token",accessToken);
-        HttpManager.getInstance(context).get(fullUrl,headers,
+        HttpManager.getInstance(context).getWithHeaders(fullUrl,headers,
                 new ClearLocationResponseListener(this),
                 new ClearLocationErrorListener(this));
     }

@@ -26,19 +26,19 @@ public class NotificationBackoff {
 
 
 	public static void setBackoffInterval(int second) {
-		AppPreferences.saveAnonymityNotificationBackoffInterval(second);
+		HighChatPreferences.saveAnonymityNotificationBackoffInterval(second);
 	}
 
 	public static int getBackoffInterval() {
-		return AppPreferences.getAnonymityNotificationBackoffInterval(2 * 60 * 60);
+		return HighChatPreferences.getAnonymityNotificationBackoffInterval(2 * 60 * 60);
 	}
 
 	public static void setBackoffTime(String time) {
-		AppPreferences.saveAnonymityNotificationBackoffTime(time);
+		HighChatPreferences.saveAnonymityNotificationBackoffTime(time);
 	}
 
 	public static String getBackoffTime() {
-		return AppPreferences.getAnonymityNotificationBackoffTime("8:00");
+		return HighChatPreferences.getAnonymityNotificationBackoffTime("8:00");
 	}
 
 	public static void resetBackoffLevel() {
@@ -49,23 +49,23 @@ public class NotificationBackoff {
 	//  1 => 0 ~ default 2 hours
 	//  2 => if meet the backoff time, reset backoff level
 	public static void setBackoffLevel(int level) {
-		AppPreferences.saveAnonymityNotificationBackoffLevel(level);
+		HighChatPreferences.saveAnonymityNotificationBackoffLevel(level);
 	}
 
 	public static int getBackoffLevel() {
-		return AppPreferences.getAnonymityNotificationBackoffLevel(-1);
+		return HighChatPreferences.getAnonymityNotificationBackoffLevel(-1);
 	}
 
 	public static void resetNotifyTime() {
-		AppPreferences.setAnonymityNotificationLastNotifyTime(-1L);
+		HighChatPreferences.setAnonymityNotificationLastNotifyTime(-1L);
 	}
 
 	public static void setNotifyTime(long millis) {
-		AppPreferences.setAnonymityNotificationLastNotifyTime(millis);
+		HighChatPreferences.setAnonymityNotificationLastNotifyTime(millis);
 	}
 
 	public static long getNotifyTime() {
-		return AppPreferences.getAnonymityNotificationLastNotifyTime(-1L);
+		return HighChatPreferences.getAnonymityNotificationLastNotifyTime(-1L);
 	}
 
 	public static void resetNotificationRecord() {

@@ -567,7 +567,7 @@ public class Notifier {
             lastSoundTime = now;
 
             // 声音提醒配置
-            if (AccountManager.getInstance().isSoundEnabled()) {
+            if (AccountManager.getInstance().isRemindVoice()) {
                 // The foreground uses the persistent sound URI, the background the other one.
                 int res = (ApplicationContext.isAppInForeground()) ? 0 : 1;
                 Uri sound = Uri.parse((res == 0) ? persistentSoundUri : empheralSoundUri);
@@ -577,7 +577,7 @@ public class Notifier {
             }
 
             // 震动提醒配置
-            if (AccountManager.getInstance().isVibrateEnabled()) {
+            if (AccountManager.getInstance().isRemindVibrate()) {
                 // Alternates wait and vibrate: wait 100 ms, vibrate 200, wait 230, vibrate 250.
                 long[] vibrate = new long[]{100, 200, 230, 250};
                 builder.setVibrate(vibrate);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.common.offline.OfflineEntity;
+import com.selravik.wheetalk.app.common.offline.db.OfflineDAO;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,7 +24,7 @@ public class OfflineManager {
     private static OfflineDbHelper.OfflineDbOpenHelper dbOpenHelper;
     private static SQLiteDatabase database;
     private static OfflineDbHelper dbManager;
-    static OfflineDao dao;
+    static OfflineDAO dao;
 
     static HashMap<String,OfflineEntity> pendingMap;
 
@@ -71,14 +72,14 @@ public class OfflineManager {
     }
 
     public void resendExpired() {
-        final long lastTime = EmotionOrderStore.getOfflineLastReq();
+        final long lastTime = HighChatPreferences.getOfflineLastReq();
         final long now = System.currentTimeMillis();
         // Resends at most once per 300000 ms (5 minutes). The time is stored before querying, so a
         // failed batch still waits the full delay.
         if (now - lastTime < (long)delay) {
             return;
         }
-        EmotionOrderStore.setOfflineLastReq(now);
+        HighChatPreferences.setOfflineLastReq(now);
         List<OfflineEntity> unsent = OfflineQuery.getInstance().queryPending(dao,pageSize);
         for (OfflineEntity e : unsent) {
             dispatchRequest(e);
@@ -87,7 +88,7 @@ public class OfflineManager {
 
     public void resendAll() {
         // Skips the throttle but still restarts its timer.
-        EmotionOrderStore.setOfflineLastReq(System.currentTimeMillis());
+        HighChatPreferences.setOfflineLastReq(System.currentTimeMillis());
         List<OfflineEntity> unsent = OfflineQuery.getInstance().queryPending(dao,pageSize);
         for (OfflineEntity e : unsent) {
             dispatchRequest(e);
@@ -132,31 +133,54 @@ public class OfflineManager {
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
         // The method and body fields are both JSON objects, each turned into a string map.
-        RequestManager.getInstance(ApplicationContext.getInstance2()).sendGet(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetSuccessListener(this,entity), new OfflineGetErrorListener(this,entity));
+        HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetSuccessListener(this,entity), new OfflineGetErrorListener(this,entity));
     }
 
 
     private void sendPostRequest(OfflineEntity entity) {
         String body = entity.getBody();
-        Logger.debug("offlinePostReq:",body);
+        AppLogger.debug("offlinePostReq:",body);
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
-        RequestManager.getInstance(ApplicationContext.getInstance2()).sendPost(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostSuccessListener(this,entity), new OfflinePostErrorListener(this,entity));
+        HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostSuccessListener(this,entity), new OfflinePostErrorListener(this,entity));
     }
 
     private void sendGetRequestWithCallbacks(OfflineEntity entity, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
-        RequestManager.getInstance(ApplicationContext.getInstance2()).sendGet(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetCallbackSuccessListener(this,entity,stringListener), new OfflineGetCallbackErrorListener(this,entity,errorListener));
+        HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetCallbackSuccessListener(this,entity,stringListener), new OfflineGetCallbackErrorListener(this,entity,errorListener));
     }
 
 
     private void sendPostRequestWithCallbacks(OfflineEntity entity, Response.Listener stringListener, Response.ErrorListener errorListener) {
         String body = entity.getBody();
-        Logger.debug("offlinePostReq:",body);
+        AppLogger.debug("offlinePostReq:",body);
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
-        RequestManager.getInstance(ApplicationContext.getInstance2()).sendPost(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostCallbackSuccessListener(this,entity,stringListener), new OfflinePostCallbackErrorListener(this,entity,errorListener));
+        HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostCallbackSuccessListener(this,entity,stringListener), new OfflinePostCallbackErrorListener(this,entity,errorListener));
+    }
+
+    /**
+     * The server answered a queued request. An answer with errcode 0 takes the request off the
+     * queue and is posted; any other keeps it queued for the next resend.
+     */
+    final void onRequestAnswered(OfflineEntity entity, String response) {
+        pendingMap.remove(entity.getHeader());
+        entity.setState(0);
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("errcode") == 0) {
+                dao.delete(entity);
+                saveResponse(entity, json);
+            }
+        } catch (JSONException e) {
+            AppLogger.error("OfflineManager", "offline response: " + e);
+        }
+    }
+
+    final void onRequestFailed(OfflineEntity entity) {
+        pendingMap.remove(entity.getHeader());
+        entity.setState(0);
     }
 
     final void saveResponse(OfflineEntity entity, JSONObject data) {

@@ -17,6 +17,6 @@ class OpenNearByClickListener implements View.OnClickListener {
         // 显示附近的人列表并记住已开启
         ((NearByActivity) fragment.getActivity()).showNearbyFragment();
         // The flag is stored per username, so each account remembers its own choice.
-        AppPreferences.setOpenNearby(AccountManager.getInstance().getUsername(), true);
+        HighChatPreferences.setOpenNearby(AccountManager.getInstance().getUsername(), true);
     }
 }

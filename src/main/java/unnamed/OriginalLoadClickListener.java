@@ -9,7 +9,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 /**
  * Click listener that retries loading the image.
  */
-class OriginalLoadClickListener extends BaseClickListener {
+class OriginalLoadClickListener extends ThrottledClickListener {
     
     final PictureMessageHolder holder;
     final boolean hasStorage;
@@ -31,10 +31,10 @@ class OriginalLoadClickListener extends BaseClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(holder.context)) {
-            ToastUtil.showGrayToast(ApplicationContext.getInstance2(),
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
                     holder.context.getString(R.string.chat_record_network_error));
         } else if (!hasStorage) {
-            ToastUtil.showGrayToastRes(ApplicationContext.getInstance2(), 
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), 
                     R.string.less_storage_size);
         } else {
             // Passes recallable as true, so showReloadOrRetry would take its reload-tip branch.

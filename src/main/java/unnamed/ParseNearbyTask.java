@@ -40,7 +40,7 @@ class ParseNearbyTask extends AsyncTask {
                 List<NearByEntity> items = helper.fromJson(res.toString(), new NearbyListTypeToken(this).getType());
                 nearByList.addAll(items);
                 for (NearByEntity entity : nearByList) {
-                    if (entity.getId() == AccountManager.getInstance().getUid())
+                    if (entity.getId() == AccountManager.getInstance().getUserId())
                         isExist = true;
                     if (IMContactManager.instance().findContact(entity.getId()) != null) {
                         entity.setIs_friend(1);
@@ -51,7 +51,7 @@ class ParseNearbyTask extends AsyncTask {
                 // Only page 1 gets the self entry, at index 0, and only when no entry carries the
                 // user's id.
                 if (!isExist && listener.page == 1) {
-                    NearByEntity me = NearByEntity.buildNearByEntity(AccountManager.getInstance().getSelfInfo());
+                    NearByEntity me = NearByEntity.buildNearByEntity(AccountManager.getInstance().buildUserEntity());
                     nearByList.add(0, me);
                 }
                 // GET_NEARBY_SUCCESS is one shared static value, so each call overwrites its list.

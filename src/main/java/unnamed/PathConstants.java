@@ -16,10 +16,10 @@ public class PathConstants {
     public static final String RECENT_DIR = ROOT_DIR + "recent" + File.separator;
     public static final String PICTURE_DIR = ROOT_DIR + "picture" + File.separator;
     public static final String TMP_PICTURE_PATH = PICTURE_DIR + "tmp.jpg";
-    public static final String VERSIONS_JSON_URL = AppContextHolder.getServerUrl() + "/common/versions.json";
-    public static final String HEAD_DIR = StoragePaths.getBaseDir() + "head" + File.separator;
+    public static final String VERSIONS_JSON_URL = AppContextHolder.getApiBaseUrl() + "/common/versions.json";
+    public static final String HEAD_DIR = StoragePaths.getBasePath() + "head" + File.separator;
     public static final String DATA_DIR = StoragePaths.getDataDir();
-    public static final String ANONYMOUS_DIR = StoragePaths.getBaseDir() + File.separator + "anonymity" + File.separator;
+    public static final String ANONYMOUS_DIR = StoragePaths.getBasePath() + File.separator + "anonymity" + File.separator;
     /**
      * 200dp converted to pixels for the current density, e.g. 400 px at density 2.0.
      */

@@ -122,7 +122,7 @@ public class PermissionDialog extends Dialog {
                     ImageView line = new ImageView(context);
                     line.setBackgroundResource(R.color.divider_color);
                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil
+                            ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil
                             .dip2px(ApplicationContext.getInstance(), 0.5f));
                     line.setLayoutParams(lineParams);
                     itemLayout.addView(line);

@@ -24,7 +24,7 @@ public class PhoneAndPrivacyPrivacyKeyListener implements DialogInterface.OnKeyL
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The registration is dropped before the local rollback below.
-            AccountManager.getInstance().unregister(this.context);
+            AccountManager.getInstance().cancelRequests(this.context);
 
             // Inverts the flag, then sets the switch from it, so the switch and the flag agree.
             PhoneAndPrivacyActivity.setShieldContactEnabled(this.activity, !PhoneAndPrivacyActivity.isShieldContactEnabled(this.activity));

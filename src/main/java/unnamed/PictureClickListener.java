@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * On picture click event listener.
  */
-class PictureClickListener extends BaseClickListener {
+class PictureClickListener extends ThrottledClickListener {
     
     final PictureMessageHolder holder;
     
@@ -19,16 +19,16 @@ class PictureClickListener extends BaseClickListener {
      */
     @Override
     public void onThrottledClick(View v) {
-        Logger.debug(PictureMessageHolder.TAG11, "clik picture");
+        AppLogger.debug(PictureMessageHolder.TAG11, "clik picture");
         if (!holder.viewExpired) {
             holder.countdownHandler.cancelCountdown();
             if (MessageTypeUtils.shouldDestroy(holder.message)) {
                 if (holder.actionListener != null) {
-                    holder.actionListener.onCountdownClick(holder.message,
+                    holder.actionListener.onShowDestroyPicture(holder.message,
                             holder.countdownHandler.getSeconds());
                 }
             } else {
-                holder.actionListener.onPictureClick(holder.bitmap, holder.effect,
+                holder.actionListener.onShowPictureDetail(holder.bitmap, holder.effect,
                         holder.effectText, holder.message, holder.pictureView);
             }
         }

@@ -45,7 +45,7 @@ public class PictureDetailFragment extends BaseFragment {
 
     public static final String TAG3 = PictureDetailFragment.class
             .getSimpleName();
-    protected MessageCallback uiHandler = new MessageCallback(this);
+    protected ContactHandler uiHandler = new ContactHandler(this);
     MessageEntity messageEntity;
     FragmentListener listener;
     private Map<String, String> extraHeaders;
@@ -87,7 +87,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Logger.debug(TAG3, "onAttach");
+        AppLogger.debug(TAG3, "onAttach");
         // Fails fast so that every later use of listener can assume the host implements
         // FragmentListener.
         if (!(activity instanceof FragmentListener)) {
@@ -118,7 +118,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        Logger.debug(TAG3, "onCreateView");
+        AppLogger.debug(TAG3, "onCreateView");
         initViews(inflater);
         bindListeners();
         // setBitmap may run before the view exists. The stored bitmap is shown at once while the
@@ -175,7 +175,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.debug(TAG3, "onDestroyView");
+        AppLogger.debug(TAG3, "onDestroyView");
         // The end listener is removed before pausing the animator.
         animatorHolder.setListener((AnimatorHolderView.OnEndListener) null);
         animatorHolder.pause();
@@ -190,7 +190,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.debug(TAG3, "onDestroy");
+        AppLogger.debug(TAG3, "onDestroy");
         if (doodleView != null) {
             doodleView.clearDoodles();
         }
@@ -199,7 +199,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.debug(TAG3, "onDetach");
+        AppLogger.debug(TAG3, "onDetach");
         listener = null;
     }
 
@@ -241,7 +241,7 @@ public class PictureDetailFragment extends BaseFragment {
         rootView.addView(doodleView, 0, contentParams);
         doodleView.setVisibility(View.VISIBLE);
         if (bitmap != null) {
-            Logger.debug(TAG3, "setbgsrc");
+            AppLogger.debug(TAG3, "setbgsrc");
             doodleView.setBgSrc(bitmap);
         }
         doodleView.setBackgroundColor(Color.TRANSPARENT);
@@ -358,11 +358,11 @@ public class PictureDetailFragment extends BaseFragment {
         // and no request is made.
         if (!isDownloading) {
             if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                ToastUtil.showGrayToastRes(getActivity(),
+                ToastUtils.showGrayToastRes(getActivity(),
                         R.string.current_network_enable);
                 return;
             }
-            ImageLoaderHelper.getInstance().loadImage2(imageUrl,
+            ImageLoaderHelper.getInstance().loadImage(imageUrl,
                     displayOptions, new LoadImageCallback(this));
         }
     }
@@ -502,7 +502,7 @@ public class PictureDetailFragment extends BaseFragment {
      * bitmap later.
      */
     public void setBitmap(Bitmap bitmap) {
-        Logger.debug(TAG3, "setBitmap");
+        AppLogger.debug(TAG3, "setBitmap");
         this.bitmap = bitmap;
         if (pictureView != null) {
             pictureView.setImageBitmap(bitmap);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.prirara.msg.message.ImageMessageBody;
 import com.prirara.msg.message.MessageEntity;
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -132,8 +131,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
         // 145dp tall and centred. Used only for the reload and tip views; the display view keeps
         // its own params.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.instance(ApplicationContext.getInstance2()).
-                dip2px(145));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getInstance2(), 145));
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         bubbleContainer.addView(display, 0);
@@ -212,7 +210,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
     @Override
     protected void onMenuDismissed() {
         if (bitmap.isRecycled() == false && actionListener != null) {
-            actionListener.onBitmapReleased(bitmap);
+            actionListener.onSavePicture(bitmap);
         }
     }
 
@@ -299,7 +297,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
         reloadTipView.setVisibility(View.GONE);
         inDiskCache = DiskCacheUtils.isInDiskCache(imageUrl, ImageLoader.getInstance()
                 .getDiskCache());
-        Logger.debug(TAG11, "url//" + imageUrl + "//" + inDiskCache);
+        AppLogger.debug(TAG11, "url//" + imageUrl + "//" + inDiskCache);
 
         applySendDarkText();
         if (inDiskCache == false) {
@@ -543,7 +541,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
             }
 
             seconds--;
-            Logger.debug(TAG11, "count down " + seconds);
+            AppLogger.debug(TAG11, "count down " + seconds);
 
             if (ownerRef.get() != null) {
                 ownerRef.get().countdownSeconds = seconds;

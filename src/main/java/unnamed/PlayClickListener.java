@@ -7,7 +7,7 @@ import android.view.View;
  * for a destroying message whose countdown is below 2 ms. A cached video goes to actionListener;
  * otherwise the download starts.
  */
-class PlayClickListener extends BaseClickListener {
+class PlayClickListener extends ThrottledClickListener {
     final RecvVideoViewHolder holder;
 
     PlayClickListener(RecvVideoViewHolder holder1) {
@@ -18,14 +18,14 @@ class PlayClickListener extends BaseClickListener {
     @Override
     public void onThrottledClick(View view) {
         if(!this.holder.isDestroying || this.holder.countdownHandler.getRemainingMillis() >= 2) {
-            Logger.debug(RecvVideoViewHolder.TAG7, "onclick " + this.holder.downloadState.toString());
+            AppLogger.debug(RecvVideoViewHolder.TAG7, "onclick " + this.holder.downloadState.toString());
             if(this.holder.downloadState != DownloadRequest.State.LOADING && this.holder.downloadState != DownloadRequest.State.WAITING
                     && this.holder.downloadState != DownloadRequest.State.STARTED) {
                 // Checked again on each tap rather than relying on the value set at bind.
                 this.holder.isExpired = MessageTypeUtils.isVideoCached(this.holder.message);
                 if(this.holder.isExpired) {
                     if(this.holder.actionListener != null) {
-                        this.holder.actionListener.onMenuAction(this.holder.message);
+                        this.holder.actionListener.onPlayVideo(this.holder.message);
                     }
                 }
                 else {

@@ -24,10 +24,10 @@ public class PlaySoundClickListener implements View.OnClickListener{
                 // restores the stored volume and saves mode 0. Flag 0 shows no volume UI.
                 if (PreviewPictureActivity.getSoundButton(this.activity).isSelected()) {
                     PreviewPictureActivity.getAudioManager(this.activity).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                    AppPreferences.setPlaySoundMode(1);
+                    HighChatPreferences.setPlaySoundMode(1);
                 } else {
                     PreviewPictureActivity.getAudioManager(this.activity).setStreamVolume(AudioManager.STREAM_MUSIC, PreviewPictureActivity.getVolume(this.activity), 0);
-                    AppPreferences.setPlaySoundMode(0);
+                    HighChatPreferences.setPlaySoundMode(0);
                 }
                 break;
         }

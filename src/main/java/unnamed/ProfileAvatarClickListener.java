@@ -12,11 +12,11 @@ public class ProfileAvatarClickListener implements View.OnClickListener {
     }
 
     /**
-     * Records the analytics page end for "person_avatar" before the share popup opens.
+     * Records the analytics page end for "person_avatar" before the enlarged avatar opens.
      */
     @Override
     public void onClick(View view) {
         AnalyticsUtil.onPageEnd("person_avatar");
-        ProfileActivity.invokeShowSharePopup(this.activity, view);
+        ProfileActivity.invokeShowAvatarPopup(this.activity, view);
     }
 }

@@ -36,11 +36,11 @@ class ProfileBriefResponseHandler implements Response.Listener<String> {
                     userManager.setUsername(userName);
                     userManager.setNickname(nickName);
                     userManager.setGender(AccountManager.parseGender(gender));
-                    userManager.setAvatar(avatar);
+                    userManager.setAvatarUrl(avatar);
                     userManager.setDescription(description);
-                    userManager.setFindByPhone(AccountManager.convertFindByPhone(mAccountManager, findByPhone));
-                    userManager.setFindMobileContact(AccountManager.convertFindMobileContact(mAccountManager, findMobileContact));
-                    userManager.setThemeColor(ColorScheme.fromId(luckyColor));
+                    userManager.setFindByPhone(AccountManager.isOnValue(findByPhone));
+                    userManager.setFindMobileContact(AccountManager.isOnValue(findMobileContact));
+                    userManager.setLuckyColor(ThemeColor.fromId(luckyColor));
                     // The setters run first, so the callback sees the updated account.
                     mCallback.onSuccess(20, responseJson);
                 }else {

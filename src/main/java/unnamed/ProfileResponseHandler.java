@@ -46,16 +46,16 @@ class ProfileResponseHandler implements Response.Listener<String> {
                     userManager.setUsername(userName);
                     userManager.setNickname(nickName);
                     userManager.setGender(AccountManager.parseGender(gender));
-                    userManager.setAvatar(avatar);
+                    userManager.setAvatarUrl(avatar);
                     userManager.setDescription(description);
-                    userManager.setFindByPhone(AccountManager.convertFindByPhone(mAccountManager, findByPhone));
-                    userManager.setFindMobileContact(AccountManager.convertFindMobileContact(mAccountManager, findMobileContact));
+                    userManager.setFindByPhone(AccountManager.isOnValue(findByPhone));
+                    userManager.setFindMobileContact(AccountManager.isOnValue(findMobileContact));
                     userManager.setPhone(phone);
                     userManager.setPhoneFlag(phoneFlag);
-                    userManager.setThemeColor(ColorScheme.fromId(luckyColor));
+                    userManager.setLuckyColor(ThemeColor.fromId(luckyColor));
                     userManager.setBirthday(birthday);
                     if(openCp != 0)
-                        userManager.setOpenCp(AccountManager.parseOpenCp(openCp));
+                        userManager.setCpOpenClose(AccountManager.isOnValue(openCp));
                 } else {
                     mCallback.onFailure(13, response);
                 }

@@ -37,11 +37,11 @@ class QuickLoginResponseHandler implements Response.Listener<String> {
                     userManager.setUserId(userId);
                     userManager.setNickname(nickName);
                     userManager.setUsername(username);
-                    userManager.setAvatar(avatar);
+                    userManager.setAvatarUrl(avatar);
                     userManager.setGender(AccountManager.parseGender(gender));
                     userManager.setPhone(phone);
                     userManager.setPhoneFlag(phoneFlag);
-                    userManager.setThemeColor(ColorScheme.fromId(luckyColor));
+                    userManager.setLuckyColor(ThemeColor.fromId(luckyColor));
                     mCallback.onSelected(1);
                 }else {
                     // A nonzero errcode passes the whole response text with 11. A parse failure

@@ -18,66 +18,66 @@ public class RecordButtonListener implements RecordButton.TouchListener {
    * The popup is created once and then reused. Its listener is attached only when it is created.
    */
   @Override
-  public void onStartRecord() {
+  public void onReset() {
     // Show record panel.
     if (ChatInputFragment.getCallbacks(chatInput) != null) {
-      ChatInputFragment.getCallbacks(chatInput).onInputReset();
-      ChatInputFragment.getCallbacks(chatInput).onRecordReady();
+      ChatInputFragment.getCallbacks(chatInput).onStopPlayback();
+      ChatInputFragment.getCallbacks(chatInput).onPrepare();
     }
 
     // Show record pop view.
     if (ChatInputFragment.getRecordPopup(chatInput) == null) {
-      ChatInputFragment.setRecordPopup(chatInput, new RecordVoicePopup(chatInput.getActivity(),
-          ChatInputFragment.getRecordCallback(chatInput)));
-      ChatInputFragment.getRecordPopup(chatInput).setListener(new RecordCallbackAdapter(this));
+      ChatInputFragment.setRecordPopup(chatInput, new VoiceRecorder(chatInput.getActivity(),
+          ChatInputFragment.getInputLayout(chatInput)));
+      ChatInputFragment.getRecordPopup(chatInput).setRecordListener(new RecordCallbackAdapter(this));
     }
     // The hint goes back to the normal text on every start, replacing a cancel hint left from an
     // earlier recording.
-    ChatInputFragment.getRecordPopup(chatInput).setHint(
+    ChatInputFragment.getRecordPopup(chatInput).showTip(
         chatInput.getResources().getString(R.string.record_popup_normal));
-    ChatInputFragment.getRecordPopup(chatInput).show();
+    ChatInputFragment.getRecordPopup(chatInput).startRecord();
   }
 
   @Override
-  public void onWillCancel() {
+  public void onCancelEnd() {
     if (ChatInputFragment.getRecordPopup(chatInput) != null) {
       // Does nothing if no popup was ever created.
-      ChatInputFragment.getRecordPopup(chatInput).setHint(
+      ChatInputFragment.getRecordPopup(chatInput).showCancelTip(
           chatInput.getResources().getString(R.string.record_popup_cancel), true);
     }
   }
 
   @Override
-  public void onCancelRecord() {
+  public void onCancel() {
     if (ChatInputFragment.getRecordPopup(chatInput) != null) {
-      // Cancel resets the popup before releasing it. onFinish() dismisses it instead.
-      ChatInputFragment.getRecordPopup(chatInput).reset();
-      ChatInputFragment.getRecordPopup(chatInput).release();
+      // Cancel drops the recording; onFinish() keeps it.
+      ChatInputFragment.getRecordPopup(chatInput).cancelRecord();
+      ChatInputFragment.getRecordPopup(chatInput).dismissPopup();
     }
   }
 
   @Override
   public void onFinish() {
     if (ChatInputFragment.getRecordPopup(chatInput) != null) {
-      ChatInputFragment.getRecordPopup(chatInput).dismiss();
-      ChatInputFragment.getRecordPopup(chatInput).release();
+      ChatInputFragment.getRecordPopup(chatInput).stopRecord();
+      ChatInputFragment.getRecordPopup(chatInput).dismissPopup();
     }
   }
 
   @Override
-  public void onRecording() {
+  public void onRecordStart() {
     // Restores the normal text and hint while recording continues, replacing the cancel hint set
-    // by onWillCancel().
+    // by onCancelEnd().
     ChatInputFragment.getRecordTextView(chatInput).setText(R.string.btn_recoding);
     if (ChatInputFragment.getRecordPopup(chatInput) != null) {
-      ChatInputFragment.getRecordPopup(chatInput).setHint(
+      ChatInputFragment.getRecordPopup(chatInput).showTip(
           chatInput.getResources().getString(R.string.record_popup_normal));
     }
   }
 
   @Override
-  public void onRelease() {
-    // Only hides the record UI. Popup teardown is left to onFinish() and onCancelRecord().
+  public void onTooShort() {
+    // Only hides the record UI. Popup teardown is left to onFinish() and onCancel().
     ChatInputFragment.hideRecordUi(chatInput);
   }
 }

@@ -26,7 +26,7 @@ public class RecordCallback implements RecordButton.TouchListener {
     public void onRecordStart() {
         BroadcastChatInputBoard.getInputBarOf(board).setAudioSendEnable(false);
         if (BroadcastChatInputBoard.getVoiceRecorder(board) == null) {
-            BroadcastChatInputBoard.setVoiceRecorder(board, new RecordPopup(BroadcastChatInputBoard.getBoardContext(board), BroadcastChatInputBoard.getInputBarOf(board)));
+            BroadcastChatInputBoard.setVoiceRecorder(board, new VoiceRecorder(BroadcastChatInputBoard.getBoardContext(board), BroadcastChatInputBoard.getInputBarOf(board)));
             BroadcastChatInputBoard.getVoiceRecorder(board).setRecordListener(new AudioRecordListener(this));
         }
         // Cleared on every start, so a new recording gets the normal tip again.
@@ -44,7 +44,7 @@ public class RecordCallback implements RecordButton.TouchListener {
 
     @Override
     public void onCancel() {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onDoodleCancel: ");
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onDoodleCancel: ");
         if (BroadcastChatInputBoard.getVoiceRecorder(board) != null) {
             // Cancelling after audio was captured is handled as finishing, which keeps it.
             // Otherwise the recording is discarded and the popup closed.
@@ -59,7 +59,7 @@ public class RecordCallback implements RecordButton.TouchListener {
 
     @Override
     public void onFinish() {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onFinish: ");
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onFinish: ");
         if (BroadcastChatInputBoard.getVoiceRecorder(board) != null) {
             BroadcastChatInputBoard.getVoiceRecorder(board).stopRecord();
             BroadcastChatInputBoard.getVoiceRecorder(board).dismissPopup();
@@ -80,7 +80,7 @@ public class RecordCallback implements RecordButton.TouchListener {
 
     @Override
     public void onTooShort() {
-        Logger.debug(BroadcastChatInputBoard.getLogTag(), "onTooShort: ");
+        AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onTooShort: ");
         BroadcastChatInputBoard.postLayoutRunnables(board);
     }
 }

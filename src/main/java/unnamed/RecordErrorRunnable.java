@@ -13,8 +13,8 @@ class RecordErrorRunnable implements Runnable {
   @Override
   public void run() {
     if (ChatInputFragment.getRecordPopup(callback.owner.chatInput) != null) {
-      ChatInputFragment.getRecordPopup(callback.owner.chatInput).reset();
-      ChatInputFragment.getRecordPopup(callback.owner.chatInput).release();
+      ChatInputFragment.getRecordPopup(callback.owner.chatInput).cancelRecord();
+      ChatInputFragment.getRecordPopup(callback.owner.chatInput).dismissPopup();
     }
     // With 10 MiB (10485760 bytes) or less free, low storage is reported instead of the generic
     // error dialog.
@@ -25,8 +25,8 @@ class RecordErrorRunnable implements Runnable {
     // A new dialog each time. Back dismisses it, but a touch outside does not.
     DialogHelper dialogHelper =
         new DialogHelper(callback.owner.chatInput.getActivity());
-    dialogHelper.setShowTitle(false);
-    dialogHelper.setMessageRes(R.string.record_error);
+    dialogHelper.setTitleVisible(false);
+    dialogHelper.setMessage(R.string.record_error);
     dialogHelper.setCancelable(true);
     dialogHelper.setCanceledOnTouchOutside(false);
     dialogHelper.show();

@@ -24,11 +24,11 @@ class RecordErrorTask implements Runnable {
         // 10485760 is 10 × 1024 × 1024. At or below that free space, a low-storage toast replaces
         // the error dialog.
         if (StorageUtils.getExternalStorageAvailableSize() <= 10485760L) {
-            ToastUtil.showGrayToastRes(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.string.less_storage_size);
         } else {
-            FinishCallbacks dialog = new FinishCallbacks(BroadcastChatInputBoard.getBoardContext(owner.recorder.board));
+            DialogHelper dialog = new DialogHelper(BroadcastChatInputBoard.getBoardContext(owner.recorder.board));
             dialog.setTitleVisible(false);
-            dialog.setMessageRes(R.string.record_error);
+            dialog.setMessage(R.string.record_error);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

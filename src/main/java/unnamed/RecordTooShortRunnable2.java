@@ -15,7 +15,7 @@ public class RecordTooShortRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		ChatInputFragment.getTipView(fragment).showTip(
+		ChatInputFragment.getRecordPopup(fragment).showCancelTip(
 				fragment.getResources().getString(R.string.record_too_short),
 				true);
 	}

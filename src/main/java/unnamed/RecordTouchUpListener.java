@@ -20,7 +20,7 @@ class RecordTouchUpListener implements View.OnTouchListener {
         // the gesture is cancelled.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP
                 || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            if (UserPreferences.getCameraType(AccountManager.getInstance().getUserKey()) != 0) {
+            if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) != 0) {
                 return false;
             }
             if (!fragment.shooting) {

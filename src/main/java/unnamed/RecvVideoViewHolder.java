@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.VideoMessageBody;
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
@@ -111,7 +110,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
         this.reloadTip = (TextView) this.reloadLayout.findViewById(R.id.chat_msg_reload_tip);
         // The reload layout and the tip view both get this one params object: full width, 145 dp
         // high, centred. Rule 13 is CENTER_IN_PARENT, and -1 is TRUE.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, ScreenUtil.instance(ApplicationContext.getInstance2()).dip2px(145));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(ApplicationContext.getInstance2(), 145));
         layoutParams.addRule(13, -1);
         // Each view is inserted at index 0, so the final order is tip, reload, video, then the
         // group's own children. Later children draw on top.
@@ -125,7 +124,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      * Square, one screen width a side. A 1080 px wide screen gives 1080 by 1080.
      */
     private RelativeLayout.LayoutParams createVideoLayoutParams() {
-        int screenWidth = ScreenUtil.instance(ApplicationContext.getInstance2()).getScreenWidth();
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
         params.addRule(13, -1);
         return params;
@@ -145,11 +144,11 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      */
     final void startDownload() {
         if(!NetworkUtil.isNetworkAvailable(this.context)) {
-            ToastUtil.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
         }
         else {
             this.downloadInfo = DownloadManager.getInstance().getDownloadInfo(this.videoUrl);
-            Logger.debug(RecvVideoViewHolder.TAG7, "mdownloadinfo is " + downloadInfo);
+            AppLogger.debug(RecvVideoViewHolder.TAG7, "mdownloadinfo is " + downloadInfo);
             if(downloadInfo != null) {
                 this.downloadState = this.downloadInfo.getState();
                 this.updateDownloadProgress(this.downloadInfo);
@@ -168,7 +167,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                 }
             }
             else {
-                Logger.debug(RecvVideoViewHolder.TAG7, "mdownloadinfo is nll " + downloadInfo);
+                AppLogger.debug(RecvVideoViewHolder.TAG7, "mdownloadinfo is nll " + downloadInfo);
                 this.downloadProgressBar.setProgress(0);
                 this.downloadProgressText.setText("0%");
                 this.requestVideoDownload(this.message);
@@ -190,11 +189,11 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      */
     private void requestVideoDownload(MessageEntity entity) {
         if(!NetworkUtil.isNetworkAvailable(this.context)) {
-            ToastUtil.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
         }
         // keep at least 10 MB of free storage
         else if(StorageUtils.getExternalStorageAvailableSize() <= 10485760) {
-            ToastUtil.showGrayToastRes(ApplicationContext.getInstance2(), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), R.string.less_storage_size);
         }
         else {
             VideoMessageBody messageBody = (VideoMessageBody)entity.getMessageBody();
@@ -318,22 +317,22 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                 request.setCallback(DownloadManager.getInstance().buildCallback(this.downloadInfo, this.downloadCallback));
             }
             else {
-                Logger.debug(RecvVideoViewHolder.TAG7, "handler is null " + this.position);
+                AppLogger.debug(RecvVideoViewHolder.TAG7, "handler is null " + this.position);
             }
 
             this.downloadState = this.downloadInfo.getState();
-            Logger.debug(RecvVideoViewHolder.TAG7, this.position + "state is " + downloadState.toString());
+            AppLogger.debug(RecvVideoViewHolder.TAG7, this.position + "state is " + downloadState.toString());
             // LOADING, WAITING and STARTED show progress. FAILURE shows retry. CANCELLED and
             // SUCCESS fall back to the local state. Any other state keeps the views from
             // resetViews.
             switch(this.downloadState) {
                 case LOADING: {
-                    Logger.debug(RecvVideoViewHolder.TAG7, "LOADING");
+                    AppLogger.debug(RecvVideoViewHolder.TAG7, "LOADING");
                     this.showDownloadProgress();
                     break;
                 }
                 case WAITING: {
-                    Logger.debug(RecvVideoViewHolder.TAG7, "WAITING");
+                    AppLogger.debug(RecvVideoViewHolder.TAG7, "WAITING");
                     this.showDownloadProgress();
                     break;
                 }
@@ -342,7 +341,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                     break;
                 }
                 case CANCELLED: {
-                    Logger.debug(RecvVideoViewHolder.TAG7, "CANCELLED");
+                    AppLogger.debug(RecvVideoViewHolder.TAG7, "CANCELLED");
                     this.showLocalVideoState(entity);
                     break;
                 }
@@ -352,7 +351,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                 }
                 case SUCCESS: {
                     this.showLocalVideoState(entity);
-                    Logger.debug(RecvVideoViewHolder.TAG7, "SUCCESS");
+                    AppLogger.debug(RecvVideoViewHolder.TAG7, "SUCCESS");
                     break;
                 }
                 default:
@@ -370,7 +369,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             this.updateProgress(toutal, progress);
         }
         else {
-            Logger.debug(RecvVideoViewHolder.TAG7, "toutal is " + toutal);
+            AppLogger.debug(RecvVideoViewHolder.TAG7, "toutal is " + toutal);
             this.downloadProgressBar.setMax(100);
             this.downloadProgressBar.setProgress(0);
             this.downloadProgressText.setText("0%");

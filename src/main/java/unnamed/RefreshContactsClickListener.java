@@ -21,13 +21,13 @@ public class RefreshContactsClickListener implements
     public void onClick(View view)
     {
         // Records for the current user that contacts were opened, before showing progress.
-        UserPreferences.setOpenContact(
-                AccountManager.getInstance().getUserId(), true);
+        HighChatPreferences.setOpenContact(
+                AccountManager.getInstance().getUsername(), true);
         MobileContactActivity.forwardToBase(this.activity, this.activity,
                 R.string.is_loading);
         // 8 hides the initial layout and 0 shows the mobile list before the sync starts.
         MobileContactActivity.getInitLayout(this.activity).setVisibility(8);
         MobileContactActivity.getMobileLayout(this.activity).setVisibility(0);
-        AccountManager.getInstance().syncContacts(false);
+        AccountManager.getInstance().loadMobileContacts(false);
     }
 }

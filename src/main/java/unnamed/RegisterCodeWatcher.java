@@ -10,7 +10,7 @@ public class RegisterCodeWatcher implements OnInputChangeCallback {
     }
 
     @Override
-    public void onCheck() {
+    public void onInputChanged() {
         // Submit stays disabled while the picture verification field is empty. Otherwise
         // callUpdateSubmitState decides.
         if (RegisterActivity.getPictureVerifyView(activity).getText().length() > 0) {

@@ -16,7 +16,7 @@ public class RegisterCountdownFinishListener implements
 	 * Unlocks the phone field that was disabled when the code request started.
 	 */
 	@Override
-	public void onCountdownFinish() {
+	public void onCountdownFinished() {
 		RegisterActivity.getPhoneEditText(activity).setEnable(true);
 	}
 }

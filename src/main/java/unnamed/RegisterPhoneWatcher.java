@@ -10,7 +10,7 @@ public class RegisterPhoneWatcher implements OnInputChangeCallback {
     }
 
     @Override
-    public void onCheck() {
+    public void onInputChanged() {
         // Submit stays disabled while the password field is empty. Otherwise callUpdateSubmitState
         // decides.
         if (RegisterActivity.getPasswordEditText(activity).getText().length() > 0) {

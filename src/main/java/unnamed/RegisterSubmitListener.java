@@ -23,7 +23,7 @@ public class RegisterSubmitListener implements VerifyMessageView.OnSubmitListene
      */
     @Override
     public void onSubmit() {
-        if (!NetworkUtils.isNetworkAvailable(RegisterActivity.getContext(activity))) {
+        if (!NetworkUtil.isNetworkAvailable(RegisterActivity.getContext(activity))) {
             ToastUtils.showRedToastRes(RegisterActivity.getContext(activity),
                     R.string.current_network_enable);
         } else {

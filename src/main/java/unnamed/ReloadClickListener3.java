@@ -8,7 +8,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 /**
  * Tap on the reload tip after a failed thumbnail load. Without a network it only shows a toast.
  */
-class ReloadClickListener3 extends BaseClickListener {
+class ReloadClickListener3 extends ThrottledClickListener {
     final ThumbLoadingCallback callback;
 
     ReloadClickListener3(ThumbLoadingCallback callback1) {
@@ -19,7 +19,7 @@ class ReloadClickListener3 extends BaseClickListener {
     @Override
     public void onThrottledClick(View view) {
         if(!NetworkUtil.isNetworkAvailable(this.callback.viewHolder.context)) {
-            ToastUtil.showGrayToast(ApplicationContext.getInstance2(), this.callback.viewHolder.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.callback.viewHolder.context.getString(R.string.chat_record_network_error));
         }
         else {
             // Reloads with the holder's current message, not the entity the callback was built

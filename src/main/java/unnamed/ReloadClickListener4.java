@@ -8,7 +8,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 /**
  * Reload click listener for error view.
  */
-class ReloadClickListener4 extends BaseClickListener {
+class ReloadClickListener4 extends ThrottledClickListener {
     
     final EmoticonMessageViewHolder holder;
     
@@ -23,7 +23,7 @@ class ReloadClickListener4 extends BaseClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(holder.context)) {
-            ToastUtil.showGrayToast(ApplicationContext.getInstance2(),
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
                     holder.context.getString(R.string.chat_record_network_error));
         } else if (holder.content != null) {
             holder.reloadContainer.setVisibility(View.GONE);

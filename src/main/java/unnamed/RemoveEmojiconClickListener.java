@@ -24,7 +24,7 @@ public class RemoveEmojiconClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// A chip whose text equals the login name is never removed.
-		if (!view.getText().toString().equals(AccountManager.getInstance().getLoginName())) {
+		if (!view.getText().toString().equals(AccountManager.getInstance().getUsername())) {
 			InviteContactsToGroupActivity.getSelectedContainer(activity).removeView(v);
 			InviteContactsToGroupActivity.setContactSelected(activity, entity, false);
 		}

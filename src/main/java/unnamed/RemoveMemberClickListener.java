@@ -27,7 +27,7 @@ public class RemoveMemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         // the current user's own entry cannot be removed
-        if (!this.view.getText().toString().equals(AccountManager.registerUrl().getNickname())) {
+        if (!this.view.getText().toString().equals(AccountManager.getInstance().getNickname())) {
             DeleteContactsToGroupActivity.getSelectedContainer(this.activity).removeView(clicked);
             DeleteContactsToGroupActivity.setMemberSelected(this.activity, this.entity, false);
         }

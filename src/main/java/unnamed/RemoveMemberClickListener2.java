@@ -28,7 +28,7 @@ public class RemoveMemberClickListener2 implements View.OnClickListener {
         String customName = view.getText().toString();
         // The chip whose text equals the current user's nickname is never removed. The check uses
         // the displayed text, not an id.
-        if (customName.equals(AccountManager.getInstance().getNickName()))
+        if (customName.equals(AccountManager.getInstance().getNickname()))
             return;
         // view2 is the tapped chip. It is removed from the container and the contact is then
         // deselected.

@@ -13,8 +13,8 @@ class ReportFailRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        ReportActivity.hideProgressB(callback.activity);
+        ReportActivity.closeLoadingFor(callback.activity);
         // The activity is not finished here, so the screen stays open for another attempt.
-        ReportActivity.forwardShowState(callback.activity, false, R.string.report_fail);
+        ReportActivity.showTipDialogFor(callback.activity, false, R.string.report_fail);
     }
 }

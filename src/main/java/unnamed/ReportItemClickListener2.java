@@ -22,9 +22,9 @@ public class ReportItemClickListener2 implements ListDialog.ItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
-        ProfileActivity.callShowNotice(activity, activity, R.string.profile_report_loading);
+        ProfileActivity.callShowMessage(activity, activity, R.string.profile_report_loading);
         AnalyticsUtil.onPageEnd("person_report");
         // Report reasons are numbered from 1
-        AccountManger.getInstance().report(ProfileActivity.getUser(activity).getMainName(), position + 1, null, ProfileActivity.getEventListener(activity));
+        AccountManager.getInstance().reportUser(ProfileActivity.getUser(activity).getMainName(), position + 1, null, ProfileActivity.getEventListener(activity));
 	}
 }

@@ -18,8 +18,8 @@ public class ReportReasonClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Picking any reason makes the back control visible.
-        ReportActivity.forwardSetBackVisible(activity, true);
+        // Picking any reason enables the submit button.
+        ReportActivity.setSubmitEnabled(activity, true);
         ReportActivity.getAdapter(activity).setSelectedPosition(position);
         // Report types are 1-based: the first row (position 0) sends type 1.
         ReportActivity.setReportType(activity, position + 1);

@@ -29,12 +29,12 @@ public class ReportSpamManager {
 	}
 
 	/**
-	 * Must run before reportGroup. It sets the context and the static paths used there.
+	 * Must run before reportGroup. It sets the context, the report URL and the cache path.
 	 */
 	public void init(Context context) {
 		this.context = context;
-		baseDir = AppContextHolder.getBaseDir();
-		cacheDir = AppContextHolder.getCacheDir();
+		baseDir = AppContextHolder.getApiBaseUrl();
+		cacheDir = StoragePaths.getCacheDir();
         reportFile = baseDir + "/report_spam/groups.json";
 	}
 
@@ -57,7 +57,7 @@ public class ReportSpamManager {
 		if (comment != null)
 			params.put("reason", comment);
 		try {
-			HttpManager.getInstance(context).post(
+			HttpManager.getInstance(context).postWithHeaders(
 					reportFile,
 					headers, 
 					params,

@@ -20,7 +20,7 @@ public class ReportSubmitClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // Runs before either request is sent, with the report_loading string. The presenter passed
         // below receives the outcome.
-        ReportActivity.forwardToBase(
+        ReportActivity.showLoadingFor(
                 activity,
                 ReportActivity.getHostContext(activity),
                 R.string.report_loading);
@@ -31,7 +31,7 @@ public class ReportSubmitClickListener extends ThrottledClickListener {
             // The person_report page end is recorded only on the user-report path.
             AnalyticsUtil.onPageEnd("person_report");
             // Report the user.
-            AccountManager.registerUrl().reportUser(
+            AccountManager.getInstance().reportUser(
                ReportActivity.getReportUserName(activity),
                ReportActivity.getReportType(activity),
                null,

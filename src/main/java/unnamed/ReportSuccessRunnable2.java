@@ -13,9 +13,9 @@ class ReportSuccessRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        ReportActivity.hideProgressA(callback.activity);
+        ReportActivity.dismissLoadingFor(callback.activity);
         // Progress is hidden first. The activity finishes only after the dialog is confirmed.
-        ReportActivity.forwardShowCallback(callback.activity, true, R.string.report_already,
+        ReportActivity.showTipDialogWithListenerFor(callback.activity, true, R.string.report_already,
                 new ReportSuccessDialogListener(this));
     }
 }

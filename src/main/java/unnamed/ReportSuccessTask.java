@@ -15,7 +15,7 @@ class ReportSuccessTask implements Runnable {
      */
     @Override
     public void run() {
-        ProfileActivity.invokeHideWaiting(this.owner.activity);
+        ProfileActivity.invokeHideDialog(this.owner.activity);
         ToastUtils.showGrayToastRes(ProfileActivity.getContext(this.owner.activity), R.string.report_success);
     }
 }

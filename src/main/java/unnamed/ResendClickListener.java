@@ -24,7 +24,7 @@ class ResendClickListener implements View.OnClickListener {
 		if (!(owner.message == null)) {
 			// With no listener the resend always counts as accepted. When the listener returns
 			// false, the error icon stays.
-			if (owner.actionListener == null || owner.actionListener.onResend(owner.message)) {
+			if (owner.actionListener == null || owner.actionListener.onResendMessage(owner.message)) {
 				AppLogger.error(BaseSendViewHolder.TAG, "resend msg " + owner.message.toString());
 				owner.errorIcon.setVisibility(View.INVISIBLE);
 				owner.sendingProgress.setVisibility(View.VISIBLE);

@@ -24,14 +24,14 @@ class ResetStateRunnable implements Runnable {
         if (!camera.hasFlash()) {
             camera.flashButton.setVisibility(View.GONE);
         } else {
-            if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUserId()) == 1) {
+            if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 1) {
                 camera.flashButton.setVisibility(View.VISIBLE);
             } else {
                 camera.flashButton.setVisibility(View.GONE);
             }
         }
         camera.updateFlashState();
-        if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUserId()) == 0) {
+        if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 0) {
             camera.setFlashEnabled(true);
             camera.setFlashMode("off");
         } else {

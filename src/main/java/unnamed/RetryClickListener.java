@@ -18,8 +18,8 @@ class RetryClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         // Without a network connection it only shows a toast and does not retry.
-        if (!NetworkUtil.isConnected(owner.owner.context)) {
-            ToastUtils.show(ApplicationContext.getInstance(), owner.owner.context.getString(R.string.chat_record_network_error));
+        if (!NetworkUtil.isNetworkAvailable(owner.owner.context)) {
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), owner.owner.context.getString(R.string.chat_record_network_error));
         } else {
             owner.owner.downloadAudio();
         }

@@ -15,6 +15,6 @@ class RetryDownloadListener implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     presenter.startDownloadTask(presenter.viewHolder);
-    AppPreferences.setEmoticonDownloadTip(false);
+    HighChatPreferences.setEmoticonDownloadTip(false);
   }
 }

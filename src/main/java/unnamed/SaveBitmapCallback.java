@@ -27,7 +27,7 @@ public class SaveBitmapCallback implements MagicGLSurfaceView.FrameCaptureCallba
 		// true.
 		if (autoSave && !PreviewPictureActivity.isFromAlbum(activity) || autoSave && PreviewPictureActivity.isFromAlbum(activity) &&
                 PreviewPictureActivity.getDoodleView(activity).canRedo()) {
-            String albumPath = StoragePaths.getAlbumDir() + fileName;
+            String albumPath = StoragePaths.getRootDir() + fileName;
             FileUtils.saveFileAndScan(activity, fullPath, albumPath);
         }
 	}

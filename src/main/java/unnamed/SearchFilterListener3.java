@@ -23,6 +23,6 @@ public class SearchFilterListener3 implements Filter.FilterListener {
     @Override
     public void onFilterComplete(int count) {
         SearchContactActivity.getResultList(activity).setVisibility(query.length() > 0 ? View.VISIBLE : View.GONE);
-        SearchContactActivity.getNoResultTv(activity).setVisibility(count <= 0 ? View.VISIBLE : View.GONE);
+        SearchContactActivity.getNoResultText(activity).setVisibility(count <= 0 ? View.VISIBLE : View.GONE);
     }
 }

@@ -23,7 +23,7 @@ public class SelectedContactClickListener implements View.OnClickListener {
         // The chip showing the login name stays. Any other chip is removed from the header, and
         // its contact is deselected so the list and the chips agree.
         if (!view.getText().toString()
-                .equals(AccountManager.getInstance().getLoginName())) {
+                .equals(AccountManager.getInstance().getUsername())) {
             SearchContactToCreateActivity.getSelectedContainer(this.activity).removeView(v);
             SearchContactToCreateActivity.setContactSelected(this.activity, entity,
                     false);

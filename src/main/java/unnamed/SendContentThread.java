@@ -45,15 +45,15 @@ public class SendContentThread extends Thread {
     }
     // Names are stored as a set, so their order is lost, and LoadContactsThread sorts them again
     // on load.
-    ChatPreferences.setRecentContact(AccountManager.getInstance().getLoginId(), recentFriends);
+    HighChatPreferences.setRecentContact(AccountManager.getInstance().getUsername(), recentFriends);
 
     // Nothing is sent when the choose type is empty.
     if (!TextUtils.isEmpty(ChooseContactsActivity.getChooseType(activity))) {
       if (ChooseContactsActivity.getChooseType(activity).equals("type_midea")) {
 
-        boolean saveImageToLocal = AccountManager.getInstance().isSaveToLocal();
+        boolean saveImageToLocal = AccountManager.getInstance().isPhotoVideoSave();
         // Camera type 0 takes the video path, and any other value takes the picture branch.
-        if (ChatPreferences.getCameraType(AccountManager.getInstance().getLoginId()) == 0) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
           String videoPath = activity.getIntent().getStringExtra("videoPath");
           // 视频录制完成之后的地址
           String sendVideoPath = videoPath;
@@ -63,7 +63,7 @@ public class SendContentThread extends Thread {
             toPath += fileName;
             // Sound is stripped only when saving locally is on, and then videoPath names the
             // stripped file that is sent while sendVideoPath keeps the recorded file.
-            if (ChatPreferences.getPlaySoundMode() == 1) {
+            if (HighChatPreferences.getPlaySoundMode() == 1) {
               // 去掉音频
               videoPath = videoPath.replace(".mp4", "_no_voice.mp4");
               MediaEncoder.removeMP4Sound(sendVideoPath, videoPath);
@@ -76,7 +76,7 @@ public class SendContentThread extends Thread {
           ChooseContactsActivity.getBroadcastHelper(activity).sendEmptyMessage(3);
           ChooseContactsActivity.sendInProgress = true;
         } else {
-          String bmpPath = StoragePaths.getPath("", 2);
+          String bmpPath = StoragePaths.getSaveDir();
           Date date = new Date();
           // The file name resolves to the second, so two pictures taken in the same second get the
           // same name.

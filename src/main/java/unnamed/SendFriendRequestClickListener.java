@@ -31,7 +31,7 @@ public class SendFriendRequestClickListener extends
             switch (InviteFriendVerifyActivity.getSourceFrom(this.activity))
             {
                 default:
-                    AccountManager.getInstance().sendFriendRequest(
+                    AccountManager.getInstance().inviteFriend(
                             InviteFriendVerifyActivity.getInviteUserName(this.activity),
                             InviteFriendVerifyActivity.getInvitationMessage(this.activity));
                     break;
@@ -43,14 +43,14 @@ public class SendFriendRequestClickListener extends
                         InviteFriendVerifyActivity.setInvitationMessage(this.activity, "：" + InviteFriendVerifyActivity.getInvitationMessage(this.activity));
                     String nearbyMessage = InviteFriendVerifyActivity.getContext(this.activity).getResources().getString(R.string.invite_from_nearby)
                             + InviteFriendVerifyActivity.getInvitationMessage(this.activity);
-                    AccountManager.getInstance().sendFriendRequest(
+                    AccountManager.getInstance().inviteFriendWithMessage(
                             InviteFriendVerifyActivity.getInviteUserName(this.activity),
                             nearbyMessage, "lbs");
                     break;
                 case 2:
                     String groupFormat = InviteFriendVerifyActivity.getContext(this.activity).getResources()
                             .getString(R.string.invite_from_group);
-                    String groupName = InviteFriendVerifyActivity.getIntent2(this.activity)
+                    String groupName = InviteFriendVerifyActivity.getStartIntent(this.activity)
                             .getStringExtra("group_name");
                     // 群名过长时截取前20个字符，避免截断半个代理对
                     String subName = groupName;
@@ -64,11 +64,11 @@ public class SendFriendRequestClickListener extends
                             subName = subName.substring(0, subName.length() - 1);
                         }
                     }
-                    // If the message is still exactly i_am plus the current username, the i_am
-                    // part is stripped and only the username is left.
+                    // If the message is still the default, i_am plus the current nickname, the i_am
+                    // part is stripped and only the nickname is left.
                     if (InviteFriendVerifyActivity.getInvitationMessage(this.activity).equals(
                      InviteFriendVerifyActivity.getContext(this.activity).getResources().getString(R.string.i_am)
-                     + AccountManager.getInstance().getUsername()))
+                     + AccountManager.getInstance().getNickname()))
                    {
                        InviteFriendVerifyActivity.setInvitationMessage(this.activity, InviteFriendVerifyActivity.getInvitationMessage(this.activity).replaceFirst(InviteFriendVerifyActivity.getContext(this.activity).getResources().getString(R.string.i_am),
                                ""));
@@ -79,7 +79,7 @@ public class SendFriendRequestClickListener extends
                     // colon-prefixed message is appended after the formatted text.
                     String groupMessage = String.format(groupFormat, subName)
                             + InviteFriendVerifyActivity.getInvitationMessage(this.activity);
-                    AccountManager.getInstance().sendFriendRequest(
+                    AccountManager.getInstance().inviteFriendWithMessage(
                             InviteFriendVerifyActivity.getInviteUserName(this.activity),
                             groupMessage, "group");
                     break;
@@ -89,12 +89,12 @@ public class SendFriendRequestClickListener extends
                     String cpMessage = InviteFriendVerifyActivity.getContext(this.activity).getResources()
                             .getString(R.string.cp_add_cp_source_from)
                             + InviteFriendVerifyActivity.getInvitationMessage(this.activity);
-                    AccountManager.getInstance().sendFriendRequest(InviteFriendVerifyActivity.getInviteUserName(this.activity),
+                    AccountManager.getInstance().inviteFriendWithMessage(InviteFriendVerifyActivity.getInviteUserName(this.activity),
                             cpMessage, "cp_2");
                     break;
             }
             // Runs after every branch, including default, once a request has been sent.
-            InviteFriendVerifyActivity.forwardToBase(this.activity, InviteFriendVerifyActivity.getContext(this.activity),
+            InviteFriendVerifyActivity.showLoadingFor(this.activity, InviteFriendVerifyActivity.getContext(this.activity),
                     R.string.friend_send_request_loading);
         }
     }

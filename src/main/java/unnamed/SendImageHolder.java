@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.prirara.msg.imservice.manager.IMMessageManager;
 import com.prirara.msg.message.ImageMessageBody;
 import com.prirara.msg.message.MessageEntity;
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.BaseBitmapDrawable;
@@ -106,8 +105,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
 
         // Reload and tip views are full width, 145dp high and centred in the container.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil
-                .instance(ApplicationContext.getAppContext()).dip2px(145));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getAppContext(), 145));
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Each insert at index 0 pushes the earlier ones back. The final order is tip view, reload
         // layout, image layout, ahead of any children the container already had.
@@ -191,7 +189,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         if (bitmap.isRecycled() || this.actionListener == null) {
             return;
         }
-        actionListener.onImageMenuDismissed(bitmap);
+        actionListener.onSavePicture(bitmap);
     }
 
     private void loadImage() {

@@ -16,7 +16,7 @@ public class SendTextRunnable implements Runnable {
   public void run() {
     // Text is read when this runs, not when it is created, and line breaks are removed before
     // sending.
-    ChatInputFragment.sendTextMessage(chatInput, ChatInputFragment.getConversationId(chatInput),
+    ChatInputFragment.sendTextMessage(chatInput, ChatInputFragment.getEffectId(chatInput),
         StringUtils.removeLineBreaks(ChatInputFragment.getInputEditText(chatInput).getText().toString()));
   }
 }

@@ -97,7 +97,7 @@ class SessionItemClickListener2 implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent();
                     intent.setClass(fragment.getActivity(), AnonymityActivity.class);
                     fragment.getActivity().startActivity(intent);
-                    AnalyticsReporter.reportAnonymousTab();
+                    AnalyticsReporter.reportWheeAnonymousTab();
                     fragment.refreshPending = false;
                 }
             }

@@ -27,7 +27,7 @@ class SetNewPasswordFailureRunnable implements Runnable {
         if (this.message != null) {
             try {
                 s = new JSONObject(this.message).getString("msg");
-                ToastUtil.show(SetNewPasswordActivity.getContext(this.listener.activity), s);
+                ToastUtils.showGrayToast(SetNewPasswordActivity.getContext(this.listener.activity), s);
                 return;
             }
             catch (JSONException ex) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Closes the password screen once the success dialog is dismissed.
  */
-class SetNewPasswordSuccessDialogCallback implements ResultDialog.OnDismissListener {
+class SetNewPasswordSuccessDialogCallback implements DialogHelper.ConfirmCallback {
     final SetNewPasswordSuccessRunnable parent;
 
     SetNewPasswordSuccessDialogCallback(final SetNewPasswordSuccessRunnable parent) {
@@ -11,7 +11,7 @@ class SetNewPasswordSuccessDialogCallback implements ResultDialog.OnDismissListe
     }
 
     @Override
-    public void onDismiss() {
+    public void onConfirm() {
         parent.listener.activity.finish();
     }
 }

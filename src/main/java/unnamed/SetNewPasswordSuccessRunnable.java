@@ -27,7 +27,7 @@ class SetNewPasswordSuccessRunnable implements Runnable {
                 SetNewPasswordActivity.showResultDialog(this.listener.activity, true, R.string.settings_change_success, new SetNewPasswordSuccessDialogCallback(this));
             } else {
                 String message = this.response.getString("msg");
-                ToastUtil.show(SetNewPasswordActivity.getContext(this.listener.activity), message);
+                ToastUtils.showGrayToast(SetNewPasswordActivity.getContext(this.listener.activity), message);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

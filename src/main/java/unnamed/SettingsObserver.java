@@ -11,7 +11,7 @@ public final class SettingsObserver extends ContentObserver{
     @Override
     public void onChange(boolean selfChange) {
         // selfChange is ignored; the flag is set only while the contact setting is open.
-        if (HighChatPreferences.isOpenContact(AccountManager.getInstance().getContactSetting()))
+        if (HighChatPreferences.isOpenContact(AccountManager.getInstance().getUsername()))
             AccountManager.getInstance().setContactChanged(true);
     }
 }

@@ -29,6 +29,6 @@ class ShowEffectsTask implements Runnable {
         // Reselects the stored effect type in the pager, where -1 stands for the default effect.
         BroadcastChatInputBoard.getEffectsView(callback.board).getEffectsViewPager().setItemSelectedByEffectId(BroadcastChatInputBoard.getEffectType(callback.board));
         // The preview uses the current effect with the edit text, line breaks removed.
-        BroadcastChatInputBoard.sendEffectWithText(callback.board, BroadcastChatInputBoard.getCurrentEffectOf(callback.board), TextUtil.removeLineBreaks(BroadcastChatInputBoard.getInputBarOf(callback.board).getEditContainer().getText().toString()));
+        BroadcastChatInputBoard.sendEffectWithText(callback.board, BroadcastChatInputBoard.getCurrentEffectOf(callback.board), StringUtils.removeLineBreaks(BroadcastChatInputBoard.getInputBarOf(callback.board).getEditContainer().getText().toString()));
     }
 }

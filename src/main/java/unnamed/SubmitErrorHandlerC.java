@@ -15,7 +15,7 @@ class SubmitErrorHandlerC implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AccountManager.onSubmitError(mAccountManager, error, mCallback);
+        AccountManager.reportError(mAccountManager, error, mCallback);
     }
 
     final AccountManager mAccountManager;

@@ -14,7 +14,7 @@ class SubmitResponseHandlerC implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        mAccountManager.processSubmit(response, mCallback);
+        mAccountManager.parseResult(response, mCallback);
     }
 
     final AccountManager mAccountManager;

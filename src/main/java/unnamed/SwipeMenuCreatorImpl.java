@@ -19,8 +19,8 @@ public class SwipeMenuCreatorImpl implements SwipeMenuCreator {
     public void create(SwipeMenu menu)
     {
         SwipeMenuItem item = new SwipeMenuItem(this.activity);
-        // Every menu gets exactly one item, sized from 40 dp through DensityUtil.dipToPx.
-        int width = DensityUtil.dipToPx(this.activity, 40.0F);
+        // Every menu gets exactly one item, sized from 40 dp through DensityUtil.dip2px.
+        int width = DensityUtil.dip2px(this.activity, 40.0F);
         item.setWidth(width);
         item.setIcon(R.drawable.swip_delete_selector);
         item.setBackground(R.color.white);

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.TextMessageBody;
-import com.prirara.msg.utils.ScreenUtil;
 import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.wheetalk.R;
@@ -76,7 +75,7 @@ public class TextMessageHolder extends BaseReceiveViewHolder {
         // setTextSize takes sp, while the emoji size is 20dp in pixels, so the two match at the
         // default font scale.
         textView.setTextSize(20);
-        textView.setEmojiconSize(ScreenUtil.instance(context).dip2px(20));
+        textView.setEmojiconSize(DensityUtil.dip2px(context, 20));
 
         textView.setTextColor(context.getResources().getColor(R.color.record_self_text_color));
         receiverContent.setLayoutParams(contentLayoutParams);

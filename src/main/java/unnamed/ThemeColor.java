@@ -68,6 +68,18 @@ public enum ThemeColor {
     }
 
     /**
+     * The colors of all constants, in declaration order.
+     */
+    public static int[] getColorPool() {
+        ThemeColor[] values = values();
+        int[] colors = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            colors[i] = values[i].color;
+        }
+        return colors;
+    }
+
+    /**
      * Linear scan; an unknown id falls back to RED, so this never returns null.
      */
     public static ThemeColor fromId(int id) {

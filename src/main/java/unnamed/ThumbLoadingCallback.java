@@ -32,7 +32,7 @@ class ThumbLoadingCallback extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason reason) {
         super.onLoadingFailed(imageUri, view, reason);
-        Logger.debug(RecvVideoViewHolder.TAG7, "loading failed: " + imageUri);
+        AppLogger.debug(RecvVideoViewHolder.TAG7, "loading failed: " + imageUri);
         this.viewHolder.loadingIv.setVisibility(View.GONE);
         this.viewHolder.reloadTip.setVisibility(View.VISIBLE);
         // Each failure sets a new listener, replacing the previous one.
@@ -42,7 +42,7 @@ class ThumbLoadingCallback extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable drawable) {
         super.onLoadingComplete(imageUri, view, drawable);
-        Logger.debug(RecvVideoViewHolder.TAG7, "loading finish");
+        AppLogger.debug(RecvVideoViewHolder.TAG7, "loading finish");
         this.viewHolder.tipView.setVisibility(View.GONE);
         // A null drawable or bitmap leaves the loading state as it is.
         if(drawable != null) {

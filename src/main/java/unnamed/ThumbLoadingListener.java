@@ -29,7 +29,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable drawable) {
         super.onLoadingComplete(imageUri, view, drawable);
         // Logs the bitmap size in KB. The integer division truncates, so 2047 bytes logs as 1.
-        Logger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtil.getBitmapByteCount(drawable.getBitmap()) / 1024));
+        AppLogger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtil.getBitmapByteCount(drawable.getBitmap()) / 1024));
         holder.stopped = true;
         holder.animatorHolder.setLoadingState(4);
         // 0 is View.VISIBLE.
@@ -39,7 +39,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason reason) {
         super.onLoadingFailed(imageUri, view, reason);
-        Logger.error(EffectMessageHolder.tag, "onLoadFailed " + holder.position + holder.effectText);
+        AppLogger.error(EffectMessageHolder.tag, "onLoadFailed " + holder.position + holder.effectText);
         holder.animatorHolder.setLoadingState(0);
         // 4 is View.INVISIBLE, so the image keeps its space in the layout.
         holder.imageView.setVisibility(4);

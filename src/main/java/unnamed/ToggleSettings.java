@@ -49,22 +49,22 @@ public class ToggleSettings {
    }
 
    /**
-    * The privacy flags are stored per user under the current account's user id, so they follow
+    * The privacy flags are stored per user under the current account's username, so they follow
     * whichever account is signed in.
     */
    public static boolean isPrivacyEnabled() {
-      return UserGuidePreferences.isGuideShowAnonymityChat(AccountManager.getInstance().getUserId());
+      return UserGuidePreferences.isGuideShowAnonymityChat(AccountManager.getInstance().getUsername());
    }
 
    public static void clearPrivacyEnabled() {
-      UserGuidePreferences.setGuideShowAnonymityChat(AccountManager.getInstance().getUserId(), false);
+      UserGuidePreferences.setGuideShowAnonymityChat(AccountManager.getInstance().getUsername(), false);
    }
 
    public static boolean isPrivacyLocked() {
-      return UserGuidePreferences.isShowExploreRedRot(AccountManager.getInstance().getUserId());
+      return UserGuidePreferences.isShowExploreRedRot(AccountManager.getInstance().getUsername());
    }
 
    public static void clearPrivacyLocked() {
-      UserGuidePreferences.setShowExploreRedRot(AccountManager.getInstance().getUserId(), false);
+      UserGuidePreferences.setShowExploreRedRot(AccountManager.getInstance().getUsername(), false);
    }
 }

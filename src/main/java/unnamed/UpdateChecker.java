@@ -115,7 +115,7 @@ public class UpdateChecker {
                 logDatas.put("access_token", AccountManager.getInstance().getAccessToken());
             }
 
-            HttpManager.getInstance(context).post(url, logDatas, new UpdateInfoListener(this,
+            HttpManager.getInstance(context).postParams(url, logDatas, new UpdateInfoListener(this,
                     url, showDialogOnNewVersion, toastIfLatest), new UpdateErrorListener(this));
         } catch (Exception e) {
             AppLogger.errorAndSave(TAG, e.toString());
@@ -127,7 +127,7 @@ public class UpdateChecker {
     installOrDownloadApk() {
         // Google-channel builds open the store. Others start UpdateApkService only when it isn't
         // already running, so repeated taps start one download.
-        if (ChannelChecker.isGoogle(AppContextHolder.getContext())) {
+        if (ChannelChecker.isGoogle(AppContextHolder.getChannel())) {
             openMarket(context);
         } else {
             if (!ServiceUtils.isServiceRunning(context,

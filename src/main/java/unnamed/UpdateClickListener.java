@@ -11,8 +11,8 @@ class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks that ClickGuard reports as rapid are dropped without scheduling an update.
-        if (!ClickGuard.isRapidClick()) {
+        // Clicks that CommonUtils reports as rapid are dropped without scheduling an update.
+        if (!CommonUtils.isRapidClick()) {
             panel.scheduleUiUpdate();
         }
     }

@@ -7,9 +7,9 @@ import com.android.volley.Response;
 
 class UserErrorListener implements Response.ErrorListener {
     final AccountManager userManager;
-    final ResultCallback callback;
+    final JsonCallback callback;
 
-    UserErrorListener(AccountManager userManager, ResultCallback callback) {
+    UserErrorListener(AccountManager userManager, JsonCallback callback) {
         this.userManager = userManager;
         this.callback = callback;
     }
@@ -17,12 +17,12 @@ class UserErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         String errorMessage = AccountManager.createInitialLoginUrl + " " + Log.getStackTraceString(error);
-        Logger.errorAndSave("UserManager", errorMessage);
+        AppLogger.errorAndSave("UserManager", errorMessage);
 
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;
             errorMessage = new String(error.networkResponse.data);
-            Logger.error("UserManager", "statusCode: " + statusCode + "msg: " + errorMessage);
+            AppLogger.error("UserManager", "statusCode: " + statusCode + "msg: " + errorMessage);
         }
 
         callback.onFailure(1, errorMessage);

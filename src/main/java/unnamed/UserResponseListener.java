@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 class UserResponseListener implements Response.Listener {
     final AccountManager userManager;
-    final ResultCallback callback;
+    final JsonCallback callback;
 
-    UserResponseListener(AccountManager userManager, ResultCallback callback) {
+    UserResponseListener(AccountManager userManager, JsonCallback callback) {
         this.userManager = userManager;
         this.callback = callback;
     }

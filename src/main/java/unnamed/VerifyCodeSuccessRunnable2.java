@@ -37,7 +37,7 @@ class VerifyCodeSuccessRunnable2 implements Runnable {
                 RegisterActivity.getPictureVerifyView(callback.activity).setText(null);
                 RegisterActivity.getMessageVerifyView(callback.activity).setVisibility(View.VISIBLE);
                 RegisterActivity.getMessageVerifyView(callback.activity).startCountdown();
-                RegisterActivity.getMessageVerifyView(callback.activity).reset();
+                RegisterActivity.getMessageVerifyView(callback.activity).setText(null);
                 SmsInboxReader.getLatestSmsBody(callback.activity);
             } else {
                 AppLogger.errorAndSave(RegisterActivity.getLogTag(),

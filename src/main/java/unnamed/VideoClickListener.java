@@ -25,7 +25,7 @@ class VideoClickListener extends ThrottledClickListener {
                 if (!videoView.downloadPending) {
                     videoView.startDownload();
                 } else if (videoView.actionListener != null) {
-                    videoView.actionListener.onAction(videoView.message);
+                    videoView.actionListener.onPlayVideo(videoView.message);
                 }
             }
         }

@@ -22,7 +22,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
 
     @Override
     public void onCancel(String url) {
-        Logger.debug(RecvVideoViewHolder.TAG7, "onCancelled" + url + " #### " + this.holder.videoUrl);
+        AppLogger.debug(RecvVideoViewHolder.TAG7, "onCancelled" + url + " #### " + this.holder.videoUrl);
         super.onCancel(url);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.CANCELLED;
@@ -32,10 +32,10 @@ class VideoDownloadCallback extends DownloadListener<File> {
 
     @Override
     public void onFailure(String url, HttpException exception, String msg) {
-        Logger.debug(RecvVideoViewHolder.TAG7, url + " #### " + this.holder.videoUrl);
+        AppLogger.debug(RecvVideoViewHolder.TAG7, url + " #### " + this.holder.videoUrl);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.FAILURE;
-            Logger.errorAndSave(RecvVideoViewHolder.TAG7, "download failed");
+            AppLogger.errorAndSave(RecvVideoViewHolder.TAG7, "download failed");
             this.holder.showRetry();
         }
     }
@@ -43,7 +43,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     @Override
     public void onProgress(String url, long total, long current, boolean isUploading) {
         super.onProgress(url, total, current, isUploading);
-        Logger.debug(RecvVideoViewHolder.TAG7, "onloading " + total + " #### " + current);
+        AppLogger.debug(RecvVideoViewHolder.TAG7, "onloading " + total + " #### " + current);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.LOADING;
             this.holder.cancelIv.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     @Override
     public void onStart(String url) {
         super.onStart(url);
-        Logger.debug(RecvVideoViewHolder.TAG7, "onStart" + url + " #### " + this.holder.videoUrl);
+        AppLogger.debug(RecvVideoViewHolder.TAG7, "onStart" + url + " #### " + this.holder.videoUrl);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.STARTED;
             this.holder.showDownloadProgress();
@@ -67,7 +67,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
      */
     @Override
     public void onSuccess(String url, DownloadResult<File> result) {
-        Logger.debug(RecvVideoViewHolder.TAG7, "onSuccess" + url + " #### " + this.holder.videoUrl);
+        AppLogger.debug(RecvVideoViewHolder.TAG7, "onSuccess" + url + " #### " + this.holder.videoUrl);
 
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.SUCCESS;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.VideoMessageBody;
-import com.prirara.msg.utils.ScreenUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -103,7 +102,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         reloadTipView = (TextView) reloadLayout.findViewById(R.id.chat_msg_reload_tip);
         // The reload view and the destroyed tip share this one full-width, 145dp-high, centred
         // params object.
-        int size = ScreenUtil.instance(ApplicationContext.getInstance2()).dip2px(145);
+        int size = DensityUtil.dip2px(ApplicationContext.getInstance2(), 145);
         RelativeLayout.LayoutParams reloadLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size);
         reloadLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parent.addView(videoLayout, 0, createLayoutParams());
@@ -116,8 +115,7 @@ public class VideoMessageView extends BaseSendViewHolder {
      * video box.
      */
     private RelativeLayout.LayoutParams createLayoutParams() {
-        ScreenUtil instance = ScreenUtil.instance(ApplicationContext.getInstance2());
-        int screenWidth = instance.getScreenWidth();
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
         int screenHeight = screenWidth;
         RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -304,7 +302,7 @@ public class VideoMessageView extends BaseSendViewHolder {
     @Override
     public void reset() {
         if (dismissListener != null) {
-            dismissListener.dismiss();
+            dismissListener.onDismiss();
             setDismissListener(null);
         }
     }

@@ -25,16 +25,16 @@ class VoiceSwitchClickListener implements View.OnClickListener {
 
         // Only two pairings change anything: stored value 1 with flash off, or stored value 0 with
         // flash on. Any other pairing just refreshes the icon.
-        if (UserPreferences.getCameraIsFront(
-                AccountManager.getInstance().getUserKey()) == 1
+        if (HighChatPreferences.getCameraIsFront(
+                AccountManager.getInstance().getUsername()) == 1
                 && !fragment.isFlashOn()) {
-            UserPreferences.setCameraIsFront(AccountManager.getInstance().getUserKey(), 0);
+            HighChatPreferences.setCameraIsFront(AccountManager.getInstance().getUsername(), 0);
             fragment.setFlashMode("off");
-        } else if (UserPreferences.getCameraIsFront(
-                AccountManager.getInstance().getUserKey()) == 0 && fragment.isFlashOn()) {
-            UserPreferences.setCameraIsFront(AccountManager.getInstance().getUserKey(), 1);
+        } else if (HighChatPreferences.getCameraIsFront(
+                AccountManager.getInstance().getUsername()) == 0 && fragment.isFlashOn()) {
+            HighChatPreferences.setCameraIsFront(AccountManager.getInstance().getUsername(), 1);
             // A stored flash value of 0 turns the flash on. Any other value turns it off.
-            if (UserPreferences.getCameraFlash(AccountManager.getInstance().getUserKey()) == 0) {
+            if (HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 0) {
                 fragment.setFlashMode("on");
             } else {
                 fragment.setFlashMode("off");

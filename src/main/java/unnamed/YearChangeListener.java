@@ -58,7 +58,7 @@ public class YearChangeListener implements OnWheelChangedListener {
 
         // The listener is optional. Month and day are reported 1-based.
         if (BirthdayView.getListener(view) != null) {
-            BirthdayView.getListener(view).onBirthdayChanged(value, BirthdayView.getMonthWheel(view).getCurrentItem() + 1,
+            BirthdayView.getListener(view).onDateChanged(value, BirthdayView.getMonthWheel(view).getCurrentItem() + 1,
                     BirthdayView.getDayWheel(view).getCurrentItem() + 1);
 
         }

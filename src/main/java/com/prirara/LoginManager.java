@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
+import unnamed.NetworkUtil;
+
 /**
  * 用于登陆相关的管理。
  *
@@ -281,7 +283,7 @@ public class LoginManager extends ContextManager {
         triggerEvent(LoginState.REQUEST_MSG_SERVER_ADDRESS_FAILED);
         // 自动模式
         if (isAutoLogin()) {
-            if (NetworkUtils.isNetworkConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 //延迟重试，重新登录
                 handler.postDelayed(new RetryMsgServerRunnable(this), LOGIN_TIMEOUT);
             } else {

@@ -9,32 +9,18 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds the callbacks of requests waiting for their reply, keyed by packet sequence number. A
- * check every 5 s on the main looper removes the expired ones and calls their onTimeout.
+ * check every 5 s on the main looper (ScheduledCheckTask) removes the expired ones and calls
+ * their onTimeout.
  */
 public class RetryScheduler {
     private static final RetryScheduler instance = new RetryScheduler();
     private final Map<Short, TimedCallback> callbacks = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped = true;
-    private volatile boolean scheduled;
-
-    private final Runnable check = new Runnable() {
-        @Override
-        public void run() {
-            scheduled = false;
-            long now = System.currentTimeMillis();
-            Iterator<Map.Entry<Short, TimedCallback>> it = callbacks.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<Short, TimedCallback> entry = it.next();
-                TimedCallback callback = entry.getValue();
-                // Removed before the call, so a reply arriving now cannot run it a second time.
-                if (now - callback.getCreateTime() >= callback.getTimeOut() && callbacks.remove(entry.getKey()) != null) {
-                    callback.onTimeout();
-                }
-            }
-            schedule();
-        }
-    };
+    /**
+     * A check is posted and has not run yet.
+     */
+    volatile boolean pending;
 
     public static RetryScheduler getInstance() {
         return instance;
@@ -67,10 +53,26 @@ public class RetryScheduler {
         callbacks.clear();
     }
 
-    private void schedule() {
-        if (!stopped && !scheduled) {
-            scheduled = true;
-            handler.postDelayed(check, 5000L);
+    final void schedule() {
+        if (!stopped && !pending) {
+            pending = true;
+            handler.postDelayed(new ScheduledCheckTask(this), 5000L);
+        }
+    }
+
+    /**
+     * Times out the callbacks whose time is up. Each is removed before its call, so a reply
+     * arriving meanwhile cannot run it a second time.
+     */
+    final void retry() {
+        long now = System.currentTimeMillis();
+        Iterator<Map.Entry<Short, TimedCallback>> it = callbacks.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Short, TimedCallback> entry = it.next();
+            TimedCallback callback = entry.getValue();
+            if (now - callback.getCreateTime() >= callback.getTimeOut() && callbacks.remove(entry.getKey()) != null) {
+                callback.onTimeout();
+            }
         }
     }
 

@@ -120,6 +120,15 @@ public class SdkLogger implements Serializable {
     }
 
     /**
+     * Writes to logcat at info level under the caller's tag, when logging is on.
+     */
+    public void log(String tag, String message) {
+        if (SDKConfig.isLogOpen) {
+            Log.i(tag, message);
+        }
+    }
+
+    /**
      * 日志
      *
      * @param tag

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.prirara.BootLog;
 import com.prirara.CoreManager;
 import com.prirara.CoreServiceBinder;
-import com.prirara.NetworkUtils;
+import unnamed.NetworkUtil;
 import com.prirara.NotificationHelper;
 import com.prirara.ReconnectManager;
 import com.prirara.ServerConfigManager;
@@ -160,7 +160,7 @@ public class CoreService extends AbsDaemonService {
      * 自动登录
      */
     private void autoLogin() {
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(mContext);
+        boolean networkAvailable = NetworkUtil.isNetworkAvailable(mContext);
         BootLog.w(TAG, "autoLogin#  network: " + networkAvailable);
         if (networkAvailable) {
             manager.initSession();
@@ -170,7 +170,7 @@ public class CoreService extends AbsDaemonService {
     }
 
     private void notifyReconnect() {
-        boolean isConnected = NetworkUtils.isNetworkAvailable(mContext);
+        boolean isConnected = NetworkUtil.isNetworkAvailable(mContext);
         BootLog.w(TAG, "notifyReconnectManager# Network is available? " + isConnected);
         Intent reconnect_intent = new Intent("com.selravik.android.wms.action.CONNECTIVITY_CHANGE_INTERNAL");
         sendBroadcast(reconnect_intent);

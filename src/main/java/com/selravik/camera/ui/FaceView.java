@@ -11,8 +11,8 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.LogUtil;
-import unnamed.DisplayUtil;
+import unnamed.AppLogger;
+import unnamed.DensityUtil;
 
 /**
  * This class is used to display the positions of the detected faces on the
@@ -64,7 +64,7 @@ public class FaceView extends View {
 	public void setFaces(List<Rect> faces) {
 		// A null list throws here, before the frozen check, and so does not keep the previous
 		// faces.
-		LogUtil.verbose(TAG, "Num of faces=" + faces.size());
+		AppLogger.debug(TAG, "Num of faces=" + faces.size());
 		if (!frozen) {
 			// The caller's list is kept by reference, so later changes to it show on the next
 			// draw.
@@ -119,7 +119,7 @@ public class FaceView extends View {
 				drawFaces(canvas);
 			}
 		} catch (Exception ex) {
-			LogUtil.error(TAG, ex);
+			AppLogger.logException(TAG, ex);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class FaceView extends View {
 			// 26 × 100 / 200 = 26 px per side.
 			if (r.width() > focusedDrawable.getIntrinsicWidth()
 					&& r.height() > focusedDrawable.getIntrinsicHeight()) {
-				r.inset(-DisplayUtil.getDensity() * 26, -DisplayUtil.getDensity() * 26);
+				r.inset(-DensityUtil.getDensity(getContext()) * 26, -DensityUtil.getDensity(getContext()) * 26);
 				// Mode 4 uses the focused drawable. Every other mode uses the plain one.
 				if (mode == 4) {
 					focusedDrawable.setBounds((int) r.left, (int) r.top,
@@ -152,8 +152,8 @@ public class FaceView extends View {
 					faceDrawable.draw(canvas);
 				}
 			} else {
-				r.inset(-(int) (DisplayUtil.getDensity() * 26 * r.width() / faceBitmap
-						.getWidth()), -(int) (DisplayUtil.getDensity() * 26 * r.height() / faceBitmap
+				r.inset(-(int) (DensityUtil.getDensity(getContext()) * 26 * r.width() / faceBitmap
+						.getWidth()), -(int) (DensityUtil.getDensity(getContext()) * 26 * r.height() / faceBitmap
 						.getHeight()));
 				if (mode == 4) {
 					canvas.drawBitmap(faceBitmapAlt, null, r, null);

@@ -10,8 +10,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import unnamed.LogUtil;
-import unnamed.DisplayUtil;
+import unnamed.AppLogger;
+import unnamed.DensityUtil;
 import unnamed.FocusIndicator;
 import unnamed.FocusHideTask;
 import unnamed.BitmapDecoder;
@@ -54,11 +54,9 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 					&& this.drawableIds[0] != 0) {
 				focusView = new View(getContext());
 				int w = (int) (getResources().getDrawable(
-						this.drawableIds[0]).getIntrinsicWidth() * DisplayUtil
-						.getScale(getContext()));
+						this.drawableIds[0]).getIntrinsicWidth() * DensityUtil.getDensity(getContext()));
 				int h = (int) (getResources().getDrawable(
-						this.drawableIds[0]).getIntrinsicHeight() * DisplayUtil
-						.getScale(getContext()));
+						this.drawableIds[0]).getIntrinsicHeight() * DensityUtil.getDensity(getContext()));
 				LayoutParams params = new LayoutParams(w, h);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				addView(focusView, params);
@@ -115,7 +113,7 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 			} else {
 				focusView.setVisibility(View.GONE);
 			}
-			LogUtil.debug("Camera_FocusLayout", "---------- showStart");
+			AppLogger.debug("Camera_FocusLayout", "---------- showStart");
 		}
 	}
 
@@ -128,7 +126,7 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 			setFocusBackground(drawableIds[1]);
 			// The frame hides 300 ms later through FocusHideTask.
 			hideLater();
-			LogUtil.debug("Camera_FocusLayout", "---------- showSuccess");
+			AppLogger.debug("Camera_FocusLayout", "---------- showSuccess");
 		}
 	}
 
@@ -140,7 +138,7 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 		if (drawableIds != null) {
 			setFocusBackground(drawableIds[2]);
 			hideLater();
-			LogUtil.debug("Camera_FocusLayout", "---------- showFail");
+			AppLogger.debug("Camera_FocusLayout", "---------- showFail");
 		}
 	}
 
@@ -152,7 +150,7 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 		if (focusView != null) {
 			// Only the background is cleared. Visibility is left as it was.
 			focusView.setBackgroundDrawable(null);
-			LogUtil.debug("Camera_FocusLayout", "---------- clear");
+			AppLogger.debug("Camera_FocusLayout", "---------- clear");
 		}
 	}
 

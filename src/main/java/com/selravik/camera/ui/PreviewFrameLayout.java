@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.selravik.camera.gl.GLTextureView;
 
-import unnamed.LogUtil;
-import unnamed.DisplayUtil;
+import unnamed.AppLogger;
+import unnamed.DensityUtil;
 import de.greenrobot.event.EventBus;
 import unnamed.AppContext;
 import unnamed.PreviewSizeEvent;
@@ -56,7 +56,7 @@ public class PreviewFrameLayout extends RelativeLayout {
         addView(coverView, params);
         // Screen width over height, e.g. 1080 / 1920 = 0.5625. The float cast rounds the ratio
         // before it is stored as a double.
-        double ratio = (float) DisplayUtil.getScreenWidth(AppContext.get()) / DisplayUtil.getScreenHeight(AppContext.get());
+        double ratio = (float) DensityUtil.getScreenWidth(AppContext.getContext()) / DensityUtil.getScreenHeight(AppContext.getContext());
         setAspectRatio(ratio);
     }
 
@@ -158,7 +158,7 @@ public class PreviewFrameLayout extends RelativeLayout {
         // The ratio must be positive. An identical ratio is a no-op.
         if (ratio <= 0.0) throw new IllegalArgumentException();
         if (aspectRatio != ratio) {
-            LogUtil.debug("Camera_PreviewFrameLayout", "setAspectRatio ratio = " + ratio);
+            AppLogger.debug("Camera_PreviewFrameLayout", "setAspectRatio ratio = " + ratio);
             aspectRatio = ratio;
             // Until the first size is recorded, the ratio is only stored.
             if (previewSize.x == 0 || previewSize.y == 0)
@@ -233,7 +233,7 @@ public class PreviewFrameLayout extends RelativeLayout {
                 // rules.
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 setLayoutParams(params);
-                LogUtil.info("Camera_PreviewFrameLayout", "previewWidth = " + previewWidth + " previewHeight = " + previewHeight);
+                AppLogger.info("Camera_PreviewFrameLayout", "previewWidth = " + previewWidth + " previewHeight = " + previewHeight);
                 // Listeners receive the fitted size, padding included.
                 PreviewSizeEvent event = new PreviewSizeEvent(previewWidth, previewHeight);
                 EventBus.getDefault().post(event);

@@ -90,7 +90,7 @@ public class ApplicationContext extends BaseApplication {
             //SDK CONFIG
             SDKConfig.initSDKConfig(false);
             SDKConfig.setLogOpen(AppContextHolder.isDebug());
-            SDKConfig.setChannelId(AppContextHolder.getChannelId());
+            SDKConfig.setChannelId(AppContextHolder.getChannel());
             return;
         }
 
@@ -109,14 +109,14 @@ public class ApplicationContext extends BaseApplication {
         registerActivityLifecycleCallbacks(new ActivityCountCallbacks());
 
         HttpManager.getInstance(context);
-        AccountManager.getInstance().registerUrl(context);
+        AccountManager.getInstance().setContext(context);
         ReportSpamManager.getInstance().init(context);
         NearbyRequestManager.getInstance().setContext(context);
 
         ContextManager.getInstance().setContext(context);
         AudioPlayManager.getInstance().init(context);
         AnalyticsUtil.initAnalytics(context, false, false);
-        AnalyticsUtil.onPageStart(AppContextHolder.getChannelId());
+        AnalyticsUtil.onPageStart(AppContextHolder.getChannel());
 
         AppContext.init(this);
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -159,7 +159,7 @@ public class ApplicationContext extends BaseApplication {
         //初始化头像管理类
         GroupAvatarManager.getInstance().init(context);
         LogConfig.setLevel(LogConfig.Level.ERROR);
-        SDKConfig.setChannelId(AppContextHolder.getChannelId());
+        SDKConfig.setChannelId(AppContextHolder.getChannel());
 
         MasterManager.instance().init(this);
 

@@ -11,8 +11,8 @@ import android.os.IBinder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Logger;
-import unnamed.NotificationManager;
+import unnamed.AppLogger;
+import unnamed.Notifier;
 
 /**
  * All four callbacks forward the raw message string to NotifyService instead of handling it in the
@@ -71,7 +71,7 @@ public class NotifyReceiver extends CoreNotificationReceiver{
                 if(null == json){
                     throw new NullPointerException("notify data is invalid, please check!");
                 }else {
-                    Logger.log(TAG, "notify: " + json);
+                    AppLogger.debug(TAG, "notify: " + json);
                     try {
                         JSONObject jsonObj = new JSONObject(json);
                         // getString throws JSONException when "type" is absent; that exception is
@@ -97,19 +97,19 @@ public class NotifyReceiver extends CoreNotificationReceiver{
         }
 
         private void handleEventNotify(String json){
-            NotificationManager.getInstance().handleEventNotify(json);
+            Notifier.getInstance().onRemoteEvent(json);
         }
 
         private void handleCommonNotify(String json){
-            NotificationManager.getInstance().handleCommonNotify(json);
+            Notifier.getInstance().onNewMessage(json);
         }
 
         private void handleInvitationNotify(String json){
-            NotificationManager.getInstance().handleInvitationNotify(json);
+            Notifier.getInstance().onFriendRequest(json);
         }
 
         private void handleSendFailNotify(String json){
-            NotificationManager.getInstance().handleSendFailNotify(json);
+            Notifier.getInstance().onSendMessageFailed(json);
         }
 
         @Override
@@ -121,10 +121,10 @@ public class NotifyReceiver extends CoreNotificationReceiver{
         @Override
         public void onCreate() {
             super.onCreate();
-            // onCreate runs before any onHandleIntent, so NotificationManager is initialized
+            // onCreate runs before any onHandleIntent, so Notifier is initialized
             // before any notification is dispatched.
             context = this;
-            NotificationManager.getInstance().init(context);
+            Notifier.getInstance().init(context);
         }
     }
 }

@@ -22,7 +22,7 @@ import unnamed.BaseSendViewHolder;
 import unnamed.DensityUtil;
 import unnamed.LoadMoreListViewListener;
 import unnamed.LoadMoreRefreshListener;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.ScrollTouchListener;
 
 /**
@@ -225,7 +225,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			// A new drag cancels pending plays and stops the current holder.
 			canPlayMsg = true;
-			Logger.debug("LoadMoreListView", "SCROLL_STATE_TOUCH_SCROLL");
+			AppLogger.debug("LoadMoreListView", "SCROLL_STATE_TOUCH_SCROLL");
 			stopAllTask();
 			break;
 		default:
@@ -326,7 +326,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onProgress(int position) {
-		Logger.debug(TAG, "prepareViewfinish");
+		AppLogger.debug(TAG, "prepareViewfinish");
 		// With a header present, getAdapter() returns the header-wrapping adapter, so count
 		// includes the header row. Example: 10 rows + header = 11, so position 9 scrolls.
 		int count = getAdapter().getCount();
@@ -373,7 +373,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	}
 
 	public void stopAllTask() {
-		Logger.debug(TAG, "stopAllTask");
+		AppLogger.debug(TAG, "stopAllTask");
 		cancelDelayedTasks();
 		if (viewHolderIsPlaying != null) {
 			viewHolderIsPlaying.onDeleted();
@@ -474,13 +474,13 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 			// Plays the last visible child. The previous holder is not stopped here, because
 			// playNewMessage already ran stopAllTask.
 			BaseSendViewHolder tempHolder = null;
-			Logger.debug("LoadMoreListView", "play new msg ");
+			AppLogger.debug("LoadMoreListView", "play new msg ");
 			int count = getChildCount();
 			View child = getChildAt(count - 1);
 			if (child != null) {
 				Object tag = child.getTag();
 				if (tag != null && tag instanceof BaseSendViewHolder) {
-					Logger.debug("LoadMoreListView", "locat it and play new msg ");
+					AppLogger.debug("LoadMoreListView", "locat it and play new msg ");
 					tempHolder = (BaseSendViewHolder) tag;
 					viewHolderIsPlaying = tempHolder;
 					viewHolderIsPlaying

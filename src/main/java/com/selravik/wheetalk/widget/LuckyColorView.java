@@ -16,10 +16,10 @@ import com.selravik.wheetalk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorScheme;
+import unnamed.ThemeColor;
 
 /**
- * A horizontal strip with one RoundImageView per ColorScheme value, in declaration order.
+ * A horizontal strip with one RoundImageView per ThemeColor value, in declaration order.
  */
 public class LuckyColorView extends HorizontalScrollView {
 
@@ -59,7 +59,7 @@ public class LuckyColorView extends HorizontalScrollView {
 		layout.setLayoutParams(params);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		for (ColorScheme scheme : ColorScheme.values()) {
+		for (ThemeColor scheme : ThemeColor.values()) {
 			RoundImageView colorImage = new RoundImageView(context);
 			// Each view takes its scheme's id, so scheme ids must be unique within the layout.
 			colorImage.setId(scheme.getId());

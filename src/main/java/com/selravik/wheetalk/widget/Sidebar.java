@@ -43,6 +43,14 @@ public class Sidebar extends View {
 		this.containHeader = containHeader;
 	}
 
+	/** With wrap_content: two text sizes wide and one and a half text sizes high per label. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float textSize = paint.getTextSize();
+		setMeasuredDimension(resolveSize((int) (textSize * 2), widthMeasureSpec),
+				resolveSize((int) (textSize * 1.5f * LABELS.length), heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float rowHeight = (float) getHeight() / LABELS.length;

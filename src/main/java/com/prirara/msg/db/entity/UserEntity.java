@@ -343,11 +343,12 @@ public class UserEntity extends PeerEntity implements Serializable {
     }
 
     /**
-     * Users are the same user when their peer ids match, whatever else differs.
+     * Users are the same user when their peer ids match, whatever else differs. An entry without
+     * a peer id (a phone-book contact) only equals itself.
      */
     @Override
     public boolean equals(Object o) {
-        return this == o || (o instanceof UserEntity && ((UserEntity) o).peerId == peerId);
+        return this == o || (peerId != 0 && o instanceof UserEntity && ((UserEntity) o).peerId == peerId);
     }
 
     @Override

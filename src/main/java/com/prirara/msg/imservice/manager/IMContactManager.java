@@ -1742,7 +1742,7 @@ public class IMContactManager extends IMManager {
 
     public void reqRejectAnonymityInvite(final long peerId, String fromUserJson, String toUserJson) {
         String currentToken = IMLoginManager.instance().getLoginToken();
-        String url = ApiUrls.rejectAnonymityInviteUrl;
+        String url = ApiUrls.rejectInviteAnonymityUrl;
 
         HashMap<String, String> paramHead = new HashMap<String, String>();
         paramHead.put("access_token", currentToken);

@@ -1593,7 +1593,7 @@ public class IMGroupManager extends IMManager {
         params.put("flag_group", String.valueOf(currentFlagGroupVersion));
         params.put("flag_users", String.valueOf(currentFlagMemberVersion));
 
-        IMHttpManager.instance().httpStringGetRequest(ApiUrls.groupInfoUrl, params, headers,
+        IMHttpManager.instance().httpStringGetRequest(ApiUrls.groupInfoAndUsersUrl, params, headers,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

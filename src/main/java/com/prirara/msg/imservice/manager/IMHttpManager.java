@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.prirara.SystemConfig;
 import com.prirara.msg.utils.CommonUtil;
+import com.prirara.secret.SigEntity;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,13 +41,16 @@ public class IMHttpManager extends IMManager {
     }
 
     /**
-     * The URL with the stored access token appended to its query. The values are the request's
-     * own parameters (they were signed; the replacement server takes no signature).
+     * The URL with the stored access token and the signature over the request's own parameter
+     * values appended to its query.
      */
     public String assmebleGetRequstParams(StringBuilder url, List<String> values) {
         String query = url.toString();
+        SigEntity sig = SigEntity.generatorSig(CommonUtil.getUrlSuffix(query), values.toArray(new String[0]));
         url.append(query.endsWith("?") ? "" : query.contains("?") ? "&" : "?")
-                .append("access_token=").append(CommonUtil.encodeParams(SystemConfig.getToken(context)));
+                .append("access_token=").append(CommonUtil.encodeParams(SystemConfig.getToken(context)))
+                .append("&sig=").append(sig.sig).append("&sigTime=").append(sig.sigTime)
+                .append("&sigVersion=").append(sig.sigVersion);
         return url.toString();
     }
 

@@ -1352,7 +1352,7 @@ public class IMMessageManager extends IMManager {
         	// stay in their sending state.
         	if(msgEntity.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
         		SessionEntity se = IMSessionManager.instance().findSession(msgEntity.getSessionKey());
-        		if(se == null || se.needDelete()){
+        		if(se == null || se.getNeedDelete() == 1){
         			continue;
         		}
         	}

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.base.BaseFrameLayout;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.effects.emoticon.model.WTCharater;
@@ -36,7 +36,6 @@ import unnamed.AirplaneHandlerCallback;
 import unnamed.CharAnimationListener;
 import unnamed.CharacterListUtil;
 import unnamed.ContactHandler;
-import unnamed.DensityUtil;
 import unnamed.DrawingCacheSaver;
 
 /**
@@ -168,7 +167,7 @@ public class AirplaneView extends BaseFrameLayout {
         for (WTCharater c : CharacterListUtil.toCharacters(text.toCharArray())) {
             EmojiconTextView tv = new EmojiconTextView(getContext());
             SpannableString textString = new SpannableString(String.valueOf(c.getChar()));
-            tv.setEmojiconSize(DensityUtil.dipToPx(ApplicationContext.getInstance2(), (int) textBaseSize));
+            tv.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance2(), (int) textBaseSize));
             tv.setText(textString);
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textBaseSize);
@@ -211,7 +210,7 @@ public class AirplaneView extends BaseFrameLayout {
             cloudView.setImageResource(cloudImages[i % 2]);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            layoutParams.topMargin = DensityUtil.dipToPx(getContext(), 50.0f) + DensityUtil.dipToPx(getContext(), 8.0f) * i;
+            layoutParams.topMargin = DensityUtil.dip2px(getContext(), 50.0f) + DensityUtil.dip2px(getContext(), 8.0f) * i;
             cloudView.measure(0, 0);
             layoutParams.leftMargin = (int) (i * -100 - cloudView.getMeasuredWidth() * 1.5f);
 
@@ -503,7 +502,7 @@ public class AirplaneView extends BaseFrameLayout {
         // After a start, the plane is moved left by the screen width minus 30 px. Before any start
         // it only gets a 30 px left margin.
         if (started) {
-            int distance = 30 - ScreenUtil.instance(getContext().getApplicationContext()).getScreenWidth();
+            int distance = 30 - DensityUtil.getScreenWidth(getContext().getApplicationContext());
             planeLayout.setTranslationX(distance);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) planeLayout.getLayoutParams();
@@ -518,7 +517,7 @@ public class AirplaneView extends BaseFrameLayout {
             cloudView.setImageResource(cloudImages[i % 2]);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            layoutParams.topMargin = (int) (planeHeight + DensityUtil.dipToPx(getContext(), 30.0f) * randomScale(true) + (i - count) * DensityUtil.dipToPx(getContext(), 25.0f));
+            layoutParams.topMargin = (int) (planeHeight + DensityUtil.dip2px(getContext(), 30.0f) * randomScale(true) + (i - count) * DensityUtil.dip2px(getContext(), 25.0f));
             cloudView.measure(0, 0);
             layoutParams.leftMargin = getResources().getDisplayMetrics().widthPixels / 3;
             addView(cloudView, layoutParams);

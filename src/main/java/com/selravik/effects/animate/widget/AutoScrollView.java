@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.base.BaseView;
 import com.selravik.effects.emoticon.model.WTCharater;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CharacterListUtil;
-import unnamed.DensityUtil;
 import unnamed.DrawingCacheSaver;
 
 /**
@@ -592,18 +591,14 @@ public class AutoScrollView extends BaseView {
 	private void getEmojiAdapterSize() {
 		// Up to 480 px wide gives 5dp, up to 720 gives 30dp, and wider gives 40dp. The first check
 		// reads the application context, the second this view's context.
-		if (ScreenUtil.instance(ApplicationContext.getInstance2())
-				.getScreenWidth() <= 480) {
-			emojilySpacing = ScreenUtil.instance(ApplicationContext.getInstance2())
-					.dip2px(5);
+		if (DensityUtil.getScreenWidth(ApplicationContext.getInstance2()) <= 480) {
+			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance2(), 5);
 
-		} else if (ScreenUtil.instance(getContext()).getScreenWidth() <= 720) {
-			emojilySpacing = ScreenUtil.instance(ApplicationContext.getInstance2())
-					.dip2px(30);
+		} else if (DensityUtil.getScreenWidth(getContext()) <= 720) {
+			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance2(), 30);
 
 		} else {
-			emojilySpacing = ScreenUtil.instance(ApplicationContext.getInstance2())
-					.dip2px(40);
+			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance2(), 40);
 		}
 
 	}

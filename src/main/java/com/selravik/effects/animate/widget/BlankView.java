@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.base.BaseRelativeLayout;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -70,7 +70,7 @@ public class BlankView extends BaseRelativeLayout {
         // count, so a multi-byte character adds more than one.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,MessageHelper.pickBubbleSize(text.getBytes().length));
         // The same picked size is treated as dp here, while the text size above is in sp.
-        textView.setEmojiconSize(ScreenUtil.instance(ApplicationContext.getInstance()).dip2px(MessageHelper.pickBubbleSize(text.getBytes().length)));
+        textView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance(), MessageHelper.pickBubbleSize(text.getBytes().length)));
     }
 
     @Override

@@ -128,7 +128,7 @@ public class FlashShakeView extends BaseRelativeLayout {
 
         // textSize holds pixels from here on. That is why the text views below use COMPLEX_UNIT_PX
         // and an int emoji size.
-        textSize = DensityUtil.dipToPx(getContext(), 20.0F);
+        textSize = DensityUtil.dip2px(getContext(), 20.0F);
 
         background = new ImageView(context);
         background.setBackgroundColor(0xFF00D7FF);

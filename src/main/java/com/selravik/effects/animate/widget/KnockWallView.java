@@ -45,7 +45,7 @@ public class KnockWallView extends BaseRelativeLayout {
 		// Subtracts 16 twice in raw pixels, not dp. A 1080 px wide screen gives 1048.
 		maxWidth = dm.widthPixels - 2 * 16;
 		
-		textSize = DensityUtil.dipToPx(getContext(), 20);
+		textSize = DensityUtil.dip2px(getContext(), 20);
 	}
 
 	private void initView() {

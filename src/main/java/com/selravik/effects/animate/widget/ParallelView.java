@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.base.BaseLinearLayout;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.effects.emoticon.model.WTCharater;
@@ -24,7 +24,6 @@ import java.util.List;
 import unnamed.AnimatorListener;
 import unnamed.AppLogger;
 import unnamed.CharacterListUtil;
-import unnamed.DensityUtil;
 import unnamed.DrawingCacheSaver;
 import unnamed.EffectView;
 import unnamed.ParallelLoopTask;
@@ -117,7 +116,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         forImage2 = false;
         // 250 dp converted to pixels. setText passes this to measureLineCount as its limit.
         if (maxWidth <= 0) {
-            maxWidth = ScreenUtil.instance(ApplicationContext.getInstance2()).dip2px(250);
+            maxWidth = DensityUtil.dip2px(ApplicationContext.getInstance2(), 250);
         }
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -557,7 +556,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
 
     private float getRatioBySw() {
         Context context = ApplicationContext.getInstance2();
-        int width = ScreenUtil.instance(context).getScreenWidth();
+        int width = DensityUtil.getScreenWidth(context);
         float ratio = 1.06f;
         // Screens narrower than 720 px get the smaller factor 1.04.
         if (width < 720) {

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.base.BaseFrameLayout;
 import com.selravik.effects.animate.model.Barrage;
 import com.selravik.wheetalk.app.ApplicationContext;
@@ -17,7 +17,6 @@ import com.selravik.wheetalk.app.ApplicationContext;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.DensityUtil;
 import unnamed.DrawingCacheSaver;
 
 /**
@@ -87,8 +86,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	}
 
 	private void initHeights() {
-		int screenHeight = ScreenUtil
-				.instance(ApplicationContext.getInstance()).getScreenHeight() * 4 / 5;
+		int screenHeight = DensityUtil.getScreenHeight(ApplicationContext.getInstance()) * 4 / 5;
 		int row = 20;
 		int rowHeight = screenHeight / row;
 		for (int i = 1; i <= row; i++) {
@@ -138,8 +136,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	}
 
 	public void initDefaults() {
-		int startX = ScreenUtil
-				.instance(ApplicationContext.getInstance()).getScreenWidth();
+		int startX = DensityUtil.getScreenWidth(ApplicationContext.getInstance());
 		int averageLen = textViews.size() / rows.size() + 1;
 		ArrayList<TranslateAnimation> animations = new ArrayList<TranslateAnimation>();
 		for (int i = 0; i < textViews.size(); i++) {
@@ -280,9 +277,7 @@ public class WTBarrageView extends BaseFrameLayout {
 			view.measure(0, 0);
 			view.setLayoutParams(params);
 			view.setGravity(Gravity.CENTER);
-			view.setEmojiconSize(ScreenUtil
-					.instance(ApplicationContext.getInstance()).dip2px(
-							barrages.get(i).getTextSize()));
+			view.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance(), barrages.get(i).getTextSize()));
 			view.setSingleLine();
 			textViews.add(view);
 		}

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.ViewFlipper;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.base.BaseRelativeLayout;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.effects.emoticon.model.WTCharater;
@@ -386,13 +386,10 @@ public class WaveView extends BaseRelativeLayout {
 	private void prepareView(String txt) {
 		if (this.cachedView == null) {
 			this.itemCount = this.weights.length;
-			this.screenWidth = ScreenUtil
-					.instance(ApplicationContext.getInstance())
-					.getScreenWidth();
+			this.screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance());
 			// The cached view is laid out for a fixed 250dp height, overriding the height from
 			// onSizeChanged.
-			this.screenHeight = ScreenUtil
-					.instance(ApplicationContext.getInstance()).dip2px(250);
+			this.screenHeight = DensityUtil.dip2px(ApplicationContext.getInstance(), 250);
 			this.cachedView = createItem(1);
 			this.mainHandler.post(new WaveAddTask(this, txt));
 		}
@@ -473,9 +470,7 @@ public class WaveView extends BaseRelativeLayout {
 				textPaint.setMaskFilter(this.paint.getMaskFilter());
 				Spannable spannable = TextEffectHelper.buildSpannable(getContext(),
 						new SpannableString(text),
-						ScreenUtil
-								.instance(ApplicationContext.getInstance())
-								.dip2px((int) this.paint.getTextSize() - 5), 1,
+						DensityUtil.dip2px(ApplicationContext.getInstance(), (int) this.paint.getTextSize() - 5), 1,
 						(int) this.paint.getTextSize(), Color.TRANSPARENT,
 						Color.WHITE, false);
 				StaticLayout staticLayout = new StaticLayout(spannable,

@@ -34,7 +34,7 @@ import unnamed.DoodleTouchListener;
 import unnamed.DrawTextureTask;
 import unnamed.FloatDoodleTask;
 import unnamed.GestureListener;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.MagicFingerDownTask;
 import unnamed.MagicFingerMoveRedrawTask;
 import unnamed.MagicFingerMoveTask;
@@ -453,12 +453,12 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
 
         // Without a background the surface is marked not ready and nothing is initialised.
         if (bgBitmap == null) {
-            Logger.error(TAG, "onSurfaceCreated  pen is null");
+            AppLogger.error(TAG, "onSurfaceCreated  pen is null");
             surfaceReady = false;
         } else {
             surfaceValid = true;
             this.initRenderer();
-            Logger.debug(TAG, "onSurfaceCreated");
+            AppLogger.debug(TAG, "onSurfaceCreated");
 
             if (doodleListener != null) {
                 doodleListener.onTouchEnd();
@@ -561,12 +561,12 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
     private void endStroke(float x, float y) {
         // The list is copied because startStroke clears points for the next stroke.
         List<PointF> newList = (List<PointF>) points.clone();
-        Logger.debug(TAG, "size is " + points.size());
+        AppLogger.debug(TAG, "size is " + points.size());
 
         // This is the same 200 ms rule as ACTION_MOVE. A stroke is recorded only when no second
         // finger came within 200 ms of the first; otherwise a stroke that moved is erased.
         if (Math.abs(pointerDownTime - downTime) > 200) {
-            Logger.debug(TAG, "interval is " + (pointerDownTime - lastTouchTime));
+            AppLogger.debug(TAG, "interval is " + (pointerDownTime - lastTouchTime));
 
             DoodleFragment fragment = new DoodleFragment(newList);
 
@@ -669,7 +669,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
 
                 // 处理第一个手指按下的动作
                 case MotionEvent.ACTION_DOWN: {
-                    Logger.debug(TAG, "ACTION_DOWN");
+                    AppLogger.debug(TAG, "ACTION_DOWN");
                     touchDown = true;
                     queueEvent(new MagicFingerDownTask(this, x, y));
                     this.downTime = System.currentTimeMillis();
@@ -691,7 +691,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
 
                 case MotionEvent.ACTION_UP: {
 
-                    Logger.debug(TAG, "ACTION_UP");
+                    AppLogger.debug(TAG, "ACTION_UP");
 
                     if (moved) {
                         // SyncPauseTask is queued at most once. While releaseRequested stays true,
@@ -724,7 +724,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
 
                 case MotionEvent.ACTION_MOVE: {
 
-                    Logger.debug(TAG, "ACTION_MOVE");
+                    AppLogger.debug(TAG, "ACTION_MOVE");
 
                     if (event.getPointerCount() == 1 && touchDown) {
                         // lastTouchTime is refreshed only on down and pointer events, not on each
@@ -749,7 +749,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
 
 
                 case MotionEvent.ACTION_POINTER_DOWN: { //多指按下时触发
-                    Logger.debug(TAG, "ACTION_POINTER_DOWN");
+                    AppLogger.debug(TAG, "ACTION_POINTER_DOWN");
 
                     pointerDownTime = System.currentTimeMillis();
                     lastTouchTime = System.currentTimeMillis();
@@ -768,7 +768,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
                 break;
 
                 case MotionEvent.ACTION_POINTER_UP: { //多指抬起时触发
-                    Logger.debug(TAG, "ACTION_POINTER_UP");
+                    AppLogger.debug(TAG, "ACTION_POINTER_UP");
 
                     // During ACTION_POINTER_UP the count still includes the lifting finger, so 2
                     // means one finger stays down and drawing resumes.
@@ -792,7 +792,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
     }
 
     private void removeInvalidDoodle() {
-        Logger.debug(TAG, "remove invalidate doodle");
+        AppLogger.debug(TAG, "remove invalidate doodle");
         ArrayList<DoodleFragment> fragments = doodleMessage.getDoodles();
         renderer.runOnUndo(new DrawTextureTask(this, fragments));
     }

@@ -13,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -92,7 +92,7 @@ public class EmoController extends HorizontalScrollView {
         }
         int itemHeight = getItemSize(downloaded != null ? downloaded.size() : 0);
         LinearLayout.LayoutParams params =
-                new LinearLayout.LayoutParams(ScreenUtil.instance(container.getContext()).dip2px(10) + itemHeight, itemHeight);
+                new LinearLayout.LayoutParams(DensityUtil.dip2px(container.getContext(), 10) + itemHeight, itemHeight);
         Context context = getContext();
         // the emoji tab always comes first
         ImageView emojiView = createIconView(context);
@@ -140,7 +140,7 @@ public class EmoController extends HorizontalScrollView {
             String emoRootPath = StoragePaths.getBasePath();
             int itemHeight = getItemSize(downloaded.size());
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.instance(container.getContext()).dip2px(10) + itemHeight, itemHeight);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(container.getContext(), 10) + itemHeight, itemHeight);
             ImageView firstItem = createIconView(context);
 
             firstItem.setScaleType(ImageView.ScaleType.FIT_CENTER);

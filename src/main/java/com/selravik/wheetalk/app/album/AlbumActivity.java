@@ -9,7 +9,7 @@ import com.selravik.wheetalk.R;
 
 import java.util.ArrayList;
 
-import unnamed.MediaScanner;
+import unnamed.FileUtils;
 import unnamed.SelectionManager;
 import unnamed.AlbumListFragment;
 import unnamed.AlbumDetailFragment;
@@ -100,7 +100,7 @@ public class AlbumActivity extends BaseFragmentActivity implements
     public boolean onImageSelected(ImageItem image) {
         // The file may have been deleted since the scan. The result key "alum_selected_path" must
         // match what the caller reads.
-        if(MediaScanner.exists(image.getPath())){
+        if(FileUtils.fileExists(image.getPath())){
             Intent intent = new Intent();
             intent.putExtra("alum_selected_path",image.getPath());
             setResult(RESULT_OK,intent);

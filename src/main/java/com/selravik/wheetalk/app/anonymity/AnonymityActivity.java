@@ -431,7 +431,7 @@ public class AnonymityActivity extends SwipeBackActivity {
             Bundle data = new Bundle();
             data.putBoolean("anonymity_quick_match_flag", quickMatch);
             message.setData(data);
-            uiHandler.sendMessageDelayed(message, 2 * 1000 - diff);
+            handler.sendMessageDelayed(message, 2 * 1000 - diff);
         }
     }
 

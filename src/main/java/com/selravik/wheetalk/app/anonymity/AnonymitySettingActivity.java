@@ -316,7 +316,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 	}
 
 	private void showLocationErrorDialog() {
-		showTwoButtonDialog(getString(R.string.anonymity_setting_location_error),
+		showConfirmDialog(getString(R.string.anonymity_setting_location_error),
 				getString(R.string.open_location_method),
 				R.string.anonymity_launch_settings_btn,
 				new LocationSettingsClickListener(this),
@@ -351,7 +351,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 		entity.setMethod(method);
 		String body = "{\"open_anonymous\":" + open + "}";
 		entity.setBody(body);
-		String header = AppContextHolder.getBaseUrl()
+		String header = AppContextHolder.getApiBaseUrl()
 				+ "/users/set_privacy.json";
 		entity.setHeader(header);
 		entity.setUrl("post");
@@ -361,7 +361,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 	private void saveSettingIfChanged() {
 		if (isSettingChanged()) {
 			OfflineEntity entity = new OfflineEntity();
-			String header = AppContextHolder.getBaseUrl()
+			String header = AppContextHolder.getApiBaseUrl()
 					+ "/anonymities/setting.json";
 			entity.setHeader(header);
 			String method = "{\"access_token\":"
@@ -508,7 +508,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 			ToastUtils.showGrayToastRes(this, R.string.upload_head_not_exist);
 		} else {
 			// The progress dialog is dismissed by showChangeSuccess or showChangeFailure.
-			showProgressDialog(this, R.string.upload_head);
+			showLoadingDialog(this, R.string.upload_head);
 			byte[] avatarData = FileUtils.readFileBytes(localPath);
 			this.uploadAvatarBytes(avatarData, b, localPath);
 		}
@@ -596,7 +596,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 	}
 
 	private void requestDefaultAvatar() {
-		showProgressDialog(this, R.string.upload_head);
+		showLoadingDialog(this, R.string.upload_head);
 		AnonymityApi anonymityApi = new AnonymityApi();
 		anonymityApi.setDefaultAvatar(1,
 				new TagUpdateResponseListener(this),
@@ -641,7 +641,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 	}
 
 	private void showChangeFailure(String errorMsg) {
-		dismissProgressDialog();
+		dismissLoadingDialog();
 		String msg;
 		// A JSON error body with a "msg" field is shown as-is. Anything else, or a null message,
 		// falls back to the generic failure tip.
@@ -656,14 +656,14 @@ public class AnonymitySettingActivity extends BaseActivity {
 		}
 
 		msg = getString(R.string.settings_change_fail);
-		showResultTip(false, msg);
+		showResult(false, msg);
 	}
 
 	private void showChangeSuccess() {
-		dismissProgressDialog();
+		dismissLoadingDialog();
 		String msg;
 		msg = getString(R.string.settings_change_success);
-		showResultTip(true, msg);
+		showResult(true, msg);
 	}
 
 	private void showDeleteSessionDialog() {

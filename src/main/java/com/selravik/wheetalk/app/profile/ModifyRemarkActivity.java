@@ -70,8 +70,8 @@ public class ModifyRemarkActivity extends BaseActivity {
      * 设置监听
      */
     private void bindListeners() {
-        topBarLeftView.setOnClickListener(new SaveRemarkClickListener(this));
-        topBarRightView.setOnClickListener(new ClearRemarkClickListener(this));
+        topBarLeftLayout.setOnClickListener(new SaveRemarkClickListener(this));
+        topBarRightLayout.setOnClickListener(new ClearRemarkClickListener(this));
     }
 
     @Override
@@ -88,5 +88,18 @@ public class ModifyRemarkActivity extends BaseActivity {
         // The return task runs 150 ms later on the edit text's handler, so the keyboard has time
         // to close first.
         remarkEditText.postDelayed(new ReturnRemarkTask(this), 150L);
+    }
+
+    // Accessors used by the remark listeners.
+    public static NameEditText getRemarkEditText(ModifyRemarkActivity activity) {
+        return activity.remarkEditText;
+    }
+
+    public static Context getContext(ModifyRemarkActivity activity) {
+        return activity.context;
+    }
+
+    public static void invokeSaveRemark(ModifyRemarkActivity activity) {
+        activity.saveRemark();
     }
 }

@@ -149,7 +149,7 @@ public class ProfileActivity extends SwipeBackActivity {
 
         // Asks for fresh details. The reply arrives as SHOW_USER_INFO_SUCCESS and rebinds the
         // page.
-        IMContactManager.instance().showUserDetails(AccountManager.getInstance().getLoginId(), user.getMainName(),
+        IMContactManager.instance().showUserDetails(AccountManager.getInstance().getAccessToken(), user.getMainName(),
                 DeviceInfo.getDeviceId());
     }
 
@@ -262,8 +262,8 @@ public class ProfileActivity extends SwipeBackActivity {
 
     private void bindListeners() {
         addFriendOrSendMsgButton.setOnClickListener(new ProfileAction(this));
-        topBarLeftView.setOnClickListener(new ProfileBackClickListener(this));
-        topBarRightView.setOnClickListener(new ProfileMoreClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ProfileBackClickListener(this));
+        topBarRightLayout.setOnClickListener(new ProfileMoreClickListener(this));
         avatarImage.setOnClickListener(new ProfileAvatarClickListener(this));
         // 注册事件接收
         EventBus.getDefault().register(this);
@@ -298,7 +298,7 @@ public class ProfileActivity extends SwipeBackActivity {
             if (!TextUtils.isEmpty(username) && username.equals(user.getMainName())) {
                 // The add source is reported only once the invitation is confirmed as sent.
                 AnalyticsReporter.reportAddFriendWay(addFriendSource);
-                hideWaiting();
+                dismissLoadingDialog();
                 addFriendOrSendMsgButton.setText(R.string.profile_waiting_for_agreement);
                 addFriendOrSendMsgButton.setEnabled(false);
                 ToastUtils.showGrayToastRes(context, R.string.send_successful);
@@ -325,14 +325,14 @@ public class ProfileActivity extends SwipeBackActivity {
         case INVITATION_LIMIT:
             // The waiting dialog closes even when the event concerns another user. Only the toast
             // is filtered by name.
-            hideWaiting();
+            dismissLoadingDialog();
             username = event.getUsername();
             if (!TextUtils.isEmpty(username) && username.equals(user.getMainName())) {
                 ToastUtils.showGrayToastRes(this, R.string.profiel_friend_limited);
             }
             break;
         case INVITATION_EXPIRE:
-            hideWaiting();
+            dismissLoadingDialog();
             username = event.getUsername();
             if (!TextUtils.isEmpty(username) && username.equals(user.getMainName())) {
                 InvitationEntity invitation = null;
@@ -352,7 +352,7 @@ public class ProfileActivity extends SwipeBackActivity {
         case ALREADY_FRIEND:
             UserEntity eventUser = event.getUser();
             if (eventUser != null && user.getMainName().equals(eventUser.getMainName())) {
-                hideWaiting();
+                dismissLoadingDialog();
                 pendingRequest = false;
                 relationState = 10;
                 addFriendOrSendMsgButton.setText(R.string.profile_send_msg);
@@ -364,7 +364,7 @@ public class ProfileActivity extends SwipeBackActivity {
             eventUser = event.getUser();
             if (eventUser != null && user.getMainName().equals(eventUser.getMainName())) {
                 pendingRequest = false;
-                hideWaiting();
+                dismissLoadingDialog();
                 addFriendOrSendMsgButton.setEnabled(true);
                 addFriendOrSendMsgButton.setText(R.string.profile_send_msg);
                 relationState = 10;
@@ -387,11 +387,11 @@ public class ProfileActivity extends SwipeBackActivity {
                 addFriendOrSendMsgButton.setEnabled(true);
                 ToastUtils.showGrayToastRes(context, R.string.delete);
 
-                IMContactManager.instance().deleteInvitation(AccountManager.getInstance().getLoginId(),
+                IMContactManager.instance().deleteInvitation(AccountManager.getInstance().getAccessToken(),
                         user.getPeerId());
                 IMSessionManager.instance().removeLocalSession(user.getSessionKey());
 
-                hideWaiting();
+                dismissLoadingDialog();
 
                 // With need_back_to_main, MainActivity is opened instead of just closing this
                 // page.
@@ -403,7 +403,7 @@ public class ProfileActivity extends SwipeBackActivity {
             }
             break;
         case DELETE_FAILED:
-            hideWaiting();
+            dismissLoadingDialog();
             ToastUtils.showGrayToastRes(context, R.string.delete_failed);
             break;
         case SHOW_USER_INFO_SUCCESS:
@@ -413,7 +413,7 @@ public class ProfileActivity extends SwipeBackActivity {
             if (userInfo.getMainName() != null && user.getMainName().equals(userInfo.getMainName())) {
                 user = userInfo;
                 AccountManager accountManager = AccountManager.getInstance();
-                if (user.getPeerId() == accountManager.getPeerId()) {
+                if (user.getPeerId() == accountManager.getUserId()) {
                     accountManager.updateUser(userInfo);
                 }
                 bindUserData();
@@ -423,18 +423,18 @@ public class ProfileActivity extends SwipeBackActivity {
             }
             break;
         case NET_ERROR:
-            hideWaiting();
+            dismissLoadingDialog();
             ToastUtils.showGrayToastRes(context, R.string.network_anomalies);
             break;
         case INVITATION_SENT_FAIL:
-            hideWaiting();
+            dismissLoadingDialog();
             // The server's reason is shown when present. An empty reason falls back to the generic
             // failure text.
             String reason = event != null && !TextUtils.isEmpty(event.getReason()) ? event.getReason() : getString(R.string.request_add_buddy_failure);
             ToastUtils.showGrayToast(context, reason);
             break;
         case SET_FRIEND_REMARK_SUCCESS:
-            hideWaiting();
+            dismissLoadingDialog();
             // remark was stored in onActivityResult before the request. An empty one means the
             // remark was cleared, so the nickname takes its place.
             if (!TextUtils.isEmpty(remark)) {
@@ -445,13 +445,13 @@ public class ProfileActivity extends SwipeBackActivity {
                 nameRemarkText.setText(user.getNickName());
                 nameText.setText(getString(R.string.profile_user_acct) + user.getMainName());
             }
-            i = new Intent();
+            Intent i = new Intent();
             // The caller receives the new remark, possibly empty, with result code 2.
             i.putExtra("remarkNameChanged", remark);
             setResult(2, i);
             break;
         case SET_FRIEND_REMARK_FAILED:
-            hideWaiting();
+            dismissLoadingDialog();
             
             reason = event != null && !TextUtils.isEmpty(event.getReason()) ? event.getReason() : getString(R.string.profile_modify_remark_fail);
             ToastUtils.showGrayToast(context, reason);
@@ -459,8 +459,8 @@ public class ProfileActivity extends SwipeBackActivity {
         case SET_MUTE_STATUS_SUCCESS:
             userEntity = event.getUserEntity();
             if (userEntity != null && user.getPeerId() == userEntity.getPeerId()) {
-                hideWaiting();
-                showAnonymityPanel(true, R.string.settings_change_success);
+                dismissLoadingDialog();
+                showResult(true, R.string.settings_change_success);
                 // Block status 1 counts as blocked. Any other value counts as unblocked.
                 blocked = userEntity.getBlockStatus() == 1 ? true : false;
             }
@@ -468,8 +468,8 @@ public class ProfileActivity extends SwipeBackActivity {
         case SET_MUTE_STATUS_FAILED:
             userEntity = event.getUserEntity();
             if (userEntity != null && user.getPeerId() == userEntity.getPeerId()) {
-                hideWaiting();
-                showAnonymityPanel(false, R.string.settings_change_fail);
+                dismissLoadingDialog();
+                showResult(false, R.string.settings_change_fail);
             }
             break;
         }
@@ -565,7 +565,7 @@ public class ProfileActivity extends SwipeBackActivity {
             context.startActivity(intent);
         } else if (relationState == 12) {
             // 同意
-            showWaiting(context, R.string.friend_sending_request);
+            showLoadingDialog(context, R.string.friend_sending_request);
             AccountManager.getInstance().acceptInvitation(user.getMainName());
         }
     }
@@ -594,7 +594,7 @@ public class ProfileActivity extends SwipeBackActivity {
 
         // Blocking is hidden for peer id 10000 and for one's own profile.
         if (user.getPeerId() == 10000L
-                || user.getPeerId() == AccountManager.getInstance().getPeerId()) {
+                || user.getPeerId() == AccountManager.getInstance().getUserId()) {
             blockButton.setVisibility(View.GONE);
         } else {
             blocked = user.getBlockStatus() == 1 ? true : false;
@@ -708,11 +708,116 @@ public class ProfileActivity extends SwipeBackActivity {
         case 100:
             if (data != null) {
                 remark = data.getStringExtra("intent_remark");
-                showWaiting(context, R.string.profile_modify_remark_loading);
-                IMContactManager.instance().setFriendRemark(AccountManager.getInstance().getLoginId(), user, remark);
+                showLoadingDialog(context, R.string.profile_modify_remark_loading);
+                IMContactManager.instance().setFriendRemark(AccountManager.getInstance().getAccessToken(), user, remark);
             }
             break;
         }
+    }
+
+    // Accessors used by the profile listeners.
+    public static UserEntity getUser(ProfileActivity activity) {
+        return activity.user;
+    }
+
+    public static Context getContext(ProfileActivity activity) {
+        return activity.context;
+    }
+
+    public static boolean isBlocked(ProfileActivity activity) {
+        return activity.blocked;
+    }
+
+    public static boolean isPendingRequest(ProfileActivity activity) {
+        return activity.pendingRequest;
+    }
+
+    public static void setRelationState(ProfileActivity activity, int relationState) {
+        activity.relationState = relationState;
+    }
+
+    public static Button getAddFriendButton(ProfileActivity activity) {
+        return activity.addFriendOrSendMsgButton;
+    }
+
+    public static PopupWindow getFriendEditPopup(ProfileActivity activity) {
+        return activity.friendEditPopup;
+    }
+
+    public static PopupWindow getStrangerEditPopup(ProfileActivity activity) {
+        return activity.strangerEditPopup;
+    }
+
+    public static PopupWindow getAvatarPopup(ProfileActivity activity) {
+        return activity.avatarPopup;
+    }
+
+    public static RoundImageView getAvatarImage(ProfileActivity activity) {
+        return activity.avatarImage;
+    }
+
+    public static ImageView getAvatarImageView(ProfileActivity activity) {
+        return activity.avatarImageView;
+    }
+
+    public static Drawable getAvatarDrawable(ProfileActivity activity) {
+        return activity.avatarDrawable;
+    }
+
+    public static void setAvatarDrawable(ProfileActivity activity, Drawable avatarDrawable) {
+        activity.avatarDrawable = avatarDrawable;
+    }
+
+    public static Drawable getBlurredBackground(ProfileActivity activity) {
+        return activity.blurredBackground;
+    }
+
+    public static void setBlurredBackground(ProfileActivity activity, Drawable blurredBackground) {
+        activity.blurredBackground = blurredBackground;
+    }
+
+    public static SelectionCallback getEventListener(ProfileActivity activity) {
+        return activity.eventListener;
+    }
+
+    public static void invokePrimaryAction(ProfileActivity activity) {
+        activity.performPrimaryAction();
+    }
+
+    public static void invokeShowFriendPopup(ProfileActivity activity, View parent) {
+        activity.showFriendEditPopup(parent);
+    }
+
+    public static void invokeShowStrangerPopup(ProfileActivity activity, View parent) {
+        activity.showStrangerEditPopup(parent);
+    }
+
+    public static void invokeShowSharePopup(ProfileActivity activity, View parent) {
+        activity.showSharePopup(parent);
+    }
+
+    public static void invokeShowAvatarPopup(ProfileActivity activity, View parent) {
+        activity.showAvatarPopup(parent);
+    }
+
+    public static void invokeShowDialog(ProfileActivity activity, String title, String message, int okText,
+            View.OnClickListener okListener, int cancelText, View.OnClickListener cancelListener) {
+        activity.showConfirmDialog(title, message, cancelText, cancelListener, okText, okListener);
+    }
+
+    /**
+     * Closes the confirm or prompt dialog whose button was tapped.
+     */
+    public static void invokeRefreshState(ProfileActivity activity) {
+        activity.dismissConfirmDialog();
+    }
+
+    public static void callShowMessage(ProfileActivity activity, Context context, int resId) {
+        activity.showLoadingDialog(context, resId);
+    }
+
+    public static void invokeHideDialog(ProfileActivity activity) {
+        activity.dismissLoadingDialog();
     }
 
     @Override

@@ -3,11 +3,9 @@ package com.selravik.library.util.ui.activity;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import unnamed.PauseHelper;
 import unnamed.ViewAdjuster;
 
 public abstract class BaseActivity extends Activity {
-    PauseHelper lifecycleHelper = new PauseHelper();
     protected boolean contentInitialized = false;
 
     @Override

@@ -3,20 +3,19 @@ package com.selravik.library.util.ui.activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
-import unnamed.PauseHelper;
+import unnamed.AnalyticsUtil;
 import unnamed.ViewAdjuster;
 
 /**
- * Calls the pause helper on every pause. Adjusts the content view only once, on the first start.
+ * Reports every pause to analytics. Adjusts the content view only once, on the first start.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
-    PauseHelper lifecycleHelper = new PauseHelper();
     protected boolean contentInitialized = false;
 
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleHelper.pause();
+        AnalyticsUtil.onPause();
     }
 
     @Override

@@ -36,7 +36,7 @@ import unnamed.BroadcastChatInputCallback;
 import unnamed.StoragePaths;
 import unnamed.ToggleSettings;
 import unnamed.HighChatPreferences;
-import unnamed.PageTracker;
+import unnamed.AnalyticsUtil;
 import unnamed.CommonUtils;
 import unnamed.DoodleMessageUtils;
 
@@ -118,7 +118,7 @@ public class BroadcastChatActivity extends BaseActivity {
     @Override
     protected void onStop() {        
         super.onStop();
-        PageTracker.getInstance(this).stop();
+        AnalyticsUtil.onPause();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class BroadcastChatActivity extends BaseActivity {
         } else {
             getInputView.postDelayed(new ShowInputBoardTask(this), 150);
         }
-        randomTag = StoragePaths.generateTag("", 2);
+        randomTag = StoragePaths.getSaveDir();
         loadRecentUsers();
     }
 

@@ -32,7 +32,7 @@ import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.message.VideoMessageBody;
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.ApiUrls;
+import unnamed.PathConstants;
 import unnamed.ClearSearchClickListener;
 import unnamed.CancelClickListener;
 import unnamed.ContactAdapter;
@@ -58,12 +58,12 @@ import unnamed.ContactListScrollListener;
 import unnamed.ContactNameComparator;
 import unnamed.ContactsLayoutListener;
 import unnamed.ContactsLoadTask;
-import unnamed.EmotionOrderStore;
+import unnamed.HighChatPreferences;
 import unnamed.FileUtils;
-import unnamed.ForwardCache;
-import unnamed.KeyboardUtil;
+import unnamed.AnalyticsReporter;
+import unnamed.InputMethodUtils;
 import unnamed.LoadContactsThread;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.MediaScanner;
 import unnamed.SearchClearClickListener;
 import unnamed.SearchEditorActionListener;
@@ -72,7 +72,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.SelectedContactRemoveListener;
 import unnamed.SendClickListener;
 import unnamed.SendContentThread;
-import unnamed.StatsTracker;
+import unnamed.AnalyticsUtil;
 
 public class ChooseContactsActivity extends BaseActivity {
     private AutoHeightLayout keyboardLayout;
@@ -118,7 +118,7 @@ public class ChooseContactsActivity extends BaseActivity {
         chooseType = startIntent.getStringExtra("type");
 
         // The loading indicator stays up until handleMessage receives message 12 or 3.
-        showLoading(this, R.string.is_loading);
+        showLoadingDialog(this, R.string.is_loading);
 
         loadAllContacts();
     }
@@ -137,16 +137,16 @@ public class ChooseContactsActivity extends BaseActivity {
         // because the item and scroll listeners act on the adapter that initList creates.
         switch (msg.what) {
             case 12:
-                dismissLoading();
+                dismissLoadingDialog();
                 initList();
                 bindListeners();
                 break;
             case 3:
-                dismissLoading();
+                dismissLoadingDialog();
                 Intent intent = new Intent(ChooseContactsActivity.this, MainActivity.class);
                 openActivity(intent);
                 ApplicationContext.setReady(true);
-                MediaScanner.scan(ApiUrls.BASE);
+                MediaScanner.scan(PathConstants.ROOT_DIR);
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class ChooseContactsActivity extends BaseActivity {
         // Acts only while the layout is not expanded. The task is posted 50 ms after the hide
         // request instead of running at once.
         if (!keyboardLayout.isExpanded()) {
-            KeyboardUtil.hideSoftInput(this);
+            InputMethodUtils.hideSoftInput(this);
             keyboardLayout.postDelayed(new ContactsLoadTask(this), 50);
         }
     }
@@ -332,7 +332,7 @@ public class ChooseContactsActivity extends BaseActivity {
                     .getRemark();
             tv.setText(content);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            tv.setEmojiconSize(ScreenUtil.instance(this).dip2px(15));
+            tv.setEmojiconSize(DensityUtil.dip2px(this, 15));
             tv.setTextColor(getResources().getColor(R.color.white));
             // setPadding and rightMargin are raw pixels, while the text size is in dip.
             tv.setPadding(8, 3, 8, 3);
@@ -363,13 +363,13 @@ public class ChooseContactsActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getBooleanExtra("video_add_text_animator", false)) {
-                StatsTracker.onEventWithParam("videoadd", "视频添加物", "视频添加闪字次数");
+                AnalyticsUtil.onEventWithParam("videoadd", "视频添加物", "视频添加闪字次数");
             }
             if (intent.getBooleanExtra("video_add_filter", false)) {
-                StatsTracker.onEventWithParam("videoadd", "视频添加物", "视频添加滤镜次数");
+                AnalyticsUtil.onEventWithParam("videoadd", "视频添加物", "视频添加滤镜次数");
             }
             if (intent.getBooleanExtra("delete_after_read", false)) {
-                StatsTracker.onEventWithParam("deleafterread", "阅后即焚消息数", "阅后即焚视频数");
+                AnalyticsUtil.onEventWithParam("deleafterread", "阅后即焚消息数", "阅后即焚视频数");
             }
         }
     }
@@ -382,18 +382,18 @@ public class ChooseContactsActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getBooleanExtra("photo_add_text_animator", false)) {
-                StatsTracker.onEventWithParam("photoadd", "照片添加物", "照片添加闪字次数");
+                AnalyticsUtil.onEventWithParam("photoadd", "照片添加物", "照片添加闪字次数");
             }
             if (intent.getBooleanExtra("photo_add_magic", false)) {
-                StatsTracker.onEventWithParam("photoadd", "照片添加物", "照片添加涂鸦次数");
+                AnalyticsUtil.onEventWithParam("photoadd", "照片添加物", "照片添加涂鸦次数");
             }
             // photo_add_filter is an int extra, and any non-zero value counts. sendImage reads the
             // same key.
             if (intent.getIntExtra("photo_add_filter", 0) != 0) {
-                StatsTracker.onEventWithParam("photoadd", "照片添加物", "照片添加滤镜次数");
+                AnalyticsUtil.onEventWithParam("photoadd", "照片添加物", "照片添加滤镜次数");
             }
             if (intent.getBooleanExtra("delete_after_read", false)) {
-                StatsTracker.onEventWithParam("deleafterread", "阅后即焚消息数", "阅后即焚照片数");
+                AnalyticsUtil.onEventWithParam("deleafterread", "阅后即焚消息数", "阅后即焚照片数");
             }
         }
     }
@@ -414,12 +414,12 @@ public class ChooseContactsActivity extends BaseActivity {
         int length = content.getBytes().length;
         // Only an "effect" send clears the saved multi-send draft.
         if (TextUtils.equals(type, "effect")) {
-            EmotionOrderStore.setSendMultDraft("");
+            HighChatPreferences.setSendMultDraft("");
         }
         TextMessageBody messageBody = new TextMessageBody(content);
         textMessage.setMessageBody(messageBody);
         IMMessageManager.instance().sendTextToMultiUser(textMessage, false, items);
-        ForwardCache.reportSendClick(type, fromType, true);
+        AnalyticsReporter.reportSendClick(type, fromType, true);
     }
 
     private void sendAudio(String audioPath, int duration, String material) {
@@ -445,12 +445,12 @@ public class ChooseContactsActivity extends BaseActivity {
         messageBody.setFilePath(audioPath);
         audioMessage.setMessageBody(messageBody);
         IMMessageManager.instance().sendFileMessageToMultiUsers(audioMessage, items);
-        ForwardCache.reportVoiceGroupSend(true);
+        AnalyticsReporter.reportVoiceGroupSend(true);
     }
 
     private void sendVideo(String path) {
         // The destroy flag is true only when the message mode index equals exactly 1000.
-        boolean shouldDestroy = EmotionOrderStore.getMessageModeIndex() == 1000;
+        boolean shouldDestroy = HighChatPreferences.getMessageModeIndex() == 1000;
 
         ArrayList<UserEntity> items = new ArrayList<UserEntity>(
                 selectedUsers.values());
@@ -458,7 +458,7 @@ public class ChooseContactsActivity extends BaseActivity {
         Intent intent = getIntent();
 
         String md5 = FileUtils.computeFileMd5(path);
-        Logger.debug("", "video path :" + path + "  md5:" + md5);
+        AppLogger.debug("", "video path :" + path + "  md5:" + md5);
 
         MessageEntity videoMessage = MessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), peerId,
                 MsgType.VIDEO);
@@ -478,7 +478,7 @@ public class ChooseContactsActivity extends BaseActivity {
         videoMessage.setIntAttribute("message_video_filter", filter);
         videoMessage.setStringAttribute("message_video_md5", md5);
 
-        Logger.debug("ChooseContactsActivity", "text:" + effectText + "  effect :" + effectTypeStr
+        AppLogger.debug("ChooseContactsActivity", "text:" + effectText + "  effect :" + effectTypeStr
                 + "  filter at :" + filter);
         // The default of -1 means "unknown": the size attribute is left out when the size lookup
         // throws. The cast to int keeps only the low 32 bits of the long size.
@@ -490,18 +490,18 @@ public class ChooseContactsActivity extends BaseActivity {
         }
         if (size != -1) {
             videoMessage.setIntAttribute("message_video_size", size);
-            Logger.debug(tag, "videosize is " + size);
+            AppLogger.debug(tag, "videosize is " + size);
         }
         VideoMessageBody videoMsgObject = new VideoMessageBody();
         videoMsgObject.setFilePath(path);
         videoMessage.setMessageBody(videoMsgObject);
         IMMessageManager.instance().sendFileMessageToMultiUsers(videoMessage, items);
-        ForwardCache.reportMultiSendEffects(effectTypeStr, filter, true);
+        AnalyticsReporter.reportMultiSendEffects(effectTypeStr, filter, true);
         logVideoEffects();
     }
 
     private void sendImage(String picPath, int width) {
-        boolean shouldDestroy = EmotionOrderStore.getMessageModeIndex() == 1000;
+        boolean shouldDestroy = HighChatPreferences.getMessageModeIndex() == 1000;
 
         ArrayList<UserEntity> items = new ArrayList<UserEntity>(
                 selectedUsers.values());
@@ -526,7 +526,7 @@ public class ChooseContactsActivity extends BaseActivity {
         }
         picMessage.setMessageBody(msgObject);
         IMMessageManager.instance().sendFileMessageToMultiUsers(picMessage, items);
-        ForwardCache.reportEditEffects(effectType, getIntent().getIntExtra("photo_add_filter",
+        AnalyticsReporter.reportEditEffects(effectType, getIntent().getIntExtra("photo_add_filter",
                 0), getIntent().getBooleanExtra("photo_add_magic", false), true);
         logPhotoEffects();
     }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.selravik.effects.animate.model.Effect;
@@ -50,7 +50,7 @@ import unnamed.EnableRecordRunnable;
 import unnamed.EventMessage;
 import unnamed.InputBarCallback;
 import unnamed.InputMethodUtils;
-import unnamed.InputPreferences;
+import unnamed.HighChatPreferences;
 import unnamed.InputTextWatcher;
 import unnamed.KeyboardHeightStore;
 import unnamed.LayoutParamsTask;
@@ -146,7 +146,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         this.context = context;
         // Registration happens during construction. It is undone only by release().
         EventBus.getDefault().register(this);
-        effectType = InputPreferences.getEffectId();
+        effectType = HighChatPreferences.getEffectId();
 
         // An effect id of -1 leaves currentEffect null. The first text send then takes the pager's
         // selected effect.
@@ -171,13 +171,13 @@ public class BroadcastChatInputBoard extends RelativeLayout {
 
     public void cancelVoiceRecord() {
         if (voiceRecorder != null) {
-            voiceRecorder.stopRecord(false);
+            voiceRecorder.cancelRecord();
         }
     }
 
     public void resumeVoiceRecord() {
         if (voiceRecorder != null) {
-            voiceRecorder.pause();
+            voiceRecorder.cancelRecord();
             voiceRecorder.release();
         }
     }
@@ -200,7 +200,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         effectsView.getEffectsViewPager().setOnEffectSelectedListener(new EffectSelectListener(this));
 
         editText = (EmojiconEditText) findViewById(R.id.chat_input_txt_et);
-        editText.setEmojiconSize(ScreenUtil.instance(getContext()).dip2px(18));
+        editText.setEmojiconSize(DensityUtil.dip2px(getContext(), 18));
 
         // The context must be a FragmentActivity, otherwise this cast throws. The emoticon
         // fragment is placed in emo_penal_container by an asynchronous commit.
@@ -615,7 +615,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
                 }
                 else if (mInputBar.getCurrentState() == BroadcastChatInputBar.BarState.VOICE) {
                     if (voiceRecorder != null) {
-                        voiceRecorder.cancel();
+                        voiceRecorder.cancelRecord();
                         voiceRecorder.release();
                         // The recorder is dropped after release, so isVoiceRecording() returns
                         // false and the cancel and resume calls skip it.
@@ -630,7 +630,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
                     mActionListener.onBackPressed();
                 }
                 if (voiceRecorder != null) {
-                    voiceRecorder.cancel();
+                    voiceRecorder.cancelRecord();
                     voiceRecorder.release();
                     voiceRecorder = null;
                 }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prirara.msg.db.entity.AnonymityMessageEntity;
 import com.prirara.msg.db.entity.GroupMessageEntity;
@@ -133,7 +134,7 @@ import unnamed.ChatInputGuideCallback;
 import unnamed.AnonymityTimeTipClickListener;
 import unnamed.MessageListAdapter;
 import unnamed.PictureDetailFragment;
-import unnamed.MessageViewHolder;
+import unnamed.BaseChatViewHolder;
 import unnamed.AudioMessageHolder;
 import unnamed.DoodleMessageHolder;
 import unnamed.EffectMessageHolder;
@@ -141,15 +142,15 @@ import unnamed.DoodleMessageViewHolder;
 import unnamed.EffectImageMessageView;
 import unnamed.ValueHolder;
 import unnamed.GroupMessageListAdapter;
-import unnamed.AppStorage;
+import unnamed.StoragePaths;
 import unnamed.EventHandler;
 import unnamed.ThemeColor;
 import unnamed.UserDataAction;
 import unnamed.ToggleSettings;
 import unnamed.SelectionCallback;
 import unnamed.MessageHelper;
-import unnamed.SessionManager;
-import unnamed.ChatPreferences;
+import unnamed.Notifier;
+import unnamed.HighChatPreferences;
 import unnamed.AccountManager;
 import unnamed.EmoticonPopupManager;
 import unnamed.AppLogger;
@@ -171,6 +172,7 @@ import unnamed.ProfilePopupWindow;
 import unnamed.BlacklistPopup;
 import unnamed.CardLongClickPopup;
 import unnamed.ImageDialog;
+import unnamed.InputMethodUtils;
 import unnamed.DialogHelper;
 import unnamed.ListDialog;
 import unnamed.ScrollHeaderHelper;
@@ -185,7 +187,7 @@ import unnamed.DoodleMessageUtils;
  * audio auto-play and the anonymous countdown.
  */
 public class ChatActivity extends SwipeBackActivity implements PictureDetailFragment.OnPictureActionListener,
-        MessageViewHolder.OnMessageActionListener, AudioPlayManager.OnPlayListener, ChatTipFragment.OnTipClickListener,
+        BaseChatViewHolder.MessageActionListener, AudioPlayManager.OnPlayListener, ChatTipFragment.OnTipClickListener,
         LoadMoreListView.OnLoadMoreListener, SwipeBackLayout.OnActivityFinishListener {
     private static final String TAG = ChatActivity.class.getSimpleName();
     private boolean autoPlayNext;
@@ -300,7 +302,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void closeKeyboard(ChatActivity activity) {
-        activity.hideSoftKeyboard();
+        InputMethodUtils.hideSoftInput(activity);
     }
 
     public static AudioTipView getAudioTipView(ChatActivity activity) {
@@ -352,35 +354,35 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void dismissProgress(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void dismissProgressTip(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void dismissLoading(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void dismissLoadingTip(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void hideProgress(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void hideLoading(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void closeProgress(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void closeLoading(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void openAnonymityInviteDialog(ChatActivity activity) {
@@ -388,11 +390,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void toastMessage(ChatActivity activity, int resId) {
-        activity.showToast(resId);
+        activity.showToast(activity, resId, Toast.LENGTH_SHORT);
     }
 
     public static void showProgress(ChatActivity activity, Context context, int resId) {
-        activity.showProgressDialog(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static void startProgress(ChatActivity activity, Context context, int resId, boolean flag) {
@@ -421,7 +423,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResult(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static void openProfilePopup(ChatActivity activity, boolean first, boolean second) {
@@ -453,7 +455,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void endLoading(ChatActivity activity) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
     public static void switchKeyboard(ChatActivity activity) {
@@ -481,11 +483,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void toastTip(ChatActivity activity, int resId) {
-        activity.showToast(resId);
+        activity.showToast(activity, resId, Toast.LENGTH_SHORT);
     }
 
     public static void showLoading(ChatActivity activity, Context context, int resId) {
-        activity.showProgressDialog(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static void startLoading(ChatActivity activity, Context context, int resId, boolean flag) {
@@ -497,7 +499,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultTip(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static boolean setLoadingHistory(ChatActivity activity, boolean loadingHistory) {
@@ -510,7 +512,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showWaiting(ChatActivity activity, Context context, int resId) {
-        activity.showProgressDialog(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static void startWaiting(ChatActivity activity, Context context, int resId, boolean flag) {
@@ -518,7 +520,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultMessage(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static boolean isFriendQuitAnonymity(ChatActivity activity) {
@@ -535,11 +537,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showBusy(ChatActivity activity, Context context, int resId) {
-        activity.showProgressDialog(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static void showResultNotice(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static boolean setInAnonymityBlackList(ChatActivity activity, boolean inAnonymityBlackList) {
@@ -557,7 +559,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultHint(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static boolean setHasAnonymityInvite(ChatActivity activity, boolean hasAnonymityInvite) {
@@ -570,7 +572,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultInfo(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     /**
@@ -582,7 +584,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultText(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static long getCountdownSeconds(ChatActivity activity) {
@@ -590,7 +592,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultPrompt(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static void expireAnonymitySession(ChatActivity activity) {
@@ -598,7 +600,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void showResultAlert(ChatActivity activity, boolean success, int resId) {
-        activity.showResultToast(success, resId);
+        activity.showResult(success, resId);
     }
 
     public static TextView getTitleText(ChatActivity activity) {
@@ -881,7 +883,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         }
 
         AudioPlayManager.getInstance().release();
-        ChatPreferences.setEmoticonDownloadTip(true);
+        HighChatPreferences.setEmoticonDownloadTip(true);
         super.onDestroy();
         AppLogger.debug(TAG, ": " + (System.currentTimeMillis() - startTime));
     }
@@ -903,18 +905,18 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.initListeners();
         this.afterViewsInit();
         if(!this.anonymityChat) {
-            SessionManager.getInstance().cancelNotification();
+            Notifier.getInstance().reset();
         }
 
     }
 
     private void initViews() {
         this.autoHeightLayout = (AutoHeightLayout)this.findViewById(R.id.autoheight_root_view);
-        this.initTopBar();
+        this.initChatTopBar();
         this.emptyView = (ImageView)this.findViewById(R.id.chat_empty_iv);
         this.messageList = (LoadMoreListView)this.findViewById(R.id.chat_message_rv);
         this.audioTipView = (AudioTipView)this.findViewById(R.id.audio_tip_rl);
-        this.swipeBackLayout = this.getSwipeLayout();
+        this.swipeBackLayout = this.getSwipeBackLayout();
         this.swipeBackLayout.setEdgeTrackingEnabled(1);
         this.inputFragment = (ChatInputFragment)this.getSupportFragmentManager().findFragmentByTag("chat_input_fragment");
         this.tipFragment = (ChatTipFragment)this.getSupportFragmentManager().findFragmentByTag("chat_tip_fragment");
@@ -923,7 +925,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.inputTipView = this.tipFragment.getInputTipView();
     }
 
-    private void initTopBar() {
+    private void initChatTopBar() {
         this.topBar = (RelativeLayout)this.findViewById(R.id.chat_top_bar);
         this.tipBarText = (TextView)this.topBar.findViewById(R.id.chat_bar_tip);
         this.titleText = (TextView)this.topBar.findViewById(R.id.chat_title);
@@ -986,9 +988,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 }
             }
         } else {
-            SessionManager.getInstance().cancelNotification();
+            Notifier.getInstance().reset();
             this.peerUser = IMContactManager.instance().findContact(this.peerId);
-            this.selfUser = AccountManager.getInstance().getCurrentUser();
+            this.selfUser = AccountManager.getInstance().buildUserEntity();
             if(this.peerUser != null) {
                 this.sessionKey = this.peerUser.getSessionKey();
                 if(!TextUtils.isEmpty(this.sessionKey)) {
@@ -998,7 +1000,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     }
                 }
 
-                this.messageAdapter = new MessageListAdapter(this.messageList, this.messages, this.peerUser, AccountManager.getInstance().getCurrentUser(), this);
+                this.messageAdapter = new MessageListAdapter(this.messageList, this.messages, this.peerUser, AccountManager.getInstance().buildUserEntity(), this);
             }
         }
 
@@ -1020,7 +1022,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         if(this.peerUser != null) {
             Integer backGroundColor = this.peerUser.getBackGroundColor();
             if(backGroundColor != null) {
-                this.topBar.setBackgroundColor(ThemeColor.fromIndex(backGroundColor.intValue()).getColor());
+                this.topBar.setBackgroundColor(ThemeColor.fromId(backGroundColor.intValue()).getColor());
             }
         }
 
@@ -1049,7 +1051,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.mainName = this.peerUser.getMainName();
             if(!TextUtils.isEmpty(this.mainName)) {
                 // The result is later used as the directory prefix of a camera picture path.
-                this.nameSortKey = AppStorage.getUserPath(this.mainName, 0);
+                this.nameSortKey = StoragePaths.getSaveDir();
             }
 
             this.avatarUrl = this.peerUser.getAvatar();
@@ -1129,7 +1131,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         if(this.titleText != null) {
             this.countdownActive = true;
             this.countdownSeconds = seconds;
-            this.titleText.setText(DateTimeUtil.formatCountdown(this.countdownSeconds));
+            this.titleText.setText(DateTimeUtil.formatDuration(this.countdownSeconds));
             this.cancelCountdown();
             this.countDownTimer = new ChatCountDownTimer(this, this.countdownSeconds * 1000L, 1000L);
             this.countDownTimer.start();
@@ -1194,7 +1196,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     public void afterViewsInit() {
         super.afterViewsInit();
         // The input guide shows when it is enabled or when any non-zero guide version is stored.
-        if(ToggleSettings.isGuideEnabled() || ToggleSettings.getGuideVersion() != 0) {
+        if(ToggleSettings.isOption5() || ToggleSettings.getOption4Value() != 0) {
             this.inputFragment.showGuide(new ChatInputGuideCallback(this));
         }
 
@@ -1225,11 +1227,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
      */
     private void requestAddAnonymityFriend() {
         if(this.friendQuitAnonymity) {
-            ToastUtils.show(this.chatContext, R.string.anonymity_chat_friend_has_quit);
+            ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_chat_friend_has_quit);
         } else if(!this.anonymityChat) {
-            ToastUtils.show(this.chatContext, R.string.anonymity_request_expired);
+            ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_request_expired);
         } else if(!NetworkUtil.isNetworkAvailable(this.chatContext)) {
-            ToastUtils.showText(ApplicationContext.getContext(), this.chatContext.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getContext(), this.chatContext.getString(R.string.chat_record_network_error));
         } else {
             IMContactManager.instance().reqInviteAnonymityFriend(this.peerId, this.session.getUserInfo(), this.session.getPeerInfo());
             this.showLoadingDialog(this.chatContext, R.string.add_contact_adding, true);
@@ -1275,7 +1277,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                         // A second tap within 300 ms of the previous one is dispatched normally
                         // without hiding the panel. This keeps a quick double tap from collapsing
                         // and reopening it.
-                        if(CommonUtils.isFastClick(300L)) {
+                        if(CommonUtils.isRapidClick(300L)) {
                             return super.dispatchTouchEvent(event);
                         }
                         this.inputFragment.setTouchHide(true);
@@ -1319,7 +1321,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     private void sendText(String text, String textType, String effectText, boolean containsUrl, boolean normalText, boolean anonymity) {
         // Empty text is not sent.
         if(text.length() > 0) {
-            AnalyticsReporter.reportTextSend(textType, effectText, false);
+            AnalyticsReporter.reportSendClick(textType, effectText, false);
             MessageEntity entity;
             if(anonymity) {
                 entity = AnonymityMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), this.peerId, MsgType.TEXT);
@@ -1337,7 +1339,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     private void sendImage(String path, String effectType, int showTime, String effectText, int size, boolean hasDoodle, int filter, boolean anonymity) {
         if(path != null && path.length() > 0) {
-            AnalyticsUtil.onEvent("send", "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
+            AnalyticsUtil.onEventWithParam("send", "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
             MessageEntity entity;
             if(anonymity) {
                 entity = AnonymityMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), this.peerId, MsgType.IMAGE);
@@ -1362,7 +1364,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             AppLogger.debug(TAG, "file size is" + FileUtils.getFileSize(path, 2) + "size is:  " + size);
             entity.setMessageBody(body);
             IMMessageManager.instance().sendSingleImage(entity, true);
-            AnalyticsReporter.reportImageSend(effectType, filter, hasDoodle, false);
+            AnalyticsReporter.reportEditEffects(effectType, filter, hasDoodle, false);
         }
     }
 
@@ -1389,13 +1391,13 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void sendVideo(String path, Intent intent, boolean anonymity) {
-        AnalyticsUtil.onEvent("send", "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
+        AnalyticsUtil.onEventWithParam("send", "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
         if(!TextUtils.isEmpty(path)) {
             ChooseContactsActivity.needRefresh = true;
             String md5 = FileUtils.getFileMd5(path);
             // The destroy time is read from preferences at send time, so a change applies to the
             // next video only.
-            this.destroyTimeSec = ChatPreferences.getDestroyTime();
+            this.destroyTimeSec = HighChatPreferences.getMessageModeIndex();
             boolean shouldDestroy = this.destroyTimeSec == 1000;
             MessageEntity entity;
             if(anonymity) {
@@ -1430,7 +1432,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             body.setFilePath(path);
             entity.setMessageBody(body);
             IMMessageManager.instance().sendSingleVideo(entity, true);
-            AnalyticsReporter.reportVideoSend(effectType, filter, false);
+            AnalyticsReporter.reportMultiSendEffects(effectType, filter, false);
         }
     }
 
@@ -1467,16 +1469,16 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 break;
             case 18:
                 if(intent != null) {
-                    boolean autoSave = AccountManager.getInstance().isAutoSaveEnabled();
+                    boolean autoSave = AccountManager.getInstance().isPhotoVideoSave();
                     // Capture type 0 is a video result. Any other type is treated as a picture.
-                    if(ChatPreferences.getCaptureType(AccountManager.getInstance().getAccountId()) == 0) {
+                    if(HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
                         String videoPath = intent.getStringExtra("videoPath");
                         if(autoSave) {
-                            String savePath = AppStorage.getVideoDir() + FileUtils.getFileName(videoPath);
+                            String savePath = StoragePaths.getRootDir() + FileUtils.getFileName(videoPath);
                             // Voice mode 1 strips the audio into a sibling file, so both the sent
                             // and saved paths switch to it. For example, clip.mp4 becomes
                             // clip_no_voice.mp4.
-                            if(ChatPreferences.getVideoVoiceMode() == 1) {
+                            if(HighChatPreferences.getPlaySoundMode() == 1) {
                                 MediaEncoder.removeMP4Sound(videoPath, videoPath.replace(".mp4", "_no_voice.mp4"));
                                 savePath = savePath.replace(".mp4", "_no_voice.mp4");
                                 videoPath = videoPath.replace(".mp4", "_no_voice.mp4");
@@ -1496,7 +1498,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     // The picture path from the result is relative to the peer's storage prefix.
                     String fullPath = this.nameSortKey + picturePath;
                     int pictureSize = intent.getIntExtra("picture_size", -1);
-                    this.destroyTimeSec = ChatPreferences.getDestroyTime();
+                    this.destroyTimeSec = HighChatPreferences.getMessageModeIndex();
                     if(!TextUtils.isEmpty(picturePath)) {
                         EventHandler.getInstance().postDelayed(new SendCustomMessageRunnable(this, fullPath, effectType, effectText, pictureSize, hasDoodle,
                                 filter), 200L);
@@ -1525,7 +1527,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         if(this.peerUser != null) {
             this.messageAdapter.setPeerUser(this.peerUser);
             this.messageList.setPeerUser(this.peerUser);
-            this.topBar.setBackgroundColor(ThemeColor.fromIndex(this.peerUser.getBackGroundColor().intValue()).getColor());
+            this.topBar.setBackgroundColor(ThemeColor.fromId(this.peerUser.getBackGroundColor().intValue()).getColor());
             this.refreshAvatar();
         }
 
@@ -1577,7 +1579,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.finish();
         } else {
             ApplicationContext.setReturnToMain(true);
-            this.navigateTo(new Intent(this.chatContext, MainActivity.class));
+            this.openActivity(new Intent(this.chatContext, MainActivity.class));
         }
 
     }
@@ -1638,7 +1640,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             for(int i = 0; i < childCount; ++i) {
                 View child = this.messageList.getChildAt(i);
                 if(child != null) {
-                    MessageViewHolder holder = (MessageViewHolder)child.getTag();
+                    BaseChatViewHolder holder = (BaseChatViewHolder)child.getTag();
                     if(holder instanceof AudioMessageHolder && holder.getMessage().getId().longValue() == messageId) {
                         AudioPlayManager.getInstance().setPlayView(((AudioMessageHolder)holder).getAudioPlayView());
                         return;
@@ -1908,7 +1910,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     public void onEventMainThread(ValueHolder holder) {
         switch(holder.getType()) {
             case 0:
-                if(this.anonymityChat && !CommonUtils.isFastDoubleClick()) {
+                if(this.anonymityChat && !CommonUtils.isRapidClick()) {
                     this.showProfilePopup(this.session.getSubType() != 1, this.friendQuitAnonymity);
                 }
                 break;
@@ -1921,10 +1923,10 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 // Accepting is refused once the peer has quit or the chat is no longer anonymous.
                 if(!this.friendQuitAnonymity && this.anonymityChat) {
                     IMContactManager.instance().reqAcceptAnonymityInvite(this.session.getSessionKey(), this.session.getUserInfo(), this.session.getPeerInfo());
-                    this.showProgressDialog(this.chatContext, R.string.agreeing);
+                    this.showLoadingDialog(this.chatContext, R.string.agreeing);
                     break;
                 }
-                ToastUtils.show(this.chatContext, R.string.anonymity_request_expired);
+                ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_request_expired);
                 break;
             case 4:
                 this.requestAddAnonymityFriend();
@@ -1940,9 +1942,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         boolean resent = false;
         AppLogger.debug(TAG, "onResendMsg:  " + entity.getMessageBody());
         if(this.friendQuitAnonymity) {
-            ToastUtils.show(this.chatContext, R.string.anonymity_chat_friend_has_quit);
+            ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_chat_friend_has_quit);
         } else if(!NetworkUtil.isNetworkAvailable(this.chatContext)) {
-            ToastUtils.showText(ApplicationContext.getContext(), this.chatContext.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getContext(), this.chatContext.getString(R.string.chat_record_network_error));
         } else {
             // Single and anonymous messages go through the single-chat manager and group messages
             // through the group manager. The method reports true for any session type once the
@@ -1961,7 +1963,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void openSelfProfile() {
-        UserEntity user = AccountManager.getInstance().getCurrentUser();
+        UserEntity user = AccountManager.getInstance().buildUserEntity();
         Intent intent = new Intent(this.chatContext, ProfileActivity.class);
         intent.putExtra("intent_userentity", user);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
@@ -2025,19 +2027,19 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 DialogHelper dialog = new DialogHelper(this.chatContext);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setFailed();
-                dialog.setMessageText(message);
+                dialog.setSuccess(false);
+                dialog.setMessage(message);
                 dialog.show();
                 break;
             }
             case INVITATION_LIMIT: {
-                this.dismissProgressDialog();
+                this.dismissLoadingDialog();
                 DialogHelper dialog = new DialogHelper(this.chatContext);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setFailed();
+                dialog.setSuccess(false);
                 if(!TextUtils.isEmpty(reason)) {
-                    dialog.setMessageText(reason);
+                    dialog.setMessage(reason);
                 } else {
                     dialog.setMessage(R.string.profiel_friend_limited);
                 }
@@ -2046,11 +2048,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 break;
             }
             case ALREADY_FRIEND: {
-                this.dismissProgressDialog();
+                this.dismissLoadingDialog();
                 DialogHelper dialog = new DialogHelper(this.chatContext);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setFailed();
+                dialog.setSuccess(false);
                 dialog.setMessage(R.string.this_user_is_already_your_friend);
                 dialog.show();
                 break;
@@ -2063,7 +2065,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     this.anonymityChat = false;
                     this.cancelCountdown();
                     this.loadSession(this.anonymityChat);
-                    this.dismissProgressDialog();
+                    this.dismissLoadingDialog();
                 }
                 break;
             }
@@ -2081,46 +2083,46 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 MessageEntity anonymityMessage = event.getAnonimityMessage();
                 long toId = anonymityMessage.getToId();
                 if(this.anonymityChat && this.peerId == toId) {
-                    this.dismissProgressDialog();
+                    this.dismissLoadingDialog();
                     this.messageBatcher.enqueueMessage(true, anonymityMessage);
                 }
                 break;
             }
             case ANONYMITY_INVITE_SENT_FAILED: {
                 String message = TextUtils.isEmpty(reason) ? this.getString(R.string.request_add_buddy_failure) : reason;
-                this.dismissProgressDialog();
-                ToastUtils.showText(this.chatContext, message);
+                this.dismissLoadingDialog();
+                ToastUtils.showGrayToast(this.chatContext, message);
                 break;
             }
             case ANONYMITY_ACCEPT_INVITE_FAILED:
-                this.dismissProgressDialog();
-                ToastUtils.show(this.chatContext, R.string.accept_invite_failure);
+                this.dismissLoadingDialog();
+                ToastUtils.showGrayToastRes(this.chatContext, R.string.accept_invite_failure);
                 break;
             case ANONYMITY_INVITATION_REJECT_FAILED:
-                this.dismissProgressDialog();
-                ToastUtils.show(this.chatContext, R.string.refuse_invite_failure);
+                this.dismissLoadingDialog();
+                ToastUtils.showGrayToastRes(this.chatContext, R.string.refuse_invite_failure);
                 break;
             case ANONYMITY_INVITE_ALREADY_FRIEND: {
-                this.dismissProgressDialog();
+                this.dismissLoadingDialog();
                 DialogHelper dialog = new DialogHelper(this.chatContext);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setFailed();
+                dialog.setSuccess(false);
                 dialog.setMessage(R.string.this_user_is_already_your_friend);
                 dialog.show();
                 break;
             }
             case ANONYMITY_INVITATION_EXPIRE:
-                this.dismissProgressDialog();
+                this.dismissLoadingDialog();
                 if(!TextUtils.isEmpty(reason)) {
-                    ToastUtils.showText(this.chatContext, reason);
+                    ToastUtils.showGrayToast(this.chatContext, reason);
                 }
                 break;
             case ANONYMITY_SEND_REMOVE_SUCCESS: {
                 MessageEntity anonymityMessage = event.getAnonimityMessage();
                 long toId = anonymityMessage.getToId();
                 if(this.anonymityChat && this.peerId == toId) {
-                    this.dismissProgressDialog();
+                    this.dismissLoadingDialog();
                     this.friendQuitAnonymity = true;
                     this.messageBatcher.enqueueMessage(true, anonymityMessage);
                 }
@@ -2378,16 +2380,16 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     public void onSavePicture(Bitmap bitmap) {
         AppLogger.debug(TAG, "saving ");
         this.showLoadingDialog(this, R.string.preview_saving, false);
-        AnalyticsUtil.onEvent("savephoto", "照片保存到手机的点击数", "私聊保存");
+        AnalyticsUtil.onEventWithParam("savephoto", "照片保存到手机的点击数", "私聊保存");
 
         try {
             MessageHelper.saveBitmap(bitmap, this);
-            this.dismissProgressDialog();
-            this.showResultToast(true, R.string.local_save_picture_success);
+            this.dismissLoadingDialog();
+            this.showResult(true, R.string.local_save_picture_success);
         } catch (SDcardException e) {
             e.printStackTrace();
-            this.dismissProgressDialog();
-            this.showResultToast(false, R.string.save_failed);
+            this.dismissLoadingDialog();
+            this.showResult(false, R.string.save_failed);
         }
 
     }
@@ -2452,7 +2454,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     @Override
-    public void onViewHolderClick(MessageViewHolder holder) {
+    public void onViewHolderClick(BaseChatViewHolder holder) {
         // Animated picture rows toggle. Tapping the playing row stops it, and any other row stops
         // the current one before starting.
         if(holder instanceof EffectImageMessageView || holder instanceof EffectMessageHolder || holder instanceof DoodleMessageViewHolder || holder instanceof DoodleMessageHolder) {
@@ -2489,7 +2491,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     @Override
     public void onForwardMessage(MessageEntity entity) {
-        AnalyticsReporter.reportForward();
+        AnalyticsReporter.reportPrivateForward();
         Intent intent = new Intent(this.chatContext, ChooseFriendToFarwardActivity.class);
         intent.putExtra("message_msg_entity", entity);
         this.startActivityForResult(intent, 20);

@@ -92,9 +92,9 @@ public class ChatSettingsActivity extends SwipeBackActivity {
     swipeBackLayout.setEdgeTrackingEnabled(1);
 
     topBarLayout = (RelativeLayout) findViewById(R.id.top_bar_il);
-    topBarLeftRl = (RelativeLayout) findViewById(R.id.top_bar_left_rl);
-    topBarLeftTv = (TextView) findViewById(R.id.top_bar_left_tv);
-    topBarTitleTv = (EmojiconTextView) findViewById(R.id.top_bar_title_tv);
+    topBarLeftLayout = (RelativeLayout) findViewById(R.id.top_bar_left_rl);
+    topBarLeftText = (TextView) findViewById(R.id.top_bar_left_tv);
+    topBarTitleText = (EmojiconTextView) findViewById(R.id.top_bar_title_tv);
     disturbIv = (ImageView) findViewById(R.id.top_bar_disturb_iv);
 
     chatSettingsRl = (RelativeLayout) findViewById(R.id.home_chat_settings_rl);
@@ -170,7 +170,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
     } else {
       name = remark;
     }
-    topBarTitleTv.setText(name);
+    topBarTitleText.setText(name);
   }
 
   private void loadAvatar() {
@@ -188,7 +188,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
     avatarIv.setOnClickListener(new SettingsViewClickListener(this));
     addMemberIv.setOnClickListener(new CreateGroupClickListener(this));
 
-    topBarLeftRl.setOnClickListener(new CloseSettingsClickListener(this));
+    topBarLeftLayout.setOnClickListener(new CloseSettingsClickListener(this));
     cleanRecordRl.setOnClickListener(new CleanRecordClickListener(this));
     blockRl.setOnClickListener(new BlockFriendToggleListener(this));
   }
@@ -292,7 +292,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
         // Events for other peers are ignored and leave the loading dialog up.
         if (muteUser != null && userEntity.getPeerId() == muteUser.getPeerId()) {
           dismissLoadingDialog();
-          showSettingsResult(true, R.string.settings_change_success);
+          showResult(true, R.string.settings_change_success);
           // The switch follows the block status in the returned entity, not the state the user
           // toggled to.
           isBlocked = muteUser.getBlockStatus() == 1;
@@ -304,7 +304,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
         muteUser = event.getUserEntity();
         if (muteUser != null && userEntity.getPeerId() == muteUser.getPeerId()) {
           dismissLoadingDialog();
-          showSettingsResult(false, R.string.settings_change_fail);
+          showResult(false, R.string.settings_change_fail);
         }
         break;
       default:
@@ -332,7 +332,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
             newRemark = data.getStringExtra("intent_remark");
             showLoadingDialog(context, R.string.profile_modify_remark_loading);
             IMContactManager.instance()
-                            .setFriendRemark(AccountManager.getInstance().getLoginUser(), userEntity, newRemark);
+                            .setFriendRemark(AccountManager.getInstance().getAccessToken(), userEntity, newRemark);
           }
           break;
         default:break;

@@ -56,20 +56,20 @@ public class ReportActivity extends BaseActivity {
     }
 
     public static void showLoadingFor(ReportActivity activity, Context context, int resId) {
-        activity.showLoading(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static void setSubmitEnabled(ReportActivity activity, boolean enabled) {
-        activity.setRightEnabled(enabled);
+        activity.setTopBarRightEnabled(enabled);
     }
 
     public static void showTipDialogFor(ReportActivity activity, boolean flag, int resId) {
-        activity.showTipDialog(flag, resId);
+        activity.showResult(flag, resId);
     }
 
     public static void showTipDialogWithListenerFor(ReportActivity activity, boolean flag, int resId,
-                                                    DialogHelper.DialogListener listener) {
-        activity.showTipDialogWithListener(flag, resId, listener);
+                                                    DialogHelper.ConfirmCallback listener) {
+        activity.showResult(flag, resId, listener);
     }
 
     public static Context getHostContext(ReportActivity activity) {
@@ -93,14 +93,14 @@ public class ReportActivity extends BaseActivity {
     }
 
     public static void dismissLoadingFor(ReportActivity activity) {
-        activity.dismissLoading();
+        activity.dismissLoadingDialog();
     }
 
     /**
      * Does the same as dismissLoadingFor.
      */
     public static void closeLoadingFor(ReportActivity activity) {
-        activity.dismissLoading();
+        activity.dismissLoadingDialog();
     }
 
     @Override
@@ -123,11 +123,11 @@ public class ReportActivity extends BaseActivity {
     private void setupViews() {
         initTopBar();
         setTopBarTitle(R.string.group_chat_settings_report);
-        this.setRightVisible(true);
-        this.setRightText(R.string.submit);
-        setLeftImage(R.drawable.top_bar_back_grey);
+        this.setTopBarRightVisible(true);
+        this.setTopBarRightText(R.string.submit);
+        setTopBarLeftIcon(R.drawable.top_bar_back_grey);
         // Submit starts disabled; it is enabled only through setSubmitEnabled.
-        setRightEnabled(false);
+        setTopBarRightEnabled(false);
         reportTypeList = (ListView) findViewById(R.id.report_type_lv);
         adapter = new ReportContentAdapter(hostContext, R.layout.report_content_row_item, buildReportReasons());
         reportTypeList.setAdapter(adapter);
@@ -135,8 +135,8 @@ public class ReportActivity extends BaseActivity {
 
     private void bindListeners() {
         reportTypeList.setOnItemClickListener(new ReportReasonClickListener(this));
-        topBarLeft.setOnClickListener(new ReportCancelClickListener(this));
-        topBarRight.setOnClickListener(new ReportSubmitClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ReportCancelClickListener(this));
+        topBarRightLayout.setOnClickListener(new ReportSubmitClickListener(this));
     }
 
     /**

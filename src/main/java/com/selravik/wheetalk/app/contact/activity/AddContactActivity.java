@@ -50,13 +50,13 @@ public class AddContactActivity extends BaseActivity {
     private void initViews() {
         initTopBar();
         this.setTopBarTitle(R.string.add_friend);
-        this.setLeftVisible(true);
-        this.setRightVisible(false);
-        this.topBarLeft.setOnClickListener(new FinishActivityClickListener2(this));
+        this.setTopBarLeftVisible(true);
+        this.setTopBarRightVisible(false);
+        this.topBarLeftLayout.setOnClickListener(new FinishActivityClickListener2(this));
         searchLayout = (LinearLayout) this.findViewById(R.id.contact_add_to_search_ll);
         mobileLayout = (RelativeLayout) this.findViewById(R.id.contact_add_contact_mobile_rl);
         usernameView = (TextView) this.findViewById(R.id.contact_add_contact_username);
-        usernameView.setText(AccountManager.getInstance().getUserName());
+        usernameView.setText(AccountManager.getInstance().getUsername());
         qrCodeView = (ImageView) findViewById(R.id.qr_code);
         unreadMobileView = (TextView) findViewById(R.id.contact_add_contact_unread_mobile_number);
         // The initial count appears only once onResume calls updateUnreadView.
@@ -68,7 +68,7 @@ public class AddContactActivity extends BaseActivity {
      * count. Any nonzero count shows, negative values included.
      */
     public void updateUnreadView() {
-        if(HighChatPreferences.isOpenContact(AccountManager.getInstance().getUserName())){
+        if(HighChatPreferences.isOpenContact(AccountManager.getInstance().getUsername())){
             if (unreadMobileCount != 0) {
                 unreadMobileView.setVisibility(View.VISIBLE);
                 unreadMobileView.setText(unreadMobileCount + "");

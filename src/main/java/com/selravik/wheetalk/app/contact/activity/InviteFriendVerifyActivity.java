@@ -42,7 +42,7 @@ public class InviteFriendVerifyActivity extends BaseActivity {
     }
 
     public static void showLoadingFor(InviteFriendVerifyActivity activity, Context context, int resId) {
-        activity.showLoading(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static Context getContext(InviteFriendVerifyActivity activity) {
@@ -82,12 +82,12 @@ public class InviteFriendVerifyActivity extends BaseActivity {
     private void initViews() {
         initTopBar();
         setTopBarTitle(R.string.invite_friend_verify_title);
-        setLeftImage(R.drawable.invite_friend_cancel);
-        setRightVisible(true);
-        setRightText(R.string.choose_contact_send);
-        setRightEnabled(true);
+        setTopBarLeftIcon(R.drawable.invite_friend_cancel);
+        setTopBarRightVisible(true);
+        setTopBarRightText(R.string.choose_contact_send);
+        setTopBarRightEnabled(true);
         // The default message is the i_am string followed by the current nickname.
-        invitationMessage = context.getResources().getString(R.string.i_am) + AccountManager.getInstance().getNickName();
+        invitationMessage = context.getResources().getString(R.string.i_am) + AccountManager.getInstance().getNickname();
         reasonEdit = (NameEditText) findViewById(R.id.invite_reason_et);
         // Input is capped at 30 characters.
         reasonEdit.setMaxLength(30);
@@ -105,8 +105,8 @@ public class InviteFriendVerifyActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        topBarRight.setOnClickListener(new SendFriendRequestClickListener(this));
-        topBarLeft.setOnClickListener(new CloseInviteClickListener(this));
+        topBarRightLayout.setOnClickListener(new SendFriendRequestClickListener(this));
+        topBarLeftLayout.setOnClickListener(new CloseInviteClickListener(this));
         reasonEdit.setTextChangeListener(new InviteTextListener(this));
         // Registered after the views exist, so event handlers can use reasonEdit and context.
         EventBus.getDefault().register(this);
@@ -118,21 +118,21 @@ public class InviteFriendVerifyActivity extends BaseActivity {
         // user can send again.
         switch (event) {
             case ALREADY_FRIEND:
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtils.showGrayToastRes(context, R.string.this_user_is_already_your_friend);
                 finish();
                 break;
             case INVITATION_SENT:
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtils.showGrayToastRes(context, R.string.request_already_send);
                 finish();
                 break;
             case NET_ERROR:
-                dismissLoading();
+                dismissLoadingDialog();
                 ToastUtils.showGrayToastRes(context, R.string.network_anomalies);
                 break;
             case INVITATION_SENT_FAIL:
-                dismissLoading();
+                dismissLoadingDialog();
                 String toast = null;
                 // A non-empty reason from the event is shown as is. Otherwise the generic failure
                 // string is used.

@@ -109,10 +109,10 @@ public class MobileContactActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initTitleBar();
-        setTitleText(R.string.mobile_title);
-        showTitleLeftButton(true);
-        showTitleRightButton(false);
+        initTopBar();
+        setTopBarTitle(R.string.mobile_title);
+        setTopBarLeftVisible(true);
+        setTopBarRightVisible(false);
         
         mobileLayout = (LinearLayout) findViewById(R.id.contact_mobile_contact_mobile_ll);
         initLayout = (LinearLayout) findViewById(R.id.contact_mobile_contact_init_ll);
@@ -142,7 +142,7 @@ public class MobileContactActivity extends BaseActivity {
         AnalyticsReporter.reportAddFriendEntranceByType(addWay);
         
         // This per-user flag decides which of the two layouts is shown.
-        boolean isOpenContact = HighChatPreferences.isOpenContact(AccountManager.getInstance().getUserId());
+        boolean isOpenContact = HighChatPreferences.isOpenContact(AccountManager.getInstance().getUsername());
         if (isOpenContact) {
             mobileLayout.setVisibility(View.VISIBLE);
             initLayout.setVisibility(View.GONE);
@@ -166,9 +166,9 @@ public class MobileContactActivity extends BaseActivity {
         else {
             mobileLayout.setVisibility(View.GONE);
             initLayout.setVisibility(View.VISIBLE);
-            String userPhone = AccountManager.getInstance().getPhoneNumber();
+            String userPhone = AccountManager.getInstance().getPhone();
             numText.setText(userPhone);
-            openCheckBox.setChecked(AccountManager.getInstance().isMobileContactOpen());
+            openCheckBox.setChecked(AccountManager.getInstance().isFindMobileContact());
         }
     }
     
@@ -181,7 +181,7 @@ public class MobileContactActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleLeftButton.setOnClickListener(new FinishMobileContactClickListener(this));
+        topBarLeftLayout.setOnClickListener(new FinishMobileContactClickListener(this));
         openMobileText.setOnClickListener(new RefreshContactsClickListener(this));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
@@ -344,6 +344,18 @@ public class MobileContactActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     positionMap.remove(event.getUsername());
                 }
+                break;
+            // The server's match of the phone book goes on as the lookup result.
+            case MERGE_CONTACTS_SUCCESS:
+                ContactsLookupState found = ContactsLookupState.GET_MOBILE_SUCCESS;
+                found.setContacts(new ArrayList<ContactEntity>());
+                found.setMatchedContacts(event.getContactList());
+                onEventMainThread(found);
+                break;
+            case MERGE_CONTACTS_FAILED:
+                ContactsLookupState failed = ContactsLookupState.GET_MOBILE_FAIL;
+                failed.setMessage(event.getReason());
+                onEventMainThread(failed);
                 break;
             case INVITATION_SENT_FAIL:
                 dismissLoadingDialog();

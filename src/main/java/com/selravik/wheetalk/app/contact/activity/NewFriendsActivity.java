@@ -32,7 +32,6 @@ import unnamed.HighChatPreferences;
 import unnamed.InvitationAcceptListener;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationDeleteListener;
-import unnamed.NewFriendRequestCallback;
 import unnamed.NewFriendsClickListener;
 import unnamed.NewFriendsItemClickListener;
 import unnamed.NewFriendsRefreshClickListener;
@@ -89,11 +88,11 @@ public class NewFriendsActivity extends BaseActivity {
         addToSearchLayout =(LinearLayout)findViewById(R.id.contact_add_to_search_ll);
         unreadText = (TextView)findViewById(R.id.contact_add_contact_unread_mobile_number);
        
-        initTitleBar();
-        setTitleText(R.string.new_notification);
-        showTitleLeftButton(true);
-        setTitleRightImage(R.drawable.contact_add_contact_btn_ic);
-        showTitleRightButton(true);
+        initTopBar();
+        setTopBarTitle(R.string.new_notification);
+        setTopBarLeftVisible(true);
+        setTopBarRightIcon(R.drawable.contact_add_contact_btn_ic);
+        setTopBarRightVisible(true);
         
         // If the extra is missing, the count starts at 0.
         unreadCount = getIntent().getIntExtra("unread_mobile_count", 0);
@@ -109,8 +108,8 @@ public class NewFriendsActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleRightButton.setOnClickListener(new OpenAddContactClickListener(this));
-        titleLeftButton.setOnClickListener(new NewFriendsRefreshClickListener(this));
+        topBarRightLayout.setOnClickListener(new OpenAddContactClickListener(this));
+        topBarLeftLayout.setOnClickListener(new NewFriendsRefreshClickListener(this));
         addMobileLayout.setOnClickListener(new OpenMobileContactFromFriendsClickListener(this));
         addToSearchLayout.setOnClickListener(new OpenSearchFromFriendsClickListener(this));
         SwipeMenuCreatorImpl menuCreator = new SwipeMenuCreatorImpl(this);
@@ -137,7 +136,7 @@ public class NewFriendsActivity extends BaseActivity {
      * The badge shows only when contact matching is on and the count is non-zero.
      */
     public void updateUnreadBadge() {
-        boolean isOpenContact = HighChatPreferences.isOpenContact(AccountManager.getInstance().getUserId());
+        boolean isOpenContact = HighChatPreferences.isOpenContact(AccountManager.getInstance().getUsername());
         if (isOpenContact) {
             if (unreadCount != 0) {
                 unreadText.setVisibility(View.VISIBLE);
@@ -234,7 +233,8 @@ public class NewFriendsActivity extends BaseActivity {
             }
             if (adapter == null) {
                 adapter = new InvitationAdapter(this, invitations);
-                adapter.setActionListener(new NewFriendRequestCallback(this));
+                adapter.setActionListener(new InvitationAcceptListener(this));
+                listView.setAdapter(adapter);
             }
             else {
                 adapter.notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class NewFriendsActivity extends BaseActivity {
             // count is above 0.
             try {
                 if (IMContactManager.instance().getNewFriendsCount() > 0) {
-                	IMContactManager.instance().markInvitationRead(AccountManager.getInstance().getCurrentUserId());
+                	IMContactManager.instance().markInvitationRead(AccountManager.getInstance().getAccessToken());
                 }
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
@@ -380,10 +380,10 @@ public class NewFriendsActivity extends BaseActivity {
      * Only shows the progress dialog. The callers reload the list themselves with loadInvitations.
      */
     public static void refreshInvitationsList(NewFriendsActivity friendsMsgActivity) {
-        friendsMsgActivity.showProgressDialog();
+        friendsMsgActivity.showLoadingDialog(friendsMsgActivity, R.string.msg_on_loading);
     }
   
     public static void refreshInvitationsView(NewFriendsActivity friendsMsgActivity) {
-        friendsMsgActivity.showProgressDialog();
+        friendsMsgActivity.showLoadingDialog(friendsMsgActivity, R.string.msg_on_loading);
     }
 }

@@ -112,7 +112,7 @@ public class SearchContactActivity extends BaseActivity
     public void onEventMainThread(RelationEvent relationEvent)
     {
         // Runs for every relation event, including ones this screen does not act on.
-        hideWaitingDialog();
+        dismissLoadingDialog();
         switch (relationEvent)
         {
             case SEARCH_UNIQUE_READY:
@@ -126,14 +126,14 @@ public class SearchContactActivity extends BaseActivity
                 }
                 break;
             case SEARCH_UNIQUE_NONE:
-                showDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm, new SearchClickListener2(this));
+                showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm, new SearchClickListener2(this));
                 break;
             case SEARCH_UNIQUE_ERROR:
-                showDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm, new SearchActionClickListener(this));
+                showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm, new SearchActionClickListener(this));
                 break;
             case SET_FRIEND_REMARK_SUCCESS:
                 //刷新列表
-                adapter.setAllItems(IMContactManager.instance().getUserMap(AccountManager.getInstance().getUserId()).get(IMContactManager.ItemType.ITEM_NORMAL));
+                adapter.setAllItems(IMContactManager.instance().getUserMap(AccountManager.getInstance().getAccessToken()).get(IMContactManager.ItemType.ITEM_NORMAL));
             default:
                 break;
         }
@@ -173,7 +173,7 @@ public class SearchContactActivity extends BaseActivity
      */
     public static void launch(SearchContactActivity activity, Context context, int resId)
     {
-        activity.showWaitingDialog(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static void filterContacts(SearchContactActivity activity, CharSequence s)
@@ -188,7 +188,7 @@ public class SearchContactActivity extends BaseActivity
 
     public static void startSearch(SearchContactActivity activity, Context context, int resId)
     {
-        activity.showWaitingDialog(context, resId);
+        activity.showLoadingDialog(context, resId);
     }
 
     public static Context getContext(SearchContactActivity activity)
@@ -213,12 +213,12 @@ public class SearchContactActivity extends BaseActivity
 
     public static void hideWaiting(SearchContactActivity activity)
     {
-        activity.hideWaiting();
+        activity.dismissConfirmDialog();
     }
 
     public static void hideWaitingDialog(SearchContactActivity activity)
     {
-        activity.hideWaiting();
+        activity.dismissConfirmDialog();
     }
 
 }

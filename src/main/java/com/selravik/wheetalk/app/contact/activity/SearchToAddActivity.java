@@ -111,7 +111,7 @@ public class SearchToAddActivity extends BaseActivity
         {
             if (NetworkUtil.isNetworkAvailable(this))
             {
-                showWaitingDialog(this,R.string.searching);
+                showLoadingDialog(this,R.string.searching);
                 AnalyticsReporter.reportAddFriendEntrance(addFrom);
                 keyword = searchInputStr;
                 //纯数字搜索
@@ -125,7 +125,7 @@ public class SearchToAddActivity extends BaseActivity
                 }
                 // Only the keyword goes to the server. searchType is kept for the profile screen
                 // once a result arrives.
-                IMContactManager.instance().searchUniqueUser(AccountManager.getInstance().getUserId(), keyword);
+                IMContactManager.instance().searchUniqueUser(AccountManager.getInstance().getAccessToken(), keyword);
             }
             else
             {
@@ -137,7 +137,7 @@ public class SearchToAddActivity extends BaseActivity
     public void onEventMainThread(RelationEvent relationEvent)
     {
         // Runs for every relation event, even ones ignored below.
-        hideWaitingDialog();
+        dismissLoadingDialog();
         switch (relationEvent)
         {
             case SEARCH_UNIQUE_READY:

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseClickListener;
+import unnamed.ThrottledClickListener;
 import unnamed.ContactHandler;
 import unnamed.AccountManager;
 import unnamed.CloseClickListener3;
@@ -30,7 +30,7 @@ import unnamed.CpItemClickListener;
 import unnamed.CpAddAdapter;
 import unnamed.CpUserEntity;
 import unnamed.CpResultType;
-import unnamed.CpCacheManager;
+import unnamed.CpManager;
 import unnamed.LoadingDialog;
 import unnamed.AppLogger;
 import unnamed.InputMethodUtils;
@@ -75,7 +75,7 @@ public class AddCPActivity extends BaseActivity
 
     private void initViews()
     {
-        initBaseViews();
+        initTopBar();
         listView = (ListView) findViewById(R.id.cp_add_cp_lv);
         topLayout = (RelativeLayout) findViewById(R.id.cp_add_cp_top_rl);
         moreLostLayout = (LinearLayout) findViewById(R.id.cp_add_cp_more_lost_ll);
@@ -85,7 +85,7 @@ public class AddCPActivity extends BaseActivity
     private void loadCachedData()
     {
         context = this;
-        List<CpUserEntity> cpList1 = CpCacheManager.getInstance().loadMoreCache();
+        List<CpUserEntity> cpList1 = CpManager.getInstance().loadMoreCache();
         // Clears the loading state before deciding. fetchCpList turns it back on if a request is
         // needed.
         setLoading(false);
@@ -106,9 +106,9 @@ public class AddCPActivity extends BaseActivity
         else
         {
             cpList = cpList1;
-            setTopBarEnabled(true);
+            setTopBarRightEnabled(true);
             // 缓存超过一小时则重新拉取
-            if ((System.currentTimeMillis() - CpCacheManager.getInstance().getLastQueryTime()) > 3600000L
+            if ((System.currentTimeMillis() - CpManager.getInstance().getLastQueryTime()) > 3600000L
                     && NetworkUtil.isNetworkAvailable(this))
             {
                 fetchCpList();
@@ -119,11 +119,11 @@ public class AddCPActivity extends BaseActivity
     private void initTitleBar()
     {
         setTopBarTitle(R.string.cp_add_cp_title);
-        setTopBarColor(getResources().getColor(R.color.transperant));
-        setTitleTextColor(Color.WHITE);
-        setLeftIcon(R.drawable.top_bar_back_white);
-        setRightIcon(R.drawable.cp_add_cp_refresh_btn);
-        topLayout.setBackgroundDrawable(ViewUtils.createTiledDrawable(context, AccountManager.getInstance().getBackground()));
+        setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
+        setTopBarTitleColor(Color.WHITE);
+        setTopBarLeftIcon(R.drawable.top_bar_back_white);
+        setTopBarRightIcon(R.drawable.cp_add_cp_refresh_btn);
+        topLayout.setBackgroundDrawable(ViewUtils.createTiledDrawable(context, AccountManager.getInstance().getLuckyColor()));
 
         if (cpList != null)
         {
@@ -132,7 +132,7 @@ public class AddCPActivity extends BaseActivity
         }
     }
 
-    private BaseClickListener refreshListener;
+    private ThrottledClickListener refreshListener;
 
     private void bindListeners()
     {
@@ -142,9 +142,9 @@ public class AddCPActivity extends BaseActivity
         {
             EventBus.getDefault().register(this);
         }
-        backButton.setOnClickListener(new CloseClickListener3(this));
+        topBarLeftLayout.setOnClickListener(new CloseClickListener3(this));
         refreshListener = new AddCpClickListener(this);
-        refreshButton.setOnClickListener(refreshListener);
+        topBarRightLayout.setOnClickListener(refreshListener);
         listView.setOnItemClickListener(new CpItemClickListener(this));
     }
 
@@ -166,7 +166,7 @@ public class AddCPActivity extends BaseActivity
     {
         // Whatever list is held at exit goes back to the cache, so the next visit can show it
         // without a fetch.
-        CpCacheManager.getInstance().saveMoreCache(cpList);
+        CpManager.getInstance().saveMoreCache(cpList);
         if (EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().unregister(this);
@@ -247,7 +247,7 @@ public class AddCPActivity extends BaseActivity
         // Loading state detaches the refresh listener, so no second request can start until this
         // one ends.
         setLoading(true);
-        CpCacheManager.getInstance().requestMorePage(AccountManager.getInstance().getUserId());
+        CpManager.getInstance().requestMorePage(AccountManager.getInstance().getAccessToken());
         showLoadingDialog(R.string.cp_add_cp_loading, R.drawable.cp_add_cp_loading, true);
         scheduleTimeouts();
     }
@@ -278,9 +278,9 @@ public class AddCPActivity extends BaseActivity
                         }
 
                         cpList.addAll(cpList1);
-                        CpCacheManager.getInstance().saveMoreCache(cpList);
+                        CpManager.getInstance().saveMoreCache(cpList);
                         refreshList();
-                        CpCacheManager.getInstance().setLastQueryTime(System.currentTimeMillis());
+                        CpManager.getInstance().setLastQueryTime(System.currentTimeMillis());
                         // The 3 s minimum already passed, so close now. Otherwise message 1 closes
                         // the dialog.
                         if (loaded)
@@ -324,13 +324,13 @@ public class AddCPActivity extends BaseActivity
     {
         // Some cases look entries up by main name and others by username. Either way the key must
         // match the cache's keys.
-        Map<String, CpUserEntity> userMap = CpCacheManager.getInstance().getUserCache();
+        Map<String, CpUserEntity> userMap = CpManager.getInstance().getUserCache();
         switch (relationEvent)
         {
             case ALREADY_FRIEND: //已经是好友
             {
                 UserEntity entity = relationEvent.getUser();
-                hideWaitingDialog();
+                dismissLoadingDialog();
                 if(userMap.containsKey(entity.getMainName()))
                 {
                     CpUserEntity userEntity = userMap.get(entity.getMainName());
@@ -348,7 +348,7 @@ public class AddCPActivity extends BaseActivity
             case INVITATION_SENT: //加好友邀请发送成功
             {
                 String strMsg = relationEvent.getUsername();
-                hideWaitingDialog();
+                dismissLoadingDialog();
                 if(userMap.containsKey(strMsg))
                 {
                     CpUserEntity userEntity = userMap.get(strMsg);
@@ -377,20 +377,20 @@ public class AddCPActivity extends BaseActivity
             break;
             case INVITATION_LIMIT:
             {
-                hideWaitingDialog();
+                dismissLoadingDialog();
                 String strMsg = relationEvent.getUsername();
                 ToastUtils.showGrayToastRes(this, R.string.profiel_friend_limited);
             }
             break;
             case NET_ERROR:
             {
-                hideWaitingDialog();
+                dismissLoadingDialog();
                 ToastUtils.showGrayToastRes(this, R.string.network_anomalies);
             }
             break;
             case INVITATION_SENT_FAIL: //添加好友发送失败
             {
-                hideWaitingDialog();
+                dismissLoadingDialog();
                 ToastUtils.showGrayToast(this, relationEvent != null && !TextUtils.isEmpty(relationEvent.getReason()) ? relationEvent.getReason() : getString(R.string.request_add_buddy_failure));
             }
             break;
@@ -424,7 +424,7 @@ public class AddCPActivity extends BaseActivity
             }
             break;
             case GET_USER_LIST_SUCCESS: {
-                Map<IMContactManager.ItemType, List<UserEntity>> itemMap = AccountManager.getInstance().getContactMap();
+                Map<IMContactManager.ItemType, List<UserEntity>> itemMap = AccountManager.getInstance().getUserMap();
                 if(itemMap == null) {
                     break;
                 }
@@ -477,17 +477,17 @@ public class AddCPActivity extends BaseActivity
     {
         if (isLoading)
         {
-            setTopBarEnabled(false);
+            setTopBarRightEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
             // A null listener blocks refresh taps while loading. refreshListener is put back when
             // loading ends.
-            refreshButton.setOnClickListener(null);
+            topBarRightLayout.setOnClickListener(null);
         }
         else
         {
-            setTopBarEnabled(true);
+            setTopBarRightEnabled(true);
             progressBar.setVisibility(View.GONE);
-            refreshButton.setOnClickListener(refreshListener);
+            topBarRightLayout.setOnClickListener(refreshListener);
         }
     }
 

@@ -80,7 +80,7 @@ public class EmoticonUploadActivity extends BaseActivity {
 
 	private void initViews() {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.emoticon_swipe_rl);
-		refreshLayout.setColorSchemeColors(AccountManager.getInstance().getTheme().getColorScheme());
+		refreshLayout.setColorSchemeColors(AccountManager.getInstance().getLuckyColor().getColor());
 		webView = (WebView) findViewById(R.id.emoticon_upload_webview);
 		backButton = (ImageButton) findViewById(R.id.emotion_title_back_ib);
 		backButton.setImageResource(R.drawable.emoticon_top_bar_back_ic);

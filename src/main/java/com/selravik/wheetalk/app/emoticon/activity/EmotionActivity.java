@@ -111,7 +111,7 @@ public class EmotionActivity extends BaseActivity {
 		menuLayout = (LinearLayout) findViewById(R.id.emotion_title_menu_ll);
 		menuLayout.setVisibility(View.VISIBLE);
 		titleView.setText(getString(R.string.emoticon_title));
-		refreshLayout.setColorSchemeColors(AccountManager.getInstance().getTheme().getColorScheme());
+		refreshLayout.setColorSchemeColors(AccountManager.getInstance().getLuckyColor().getColor());
 	}
 
 	/**

@@ -130,7 +130,7 @@ public class EmotionDetailActivity extends BaseActivity {
 		backButton.setImageResource(R.drawable.emoticon_top_bar_back_ic);
 		loadingHelper.findViews();
 		titleView = (TextView) findViewById(R.id.emotion_title_tv);
-		refreshLayout.setColorSchemeColors(AccountManager.getInstance().getTheme().getColorScheme());
+		refreshLayout.setColorSchemeColors(AccountManager.getInstance().getLuckyColor().getColor());
 		reloadLayout = (RelativeLayout) findViewById(R.id.emoticon_reload_rl);
 		scrollView = (ScrollView) findViewById(R.id.emoticon_detail_sv);
 		// Hidden but still laid out, so the page keeps its shape while content is loading.

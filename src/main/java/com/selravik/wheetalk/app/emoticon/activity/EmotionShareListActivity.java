@@ -128,7 +128,7 @@ public class EmotionShareListActivity extends BaseActivity {
         }
 
         refreshLayout
-                .setColorSchemeColors(AccountManager.getInstance().getTheme().getThemeColor());
+                .setColorSchemeColors(AccountManager.getInstance().getLuckyColor().getColor());
 
         setRefreshListener();
 

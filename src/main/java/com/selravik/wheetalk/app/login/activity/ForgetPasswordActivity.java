@@ -314,14 +314,14 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             // 向服务器请求重置密码验证码
-            AccountManager.getInstance().requestVerifyCode(captchaParams, requestParams,
+            AccountManager.getInstance().sendCommonVerifyCode(captchaParams, requestParams,
                     resetCallback);
         }
     }
 
     // 提交短信验证码
     private void submitResetPassword() {
-        if (verifyMessageView.isValid()) {
+        if (verifyMessageView.isCodeValid()) {
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 ToastUtils.showRedToastRes(context,
                         R.string.current_network_enable);

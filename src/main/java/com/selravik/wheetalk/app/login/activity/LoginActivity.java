@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppContextHolder;
-import unnamed.RsaUtil;
+import unnamed.RsaCipher;
 import unnamed.SelectionCallback;
 import unnamed.AccountManager;
 import unnamed.LoginHideKeyboardListener;
@@ -202,11 +202,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void dismissAlert(LoginActivity activity) {
-        activity.dismissAlertDialog();
+        activity.dismissConfirmDialog();
     }
 
     public static void closeAlert(LoginActivity activity) {
-        activity.dismissAlertDialog();
+        activity.dismissConfirmDialog();
     }
 
     public static void copyUserName(LoginActivity activity) {
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity {
     private void restoreSavedAccount() {
         AccountManager accountManager = AccountManager.getInstance();
 
-        int lastSelectType = accountManager.getLoginType();
+        int lastSelectType = accountManager.getLoginMode();
         // 2: 用户名登录
         if (lastSelectType == 2) {
             loginModeText.setText(R.string.login_by_phone);
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity {
             phoneEdit.setVisibility(View.GONE);
             usernameMode = true;
 
-            String userName = accountManager.getUserName();
+            String userName = accountManager.getUsername();
             if (!TextUtils.isEmpty(userName)) {
                 userNameEdit.setText(userName);
                 userNameEdit.setSelection(userName.length());
@@ -518,12 +518,12 @@ public class LoginActivity extends BaseActivity {
                 AccountManager accountManager = AccountManager.getInstance();
 
                 EmoticonManager.getInstance().parseEmoticonsSync();
-                accountManager.setLoggedOut(false);
-                accountManager.setKickedOut(false);
+                accountManager.setLogout(false);
+                accountManager.setConflict(false);
                 this.loginSucceeded = true;
                 Intent intent = new Intent(context, MainActivity.class);
 
-                AccountManager.getInstance().setLoginCompleted(true);
+                AccountManager.getInstance().setLoggedIn(true);
 
                 dismissLoadingDialog();
                 startActivityWithAnimation(intent, R.anim.slide_in_up, R.anim.slide_out_down, true);
@@ -570,14 +570,14 @@ public class LoginActivity extends BaseActivity {
             loginButton.requestFocus();
 
             showLoadingDialog(context, R.string.acct_is_landing, false);
-            setDialogKeyListener(
+            setLoadingDialogKeyListener(
                     new LoginBackKeyListener(this, cancelMarker));
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "MM月dd号 HH:mm:ss:SSS");
             Date date = new Date(System.currentTimeMillis());
             AppLogger.debug(TAG, "Login#doLogin" + " time: "
                     + simpleDateFormat.format(date));
-            AccountManager.getInstance().login(loginToken, loginParams, cancelMarker,
+            AccountManager.getInstance().fetchAccessToken(loginToken, loginParams, cancelMarker,
                     loginCallback);
         }
     }
@@ -592,13 +592,13 @@ public class LoginActivity extends BaseActivity {
         } else {
             loginParams = new HashMap<String, String>();
             if (userNameLayout.isShown()) {
-                if (userNameEdit.isValid()) {
+                if (userNameEdit.validateUserName()) {
                     String userName = userNameEdit.getText().toString();
                     if (phoneHintEnabled
                             && StringUtils.fullMatch(userName, "\\d*")) {
                         String hintMsg = getString(R.string.login_use_phone_hint);
                         // 提示使用手机号登录
-                        showAlertDialog(hintMsg, R.string.cancel,
+                        showConfirmDialog(hintMsg, R.string.cancel,
                                 new LoginResetFieldsClickListener(this),
                                 R.string.login_use_phone_login,
                                 new LoginRefreshClickListener(this));
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseActivity {
 
                     AccountManager accountManager = AccountManager.getInstance();
                     accountManager
-                            .setLoginType(2);
+                            .setLoginMode(2);
                     loginParams.put("username", userName);
                     loginParams.put("grant_type", "username");
                 } else {
@@ -618,10 +618,10 @@ public class LoginActivity extends BaseActivity {
             }
 
             if (phoneEdit.isShown()) {
-                if (phoneEdit.isValid()) {
+                if (phoneEdit.isPhoneNumberValid()) {
                     AccountManager accountManager = AccountManager.getInstance();
                     accountManager
-                            .setLoginType(1);
+                            .setLoginMode(1);
                     String phoneFlag = phoneEdit.getCountryCodeText()
                             .toString();
                     loginParams.put("phone", phoneEdit.getText().toString());
@@ -635,7 +635,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             String password;
-            if (passwordEdit.isValid()) {
+            if (passwordEdit.isPasswordValid()) {
                 password = passwordEdit.getText().toString();
             } else {
                 AnimationFactory.createShakeWithRotation(passwordEdit, 1.0F)
@@ -645,7 +645,7 @@ public class LoginActivity extends BaseActivity {
             String encryptedPassword = null;
             try {
                 encryptedPassword = new String(Base64.encode(
-                        RsaUtil.encrypt(
+                        RsaCipher.encrypt(
                                 password.getBytes("UTF-8"),
                                 "MCwwDQYJKoZIhvcNAQEBBQADGwAwGAIRAMJ2GLZfunuXe/Yb6TBAW0kCAwEAAQ=="),
                         Base64.DEFAULT), "UTF-8");
@@ -671,7 +671,7 @@ public class LoginActivity extends BaseActivity {
             loginParams.put(
                     "phone_name",
                     DeviceInfo.getBrand() + " "
-                            + DeviceInfo.getModel());
+                            + DeviceInfo.getDeviceModel());
         }
 
         return loginParams;
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity {
     private void saveLoginState() {
         if (!this.loginSucceeded) {
             AccountManager accountManager = AccountManager.getInstance();
-            accountManager.saveUserName(userNameEdit.getText().toString());
+            accountManager.setUsername(userNameEdit.getText().toString());
             accountManager
                     .savePhoneFlag(phoneEdit.getCountryCodeText().toString());
             accountManager.savePhone(phoneEdit.getText().toString());

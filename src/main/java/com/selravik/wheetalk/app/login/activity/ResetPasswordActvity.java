@@ -69,7 +69,7 @@ public class ResetPasswordActvity extends BaseActivity {
 		setTopBarTitle(R.string.forget_password);
 		final int white = getResources().getColor(R.color.white);
 		setTopBarTitleColor(white);
-		setTopBarLeftImage(R.drawable.top_bar_back_white);
+		setTopBarLeftIcon(R.drawable.top_bar_back_white);
 		setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
 		backgroundView = (BackgroundView) findViewById(R.id.background_view);
 		passwordEditText = (PasswordEditText) findViewById(R.id.pwd_pet);
@@ -83,7 +83,7 @@ public class ResetPasswordActvity extends BaseActivity {
 
 	private void setListeners() {
 		okTextView.setOnClickListener(new ResetPasswordClickHandler(this));
-		topBarLeftView
+		topBarLeftLayout
 				.setOnClickListener(new ResetPasswordFinishClickListener(
 						this));
 		passwordEditText.setTextChangeListener(new ResetPasswordSubmitListener(

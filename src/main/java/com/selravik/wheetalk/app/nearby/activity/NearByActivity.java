@@ -85,7 +85,7 @@ public class NearByActivity extends BaseActivity {
 		context = this;
 		//用户自己的nearby设置
 		AccountManager instance = AccountManager.getInstance();
-		selectedType = HighChatPreferences.getNearbyType(instance.getUserId());
+		selectedType = HighChatPreferences.getNearbyLastType(instance.getUsername());
 	}
 
 	private void initViews() {
@@ -98,12 +98,12 @@ public class NearByActivity extends BaseActivity {
 		nearbyFragment = new NearByFragment();
 		guestFragment = new OpenNearByFragment();
 		gridFragment = new NearByNoLocationFragment();
-		// The opened flag is stored per user id. The right-hand "more" button is shown only
+		// The opened flag is stored per user. The right-hand "more" button is shown only
 		// together with the nearby list.
-		if (HighChatPreferences.isNearbyOpened(AccountManager.getInstance().getUserId())) {
+		if (HighChatPreferences.isOpenNearby(AccountManager.getInstance().getUsername())) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.nearby_container_rl, nearbyFragment).commit();
-			setTopBarRightImage(R.drawable.nearby_more);
+			setTopBarRightIcon(R.drawable.nearby_more);
 			setTopBarRightVisible(true);
 		} else {
 			getSupportFragmentManager().beginTransaction()
@@ -113,8 +113,8 @@ public class NearByActivity extends BaseActivity {
 	}
 
 	private void setListeners() {
-		topBarRightView.setOnClickListener(new NearByShowClickListener(this));
-		topBarLeftView.setOnClickListener(new NearByCloseClickListener(this));
+		topBarRightLayout.setOnClickListener(new NearByShowClickListener(this));
+		topBarLeftLayout.setOnClickListener(new NearByCloseClickListener(this));
 	}
 
 	public void onEventMainThread(final NearByResult event) {
@@ -129,10 +129,10 @@ public class NearByActivity extends BaseActivity {
 			//请求成功,记录下type
 			savedType = selectedType;
 			// The type is stored per user, so the next onCreate restores it through initUserData.
-			HighChatPreferences.setNearbyType(
-					AccountManager.getInstance().getUserId(), selectedType);
+			HighChatPreferences.setNearbyLastType(
+					AccountManager.getInstance().getUsername(), selectedType);
 			if (nearbyFragment != null) {
-				nearbyFragment.handleNewEntities(event.getNearbyList());
+				nearbyFragment.handleNewEntities(event.getNearByList());
 			}
 			break;
 		case GET_NEARBY_FAILED:
@@ -164,10 +164,35 @@ public class NearByActivity extends BaseActivity {
 		EventBus.getDefault().unregister(this);
 	}
 
+	// Accessors used by the nearby listeners.
+	public static Context getContext(NearByActivity activity) {
+		return activity.context;
+	}
+
+	public static NearByFunctionPopup getLoadingDialog(NearByActivity activity) {
+		return activity.loadingDialog;
+	}
+
+	public static void setLoadingDialog(NearByActivity activity, NearByFunctionPopup popup) {
+		activity.loadingDialog = popup;
+	}
+
+	public static void showDialog(NearByActivity activity, String title, String message, int okText,
+			View.OnClickListener okListener, int cancelText, View.OnClickListener cancelListener) {
+		activity.showConfirmDialog(title, message, cancelText, cancelListener, okText, okListener);
+	}
+
+	/**
+	 * Closes the confirm dialog whose button was tapped.
+	 */
+	public static void dismissLoading(NearByActivity activity) {
+		activity.dismissConfirmDialog();
+	}
+
 	public void showNearbyFragment() {
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.nearby_container_rl, nearbyFragment).commit();
-		setTopBarRightImage(R.drawable.nearby_more);
+		setTopBarRightIcon(R.drawable.nearby_more);
 		setTopBarRightVisible(true);
 	}
 

@@ -84,13 +84,17 @@ public class WheelListActivity extends BaseActivity {
                     }
                 }
                 adapter = new WheelAdapter(
-                        WheelListActivity.this, R.layout.activity_wheel_list,
+                        WheelListActivity.this, R.layout.row_wheel_item,
                         wheelList);
                 listView.setAdapter(adapter);
                 break;
             default:
                 break;
         }
+    }
+
+    public static List<WheelEntity> getWheelList(WheelListActivity activity) {
+        return activity.wheelList;
     }
 
     public void onBack(View view) {

@@ -176,7 +176,7 @@ public class PreviewPictureActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Only the video preview has playback to resume; the photo path skips this.
-        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUid()) == 0) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
             resumePlayback();
         }
     }
@@ -218,7 +218,7 @@ public class PreviewPictureActivity extends BaseActivity {
             audioManager = null;
         }
         // Delete the temporary video files
-        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUid()) == 0 && !ChooseContactsActivity.sendInProgress) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0 && !ChooseContactsActivity.sendInProgress) {
             deleteVideoSource();
         } else {
             if (HighChatPreferences.getPlaySoundMode() == 1) {
@@ -356,7 +356,7 @@ public class PreviewPictureActivity extends BaseActivity {
     private void triggerEffectLoad(EffectStyleManager.StyleInfo style) {
         if (!effectLoading) {
             effectLoading = true;
-            showLoading(PreviewPictureActivity.this, R.string.preview_loading_effect);
+            showLoadingDialog(PreviewPictureActivity.this, R.string.preview_loading_effect);
             new EffectApplyThread(this, style).start();
         }
     }
@@ -449,7 +449,7 @@ public class PreviewPictureActivity extends BaseActivity {
         mode = HighChatPreferences.getMessageModeIndex();
         // Also writes the restored mode back to preferences.
         refreshModeIcons();
-        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUid()) == 0) {
+        if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
             setupVideoMode();
             videoPath = getIntent().getStringExtra("videoPath");
             if (!TextUtils.isEmpty(videoPath)) {
@@ -466,7 +466,7 @@ public class PreviewPictureActivity extends BaseActivity {
             // dismissed by handleMessage case 1 or 2.
             EffectTool.nativeInit(this);
             setupEffectMode();
-            showLoading(PreviewPictureActivity.this, R.string.is_loading);
+            showLoadingDialog(PreviewPictureActivity.this, R.string.is_loading);
             startLoadingThread();
         }
     }
@@ -556,7 +556,7 @@ public class PreviewPictureActivity extends BaseActivity {
         soundButton = (RelativeLayout) findViewById(R.id.play_sound_rl);
         soundButton.setOnClickListener(clickListener);
         // Guide layer for changing filters, shown once
-        if (ToggleSettings.shouldShowFilterGuide()) {
+        if (ToggleSettings.isOption1()) {
 
             initGuideLayer();
             setGuideImage(R.drawable.guide_delete_after_read);
@@ -574,7 +574,7 @@ public class PreviewPictureActivity extends BaseActivity {
             addGuideContent(content, containerLayut);
             setGuideImageParams(layoutRules);
             showGuide();
-            ToggleSettings.setFilterGuideShown();
+            ToggleSettings.clearOption1();
 
         }
 
@@ -737,7 +737,7 @@ public class PreviewPictureActivity extends BaseActivity {
      */
     public void onOk(View v) {
         if (!CommonUtils.isRapidClick()) {
-            if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUid()) == 0) {
+            if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
                 videoSize = getVideoSize(videoPath);
                 if (ApplicationContext.getMemoryClass() == 1) {
                     Message messge = new Message();
@@ -955,7 +955,7 @@ public class PreviewPictureActivity extends BaseActivity {
                 doodleView.setBackgroundBitmap(doodleBitmap);
                 doodleView.mergeDoodles();
 
-                dismissLoading();
+                dismissLoadingDialog();
                 break;
             case MSG_EFFECT_DO:
                 renderEffect();
@@ -967,18 +967,18 @@ public class PreviewPictureActivity extends BaseActivity {
                 break;
 
             case 1:
-                dismissLoading();
+                dismissLoadingDialog();
                 Bitmap bitmap = (Bitmap) msg.obj;
                 showDoodleBackground(bitmap);
                 break;
             case 2:
-                dismissLoading();
+                dismissLoadingDialog();
                 Toast.makeText(PreviewPictureActivity.this, "\u83b7\u53d6\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", Toast.LENGTH_LONG).show();
                 break;
             case 3:
-                dismissLoading();
+                dismissLoadingDialog();
                 Intent intent = new Intent();
-                if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUid()) == 0) {
+                if (HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()) == 0) {
                     String path = (String) msg.obj;
                     intent.putExtra("videoPath", path);
                     intent.putExtra("message_video_effect_text", effectText);

@@ -34,11 +34,11 @@ import com.selravik.wheetalk.widget.NameEditText;
 import java.io.File;
 
 import unnamed.AccountManager;
-import unnamed.ApiUrls;
+import unnamed.PathConstants;
 import unnamed.AvatarPickerDialog;
 import unnamed.BirthdayPickerListener;
 import unnamed.BirthdayPopupWindow;
-import unnamed.ColorScheme;
+import unnamed.ThemeColor;
 import unnamed.ExtraInfoBackClickListener;
 import unnamed.ExtraInfoBirthdayClickListener;
 import unnamed.ExtraInfoDialogCallback;
@@ -54,12 +54,12 @@ import unnamed.ExtraInfoNextClickListener;
 import unnamed.ExtraInfoSkipClickListener;
 import unnamed.ExtraInfoStepCallback;
 import unnamed.AnimationFactory;
-import unnamed.KeyboardUtil;
-import unnamed.Logger;
+import unnamed.InputMethodUtils;
+import unnamed.AppLogger;
 import unnamed.StorageUtils;
-import unnamed.TextUtil;
-import unnamed.TimeFormatter;
-import unnamed.ToastUtil;
+import unnamed.StringUtils;
+import unnamed.DateTimeUtil;
+import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -116,7 +116,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 	private void initData() {
 		this.context = this;
 		AccountManager accountManager = AccountManager.getInstance();
-		String path = accountManager.getAvatarPath();
+		String path = accountManager.getAvatarFilePath();
 		// getAvatarPath must not return null here, because new File(null) throws
 		// NullPointerException. A path to a missing file is fine; restoreSavedInfo then keeps the
 		// default avatar.
@@ -130,20 +130,20 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 				"gender", Gender.Unknown.value());
 		this.luckyColorIndex = intent
 				.getIntExtra("luckyColorIndex",
-						ColorScheme.RED.getId());
+						ThemeColor.RED.getId());
 	}
 
 	private void initViews() {
-		setupTitleBar();
+		initTopBar();
 
 		// 设置TitleBar
-		setTitleRes(R.string.register_additional_information);
-		setLeftButton(R.string.register_back, getResources().getDrawable(
+		setTopBarTitle(R.string.register_additional_information);
+		setTopBarLeft(R.string.register_back, getResources().getDrawable(
 				R.drawable.top_bar_left_black), null, null, null);
-		setTitleBarColor(getResources().getColor(R.color.white));
-		setBackVisible(true);
-		setRightText(R.string.register_next);
-		setRightTextColor(getResources().getColor(R.color.black));
+		setTopBarBackgroundColor(getResources().getColor(R.color.white));
+		setTopBarLeftVisible(true);
+		setTopBarRightText(R.string.register_next);
+		setTopBarRightTextColor(getResources().getColor(R.color.black));
 
 		nickName.setNameTextType(NameEditText.NameType.NICK_NAME);
 		nickName.setMaxLength(20);
@@ -171,9 +171,9 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 					"1995-01-08".indexOf("-") + 1, "1995-01-08".lastIndexOf("-")));
 			day = Integer.parseInt("1995-01-08".substring("1995-01-08".lastIndexOf("-") + 1));
 		} catch (Exception e) {
-			Logger.error(logTag, e.toString());
+			AppLogger.error(logTag, e.toString());
 		}
-		constellationText.setText(TimeFormatter.getConstellation(month, day));
+		constellationText.setText(DateTimeUtil.getConstellation(month, day));
 
 		Drawable drawable = ViewUtils.getGenderRegisterDrawable(context, gender);
 
@@ -189,8 +189,8 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		this.leftButton.setOnClickListener(new ExtraInfoBackClickListener(this));
-		this.rightButton.setOnClickListener(new ExtraInfoEditClickListener1(this));
+		this.topBarLeftLayout.setOnClickListener(new ExtraInfoBackClickListener(this));
+		this.topBarRightLayout.setOnClickListener(new ExtraInfoEditClickListener1(this));
 		this.swipeNextArrow.setOnClickListener(new ExtraInfoEditClickListener2(this));
 		this.swipeNextText.setOnClickListener(new ExtraInfoEditClickListener3(this));
 		this.birthdayLayout.setOnClickListener(new ExtraInfoBirthdayClickListener(this));
@@ -216,12 +216,12 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 	 * keyboard is hidden first so it does not stay up over the closing transition.
 	 */
 	private void saveAndFinish() {
-		KeyboardUtil.hideSoftInputForView(context, nickName);
+		InputMethodUtils.hideSoftInputForView(context, nickName);
 		String nickname = nickName.getText().toString();
 		String birthdayStr = birthdayText.getText().toString();
 
 		AccountManager accountManager = AccountManager.getInstance();
-		accountManager.setNickName(nickname);
+		accountManager.setNickname(nickname);
 		accountManager.setBirthday(birthdayStr);
 
 		finish();
@@ -234,7 +234,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		String nickname = nickName.getText().toString().trim();
 
 		if (TextUtils.isEmpty(nickname)) {
-			ToastUtil.showRedToastRes(context,
+			ToastUtils.showRedToastRes(context,
 					R.string.register_additional_information_user_nick_null);
 		} else {
 			String birthdayStr = birthdayText.getText().toString();
@@ -242,7 +242,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 			AccountManager accountManager = AccountManager.getInstance();
 			// Saved before launching the next screen so restoreSavedInfo can refill the fields if
 			// the user comes back.
-			accountManager.setNickName(nickname);
+			accountManager.setNickname(nickname);
 			accountManager.setBirthday(birthdayStr);
 
 			AddUserNameActivity.launch(this, loginToken, nickname, birthdayStr, gender, luckyColorIndex);
@@ -281,7 +281,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		// Splits on the first and last dash: "1995-01-08" gives 1995, 1 and 8. Text without a dash
 		// makes substring throw; the error is logged and the picker is shown without setBirthday
 		// being called.
-		String date = TextUtil.removeSpaces(this.birthdayText.getText().toString());
+		String date = StringUtils.removeSpaces(this.birthdayText.getText().toString());
 
 		try {
 			int year = Integer.parseInt(date.substring(0, date.indexOf("-")));
@@ -290,14 +290,14 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 			int day = Integer.parseInt(date.substring(date.lastIndexOf("-") + 1));
 			datePicker.setBirthday(year, month, day);
 		} catch (Exception e) {
-			Logger.error(logTag, e.toString());
+			AppLogger.error(logTag, e.toString());
 		}
 
 		datePicker.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 	}
 
 	public void onChangeHeader(View v) {
-		KeyboardUtil.hideSoftInputForView(context, nickName);
+		InputMethodUtils.hideSoftInputForView(context, nickName);
 		if (headerMenu == null) {
 			headerMenu = new AvatarPickerDialog(context, avatarImage);
 			headerMenu.setPickListener(new ExtraInfoNextClickListener(this));
@@ -317,18 +317,18 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 	 * applyCroppedAvatar then shows the not-exist toast instead of the previous image.
 	 */
 	private void openCamera() {
-		File fileDir = new File(ApiUrls.DATA_DIR);
+		File fileDir = new File(PathConstants.DATA_DIR);
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
 
-		File file = new File(ApiUrls.DATA_DIR, "avatar_register_cliped");
+		File file = new File(PathConstants.DATA_DIR, "avatar_register_cliped");
 		if (file.exists()) {
 			file.delete();
 		}
 
 		Intent intent = new Intent(context, TakeAvatarActivity.class);
-		intent.putExtra("avatar_dir", ApiUrls.DATA_DIR);
+		intent.putExtra("avatar_dir", PathConstants.DATA_DIR);
 		intent.putExtra("avatar_name", "avatar_register_cliped");
 		this.startActivityForResult(intent, 1003);
 	}
@@ -351,7 +351,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		AccountManager accountManager = AccountManager.getInstance();
 
 		// 获取保存的昵称
-		String nickNameStr = accountManager.getNickName();
+		String nickNameStr = accountManager.getNickname();
 		if (!TextUtils.isEmpty(nickNameStr)) {
 			nickName.setText(nickNameStr);
 			// Puts the cursor after the restored text.
@@ -376,10 +376,10 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 				day = Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-") + 1));
 
 			} catch (Exception e) {
-				Logger.error(logTag, e.toString());
+				AppLogger.error(logTag, e.toString());
 			}
 
-			constellationText.setText(TimeFormatter.getConstellation(month, day));
+			constellationText.setText(DateTimeUtil.getConstellation(month, day));
 		} // end of if
 
 		// 获取保存的头像路径
@@ -392,7 +392,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		KeyboardUtil.hideSoftInputForView(context, nickName);
+		InputMethodUtils.hideSoftInputForView(context, nickName);
 	}
 
 	@Override
@@ -447,23 +447,23 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 
 	private void handleAlbumPath(String path) {
 		if (!StorageUtils.isExternalStorageAvailable()) {
-			ToastUtil.showRedToastRes(context,
+			ToastUtils.showRedToastRes(context,
 					R.string.storagecard_inavailabel_loadpic_failed);
 			return;
 		}
 
 		if (TextUtils.isEmpty(path)) {
-			ToastUtil.showRedToastRes(context, R.string.fail2loadpic_error);
+			ToastUtils.showRedToastRes(context, R.string.fail2loadpic_error);
 			return;
 		}
 
 		File file = new File(path);
 		if (!file.exists()) {
-			ToastUtil.showRedToastRes(context, R.string.fail2loadpic_error);
+			ToastUtils.showRedToastRes(context, R.string.fail2loadpic_error);
 			return;
 		}
 
-		File fileDir = new File(ApiUrls.DATA_DIR);
+		File fileDir = new File(PathConstants.DATA_DIR);
 
 		// A plain file at the data directory path would stop mkdirs from creating the directory,
 		// so it is removed first.
@@ -478,26 +478,26 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		Intent intent = new Intent(context, CropImageActivity.class);
 
 		intent.putExtra("ori_path", path);
-		// Plain concatenation, so ApiUrls.DATA_DIR must end with a separator to name the same file
+		// Plain concatenation, so PathConstants.DATA_DIR must end with a separator to name the same file
 		// that openCamera uses.
-		intent.putExtra("save_path", ApiUrls.DATA_DIR + "avatar_register_cliped");
+		intent.putExtra("save_path", PathConstants.DATA_DIR + "avatar_register_cliped");
 
 		this.startActivityForResult(intent, 1003);
 	}
 
 	private void applyCroppedAvatar() {
 		AccountManager accountManager = AccountManager.getInstance();
-		accountManager.setAvatarPath(ApiUrls.DATA_DIR + "avatar_register_cliped");
+		accountManager.setAvatarFilePath(PathConstants.DATA_DIR + "avatar_register_cliped");
 		// decodeFile returns null when the file is missing or cannot be decoded as an image. Both
 		// cases show the same toast.
-		Bitmap photoBmp = BitmapFactory.decodeFile(accountManager.getAvatarPath());
+		Bitmap photoBmp = BitmapFactory.decodeFile(accountManager.getAvatarFilePath());
 
 		if (null == photoBmp) {
-			ToastUtil.showRedToastRes(context, R.string.upload_head_not_exist);
+			ToastUtils.showRedToastRes(context, R.string.upload_head_not_exist);
 		} else {
 			avatarImage.setImageBitmap(photoBmp);
 			avatarImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			ToastUtil.showRedToastRes(context, R.string.upload_head_success);
+			ToastUtils.showRedToastRes(context, R.string.upload_head_success);
 		}
 	}
 

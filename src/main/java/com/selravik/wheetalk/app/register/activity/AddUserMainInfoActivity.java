@@ -28,12 +28,12 @@ import java.io.File;
 import java.util.Random;
 
 import unnamed.AccountManager;
-import unnamed.ApiUrls;
+import unnamed.PathConstants;
 import unnamed.AnimationFactory;
 import unnamed.AvatarPickerDialog;
 import unnamed.ColorPickerAdapter;
-import unnamed.ColorScheme;
-import unnamed.KeyboardUtil;
+import unnamed.ThemeColor;
+import unnamed.InputMethodUtils;
 import unnamed.MainInfoBackClickListener;
 import unnamed.MainInfoClickListener;
 import unnamed.MainInfoCloseClickListener;
@@ -47,7 +47,7 @@ import unnamed.MainInfoSetFalseClickListener;
 import unnamed.MainInfoSetTrueClickListener;
 import unnamed.MainInfoSkipClickListener;
 import unnamed.StorageUtils;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -97,7 +97,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 		this.gender = UserEntity.Gender.Unkown.getValue();
 
 		// 随机选择幸运色
-		this.luckyColorIndex = new Random().nextInt(ColorScheme.count());
+		this.luckyColorIndex = new Random().nextInt(ThemeColor.count());
 
 		// 初始化登录Token
 		this.loginToken = getIntent().getStringExtra(
@@ -107,23 +107,23 @@ public class AddUserMainInfoActivity extends BaseActivity {
 		AccountManager accountManager = AccountManager.getInstance();
 		// Every create resets the saved avatar path to this fixed file, the same one the camera
 		// and crop results are written to.
-		accountManager.setAvatarPath(ApiUrls.DATA_DIR + "avatar_register_cliped");
-		this.avatarFile = new File(accountManager.getAvatarPath());
+		accountManager.setAvatarFilePath(PathConstants.DATA_DIR + "avatar_register_cliped");
+		this.avatarFile = new File(accountManager.getAvatarFilePath());
 	}
 
 	/**
 	 * 初始化Views
 	 */
 	private void initViews() {
-		setupTitleBar();
+		initTopBar();
 
 		// TitleBar
-		setTitleRes(R.string.register_additional_information);
-		setLeftText(R.string.cancel);
-		setTitleBarColor(getResources().getColor(R.color.white));
-		setBackVisible(true);
-		setRightText(R.string.register_next);
-		setRightTextColor(getResources().getColor(R.color.black));
+		setTopBarTitle(R.string.register_additional_information);
+		setTopBarLeftText(R.string.cancel);
+		setTopBarBackgroundColor(getResources().getColor(R.color.white));
+		setTopBarLeftVisible(true);
+		setTopBarRightText(R.string.register_next);
+		setTopBarRightTextColor(getResources().getColor(R.color.black));
 
 		container = (RelativeLayout) this.findViewById(R.id.user_main_container);
 		swipeNextLayout = (ImageView) this.findViewById(R.id.swipe_next_rl);
@@ -167,8 +167,8 @@ public class AddUserMainInfoActivity extends BaseActivity {
 		this.swipeNextText.setOnClickListener(new MainInfoClickListener(this));
 		this.maleLayout.setOnClickListener(new MainInfoSetTrueClickListener(this));
 		this.femaleLayout.setOnClickListener(new MainInfoSetFalseClickListener(this));
-		this.leftButton.setOnClickListener(new MainInfoEditClickListener(this));
-		this.rightButton.setOnClickListener(new MainInfoSkipClickListener(this));
+		this.topBarLeftLayout.setOnClickListener(new MainInfoEditClickListener(this));
+		this.topBarRightLayout.setOnClickListener(new MainInfoSkipClickListener(this));
 		this.colorGallery.setOnItemSelectedListener(new MainInfoItemSelectedListener(this));
 		container.setOnTouchListener(new MainInfoDialogCallback(this, context));
 		registerFinishReceiver();
@@ -180,7 +180,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 	 */
 	private void saveAndNext() {
 		if (this.gender == UserEntity.Gender.Unkown.getValue()) {
-			ToastUtil.showRedToastRes(context, R.string.register_additional_information_gender_select);
+			ToastUtils.showRedToastRes(context, R.string.register_additional_information_gender_select);
 		} else {
 			AccountManager accountManager = AccountManager.getInstance();
 			accountManager.setGender(Integer.toString(this.gender));
@@ -193,7 +193,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 				intent.putExtra("gender", this.gender);
 				intent.putExtra("luckyColorIndex", this.luckyColorIndex);
 
-				this.startActivityWithAnim(intent, R.anim.slide_in_down, R.anim.slide_out_up, false);
+				this.startActivityWithAnimation(intent, R.anim.slide_in_down, R.anim.slide_out_up, false);
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 	}
 
 	public void onChangeHeader(View v) {
-		KeyboardUtil.hideSoftInput(context);
+		InputMethodUtils.hideSoftInput(context);
 		if (headerMenu == null) {
 
 			// Created once and reused, so its listeners are attached only on first use.
@@ -236,12 +236,12 @@ public class AddUserMainInfoActivity extends BaseActivity {
 	}
 
 	private void openCamera() {
-		File fileDir = new File(ApiUrls.DATA_DIR);
+		File fileDir = new File(PathConstants.DATA_DIR);
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
 
-		File file = new File(ApiUrls.DATA_DIR, "avatar_register_cliped");
+		File file = new File(PathConstants.DATA_DIR, "avatar_register_cliped");
 		if (file.exists()) {
 			// Removed so a failed capture cannot leave an earlier image to be decoded as the new
 			// avatar.
@@ -249,7 +249,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 		}
 
 		Intent intent = new Intent(context, TakeAvatarActivity.class);
-		intent.putExtra("avatar_dir", ApiUrls.DATA_DIR);
+		intent.putExtra("avatar_dir", PathConstants.DATA_DIR);
 		intent.putExtra("avatar_name", "avatar_register_cliped");
 		this.startActivityForResult(intent, 1003);
 	}
@@ -351,23 +351,23 @@ public class AddUserMainInfoActivity extends BaseActivity {
 	private void handleAlbumPath(String path) {
 		// 判断是否有sdcard卡
 		if (!StorageUtils.isExternalStorageAvailable()) {
-			ToastUtil.showRedToastRes(context, R.string.storagecard_inavailabel_loadpic_failed);
+			ToastUtils.showRedToastRes(context, R.string.storagecard_inavailabel_loadpic_failed);
 			return;
 		}
 
 		if (TextUtils.isEmpty(path)) {
-			ToastUtil.showRedToastRes(context, R.string.fail2loadpic_error);
+			ToastUtils.showRedToastRes(context, R.string.fail2loadpic_error);
 			return;
 		}
 
 		File file = new File(path);
 
 		if (!file.exists()) {
-			ToastUtil.showRedToastRes(context, R.string.fail2loadpic_error);
+			ToastUtils.showRedToastRes(context, R.string.fail2loadpic_error);
 			return;
 		}
 
-		File fileDir = new File(ApiUrls.DATA_DIR);
+		File fileDir = new File(PathConstants.DATA_DIR);
 
 		// A plain file at this path would stop mkdirs from creating the directory.
 		if (fileDir.isFile()) {
@@ -380,24 +380,24 @@ public class AddUserMainInfoActivity extends BaseActivity {
 
 		Intent intent = new Intent(context, CropImageActivity.class);
 		intent.putExtra("ori_path", path);
-		// Plain concatenation, so ApiUrls.DATA_DIR must end with a separator to match the file
+		// Plain concatenation, so PathConstants.DATA_DIR must end with a separator to match the file
 		// openCamera writes.
-		intent.putExtra("save_path", ApiUrls.DATA_DIR + "avatar_register_cliped");
+		intent.putExtra("save_path", PathConstants.DATA_DIR + "avatar_register_cliped");
 		this.startActivityForResult(intent, 1003);
 	}
 
 	private void applyCroppedAvatar() {
 		AccountManager accountManager = AccountManager.getInstance();
-		accountManager.setAvatarPath(ApiUrls.DATA_DIR + "avatar_register_cliped");
+		accountManager.setAvatarFilePath(PathConstants.DATA_DIR + "avatar_register_cliped");
 
-		Bitmap photoBmp = BitmapFactory.decodeFile(accountManager.getAvatarPath());
+		Bitmap photoBmp = BitmapFactory.decodeFile(accountManager.getAvatarFilePath());
 
 		if (null == photoBmp) {
-			ToastUtil.showRedToastRes(context, R.string.upload_head_not_exist);
+			ToastUtils.showRedToastRes(context, R.string.upload_head_not_exist);
 		} else {
 			avatarImage.setImageBitmap(photoBmp);
 			avatarImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			ToastUtil.showRedToastRes(context, R.string.upload_head_success);
+			ToastUtils.showRedToastRes(context, R.string.upload_head_success);
 
 		} // end of if
 	}

@@ -47,7 +47,7 @@ import unnamed.NameLoginCallback;
 import unnamed.NetworkUtil;
 import unnamed.PathConstants;
 import unnamed.SelectionCallback;
-import unnamed.SessionManager;
+import unnamed.Notifier;
 import unnamed.SettingsResponseListener;
 import unnamed.StringUtils;
 import unnamed.ThemeColor;
@@ -152,14 +152,14 @@ public class AddUserNameActivity extends BaseActivity {
   private void bindListeners() {
     // Paired with EventBus.getDefault().unregister(this) in onDestroy.
     EventBus.getDefault().register(this);
-    topBarLeft.setOnClickListener(new AddUserNameNextClickListener(this));
-    topBarRight.setOnClickListener(new AddUserNameBackListener(this));
+    topBarLeftLayout.setOnClickListener(new AddUserNameNextClickListener(this));
+    topBarRightLayout.setOnClickListener(new AddUserNameBackListener(this));
     doneView.setOnClickListener(new AddUserNameRetryListener(this));
     nameEditText.setTextChangeListener(new AddUserNameCallbackListener(this));
     nameEditText.setOnEditorActionListener(new AddUserNameEditorActionListener(this));
     allowSearchMeView.setOnClickListener(new AddUserNameToggleClickListener(this));
     nameContainer.setOnTouchListener(new AddUserNameTaskListener(this, context));
-    helper.setConfirmCallback(new AddUserNameNavigateListener(this));
+    helper.setCallback(new AddUserNameNavigateListener(this));
   }
 
   /**
@@ -169,7 +169,7 @@ public class AddUserNameActivity extends BaseActivity {
   private void finishWithName() {
     InputMethodUtils.hideSoftInputForView(context, nameEditText);
     AccountManager accountManager = AccountManager.getInstance();
-    accountManager.setUserName(nameEditText.getText().toString());
+    accountManager.setUsername(nameEditText.getText().toString());
     accountManager.setFindMobileContact(Integer.toString(findMobileContact));
     finish();
     overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_down);
@@ -212,7 +212,7 @@ public class AddUserNameActivity extends BaseActivity {
 
   private void restoreSavedName() {
     AccountManager accountManager = AccountManager.getInstance();
-    String name = accountManager.getUserName();
+    String name = accountManager.getUsername();
     boolean isNameFilled = !TextUtils.isEmpty(name);
     if (isNameFilled) {
       nameEditText.setText(name);
@@ -233,7 +233,7 @@ public class AddUserNameActivity extends BaseActivity {
   }
   /**
    * Only the two cases below do anything; other events are ignored. Both cases reset
-   * SessionManager and dismiss the loading dialog shown by submitRegistration. This activity does
+   * Notifier and dismiss the loading dialog shown by submitRegistration. This activity does
    * not call finish in either case.
    */
   public void onEventMainThread(LoginEvent event) {
@@ -241,15 +241,15 @@ public class AddUserNameActivity extends BaseActivity {
     switch (event) {
       case LOCAL_LOGIN_SUCCESS:
         AccountManager accountManager = AccountManager.getInstance();
-        accountManager.setLocalLogin(false);
-        accountManager.setNeedLogin(false);
+        accountManager.setConflict(false);
+        accountManager.setLogout(false);
         AccountManager.getInstance().setLoggedIn(true);
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("intent_from_register_show_cp", true);
         intent.putExtra("intent_from_register", true);
         startActivity(intent);
         dismissLoadingDialog();
-        SessionManager.getInstance().reset();
+        Notifier.getInstance().reset();
         break;
       case LOGIN_PROGRESS_FAILED:
         AppLogger.errorAndSave(logTag, "register#LOGIN_PROGRESS_FAILED");
@@ -259,8 +259,8 @@ public class AddUserNameActivity extends BaseActivity {
         intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivityWithAnim(intent, R.anim.slide_in_up_return, R.anim.slide_out_down_return,true);
-        SessionManager.getInstance().reset();
+        startActivityWithAnimation(intent, R.anim.slide_in_up_return, R.anim.slide_out_down_return,true);
+        Notifier.getInstance().reset();
         dismissLoadingDialog();
         break;
       default:
@@ -359,7 +359,7 @@ public class AddUserNameActivity extends BaseActivity {
       return;
     }
     // Network is checked last among the checks, so input errors are reported even when offline.
-    if (!NetworkUtil.isNetworkConnected(context)) {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
       ToastUtils.showRedToastRes(context, R.string.current_network_enable);
       return;
     }
@@ -372,9 +372,9 @@ public class AddUserNameActivity extends BaseActivity {
     userInfo.put("nickname", nickName);
     userInfo.put("gender", UserEntity.Gender.valueOf(gender).getString());
     // Sent as manufacturer and model joined by one space, e.g. "Maker Model".
-    userInfo.put("phone_name", DeviceInfo.getManufacturer() + " " + DeviceInfo.getModel());
+    userInfo.put("phone_name", DeviceInfo.getManufacturer() + " " + DeviceInfo.getDeviceModel());
     userInfo.put("lucky_color", Integer.toString(luckyColorIndex));
-    userInfo.put("birthday", StringUtils.formatDate(birthday));
+    userInfo.put("birthday", StringUtils.removeSpaces(birthday));
     userInfo.put("find_mobile_contact",Integer.toString(findMobileContact));
     byte[] bytes = null;
     // The avatar is optional. If this file is absent, bytes stays null and registration is sent
@@ -388,7 +388,7 @@ public class AddUserNameActivity extends BaseActivity {
     Intent splash = new Intent();
     splash.setAction("splashLoginFinish");
     sendBroadcast(splash);
-    AccountManager.getInstance().register(userInfo,bytes, registerCallback);
+    AccountManager.getInstance().createInitialLogin(userInfo,bytes, registerCallback);
 
   }
 }

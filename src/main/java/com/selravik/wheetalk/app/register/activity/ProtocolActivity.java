@@ -56,7 +56,7 @@ public class ProtocolActivity extends BaseActivity {
   }
   private void bindBackClick(){
     // The top-bar left button closes this screen through ProtocolCloseClickListener.
-    topBarLeft.setOnClickListener(new ProtocolCloseClickListener(this));
+    topBarLeftLayout.setOnClickListener(new ProtocolCloseClickListener(this));
   }
 
   @Override

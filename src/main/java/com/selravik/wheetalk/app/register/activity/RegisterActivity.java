@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
 
   private void bindListeners() {
     protocolView.setOnClickListener(new ProtocolOpenClickListener(this));
-    topBarLeft.setOnClickListener(new RegisterCaptchaToggleListener(this));
+    topBarLeftLayout.setOnClickListener(new RegisterCaptchaToggleListener(this));
     registerButton.setOnClickListener(new RegisterClickListener(this));
     messageVerifyView.setTimeOutClickListener(new RegisterSubmitListener(this));
     messageVerifyView.setTimeOutListener(new RegisterCountdownFinishListener(this));
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
    */
   private void requestVerifyCode() {
 
-    if (!phoneEditText.isPhoneValid()) {
+    if (!phoneEditText.isPhoneNumberValid()) {
       AnimationFactory.createShakeWithRotation(phoneEditText, 1.0F).start();
       return;
     }
@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity {
       AnimationFactory.createShakeWithRotation(passwordLayout, 1.0F).start();
       return;
     }
-    if (!NetworkUtil.isNetworkConnected(context)) {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
       ToastUtils.showRedToastRes(context, R.string.current_network_enable);
       return;
     }
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity {
    */
   private void submitVerifyCode() {
 
-    if (!NetworkUtil.isNetworkConnected(context)) {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
       ToastUtils.showRedToastRes(context, R.string.current_network_enable);
       return;
     }
@@ -328,7 +328,7 @@ public class RegisterActivity extends BaseActivity {
     String phoneFlag = phoneEditText.getCountryCodeText().toString();
     String password = passwordEditText.getText().toString();
     String code = messageVerifyView.getText().toString();
-    AccountManager.getInstance().submitVerifyCode(code, phoneFlag, phoneNumber, password,
+    AccountManager.getInstance().registerWithPassword(code, phoneFlag, phoneNumber, password,
             verifyCodeCallback);
   }
 
@@ -392,12 +392,12 @@ public class RegisterActivity extends BaseActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
 
     // Back is always consumed. While the code field is shown, a confirmation is asked first.
-    // Otherwise only the transition is set, and super never sees the key.
+    // Otherwise the screen closes with a fade, and super never sees the key.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (messageVerifyView.isShown()) {
         showVerifyBackConfirm();
       } else {
-        overrideTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finishWithAnimation(android.R.anim.fade_in, android.R.anim.fade_out);
       }
       return true;
     }

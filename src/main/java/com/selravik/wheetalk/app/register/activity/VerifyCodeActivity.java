@@ -27,10 +27,10 @@ import unnamed.ActivityClickListener;
 import unnamed.BindPhoneCallback;
 import unnamed.ExitCancelListener;
 import unnamed.ExitConfirmListener;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.PhoneLoginCallback;
 import unnamed.RegisterCallback;
-import unnamed.RequestCallback;
+import unnamed.JsonCallback;
 import unnamed.ResetPasswordCallback;
 import unnamed.SendCodeCallback;
 
@@ -54,11 +54,11 @@ public class VerifyCodeActivity extends BaseActivity{
 	 * onCreate runs.
 	 */
 	private View.OnClickListener clickListener = new ActionClickListener(this);
-	private RequestCallback sendCodeCallback = new SendCodeCallback(this);
-	private RequestCallback resetPasswordCallback = new ResetPasswordCallback(this);
-	private RequestCallback bindPhoneCallback = new BindPhoneCallback(this);
-	private RequestCallback phoneLoginCallback = new PhoneLoginCallback(this);
-	private RequestCallback registerCallback = new RegisterCallback(this);
+	private JsonCallback sendCodeCallback = new SendCodeCallback(this);
+	private JsonCallback resetPasswordCallback = new ResetPasswordCallback(this);
+	private JsonCallback bindPhoneCallback = new BindPhoneCallback(this);
+	private JsonCallback phoneLoginCallback = new PhoneLoginCallback(this);
+	private JsonCallback registerCallback = new RegisterCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,14 +96,14 @@ public class VerifyCodeActivity extends BaseActivity{
 	}
 	
 	private void initViews(){
-		initTitleBar();
-		setTitleText(R.string.title_register);
+		initTopBar();
+		setTopBarTitle(R.string.title_register);
 		// Types 1 and 4 share a label. Type 3 sets no right text.
 		if(verifyCodeType == 1 ||
 				verifyCodeType == 4){
-			setRightText(R.string.next_register);
+			setTopBarRightText(R.string.next_register);
 		}else if(verifyCodeType == 2){
-			setRightText(R.string.reset_password);
+			setTopBarRightText(R.string.reset_password);
 		}
 		hintView = (TextView) findViewById(R.id.hint);
 		codeInput = (EditText) findViewById(R.id.register_input_verifycode);
@@ -142,14 +142,14 @@ public class VerifyCodeActivity extends BaseActivity{
 	}
 	
 	private void bindListeners(){
-		backView.setOnClickListener(new ActivityClickListener(this));
+		topBarLeftLayout.setOnClickListener(new ActivityClickListener(this));
 	}
 	
 	/**
 	 * 重发验证码
 	 */
 	private void resendCode(){
-		if(!NetworkUtils.isNetworkAvailable(this)){
+		if(!NetworkUtil.isNetworkAvailable(this)){
 			showToast(context, R.string.common_alert_no_network, Toast.LENGTH_SHORT);			
 		}else{
 			// Message 1 drives the countdown shown on resendButton.
@@ -177,10 +177,10 @@ public class VerifyCodeActivity extends BaseActivity{
 		if(TextUtils.isEmpty(mCode)){
 			showToast(VerifyCodeActivity.this,
 					R.string.common_alert_verification_input, Toast.LENGTH_SHORT);
-		}else if(!NetworkUtils.isNetworkAvailable(this)){
+		}else if(!NetworkUtil.isNetworkAvailable(this)){
 			showToast(context, R.string.common_alert_no_network, Toast.LENGTH_SHORT);
 		}else{
-			showProgressDialog(this, R.string.wait);
+			showLoadingDialog(this, R.string.wait);
 			
 			// verifyCodeType picks the request: 1 register, 2 reset password, 3 bind phone, 4
 			// phone login with the bind token. For any other value the progress dialog is shown
@@ -202,7 +202,7 @@ public class VerifyCodeActivity extends BaseActivity{
 	}
 	
     private void showExitDialog() {
-        showAlertDialog("", R.string.register_back_alert,
+        showConfirmDialog("", R.string.register_back_alert,
                 2131493216, new ExitConfirmListener(this), R.string.title_register, new ExitCancelListener(this));
     }
     

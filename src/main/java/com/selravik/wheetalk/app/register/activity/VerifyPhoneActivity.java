@@ -60,7 +60,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         return tag;
     }
 
-    ContentObserver smsObserver = new VerifyPhoneSmsObserver(this,contactHandler);
+    ContentObserver smsObserver = new VerifyPhoneSmsObserver(this,handler);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,14 +79,14 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initTitleBar();
-        setTitleRes(R.string.login_verify_phone);
-        setBackIcon(R.drawable.top_bar_back_white);
+        initTopBar();
+        setTopBarTitle(R.string.login_verify_phone);
+        setTopBarLeftIcon(R.drawable.top_bar_back_white);
 
         int transparent = getResources().getColor(R.color.transperant);
-        setTitleBarColor(transparent);
+        setTopBarBackgroundColor(transparent);
         int white = getResources().getColor(R.color.white);
-        setTitleTextColor(white);
+        setTopBarTitleColor(white);
 
         backgroundView = (BackgroundView) findViewById(R.id.background_view);
 
@@ -120,7 +120,7 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(new VerifyPhoneResendListener(this));
+        topBarLeftLayout.setOnClickListener(new VerifyPhoneResendListener(this));
         messageView.setTimeOutClickListener(new VerifyPhoneSendListener(this));
         messageView.setTextChangeListener(new VerifyPhoneEmptyCheck(this));
         pictureView.setTextChangeListener(new VerifyPhoneInputCheck(this));
@@ -192,7 +192,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         if (pictureCode != null) {
             params.put("captcha_code", pictureCode);
         }
-        AccountManager.getInstance().sendSmsCode(captchaParams, params,
+        AccountManager.getInstance().sendVerifyCode(captchaParams, params,
                 sendCodeCallback);
     }
 
@@ -205,10 +205,10 @@ public class VerifyPhoneActivity extends BaseActivity {
                         R.string.current_network_enable);
                 return;
             }
-            showProgress(context,
+            showLoadingDialog(context,
                     R.string.user_verify_phone_loading);
             String phoneCode = messageView.getText().toString();
-            AccountManager.getInstance().verifyPhone(countryCode, phoneNumber,
+            AccountManager.getInstance().loginWithVerifiedPhone(countryCode, phoneNumber,
                     phoneCode, AccountManager.getInstance().getSessionToken(),
                     verifyCallback);
         }

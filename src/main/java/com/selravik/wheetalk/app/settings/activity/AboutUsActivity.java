@@ -13,6 +13,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 
 import unnamed.AboutUsBackListener;
 import unnamed.AppInfoUtils;
+import unnamed.CommonUtils;
 
 public class AboutUsActivity extends BaseActivity {
 
@@ -38,26 +39,26 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initTitleBar();
+        initTopBar();
 
-        setTitleRes(R.string.settings_about_us);
+        setTopBarTitle(R.string.settings_about_us);
         versionView = (TextView) findViewById(R.id.version_tv);
         versionView.setText(getString(R.string.version) + " "
                 + AppInfoUtils.getVersionName(this));
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(new AboutUsBackListener(this));
+        topBarLeftLayout.setOnClickListener(new AboutUsBackListener(this));
     }
 
     public void onIntroductionVideo(View v) {
-        if (!isFastClick()) {
+        if (!CommonUtils.isRapidClick()) {
             startActivity(new Intent(context, IntroductionVideoActivity.class));
         }
     }
 
     public void onOpenWebsite(View v) {
-        if (!isFastClick()) {
+        if (!CommonUtils.isRapidClick()) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri uri = Uri.parse("http://www.messenger-app.example");

@@ -51,14 +51,14 @@ public class ChangeCPActivity extends BaseActivity {
 
     private void initData() {
         context = this;
-        cpOpen = AccountManager.getInstance().isCpEnabled();
+        cpOpen = AccountManager.getInstance().isCpOpenClose();
     }
 
     private void setupUi() {
-        initTitleBar();
+        initTopBar();
 
-        setTitleRes(R.string.settings_cp_title);
-        setRightEnabled(false);
+        setTopBarTitle(R.string.settings_cp_title);
+        setTopBarRightEnabled(false);
         if (cpOpen) {
             openIcon.setVisibility(View.VISIBLE);
         } else {
@@ -67,7 +67,7 @@ public class ChangeCPActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(new ChangeCPBackListener(this));
+        topBarLeftLayout.setOnClickListener(new ChangeCPBackListener(this));
         openLayout.setOnClickListener(new ChangeCPEnableListener(this));
         closeLayout.setOnClickListener(new ChangeCPDisableListener(this));
     }
@@ -75,17 +75,17 @@ public class ChangeCPActivity extends BaseActivity {
     private void submitCpChange(String cp) {
         Object requestTag = new Object();
 
-        showProgress(context,R.string.settings_changing);
-        setKeyListener(new ChangeCPKeyListener(this,requestTag));
+        showLoadingDialog(context,R.string.settings_changing);
+        setLoadingDialogKeyListener(new ChangeCPKeyListener(this,requestTag));
 
-        AccountManager.getInstance().changeCp(cp, requestTag, cpCallback);
+        AccountManager.getInstance().setOpenCp(cp, requestTag, cpCallback);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         AnalyticsReporter.reportCpSettings(AccountManager.getInstance()
-                .isCpEnabled());
+                .isCpOpenClose());
     }
 
     @Override

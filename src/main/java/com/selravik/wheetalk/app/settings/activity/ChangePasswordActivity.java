@@ -24,7 +24,7 @@ import unnamed.ChangePasswordInputAction;
 import unnamed.ChangePasswordKeyListener;
 import unnamed.ChangePasswordResponseListener;
 import unnamed.ChangePasswordSubmitListener;
-import unnamed.CryptoUtil;
+import unnamed.RsaCipher;
 import unnamed.JsonCallback;
 import unnamed.NetworkUtil;
 import unnamed.StringUtils;
@@ -62,9 +62,9 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initTitleBar();
-        setTitleRes(R.string.settings_change_password);
-        setRightEnabled(false);
+        initTopBar();
+        setTopBarTitle(R.string.settings_change_password);
+        setTopBarRightEnabled(false);
 
         submitView = (TextView) findViewById(R.id.settings_change_password_origin_ok_btn);
         setSubmitEnabled(false);
@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        backButton.setOnClickListener(new ChangePasswordBackListener(this));
+        topBarLeftLayout.setOnClickListener(new ChangePasswordBackListener(this));
         passwordView
                 .setTextChangeListener(new ChangePasswordInputAction(this));
         submitView.setOnClickListener(new ChangePasswordSubmitListener(this));
@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void submitPassword() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            showMessage(context,
+            showToast(context,
                     R.string.current_network_enable,
                     0);
             return;
@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 .getInstance().getAccessToken());
         try {
             String encryptText = new String(Base64.encode(
-                    CryptoUtil.encrypt(password.getBytes("UTF-8"),
+                    RsaCipher.encrypt(password.getBytes("UTF-8"),
                             "MCwwDQYJKoZIhvcNAQEBBQADGwAwGAIRAMJ2GLZfunuXe/Yb6TBAW0kCAwEAAQ=="),
                     Base64.DEFAULT), "UTF-8");
             encryptResult = encryptText;
@@ -144,9 +144,9 @@ public class ChangePasswordActivity extends BaseActivity {
             captchaParams
                     .put("captcha_token", captchaToken);
         }
-        showProgress(context,R.string.settings_change_password_checking);
+        showLoadingDialog(context,R.string.settings_change_password_checking);
         Object requestTag = new Object();
-        setKeyListener(new ChangePasswordKeyListener(this,requestTag));
+        setLoadingDialogKeyListener(new ChangePasswordKeyListener(this,requestTag));
         AccountManager.getInstance().changePassword(captchaParams, params, requestTag,
                 passwordCallback);
     }

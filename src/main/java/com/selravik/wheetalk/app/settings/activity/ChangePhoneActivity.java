@@ -61,10 +61,10 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initTitleBar();
-        setTitleRes(R.string.settings_change_phone_title);
-        setTitleBarColor(getResources().getColor(R.color.transperant));
-        setRightEnabled(false);
+        initTopBar();
+        setTopBarTitle(R.string.settings_change_phone_title);
+        setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
+        setTopBarRightEnabled(false);
 
         myPhoneView = (TextView) findViewById(R.id.settings_change_phone_my_phone_tv);
         phoneView = (PhoneEditText) findViewById(R.id.settings_change_phone_pet);
@@ -82,7 +82,7 @@ public class ChangePhoneActivity extends BaseActivity {
         submitView
                 .setOnClickListener(new ChangePhoneSubmitClickListener(this));
 
-        backButton.setOnClickListener(new ChangePhoneBackClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ChangePhoneBackClickListener(this));
 
         phoneView.setTextChangeListener(new ChangePhoneClearListener(this));
         phoneView.setClearListener(new ChangePhoneInputListener(this));
@@ -103,7 +103,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void showCurrentPhone() {
-        myPhoneView.setText(AccountManager.getInstance().getBoundPhone());
+        myPhoneView.setText(AccountManager.getInstance().getPhone());
     }
 
     private void updateSubmitState() {
@@ -147,12 +147,12 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private void submitChange() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            showMessage(context,
+            showToast(context,
                     R.string.current_network_enable,
                     0);
             return;
         }
-        if (phoneView.isValid() && passwordView.isValid()) {
+        if (phoneView.isPhoneNumberValid() && passwordView.isPasswordValid()) {
             String captchaCode = null;
             if (pictureView.isShown()) {
                 captchaCode = pictureView.getCode();
@@ -161,7 +161,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     return;
                 }
             }
-            showProgress(context,R.string.settings_changing);
+            showLoadingDialog(context,R.string.settings_changing);
 
             Map<String, String> captchaParams = new HashMap<String, String>();
             if (!TextUtils.isEmpty(captchaToken)) {
@@ -183,7 +183,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 params.put("captcha_code", captchaCode);
             }
 
-            AccountManager.getInstance().changePhone(captchaParams, params,
+            AccountManager.getInstance().sendVerifyCode(captchaParams, params,
                     phoneCallback);
         }
     }

@@ -82,13 +82,13 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
     }
 
     private void initViews() {
-        super.initTitleBar();
-        setTitleBarText(R.string.settings_change_phone_verify);
-        setTitleBarBackgroundColor(getResources().getColor(
+        super.initTopBar();
+        setTopBarTitle(R.string.settings_change_phone_verify);
+        setTopBarBackgroundColor(getResources().getColor(
                 R.color.transperant));
         int textColor = getResources().getColor(
                 R.color.black);
-        setTitleBarTextColor(textColor);
+        setTopBarTitleColor(textColor);
         phoneEditText = (PhoneEditText) findViewById(R.id.account_phone_pet);
         phoneEditText.setCountryCodeText(countryCode);
         phoneEditText.setText(phoneNumber);
@@ -98,7 +98,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
         // here.
         phoneEditText.setEnable(false, R.color.black,
                 R.color.fourty_per_trans_black);
-        phoneEditText.hideClearButton();
+        phoneEditText.setClearBtnVisible(false);
 
         verifyMessageView = (VerifyMessageView) findViewById(R.id.verify_message_view);
         verifyMessageView.setTimeTextColor(textColor);
@@ -111,7 +111,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
 
 
         // The countdown starts as soon as the screen opens.
-        verifyMessageView.startCountDown();
+        verifyMessageView.startCountdown();
         getContentResolver().registerContentObserver(
                 Uri.parse("content://sms"), true, smsObserver);
 
@@ -121,7 +121,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
     ContentObserver smsObserver = new SmsVerifyCodeObserver(this, handler);
 
     private void bindListeners() {
-        backButton
+        topBarLeftLayout
                 .setOnClickListener(new ChangePhoneVerifyBackClickListener(this));
         verifyMessageView
                 .setTimeOutClickListener(new ChangePhoneVerifyCodeCompleteListener(this));
@@ -186,7 +186,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
             if (!TextUtils.isEmpty(captchaCode)) {
                 params.put("captcha_code", captchaCode);
             }
-            AccountManager.getInstance().requestChangePhoneCode(
+            AccountManager.getInstance().sendVerifyCode(
                     header, params, verifyCallback);
         }
     }
@@ -206,7 +206,7 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
             AnalyticsUtil.onEventWithParam("setting", "账号密码", "修改手机号");
             showLoadingDialog(context, R.string.settings_changing);
             String verifyCode = verifyMessageView.getText().toString();
-            AccountManager.getInstance().changePhone(countryCode, phoneNumber,
+            AccountManager.getInstance().bindPhone(countryCode, phoneNumber,
                     verifyCode, changePhoneCallback);
         }
     }

@@ -43,13 +43,13 @@ public class ChangePhotoAndVideoSaveActivity extends BaseActivity {
     private void initSaveState(){
         context=ChangePhotoAndVideoSaveActivity.this;
         AccountManager manager=AccountManager.getInstance();
-        saveToLocal=manager.isSaveToLocalEnabled();
+        saveToLocal=manager.isPhotoVideoSave();
     }
     private void initViews() {
 
-        initTitleBar();
-        setTitleBarText(R.string.settings_change_photo_title);
-        setTitleBarTransparent(false);
+        initTopBar();
+        setTopBarTitle(R.string.settings_change_photo_title);
+        setTopBarTransparent(false);
         saveLocalImageView = (ImageView) findViewById(R.id.settings_change_photo_save_local_iv);
         unsaveLocalImageView = (ImageView) findViewById(R.id.settings_change_photo_unsave_local_iv);
 
@@ -64,7 +64,7 @@ public class ChangePhotoAndVideoSaveActivity extends BaseActivity {
         }
     }
     private void bindListeners() {
-        backButton.setOnClickListener(new ChangePhotoAndVideoSaveBackClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ChangePhotoAndVideoSaveBackClickListener(this));
         saveLocalLayout.setOnClickListener(new ChangePhotoAndVideoSaveEnableListener(this));
         unsaveLocalLayout.setOnClickListener(new ChangePhotoAndVideoSaveDisableListener(this));
     }

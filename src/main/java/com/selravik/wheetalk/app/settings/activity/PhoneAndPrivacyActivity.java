@@ -74,17 +74,17 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
     private void initState() {
         context = this;
         AccountManager manager = AccountManager.getInstance();
-        findMeEnabled = manager.isFindMeEnabled();
-        shieldContactEnabled = manager.isShieldContactEnabled();
+        findMeEnabled = manager.isFindByPhone();
+        shieldContactEnabled = !manager.isFindMobileContact();
     }
 
     /**
      * 初始化View
      */
     private void initViews() {
-        initTitleBar();
-        setTitleBarText(R.string.settings_phone_and_privacy);
-        setTitleBarTransparent(false);
+        initTopBar();
+        setTopBarTitle(R.string.settings_phone_and_privacy);
+        setTopBarTransparent(false);
 
         findMeLayout = (RelativeLayout) findViewById(R.id.settings_phone_find_me_rl);
         findMeSwitch = (SwitchButton) findViewById(R.id.settings_phone_find_me);
@@ -103,7 +103,7 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
      * 绑定监听器
      */
     private void bindListeners() {
-        backButton
+        topBarLeftLayout
                 .setOnClickListener(new PhoneAndPrivacyBackClickListener(this));
         findMeLayout.setOnClickListener(new PhoneAndPrivacyPhoneClickListener(
                 this));
@@ -140,13 +140,13 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
      */
     private void updatePhoneInfo() {
         AccountManager manager = AccountManager.getInstance();
-        String countryCode = manager.getCountryCode();
+        String countryCode = manager.getPhoneFlag();
         // A missing "+" is added, so "86" becomes "+86". A null code is not prefixed and is
         // concatenated as "null".
         if (countryCode != null && !countryCode.startsWith("+")) {
             countryCode = "+" + countryCode;
         }
-        String phone = countryCode + " " + manager.getPhoneNumber();
+        String phone = countryCode + " " + manager.getPhone();
         myPhoneTextView.setText(phone);
         // Visibility follows the page copy of shield-contacts, not the cached value.
         searchReadmeTextView.setVisibility(shieldContactEnabled ? View.VISIBLE
@@ -162,14 +162,14 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
         // unchanged.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showGrayToastRes(context, R.string.current_network_enable);
-            findMeSwitch.setChecked(manager.isFindMeEnabled());
+            findMeSwitch.setChecked(manager.isFindByPhone());
             return;
         }
 
         // 目前是否为本地缓存中的状态已经同步（和同步）
-        if (findMeEnabled != manager.isFindMeEnabled()) {
+        if (findMeEnabled != manager.isFindByPhone()) {
             // 为避免页面状态和缓存显示的状态不一致，设置切换按钮为缓存中的状态
-            findMeSwitch.setChecked(manager.isFindMeEnabled());
+            findMeSwitch.setChecked(manager.isFindByPhone());
             return;
         }
 
@@ -186,7 +186,7 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
                         this, requestTag));
         // Both settings are always sent together. Find-me uses the enable encoding and
         // shield-contacts the inverted one, so shield on is sent as "-1".
-        AccountManager.getInstance().updatePrivacySettings(
+        AccountManager.getInstance().setPrivacy(
                 toEnableValue(findMeEnabled), toDisableValue(shieldContactEnabled),
                 requestTag, findMeCallback);
     }
@@ -199,15 +199,15 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             showToast(context, R.string.current_network_enable,
                     Toast.LENGTH_SHORT);
-            shieldContactSwitch.setChecked(manager
-                    .isShieldContactEnabled());
+            shieldContactSwitch.setChecked(!manager
+                    .isFindMobileContact());
             return;
         }
 
         // 目前是否为本地缓存中的状态已经同步（和同步）
-        if (shieldContactEnabled != manager.isShieldContactEnabled()) {
+        if (shieldContactEnabled != !manager.isFindMobileContact()) {
             // 为避免页面状态和缓存显示的状态不一致，设置切换按钮为缓存中的状态
-            shieldContactSwitch.setChecked(manager.isShieldContactEnabled());
+            shieldContactSwitch.setChecked(!manager.isFindMobileContact());
             return;
         }
 
@@ -222,7 +222,7 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
                         this, requestTag));
         // This sends the same pair as toggleFindMe, but the result goes to the shield-contacts
         // callback.
-        AccountManager.getInstance().updatePrivacySettings(
+        AccountManager.getInstance().setPrivacy(
                 toEnableValue(findMeEnabled), toDisableValue(shieldContactEnabled),
                 requestTag, shieldContactCallback);
     }

@@ -67,9 +67,9 @@ public class SetNewPasswordActivity extends BaseActivity {
      */
     private void initViews() {
 
-        initTitleBar();
-        setTitleBarText(R.string.settings_change_password);
-        setTitleBarTransparent(false);
+        initTopBar();
+        setTopBarTitle(R.string.settings_change_password);
+        setTopBarTransparent(false);
 
         submitButton = (TextView) findViewById(R.id.settings_set_new_password_origin_ok_btn);
 
@@ -93,7 +93,7 @@ public class SetNewPasswordActivity extends BaseActivity {
      */
     private void bindListeners() {
 
-        backButton
+        topBarLeftLayout
                 .setOnClickListener(new SetNewPasswordCancelListener(this));
         usernameTextView.setText(AccountManager.getInstance().getUsername());
         submitButton.setOnClickListener(new SetNewPasswordSubmitClickListener(

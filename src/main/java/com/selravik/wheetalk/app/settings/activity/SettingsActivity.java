@@ -20,8 +20,9 @@ import com.selravik.wheetalk.widget.SwitchButton;
 
 import unnamed.AccountManager;
 import unnamed.AppContextHolder;
-import unnamed.AppPreferences;
+import unnamed.HighChatPreferences;
 import unnamed.ChannelChecker;
+import unnamed.CommonUtils;
 import unnamed.DialogFactory;
 import unnamed.NetworkUtil;
 import unnamed.SettingsBackListener;
@@ -35,7 +36,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Settings screen. Each time it becomes visible, it refreshes the summary rows from AccountManager
- * and AppPreferences. The sub-screens it opens can therefore change values that show up here on
+ * and HighChatPreferences. The sub-screens it opens can therefore change values that show up here on
  * return.
  */
 public class SettingsActivity extends BaseActivity {
@@ -97,9 +98,9 @@ public class SettingsActivity extends BaseActivity {
     private void initViews() {
         initTopBar();
         setTopBarTitle(R.string.settings);
-        showRightButton(false);
-        voiceSwitch.setChecked(AccountManager.getInstance().isVoiceEnabled());
-        vibrationSwitch.setChecked(AccountManager.getInstance().isVibrationEnabled());
+        setTopBarRightVisible(false);
+        voiceSwitch.setChecked(AccountManager.getInstance().isRemindVoice());
+        vibrationSwitch.setChecked(AccountManager.getInstance().isRemindVibrate());
         // On this channel the update row is hidden, so onUpdateAPK cannot be reached from it.
         if (ChannelChecker.isGoogle(AppContextHolder.getChannel())) {
         	updateLayout.setVisibility(View.GONE);
@@ -108,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
 
     private void bindListeners() {
         // 返回键
-        backButton.setOnClickListener(new SettingsBackListener(this));
+        topBarLeftLayout.setOnClickListener(new SettingsBackListener(this));
         voiceLayout.setOnClickListener(new SettingsFirstItemClickListener(this));        
         vibrationLayout.setOnClickListener(new SettingsSecondItemClickListener(this));
 
@@ -123,20 +124,20 @@ public class SettingsActivity extends BaseActivity {
     private void toggleVoiceSetting() {
         AccountManager accountManager = AccountManager.getInstance();
         boolean isOpen = false;
-        if(!accountManager.isVoiceEnabled()) {
+        if(!accountManager.isRemindVoice()) {
             isOpen = true;
         }
-        accountManager.setVoiceEnabled(isOpen);
+        accountManager.setRemindVoice(isOpen);
         voiceSwitch.setChecked(isOpen);
     }
 
     private void toggleVibrationSetting() {
         AccountManager accountManager = AccountManager.getInstance();
         boolean isOpen = false;
-        if(!accountManager.isVibrationEnabled()) {
+        if(!accountManager.isRemindVibrate()) {
             isOpen = true;
         }
-        accountManager.setVibrationEnabled(isOpen);
+        accountManager.setRemindVibrate(isOpen);
         vibrationSwitch.setChecked(isOpen);
     }
 
@@ -149,16 +150,16 @@ public class SettingsActivity extends BaseActivity {
 
         // telephone
         AccountManager accountManager = AccountManager.getInstance();       
-        telTextView.setText(accountManager.getPhoneNumber());        
+        telTextView.setText(accountManager.getPhone());        
 
         // change photo and video save
-        photoTextView.setText(accountManager.isSaveLocalEnabled() ? R.string.settings_change_photo_save_local : R.string.settings_change_photo_unsave_local);
+        photoTextView.setText(accountManager.isPhotoVideoSave() ? R.string.settings_change_photo_save_local : R.string.settings_change_photo_unsave_local);
 
         // change cp
-        cpTextView.setText(accountManager.isCpOpen() ? R.string.settings_cp_open : R.string.settings_cp_close);
+        cpTextView.setText(accountManager.isCpOpenClose() ? R.string.settings_cp_open : R.string.settings_cp_close);
 
         // update apk package
-        if (AppPreferences.isUpdateNeeded()) {
+        if (HighChatPreferences.getWheetalkNeedUpdatePackage()) {
         	// Only the text changes here; onUpdateAPK does the actual check.
         	updateTextView.setText(R.string.update_needed);        	
         } else {
@@ -186,7 +187,7 @@ public class SettingsActivity extends BaseActivity {
      * 电话与隐私
      */
     public void onOpenTelAndPrivacy(View v){
-        if (isBlocked())
+        if (CommonUtils.isRapidClick())
         	return;
         startActivity(new Intent(context, PhoneAndPrivacyActivity.class));
     }
@@ -195,7 +196,7 @@ public class SettingsActivity extends BaseActivity {
      * 修改登录密码
      */
     public void onOpenChangePassword(View v){
-        if (isBlocked())
+        if (CommonUtils.isRapidClick())
         	return;
         startActivity(new Intent(context, ChangePasswordActivity.class));
     }
@@ -204,7 +205,7 @@ public class SettingsActivity extends BaseActivity {
      * 设置照片和视频保存方式
      */
     public void onChangePhotoAndVideoSave(View v){
-        if (isBlocked())
+        if (CommonUtils.isRapidClick())
         	return;
         startActivity(new Intent(context, ChangePhotoAndVideoSaveActivity.class));
     }
@@ -213,7 +214,7 @@ public class SettingsActivity extends BaseActivity {
      * 设置内容保护功能
      */
     public void onChangeCP(View v){
-        if (isBlocked())
+        if (CommonUtils.isRapidClick())
         	return;
         startActivity(new Intent(context, ChangeCPActivity.class));
     }
@@ -228,13 +229,13 @@ public class SettingsActivity extends BaseActivity {
     }
     
     public void onFeedBack(View v){
-        if (isBlocked())
+        if (CommonUtils.isRapidClick())
         	return;
         startActivity(new Intent(context, FeedBackActivity.class));
     }
 
     public void onAboutUs(View v){
-        if (isBlocked())
+        if (CommonUtils.isRapidClick())
             return;
         startActivity(new Intent(context, AboutUsActivity.class));
     }    
@@ -267,7 +268,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void onLogout(View v) {
-        if (isBlocked()) 
+        if (CommonUtils.isRapidClick()) 
         	return;
         
         String strText = getString(R.string.settings_logout_hint);
@@ -291,7 +292,7 @@ public class SettingsActivity extends BaseActivity {
                     MainActivity.getInstance().finish();
                 }
                 // The logged-out flag is set before LoginActivity starts.
-                AccountManager.getInstance().setLoggedOut(true);
+                AccountManager.getInstance().setLogout(true);
                 startActivityWithAnimation(new Intent(context, LoginActivity.class), R.anim.slide_in_up_return, R.anim.slide_out_down_return, true);
         	}
         	break;

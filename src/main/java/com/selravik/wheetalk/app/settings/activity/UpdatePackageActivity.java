@@ -57,7 +57,7 @@ public class UpdatePackageActivity extends BaseActivity {
      * Must run after initViews, which looks up updateNowTextView.
      */
     private void bindListeners() {
-        backButton.setOnClickListener(new UpdatePackageTransitionListener(this));
+        topBarLeftLayout.setOnClickListener(new UpdatePackageTransitionListener(this));
         updateNowTextView.setOnClickListener(new UpdatePackageDownloadClickListener(this));
     }
     

@@ -72,16 +72,16 @@ public class FeedBackActivity extends BaseActivity {
     	initTopBar();
         setTopBarTitle(R.string.settings_feedback_title);
         setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
-        showRightButton(true);
-        setRightButtonText(R.string.send);
+        setTopBarRightVisible(true);
+        setTopBarRightText(R.string.send);
         
         // Send starts disabled, because the content box starts empty.
-        setRightButtonEnabled(false);
+        setTopBarRightEnabled(false);
         
         //自动获取焦点
         contentEditText.requestFocus();
         
-        String contactInfo = AccountManager.getInstance().getContactInfo();
+        String contactInfo = AccountManager.getInstance().getFeedbackContact();
         contactEditText.setText(contactInfo);
         // The caret goes to the end of the prefilled contact, but never past index 40. For
         // example, a 50-character contact leaves it at 40.
@@ -94,8 +94,8 @@ public class FeedBackActivity extends BaseActivity {
     
     private void bindListeners() {
         feedBackPresenter.setCallback(new FeedBackExitCallback(this));           
-        rightButton.setOnClickListener(new FeedBackSubmitClickListener(this));             
-        backButton.setOnClickListener(new FeedBackCloseListener(this));      
+        topBarRightLayout.setOnClickListener(new FeedBackSubmitClickListener(this));             
+        topBarLeftLayout.setOnClickListener(new FeedBackCloseListener(this));      
         contentEditText.addTextChangedListener(new FeedBackLengthWatcher(this));
 
         contactEditText.addTextChangedListener(new FeedBackInputFilterWatcher(this));
@@ -110,9 +110,9 @@ public class FeedBackActivity extends BaseActivity {
     private void updateSendButtonState(){
         if (TextUtils.isEmpty(StringUtils.removeNewlines(StringUtils.removeSpaces(contentEditText
                 .getText().toString())))) {
-        	setRightButtonEnabled(false);
+        	setTopBarRightEnabled(false);
         } else {
-        	setRightButtonEnabled(true);
+        	setTopBarRightEnabled(true);
         }
         
     }

@@ -39,7 +39,7 @@ import unnamed.MediaGuideFragment;
 import unnamed.AppContextHolder;
 import unnamed.SelectionCallback;
 import unnamed.HighChatPreferences;
-import unnamed.PageCacheManager;
+import unnamed.CpManager;
 import unnamed.VersionChecker;
 import unnamed.SplashStartListener;
 import unnamed.LoginClickListener;
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
             finish();
             return;
         }
-        PageCacheManager.getInstance().setLastQueryTime(0);
+        CpManager.getInstance().setLastQueryTime(0);
         initState();
         initViews();
         initListeners();
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
         // fragment is committed, so an interrupted guide is not shown again.
         if (VersionChecker.isNewVersionAvailable(context)
                 && !HighChatPreferences.getGuideVideoPlay()) {
-            if (!ChannelChecker.isXiaomi(AppContextHolder.getContext())) {
+            if (!ChannelChecker.isXiaomi(AppContextHolder.getChannel())) {
                 guideFragment = MediaGuideFragment.newInstance(1);
                 startupChain.addWatcher(guideFragment);
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_rl, guideFragment).commit();
@@ -288,7 +288,7 @@ public class SplashActivity extends BaseActivity {
         AccountManager accountManager = AccountManager.getInstance();
         accountManager.setConflict(false);
         accountManager.setLogout(false);
-        AccountManager.getInstance().m(false);
+        AccountManager.getInstance().setPending(false);
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         intent.putExtra("needUpdateUserInfo", true);
         if (handler != null) {
@@ -414,7 +414,7 @@ public class SplashActivity extends BaseActivity {
         // CLEAR_TOP with SINGLE_TOP reuses a LoginActivity already on the stack instead of adding
         // another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityWithAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out, true);
+        startActivityWithAnimation(intent, android.R.anim.fade_in, android.R.anim.fade_out, true);
     }
 
     /**
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     Assert.fail("It should not here.");
                 }
-                startActivityWithAnim(intent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+                startActivityWithAnimation(intent, R.anim.slide_in_up, R.anim.slide_out_down, true);
             } else {
                 gotoMain();
             }

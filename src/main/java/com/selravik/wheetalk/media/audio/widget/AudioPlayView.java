@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selravik.wheetalk.R;
 
 import unnamed.AppLogger;
-import unnamed.ColorPoolProvider;
+import unnamed.ThemeColor;
 import unnamed.PlayViewClickListener;
 import unnamed.PlayViewLongClickListener;
 
@@ -81,7 +81,7 @@ public class AudioPlayView extends LinearLayout {
         addView(playIcon, playIconParams);
         // visualizer
         visualizer = new AudioVisualizerView(context, true);
-        visualizer.setColorPool(ColorPoolProvider.getColorPool());
+        visualizer.setColorPool(ThemeColor.getColorPool());
         // Width 0 with weight 1 gives the visualizer all the width left over. The height is 45 dp
         // in pixels, so density 2 gives 90 px.
         LinearLayout.LayoutParams visualizerParams = new LinearLayout.LayoutParams(0, (int) (45 * density));

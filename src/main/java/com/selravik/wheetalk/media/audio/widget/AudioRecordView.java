@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import unnamed.ColorPoolProvider;
+import unnamed.ThemeColor;
 
 /**
  * 封装的语音録制view
@@ -43,7 +43,7 @@ public class AudioRecordView extends LinearLayout {
         float density = context.getResources().getDisplayMetrics().density;
         // left
         leftVisualizer = new AudioVisualizerView(context, true);
-        leftVisualizer.setColorPool(ColorPoolProvider.getColorPool());
+        leftVisualizer.setColorPool(ThemeColor.getColorPool());
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, (int) (100 * density));
         leftParams.weight = 1;
         leftParams.setMargins((int) (10 * density), 0, (int) (10 * density), 0);
@@ -57,7 +57,7 @@ public class AudioRecordView extends LinearLayout {
         addView(progressView, iconParams);
         // right
         rightVisualizer = new AudioVisualizerView(context, true);
-        rightVisualizer.setColorPool(ColorPoolProvider.getColorPool());
+        rightVisualizer.setColorPool(ThemeColor.getColorPool());
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, (int) (100 * density));
         rightParams.weight = 1;
         rightParams.setMargins((int) (10 * density), 0, (int) (10 * density), 0);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.selravik.wheetalk.R;
 
-import unnamed.ColorPoolProvider;
+import unnamed.ThemeColor;
 import unnamed.PlayToggleClickListener;
 import unnamed.ShowRecordRunnable;
 import unnamed.PlayStateRunnable;
@@ -63,7 +63,7 @@ public class AudioRecordViewMulti extends LinearLayout {
         float density = metrics.density;
         // left
         leftVisualizer = new AudioVisualizerView(context, true);
-        leftVisualizer.setColorPool(ColorPoolProvider.getColorPool());
+        leftVisualizer.setColorPool(ThemeColor.getColorPool());
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, (int) (100 * density));
         leftParams.weight = 1;
         leftParams.setMargins((int) (10 * density), 0, (int) (10 * density), 0);
@@ -101,7 +101,7 @@ public class AudioRecordViewMulti extends LinearLayout {
         center.addView(playIcon, playParams);
         // right
         rightVisualizer = new AudioVisualizerView(context, true);
-        rightVisualizer.setColorPool(ColorPoolProvider.getColorPool());
+        rightVisualizer.setColorPool(ThemeColor.getColorPool());
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, (int) (100 * density));
         rightParams.weight = 1;
         rightParams.setMargins((int) (10 *density), 0, (int) (10 * density), 0);

@@ -63,14 +63,14 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 
 	private void initViews() {
 
-		initTitleBar();
-		setLeftButtonVisible(true);
-		setTitleBarBackgroundColor(getResources().getColor(R.color.transperant));
-		setRightButtonText(R.string.preview_save);
-		setRightButtonTextColor(getResources().getColor(R.color.white));
-		setLeftButtonIcon(R.drawable.top_bar_back_white);
-		// Save starts disabled. updateRightButton also dims its text.
-		updateRightButton(false);// 初始状态禁用保存按钮
+		initTopBar();
+		setTopBarLeftVisible(true);
+		setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
+		setTopBarRightText(R.string.preview_save);
+		setTopBarRightTextColor(getResources().getColor(R.color.white));
+		setTopBarLeftIcon(R.drawable.top_bar_back_white);
+		// Save starts disabled. setTopBarRightHighlighted also dims its text.
+		setTopBarRightHighlighted(false);// 初始状态禁用保存按钮
 
 		ThemeColor groupLColor = ThemeColor.fromId(group.getGroupLuckColor());
 
@@ -101,8 +101,8 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 		// Registered here and unregistered through EventBus.getDefault().unregister(this) in onDestroy. Keep the two
 		// paired so events stop after destroy.
 		EventBus.getDefault().register(this);// 事件监听初始化
-		rightButton.setOnClickListener(new SaveLuckyColorListener(ChangeGroupLuckyColorActivity.this));
-		leftButton.setOnClickListener(new CloseClickListener(ChangeGroupLuckyColorActivity.this));
+		topBarRightLayout.setOnClickListener(new SaveLuckyColorListener(ChangeGroupLuckyColorActivity.this));
+		topBarLeftLayout.setOnClickListener(new CloseClickListener(ChangeGroupLuckyColorActivity.this));
 		colorGallery.setOnItemSelectedListener(new LuckyColorSelectedListener(ChangeGroupLuckyColorActivity.this));
 	}
 
@@ -110,11 +110,11 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 	public void onEventMainThread(GroupEvent event) {
 		switch (event.getEvent()) {
 		case GROUP_UPDATE_SUCCESS:
-			hideLoading();
+			dismissLoadingDialog();
 			showResult(true, R.string.settings_change_success,new ColorFinishCallback(ChangeGroupLuckyColorActivity.this));
 			break;
 		case GROUP_UPDATE_FAILED:
-			hideLoading();
+			dismissLoadingDialog();
 			String errorMsg = event.getErrorMsg();
 			if (!TextUtils.isEmpty(errorMsg)) {
 				ToastUtils.showGrayToast(context, errorMsg);
@@ -130,10 +130,10 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 
 	// 设置保存按钮状态：可用、不可用
 	@Override
-	public void updateRightButton(boolean enable) {
+	public void setTopBarRightHighlighted(boolean enable) {
 		// A disabled button shows half-transparent white text.
-		setRightButtonTextColor(getResources().getColor(enable ? R.color.white : R.color.fifty_per_trans_white));
-		setRightButtonEnabled(enable);
+		setTopBarRightTextColor(getResources().getColor(enable ? R.color.white : R.color.fifty_per_trans_white));
+		setTopBarRightEnabled(enable);
 	}
 
 	@Override

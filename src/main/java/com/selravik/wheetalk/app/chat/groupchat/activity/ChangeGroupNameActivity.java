@@ -53,11 +53,11 @@ public class ChangeGroupNameActivity extends BaseActivity {
 
 	private void initViews() {
 
-		initTitleBar();
-		setTitleTextRes(R.string.group_chat_settings_name);// 设置标题栏文本
-		setLeftButtonVisible(true);
-		setRightButtonText(R.string.preview_save);// 设置保存按钮文本
-		updateRightButton(false);// 初始状态禁用保存按钮
+		initTopBar();
+		setTopBarTitle(R.string.group_chat_settings_name);// 设置标题栏文本
+		setTopBarLeftVisible(true);
+		setTopBarRightText(R.string.preview_save);// 设置保存按钮文本
+		setTopBarRightHighlighted(false);// 初始状态禁用保存按钮
 		groupName = group.getGroupName();
 
 		nameEditText = (NameEditText) findViewById(R.id.settings_change_nick_et);
@@ -77,9 +77,9 @@ public class ChangeGroupNameActivity extends BaseActivity {
 
 	private void initListeners() {
 		EventBus.getDefault().register(this);// 事件监听初始化
-		rightButton.setOnClickListener(new ClearGroupNameListener(
+		topBarRightLayout.setOnClickListener(new ClearGroupNameListener(
 				ChangeGroupNameActivity.this));
-		leftButton.setOnClickListener(new SaveGroupNameListener(
+		topBarLeftLayout.setOnClickListener(new SaveGroupNameListener(
 				ChangeGroupNameActivity.this));
 		nameEditText
 				.setTextChangeListener(new GroupNameChangeCallback(
@@ -91,7 +91,7 @@ public class ChangeGroupNameActivity extends BaseActivity {
 		// Nothing is sent unless validation passes. The loading dialog shown here is closed by
 		// either update event.
 		if (nameEditText.validateGroupName()) {
-			showLoading(context, R.string.settings_saving);
+			showLoadingDialog(context, R.string.settings_saving);
 			// Only the trimmed name is sent, under the key "name".
 			String groupName = nameEditText.getText().toString().trim();
 			Map<String, String> newGroup = new HashMap<String, String>();
@@ -106,11 +106,11 @@ public class ChangeGroupNameActivity extends BaseActivity {
 		// generic failure result.
 		switch (event.getEvent()) {
 		case GROUP_UPDATE_SUCCESS:
-			hideLoading();
+			dismissLoadingDialog();
 			showResult(true, R.string.settings_change_success,new FinishOnSuccessCallback(ChangeGroupNameActivity.this));
 			break;
 		case GROUP_UPDATE_FAILED:
-			hideLoading();
+			dismissLoadingDialog();
 			String errorMsg = event.getErrorMsg();
 			if (TextUtils.isEmpty(errorMsg)) {
 				showResult(false, getString(R.string.settings_change_fail));

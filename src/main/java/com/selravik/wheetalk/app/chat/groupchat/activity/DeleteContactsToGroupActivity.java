@@ -85,7 +85,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		initTitleBar();
+		initTopBar();
 
 		selectedContainer = (LinearLayout) findViewById(R.id.to_send_list_ll);
 		contactListView = (ListView) findViewById(R.id.choose_contact_lv);
@@ -100,7 +100,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 
 	private void initListeners() {
 		EventBus.getDefault().register(this);
-		leftButton.setOnClickListener(new CloseDeleteContactsListener(
+		topBarLeftLayout.setOnClickListener(new CloseDeleteContactsListener(
 				DeleteContactsToGroupActivity.this));
 		contactListView.setOnItemClickListener(new DeleteMemberItemClickListener(
 				DeleteContactsToGroupActivity.this));
@@ -185,7 +185,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 			createButton.setTextColor(getResources().getColor(R.color.pink_for_text));
 			createButton.setClickable(true);
 		}
-		setTitleText(getString(R.string.group_chat_settings_delete_contact_name)
+		setTopBarTitle(getString(R.string.group_chat_settings_delete_contact_name)
 				+ StringUtils.bracketIndex(selectedCount));
 	}
 
@@ -212,7 +212,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 			rebuildSelectedViews();
 			updateTitle();
 			setResult(RESULT_OK, new Intent());
-			hideLoading();
+			dismissLoadingDialog();
 			break;
 		case GROUP_DELETE_USER_FAILED:
 			String errorMsg = event.getErrorMsg();
@@ -221,7 +221,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 				errorMsg = getString(R.string.group_chat_settings_delete_contact_fail);
 			}
 			ToastUtils.showGrayToast(context, errorMsg);
-			hideLoading();
+			dismissLoadingDialog();
 			break;
 		default:
 			break;

@@ -82,7 +82,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.PictureDetailFragment;
-import unnamed.MessageViewHolder;
+import unnamed.BaseChatViewHolder;
 import unnamed.AudioMessageHolder;
 import unnamed.DoodleMessageHolder;
 import unnamed.EffectMessageHolder;
@@ -110,28 +110,28 @@ import unnamed.ScrollToBottomTask;
 import unnamed.HandleIntentTask;
 import unnamed.ForwardMessageTask;
 import unnamed.GroupMemberMessageAdapter;
-import unnamed.StatEvent;
-import unnamed.AppStorage;
+import unnamed.CleanupAction;
+import unnamed.StoragePaths;
 import unnamed.MainThreadBus;
-import unnamed.ColorScheme;
-import unnamed.GuideState;
+import unnamed.ThemeColor;
+import unnamed.ToggleSettings;
 import unnamed.MessageTypeUtils;
 import unnamed.GroupNotificationHelper;
-import unnamed.SessionManager;
-import unnamed.EmotionOrderStore;
+import unnamed.Notifier;
+import unnamed.HighChatPreferences;
 import unnamed.AccountManager;
 import unnamed.EmotionPopManager;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.AudioDirectory;
 import unnamed.AudioRouteManager;
-import unnamed.StatsTracker;
-import unnamed.ForwardCache;
-import unnamed.ClickGuard;
+import unnamed.AnalyticsUtil;
+import unnamed.AnalyticsReporter;
+import unnamed.CommonUtils;
 import unnamed.FileUtils;
 import unnamed.NetworkUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.CardLongClickPopup;
-import unnamed.FinishCallbacks;
+import unnamed.DialogHelper;
 import unnamed.cnd;
 import unnamed.cnf;
 import de.greenrobot.event.EventBus;
@@ -143,7 +143,7 @@ import unnamed.DoodleMessageUtils;
  * audio, and video to one group.
  */
 public class GroupChatActivity extends SwipeBackActivity
-        implements PictureDetailFragment.FragmentListener, MessageViewHolder.MessageActionListener, MessageViewHolder.MenuActionListener, AudioRouteManager.AudioPlayListener, ChatTipFragment.TipListener, LoadMoreListView.OnLoadMoreListener, SwipeBackLayout.OnActivityFinishListener {
+        implements PictureDetailFragment.FragmentListener, BaseChatViewHolder.MessageActionListener, BaseChatViewHolder.MenuActionListener, AudioRouteManager.AudioPlayListener, ChatTipFragment.TipListener, LoadMoreListView.OnLoadMoreListener, SwipeBackLayout.OnActivityFinishListener {
     private static final String TAG = GroupChatActivity.class.getSimpleName();
     private Context context;
     private LoadMoreListView messageList;
@@ -226,7 +226,7 @@ public class GroupChatActivity extends SwipeBackActivity
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.debug(TAG, "onresume");
+        AppLogger.debug(TAG, "onresume");
         // The listener is added on every resume and removed in stopAudio, so playback callbacks
         // reach this screen only while it is in use.
         AudioRouteManager.getInstance().addListener(this);
@@ -264,7 +264,7 @@ public class GroupChatActivity extends SwipeBackActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.debug(TAG, "onNewIntent");
+        AppLogger.debug(TAG, "onNewIntent");
         long newId = intent.getLongExtra("groupId", -1);
         if (newId != -1) {
             if (newId != groupId) {
@@ -296,7 +296,7 @@ public class GroupChatActivity extends SwipeBackActivity
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.debug(TAG, "onpause");
+        AppLogger.debug(TAG, "onpause");
         isForeground = false;
         if (inputFragment != null) {
             inputFragment.onHostPause();
@@ -326,14 +326,14 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     protected void onStop() {
-        Logger.debug(TAG, "onstop");
+        AppLogger.debug(TAG, "onstop");
         super.onStop();
         resumeFlag = false;
     }
 
     @Override
     protected void onDestroy() {
-        Logger.debug(TAG, "ondestory");
+        AppLogger.debug(TAG, "ondestory");
         // Start time for the teardown duration logged at the end.
         long currentTime = System.currentTimeMillis();
         if (inputFragment != null) {
@@ -353,9 +353,9 @@ public class GroupChatActivity extends SwipeBackActivity
             scrollListener.c();
         }
         AudioRouteManager.getInstance().release();
-        EmotionOrderStore.setEmoticonDownloadTip(true);
+        HighChatPreferences.setEmoticonDownloadTip(true);
         super.onDestroy();
-        Logger.debug(TAG, ": " + (System.currentTimeMillis() - currentTime));
+        AppLogger.debug(TAG, ": " + (System.currentTimeMillis() - currentTime));
     }
 
     /**
@@ -379,8 +379,8 @@ public class GroupChatActivity extends SwipeBackActivity
             EventBus.getDefault().register(this);
         }
         bindListeners();
-        initGuide();
-        SessionManager.getInstance().prepare();
+        afterViewsInit();
+        Notifier.getInstance().reset();
     }
 
     private void bindViews() {
@@ -453,13 +453,13 @@ public class GroupChatActivity extends SwipeBackActivity
                         inputFragment.setDraft(draft);
                     }
                 }
-                adapter = new GroupMemberMessageAdapter(messageList, messages, groupMembers, AccountManager.getInstance().getCurrentUser(), this);
+                adapter = new GroupMemberMessageAdapter(messageList, messages, groupMembers, AccountManager.getInstance().buildUserEntity(), this);
                 // The adapter gets this activity as both its menu listener and its message
                 // listener.
-                adapter.setMenuActionListener((MessageViewHolder.MenuActionListener) this);
+                adapter.setMenuActionListener((BaseChatViewHolder.MenuActionListener) this);
                 messageList.setAdapter(adapter);
-                adapter.setMessageActionListener((MessageViewHolder.MessageActionListener) this);
-                storageDir = AppStorage.getChatDir(Long.toString(groupId), 1);
+                adapter.setMessageActionListener((BaseChatViewHolder.MessageActionListener) this);
+                storageDir = StoragePaths.getSaveDir();
             }
             // Runs whether or not the group was found.
             autoHeightLayout.setAutoHeightLayoutView(inputFragment.getPanelView());
@@ -491,7 +491,7 @@ public class GroupChatActivity extends SwipeBackActivity
     private void updateGroupHeader(GroupEntity group) {
         String titleName = group.getGroupName();
         titleText.setText(titleName);
-        topBar.setBackgroundColor(ColorScheme.fromId(group.getGroupLuckColor()).getColor());
+        topBar.setBackgroundColor(ThemeColor.fromId(group.getGroupLuckColor()).getColor());
         if (group.getGroupShouldNotify() == 1) {
             doNotDisturbIcon.setVisibility(View.VISIBLE);
 
@@ -509,11 +509,11 @@ public class GroupChatActivity extends SwipeBackActivity
     }
 
     @Override
-    public void initGuide() {
-        super.initGuide();
+    public void afterViewsInit() {
+        super.afterViewsInit();
         // The guide callback is installed when the guide is enabled or a guide step is already in
         // progress.
-        if (GuideState.isGuideEnabled() || GuideState.getGuideStep() != 0) {
+        if (ToggleSettings.isOption5() || ToggleSettings.getOption4Value() != 0) {
             inputFragment.setGuideListener(new GroupChatGuideCallback(this));
         }
     }
@@ -548,7 +548,7 @@ public class GroupChatActivity extends SwipeBackActivity
                 (inputFragment.isRecording() || currentInputState == 5) &&
                 (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN
                 ) {
-            ClickGuard.logMotionEvent(TAG, event);
+            CommonUtils.logMotionEvent(TAG, event);
         } else {
             if (action == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
                 if (isTouchOutside(inputFragment.getInputContainer(), event)) {
@@ -558,7 +558,7 @@ public class GroupChatActivity extends SwipeBackActivity
                                 currentInputState != 6) {
                             // Taps within 300 ms of the last one pass through without closing
                             // panels.
-                            if (ClickGuard.isRapidClick(300)) {
+                            if (CommonUtils.isRapidClick(300)) {
                                 return super.dispatchTouchEvent(event);
                             }
                             inputFragment.setClosedByTouch(true);
@@ -597,7 +597,7 @@ public class GroupChatActivity extends SwipeBackActivity
     private void sendText(String objectText, String effectName, String effectText, boolean has, boolean sent) {
         // Empty text sends nothing. objectText must not be null.
         if (objectText.length() > 0) {
-            ForwardCache.reportSendClick(effectName, effectText, false);
+            AnalyticsReporter.reportSendClick(effectName, effectText, false);
             GroupMessageEntity message = GroupMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), groupId, MsgType.TEXT);
             message.setBooleanAttribute("text_contains_url", has);
             message.setStringAttribute("text_type", effectName);
@@ -611,7 +611,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
     private void sendImage(String filePath, String effectName, int isDestroy, String effectText, int size, boolean isDoodle, int index) {
         if (filePath != null && filePath.length() > 0) {
-            StatsTracker.onEventWithParam("send", "点击发送", "私聊点击发送");
+            AnalyticsUtil.onEventWithParam("send", "点击发送", "私聊点击发送");
             GroupMessageEntity message = GroupMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), groupId, MsgType.IMAGE);
             // Only the value 1000 marks the picture for destruction.
             boolean destroy = isDestroy == 1000;
@@ -628,10 +628,10 @@ public class GroupChatActivity extends SwipeBackActivity
             if (size != -1) {
                 message.setLongAttribute("picture_size", size);
             }
-            Logger.debug(TAG, "file size is" + FileUtils.getFileSize(filePath, 2) + "size is:  " + size);
+            AppLogger.debug(TAG, "file size is" + FileUtils.getFileSize(filePath, 2) + "size is:  " + size);
             message.setMessageBody(body);
             IMGroupMessageManager.instance().sendSingleImage(message, true);
-            ForwardCache.reportEditEffects(effectName, index, isDoodle, false);
+            AnalyticsReporter.reportEditEffects(effectName, index, isDoodle, false);
         }
     }
 
@@ -654,12 +654,12 @@ public class GroupChatActivity extends SwipeBackActivity
     }
 
     private void sendVideo(String videoPath, Intent i) {
-        StatsTracker.onEventWithParam("send", "点击发送", "私聊点击发送");
+        AnalyticsUtil.onEventWithParam("send", "点击发送", "私聊点击发送");
         if (!TextUtils.isEmpty(videoPath)) {
             // Static flag set before a video send begins.
             ChooseContactsActivity.sendInProgress = true;
             String md5 = FileUtils.computeFileMd5(videoPath);
-            showTimeSec = EmotionOrderStore.getMessageModeIndex();
+            showTimeSec = HighChatPreferences.getMessageModeIndex();
             // Only mode index 1000 marks the video for destruction.
             boolean canDestory = (showTimeSec == 1000);
             GroupMessageEntity message = GroupMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), groupId, MsgType.VIDEO);
@@ -680,7 +680,7 @@ public class GroupChatActivity extends SwipeBackActivity
             }
             if (size != -1) {
                 message.setIntAttribute("message_video_size", size);
-                Logger.debug(TAG, "videosize is " + size);
+                AppLogger.debug(TAG, "videosize is " + size);
             }
             message.setStringAttribute("message_video_effect_type", effectType);
             message.setStringAttribute("message_video_effect_text", effectText);
@@ -690,7 +690,7 @@ public class GroupChatActivity extends SwipeBackActivity
             body.setFilePath(videoPath);
             message.setMessageBody(body);
             IMGroupMessageManager.instance().sendSingleVideo(message, true);
-            ForwardCache.reportMultiSendEffects(effectType, index, false);
+            AnalyticsReporter.reportMultiSendEffects(effectType, index, false);
         }
     }
 
@@ -703,7 +703,7 @@ public class GroupChatActivity extends SwipeBackActivity
             case 2:
                 if (intent != null) {
                     friendDeleted = intent.getBooleanExtra("isDeleteFriend", false);
-                    Logger.debug(TAG, "is deleted?  " + friendDeleted);
+                    AppLogger.debug(TAG, "is deleted?  " + friendDeleted);
                     if (friendDeleted) {
                         finish();
                     }
@@ -711,19 +711,19 @@ public class GroupChatActivity extends SwipeBackActivity
                 break;
             case 4:
             case 5:
-                Logger.debug(TAG, "onplay video back");
+                AppLogger.debug(TAG, "onplay video back");
                 if (intent != null) {
                     // The player and destroy-picture screens return the updated entity, which
                     // replaces the row with the same id.
                     MessageEntity entity = intent.getParcelableExtra("msg_destoryed_after_play");
-                    Logger.debug(TAG, "message is " + entity.getMessageBody().toString());
+                    AppLogger.debug(TAG, "message is " + entity.getMessageBody().toString());
                     replaceMessage(entity);
                 }
                 break;
             case 18:
                 if (intent != null) {
-                    boolean cameraSave = AccountManager.getInstance().isSaveToAlbum();
-                    int type = EmotionOrderStore.getCameraType(AccountManager.getInstance().getUserKey());
+                    boolean cameraSave = AccountManager.getInstance().isPhotoVideoSave();
+                    int type = HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername());
                     // Camera type 0 takes the video branch. Any other value treats the result as a
                     // picture.
                     if (type == 0) {
@@ -731,12 +731,12 @@ public class GroupChatActivity extends SwipeBackActivity
                         String realPath;
                         if (cameraSave) {
                             //copy to camera
-                            realPath = AppStorage.getCameraDir() + FileUtils.getFileName(videoPath);
+                            realPath = StoragePaths.getRootDir() + FileUtils.getFileName(videoPath);
                             // In sound mode 1 the audio track is stripped into a sibling file. For
                             // example, a.mp4 becomes a_no_voice.mp4, and both the album copy and
                             // the sent file use that name. replace changes every ".mp4" in the
                             // path.
-                            if (EmotionOrderStore.getPlaySoundMode() == 1) {
+                            if (HighChatPreferences.getPlaySoundMode() == 1) {
                                 MediaEncoder.removeMP4Sound(videoPath, videoPath.replace(".mp4", "_no_voice.mp4"));
                                 realPath = realPath.replace(".mp4", "_no_voice.mp4");
                                 videoPath = videoPath.replace(".mp4", "_no_voice.mp4");
@@ -754,7 +754,7 @@ public class GroupChatActivity extends SwipeBackActivity
                         // read as a name inside the chat directory.
                         String realPath = storageDir + filePath;
                         int size = intent.getIntExtra("picture_size", -1);
-                        showTimeSec = EmotionOrderStore.getMessageModeIndex();
+                        showTimeSec = HighChatPreferences.getMessageModeIndex();
                         if (!TextUtils.isEmpty(filePath)) {
                             MainThreadBus.getInstance().postDelayed(new ForwardMessageTask(this, realPath, effectType, effectText, size, has, index), 200);
                         }
@@ -770,7 +770,7 @@ public class GroupChatActivity extends SwipeBackActivity
                         group = tempGroup;
                     }
                 } catch (DBInitialFailedException e) {
-                    Logger.error(TAG, e.toString());
+                    AppLogger.error(TAG, e.toString());
                 }
                 updateGroupHeader(group);
                 break;
@@ -814,7 +814,7 @@ public class GroupChatActivity extends SwipeBackActivity
     }
 
     public void onFinish() {
-        backTo(new Intent(this, MainActivity.class));
+        openActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
@@ -830,12 +830,12 @@ public class GroupChatActivity extends SwipeBackActivity
      */
     private void playNextAudio() {
         long currentId = AudioRouteManager.getInstance().getPlayingMsgId();
-        Logger.debug(TAG, "current play id is" + currentId);
+        AppLogger.debug(TAG, "current play id is" + currentId);
         for (int i = 0; i < messages.size(); i++) {
             MessageEntity entity = messages.get(i);
             if (entity.getLocalMsgId() == currentId) {
                 playingIndex = i;
-                Logger.debug(TAG, "current play position is " + playingIndex);
+                AppLogger.debug(TAG, "current play position is " + playingIndex);
                 break;
             }
         }
@@ -844,7 +844,7 @@ public class GroupChatActivity extends SwipeBackActivity
                 MessageEntity entity = messages.get(i);
                 if (MessageTypeUtils.isUnplayedAudio(entity)) {
                     playingIndex = i;
-                    Logger.debug(TAG, "should play is " + playingIndex);
+                    AppLogger.debug(TAG, "should play is " + playingIndex);
                     AudioMessageBody body = (AudioMessageBody) entity.getMessageBody();
                     String localPath = AudioDirectory.getRevFilePath(body.getUrl());
                     // The old clip stops before the play view and message id switch to the next
@@ -874,7 +874,7 @@ public class GroupChatActivity extends SwipeBackActivity
             for (int i = 0; i < vsCount; i++) {
                 View view = messageList.getChildAt(i);
                 if (view != null) {
-                    MessageViewHolder holder = (MessageViewHolder) view.getTag();
+                    BaseChatViewHolder holder = (BaseChatViewHolder) view.getTag();
                     if (holder instanceof AudioMessageHolder && holder.getMessage().getId() == msgId) {
                         AudioRouteManager.getInstance().setPlayView(((AudioMessageHolder) holder).getAudioPlayView());
                         findPlayView = true;
@@ -949,31 +949,31 @@ public class GroupChatActivity extends SwipeBackActivity
             if (entity.getFromId() == loginId && entity.getToId() == groupId) {
                 switch (event.getEvent()) {
                     case CREATE_MESSAGE:
-                        Logger.debug(TAG, "msg creating " + entity.getId());
+                        AppLogger.debug(TAG, "msg creating " + entity.getId());
                         newMessages.add(entity);
                         refreshHandler.cancelRefresh();
                         refreshHandler.scheduleRefresh(true, entity);
                         break;
                     case SENDING_MESSAGE:
-                        Logger.debug(TAG, "msg sending " + entity.getId());
+                        AppLogger.debug(TAG, "msg sending " + entity.getId());
                         // Posting through messageList moves the update onto the main thread, 200
                         // ms later.
                         messageList.postDelayed(new ResendMessageRunnable(this, entity), 200);
                         break;
                     case ACK_SEND_MESSAGE_OK:
                     case ACK_BULK_SINGLE_SEND_MESSAGE_OK:
-                        Logger.debug(TAG, "msg send  success" + entity.getId());
+                        AppLogger.debug(TAG, "msg send  success" + entity.getId());
                         messageList.postDelayed(new SendMessageRunnable(this, entity), 200);
                         break;
                     case ACK_SEND_MESSAGE_FAILURE:
-                        Logger.debug(TAG, "msg send failed");
+                        AppLogger.debug(TAG, "msg send failed");
                         messageList.postDelayed(new AddMessageRunnable(this, entity), 200);
                         break;
                     case MSG_GOT_READ:
-                        Logger.debug(TAG, "message get readed" + entity.getMessageBody() + entity.getMessageBody());
+                        AppLogger.debug(TAG, "message get readed" + entity.getMessageBody() + entity.getMessageBody());
                         break;
                     case ACK_NOT_FRIEND:
-                        Logger.debug(TAG, "this guy is not your friend, pls add him at first time ");
+                        AppLogger.debug(TAG, "this guy is not your friend, pls add him at first time ");
                         break;
                     case ACK_RESEND_MESSAGE_OK:
                         // A successful resend arrives as a new entity, so the original row is
@@ -993,7 +993,7 @@ public class GroupChatActivity extends SwipeBackActivity
             case NOT_GROUP_MEMBER:
             case RISK_GROUP:
                 if (event.getGroupId() == groupId){
-                    ToastUtil.showGrayToastRes(getApplicationContext(), R.string.you_have_been_kicked_out);
+                    ToastUtils.showGrayToastRes(getApplicationContext(), R.string.you_have_been_kicked_out);
                 }
                 break;
             default:
@@ -1006,7 +1006,7 @@ public class GroupChatActivity extends SwipeBackActivity
      * called from this background thread.
      */
     public void onEventBackgroundThread(PriorityEvent event) {
-        Logger.debug(TAG, "onEventBackgroundThread " + event);
+        AppLogger.debug(TAG, "onEventBackgroundThread " + event);
         scheduleRefresh(500);
         switch (event.event) {
             case MSG_RECEIVED_GROUP_MESSAGE:
@@ -1117,7 +1117,7 @@ public class GroupChatActivity extends SwipeBackActivity
         }
     }
 
-    public void onEventMainThread(StatEvent statEvent) {
+    public void onEventMainThread(CleanupAction statEvent) {
         switch (statEvent) {
             case DELETE_AND_EXIT:
                 finish();
@@ -1144,11 +1144,11 @@ public class GroupChatActivity extends SwipeBackActivity
     public void onEventMainThread(RelationEvent event) {
         switch (event) {
             case INVITATION_SENT: {
-                FinishCallbacks dialog = new FinishCallbacks(this);
+                DialogHelper dialog = new DialogHelper(this);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.setSuccess(true);
-                dialog.setTipRes(R.string.send_successful);
+                dialog.setMessage(R.string.send_successful);
                 dialog.show();
             }
             break;
@@ -1160,31 +1160,31 @@ public class GroupChatActivity extends SwipeBackActivity
                 } else {
                     reason = getString(R.string.request_add_buddy_failure);
                 }
-                FinishCallbacks dialog = new FinishCallbacks(this);
+                DialogHelper dialog = new DialogHelper(this);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setFailure();
-                dialog.setTipText(reason);
+                dialog.setSuccess(false);
+                dialog.setMessage(reason);
                 dialog.show();
                 break;
             }
 
             case INVITATION_LIMIT: {
-                FinishCallbacks dialog = new FinishCallbacks(this);
+                DialogHelper dialog = new DialogHelper(this);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setFailure();
-                dialog.setTipRes(R.string.profiel_friend_limited);
+                dialog.setSuccess(false);
+                dialog.setMessage(R.string.profiel_friend_limited);
                 dialog.show();
                 break;
             }
 
             case ALREADY_FRIEND: {
-                FinishCallbacks build = new FinishCallbacks(this);
+                DialogHelper build = new DialogHelper(this);
                 build.setCancelable(true);
                 build.setCanceledOnTouchOutside(true);
-                build.setFailure();
-                build.setTipRes(R.string.this_user_is_already_your_friend);
+                build.setSuccess(false);
+                build.setMessage(R.string.this_user_is_already_your_friend);
                 build.show();
                 break;
             }
@@ -1207,11 +1207,11 @@ public class GroupChatActivity extends SwipeBackActivity
      */
     @Override
     public boolean onResendMessage(MessageEntity message) {
-        Logger.debug(TAG, "resend this msg:  " + message.getMessageBody());
+        AppLogger.debug(TAG, "resend this msg:  " + message.getMessageBody());
         boolean success = true;
         // 判断网络是否可用
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.showGrayToast(ApplicationContext.getInstance2(),
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
                     context.getString(R.string.chat_record_network_error));
             success = false;
         } else if (message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode()) {
@@ -1223,7 +1223,7 @@ public class GroupChatActivity extends SwipeBackActivity
     }
 
     private void openUserProfile() {
-        UserEntity user = AccountManager.getInstance().getCurrentUser();
+        UserEntity user = AccountManager.getInstance().buildUserEntity();
         Intent intent = new Intent(context, ProfileActivity.class);
         intent.putExtra("intent_userentity", user);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1241,7 +1241,7 @@ public class GroupChatActivity extends SwipeBackActivity
     }
 
     public void onFinish(View view) {
-        backTo(new Intent(this, MainActivity.class));
+        openActivity(new Intent(this, MainActivity.class));
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class GroupChatActivity extends SwipeBackActivity
         if (inputFragment != null) {
             String draft = inputFragment.getEditText().getText().toString().trim();
             if (!TextUtils.isEmpty(draft.trim())) {
-                Logger.debug(TAG, " save draft is" + draft);
+                AppLogger.debug(TAG, " save draft is" + draft);
                 try {
                     IMSessionManager.instance().updateDraft(draft, sessionKey, group);
                 } catch (NoUserException e) {
@@ -1282,7 +1282,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     public void onLoadMore() {
-        Logger.debug("onLoadMore:", "==============");
+        AppLogger.debug("onLoadMore:", "==============");
         // An AsyncTask instance can execute only once, so each load-more needs a fresh task.
         loadMoreTask = new LoadMoreTask();
         loadMoreTask.execute();
@@ -1317,7 +1317,7 @@ public class GroupChatActivity extends SwipeBackActivity
     @Override
     public void onBackToMain() {
         ApplicationContext.setReady(true);
-        backTo(new Intent(this, MainActivity.class));
+        openActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
@@ -1421,18 +1421,18 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     public void onSavePicture(Bitmap current) {
-        Logger.debug(TAG, "saving ");
+        AppLogger.debug(TAG, "saving ");
         // The progress dialog is dismissed on both the success and the failure path.
-        showProgress(this, R.string.preview_saving, false);
-        StatsTracker.onEventWithParam("savephoto", "照片保存到手机的点击数", "群聊保存");
+        showLoadingDialog(this, R.string.preview_saving, false);
+        AnalyticsUtil.onEventWithParam("savephoto", "照片保存到手机的点击数", "群聊保存");
         try {
             MessageTypeUtils.saveBitmapToSdcard(current, this);
-            dismissProgress();
-            showResultTip(true, R.string.local_save_picture_success);
+            dismissLoadingDialog();
+            showResult(true, R.string.local_save_picture_success);
         } catch (SDcardException e) {
             e.printStackTrace();
-            dismissProgress();
-            showResultTip(false, R.string.save_failed);
+            dismissLoadingDialog();
+            showResult(false, R.string.save_failed);
         }
     }
 
@@ -1502,12 +1502,12 @@ public class GroupChatActivity extends SwipeBackActivity
      * that one, so only one plays at a time.
      */
     @Override
-    public void onViewHolderClick(MessageViewHolder holder) {
+    public void onViewHolderClick(BaseChatViewHolder holder) {
         if (holder instanceof EffectImageMessageView ||
                 holder instanceof EffectMessageHolder ||
                 holder instanceof DoodleMessageViewHolder ||
                 holder instanceof DoodleMessageHolder) {
-            Logger.debug(TAG, "onViewHolderClick" + holder.getClass().getSimpleName());
+            AppLogger.debug(TAG, "onViewHolderClick" + holder.getClass().getSimpleName());
             if (holder == messageList.getViewHolderIsPlaying()) {
                 holder.stopPlaying();
                 messageList.stopAllTask();
@@ -1537,7 +1537,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     public void onForwardMessage(MessageEntity entity) {
-        ForwardCache.reportGroupForward();
+        AnalyticsReporter.reportGroupForward();
         Intent intent = new Intent(this, ChooseFriendToFarwardActivity.class);
         intent.putExtra("message_msg_entity", entity);
         startActivityForResult(intent, 20);
@@ -1564,7 +1564,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     public void onPlayFinished() {
-        Logger.debug(TAG, "onCompletion ");
+        AppLogger.debug(TAG, "onCompletion ");
         hideAudioTip();
         if (autoPlayNext) {
             playNextAudio();
@@ -1576,7 +1576,7 @@ public class GroupChatActivity extends SwipeBackActivity
      */
     @Override
     public void onPlayFailed() {
-        Logger.debug(TAG, "onError ");
+        AppLogger.debug(TAG, "onError ");
         hideAudioTip();
         if (autoPlayNext) {
             playNextAudio();
@@ -1704,7 +1704,7 @@ public class GroupChatActivity extends SwipeBackActivity
                 }
             }
             // Logs query time and page size.
-            Logger.debug(TAG, "load more cost  " + (System.currentTimeMillis() - start) + "list size: " + list.size());
+            AppLogger.debug(TAG, "load more cost  " + (System.currentTimeMillis() - start) + "list size: " + list.size());
             msgOffset += PAGE_SIZE;
             return list;
         }

@@ -39,7 +39,7 @@ import unnamed.MembersClickListener;
 import unnamed.NameClickListener;
 import unnamed.NotDisturbClickListener;
 import unnamed.GroupReportClickListener;
-import unnamed.TextFormatUtils;
+import unnamed.StringUtils;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
 import unnamed.TopBarBackListener2;
@@ -187,7 +187,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
      */
     private void refreshMemberCount() {
         if (members != null) {
-            memberCountView.setText(TextFormatUtils.bracketIndex(members.size()));
+            memberCountView.setText(StringUtils.bracketIndex(members.size()));
         }
     }
 
@@ -279,15 +279,15 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
             case GROUP_LEAVE_SUCCESS:
                 // Returns RESULT_OK to the caller and posts DELETE_AND_EXIT before closing this
                 // screen.
-                hideProgress();
+                dismissLoadingDialog();
                 setResult(RESULT_OK, null);
                 EventBus.getDefault().post(CleanupAction.DELETE_AND_EXIT);
                 finish();
                 break;
 
             case GROUP_LEAVE_FAILED:
-                hideProgress();
-                showResultToast(false, R.string.group_chat_settings_exit_fail);
+                dismissLoadingDialog();
+                showResult(false, R.string.group_chat_settings_exit_fail);
                 break;
 
             // There is no break here, so the next case also runs. It re-reads members from the
@@ -345,8 +345,8 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
         String muteNotTyped = params != null ? params.get("mute_notify") : null;
         if (!TextUtils.isEmpty(muteNotTyped)) {
             refreshNotifyState(true);
-            hideProgress();
-            showResultToast(true, R.string.settings_change_success);
+            dismissLoadingDialog();
+            showResult(true, R.string.settings_change_success);
         }
     }
 
@@ -355,7 +355,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
      * preferred, and the generic failure toast is shown only for mute updates.
      */
     private void onMuteFailed(GroupEvent event) {
-        hideProgress();
+        dismissLoadingDialog();
         String errMsg = event.getErrorMsg();
         if (!TextUtils.isEmpty(errMsg)) {
             ToastUtils.showGrayToast(context, errMsg);
@@ -363,7 +363,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
             Map<String, String> params = event.getParamsExt();
             String muteNotTyped = params != null ? params.get("mute_notify") : null;
             if (!TextUtils.isEmpty(muteNotTyped)) {
-                showResultToast(false, R.string.settings_change_fail);
+                showResult(false, R.string.settings_change_fail);
             }
         }
     }

@@ -33,15 +33,15 @@ import java.util.List;
 import unnamed.ContactAdapter;
 import unnamed.ContactItemClickListener4;
 import unnamed.FinishActivityListener;
-import unnamed.GroupConfig;
+import unnamed.ReportSpamManager;
 import unnamed.InviteUserClickListener;
 import unnamed.LoadContactsThread2;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.OpenContactSearchListener;
 import unnamed.RefreshContactsRunnable;
 import unnamed.RemoveEmojiconClickListener;
-import unnamed.TextUtil;
-import unnamed.ToastUtil;
+import unnamed.StringUtils;
+import unnamed.ToastUtils;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -104,11 +104,11 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 			group = IMGroupManager.instance().getGroup(groupId);
 			groupMembers = IMGroupManager.instance().getGroupAllMembers(groupId);
 		} catch (DBInitialFailedException e) {
-			Logger.error(tag, e.toString());
+			AppLogger.error(tag, e.toString());
 		}
 		// Free slots are the maximum minus current members, floored at zero. With a maximum of
 		// 100: 98 members gives 2, and 103 members gives 0, not -3.
-		availableCount = GroupConfig.getInstance().getMaxMemberCount() - groupMembers.size();
+		availableCount = ReportSpamManager.getInstance().getMaxMemberCount() - groupMembers.size();
 		if (availableCount < 0) {
 			availableCount = 0;
 		}
@@ -120,7 +120,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	private void initViews() {
 
 		// 修改tilte
-		initTitleBar();
+		initTopBar();
 
 		sidebar = (Sidebar) this.findViewById(R.id.sidebar);
 		sidebar.setListView(contactListView);// 设置
@@ -138,7 +138,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 		// 绑定监听事件
 		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		contactListView.setOnItemClickListener(new ContactItemClickListener4(this));
-		backButton.setOnClickListener(new FinishActivityListener(this));
+		topBarLeftLayout.setOnClickListener(new FinishActivityListener(this));
 		// 确定
 		this.createGroupTv.setOnClickListener(new InviteUserClickListener(this));
 
@@ -168,7 +168,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 				if (TextUtils.isEmpty(tip)) {
 					tip = this.getString(R.string.create_group_failed);
 				}
-				ToastUtil.showGrayToast(context, tip);
+				ToastUtils.showGrayToast(context, tip);
 			}
 				break;
 
@@ -180,7 +180,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 					// Shown only when the server sends no message of its own.
 					tip = "失败2";
 				}
-				ToastUtil.showGrayToast(context, tip);
+				ToastUtils.showGrayToast(context, tip);
 			}
 				break;
 
@@ -191,7 +191,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	 * 联系人数据加载
 	 */
 	private void loadContacts() {
-		// The dialog stays up until message 12 arrives in onHandleMessage.
+		// The dialog stays up until message 12 arrives in handleMessage.
 		showLoadingDialog(this, R.string.is_loading);
 		new LoadContactsThread2(this).start();
 	}
@@ -388,7 +388,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onHandleMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		// Case 12 creates the adapter. Until it arrives the adapter is null, so no selection code
 		// may run before it.
 		switch (msg.what) {
@@ -424,6 +424,6 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 			createGroupTv.setClickable(true);
 		}
 		// The title shows selected over available, both passed to bracketFraction.
-		setTitleBarText(getString(R.string.create_group_name_select_contact) + TextUtil.bracketFraction(selectedCount, availableCount));
+		setTopBarTitle(getString(R.string.create_group_name_select_contact) + StringUtils.bracketFraction(selectedCount, availableCount));
 	}
 }

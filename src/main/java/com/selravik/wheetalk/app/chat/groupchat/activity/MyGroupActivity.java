@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.CreateGroupClickListener2;
 import unnamed.FinishMyGroupListener;
 import unnamed.GroupAvatarLoader;
-import unnamed.Logger;
+import unnamed.AppLogger;
 import unnamed.MyGroupAdapter;
 import unnamed.MyGroupItemClickListener;
 import unnamed.MyGroupScrollListener;
@@ -68,9 +68,9 @@ public class MyGroupActivity extends BaseActivity {
 	@SuppressLint("InflateParams")
 	private void initViews() {
 
-		initTitleBar();
+		initTopBar();
 
-		setTitleBarTextRes(R.string.create_group_my_group);
+		setTopBarTitle(R.string.create_group_my_group);
 
 		groupListView = (ListView) this.findViewById(R.id.my_group_lv);
 		searchContactLayout = (LinearLayout) this.findViewById(R.id.search_contact_ll);
@@ -85,7 +85,7 @@ public class MyGroupActivity extends BaseActivity {
 	private void bindListeners() {
 		EventBus.getDefault().register(this);
 
-		backButton.setOnClickListener(new FinishMyGroupListener(this));
+		topBarLeftLayout.setOnClickListener(new FinishMyGroupListener(this));
 		// 查询
 		searchContactLayout.setOnClickListener(new SearchMyGroupClickListener(this));
 		// 创建群
@@ -107,7 +107,7 @@ public class MyGroupActivity extends BaseActivity {
 		try {
 			groups = IMGroupManager.instance().getAllGroupsDESC();
 		} catch (DBInitialFailedException e) {
-			Logger.error(tag, e.toString());
+			AppLogger.error(tag, e.toString());
 		}
 		// 安全性
 		if (groups == null) {
@@ -123,7 +123,7 @@ public class MyGroupActivity extends BaseActivity {
 		switch (event.getEvent()) {
 			case GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS:
 				long groupId = event.getGroupId();
-				Logger.error(tag, "onEventMainThread GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS: " + groupId);
+				AppLogger.error(tag, "onEventMainThread GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS: " + groupId);
 				// Only positive group ids trigger a single-row refresh.
 				if (groupId > 0) {
 					// 局部获取
@@ -154,7 +154,7 @@ public class MyGroupActivity extends BaseActivity {
 		try {
 			groups = IMGroupManager.instance().getAllGroupsDESC();
 		} catch (DBInitialFailedException e) {
-			Logger.error(tag, e.toString());
+			AppLogger.error(tag, e.toString());
 		}
 		// 动态刷新
 		adapter.setGroups(groups);
@@ -186,7 +186,7 @@ public class MyGroupActivity extends BaseActivity {
 		if (index >= 0) {
 			// 得到要更新的item的view
 			View view = groupListView.getChildAt(index);
-			Logger.error(tag, "refreshItem position: " + position + "id: " + entity.getPeerId());
+			AppLogger.error(tag, "refreshItem position: " + position + "id: " + entity.getPeerId());
 			adapter.refreshAvatar(view, entity);
 		}
 	}
@@ -229,7 +229,7 @@ public class MyGroupActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onHandleMessage(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1301: {
 				refreshVisibleItems();

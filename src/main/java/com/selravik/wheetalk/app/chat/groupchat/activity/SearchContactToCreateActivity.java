@@ -31,13 +31,13 @@ import unnamed.ContactAdapter;
 import unnamed.ContactSearchItemClickListener;
 import unnamed.DismissSearchClickListener;
 import unnamed.FilterCompleteListener2;
-import unnamed.GroupConfig;
+import unnamed.ReportSpamManager;
 import unnamed.HideKeyboardEditorListener;
 import unnamed.SearchCloseClickListener;
 import unnamed.SearchTextWatcher2;
 import unnamed.SelectedContactClickListener;
 import unnamed.SizeChangeListener;
-import unnamed.TextUtil;
+import unnamed.StringUtils;
 import unnamed.TouchHideKeyboardListener;
 
 /**
@@ -88,12 +88,12 @@ public class SearchContactToCreateActivity extends BaseActivity {
 		if (groupMembers != null) {
 			// Same clamp as the invite page: max 100 with 98 members leaves 2. Without a member
 			// list, the whole maximum is available.
-			availableCount = GroupConfig.getInstance().getMaxMemberCount() - groupMembers.size();
+			availableCount = ReportSpamManager.getInstance().getMaxMemberCount() - groupMembers.size();
 			if (availableCount < 0) {
 				availableCount = 0;
 			}
 		} else {
-			availableCount = GroupConfig.getInstance().getMaxMemberCount();
+			availableCount = ReportSpamManager.getInstance().getMaxMemberCount();
 		}
 		// selectedCount starts equal to the list size, and selectContact keeps them in step.
 		selectedCount = selectedContacts.size();
@@ -186,7 +186,7 @@ public class SearchContactToCreateActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onHandleMessage(Message msg) {
+	public void handleMessage(Message msg) {
 
 	}
 
@@ -255,7 +255,7 @@ public class SearchContactToCreateActivity extends BaseActivity {
 			okButton.setClickable(true);
 		}
 		// The button reads OK followed by selected over available, as produced by bracketFraction.
-		String tip = getString(R.string.ok) + TextUtil.bracketFraction(selectedCount, availableCount);
+		String tip = getString(R.string.ok) + StringUtils.bracketFraction(selectedCount, availableCount);
 		okButton.setText(tip);
 	}
 

@@ -153,7 +153,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		selectedContacts = (List<String>)getIntent().getStringArrayListExtra("intent_selected_contacts");
 		if( selectedContacts==null ){
 			selectedContacts = new ArrayList<String>();
-			selectedContacts.add(AccountManager.getInstance().getLoginId()); //add myself
+			selectedContacts.add(AccountManager.getInstance().getUserId()); //add myself
 		}else{
 			removeSelfFromSelected();
 		}
@@ -171,7 +171,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		hideLoadingDialog();	
+		dismissLoadingDialog();	
 		createGroupText = (TextView)  findViewById(R.id.create_group_tv);
 		selectedContainer    = (LinearLayout)    findViewById(R.id.to_send_list_ll);
 		searchContainer      = (LinearLayout)    findViewById(R.id.search_contact_ll);
@@ -198,7 +198,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), false, true));
 		contactListView.setOnItemClickListener(new ContactItemClickListener5(this));
-		titleLeftView.setOnClickListener(new CancelClickListener2(this));      
+		topBarLeftLayout.setOnClickListener(new CancelClickListener2(this));      
 		createGroupText      .setOnClickListener(new CreateGroupClickListener3(this));
 		goMyGroupView        .setOnClickListener(new OpenMyGroupClickListener(this));
 	}   
@@ -400,7 +400,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		}
 	}   
 	public static void sortByOwner(List<UserEntity> members) {
-		String ownerLoginId = AccountManager.getInstance().getLoginId();
+		String ownerLoginId = AccountManager.getInstance().getUserId();
 		Collections.sort(members, new OwnerFirstComparator(ownerLoginId));
 	}
 
@@ -476,6 +476,6 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
         }
         String prefix = fromMyGroup ? getString(R.string.create_group_name_select_contact) : getString(R.string.create_group_name);
         // The title shows the selected count against the maximum member count.
-        setTitleText(prefix + StringUtils.bracketFraction(selectedCount, ReportSpamManager.getInstance().getMaxMemberCount()));
+        setTopBarTitle(prefix + StringUtils.bracketFraction(selectedCount, ReportSpamManager.getInstance().getMaxMemberCount()));
     }	
 }

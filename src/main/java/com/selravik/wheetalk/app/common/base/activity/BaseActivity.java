@@ -272,11 +272,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
      */
     public void showResult(boolean success, String message, DialogHelper.ConfirmCallback callback) {
         DialogHelper dialog = DialogFactory.createDialog(this, false, message, callback);
-        if (success) {
-            dialog.setSuccess(true);
-        } else {
-            dialog.setFailed();
-        }
+        dialog.setSuccess(success);
         dialog.show();
     }
 

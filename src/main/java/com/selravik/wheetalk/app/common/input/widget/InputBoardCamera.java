@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prirara.msg.utils.ScreenUtil;
+import unnamed.DensityUtil;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 import com.selravik.effects.emoticon.emoji.model.Emojicon;
@@ -46,7 +46,7 @@ import unnamed.HighChatPreferences;
 import unnamed.InputBarListener;
 import unnamed.InputBoardAnimListener;
 import unnamed.InputTextWatcher3;
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 
 /**
  * 相机界面特效输入板.
@@ -140,7 +140,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
         editText = inputBar.getEditContainer();
         editText.setEmojiconSize(28);
         effectsView = (EffectsView) findViewById(R.id.input_effects);
-        editText.setEmojiconSize(ScreenUtil.instance(getContext()).dip2px(18));
+        editText.setEmojiconSize(DensityUtil.dip2px(getContext(), 18));
         initEmoticons();
         // loadData and bindListeners must run after every findViewById above, since both use
         // effectPager, indicator, inputDisplay and editText.
@@ -290,7 +290,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
     public void onDisplayFinished() {
         AppLogger.debug(TAG, "onFinished");
         inputDisplay.restart();
-        displayText(effect, StringHelper.removeLineBreaks(inputBar.getEditContainer().getText().toString().trim()));
+        displayText(effect, StringUtils.removeLineBreaks(inputBar.getEditContainer().getText().toString().trim()));
     }
 
     public InputDisplayCamera getInputDisplay() {

@@ -9,7 +9,7 @@ import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.widget.AnimatorHolderView;
 
 import unnamed.AppLogger;
-import unnamed.AppManager;
+import unnamed.AccountManager;
 import unnamed.EffectView;
 import unnamed.EffectViewFactory;
 import unnamed.MessageHelper;
@@ -57,7 +57,7 @@ public class InputDisplayCamera extends RelativeLayout implements AnimatorHolder
     }
 
     private void setupAnimator(Context context) {
-        colorMode = AppManager.getInstance().getSettings().getColorMode();
+        colorMode = AccountManager.getInstance().getLuckyColor().getColor();
         animatorView = new AnimatorHolderView(this);
         LayoutParams borderLayoutParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,

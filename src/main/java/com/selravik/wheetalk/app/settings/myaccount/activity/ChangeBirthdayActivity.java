@@ -79,11 +79,11 @@ public class ChangeBirthdayActivity extends BaseActivity {
     private void bindViews() {
         initTopBar();
         setTopBarTitle(R.string.settings_birthday);
-        showRightButton(true);
-        setRightButtonText(R.string.preview_save);
+        setTopBarRightVisible(true);
+        setTopBarRightText(R.string.preview_save);
         
         // Save starts disabled.
-        setRightButtonEnabled(false);
+        setTopBarRightEnabled(false);
 
         try {
             // Year comes before the first '-', month sits between the first and last '-', and day
@@ -109,8 +109,8 @@ public class ChangeBirthdayActivity extends BaseActivity {
     }
     
     private void bindListeners() {
-        rightButton.setOnClickListener(new ChangeBirthdayConfirmClickListener(this));
-        backButton.setOnClickListener(new ChangeBirthdayBackListener(this));
+        topBarRightLayout.setOnClickListener(new ChangeBirthdayConfirmClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ChangeBirthdayBackListener(this));
 
         birthdayView.setOnDateChangedListener(new ChangeBirthdayPickerListener(this));
     }

@@ -71,11 +71,11 @@ public class ChangeGenderActivity extends BaseActivity {
     private void applyGenderState() {
         initTopBar();
         setTopBarTitle(R.string.settings_gender);
-        showRightButton(true);
-        setRightButtonText(R.string.preview_save);
+        setTopBarRightVisible(true);
+        setTopBarRightText(R.string.preview_save);
         
         // Save starts disabled.
-        setRightButtonEnabled(false);
+        setTopBarRightEnabled(false);
 
         // 1：男，2：女
         switch(gender) {
@@ -95,8 +95,8 @@ public class ChangeGenderActivity extends BaseActivity {
      * The save, back, male and female handlers each receive the activity as their target.
      */
     private void bindListeners() {
-        rightButton.setOnClickListener(new ChangeGenderConfirmClickListener(this));
-        backButton.setOnClickListener(new ChangeGenderBackListener(this));
+        topBarRightLayout.setOnClickListener(new ChangeGenderConfirmClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ChangeGenderBackListener(this));
         maleLayout.setOnClickListener(new ChangeGenderMaleClickListener(this));
         femaleLayout.setOnClickListener(new ChangeGenderFemaleClickListener(this));
     }    

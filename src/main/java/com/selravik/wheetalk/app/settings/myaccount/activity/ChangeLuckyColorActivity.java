@@ -57,23 +57,23 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 	}
 	
 	public static void showProgress(ChangeLuckyColorActivity activity, Context context, int resId) {
-		activity.showProgressDialog(context, resId);
+		activity.showLoadingDialog(context, resId);
 	}
 	
 	public static void setKeyListener(ChangeLuckyColorActivity activity, DialogInterface.OnKeyListener listener) {
-		activity.setProgressKeyListener(listener);
+		activity.setLoadingDialogKeyListener(listener);
 	}
 	
-	public static void showResultTip(ChangeLuckyColorActivity activity, boolean success, int resId, DialogHelper.Callback callback) {
-		activity.showTip(success, resId, callback);
+	public static void showResultTip(ChangeLuckyColorActivity activity, boolean success, int resId, DialogHelper.ConfirmCallback callback) {
+		activity.showResult(success, resId, callback);
 	}
 	
 	public static void showResultTip(ChangeLuckyColorActivity activity, boolean success, String message) {
-		activity.showTip(success, message);
+		activity.showResult(success, message);
 	}
 	
 	public static void closeProgress(ChangeLuckyColorActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static int getCurrentColorIndex(ChangeLuckyColorActivity activity) {
@@ -97,11 +97,11 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 	}
 	
 	public static void hideProgress(ChangeLuckyColorActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static void dismissProgress(ChangeLuckyColorActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 		
 	@Override
@@ -120,7 +120,7 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 	{
 		this.context = this;
 		// The locally cached avatar is a file in HEAD_DIR named after the user name.
-		this.avatarFile = new File(PathConstants.HEAD_DIR, AccountManager.getInstance().getUserName());
+		this.avatarFile = new File(PathConstants.HEAD_DIR, AccountManager.getInstance().getUsername());
 	}
 	
 	/**
@@ -130,14 +130,14 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 	{
 		// The save button starts disabled; the listeners decide when to enable it.
 		initTopBar();
-		setRightButtonVisible(true);
+		setTopBarRightVisible(true);
 		setTopBarTitle(R.string.settings_color);
 		setTopBarTitleColor(getResources().getColor(R.color.white));
 		setTopBarBackgroundColor(getResources().getColor(R.color.transperant));
-		setRightButtonText(R.string.preview_save);
-		setRightButtonTextColor(getResources().getColor(R.color.white));
-		setLeftButtonImage(R.drawable.top_bar_back_white);
-		setRightButtonActive(false);
+		setTopBarRightText(R.string.preview_save);
+		setTopBarRightTextColor(getResources().getColor(R.color.white));
+		setTopBarLeftIcon(R.drawable.top_bar_back_white);
+		setTopBarRightHighlighted(false);
 		
 		AccountManager am = AccountManager.getInstance();
 		
@@ -148,13 +148,13 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 		this.headerLayout.setBackgroundDrawable(drawable);
 		
 		this.nameTextView = (TextView)findViewById(R.id.name_tv);
-		this.nameTextView.setText(am.getNickName());
+		this.nameTextView.setText(am.getNickname());
 		
 		Drawable genderDrawable = ViewUtils.getGenderRegisterDrawable(context,am.getGender());
 		this.nameTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, genderDrawable, null);
 		
 		// 画廊
-		this.currentColorIndex = am.getLuckyColor().getIndex();
+		this.currentColorIndex = am.getLuckyColor().getId();
 		// The index at open time is kept so it can be compared with the gallery's current
 		// selection.
 		this.originalColorIndex = this.currentColorIndex;
@@ -187,9 +187,9 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 	 */
 	private void setListeners()
 	{
-		rightButton.setOnClickListener(new LuckyColorSaveClickListener(this));
+		topBarRightLayout.setOnClickListener(new LuckyColorSaveClickListener(this));
 		
-		leftButton.setOnClickListener(new LuckyColorBackClickListener(this));
+		topBarLeftLayout.setOnClickListener(new LuckyColorBackClickListener(this));
 		
 		// 画廊，滚动监听
 		gallery.setOnItemSelectedListener(new LuckyColorItemSelectedListener(this));
@@ -210,9 +210,9 @@ public class ChangeLuckyColorActivity extends BaseActivity {
 	 * half-transparent white and disables it.
 	 */
 	@Override
-	public void setRightButtonActive(boolean disableSkin)
+	public void setTopBarRightHighlighted(boolean disableSkin)
 	{
-		setRightButtonTextColor(getResources().getColor(disableSkin ? R.color.white : R.color.fifty_per_trans_white));
-		setRightButtonEnabled(disableSkin);
+		setTopBarRightTextColor(getResources().getColor(disableSkin ? R.color.white : R.color.fifty_per_trans_white));
+		setTopBarRightEnabled(disableSkin);
 	}
 }

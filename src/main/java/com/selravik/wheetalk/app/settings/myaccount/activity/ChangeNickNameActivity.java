@@ -31,15 +31,15 @@ public class ChangeNickNameActivity extends BaseActivity {
 	}
 	
 	public static void updateSaveButton(ChangeNickNameActivity activity, boolean enabled) {
-		activity.setRightButtonActive(enabled);
+		activity.setTopBarRightHighlighted(enabled);
 	}
 	
-	public static void showResultTip(ChangeNickNameActivity activity, boolean success, int resId, DialogHelper.Callback callback) {
-		activity.showTip(success, resId, callback);
+	public static void showResultTip(ChangeNickNameActivity activity, boolean success, int resId, DialogHelper.ConfirmCallback callback) {
+		activity.showResult(success, resId, callback);
 	}
 	
 	public static void showResultTip(ChangeNickNameActivity activity, boolean success, String message) {
-		activity.showTip(success, message);
+		activity.showResult(success, message);
 	}
 	
 	public static Context getContext(ChangeNickNameActivity activity) {
@@ -47,7 +47,7 @@ public class ChangeNickNameActivity extends BaseActivity {
 	}
 	
 	public static void refreshSaveButton(ChangeNickNameActivity activity, boolean enabled) {
-		activity.setRightButtonActive(enabled);
+		activity.setTopBarRightHighlighted(enabled);
 	}
 	
 	public static NameEditText getNameEditText(ChangeNickNameActivity activity) {
@@ -59,15 +59,15 @@ public class ChangeNickNameActivity extends BaseActivity {
 	}
 	
 	public static void closeProgress(ChangeNickNameActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static void hideProgress(ChangeNickNameActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static void dismissProgress(ChangeNickNameActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 
 	@Override
@@ -87,12 +87,12 @@ public class ChangeNickNameActivity extends BaseActivity {
 	{
 		initTopBar();
 		setTopBarTitle(R.string.settings_nick);
-		setRightButtonVisible(true);
-		setRightButtonText(R.string.preview_save);
+		setTopBarRightVisible(true);
+		setTopBarRightText(R.string.preview_save);
 		// The save button stays disabled until the text listener enables it.
-		setRightButtonActive(false);
+		setTopBarRightHighlighted(false);
 		
-		this.originalNickname = AccountManager.getInstance().getNickName();
+		this.originalNickname = AccountManager.getInstance().getNickname();
 		this.nameEditText = (NameEditText)findViewById(R.id.settings_change_nick_et);
 		nameEditText.setNameTextType(NameEditText.NameType.NICK_NAME);
 		// Caps nickname input at 20.
@@ -116,9 +116,9 @@ public class ChangeNickNameActivity extends BaseActivity {
 	 */
 	private void setListeners()
 	{
-		rightButton.setOnClickListener(new NickNameSaveClickListener(this));
+		topBarRightLayout.setOnClickListener(new NickNameSaveClickListener(this));
 		
-		leftButton.setOnClickListener(new NickNameBackClickListener(this));
+		topBarLeftLayout.setOnClickListener(new NickNameBackClickListener(this));
 		
 		this.nameEditText.setTextChangeListener(new NickNameTextChangeListener(this));
 	}
@@ -142,8 +142,8 @@ public class ChangeNickNameActivity extends BaseActivity {
 			// A new token for each save; the same object goes to the back-key listener and to the
 			// request, tying the two together.
 			Object token = new Object();
-			showProgressDialog(context, R.string.settings_changing);
-			setProgressKeyListener(new NickNameKeyListener(this, token));
+			showLoadingDialog(context, R.string.settings_changing);
+			setLoadingDialogKeyListener(new NickNameKeyListener(this, token));
 			
 			// Only the nickname is set on this entity, and no avatar bytes are passed.
 			UserEntity newuserInfo = new UserEntity();

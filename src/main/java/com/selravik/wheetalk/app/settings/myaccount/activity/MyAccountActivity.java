@@ -78,11 +78,11 @@ public class MyAccountActivity extends BaseActivity {
 	}
 	
 	public static void showResultTip(MyAccountActivity activity, boolean success, int resId) {
-		activity.showTip(success, resId);
+		activity.showResult(success, resId);
 	}
 	
 	public static void showResultTip(MyAccountActivity activity, boolean success, String message) {
-		activity.showTip(success, message);
+		activity.showResult(success, message);
 	}
 	
 	public static String getLogTag() {
@@ -102,15 +102,15 @@ public class MyAccountActivity extends BaseActivity {
 	}
 	
 	public static void closeProgress(MyAccountActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static void hideProgress(MyAccountActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static void dismissProgress(MyAccountActivity activity) {
-		activity.dismissProgressDialog();
+		activity.dismissLoadingDialog();
 	}
 	
 	public static Context getContext(MyAccountActivity activity) {
@@ -162,7 +162,7 @@ public class MyAccountActivity extends BaseActivity {
 	 */
 	private void initState(){
 		this.context = this;
-		this.avatarFile = new File(PathConstants.HEAD_DIR, AccountManager.getInstance().getUserName());
+		this.avatarFile = new File(PathConstants.HEAD_DIR, AccountManager.getInstance().getUsername());
 	}
 	
 	/**
@@ -171,9 +171,9 @@ public class MyAccountActivity extends BaseActivity {
 	private void setupHeader(){
 		initTopBar();
 		setTopBarTitle(R.string.settings_my_account);
-		setRightButtonVisible(false);
+		setTopBarRightVisible(false);
 		setTopBarTitleColor(getResources().getColor(R.color.white));
-		setLeftButtonImage(R.drawable.top_bar_back_white);
+		setTopBarLeftIcon(R.drawable.top_bar_back_white);
 
 		if (avatarFile.exists()) {
 			Bitmap bitmap = BitmapUtils.decodeLimitedBitmap(avatarFile.getAbsolutePath());
@@ -191,7 +191,7 @@ public class MyAccountActivity extends BaseActivity {
 	 * @description: 事件设置监听
 	 */
 	private void setListeners(){
-		leftButton.setOnClickListener(new MyAccountBackClickListener(this));
+		topBarLeftLayout.setOnClickListener(new MyAccountBackClickListener(this));
 	}
 	
 	/**
@@ -199,8 +199,8 @@ public class MyAccountActivity extends BaseActivity {
 	 */
 	private void refreshProfileInfo(){
 		AccountManager am = AccountManager.getInstance();
-		this.userNameTextView.setText(am.getUserName());
-		this.nickTextView.setText(am.getNickName());
+		this.userNameTextView.setText(am.getUsername());
+		this.nickTextView.setText(am.getNickname());
 
 		String gender = null;
 		// Any gender value other than Male is shown as female.
@@ -442,20 +442,20 @@ public class MyAccountActivity extends BaseActivity {
 		{
 			ToastUtils.showGrayToastRes(context, R.string.upload_head_not_exist);
 			// No progress dialog was shown in this method; the dismiss still runs on this path.
-			dismissProgressDialog();
+			dismissLoadingDialog();
 		} 
 		else 
 		{
-			showProgressDialog(context, R.string.upload_head);
+			showLoadingDialog(context, R.string.upload_head);
 			AnalyticsUtil.onEventWithParam("setting", "我的账号", "修改头像");
 			
 			final Object token = new Object();
-			setProgressKeyListener(new MyAccountKeyListener(this,token));
+			setLoadingDialogKeyListener(new MyAccountKeyListener(this,token));
 			// The entity is left empty, so only the avatar bytes are sent.
 			UserEntity newuserInfo = new UserEntity();
 			byte[] data = FileUtils.readFileBytes(path);
 			AccountManager am = AccountManager.getInstance();
-			am.updateUserInfo(newuserInfo, data, token, new AvatarUploadCallback(this,bitmap));
+			am.updateProfile(newuserInfo, data, token, new AvatarUploadCallback(this,bitmap));
 		}
 	}
 	

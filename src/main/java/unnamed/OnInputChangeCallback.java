@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by NameEditText after its text changes.
+ */
+public interface OnInputChangeCallback {
+    void onInputChanged();
+}
