@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ImServer {
     private final Store store;
     private final ServerSocket serverSocket;
+    private final Set<ImConnection> connections = ConcurrentHashMap.newKeySet();
     private final Map<Long, ImConnection> online = new ConcurrentHashMap<>();
     private final Map<Long, byte[]> shareKeys = new ConcurrentHashMap<>();
     private final Map<Long, List<Object[]>> offline = new ConcurrentHashMap<>();
@@ -49,7 +50,9 @@ public class ImServer {
                 try {
                     Socket socket = serverSocket.accept();
                     socket.setTcpNoDelay(true);
-                    Thread reader = new Thread(new ImConnection(socket, this), "im-conn");
+                    ImConnection c = new ImConnection(socket, this);
+                    connections.add(c);
+                    Thread reader = new Thread(c, "im-conn");
                     reader.setDaemon(true);
                     reader.start();
                 } catch (IOException e) {
@@ -63,7 +66,7 @@ public class ImServer {
 
     public void stop() throws IOException {
         serverSocket.close();
-        for (ImConnection c : online.values()) {
+        for (ImConnection c : connections) {
             c.close();
         }
     }
@@ -133,6 +136,7 @@ public class ImServer {
     }
 
     void onClosed(ImConnection c) {
+        connections.remove(c);
         if (c.userId != 0 && online.remove(c.userId, c)) {
             log("offline " + c.userId);
         }
@@ -197,11 +201,13 @@ public class ImServer {
         if (user == null || !req.getAccessToken().equals(user.token)) {
             rsp.setResultCode(BaseDefine.ResultType.REFUSE_REASON_TOKEN_VALIDATE_FAILED).setResultString("invalid access token");
             c.send(1, 5, seq, rsp.build().toByteArray());
+            c.close();
             log("login refused: user " + req.getUserId() + " " + req.getUserName());
             return;
         }
         if (user.tokenExpiresAt > 0 && user.tokenExpiresAt < System.currentTimeMillis() / 1000) {
             c.send(1, 5, seq, rsp.setResultCode(BaseDefine.ResultType.REFUSE_REASON_TOKEN_EXPIRED).build().toByteArray());
+            c.close();
             return;
         }
         if (req.getUpdateShareKey() && c.key != null) {

@@ -21,6 +21,7 @@ public class ReplacementServer {
     private final HttpServer http;
     private final Api api;
     private final ImServer im;
+    private final Area[] areaList = areas();
 
     /**
      * The HTTP areas, each registering its endpoints. A new area is added here.
@@ -28,6 +29,8 @@ public class ReplacementServer {
     private static Area[] areas() {
         return new Area[]{
                 new RouteFilesArea(),
+                new AccountArea(),
+                new ContactsArea(),
         };
     }
 
@@ -36,7 +39,7 @@ public class ReplacementServer {
         http.setExecutor(Executors.newCachedThreadPool());
         api = new Api(http, store);
         im = new ImServer(store, imPort);
-        for (Area area : areas()) {
+        for (Area area : areaList) {
             area.register(this);
         }
     }
@@ -62,6 +65,18 @@ public class ReplacementServer {
 
     public ImServer im() {
         return im;
+    }
+
+    /**
+     * The registered area of the given type, for an area that serves another's data.
+     */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areaList) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     public int httpPort() {

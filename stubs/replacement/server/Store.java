@@ -1,6 +1,7 @@
 package replacement.server;
 
 import java.security.SecureRandom;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -66,6 +67,13 @@ public class Store {
 
     public User user(long id) {
         return users.get(id);
+    }
+
+    /**
+     * Every account, in no particular order.
+     */
+    public Collection<User> users() {
+        return users.values();
     }
 
     public User userByName(String name) {

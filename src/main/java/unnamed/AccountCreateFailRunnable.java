@@ -14,7 +14,7 @@ class AccountCreateFailRunnable implements Runnable {
     public void run() {
         // The loading indicator is dismissed before the login helper dialog shows the
         // create-account failure message.
-        AddUserNameActivity.callDismissLoadingSecond(callback.activity);
+        AddUserNameActivity.dismissLoadingDialog(callback.activity);
         AddUserNameActivity.getLoginHelper(callback.activity)
                 .setMessage(R.string.register_create_acct_fail);
         AddUserNameActivity.getLoginHelper(callback.activity).show();

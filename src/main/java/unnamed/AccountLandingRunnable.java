@@ -14,7 +14,7 @@ class AccountLandingRunnable implements Runnable {
     public void run() {
         // Replaces the current loading indicator with the acct_is_landing message while login
         // proceeds.
-        AddUserNameActivity.callDismissLoading(callback.activity);
+        AddUserNameActivity.dismissLoadingDialog(callback.activity);
         AddUserNameActivity.callShowLoading(callback.activity,
                 AddUserNameActivity.getContext(callback.activity),
                 R.string.acct_is_landing);

@@ -48,7 +48,7 @@ public class AccountRegisterCallback implements JsonCallback {
                     // Stored as true only when getFindMobileContact equals 1.
                     accountManager.setFindByMobile(
                             AddUserNameActivity.getFindMobileContact(activity) == 1);
-                    AddUserNameActivity.callUploadAvatar(activity);
+                    AddUserNameActivity.sendRequest(activity);
                 }
                 // The copy is named from getPhoneFlag(), so it depends on setPhoneFlag having run
                 // above.

@@ -14,6 +14,6 @@ public class AddUserNameBackListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         // Same action as AddUserNameRetryListener, since both call callSubmit.
-        AddUserNameActivity.callSubmit(activity);
+        AddUserNameActivity.submitRegistration(activity);
     }
 }

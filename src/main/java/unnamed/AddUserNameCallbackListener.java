@@ -13,6 +13,6 @@ public class AddUserNameCallbackListener implements OnInputChangeCallback {
     public void onInputChanged() {
         // Runs on every input change and re-evaluates the done state through
         // callUpdateDoneEnabled.
-        AddUserNameActivity.callUpdateDoneEnabled(activity);
+        AddUserNameActivity.updateDoneEnabled(activity);
     }
 }

@@ -19,6 +19,6 @@ public class AddUserNameNavigateListener implements DialogHelper.ConfirmCallback
     public void onConfirm() {
         Intent myIntent = new Intent(AddUserNameActivity.getContext(activity), RegisterActivity.class);
         // Started through callStartIntent, with no extras and no transition set here.
-        AddUserNameActivity.callStartIntent(activity, myIntent);
+        AddUserNameActivity.openActivity(activity, myIntent);
     }
 }

@@ -29,16 +29,16 @@ public class AddUserNameNextClickListener implements View.OnClickListener {
         // gets it.
         registerFinishIntent.setAction("registerFinish");
         AddUserNameActivity.getContext(activity).sendBroadcast(registerFinishIntent);
-        AddUserNameActivity.callBaseReset(activity);
+        AddUserNameActivity.dismissConfirmDialog(activity);
         if (accountManager.isLoggedIn()) {
             Intent addUserMainInfoIntent = new Intent(
                     AddUserNameActivity.getContext(activity), LoginActivity.class);
-            AddUserNameActivity.callStartWithTransitionSecond(activity, addUserMainInfoIntent,
+            AddUserNameActivity.startActivityWithAnimation(activity, addUserMainInfoIntent,
                     R.anim.slide_in_up, R.anim.slide_out_down, true);
         } else {
             Intent addUserMainInfoIntent = new Intent(
                     AddUserNameActivity.getContext(activity), RegisterActivity.class);
-            AddUserNameActivity.callStartWithTransitionThird(activity, addUserMainInfoIntent,
+            AddUserNameActivity.startActivityWithAnimation(activity, addUserMainInfoIntent,
                     R.anim.slide_in_up, R.anim.slide_out_down, true);
         }
     }

@@ -14,6 +14,6 @@ public class AddUserNameRetryListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         // Same as AddUserNameBackListener. Change both together if the submit behaviour changes.
-        AddUserNameActivity.callSubmit(activity);
+        AddUserNameActivity.submitRegistration(activity);
     }
 }

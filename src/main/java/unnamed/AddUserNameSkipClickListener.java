@@ -16,6 +16,6 @@ public class AddUserNameSkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AddUserNameActivity.callBaseResetSecond(activity);
+        AddUserNameActivity.dismissConfirmDialog(activity);
     }
 }

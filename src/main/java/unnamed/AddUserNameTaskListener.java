@@ -16,7 +16,7 @@ public class AddUserNameTaskListener extends GestureTouchListener2 {
     @Override
     public void onSwipeDown() {
         // A swipe down calls callFinishWithName.
-        AddUserNameActivity.callFinishWithName(activity);
+        AddUserNameActivity.finishWithName(activity);
     }
 
     @Override

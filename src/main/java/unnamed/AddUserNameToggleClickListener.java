@@ -15,7 +15,7 @@ public class AddUserNameToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes the current getFindMobileContact value back to the setter, so any toggling
         // happens inside callSetFindMobileContact.
-        AddUserNameActivity.callSetFindMobileContact(activity,
+        AddUserNameActivity.setFindMobileContact(activity,
                 AddUserNameActivity.getFindMobileContact(activity));
     }
 }

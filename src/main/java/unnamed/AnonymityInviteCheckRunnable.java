@@ -12,7 +12,7 @@ public class AnonymityInviteCheckRunnable implements Runnable {
 
         @Override
         public void run() {
-            int inputState = ChatActivity.getInputFragment(activity).getInputState();
+            int inputState = ChatActivity.getInputFragment(activity).getInputMode();
             // Shown only while resumed, with input state 1, or state 6 with the panel closed.
             boolean deleted = ChatActivity.getResumed(activity) && (inputState == 1 || (inputState == 6 && !ChatActivity.getInputFragment(activity).isPanelOpen()));
             if (deleted) {

@@ -23,7 +23,7 @@ class ChangeBirthdayCancelKeyListener implements DialogInterface.OnKeyListener
     public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // Back key cancels the pending request
         if (keyCode == 4) {
-            UserAccountManager.getInstance().cancelRequest(this.lock);
+            AccountManager.getInstance().cancelRequests(this.lock);
             ChangeBirthdayActivity.dismissLoading(this.parent.activity);
             // Returns false so the key is not consumed and the dialog's normal Back handling still
             // runs.

@@ -35,6 +35,6 @@ public class ChangeBirthdayConfirmClickListener extends ThrottledClickListener {
         ChangeBirthdayActivity.setLoadingKeyListener(this.activity, new ChangeBirthdayCancelKeyListener(this, o));
         final UserEntity userEntity = new UserEntity();
         userEntity.setBirthday(s);
-        UserAccountManager.getInstance().updateUserInfo(userEntity, null, o, ChangeBirthdayActivity.getUpdateCallback(this.activity));
+        AccountManager.getInstance().updateProfile(userEntity, null, o, ChangeBirthdayActivity.getUpdateCallback(this.activity));
     }
 }

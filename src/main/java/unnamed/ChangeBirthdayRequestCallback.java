@@ -21,7 +21,7 @@ public class ChangeBirthdayRequestCallback implements JsonCallback {
     public void onSuccess(final int code, final JSONObject jsonObject) {
         try {
             final String string = jsonObject.getJSONObject("data").getString("birthday");
-            final UserAccountManager manager = UserAccountManager.getInstance();
+            final UserAccountManager manager = AccountManager.getInstance();
             manager.setBirthday(string);
             final UserEntity entity = manager.getUserEntity();
             entity.setBirthday(string);

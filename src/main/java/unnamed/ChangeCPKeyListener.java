@@ -23,7 +23,7 @@ public class ChangeCPKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ApiClient.getInstance().cancelRequest(requestTag);
+			AccountManager.getInstance().cancelRequests(requestTag);
 
 			com.selravik.wheetalk.app.settings.activity.ChangeCPActivity.refreshState(activity);
 		}

@@ -35,7 +35,7 @@ class ChangeCPSuccessTask implements Runnable {
             if (isSuccess) {
                 // The saved flag and the visible icon both follow the activity's current flag, and
                 // exactly one icon is visible.
-                ApiClient.getInstance().saveCpOpen(ChangeCPActivity.isCpOpen(parent.activity));
+                AccountManager.getInstance().setCpOpenClose(ChangeCPActivity.isCpOpen(parent.activity));
 
                 if (ChangeCPActivity.isCpOpen(parent.activity)) {
                     ChangeCPActivity.getOpenIcon(parent.activity).setVisibility(View.VISIBLE);

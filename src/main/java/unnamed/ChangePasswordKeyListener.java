@@ -19,7 +19,7 @@ public class ChangePasswordKeyListener implements DialogInterface.OnKeyListener 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ApiClient.getInstance().cancelRequest(requestTag);
+			AccountManager.getInstance().cancelRequests(requestTag);
 
 			// The captcha is reset once the request is cancelled.
 			ChangePasswordActivity.resetCaptcha(activity);

@@ -66,7 +66,7 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
                 // In input states 3 and 5, the stored keyboard height is added to the 45 dp bottom
                 // margin.
                 layoutParams.setMargins(0, 0, horizontalMargin,
-                        ChatActivity.getInputFragment(activity).getInputState() == 3 || ChatActivity.getInputFragment(activity).getInputState() == 5 ?
+                        ChatActivity.getInputFragment(activity).getInputMode() == 3 || ChatActivity.getInputFragment(activity).getInputMode() == 5 ?
                                 verticalMargin + KeyboardHeightStore.getKeyboardHeight() : verticalMargin);
                 ChatActivity.setTextGuideLayoutParams(activity, layoutParams);
                 ChatActivity.showTextGuide(activity);

@@ -122,7 +122,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
 
         // The still image is read from a local file whose name combines the text and effect id.
         // The bulk-id flag is also passed to the path helper. It is decoded no larger than the
-        // optimal diameter.
+        // screen width, square.
         int optimalDiameter = DensityUtil.getScreenWidth(context);
         String savePath = BitmapCacheHelper.getSavePath(context, effectText + "_" + effect.getId(), MessageHelper.hasBulkId(baseMessage));
         DisplayImageOptions ops = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).memoryCacheExtraOptions(optimalDiameter, optimalDiameter).diskCacheExtraOptions(optimalDiameter, optimalDiameter).build();

@@ -17,7 +17,7 @@ public class FeedBackRequestCallback implements JsonCallback {
     
     @Override
     public void onSuccess(final int code, final JSONObject jsonObject) {
-        UserAccountManager.getInstance().saveFeedbackContact(FeedBackActivity.getContactInput(this.activity).getText().toString());
+        AccountManager.getInstance().setFeedbackContact(FeedBackActivity.getContactInput(this.activity).getText().toString());
         this.activity.runOnUiThread(new FeedBackSuccessRunnable(this));
     }
     

@@ -23,7 +23,7 @@ public class InitialLoginCallback implements JsonCallback {
     @Override
     public void onSuccess(int code, JSONObject response) {
         // Runs before parsing, so it happens even when the body is invalid.
-        RegisterActivity.callBaseResetFourth(activity);
+        RegisterActivity.dismissLoadingDialog(activity);
         try {
             // "data" is read as a string and then parsed again as a JSON object.
             String data = response.getString("data");
@@ -33,7 +33,7 @@ public class InitialLoginCallback implements JsonCallback {
                 Intent myIntent = new Intent(RegisterActivity.getContext(activity), AddUserMainInfoActivity.class);
                 // The token is passed as an extra under the same key name the response uses.
                 myIntent.putExtra("initial_login_token", RegisterActivity.getVerifyToken(activity));
-                RegisterActivity.callStartWithTransition(activity, myIntent,
+                RegisterActivity.startActivityWithAnimation(activity, myIntent,
                         R.anim.slide_in_down, R.anim.slide_out_up, true);
             } else {
                 AppLogger.errorAndSave(RegisterActivity.getLogTag(), "verifyCodeRegisterCallback: data == null ");

@@ -18,7 +18,7 @@ class InitialLoginErrorRunnable implements Runnable {
     @Override
     public void run() {
         // callBaseResetFifth runs first, even for a null or malformed body.
-        RegisterActivity.callBaseResetFifth(callback.activity);
+        RegisterActivity.dismissLoadingDialog(callback.activity);
         String errorMsg = callback.activity.getResources().getString(R.string.registration_failed);
         if (message != null) {
             try {

@@ -25,7 +25,7 @@ public class LoginBackKeyListener implements DialogInterface.OnKeyListener {
         // unconsumed, so the dialog still sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AccountManager.getInstance().cancelRequests(this.account);
-            LoginActivity.triggerInheritedUpdate(activity);
+            LoginActivity.hideLoading(activity);
         }
         return false;
     }

@@ -16,14 +16,14 @@ public class LoginCallback2 implements SelectionCallback {
     public void onSelectedWithName(final int errorCode, final String msg) {
         // On failure the message is logged, then the work moves to the UI thread because the error
         // runnable changes views.
-        AppLogger.errorAndSave(LoginActivity.getLogTag(),"Login#callBack onError: " + msg);
+        AppLogger.errorAndSave(LoginActivity.getTag(),"Login#callBack onError: " + msg);
         activity.runOnUiThread(new LoginErrorRunnable(this, msg));
     }
 
     @Override
     public void onSelected(final int templateID) {
         SimpleDateFormat format = new SimpleDateFormat("MM月dd号 HH:mm:ss:SSS");
-        AppLogger.errorAndSave(LoginActivity.getLogTag(),"Login#callBack onSuccess time: "
+        AppLogger.errorAndSave(LoginActivity.getTag(),"Login#callBack onSuccess time: "
                 + format.format(new Date(System.currentTimeMillis())));
         AccountManager accountManager = AccountManager.getInstance();
         // Only templateID 1 re-saves the current account fields with the final flag true; other

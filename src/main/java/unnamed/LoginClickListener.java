@@ -24,7 +24,7 @@ public class LoginClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        SplashActivity.startActivityWithAnim(activity, intent,
+        SplashActivity.startActivityWithAnimation(activity, intent,
                 android.R.anim.fade_in, android.R.anim.fade_out, false);
     }
 }

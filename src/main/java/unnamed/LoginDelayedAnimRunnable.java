@@ -12,6 +12,6 @@ class LoginDelayedAnimRunnable implements Runnable {
     @Override
     public void run() {
         // Posted with View.postDelayed, so it runs on the UI thread.
-        LoginActivity.forwardIntPair(listener.activity, android.R.anim.fade_in, android.R.anim.fade_out);
+        LoginActivity.closeWithAnimation(listener.activity, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -19,6 +19,6 @@ public class LoginDelayedFocusClickListener implements View.OnClickListener {
     public void onClick(View view) {
         InputMethodUtils.hideSoftInput(LoginActivity.getContext(activity));
         // The 150 ms delay gives the keyboard time to close before the fade transition runs.
-        LoginActivity.getBaseView(activity).postDelayed(new LoginDelayedAnimRunnable(this), 150L);
+        LoginActivity.getTopBarLeftLayout(activity).postDelayed(new LoginDelayedAnimRunnable(this), 150L);
     }
 }

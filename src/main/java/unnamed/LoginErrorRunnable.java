@@ -20,7 +20,7 @@ class LoginErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        LoginActivity.triggerInheritedRefresh(callback.activity);
+        LoginActivity.dismissLoading(callback.activity);
         // Debug builds show the raw message and others a fixed failure string. A parsable JSON
         // body replaces either with its msg field.
         String tip = AppContextHolder.isDebug() ? this.message :
@@ -43,7 +43,7 @@ class LoginErrorRunnable implements Runnable {
                             setCaptchaData(LoginActivity.getLoginToken(callback.activity), captchaUrl);
                     LoginActivity.getVerifyPictureView(callback.activity).loadCaptcha();
                     LoginActivity.getVerifyPictureView(callback.activity).setText(null);
-                    LoginActivity.triggerRefreshButton(callback.activity);
+                    LoginActivity.refreshLoginButton(callback.activity);
                 } else if (errCode == 9021101) {
                     if (LoginActivity.getUserNameLayout(callback.activity).isShown()) {
                         AnimationFactory.createShakeWithRotation(LoginActivity.getUserNameLayout(callback.activity), 1.0f).start();
@@ -52,7 +52,7 @@ class LoginErrorRunnable implements Runnable {
                     }
                 }
             } catch (JSONException e) {
-                AppLogger.error(LoginActivity.getLogTag(), Log.getStackTraceString(e));
+                AppLogger.error(LoginActivity.getTag(), Log.getStackTraceString(e));
             }
         }
         ToastUtils.showRedToast(LoginActivity.getContext(callback.activity), tip);

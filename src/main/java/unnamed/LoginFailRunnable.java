@@ -28,10 +28,10 @@ class LoginFailRunnable implements java.lang.Runnable {
         Intent intent = new Intent(AddUserNameActivity.getContext(this.owner.activity), LoginActivity.class);
         // Leave this flag value as is; it controls how the login screen joins the task stack.
         intent.setFlags(872415232);
-        AddUserNameActivity.callStartWithTransition(this.owner.activity, intent, R.anim.slide_in_up_return, R.anim.slide_out_down_return, true);
-        // The session is reset after the login screen is started, and the loading indicator is
+        AddUserNameActivity.startActivityWithAnimation(this.owner.activity, intent, R.anim.slide_in_up_return, R.anim.slide_out_down_return, true);
+        // Notifications are reset after the login screen is started, and the loading indicator is
         // dismissed last.
         Notifier.getInstance().reset();
-        AddUserNameActivity.callDismissLoadingFourth(this.owner.activity);
+        AddUserNameActivity.dismissLoadingDialog(this.owner.activity);
     }
 }

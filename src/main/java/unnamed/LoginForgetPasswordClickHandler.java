@@ -25,7 +25,7 @@ public class LoginForgetPasswordClickHandler extends ThrottledClickListener {
         // Retargets the shared intent, keeping its extras, and opens ForgetPasswordActivity
         // sliding in from the right.
         intent.setClass(LoginActivity.getContext(activity), ForgetPasswordActivity.class);
-        LoginActivity.forwardStartActivity(activity, intent, R.anim.slide_in_right,
+        LoginActivity.startActivityAnimated(activity, intent, R.anim.slide_in_right,
                 R.anim.slide_out_left, false);
     }
 }

@@ -21,7 +21,7 @@ public class LoginNameEditListener implements NameEditText.ClearListener {
         if (LoginActivity.getVerifyPictureView(activity).isShown()) {
             LoginActivity.getVerifyPictureView(activity).setText(null);
         }
-        LoginActivity.forwardLoginEnabled(activity, false);
+        LoginActivity.enableLogin(activity, false);
         LoginActivity.getUserNameEdit(activity).requestFocus();
     }
 }

@@ -16,6 +16,6 @@ public class LoginPasswordClearListener implements OnInputChangeCallback {
     @Override
     public void onInputChanged() {
         // Any input change re-runs the activity's button refresh; no field is inspected here.
-        LoginActivity.triggerRefreshButton(activity);
+        LoginActivity.refreshLoginButton(activity);
     }
 }

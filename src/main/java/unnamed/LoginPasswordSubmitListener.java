@@ -20,9 +20,9 @@ public class LoginPasswordSubmitListener implements OnInputChangeCallback {
         // general button refresh.
         if (TextUtils.isEmpty(LoginActivity.getUserNameEdit(activity).getText())) {
             LoginActivity.getPasswordEdit(activity).setText(null);
-            LoginActivity.forwardLoginEnabled(activity, false);
+            LoginActivity.enableLogin(activity, false);
             return;
         }
-        LoginActivity.triggerRefreshButton(activity);
+        LoginActivity.refreshLoginButton(activity);
     }
 }

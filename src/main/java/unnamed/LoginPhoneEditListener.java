@@ -18,7 +18,7 @@ public class LoginPhoneEditListener implements PhoneEditText.OnPhoneClearListene
         LoginActivity.getPasswordEdit(activity).setText(null);
         if (LoginActivity.getVerifyPictureView(activity).isShown())
             LoginActivity.getVerifyPictureView(activity).setText(null);
-        LoginActivity.forwardLoginEnabled(activity, false);
+        LoginActivity.enableLogin(activity, false);
         // Password, visible captcha and login button are reset first; the phone text itself is
         // cleared last.
         LoginActivity.getPhoneEdit(activity).clearText();

@@ -14,8 +14,8 @@ public class LoginRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Three activity steps run in this order: switch, toggle login mode, then sync phone.
-        LoginActivity.triggerInheritedSwitchAlt(activity);
+        LoginActivity.closeAlert(activity);
         LoginActivity.toggleLoginMode(activity);
-        LoginActivity.triggerSyncPhone(activity);
+        LoginActivity.copyUserName(activity);
     }
 }

@@ -24,7 +24,7 @@ public class LoginRegisterClickHandler extends ThrottledClickListener {
         // Retargets the shared intent, keeping its extras, and opens RegisterActivity with the
         // platform fade animations.
         intent.setClass(LoginActivity.getContext(activity), RegisterActivity.class);
-        LoginActivity.forwardStartActivityAlt(activity, intent, android.R.anim.fade_in,
+        LoginActivity.startActivityAnimated(activity, intent, android.R.anim.fade_in,
                 android.R.anim.fade_out, false);
     }
 }

@@ -15,6 +15,6 @@ public class LoginResetFieldsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Order: the phone hint is turned off first, then triggerInheritedSwitch runs.
         LoginActivity.setPhoneHintEnabled(activity, false);
-        LoginActivity.triggerInheritedSwitch(activity);
+        LoginActivity.dismissAlert(activity);
     }
 }

@@ -21,9 +21,9 @@ public class LoginSubmitListener implements OnInputChangeCallback {
         // skips triggerRefreshButton.
         if (TextUtils.isEmpty(LoginActivity.getPhoneEdit(activity).getText())) {
             LoginActivity.getPasswordEdit(activity).setText(null);
-            LoginActivity.forwardLoginEnabled(activity, false);
+            LoginActivity.enableLogin(activity, false);
             return;
         }
-        LoginActivity.triggerRefreshButton(activity);
+        LoginActivity.refreshLoginButton(activity);
     }
 }

@@ -16,6 +16,6 @@ public class NameNextClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserNameActivity.callFinishWithName(this.activity);
+        AddUserNameActivity.finishWithName(this.activity);
     }
 }

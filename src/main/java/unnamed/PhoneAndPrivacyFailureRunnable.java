@@ -17,7 +17,7 @@ class PhoneAndPrivacyFailureRunnable implements Runnable {
     public void run() {
         PhoneAndPrivacyActivity.cancelLoadingOnFailure(this.listener.activity);
         PhoneAndPrivacyActivity.showSaveFailure(this.listener.activity, false, R.string.settings_set_fail);
-        PhoneAndPrivacyActivity.setPrivacyOptionEnabled(this.listener.activity, UserAccountManager.getInstance().isPrivacyOptionEnabled());
+        PhoneAndPrivacyActivity.setPrivacyOptionEnabled(this.listener.activity, !AccountManager.getInstance().isFindMobileContact());
         // This must follow the flag restore, since the switch reads the flag.
         PhoneAndPrivacyActivity.getPrivacyOptionSwitch(this.listener.activity).setChecked(PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity));
     }

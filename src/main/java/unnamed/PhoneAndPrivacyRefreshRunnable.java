@@ -19,7 +19,7 @@ class PhoneAndPrivacyRefreshRunnable implements Runnable {
         PhoneAndPrivacyActivity.cancelLoading(this.wrapper.activity);
         PhoneAndPrivacyActivity.showFailure(this.wrapper.activity, false, R.string.settings_set_fail);
         // Restore the stored value after a failed update
-        PhoneAndPrivacyActivity.setFindMeEnabled(this.wrapper.activity, UserAccountManager.getInstance().isFindMeEnabled());
+        PhoneAndPrivacyActivity.setFindMeEnabled(this.wrapper.activity, AccountManager.getInstance().isFindByPhone());
         // The flag is restored first because the switch takes its checked state from the flag.
         PhoneAndPrivacyActivity.getFindMeSwitch(this.wrapper.activity).setChecked(PhoneAndPrivacyActivity.isFindMeEnabled(this.wrapper.activity));
     }

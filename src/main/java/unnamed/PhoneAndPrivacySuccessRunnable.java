@@ -28,7 +28,7 @@ class PhoneAndPrivacySuccessRunnable implements Runnable {
             // A missing "errcode" throws here, so neither the store nor the save message is
             // updated.
             if(this.response.getInt("errcode") == 0) {
-                UserAccountManager.getInstance().setPrivacyOptionEnabled(PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity));
+                AccountManager.getInstance().setFindMobileContact(!PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity));
                 // The detail view is shown only while the option is enabled.
                 PhoneAndPrivacyActivity.getPrivacyOptionDetailView(this.listener.activity).setVisibility((PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity)) ? View.VISIBLE : View.GONE);
             }

@@ -24,7 +24,7 @@ public class PhoneClearListener implements PhoneEditText.OnPhoneClearListener {
 		if (RegisterActivity.getPictureVerifyView(activity).isShown()) {
 			RegisterActivity.getPictureVerifyView(activity).setText(null);
 		}
-		RegisterActivity.callSetSubmitEnabled(activity, false);
+		RegisterActivity.setSubmitEnabled(activity, false);
 		RegisterActivity.getPhoneEditText(activity).resetState();
 	}
 }

@@ -13,9 +13,9 @@ public class RegisterBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RegisterActivity.callBaseReset(activity);
+        RegisterActivity.dismissConfirmDialog(activity);
         // Fade animations are applied after callBaseReset.
-        RegisterActivity.callOverrideTransitionSecond(activity,
+        RegisterActivity.finishWithAnimation(activity,
                 android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -16,10 +16,10 @@ public class RegisterCaptchaToggleListener implements View.OnClickListener {
         // While the message input is visible, a back confirmation is shown. Otherwise the keyboard
         // is hidden and RegisterFadeRunnable runs 150 ms later.
         if (RegisterActivity.getMessageVerifyView(activity).isShown()) {
-            RegisterActivity.callShowBackConfirm(activity);
+            RegisterActivity.showVerifyBackConfirm(activity);
         } else {
             InputMethodUtils.hideSoftInput(RegisterActivity.getContext(activity));
-            RegisterActivity.getBaseLayout(activity)
+            RegisterActivity.getTopBarLeftLayout(activity)
                     .postDelayed(new RegisterFadeRunnable(this), 150L);
         }
     }

@@ -21,7 +21,7 @@ public class RegisterClickListener2 implements View.OnClickListener {
                 RegisterActivity.class);
         // Unlike the login button, no task flags are set here. Both buttons fade and pass false as
         // the last argument.
-        SplashActivity.startActivityFromSplash(activity, intent,
+        SplashActivity.startActivityWithAnimation(activity, intent,
                 android.R.anim.fade_in, android.R.anim.fade_out, false);
     }
 }

@@ -14,9 +14,9 @@ public class RegisterCodeWatcher implements OnInputChangeCallback {
         // Submit stays disabled while the picture verification field is empty. Otherwise
         // callUpdateSubmitState decides.
         if (RegisterActivity.getPictureVerifyView(activity).getText().length() > 0) {
-            RegisterActivity.callUpdateSubmitState(activity);
+            RegisterActivity.updateSubmitState(activity);
         } else {
-            RegisterActivity.callSetSubmitEnabled(activity, false);
+            RegisterActivity.setSubmitEnabled(activity, false);
         }
     }
 }

@@ -23,7 +23,7 @@ class RegisterErrorHandlerRunnable implements Runnable {
 
     @Override
     public void run() {
-        RegisterActivity.callHideLoading(callback.activity);
+        RegisterActivity.hideLoading(callback.activity);
         RegisterActivity.getPhoneEditText(callback.activity).setEnable(true);
         // This default text is kept when the body is null or not valid JSON.
         String errorMsg = callback.activity.getResources().getString(R.string.register_get_verify_code_error);

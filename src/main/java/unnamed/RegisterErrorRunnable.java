@@ -20,7 +20,7 @@ class RegisterErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AddUserNameActivity.callDismissLoadingThird(callback.activity);
+        AddUserNameActivity.dismissLoadingDialog(callback.activity);
         String defaultError = callback.activity.getString(R.string.register_create_acct_fail);
         String error = defaultError;
         if (message != null) {
@@ -35,7 +35,7 @@ class RegisterErrorRunnable implements Runnable {
                     AddUserNameActivity.getLoginHelper(callback.activity).setMessage(R.string.register_timeout);
                     AddUserNameActivity.getLoginHelper(callback.activity).show();
                 } else if (errorCode == 9023004 || errorCode == 9021019) {
-                    AddUserNameActivity.callFinishWithName(callback.activity);
+                    AddUserNameActivity.finishWithName(callback.activity);
                     ToastUtils.showRedToast(AddUserNameActivity.getContext(callback.activity), error);
                 }
             } catch (JSONException e) {

@@ -14,6 +14,6 @@ class RegisterFadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        RegisterActivity.callOverrideTransition(owner.activity, android.R.anim.fade_in, android.R.anim.fade_out);
+        RegisterActivity.finishWithAnimation(owner.activity, android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -17,8 +17,8 @@ public class RegisterLoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // callBaseResetThird runs before the LoginActivity intent is built and passed to
         // callHandleIntent.
-        RegisterActivity.callBaseResetThird(activity);
+        RegisterActivity.dismissConfirmDialog(activity);
         Intent myIntent = new Intent(RegisterActivity.getContext(activity), LoginActivity.class);
-        RegisterActivity.callHandleIntent(activity, myIntent);
+        RegisterActivity.openActivity(activity, myIntent);
     }
 }

@@ -16,11 +16,11 @@ public class RegisterPasswordInputAction implements OnInputChangeCallback {
 	 */
 	@Override
 	public void onInputChanged() {
-		RegisterActivity.callClearVerifyViews(activity);
+		RegisterActivity.clearVerifyViews(activity);
 		if (RegisterActivity.getPhoneEditText(activity).getText().length() > 0) {
-			RegisterActivity.callUpdateSubmitState(activity);
+			RegisterActivity.updateSubmitState(activity);
 		} else {
-			RegisterActivity.callSetSubmitEnabled(activity, false);
+			RegisterActivity.setSubmitEnabled(activity, false);
 			RegisterActivity.getPasswordEditText(activity).setText(null);
 		}
 	}

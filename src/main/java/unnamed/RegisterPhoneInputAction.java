@@ -16,9 +16,9 @@ public class RegisterPhoneInputAction implements OnInputChangeCallback {
 	@Override
 	public void onInputChanged() {
 		if (RegisterActivity.getMessageVerifyView(activity).getText().length() > 0) {
-			RegisterActivity.callUpdateSubmitState(activity);
+			RegisterActivity.updateSubmitState(activity);
 		} else {
-			RegisterActivity.callSetSubmitEnabled(activity, false);
+			RegisterActivity.setSubmitEnabled(activity, false);
 		}
 	}
 }

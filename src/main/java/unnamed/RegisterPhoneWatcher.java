@@ -14,9 +14,9 @@ public class RegisterPhoneWatcher implements OnInputChangeCallback {
         // Submit stays disabled while the password field is empty. Otherwise callUpdateSubmitState
         // decides.
         if (RegisterActivity.getPasswordEditText(activity).getText().length() > 0) {
-            RegisterActivity.callUpdateSubmitState(activity);
+            RegisterActivity.updateSubmitState(activity);
         } else {
-            RegisterActivity.callSetSubmitEnabled(activity, false);
+            RegisterActivity.setSubmitEnabled(activity, false);
         }
     }
 }

@@ -18,7 +18,7 @@ class RegisterResultRunnable implements Runnable {
     public void run() {
         try {
             // Loading is hidden first, so it clears even when errcode is missing.
-            RegisterActivity.callHideLoading(callback.activity);
+            RegisterActivity.hideLoading(callback.activity);
             int errorCode = response.getInt("errcode");
             // The countdown starts for any errcode, nonzero ones included.
             RegisterActivity.getMessageVerifyView(callback.activity).startCountdown();

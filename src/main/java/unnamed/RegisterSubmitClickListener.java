@@ -14,6 +14,6 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Submit only delegates to callBaseResetSecond on the activity.
-        RegisterActivity.callBaseResetSecond(activity);
+        RegisterActivity.dismissConfirmDialog(activity);
     }
 }

@@ -36,7 +36,7 @@ public class RegisterSubmitListener implements VerifyMessageView.OnSubmitListene
                 // so the number cannot change while a code is pending.
                 RegisterActivity.getMessageVerifyView(activity).startCountdown();
                 RegisterActivity.getPhoneEditText(activity).setEnable(false);
-                RegisterActivity.callShowLoading(activity);
+                RegisterActivity.showLoading(activity);
 
                 // No headers are sent. phone_flag carries the country code text shown beside the
                 // number.
@@ -50,7 +50,7 @@ public class RegisterSubmitListener implements VerifyMessageView.OnSubmitListene
                                 .getCountryCodeText().toString());
                 params.put("phone", phone);
 
-                ApiClient.getInstance().requestVerifyCode(header, params,
+                AccountManager.getInstance().sendCommonVerifyCode(header, params,
                         RegisterActivity.getSendCodeCallback(activity));
             }
         }

@@ -24,7 +24,7 @@ public class SearchGroupTouchListener implements View.OnTouchListener {
         // on each move.
         if (action == 0) {
             /*隐藏软键盘*/
-            InputMethodUtils.hideSoftInput(SearchMyGroupActivity.getSearchInput(activity));
+            InputMethodUtils.hideSoftInputForView(activity, SearchMyGroupActivity.getSearchInput(activity));
         }
         // Returning false leaves the event unconsumed, so scrolling and clicks on the view still
         // work.

@@ -12,6 +12,6 @@ class SettingsLogoutRunnable implements Runnable {
     
     @Override
     public void run() {
-        UserAccountManager.getInstance().logout();
+        AccountManager.getInstance().logOut();
     }
 }

@@ -23,6 +23,6 @@ public class SmsCodeObserver extends ContentObserver {
         super.onChange(selfChange);
         // Posts message 1 after 100 ms instead of acting directly. Each change posts another
         // message.
-        RegisterActivity.getBaseHandler(activity).sendEmptyMessageDelayed(1, 100);
+        RegisterActivity.getHandler(activity).sendEmptyMessageDelayed(1, 100);
     }
 }

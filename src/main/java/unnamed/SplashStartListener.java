@@ -11,7 +11,7 @@ public class SplashStartListener implements WatcherPoller.WatchCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onWatchersReady() {
         // Posted with runOnUiThread because the task touches views.
         activity.runOnUiThread(new SplashUpdateTask(this));
     }

@@ -19,7 +19,7 @@ public class SplashTransitionTask implements Runnable {
     public void run() {
         // Starts the intent with a slide-up transition, passing true, unlike the fade-based splash
         // buttons.
-        SplashActivity.startActivityFromGuide(activity, intent,
+        SplashActivity.startActivityWithAnimation(activity, intent,
                 R.anim.slide_in_up, R.anim.slide_out_down, true);
     }
 }

@@ -25,8 +25,8 @@ class VerifyCodeErrorRunnable implements Runnable {
         // Inputs are re-enabled and loading is hidden before parsing, so a malformed body still
         // leaves the form usable.
         RegisterActivity.getPhoneEditText(callback.activity).setEnable(true);
-        RegisterActivity.callSetSubmitEnabled(callback.activity, true);
-        RegisterActivity.callHideLoading(callback.activity);
+        RegisterActivity.setSubmitEnabled(callback.activity, true);
+        RegisterActivity.hideLoading(callback.activity);
         String errorMsg = callback.activity.getString(R.string.registration_failed);
         // A null body shows no toast at all.
         if (message != null) {
@@ -49,7 +49,7 @@ class VerifyCodeErrorRunnable implements Runnable {
                     // Set before the prompt so no toast follows it.
                     hasParsed = true;
                     String toastMsg = callback.activity.getResources().getString(R.string.register_already);
-                    RegisterActivity.callShowLoginPrompt(callback.activity, toastMsg);
+                    RegisterActivity.showLoginPrompt(callback.activity, toastMsg);
                 }
                 // Read after the branches. If it is missing, the toast shows the default
                 // registration_failed text.

@@ -24,14 +24,14 @@ class VerifyCodeSuccessRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        RegisterActivity.callHideLoading(callback.activity);
+        RegisterActivity.hideLoading(callback.activity);
         try {
             // errcode is stored as the captcha type, and only 0 takes the success path.
             RegisterActivity.setCaptchaType(callback.activity, response.getInt("errcode"));
             if (RegisterActivity.getCaptchaType(callback.activity) == 0) {
                 ToastUtils.showRedToast(RegisterActivity.getContext(callback.activity),
                         R.string.register_verify_code_read);
-                RegisterActivity.callSetSubmitEnabled(callback.activity, false);
+                RegisterActivity.setSubmitEnabled(callback.activity, false);
                 // The picture check is hidden and cleared when the message code input is shown.
                 RegisterActivity.getPictureVerifyView(callback.activity).setVisibility(View.GONE);
                 RegisterActivity.getPictureVerifyView(callback.activity).setText(null);
@@ -48,7 +48,7 @@ class VerifyCodeSuccessRunnable2 implements Runnable {
                 RegisterActivity.getPhoneEditText(callback.activity).setEnable(true);
                 String errorMsg = response.getString("msg");
                 ToastUtils.showRedToast(RegisterActivity.getContext(callback.activity), errorMsg);
-                RegisterActivity.callSetSubmitEnabled(callback.activity, true);
+                RegisterActivity.setSubmitEnabled(callback.activity, true);
             }
         } catch (Exception e) {
             // Exceptions, including a missing "msg", are only printed. Loading was already hidden

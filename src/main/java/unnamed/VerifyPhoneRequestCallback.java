@@ -24,7 +24,7 @@ public class VerifyPhoneRequestCallback implements JsonCallback {
             // and on parse errors alike.
             VerifyPhoneActivity.refreshCaptcha(activity);
             if (response.getInt("errcode") == 0) {
-                ApiClient.getInstance().setPhoneVerified(true);
+                AccountManager.getInstance().setPhoneVerified(true);
                 String loginToken = response.getJSONObject("data").getString(
                         "initial_login_token");
 

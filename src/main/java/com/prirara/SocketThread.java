@@ -43,11 +43,11 @@ public class SocketThread extends Thread {
     }
 
     private void configureBootstrap(SimpleChannelHandler channelHandler) {
-        // One single-thread executor acts as boss and one as worker. releaseExternalResources()
-        // shuts both down.
+        // One single-thread executor acts as boss and one as worker, so one worker is asked for.
+        // releaseExternalResources() shuts both down.
         channelFactory = new NioClientSocketChannelFactory(
                 Executors.newSingleThreadExecutor(),
-                Executors.newSingleThreadExecutor());
+                Executors.newSingleThreadExecutor(), 1);
         bootstrap = new ClientBootstrap(channelFactory);
         // 30000 ms, so a connect attempt with no answer fails after 30 seconds.
         bootstrap.setOption("connectTimeoutMillis", 30000);

@@ -22,22 +22,22 @@ public class NotifyReceiver extends CoreNotificationReceiver{
     private static final String TAG = NotifyReceiver.class.getSimpleName();
 
     @Override
-    protected void b(Context context, String msg) {
+    public void onReceiveEventMessage(Context context, String msg) {
         startNotifyService(context, msg);
     }
 
     @Override
-    protected void c(Context context, String msg) {
+    public void onReceiveCommonMessage(Context context, String msg) {
         startNotifyService(context, msg);
     }
 
     @Override
-    protected void d(Context context, String msg) {
+    public void onReceiveInvitation(Context context, String msg) {
         startNotifyService(context, msg);
     }
 
     @Override
-    protected void e(Context context, String msg) {
+    public void onReceiveSendMsgFail(Context context, String msg) {
         startNotifyService(context, msg);
     }
 

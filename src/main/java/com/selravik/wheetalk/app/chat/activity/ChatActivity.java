@@ -48,6 +48,7 @@ import com.prirara.msg.imservice.manager.IMMessageManager;
 import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.imservice.manager.MasterManager;
 import com.prirara.msg.message.AudioMessageBody;
+import com.prirara.msg.message.FileMessageBody;
 import com.prirara.msg.message.ImageMessageBody;
 import com.prirara.msg.message.MessageBody;
 import com.prirara.msg.message.MessageEntity;
@@ -176,7 +177,6 @@ import unnamed.InputMethodUtils;
 import unnamed.DialogHelper;
 import unnamed.ListDialog;
 import unnamed.ScrollHeaderHelper;
-import unnamed.HeaderPosition;
 import de.greenrobot.event.EventBus;
 import unnamed.EffectHelper;
 import unnamed.DoodleMessageUtils;
@@ -186,8 +186,8 @@ import unnamed.DoodleMessageUtils;
  * plain chat when an invite is accepted. It owns the message list, paging, sending, typing tips,
  * audio auto-play and the anonymous countdown.
  */
-public class ChatActivity extends SwipeBackActivity implements PictureDetailFragment.OnPictureActionListener,
-        BaseChatViewHolder.MessageActionListener, AudioPlayManager.OnPlayListener, ChatTipFragment.OnTipClickListener,
+public class ChatActivity extends SwipeBackActivity implements PictureDetailFragment.FragmentListener,
+        BaseChatViewHolder.MessageActionListener, AudioPlayManager.AudioPlayListener, ChatTipFragment.TipListener,
         LoadMoreListView.OnLoadMoreListener, SwipeBackLayout.OnActivityFinishListener {
     private static final String TAG = ChatActivity.class.getSimpleName();
     private boolean autoPlayNext;
@@ -402,7 +402,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void updateLayoutParams(ChatActivity activity, RelativeLayout.LayoutParams params) {
-        activity.applyLayoutParams(params);
+        activity.setGuideImageParams(params);
     }
 
     public static void sendAudioMessage(ChatActivity activity, String path, int duration, String md5, boolean anonymity) {
@@ -495,7 +495,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public static void changeLayoutParams(ChatActivity activity, RelativeLayout.LayoutParams params) {
-        activity.applyLayoutParams(params);
+        activity.setGuideImageParams(params);
     }
 
     public static void showResultTip(ChatActivity activity, boolean success, int resId) {
@@ -755,7 +755,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         super.onResume();
         AppLogger.debug(TAG, "onResume");
         // Re-registered on each resume because stopAudioPlay removes this listener.
-        AudioPlayManager.getInstance().addListener((AudioPlayManager.OnPlayListener) this);
+        AudioPlayManager.getInstance().addListener(this);
         this.resumed = true;
         this.stopAudioOnPause = true;
         if(this.inputFragment != null) {
@@ -779,7 +779,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
                 // A subType of 1 is never expired by this check. Other anonymous sessions past
                 // their timer are torn down on resume.
-                if(this.sessionSubType != 1 && AnonymitySessionChecker.isExpired(this.session.getTimerStart())) {
+                if(this.sessionSubType != 1 && AnonymitySessionChecker.isSessionTimeout(this.session.getTimerStart())) {
                     this.onAnonymitySessionExpired();
                 }
             }
@@ -821,7 +821,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
         // stopAudioOnPause is false only after opening the destroy-picture screen, so audio state
         // survives that trip.
-        if(this.stopAudioOnPause && !AudioPlayManager.getInstance().isPlaying()) {
+        if(this.stopAudioOnPause && !AudioPlayManager.getInstance().isPlayerPlaying()) {
             this.stopAudioPlay();
             this.hideAudioTip();
         }
@@ -830,7 +830,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.scrollListener.pause();
         }
 
-        if(!AudioPlayManager.getInstance().isPlaying()) {
+        if(!AudioPlayManager.getInstance().isPlayerPlaying()) {
             EventHandler.getInstance().post(new DeferredChatRunnable(this));
         }
 
@@ -862,11 +862,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.inputFragment.release();
         }
         if(this.messageList != null) {
-            this.messageList.release();
+            this.messageList.releasePlayingHolder();
         }
 
         if(this.messageAdapter != null) {
-            this.messageAdapter.release();
+            this.messageAdapter.releaseHolders();
         }
 
         if(EventBus.getDefault().isRegistered(this)) {
@@ -922,7 +922,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.tipFragment = (ChatTipFragment)this.getSupportFragmentManager().findFragmentByTag("chat_tip_fragment");
         // The layout must declare the tip fragment with this tag; its views are read immediately.
         this.avatarView = this.tipFragment.getAvatarView();
-        this.inputTipView = this.tipFragment.getInputTipView();
+        this.inputTipView = this.tipFragment.getUsernameView();
     }
 
     private void initChatTopBar() {
@@ -939,7 +939,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // Unit 1 is COMPLEX_UNIT_DIP, so this is 50 dp in pixels, for example 150 px at density
         // 3.0. The negative offset hides the header by that amount.
         int offset = (int)TypedValue.applyDimension(1, 50.0F, this.getResources().getDisplayMetrics());
-        this.scrollListener = (new ScrollHeaderHelper.Builder(HeaderPosition.HEADER)).setHeaderView(this.topBar).setOffset(-offset).setAutoHide(true).build();
+        this.scrollListener = (new ScrollHeaderHelper.Builder(ScrollHeaderHelper.HeaderPosition.HEADER)).setHeaderView(this.topBar).setOffset(-offset).setAutoHide(true).build();
         this.messageList.setOnScrollListener(this.scrollListener);
         this.loginId = IMLoginManager.instance().getLoginId();
         this.peerId = this.getIntent().getLongExtra("userId", -1L);
@@ -1030,7 +1030,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // With no adapter the list is left empty and unbound.
         if(this.messageAdapter != null) {
             this.messageList.setAdapter(this.messageAdapter);
-            this.messageAdapter.setMessageActionListener(this);
+            this.messageAdapter.setItemClickListener(this);
             if(this.messageAdapter.getCount() > 0) {
                 this.messageList.setSelection(this.messageAdapter.getCount());
             }
@@ -1165,14 +1165,14 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.session.setAnonymityNotifyRemoveFlag(false);
             IMSessionManager.instance().removeAnonymitySession(this.session, false, false);
             ImageDialog dialog = new ImageDialog(this.chatContext);
-            dialog.setImage(R.drawable.anonymity_chat_destroy);
-            dialog.setMessage(R.string.anonymity_session_destroyed_tip);
-            dialog.hideCancelButton();
-            dialog.setConfirmText(R.string.anonymous_ok);
+            dialog.setTitleImage(R.drawable.anonymity_chat_destroy);
+            dialog.setTipTextRes(R.string.anonymity_session_destroyed_tip);
+            dialog.styleButtons();
+            dialog.setRightText(R.string.anonymous_ok);
             // Not cancelable: the only way out is the confirm button, whose listener handles
             // leaving the screen.
             dialog.setCancelable(false);
-            dialog.setOnConfirmClickListener(new FinishClickListener(this));
+            dialog.setRightClickListener(new FinishClickListener(this));
             dialog.show();
         }
 
@@ -1214,7 +1214,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // A new popup is built only when none is showing, so repeated taps do not stack popups.
         if(this.profilePopup == null || !this.profilePopup.isShowing()) {
             this.profilePopup = new ProfilePopupWindow(this.chatContext, this.peerUser, first, second);
-            this.profilePopup.setOnActionListener(new AnonymityDialogListener(this));
+            this.profilePopup.setListener(new AnonymityDialogListener(this));
             // Gravity 17 is CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
             this.profilePopup.showAtLocation(this.friendAvatarView, 17, 0, 0);
         }
@@ -1241,13 +1241,13 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     private void showBlacklistPopup() {
         this.blacklistPopup = new BlacklistPopup(this.chatContext, this.inAnonymityBlackList);
-        this.blacklistPopup.setOnActionListener(new ChatRecordMenuListener(this));
+        this.blacklistPopup.setListener(new ChatRecordMenuListener(this));
         this.blacklistPopup.showAtLocation(this.friendAvatarView, 17, 0, 0);
     }
 
     private void showReportPopup() {
         this.reportPopup = new ListDialog(this);
-        this.reportPopup.setOnActionListener(new ReportItemClickListener(this));
+        this.reportPopup.setOnItemClickListener(new ReportItemClickListener(this));
         this.reportPopup.showAtLocation(this.friendAvatarView, 17, 0, 0);
     }
 
@@ -1394,7 +1394,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         AnalyticsUtil.onEventWithParam("send", "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
         if(!TextUtils.isEmpty(path)) {
             ChooseContactsActivity.needRefresh = true;
-            String md5 = FileUtils.getFileMd5(path);
+            String md5 = FileUtils.computeFileMd5(path);
             // The destroy time is read from preferences at send time, so a change applies to the
             // next video only.
             this.destroyTimeSec = HighChatPreferences.getMessageModeIndex();
@@ -1414,7 +1414,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             int filter = intent.getIntExtra("message_video_filter", 0);
             int videoSize;
             try {
-                videoSize = (int) FileUtils.getFileLength(new File(path));
+                videoSize = (int) FileUtils.getSingleFileSize(new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
                 videoSize = -1;
@@ -1483,7 +1483,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                                 savePath = savePath.replace(".mp4", "_no_voice.mp4");
                                 videoPath = videoPath.replace(".mp4", "_no_voice.mp4");
                             }
-                            FileUtils.copyFile(this.chatContext, videoPath, savePath);
+                            FileUtils.copyFileAndScanMedia(this.chatContext, videoPath, savePath);
                         }
                         // Sending is posted 200 ms later on the event handler rather than done
                         // inline.
@@ -1526,7 +1526,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.peerUser = IMContactManager.instance().findContact(this.peerId);
         if(this.peerUser != null) {
             this.messageAdapter.setPeerUser(this.peerUser);
-            this.messageList.setPeerUser(this.peerUser);
+            this.messageList.updateUserInfo(this.peerUser);
             this.topBar.setBackgroundColor(ThemeColor.fromId(this.peerUser.getBackGroundColor().intValue()).getColor());
             this.refreshAvatar();
         }
@@ -1598,7 +1598,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
      * search starts from the previous playingPosition.
      */
     private void playNextAudio() {
-        long playId = AudioPlayManager.getInstance().getCurrentPlayId();
+        long playId = AudioPlayManager.getInstance().getPlayingMsgId();
         AppLogger.debug(TAG, "current play id is" + playId);
 
         for(int i = 0; i < this.messages.size(); ++i) {
@@ -1615,11 +1615,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 if(MessageHelper.isUnplayedAudio(entity)) {
                     this.playingPosition = i;
                     AppLogger.debug(TAG, "should play is " + this.playingPosition);
-                    String localPath = AudioDirectory.getLocalPath(((AudioMessageBody)entity.getMessageBody()).getUrl());
+                    String localPath = AudioDirectory.getRevFilePath(((AudioMessageBody)entity.getMessageBody()).getUrl());
                     // Bound before playback so the visible row shows progress. An off-screen row
                     // leaves no play view.
                     this.bindAudioPlayView(entity.getId().longValue());
-                    AudioPlayManager.getInstance().setCurrentPlayId(entity.getLocalMsgId());
+                    AudioPlayManager.getInstance().setMsgId(entity.getLocalMsgId());
                     AudioPlayManager.getInstance().play(localPath);
                     this.onAudioPlay(this.playingPosition, true, false);
                     entity.setBooleanAttribute("media_has_played", true);
@@ -1660,12 +1660,12 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     public void onMessageReceived(MessageEntity entity) {
         long fromId = entity.getFromId();
         if(fromId == entity.getToId()) {
-            MessageHelper.markAsRead(entity);
+            MessageHelper.ackRead(entity);
         }
 
         if(fromId == this.peerId && fromId != this.loginId) {
             if(this.resumed) {
-                MessageHelper.markAsRead(entity);
+                MessageHelper.ackRead(entity);
             } else {
                 this.pendingMessages.add(entity);
             }
@@ -1830,11 +1830,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         } else if(this.anonymityChat) {
             IMSessionManager.instance().setSessionInAnonymityInvite(this.session, false);
             this.anonymityInviteDialog = new ImageDialog(this.chatContext);
-            this.anonymityInviteDialog.setMessageText(this.chatContext.getString(R.string.anonymity_invite_confirm_tip, this.selfUser.getNickName()));
-            this.anonymityInviteDialog.setImage(R.drawable.anonymity_invite);
-            this.anonymityInviteDialog.showCancelButton();
-            this.anonymityInviteDialog.setOnCancelClickListener(new RejectAnonymityInviteListener(this));
-            this.anonymityInviteDialog.setOnConfirmClickListener(new AcceptAnonymityInviteListener(this));
+            this.anonymityInviteDialog.setTipText(this.chatContext.getString(R.string.anonymity_invite_confirm_tip, this.selfUser.getNickName()));
+            this.anonymityInviteDialog.setTitleImage(R.drawable.anonymity_invite);
+            this.anonymityInviteDialog.showCloseButton();
+            this.anonymityInviteDialog.setLeftClickListener(new RejectAnonymityInviteListener(this));
+            this.anonymityInviteDialog.setRightClickListener(new AcceptAnonymityInviteListener(this));
             if(this.profilePopup != null && this.profilePopup.isShowing()) {
                 this.profilePopup.dismiss();
             }
@@ -1894,7 +1894,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 break;
             case CLEAN_RECORD:
                 // Playback stops before the list it draws from is cleared.
-                this.messageList.stopPlaying();
+                this.messageList.stopAllTask();
                 this.pendingMessages.clear();
                 this.messages.clear();
                 this.messageAdapter.notifyDataSetChanged();
@@ -1908,7 +1908,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     public void onEventMainThread(ValueHolder holder) {
-        switch(holder.getType()) {
+        switch(holder.getValue()) {
             case 0:
                 if(this.anonymityChat && !CommonUtils.isRapidClick()) {
                     this.showProfilePopup(this.session.getSubType() != 1, this.friendQuitAnonymity);
@@ -1994,7 +1994,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                         break;
                     case STOPINPUT:
                         // A stop event hides the tip only when the list is at the bottom.
-                        if(this.messageList.isAtBottom()) {
+                        if(this.messageList.getAtBottom()) {
                             this.hideInputTip();
                         }
                         break;
@@ -2160,20 +2160,20 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void showInputTip() {
-        this.tipFragment.showInputTip(this.inputTipText);
+        this.tipFragment.showText(this.inputTipText);
     }
 
     private void hideInputTip() {
-        this.tipFragment.hideInputTip();
+        this.tipFragment.hide();
     }
 
     public void stopAudioPlay() {
         AudioPlayManager.getInstance().stop();
-        AudioPlayManager.getInstance().removeListener((AudioPlayManager.OnPlayListener) this);
+        AudioPlayManager.getInstance().removeListener(this);
     }
 
     @Override
-    public void handleUiMessage(Message message) {
+    public void handleMessage(Message message) {
     }
 
     /**
@@ -2270,28 +2270,23 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     @Override
-    public void onActivityFinish() {
-        this.onFinish();
-    }
-
-    @Override
-    public void onTipClick() {
+    public void onTipClosed() {
         this.scrollToBottom();
-        this.tipFragment.hideNewMessageTip();
+        this.tipFragment.reset();
     }
 
     @Override
-    public void onHidePictureDetail() {
+    public void onBackRequested() {
         if(this.pictureDetailFragment != null && !this.pictureDetailFragment.isHidden()) {
             AppLogger.debug(TAG, "hide pictureDetailFragment");
-            PictureDetailFragment.hide(this.pictureDetailFragment);
+            PictureDetailFragment.dismiss(this.pictureDetailFragment);
             this.swipeBackLayout.setEnableGesture(true);
         }
 
     }
 
     @Override
-    public void onSendPicture(String path, String effectType, String effectText, int size, boolean hasDoodle, int filter) {
+    public void onPictureOpened(String path, String effectType, String effectText, int size, boolean hasDoodle, int filter) {
         EventHandler.getInstance().postDelayed(new ReopenChatRunnable(this, path, effectType, effectText, size, hasDoodle, filter), 200L);
     }
 
@@ -2329,9 +2324,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
      */
     @Override
     public void onDeleteMessage(int position) {
-        this.messageList.stopPlaying();
+        this.messageList.stopAllTask();
         MessageEntity entity = this.messages.get(position);
-        if(MessageHelper.isMediaMessage(entity)) {
+        if(entity.getMessageBody() instanceof FileMessageBody) {
             MessageBody messageBody = entity.getMessageBody();
             String filePath;
             if(messageBody instanceof ImageMessageBody) {
@@ -2369,8 +2364,8 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     @Override
     public void onCopyMessage(int position) {
         MessageEntity entity = this.messages.get(position);
-        if(MessageHelper.isTextMessage(entity)) {
-            EffectMessage message = EffectHelper.parseEffectMessage(((TextMessageBody)entity.getMessageBody()).getContent());
+        if(MessageHelper.isSecretText(entity)) {
+            EffectMessage message = EffectHelper.fromJson(((TextMessageBody)entity.getMessageBody()).getContent());
             ((ClipboardManager)this.getSystemService("clipboard")).setText(message.getText().trim());
         }
 
@@ -2383,7 +2378,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         AnalyticsUtil.onEventWithParam("savephoto", "照片保存到手机的点击数", "私聊保存");
 
         try {
-            MessageHelper.saveBitmap(bitmap, this);
+            MessageHelper.saveBitmapToSdcard(bitmap, this);
             this.dismissLoadingDialog();
             this.showResult(true, R.string.local_save_picture_success);
         } catch (SDcardException e) {
@@ -2459,11 +2454,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // the current one before starting.
         if(holder instanceof EffectImageMessageView || holder instanceof EffectMessageHolder || holder instanceof DoodleMessageViewHolder || holder instanceof DoodleMessageHolder) {
             if(holder == this.messageList.getViewHolderIsPlaying()) {
-                holder.stopPlay();
-                this.messageList.stopPlaying();
+                holder.onDeleted();
+                this.messageList.stopAllTask();
             } else {
-                this.messageList.stopPlaying();
-                holder.startPlay();
+                this.messageList.stopAllTask();
+                holder.reset();
                 this.messageList.setViewHolderIsPlaying(holder);
             }
         }
@@ -2472,11 +2467,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     @Override
     public void onShowPictureDetail(Bitmap bitmap, Effect effect, String effectText, MessageEntity entity, ImageView sourceView) {
-        this.messageList.stopPlaying();
+        this.messageList.stopAllTask();
         // Swipe-back is off while the picture detail is shown and is turned on again when it
         // hides.
         this.swipeBackLayout.setEnableGesture(false);
-        this.pictureDetailFragment = PictureDetailFragment.show((FragmentActivity) this.chatContext, R.id.picture_display_container, entity);
+        this.pictureDetailFragment = PictureDetailFragment.show3((FragmentActivity) this.chatContext, R.id.picture_display_container, entity);
         if(bitmap != null && !bitmap.isRecycled()) {
             this.pictureDetailFragment.setBitmap(bitmap);
         }
@@ -2498,7 +2493,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlayFinished() {
         AppLogger.debug(TAG, "onCompletion " + this.chatContext.hashCode());
         this.hideAudioTip();
         // After a clip ends or fails, the next unplayed audio plays only if this play was started
@@ -2510,7 +2505,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     @Override
-    public void onError() {
+    public void onPlayFailed() {
         AppLogger.debug(TAG, "onError ");
         this.hideAudioTip();
         if(this.autoPlayNext) {
@@ -2520,12 +2515,8 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     @Override
-    public void onPlayStart() {
-    }
-
-    @Override
-    public void onListScrolledToBottom() {
-        this.tipFragment.hideNewMessageTip();
+    public void onReachBottom() {
+        this.tipFragment.reset();
     }
 
     private void showEmptyView() {
@@ -2535,7 +2526,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void clearAnonymityBubble(SessionEntity entity) {
-        ClearBubbleEvent event = new ClearBubbleEvent(ClearBubbleEvent.Type.CLEAR_ANONYMITY_LIST_BUBBLE);
+        ClearBubbleEvent event = new ClearBubbleEvent(ClearBubbleEvent.BubbleType.CLEAR_ANONYMITY_LIST_BUBBLE);
         event.setSession(entity);
         this.postEvent(event);
     }
@@ -2582,9 +2573,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         @Override
         public void run() {
             AppLogger.debug(ChatActivity.getLogTag(), "post input event");
-            String text = StringUtils.filterText(ChatActivity.getInputFragment(ChatActivity.this).getEditText().getText().toString());
+            String text = StringUtils.removeLineBreaks(ChatActivity.getInputFragment(ChatActivity.this).getEditText().getText().toString());
             if(!text.equals(this.lastSentText) && text.trim().length() > 0) {
-                ChatActivity.getInputFragment(ChatActivity.this).setLastInputTime(System.currentTimeMillis());
+                ChatInputFragment.setLastTypingTime(ChatActivity.getInputFragment(ChatActivity.this), System.currentTimeMillis());
                 if(!ChatActivity.isFriendQuitAnonymity(ChatActivity.this)) {
                     ChatActivity.notifyInputing(ChatActivity.this);
                 }
@@ -2629,7 +2620,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
         protected void onLoadFinished(List list) {
             super.onPostExecute(list);
-            ChatActivity.getMessageList(ChatActivity.this).onLoadMoreComplete();
+            ChatActivity.getMessageList(ChatActivity.this).finishLoadMore();
             ChatActivity.this.showHistoryMessages(list);
         }
     }
@@ -2665,7 +2656,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
         @Override
         public void run() {
-            ChatActivity.getMessageList(ChatActivity.this).stopPlaying();
+            ChatActivity.getMessageList(ChatActivity.this).stopAllTask();
             if(ChatActivity.getMessageList(ChatActivity.this).getVisibility() != 0) {
                 ChatActivity.getMessageList(ChatActivity.this).setVisibility(0);
             }
@@ -2676,11 +2667,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             // The list jumps to the bottom if it was already there or the batch is silent (own
             // sent messages). It also jumps if the input mode is anything other than 1 or 6.
             // Otherwise the position is kept and a new-message tip is raised instead.
-            if(ChatActivity.getMessageList(ChatActivity.this).isAtBottom() || this.silent || ChatActivity.getInputFragment(ChatActivity.this).getInputMode() != 1 && ChatActivity.getInputFragment(ChatActivity.this).getInputMode() != 6) {
+            if(ChatActivity.getMessageList(ChatActivity.this).getAtBottom() || this.silent || ChatActivity.getInputFragment(ChatActivity.this).getInputMode() != 1 && ChatActivity.getInputFragment(ChatActivity.this).getInputMode() != 6) {
                 ChatActivity.getMessageList(ChatActivity.this).setSelection(ChatActivity.getMessageAdapter(ChatActivity.this).getCount());
                 ChatActivity.hideTypingTip(ChatActivity.this);
                 ChatActivity.closeLongClickPopup(ChatActivity.this);
-                ChatActivity.getMessageList(ChatActivity.this).onScrollToBottom();
+                ChatActivity.getMessageList(ChatActivity.this).playNewMessage();
                 if(!ChatActivity.getMessageList(ChatActivity.this).canScroll()) {
                     ChatActivity.getScrollListener(ChatActivity.this).showHeader();
                 }
@@ -2693,7 +2684,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     // System notifications and anonymity control messages (warning, reject,
                     // invite, remove) never raise the new-message tip.
                     if(msgType != MsgType.SYSNOTIFICATION && msgType != MsgType.ANONYWARNING && msgType != MsgType.ANONYREJECT && msgType != MsgType.ANONYINVITE && msgType != MsgType.ANONYREMOVE) {
-                        ChatActivity.getTipFragment(ChatActivity.this).showNewMessageTip(entity);
+                        ChatActivity.getTipFragment(ChatActivity.this).enqueue(entity);
                     }
                 }
             }

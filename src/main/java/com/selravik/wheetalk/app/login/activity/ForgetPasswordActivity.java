@@ -249,13 +249,13 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        backgroundView.resumeAnimation();
+        backgroundView.startScroll();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        backgroundView.pauseAnimation();
+        backgroundView.stopScroll();
     }
 
     @Override

@@ -551,13 +551,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        backgroundView.resumeAnimation();
+        backgroundView.startScroll();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        backgroundView.pauseAnimation();
+        backgroundView.stopScroll();
     }
 
     // 登录事件处理
@@ -700,8 +700,8 @@ public class LoginActivity extends BaseActivity {
             AccountManager accountManager = AccountManager.getInstance();
             accountManager.setUsername(userNameEdit.getText().toString());
             accountManager
-                    .savePhoneFlag(phoneEdit.getCountryCodeText().toString());
-            accountManager.savePhone(phoneEdit.getText().toString());
+                    .setPhoneFlag(phoneEdit.getCountryCodeText().toString());
+            accountManager.setPhone(phoneEdit.getText().toString());
             savedPassword = passwordEdit.getText().toString();
         } else {
             savedPassword = "";

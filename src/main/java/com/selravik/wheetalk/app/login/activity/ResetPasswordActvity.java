@@ -113,13 +113,13 @@ public class ResetPasswordActvity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The background animation runs from onResume until onStop.
-		backgroundView.startAnimation();
+		backgroundView.startScroll();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		backgroundView.stopAnimation();
+		backgroundView.stopScroll();
 	}
 
 	private void submitPassword() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.event.LoginEvent;
-import com.umeng.analytics.Gender;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
@@ -26,7 +25,6 @@ import unnamed.AccountManager;
 import unnamed.AccountRegisterCallback;
 import unnamed.AddUserNameBackListener;
 import unnamed.AddUserNameCallbackListener;
-import unnamed.AddUserNameCancelClickListener;
 import unnamed.AddUserNameEditorActionListener;
 import unnamed.AddUserNameErrorListener;
 import unnamed.AddUserNameNavigateListener;
@@ -120,7 +118,7 @@ public class AddUserNameActivity extends BaseActivity {
     birthday = intent.getStringExtra("birthday");
     // A missing extra falls back to unknown gender, and submitRegistration refuses to register
     // with an unknown gender.
-    gender = intent.getIntExtra("gender", Gender.Unknown.value());
+    gender = intent.getIntExtra("gender", UserEntity.Gender.Unkown.getValue());
     luckyColorIndex = intent.getIntExtra("luckyColorIndex", ThemeColor.RED.getId());
     // Starts as 1 (allowed), matching the selected state set on allowSearchMeView in initViews.
     // The only values used are 1 and -1.
@@ -292,7 +290,7 @@ public class AddUserNameActivity extends BaseActivity {
   private void showBackConfirm() {
     showConfirmDialog(getString(R.string.reminder), R.string.register_additional_information_back
             , R.string.cancel_replace,
-            new AddUserNameCancelClickListener(this), R.string.ok_replace,
+            new AddUserNameNextClickListener(this), R.string.ok_replace,
             new AddUserNameSkipClickListener(this));
   }
 
@@ -391,4 +389,64 @@ public class AddUserNameActivity extends BaseActivity {
     AccountManager.getInstance().createInitialLogin(userInfo,bytes, registerCallback);
 
   }
+
+    public static Context getContext(AddUserNameActivity activity) {
+        return activity.context;
+    }
+
+    public static void dismissConfirmDialog(AddUserNameActivity activity) {
+        activity.dismissConfirmDialog();
+    }
+
+    public static void dismissLoadingDialog(AddUserNameActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void startActivityWithAnimation(AddUserNameActivity activity, Intent intent, int enterAnim, int exitAnim, boolean finishCurrent) {
+        activity.startActivityWithAnimation(intent, enterAnim, exitAnim, finishCurrent);
+    }
+
+    public static void openActivity(AddUserNameActivity activity, Intent intent) {
+        activity.openActivity(intent);
+    }
+
+    public static void submitRegistration(AddUserNameActivity activity) {
+        activity.submitRegistration();
+    }
+
+    public static void updateDoneEnabled(AddUserNameActivity activity) {
+        activity.updateDoneEnabled();
+    }
+
+    public static void sendRequest(AddUserNameActivity activity) {
+        activity.sendRequest();
+    }
+
+    public static File getAvatarFile(AddUserNameActivity activity) {
+        return activity.avatarFile;
+    }
+
+    public static SelectionCallback getCallback(AddUserNameActivity activity) {
+        return activity.errorListener;
+    }
+
+    public static DialogHelper getLoginHelper(AddUserNameActivity activity) {
+        return activity.helper;
+    }
+
+    public static int getFindMobileContact(AddUserNameActivity activity) {
+        return activity.findMobileContact;
+    }
+
+    public static void setFindMobileContact(AddUserNameActivity activity, int toggle) {
+        activity.setFindMobileContact(toggle);
+    }
+
+    public static void finishWithName(AddUserNameActivity activity) {
+        activity.finishWithName();
+    }
+
+    public static NameEditText getNameEditText(AddUserNameActivity activity) {
+        return activity.nameEditText;
+    }
 }

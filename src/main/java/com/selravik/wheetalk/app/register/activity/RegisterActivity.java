@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -369,13 +370,13 @@ public class RegisterActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     // The background animation runs only between onResume and onStop.
-    backgroundView.start();
+    backgroundView.startScroll();
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    backgroundView.stop();
+    backgroundView.stopScroll();
     InputMethodUtils.hideSoftInput(context);
   }
 
@@ -404,4 +405,107 @@ public class RegisterActivity extends BaseActivity {
     return super.onKeyDown(keyCode, event);
   }
 
+    public static Context getContext(RegisterActivity activity) {
+        return activity.context;
+    }
+
+    public static VerifyMessageView getMessageVerifyView(RegisterActivity activity) {
+        return activity.messageVerifyView;
+    }
+
+    public static VerifyPictureView getPictureVerifyView(RegisterActivity activity) {
+        return activity.pictureVerifyView;
+    }
+
+    public static PasswordEditText getPasswordEditText(RegisterActivity activity) {
+        return activity.passwordEditText;
+    }
+
+    public static PhoneEditText getPhoneEditText(RegisterActivity activity) {
+        return activity.phoneEditText;
+    }
+
+    public static JsonCallback getSendCodeCallback(RegisterActivity activity) {
+        return activity.sendCodeCallback;
+    }
+
+    public static String getVerifyToken(RegisterActivity activity) {
+        return activity.verifyToken;
+    }
+
+    public static void setVerifyToken(RegisterActivity activity, String token) {
+        activity.verifyToken = token;
+    }
+
+    public static String getCaptchaToken(RegisterActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static void setCaptchaToken(RegisterActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static int getCaptchaType(RegisterActivity activity) {
+        return activity.captchaType;
+    }
+
+    public static void setCaptchaType(RegisterActivity activity, int type) {
+        activity.captchaType = type;
+    }
+
+    public static void setSubmitEnabled(RegisterActivity activity, boolean enabled) {
+        activity.setSubmitEnabled(enabled);
+    }
+
+    public static void updateSubmitState(RegisterActivity activity) {
+        activity.updateSubmitState();
+    }
+
+    public static void showLoading(RegisterActivity activity) {
+        activity.showLoading();
+    }
+
+    public static void hideLoading(RegisterActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void clearVerifyViews(RegisterActivity activity) {
+        activity.clearVerifyViews();
+    }
+
+    public static void showVerifyBackConfirm(RegisterActivity activity) {
+        activity.showVerifyBackConfirm();
+    }
+
+    public static void showLoginPrompt(RegisterActivity activity, String message) {
+        activity.showLoginPrompt(message);
+    }
+
+    public static void dismissConfirmDialog(RegisterActivity activity) {
+        activity.dismissConfirmDialog();
+    }
+
+    public static void dismissLoadingDialog(RegisterActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void finishWithAnimation(RegisterActivity activity, int enterAnim, int exitAnim) {
+        activity.finishWithAnimation(enterAnim, exitAnim);
+    }
+
+    public static void openActivity(RegisterActivity activity, Intent intent) {
+        activity.openActivity(intent);
+    }
+
+    public static void startActivityWithAnimation(RegisterActivity activity, Intent intent, int enterAnim, int exitAnim, boolean finishCurrent) {
+        activity.startActivityWithAnimation(intent, enterAnim, exitAnim, finishCurrent);
+    }
+
+    public static Handler getHandler(RegisterActivity activity) {
+        return activity.handler;
+    }
+
+    public static RelativeLayout getTopBarLeftLayout(RegisterActivity activity) {
+        return activity.topBarLeftLayout;
+    }
 }

@@ -153,13 +153,13 @@ public class VerifyPhoneActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        backgroundView.start();
+        backgroundView.startScroll();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        backgroundView.stop();
+        backgroundView.stopScroll();
     }
 
     private void requestSmsCode() {

@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (backgroundView != null) {
-            backgroundView.start();
+            backgroundView.startScroll();
         }
     }
 
@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (backgroundView != null) {
-            backgroundView.stop();
+            backgroundView.stopScroll();
         }
     }
 
@@ -449,5 +449,38 @@ public class SplashActivity extends BaseActivity {
                 gotoMain();
             }
         }
+    }
+
+    public static Context getContext(SplashActivity activity) {
+        return activity.context;
+    }
+
+    public static RelativeLayout getLoginRegisterLayout(SplashActivity activity) {
+        return activity.loginRegisterLayout;
+    }
+
+    public static boolean isChannelSkipped(SplashActivity activity) {
+        return activity.channelSkipped;
+    }
+
+    public static void invokeTryAutoLogin(SplashActivity activity) {
+        activity.tryAutoLogin();
+    }
+
+    public static void invokeCheckLoginToken(SplashActivity activity) {
+        activity.checkLoginToken();
+    }
+
+    public static void invokeGotoLogin(SplashActivity activity) {
+        activity.gotoLogin();
+    }
+
+    public static void invokeHideGuide(SplashActivity activity) {
+        activity.hideGuideFragment();
+    }
+
+    public static void startActivityWithAnimation(SplashActivity activity, Intent intent, int enterAnim, int exitAnim,
+            boolean finishCurrent) {
+        activity.startActivityWithAnimation(intent, enterAnim, exitAnim, finishCurrent);
     }
 }

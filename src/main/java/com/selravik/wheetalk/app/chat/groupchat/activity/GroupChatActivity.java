@@ -237,7 +237,7 @@ public class GroupChatActivity extends SwipeBackActivity
             // another window covered this screen without hiding it.
             inputFragment.setResumeFromPause(resumeFlag);
             inputFragment.setActive(true);
-            int currentInputState = inputFragment.getInputState();
+            int currentInputState = inputFragment.getInputMode();
             if (currentInputState == 2||
                     currentInputState == 1||
                     currentInputState==6){
@@ -284,7 +284,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
     private void updateInputState() {
         if (inputFragment != null) {
-            int state = inputFragment.getInputState();
+            int state = inputFragment.getInputMode();
             if (state == 4) {
                 inputFragment.reopenPanel();
             } else {
@@ -539,7 +539,7 @@ public class GroupChatActivity extends SwipeBackActivity
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean consumed = false;
         final int action = event.getAction();
-        int currentInputState = inputFragment.getInputState();
+        int currentInputState = inputFragment.getInputMode();
         if (currentInputState == 1 ||
                 (currentInputState == 6 && !inputFragment.isRecording()) ||
                 (currentInputState == 4)) {
@@ -1637,7 +1637,7 @@ public class GroupChatActivity extends SwipeBackActivity
             emptyView.setVisibility(View.GONE);
             messages.addAll(newMessages);
             adapter.notifyDataSetChanged();
-            int currentInputState = inputFragment.getInputState();
+            int currentInputState = inputFragment.getInputMode();
             // Messages go to the tip queue instead of scrolling only when the list is not at the
             // bottom, the flush is not immediate, and the input state is 1 or 6. In every other
             // case the list jumps to the last item.

@@ -43,7 +43,7 @@ import unnamed.StringUtils;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
 import unnamed.TopBarBackListener2;
-import unnamed.UserAccountManager;
+import unnamed.AccountManager;
 import unnamed.ViewUtils;
 
 /**
@@ -126,7 +126,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
         // A missing "intent_group_entity" extra makes the next line throw. isOwner is set once
         // here, and later code only ever turns it on, never off.
         groupEntity = getIntent().getParcelableExtra("intent_group_entity");
-        isOwner = groupEntity.getGroupOwnerId() == UserAccountManager.getInstance().getUserId();
+        isOwner = groupEntity.getGroupOwnerId() == AccountManager.getInstance().getUserId();
     }
 
     private void setupViews() {
@@ -311,7 +311,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
                     if (members != null && members.size() > 0) {
                         Assert.assertTrue("The role of the first user should be group owner.",
                                 members.get(0).getUserRole().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER));
-                        if (members.get(0).getPeerId() == UserAccountManager.getInstance().getUserId()) {
+                        if (members.get(0).getPeerId() == AccountManager.getInstance().getUserId()) {
                             isOwner = true;
                             luckyColorLayout.setVisibility(View.VISIBLE);
                         }
