@@ -19,13 +19,13 @@ public class AcceptAnonymityInviteListener implements View.OnClickListener {
         ChatActivity.getAnonymityInviteDialog(activity).dismiss();
         // Once the friend has quit anonymity the request has expired, so only a toast is shown and
         // nothing is sent.
-        if (ChatActivity.getFriendQuitAnonymity(activity)) {
+        if (ChatActivity.isFriendQuitAnonymity(activity)) {
             ToastUtils.showGrayToastRes(ChatActivity.getChatContext(activity), R.string.anonymity_request_expired);
         } else {
             // An accept is keyed by the session key, while a reject uses the peer id.
             IMContactManager.instance().reqAcceptAnonymityInvite(ChatActivity.getSession(activity).getSessionKey(),
                     ChatActivity.getSession(activity).getUserInfo(), ChatActivity.getSession(activity).getPeerInfo());
-            ChatActivity.showAcceptingProgress(activity, ChatActivity.getChatContext(activity), R.string.agreeing);
+            ChatActivity.showProgress(activity, ChatActivity.getChatContext(activity), R.string.agreeing);
         }
     }
 }

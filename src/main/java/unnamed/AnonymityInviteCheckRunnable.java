@@ -14,9 +14,9 @@ public class AnonymityInviteCheckRunnable implements Runnable {
         public void run() {
             int inputState = ChatActivity.getInputFragment(activity).getInputMode();
             // Shown only while resumed, with input state 1, or state 6 with the panel closed.
-            boolean deleted = ChatActivity.getResumed(activity) && (inputState == 1 || (inputState == 6 && !ChatActivity.getInputFragment(activity).isPanelOpen()));
+            boolean deleted = ChatActivity.isPageResumed(activity) && (inputState == 1 || (inputState == 6 && !ChatActivity.getInputFragment(activity).isPanelExpanded()));
             if (deleted) {
-                ChatActivity.showAnonymityInviteDialog(activity);
+                ChatActivity.openAnonymityInviteDialog(activity);
             } else {
                 // If the dialog is already up, nothing is recorded. Otherwise the invite is
                 // flagged on the activity and the session.

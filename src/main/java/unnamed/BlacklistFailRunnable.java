@@ -17,7 +17,7 @@ class BlacklistFailRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeDismissProgressOnBlacklistFail(this.callback.activity);
-        ChatActivity.invokeShowBlacklistFailResult(this.callback.activity, false, R.string.blacklist_failed);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, false, R.string.blacklist_failed);
     }
 }

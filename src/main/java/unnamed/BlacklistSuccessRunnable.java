@@ -20,7 +20,7 @@ class BlacklistSuccessRunnable implements Runnable
     public void run() {
         IMSessionManager.instance().setSessionInAnonymityBlackList(ChatActivity.getSession(this.callback.activity), true);
         ChatActivity.setInAnonymityBlackList(this.callback.activity, true);
-        ChatActivity.invokeDismissProgressOnBlacklistSuccess(this.callback.activity);
-        ChatActivity.invokeShowBlacklistSuccessResult(this.callback.activity, true, R.string.blacklist_success);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, true, R.string.blacklist_success);
     }
 }

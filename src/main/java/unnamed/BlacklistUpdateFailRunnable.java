@@ -17,7 +17,7 @@ class BlacklistUpdateFailRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeDismissProgressOnBlacklistUpdateFail(this.callback.activity);
-        ChatActivity.invokeShowBlacklistUpdateFailResult(this.callback.activity, false, R.string.update_failed);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, false, R.string.update_failed);
     }
 }

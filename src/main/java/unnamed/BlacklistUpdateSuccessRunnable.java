@@ -20,7 +20,7 @@ class BlacklistUpdateSuccessRunnable implements Runnable
     public void run() {
         IMSessionManager.instance().setSessionInAnonymityBlackList(ChatActivity.getSession(this.callback.activity), false);
         ChatActivity.setInAnonymityBlackList(this.callback.activity, false);
-        ChatActivity.invokeDismissProgressOnBlacklistUpdateSuccess(this.callback.activity);
-        ChatActivity.invokeShowBlacklistUpdateSuccessResult(this.callback.activity, true, R.string.update_done);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, true, R.string.update_done);
     }
 }

@@ -16,7 +16,7 @@ class BlockFailRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeDismissProgressOnBlockFail(this.callback.activity);
-        ChatActivity.invokeShowBlockFailResult(this.callback.activity, false, R.string.blacklist_failed);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, false, R.string.blacklist_failed);
     }
 }

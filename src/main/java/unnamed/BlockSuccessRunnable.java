@@ -16,9 +16,9 @@ class BlockSuccessRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeDismissProgressOnBlockSuccess(this.callback.activity);
+        ChatActivity.dismissLoading(this.callback.activity);
         ChatActivity.setInAnonymityBlackList(this.callback.activity, true);
-        ChatActivity.invokeShowBlockSuccessResult(this.callback.activity, true, R.string.blacklist_success);
+        ChatActivity.showResult(this.callback.activity, true, R.string.blacklist_success);
         // The anonymity options reopen one second later.
         ChatActivity.getTopBar(this.callback.activity).postDelayed(new DelayedDismissRunnable(this), 1000L);
     }

@@ -18,6 +18,6 @@ public class ChatAppendMessageTask implements Runnable {
         @Override
         public void run() {
             // The adapter receives the same message object that was passed in.
-            ChatActivity.getMessageAdapter(activity).addMessage(message);
+            ChatActivity.getMessageAdapter(activity).updateMessage(message);
         }
     }

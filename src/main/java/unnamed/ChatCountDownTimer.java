@@ -11,12 +11,12 @@ public class ChatCountDownTimer extends CountDownTimer2 {
         }
 
         @Override
-        public void onCountdownTick(long ms) {
+        public void onTick(long ms) {
             // Counts the activity's own seconds rather than using ms. At zero or below it finishes
             // without waiting for onFinish.
-            ChatActivity.decrementCountdown(activity);
+            ChatActivity.decrementCountdownSeconds(activity);
             if (ChatActivity.getCountdownSeconds(activity) <= 0L) {
-                ChatActivity.onCountdownFinished(activity);
+                ChatActivity.expireAnonymitySession(activity);
             } else {
                 // The title shows the remaining seconds formatted as a duration.
                 ChatActivity.getTitleText(activity).setText(DateTimeUtil.formatDuration(ChatActivity.getCountdownSeconds(activity)));
@@ -26,6 +26,6 @@ public class ChatCountDownTimer extends CountDownTimer2 {
         @Override
         public void onFinish() {
             // Uses the same handler as a tick that reaches zero.
-            ChatActivity.onCountdownFinished(activity);
+            ChatActivity.expireAnonymitySession(activity);
         }
     }

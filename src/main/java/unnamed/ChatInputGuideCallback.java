@@ -25,8 +25,8 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
         // to 0. Any other value does nothing, so the guide appears on the second call.
         int guideCount = ToggleSettings.getOption4Value();
         if (guideCount == 1) {
-            activity.prepareForGuide();
-            ChatActivity.setRandomGuideAnimation(activity, R.drawable.guide_select_random_text_animator);
+            InputMethodUtils.hideSoftInput(activity);
+            activity.setGuideImage(R.drawable.guide_select_random_text_animator);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -35,8 +35,8 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
             layoutParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
                             activity.getResources().getDisplayMetrics()), 0, 0,
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, activity.getResources().getDisplayMetrics()));
-            ChatActivity.setRandomGuideLayoutParams(activity, layoutParams);
-            ChatActivity.showRandomGuide(activity);
+            activity.setGuideImageParams(layoutParams);
+            activity.showGuide();
             ToggleSettings.setOption4Value(--guideCount);
         } else if (guideCount == 2) {
             ToggleSettings.setOption4Value(--guideCount);
@@ -54,8 +54,8 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
             boolean inputValid = TextUtils.isEmpty(inputText) || (!UrlMatchUtils.containsUrl(inputText)
                     && inputText.length() <= 174);
             if (inputValid) {
-                activity.prepareForGuide();
-                ChatActivity.setTextGuideAnimation(activity, R.drawable.guide_select_text_animator);
+                InputMethodUtils.hideSoftInput(activity);
+                activity.setGuideImage(R.drawable.guide_select_text_animator);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -68,8 +68,8 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
                 layoutParams.setMargins(0, 0, horizontalMargin,
                         ChatActivity.getInputFragment(activity).getInputMode() == 3 || ChatActivity.getInputFragment(activity).getInputMode() == 5 ?
                                 verticalMargin + KeyboardHeightStore.getKeyboardHeight() : verticalMargin);
-                ChatActivity.setTextGuideLayoutParams(activity, layoutParams);
-                ChatActivity.showTextGuide(activity);
+                activity.setGuideImageParams(layoutParams);
+                activity.showGuide();
                 // Touch is marked consumed and option 5 is cleared, only in the branch where the
                 // guide is shown.
                 ChatActivity.setTouchConsumed(activity,true);

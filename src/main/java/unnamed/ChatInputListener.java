@@ -23,7 +23,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     @Override
     public void onCamera() {
         AppLogger.debug(ChatActivity.getLogTag(), "onCamera");
-        ChatActivity.invokeOpenCamera(this.activity);
+        ChatActivity.openTakePhoto(this.activity);
     }
     
     @Override
@@ -45,7 +45,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
         // Scroll handling comes back on. If the list was at the bottom when doodle or random
         // began, it jumps back to the end and the flag is cleared.
         ChatActivity.getScrollListener(this.activity).setEnabled(true);
-        if (ChatActivity.getLoadingHistory(this.activity)) {
+        if (ChatActivity.isLoadingHistory(this.activity)) {
             ChatActivity.getMessageList(this.activity).setSelection(ChatActivity.getMessageAdapter(this.activity).getCount());
             ChatActivity.setLoadingHistory(this.activity, false);
         }
@@ -55,13 +55,13 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     public void onDoodle() {
         AppLogger.debug(ChatActivity.getLogTag(), "onDoodle");
         ChatActivity.getMessageList(this.activity).setCanPlayMsg(false);
-        ChatActivity.getMessageList(this.activity).resetItemState();
-        ChatActivity.invokeDismissPendingPopup(this.activity);
+        ChatActivity.getMessageList(this.activity).releasePlayingHolder();
+        ChatActivity.closeLongClickPopup(this.activity);
         ChatActivity.getSwipeBackLayout(this.activity).setEnableGesture(false);
         ChatActivity.getScrollListener(this.activity).setEnabled(false);
         // Records whether the list was at the bottom before scroll handling is turned off, so the
         // end of the doodle can restore that position.
-        ChatActivity.setLoadingHistory(this.activity, ChatActivity.getMessageList(this.activity).isAtBottom());
+        ChatActivity.setLoadingHistory(this.activity, ChatActivity.getMessageList(this.activity).getAtBottom());
     }
     
     @Override
@@ -72,13 +72,13 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
         ChatActivity.getScrollListener(this.activity).setEnabled(true);
         // The bottom position is restored only for panel state 4. In any other state the flag
         // stays set.
-        if (ChatActivity.getInputFragment(this.activity).getPanelState() == 4 && ChatActivity.getLoadingHistory(this.activity)) {
+        if (ChatActivity.getInputFragment(this.activity).getPanelState() == 4 && ChatActivity.isLoadingHistory(this.activity)) {
             ChatActivity.getMessageList(this.activity).setSelection(ChatActivity.getMessageAdapter(this.activity).getCount());
             ChatActivity.setLoadingHistory(this.activity, false);
         }
         // A pending anonymity invite is shown once the doodle closes.
-        if (ChatActivity.getHasAnonymityInvite(this.activity)) {
-            ChatActivity.invokeShowAnonymityInviteDialog(this.activity);
+        if (ChatActivity.isAnonymityInvitePending(this.activity)) {
+            ChatActivity.openAnonymityInviteDialog(this.activity);
         }
     }
     
@@ -86,8 +86,8 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     public void onHideBottomContainer() {
         AppLogger.debug(ChatActivity.getLogTag(), "onHideBottomContainer");
         ChatActivity.getSwipeBackLayout(this.activity).setEdgeTrackingEnabled(1);
-        if (ChatActivity.getHasAnonymityInvite(this.activity)) {
-            ChatActivity.invokeShowAnonymityInviteDialog(this.activity);
+        if (ChatActivity.isAnonymityInvitePending(this.activity)) {
+            ChatActivity.openAnonymityInviteDialog(this.activity);
         }
         ChatActivity.invokeOnBottomContainerHidden(this.activity);
     }
@@ -95,11 +95,11 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     @Override
     public void onPrepare() {
         AppLogger.debug(ChatActivity.getLogTag(), "onPrepare");
-        ChatActivity.getTipFragment(this.activity).hideTip();
-        ChatActivity.getMessageList(this.activity).resetItemState();
-        ChatActivity.invokeHideInputTip(this.activity);
+        ChatActivity.getTipFragment(this.activity).makeInvisible();
+        ChatActivity.getMessageList(this.activity).releasePlayingHolder();
+        ChatActivity.hideTypingTip(this.activity);
         // Tips and item states are cleared before the activity prepares the input.
-        this.activity.prepareInput();
+        InputMethodUtils.hideSoftInput(this.activity);
     }
     
     @Override
@@ -108,7 +108,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
         ChatActivity.getSwipeBackLayout(this.activity).setEnableGesture(false);
         // Same bottom-position capture as in onDoodle, stored before scroll handling is switched
         // off.
-        ChatActivity.setLoadingHistory(this.activity, ChatActivity.getMessageList(this.activity).isAtBottom());
+        ChatActivity.setLoadingHistory(this.activity, ChatActivity.getMessageList(this.activity).getAtBottom());
         ChatActivity.getScrollListener(this.activity).setEnabled(false);
     }
     
@@ -122,10 +122,10 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
         AppLogger.debug(ChatActivity.getLogTag(), "onTyping");
         // No typing notice is sent once the friend has quit the anonymous chat. The input tip is
         // hidden in either case.
-        if (!ChatActivity.getFriendQuitAnonymity(this.activity)) {
-            ChatActivity.invokeSendInputing(this.activity);
+        if (!ChatActivity.isFriendQuitAnonymity(this.activity)) {
+            ChatActivity.notifyInputing(this.activity);
         }
-        ChatActivity.invokeHideInputTip(this.activity);
+        ChatActivity.hideTypingTip(this.activity);
     }
     
     @Override
@@ -136,7 +136,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
         EventHandler.getInstance().post(new SendChatMessageRunnable(this, content, path, name, isAppendUrl, includesVideo));
         ChatActivity.getSwipeBackLayout(this.activity).setEdgeTrackingEnabled(1);
         ChatActivity.getScrollListener(this.activity).setEnabled(true);
-        if (ChatActivity.getHasAnonymityInvite(this.activity)) {
+        if (ChatActivity.isAnonymityInvitePending(this.activity)) {
             // The invite dialog is delayed 100 ms after a send.
             ChatActivity.getTopBar(this.activity).postDelayed(new DelayedRefreshRunnable(this), 100L);
         }

@@ -14,6 +14,6 @@ public class ChatListScrollRunnable implements Runnable {
         @Override
         public void run() {
             // The list passes itself in as an AbsListView, so it must be one.
-            ChatActivity.getMessageList(activity).updateVisibleItems((AbsListView) ChatActivity.getMessageList(activity));
+            ChatActivity.getMessageList(activity).playVisibleItem((AbsListView) ChatActivity.getMessageList(activity));
         }
     }

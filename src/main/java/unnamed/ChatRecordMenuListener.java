@@ -8,7 +8,7 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
  * Blacklist, unblacklist and report actions from the options popup. Each action closes the popup
  * and needs a network connection.
  */
-public class ChatRecordMenuListener implements AnonymityOptionsDialog.BlacklistListener
+public class ChatRecordMenuListener implements BlacklistPopup.BlacklistListener
 {
     final ChatActivity activity;
     
@@ -17,8 +17,8 @@ public class ChatRecordMenuListener implements AnonymityOptionsDialog.BlacklistL
     }
     
     @Override
-    public void onBlacklistUser() {
-        ChatActivity.getAnonymityOptionsPopup(this.activity).dismiss();
+    public void onBlacklist() {
+        ChatActivity.getBlacklistPopup(this.activity).dismiss();
         // When offline, only a toast is shown on the application context. No progress appears and
         // no request is sent.
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
@@ -27,36 +27,36 @@ public class ChatRecordMenuListener implements AnonymityOptionsDialog.BlacklistL
         else {
             // Progress is shown before the request starts, and the result goes to the activity's
             // input state listener.
-            ChatActivity.invokeShowBlacklistProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.on_operation, true);
-            AccountManager.getInstance().addToBlacklist(ChatActivity.getPeerUser(this.activity).getMainName(), ChatActivity.getInputStateListener(this.activity));
+            ChatActivity.startProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.on_operation, true);
+            AccountManager.getInstance().addToBlacklist(ChatActivity.getPeerUser(this.activity).getMainName(), ChatActivity.getBlacklistCallback(this.activity));
         }
     }
     
     @Override
     public void onCancelBlacklist() {
-        ChatActivity.getAnonymityOptionsPopup(this.activity).dismiss();
+        ChatActivity.getBlacklistPopup(this.activity).dismiss();
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
             ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
             // Same pattern as blacklisting, but the removal result goes to the session state
             // listener.
-            ChatActivity.invokeShowCancelBlacklistProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.on_operation, true);
-            AccountManager.getInstance().removeFromBlacklist(ChatActivity.getPeerUser(this.activity).getMainName(), ChatActivity.getSessionStateListener(this.activity));
+            ChatActivity.startProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.on_operation, true);
+            AccountManager.getInstance().removeFromBlacklist(ChatActivity.getPeerUser(this.activity).getMainName(), ChatActivity.getBlacklistUpdateCallback(this.activity));
         }
     }
     
     @Override
-    public void onReport() {
-        ChatActivity.getAnonymityOptionsPopup(this.activity).dismiss();
+    public void onBlacklistAndReport() {
+        ChatActivity.getBlacklistPopup(this.activity).dismiss();
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
             ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
             // Report makes the same addToBlacklist call as onBlacklistUser, but its result goes to
             // the contact state listener.
-            ChatActivity.invokeShowReportProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.on_operation, true);
-            AccountManager.getInstance().addToBlacklist(ChatActivity.getPeerUser(this.activity).getMainName(), ChatActivity.getContactStateListener(this.activity));
+            ChatActivity.startProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.on_operation, true);
+            AccountManager.getInstance().addToBlacklist(ChatActivity.getPeerUser(this.activity).getMainName(), ChatActivity.getBlockCallback(this.activity));
         }
     }
 }

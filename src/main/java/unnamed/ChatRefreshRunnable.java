@@ -12,15 +12,15 @@ public class ChatRefreshRunnable implements Runnable {
         @Override
         public void run() {
             // Does nothing unless the list is currently loading.
-            if (ChatActivity.getMessageList(activity).isLoading()) {
-                if (ChatActivity.getMessageList(activity).hasMore()) {
+            if (ChatActivity.getMessageList(activity).isLoadingMore()) {
+                if (ChatActivity.getMessageList(activity).getEnableLoadMore()) {
                     // The adapter's current count becomes the offset for the next load.
                     ChatActivity.setMessageOffset(activity,ChatActivity.getMessageAdapter(activity).getCount());
-                    activity.loadMoreMessages();
+                    activity.onLoadMore();
                 } else {
                     // With nothing more to load, loading ends. The empty view is shown only if the
                     // adapter holds no items.
-                    ChatActivity.getScrollListener(activity).finishLoading();
+                    ChatActivity.getMessageList(activity).finishLoadMore();
                     if (ChatActivity.getMessageAdapter(activity).getCount() == 0) {
                         ChatActivity.showEmptyView(activity);
                     }

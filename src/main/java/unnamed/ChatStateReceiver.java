@@ -23,7 +23,7 @@ public class ChatStateReceiver extends BroadcastReceiver {
                 // logged, at error level.
                 if (state == 0) {
                     AudioPlayManager.getInstance().stop();
-                    activity.onPlaybackStopped();
+                    activity.hideAudioTip();
                 }
             }
         }

@@ -32,11 +32,11 @@ public class ChatTitleClickListener extends ThrottledClickListener
                 if (subType == 1) {
                     isNormalSession = false;
                 }
-                ChatActivity.invokeShowAnonymityPanel(activity, isNormalSession, ChatActivity.getFriendQuitAnonymity(this.activity));
+                ChatActivity.openProfilePopup(activity, isNormalSession, ChatActivity.isFriendQuitAnonymity(this.activity));
             }
         }
         else {
-            final UserEntity contact = IMContactManager.instance().findContact(ChatActivity.getPeerId2(this.activity));
+            final UserEntity contact = IMContactManager.instance().findContact(ChatActivity.getPeerId(this.activity));
             final Intent intent = new Intent(ChatActivity.getChatContext(this.activity), ChatSettingsActivity.class);
             intent.putExtra("intent_userentity", contact);
             intent.putExtra("is_from_chat", true);

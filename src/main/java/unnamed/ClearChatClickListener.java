@@ -40,6 +40,6 @@ public class ClearChatClickListener implements View.OnClickListener {
         GroupChatActivity.resetSession(this.activity);
         // The loading dialog closes with the done message only after every step above has run.
         GroupChatActivity.dismissLoadingDialog(this.activity, true, R.string.chat_slide_bar_clean_done);
-        GroupChatActivity.notifyCleared(this.activity);
+        GroupChatActivity.endLoading(this.activity);
     }
 }

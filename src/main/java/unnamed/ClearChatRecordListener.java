@@ -24,8 +24,8 @@ public class ClearChatRecordListener implements View.OnClickListener {
         // Audio is stopped first, so nothing keeps playing from a message that is about to be
         // removed.
         AudioPlayManager.getInstance().stop();
-        ChatActivity.showCleaningProgress(activity, ChatActivity.getChatContext(activity), R.string.chat_slide_bar_cleaning);
-        ChatActivity.getMessageList(activity).reset();
+        ChatActivity.showProgress(activity, ChatActivity.getChatContext(activity), R.string.chat_slide_bar_cleaning);
+        ChatActivity.getMessageList(activity).releasePlayingHolder();
         ChatActivity.getMessages(activity).clear();
         ChatActivity.getMessageAdapter(activity).notifyDataSetChanged();
         // Without a session key, stored messages stay in place, but the on-screen list is cleared
@@ -35,14 +35,14 @@ public class ClearChatRecordListener implements View.OnClickListener {
         }
         AudioPlayManager.getInstance().release();
 
-        activity.onPlaybackStopped();
+        activity.hideAudioTip();
 
         File folder = new File(ChatActivity.getNameSortKey(activity));
         FileUtils.clearFolder(folder);
 
         ChatActivity.showEmptyView(activity);
-        ChatActivity.resetChatState(activity);
-        ChatActivity.showResultToast(activity, true, R.string.chat_slide_bar_clean_done);
-        ChatActivity.notifyCleared(activity);
+        ChatActivity.setMessageOffset(activity, 0);
+        ChatActivity.showResult(activity, true, R.string.chat_slide_bar_clean_done);
+        ChatActivity.endLoading(activity);
     }
 }

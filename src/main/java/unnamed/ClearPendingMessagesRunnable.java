@@ -17,7 +17,7 @@ public class ClearPendingMessagesRunnable implements Runnable {
             // Every pending message is dispatched before the list is cleared. Clearing inside the
             // loop would break the iteration.
             for (MessageEntity message : (List<MessageEntity>) ChatActivity.getPendingMessages(activity)) {
-                MessageHelper.dispatch(message);
+                MessageHelper.ackRead(message);
             }
             ChatActivity.getPendingMessages(activity).clear();
         }

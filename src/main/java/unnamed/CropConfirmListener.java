@@ -21,10 +21,7 @@ public class CropConfirmListener implements View.OnClickListener {
         // Clips the source image, stores the resulting path, and returns it to the caller under
         // "clip_path" with RESULT_OK.
         try {
-            CropImageActivity.setClipPath(
-                    activity,
-                    CropImageActivity.getClipView(activity)
-                            .clip(CropImageActivity.getSourceImage(activity)));
+            CropImageActivity.setClipPath(activity, CropImageActivity.saveCroppedImage(activity));
             Intent intent = new Intent();
             intent.putExtra("clip_path", CropImageActivity.getClipPath(activity));
             activity.setResult(Activity.RESULT_OK, intent);

@@ -12,8 +12,8 @@ public class DeferredChatRunnable implements Runnable {
         @Override
         public void run() {
             // A pending anonymity invite is handled only while the friend is still anonymous.
-            if (!ChatActivity.getFriendQuitAnonymity(activity)) {
-                ChatActivity.handleAnonymityInvite(activity);
+            if (!ChatActivity.isFriendQuitAnonymity(activity)) {
+                ChatActivity.resetUnreadCount(activity);
             }
         }
     }

@@ -15,6 +15,6 @@ class DelayedDismissRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeShowAnonymityOptions(this.successRunnable.callback.activity);
+        ChatActivity.openBlacklistPopup(this.successRunnable.callback.activity);
     }
 }

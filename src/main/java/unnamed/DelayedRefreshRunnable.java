@@ -15,6 +15,6 @@ class DelayedRefreshRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeShowAnonymityInviteDialog(this.listener.activity);
+        ChatActivity.openAnonymityInviteDialog(this.listener.activity);
     }
 }

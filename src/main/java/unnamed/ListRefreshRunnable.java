@@ -18,7 +18,7 @@ public class ListRefreshRunnable implements Runnable {
             if (GroupChatActivity.getListView(this.activity).hasMoreHistory()) {
                 // The adapter count is saved before more messages are loaded.
                 GroupChatActivity.setPreviousCount(this.activity, GroupChatActivity.getAdapter(this.activity).getCount());
-                this.activity.loadMoreMessages();
+                this.activity.onLoadMore();
             } else {
                 GroupChatActivity.getHistoryLoader(this.activity).stopLoading();
                 // With no more history, loading stops and the empty view appears only if nothing

@@ -8,20 +8,20 @@ import com.selravik.wheetalk.widget.LoadMoreListView;
  */
 public class LoadMoreListViewListener implements BaseChatViewHolder.DismissListener {
 
-    final LoadMoreListView.NewMessageHandler holder;
+    final LoadMoreListView listView;
 
-    public LoadMoreListViewListener(LoadMoreListView.NewMessageHandler holder) {
-        this.holder = holder;
+    public LoadMoreListViewListener(LoadMoreListView listView) {
+        this.listView = listView;
     }
 
     @Override
     public void onDismiss() {
         // Nothing happens if no holder is currently marked as playing.
-        if (LoadMoreListView.getViewHolderIsPlaying2(holder.listView) !=
+        if (LoadMoreListView.getViewHolderIsPlaying2(listView) !=
                 null) {
-            LoadMoreListView.getViewHolderIsPlaying2(holder.listView)
+            LoadMoreListView.getViewHolderIsPlaying2(listView)
                     .onDeleted();
-            LoadMoreListView.setViewHolderIsPlaying2(holder.listView, null);
+            LoadMoreListView.setViewHolderIsPlaying2(listView, null);
         }
     }
 

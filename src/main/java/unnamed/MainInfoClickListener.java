@@ -16,6 +16,6 @@ public class MainInfoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessSaveAndNext(this.activity);
+        AddUserMainInfoActivity.saveAndNext(this.activity);
     }
 }

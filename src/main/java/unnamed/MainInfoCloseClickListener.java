@@ -16,7 +16,7 @@ public class MainInfoCloseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessOpenCamera(this.activity);
-        AddUserMainInfoActivity.accessHeaderMenu(this.activity).dismiss();
+        AddUserMainInfoActivity.openCamera(this.activity);
+        AddUserMainInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

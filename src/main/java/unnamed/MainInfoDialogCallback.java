@@ -17,6 +17,6 @@ public class MainInfoDialogCallback extends GestureTouchListener2 {
 
     @Override
     public void onSwipeUp() {
-        AddUserMainInfoActivity.accessSaveAndNext(this.activity);
+        AddUserMainInfoActivity.saveAndNext(this.activity);
     }
 }

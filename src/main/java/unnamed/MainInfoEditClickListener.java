@@ -16,6 +16,6 @@ public class MainInfoEditClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessShowExitConfirm(this.activity);
+        AddUserMainInfoActivity.showExitConfirm(this.activity);
     }
 }

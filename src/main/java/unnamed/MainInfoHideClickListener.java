@@ -16,7 +16,7 @@ public class MainInfoHideClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessOpenAlbum(this.activity);
-        AddUserMainInfoActivity.accessHeaderMenu(this.activity).dismiss();
+        AddUserMainInfoActivity.openAlbum(this.activity);
+        AddUserMainInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

@@ -17,8 +17,8 @@ public class MainInfoItemSelectedListener implements AdapterView.OnItemSelectedL
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        AddUserMainInfoActivity.accessColorAdapter(this.activity).setSelectedPosition(position);
-        AddUserMainInfoActivity.accessSetLuckyColor(this.activity, position);
+        AddUserMainInfoActivity.getColorAdapter(this.activity).setSelectedIndex(position);
+        AddUserMainInfoActivity.setLuckyColorIndex(this.activity, position);
     }
 
     /**

@@ -21,15 +21,15 @@ public class MainInfoNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AccountManager.getInstance().clearCachedTokens();
-        AddUserMainInfoActivity.accessBeforeExit(this.activity);
+        AddUserMainInfoActivity.dismissConfirmDialog(this.activity);
         // Users who came from login get a plain start of login; everyone else goes to registration
         // with slide animations.
         if (AccountManager.getInstance().isLoggedIn()) {
-            Intent loginIntent = new Intent(AddUserMainInfoActivity.accessContext(this.activity), LoginActivity.class);
-            AddUserMainInfoActivity.accessStartActivityIntent(this.activity, loginIntent);
+            Intent loginIntent = new Intent(AddUserMainInfoActivity.getContext(this.activity), LoginActivity.class);
+            AddUserMainInfoActivity.openActivity(this.activity, loginIntent);
         } else {
-            Intent regIntent = new Intent(AddUserMainInfoActivity.accessContext(this.activity), RegisterActivity.class);
-            AddUserMainInfoActivity.accessStartActivityWithAnim(this.activity, regIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+            Intent regIntent = new Intent(AddUserMainInfoActivity.getContext(this.activity), RegisterActivity.class);
+            AddUserMainInfoActivity.startActivityWithAnimation(this.activity, regIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
         }
     }
 }

@@ -16,6 +16,6 @@ public class MainInfoSaveClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessSaveAndNext(this.activity);
+        AddUserMainInfoActivity.saveAndNext(this.activity);
     }
 }

@@ -16,6 +16,6 @@ public class MainInfoSelectClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessOnOptionClick(this.activity);
+        AddUserMainInfoActivity.dismissConfirmDialog(this.activity);
     }
 }

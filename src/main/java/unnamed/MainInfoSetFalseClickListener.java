@@ -16,6 +16,6 @@ public class MainInfoSetFalseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessSelectGender(this.activity, false);
+        AddUserMainInfoActivity.selectGender(this.activity, false);
     }
 }

@@ -16,6 +16,6 @@ public class MainInfoSetTrueClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.accessSelectGender(this.activity, true);
+        AddUserMainInfoActivity.selectGender(this.activity, true);
     }
 }

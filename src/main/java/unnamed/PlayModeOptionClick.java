@@ -40,13 +40,13 @@ class PlayModeOptionClick implements View.OnClickListener {
         }
         // The message must be non-null here.
         AudioPlayManager.getInstance().setMsgId(message.getLocalMsgId());
-        boolean isReceived = MessageHelper.isReceived(message);
+        boolean isReceived = !MessageHelper.isFromMe(message);
         // The list row refreshes only when the context is a ChatActivity or GroupChatActivity;
         // other hosts get no refresh.
         if (owner.context instanceof ChatActivity) {
-            ((ChatActivity) owner.context).refreshAudioItem(position, isReceived, true);
+            ((ChatActivity) owner.context.onAudioPlay(position, isReceived, true);
         } else if (owner.context instanceof GroupChatActivity) {
-            ((GroupChatActivity) owner.context).refreshAudioItem(position, isReceived, true);
+            ((GroupChatActivity) owner.context.onAudioPlay(position, isReceived, true);
         }
         // The tag is flipped so the same view's next click picks the other route.
         v.setTag(!(Boolean) v.getTag());

@@ -15,6 +15,6 @@ public class RefreshRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeShowAnonymityInviteDialog(this.activity);
+        ChatActivity.openAnonymityInviteDialog(this.activity);
     }
 }

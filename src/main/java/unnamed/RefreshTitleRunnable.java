@@ -12,6 +12,6 @@ public class RefreshTitleRunnable implements Runnable {
         @Override
         public void run() {
             // The sub type is read when this runs, not when the runnable is built.
-            ChatActivity.refreshTitle(activity, ChatActivity.getSessionSubType(activity));
+            ChatActivity.refreshCountdownTitle(activity, ChatActivity.getSessionSubType(activity));
         }
     }

@@ -19,13 +19,13 @@ public class RejectAnonymityInviteListener implements View.OnClickListener {
         ChatActivity.getAnonymityInviteDialog(activity).dismiss();
         // Once the friend has quit anonymity the request has expired, so only a toast is shown and
         // nothing is sent.
-        if (ChatActivity.getFriendQuitAnonymity(activity)) {
+        if (ChatActivity.isFriendQuitAnonymity(activity)) {
             ToastUtils.showGrayToastRes(ChatActivity.getChatContext(activity), R.string.anonymity_request_expired);
         } else {
             // A reject is keyed by peer id, while an accept uses the session key.
             IMContactManager.instance().reqRejectAnonymityInvite(ChatActivity.getSession(activity).getPeerId(),
                     ChatActivity.getSession(activity).getUserInfo(), ChatActivity.getSession(activity).getPeerInfo());
-            ChatActivity.showRejectingProgress(activity, ChatActivity.getChatContext(activity), R.string.refusing);
+            ChatActivity.showProgress(activity, ChatActivity.getChatContext(activity), R.string.refusing);
         }
     }
 }

@@ -30,6 +30,6 @@ public class ReopenChatRunnable implements Runnable {
             AnalyticsUtil.onPageEnd("tricky");
             // The target is the name sort key plus the suffix. The anonymity flag is read at run
             // time, while the other arguments were fixed at construction.
-            ChatActivity.reopenChat(activity, ChatActivity.getNameSortKey(activity) + suffix, title, 2000, hint, type, flag, count, ChatActivity.isAnonymityChat(activity));
+            ChatActivity.sendImageMessage(activity, ChatActivity.getNameSortKey(activity) + suffix, title, 2000, hint, type, flag, count, ChatActivity.isAnonymityChat(activity));
         }
     }

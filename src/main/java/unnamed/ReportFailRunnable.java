@@ -16,7 +16,7 @@ class ReportFailRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeDismissProgressOnReportFail(this.callback.activity);
-        ChatActivity.invokeShowReportFailResult(this.callback.activity, false, R.string.report_fail);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, false, R.string.report_fail);
     }
 }

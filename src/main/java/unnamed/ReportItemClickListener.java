@@ -10,7 +10,7 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Reports the peer with the reason chosen from the menu list.
  */
-public class ReportItemClickListener implements ChatMenuPopup.ItemClickListener
+public class ReportItemClickListener implements ListDialog.ItemClickListener
 {
     final ChatActivity activity;
     
@@ -19,19 +19,19 @@ public class ReportItemClickListener implements ChatMenuPopup.ItemClickListener
     }
     
     @Override
-    public void onReportItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
-        ChatActivity.getChatMenuPopup(this.activity).dismiss();
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        ChatActivity.getReportPopup(this.activity).dismiss();
         // When offline, only a toast is shown. No loading view appears and no report is sent.
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
             ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
-            ChatActivity.invokeShowReportLoading(this.activity, ChatActivity.getChatContext(this.activity), R.string.profile_report_loading);
+            ChatActivity.showProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.profile_report_loading);
             // Ends the "person_report" analytics page before the request. The result goes to the
             // activity's report listener.
             AnalyticsUtil.onPageEnd("person_report");
             // report reasons are 1-based on the server side
-            AccountManager.getInstance().report(ChatActivity.getPeerUser(this.activity).getMainName(), position + 1, true, null, ChatActivity.getReportListener(this.activity));
+            AccountManager.getInstance().reportUser(ChatActivity.getPeerUser(this.activity).getMainName(), position + 1, true, null, ChatActivity.getReportCallback(this.activity));
         }
     }
 }

@@ -16,7 +16,7 @@ class ReportSuccessRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeDismissProgressOnReportSuccess(this.callback.activity);
-        ChatActivity.invokeShowReportSuccessResult(this.callback.activity, true, R.string.report_success);
+        ChatActivity.dismissLoading(this.callback.activity);
+        ChatActivity.showResult(this.callback.activity, true, R.string.report_success);
     }
 }

@@ -16,6 +16,6 @@ public class ScrollToBottomRunnable implements Runnable
         // and resets item states.
         ChatActivity.getMessageList(this.activity).setSelection(ChatActivity.getMessageAdapter(this.activity).getCount());
         ChatActivity.getMessageList(this.activity).smoothScrollToPosition(ChatActivity.getMessageAdapter(this.activity).getCount());
-        ChatActivity.getMessageList(this.activity).resetItemState();
+        ChatActivity.getMessageList(this.activity).releasePlayingHolder();
     }
 }

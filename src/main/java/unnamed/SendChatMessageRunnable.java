@@ -27,7 +27,7 @@ class SendChatMessageRunnable implements Runnable
     public void run() {
         // The anonymity flag is read when this runs, not when it is queued. The input event sender
         // is cancelled after the send.
-        ChatActivity.invokeSendText(this.listener.activity, this.content, this.path, this.name, this.isAppendUrl, this.includesVideo, ChatActivity.isAnonymityChat(this.listener.activity));
+        ChatActivity.sendTextMessage(this.listener.activity, this.content, this.path, this.name, this.isAppendUrl, this.includesVideo, ChatActivity.isAnonymityChat(this.listener.activity));
         ChatActivity.getInputEventSender(this.listener.activity).cancel();
     }
 }

@@ -29,6 +29,6 @@ public class SendCustomMessageRunnable implements Runnable
     public void run() {
         // The destroy time and the anonymity flag are read from the activity when this runs. All
         // other values are fixed at construction.
-        ChatActivity.invokeSendImage(this.activity, this.content, this.path, ChatActivity.getDestroyTimeSec(this.activity), this.extra, this.sendType, this.isReadImage, this.width, ChatActivity.isAnonymityChat(this.activity));
+        ChatActivity.sendImageMessage(this.activity, this.content, this.path, ChatActivity.getDestroyTimeSec(this.activity), this.extra, this.sendType, this.isReadImage, this.width, ChatActivity.isAnonymityChat(this.activity));
     }
 }

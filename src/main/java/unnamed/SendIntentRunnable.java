@@ -21,6 +21,6 @@ public class SendIntentRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeSendVideo(this.activity, this.myPath, this.videoData, ChatActivity.isAnonymityChat(this.activity));
+        ChatActivity.sendVideoMessage(this.activity, this.myPath, this.videoData, ChatActivity.isAnonymityChat(this.activity));
     }
 }

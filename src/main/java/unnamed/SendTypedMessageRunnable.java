@@ -22,6 +22,6 @@ class SendTypedMessageRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.invokeSendAudio(this.listener.activity, this.content, this.pitch, this.destName, ChatActivity.isAnonymityChat(this.listener.activity));
+        ChatActivity.sendAudioMessage(this.listener.activity, this.content, this.pitch, this.destName, ChatActivity.isAnonymityChat(this.listener.activity));
     }
 }

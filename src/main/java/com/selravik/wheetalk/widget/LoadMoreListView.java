@@ -17,6 +17,7 @@ import com.prirara.msg.db.entity.UserEntity;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 
+import unnamed.BaseChatViewHolder;
 import unnamed.BaseReceiveViewHolder;
 import unnamed.BaseSendViewHolder;
 import unnamed.DensityUtil;
@@ -62,7 +63,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 							.getDisplayMetrics());
 
 	private View currentView;
-	private BaseSendViewHolder viewHolderIsPlaying, pendingViewHolder;
+	private BaseChatViewHolder viewHolderIsPlaying;
+	private BaseSendViewHolder pendingViewHolder;
 	/**
 	 * Both handlers are built while the view is constructed, so they post to that thread's looper.
 	 */
@@ -163,6 +165,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	public boolean getAtBottom() {
 		return atBottom;
+	}
+
+	public boolean isLoadingMore() {
+		return loadingMore;
+	}
+
+	/**
+	 * True when the rows do not all fit, so the list can move.
+	 */
+	public boolean canScroll() {
+		return canScrollList(1) || canScrollList(-1);
 	}
 
 	@Override
@@ -358,14 +371,22 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		abstract void onReachBottom();
 	}
 
-	public BaseSendViewHolder getViewHolderIsPlaying() {
+	public BaseChatViewHolder getViewHolderIsPlaying() {
 		return viewHolderIsPlaying != null ? viewHolderIsPlaying : null;
 	}
 
 	/**
 	 * Passing null throws here.
 	 */
-	public void setViewHolderIsPlaying(BaseSendViewHolder viewHolderIsPlaying) {
+	public static BaseChatViewHolder getViewHolderIsPlaying2(LoadMoreListView listView) {
+		return listView.viewHolderIsPlaying;
+	}
+
+	public static void setViewHolderIsPlaying2(LoadMoreListView listView, BaseChatViewHolder holder) {
+		listView.viewHolderIsPlaying = holder;
+	}
+
+	public void setViewHolderIsPlaying(BaseChatViewHolder viewHolderIsPlaying) {
 		this.viewHolderIsPlaying = viewHolderIsPlaying;
 		this.viewHolderIsPlaying
 				.setDismissListener(new LoadMoreRefreshListener(this,
@@ -473,7 +494,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		public void run() {
 			// Plays the last visible child. The previous holder is not stopped here, because
 			// playNewMessage already ran stopAllTask.
-			BaseSendViewHolder tempHolder = null;
+			BaseChatViewHolder tempHolder = null;
 			AppLogger.debug("LoadMoreListView", "play new msg ");
 			int count = getChildCount();
 			View child = getChildAt(count - 1);
@@ -485,7 +506,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 					viewHolderIsPlaying = tempHolder;
 					viewHolderIsPlaying
 							.setDismissListener(new LoadMoreListViewListener(
-									this));
+									LoadMoreListView.this));
 					viewHolderIsPlaying.reset();
 				}
 			}

@@ -161,7 +161,7 @@ import unnamed.ModeSwitchEvent;
 import unnamed.AnalyticsUtil;
 import unnamed.AnalyticsReporter;
 import unnamed.CommonUtils;
-import unnamed.BaseCountDownTimer;
+import unnamed.CountDownTimer2;
 import unnamed.DateTimeUtil;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
@@ -217,7 +217,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     private Context chatContext;
     private boolean countdownActive;
     private boolean touchConsumed;
-    private BaseCountDownTimer countDownTimer;
+    private CountDownTimer2 countDownTimer;
     private long countdownSeconds;
     private boolean anonymityChat;
     private UserEntity selfUser;
@@ -673,6 +673,19 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     public static void openTakePhoto(ChatActivity activity) {
         activity.takePhoto();
+    }
+
+    /**
+     * With the input panel gone the list takes the room back.
+     */
+    public static void invokeOnBottomContainerHidden(ChatActivity activity) {
+        activity.autoHeightLayout.setAutoViewHeight(0);
+    }
+
+    public static void resetUnreadCount(ChatActivity activity) {
+        if(activity.session != null) {
+            IMSessionManager.instance().resetUnreadCount(activity.session);
+        }
     }
 
     @Override
@@ -1525,7 +1538,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     private void refreshPeerUser() {
         this.peerUser = IMContactManager.instance().findContact(this.peerId);
         if(this.peerUser != null) {
-            this.messageAdapter.setPeerUser(this.peerUser);
+            this.messageAdapter.setLoginUser(this.peerUser);
             this.messageList.updateUserInfo(this.peerUser);
             this.topBar.setBackgroundColor(ThemeColor.fromId(this.peerUser.getBackGroundColor().intValue()).getColor());
             this.refreshAvatar();
@@ -2512,6 +2525,10 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.playNextAudio();
         }
 
+    }
+
+    @Override
+    public void onLoadFinished() {
     }
 
     @Override

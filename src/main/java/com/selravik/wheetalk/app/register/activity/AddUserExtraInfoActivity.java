@@ -40,7 +40,7 @@ import unnamed.BirthdayPickerListener;
 import unnamed.BirthdayPopupWindow;
 import unnamed.ThemeColor;
 import unnamed.ExtraInfoBackClickListener;
-import unnamed.ExtraInfoBirthdayClickListener;
+import unnamed.ExtraInfoDoneClickListener;
 import unnamed.ExtraInfoDialogCallback;
 import unnamed.ExtraInfoDismissClickListener;
 import unnamed.ExtraInfoEditClickListener1;
@@ -193,7 +193,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		this.topBarRightLayout.setOnClickListener(new ExtraInfoEditClickListener1(this));
 		this.swipeNextArrow.setOnClickListener(new ExtraInfoEditClickListener2(this));
 		this.swipeNextText.setOnClickListener(new ExtraInfoEditClickListener3(this));
-		this.birthdayLayout.setOnClickListener(new ExtraInfoBirthdayClickListener(this));
+		this.birthdayLayout.setOnClickListener(new ExtraInfoDoneClickListener(this));
 		containerLayout.setOnTouchListener(new ExtraInfoDialogCallback(this, context));
 		nickName.setOnClickListener(new ExtraInfoFocusClickListener(this));
 		nickName.setOnEditorActionListener(new ExtraInfoEditorActionListener(this));

@@ -45,7 +45,7 @@ import unnamed.MainInfoNextClickListener;
 import unnamed.MainInfoSelectClickListener;
 import unnamed.MainInfoSetFalseClickListener;
 import unnamed.MainInfoSetTrueClickListener;
-import unnamed.MainInfoSkipClickListener;
+import unnamed.MainInfoSaveClickListener;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
@@ -168,7 +168,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 		this.maleLayout.setOnClickListener(new MainInfoSetTrueClickListener(this));
 		this.femaleLayout.setOnClickListener(new MainInfoSetFalseClickListener(this));
 		this.topBarLeftLayout.setOnClickListener(new MainInfoEditClickListener(this));
-		this.topBarRightLayout.setOnClickListener(new MainInfoSkipClickListener(this));
+		this.topBarRightLayout.setOnClickListener(new MainInfoSaveClickListener(this));
 		this.colorGallery.setOnItemSelectedListener(new MainInfoItemSelectedListener(this));
 		container.setOnTouchListener(new MainInfoDialogCallback(this, context));
 		registerFinishReceiver();
@@ -183,7 +183,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 			ToastUtils.showRedToastRes(context, R.string.register_additional_information_gender_select);
 		} else {
 			AccountManager accountManager = AccountManager.getInstance();
-			accountManager.setGender(Integer.toString(this.gender));
+			accountManager.setRegisterGender(Integer.toString(this.gender));
 			accountManager.setLuckyColorIndex(Integer.toString(this.luckyColorIndex));
 
 			if (genderSelected) {
@@ -272,7 +272,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 		AccountManager accountManager = AccountManager.getInstance();
 
 		// 获取保存的性别
-		String genderStr = accountManager.getGender();
+		String genderStr = accountManager.getRegisterGender();
 		if (!TextUtils.isEmpty(genderStr)) {
 			// Only the stored Male value selects male. Any other number, Unknown included, selects
 			// female, and non-numeric text throws NumberFormatException.
@@ -447,4 +447,52 @@ public class AddUserMainInfoActivity extends BaseActivity {
 	public void handleMessage(Message msg) {
 
 	}
+
+    public static Context getContext(AddUserMainInfoActivity activity) {
+        return activity.context;
+    }
+
+    public static void dismissConfirmDialog(AddUserMainInfoActivity activity) {
+        activity.dismissConfirmDialog();
+    }
+
+    public static ColorPickerAdapter getColorAdapter(AddUserMainInfoActivity activity) {
+        return activity.colorAdapter;
+    }
+
+    public static AvatarPickerDialog getHeaderMenu(AddUserMainInfoActivity activity) {
+        return activity.headerMenu;
+    }
+
+    public static void openAlbum(AddUserMainInfoActivity activity) {
+        activity.openAlbum();
+    }
+
+    public static void openCamera(AddUserMainInfoActivity activity) {
+        activity.openCamera();
+    }
+
+    public static void saveAndNext(AddUserMainInfoActivity activity) {
+        activity.saveAndNext();
+    }
+
+    public static void selectGender(AddUserMainInfoActivity activity, boolean isMale) {
+        activity.selectGender(isMale);
+    }
+
+    public static void setLuckyColorIndex(AddUserMainInfoActivity activity, int index) {
+        activity.luckyColorIndex = index;
+    }
+
+    public static void showExitConfirm(AddUserMainInfoActivity activity) {
+        activity.showExitConfirm();
+    }
+
+    public static void openActivity(AddUserMainInfoActivity activity, Intent intent) {
+        activity.openActivity(intent);
+    }
+
+    public static void startActivityWithAnimation(AddUserMainInfoActivity activity, Intent intent, int enterAnim, int exitAnim, boolean finishCurrent) {
+        activity.startActivityWithAnimation(intent, enterAnim, exitAnim, finishCurrent);
+    }
 }

@@ -123,6 +123,14 @@ public class ChatTipFragment extends Fragment {
 		}
 	}
 
+	public static TipListener getListener(ChatTipFragment fragment) {
+		return fragment.listener;
+	}
+
+	public static int getTipState(ChatTipFragment fragment) {
+		return fragment.tipState;
+	}
+
 	public RoundImageView getAvatarView() {
 		return avatarView;
 	}
