@@ -155,7 +155,7 @@ public class AccountArea implements Area {
                 Map<String, Object> parts = multipart(exchange, request.body);
                 Object data = handler.handle(request, parts, "http://" + exchange.getRequestHeaders().getFirst("Host"));
                 reply.addProperty("errcode", 0);
-                reply.addProperty("msg", "");
+                reply.addProperty("msg", "ok");
                 reply.add("data", gson.toJsonTree(data));
             } catch (Failure e) {
                 reply.addProperty("errcode", e.code);

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Replacement server area: contacts. User search and cards, friend requests (the invitee gets an
- * IM relation push, the inviter another when it is accepted), deleting friends, remarks, blocking,
+ * IM relation push, the inviter another when it is accepted) and the list of requests waiting,
+ * deleting friends, remarks, blocking,
  * phone book matching, reports, people nearby (locations the users sent; whoever saw someone on
  * his nearby list is on that person's flash list) and CP suggestions. Replies are
  * {errcode, msg, data}; 9030101 no such user, 9030102 a request to oneself, 30104 a friend request
@@ -28,6 +29,7 @@ public class ContactsArea implements Area {
     static class Invitation {
         final String reason;
         final String sourceType;
+        final long invitedAt = System.currentTimeMillis() / 1000;
         /** 0 waiting, 6 seen by the invitee. */
         int status;
 
@@ -111,6 +113,20 @@ public class ContactsArea implements Area {
             store.unfriend(me.id, other.id);
             remarks.remove(me.id + "|" + other.id);
             return map();
+        });
+        api.json("/friends/beinvited_list.json", r -> {
+            Store.User me = r.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Invitation> entry : new ArrayList<>(waiting(me.id).entrySet())) {
+                Invitation invitation = entry.getValue();
+                Map<String, Object> card = card(store.user(entry.getKey()), me);
+                card.put("reason", invitation.reason == null ? "" : invitation.reason);
+                card.put("source_type", invitation.sourceType == null ? "" : invitation.sourceType);
+                card.put("status", invitation.status);
+                card.put("invited_at", invitation.invitedAt);
+                list.add(card);
+            }
+            return list;
         });
         api.json("/friends/mark_invite_readed.json", r -> {
             Map<Long, Invitation> mine = waiting(r.user().id);

@@ -21,11 +21,11 @@ class AvatarUpdateTask2 implements Runnable {
     public void run() {
         MyAccountActivity.getHeaderImage(callback.activity).setImageBitmap(callback.bitmap);
         MyAccountActivity.getHeaderImage(callback.activity).setScaleType(ImageView.ScaleType.FIT_XY);
-        MyAccountActivity.refreshAvatar(callback.activity);
+        MyAccountActivity.dismissProgress(callback.activity);
 
         final boolean succeed = true;
         final int message = R.string.settings_change_success;
 
-        MyAccountActivity.handleBoolIntResult(callback.activity, succeed, message);
+        MyAccountActivity.showResultTip(callback.activity, succeed, message);
     }
 }

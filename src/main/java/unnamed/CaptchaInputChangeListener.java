@@ -17,9 +17,9 @@ public class CaptchaInputChangeListener implements OnInputChangeCallback {
         // Reads the message code view's text, not the picture captcha's. Empty text disables
         // submit.
         if (TextUtils.isEmpty(ForgetPasswordActivity.getVerifyMessageView(activity).getText())) {
-            ForgetPasswordActivity.forwardSubmitEnabled(activity, false);
+            ForgetPasswordActivity.enableSubmit(activity, false);
         } else {
-            ForgetPasswordActivity.triggerSubmitState(activity);
+            ForgetPasswordActivity.refreshSubmitState(activity);
         }
     }
 }

@@ -24,7 +24,7 @@ class ChangeBirthdayCancelKeyListener implements DialogInterface.OnKeyListener
         // Back key cancels the pending request
         if (keyCode == 4) {
             AccountManager.getInstance().cancelRequests(this.lock);
-            ChangeBirthdayActivity.dismissLoading(this.parent.activity);
+            ChangeBirthdayActivity.dismissLoadingDialog(this.parent.activity);
             // Returns false so the key is not consumed and the dialog's normal Back handling still
             // runs.
             return false;

@@ -31,8 +31,8 @@ public class ChangeBirthdayConfirmClickListener extends ThrottledClickListener {
         final Object o = new Object();
         // The loading dialog is shown before its key listener is attached, and the request is sent
         // only after both.
-        ChangeBirthdayActivity.showLoading(this.activity, ChangeBirthdayActivity.getContext(this.activity), R.string.settings_changing);
-        ChangeBirthdayActivity.setLoadingKeyListener(this.activity, new ChangeBirthdayCancelKeyListener(this, o));
+        ChangeBirthdayActivity.showLoadingDialog(this.activity, ChangeBirthdayActivity.getContext(this.activity), R.string.settings_changing);
+        ChangeBirthdayActivity.setLoadingDialogKeyListener(this.activity, new ChangeBirthdayCancelKeyListener(this, o));
         final UserEntity userEntity = new UserEntity();
         userEntity.setBirthday(s);
         AccountManager.getInstance().updateProfile(userEntity, null, o, ChangeBirthdayActivity.getUpdateCallback(this.activity));

@@ -23,7 +23,7 @@ public class ChangeBirthdayPickerListener implements BirthdayView.OnDateChangedL
             ChangeBirthdayActivity.setConfirmEnabled(this.activity, false);
         }
         else {
-            ChangeBirthdayActivity.setDateChanged(this.activity, true);
+            ChangeBirthdayActivity.setConfirmEnabled(this.activity, true);
         }
         // Restart the delayed update of the age and constellation labels
         ChangeBirthdayActivity.getTimer(this.activity).cancel();

@@ -21,11 +21,11 @@ public class ChangeBirthdayRequestCallback implements JsonCallback {
     public void onSuccess(final int code, final JSONObject jsonObject) {
         try {
             final String string = jsonObject.getJSONObject("data").getString("birthday");
-            final UserAccountManager manager = AccountManager.getInstance();
+            final AccountManager manager = AccountManager.getInstance();
             manager.setBirthday(string);
-            final UserEntity entity = manager.getUserEntity();
+            final UserEntity entity = manager.buildUserEntity();
             entity.setBirthday(string);
-            manager.saveUserEntity(entity);
+            manager.updateUser(entity);
             this.activity.runOnUiThread(new ChangeBirthdaySuccessRunnable(this));
         }
         catch (JSONException ex) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.selravik.effects.doodle.widget.DoodleColorPicker;
 import com.selravik.effects.doodle.widget.DoodlePickerView;
 
-public class ColorPickedListener implements DoodleColorPicker.OnColorPickListener {
+public class ColorPickedListener implements DoodleColorPicker.OnColorPickedListener {
     final DoodlePickerView view;
 
     public ColorPickedListener(DoodlePickerView view) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.selravik.effects.doodle.widget.DoodleColorPicker;
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
 
-public class DoodleColorListener implements DoodleColorPicker.OnColorPickListener{
+public class DoodleColorListener implements DoodleColorPicker.OnColorPickedListener{
     final PreviewPictureActivity activity;
     public DoodleColorListener(PreviewPictureActivity previewPictureActivity) {
         this.activity=previewPictureActivity;

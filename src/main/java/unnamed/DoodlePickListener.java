@@ -15,10 +15,10 @@ public class DoodlePickListener implements DoodlePickerView.ColorPickedListener 
   public void onColorPicked(int textureIndex, int idx) {
     // Picking a color clears the saved texture and sets its index and position to -1, so the saved
     // state holds a color, not a texture.
-    DoodlePrefs.setSavedColorIndex(idx);
-    DoodlePrefs.setSavedTexture("");
-    DoodlePrefs.setSavedTextureIndex(-1);
-    DoodlePrefs.setSavedTexturePosition(-1);
+    DoodlePrefs.setPaintColorIndex(idx);
+    DoodlePrefs.setPaintTexture("");
+    DoodlePrefs.setPaintTextureIndex(-1);
+    DoodlePrefs.setTexturePosition(-1);
     // Assumes the board exists, unlike the null check in DoodleSendClickListener.
     BroadcastChatDoodleInputView.getBoardOf(inputView).selectColor(textureIndex, idx);
   }

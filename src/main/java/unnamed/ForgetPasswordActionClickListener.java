@@ -20,7 +20,7 @@ public class ForgetPasswordActionClickListener extends ThrottledClickListener {
         // isShown is true only when the view and all its ancestors are visible. In that case the
         // reset is submitted; otherwise a code is requested.
         if (ForgetPasswordActivity.getVerifyMessageView(activity).isShown()) {
-            ForgetPasswordActivity.triggerSubmitReset(activity);
+            ForgetPasswordActivity.verifyMessageCode(activity);
         } else {
             activity.sendResetCode();
         }

@@ -15,6 +15,6 @@ public class ForgetPasswordBackClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Passes the platform slide-in-left and slide-out-right animations as the pair for the
         // back transition.
-        ForgetPasswordActivity.forwardIntPair(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        ForgetPasswordActivity.closeWithAnimation(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 }

@@ -17,6 +17,6 @@ public class ForgetPasswordContentObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         // selfChange is ignored, and every change sends message 1 to the activity's handler.
-        ForgetPasswordActivity.getBaseHelper(activity).sendEmptyMessage(1);
+        ForgetPasswordActivity.getHandler(activity).sendEmptyMessage(1);
     }
 }

@@ -21,8 +21,8 @@ class ForgetPasswordFailureRunnable implements Runnable {
     public void run() {
             // Submit and loading are reset before parsing, so this happens even when message is
             // null or not JSON.
-            ForgetPasswordActivity.forwardSubmitEnabled(owner.activity, true);
-        ForgetPasswordActivity.triggerStopLoading(owner.activity, true);
+            ForgetPasswordActivity.enableSubmit(owner.activity, true);
+        ForgetPasswordActivity.endLoading(owner.activity, true);
         // A null message does nothing more.
         if (message != null) {
             try {

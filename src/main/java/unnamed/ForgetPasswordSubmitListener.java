@@ -20,8 +20,8 @@ public class ForgetPasswordSubmitListener implements OnInputChangeCallback {
         // An empty captcha field always disables submit; otherwise triggerSubmitState decides the
         // submit state.
         if (TextUtils.isEmpty(ForgetPasswordActivity.getVerifyPictureView(activity).getText()))
-            ForgetPasswordActivity.forwardSubmitEnabled(activity, false);
+            ForgetPasswordActivity.enableSubmit(activity, false);
         else
-            ForgetPasswordActivity.triggerSubmitState(activity);
+            ForgetPasswordActivity.refreshSubmitState(activity);
     }
 }

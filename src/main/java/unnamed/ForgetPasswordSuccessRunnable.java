@@ -23,8 +23,8 @@ class ForgetPasswordSuccessRunnable implements Runnable {
             // If errcode is missing, getInt throws before the submit button and loading state are
             // restored.
             int errcode = json.getInt("errcode");
-            ForgetPasswordActivity.forwardSubmitEnabled(owner.activity, true);
-            ForgetPasswordActivity.triggerStopLoading(owner.activity, false);
+            ForgetPasswordActivity.enableSubmit(owner.activity, true);
+            ForgetPasswordActivity.endLoading(owner.activity, false);
             // On errcode 0, the phone field is locked and the picture captcha is hidden and
             // cleared. Then the message code view is shown and its countdown starts.
             if (0 == errcode) {
@@ -51,7 +51,7 @@ class ForgetPasswordSuccessRunnable implements Runnable {
                         .showRedToast(ForgetPasswordActivity.getContext(owner.activity), errorMessage);
             }
         } catch (JSONException e) {
-            AppLogger.error(ForgetPasswordActivity.getLogTag(), e.toString());
+            AppLogger.error(ForgetPasswordActivity.getTag(), e.toString());
         }
     }
 }

@@ -21,7 +21,7 @@ public class MyAccountKeyListener implements DialogInterface.OnKeyListener {
         // dialog still handle the key itself.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AccountManager.getInstance().cancelRequests(data);
-            MyAccountActivity.refreshTopBar(activity);
+            MyAccountActivity.dismissProgress(activity);
         }
         return false;
     }

@@ -25,9 +25,9 @@ public class PhoneInputChangeListener implements OnInputChangeCallback {
 
         // An empty phone field always disables submit. Otherwise triggerSubmitState decides.
         if (TextUtils.isEmpty(ForgetPasswordActivity.getPhoneEdit(activity).getText())) {
-            ForgetPasswordActivity.forwardSubmitEnabled(activity,false);
+            ForgetPasswordActivity.enableSubmit(activity,false);
         } else {
-            ForgetPasswordActivity.triggerSubmitState(activity);
+            ForgetPasswordActivity.refreshSubmitState(activity);
         }
     }
 }

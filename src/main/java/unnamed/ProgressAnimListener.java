@@ -15,9 +15,9 @@ public class ProgressAnimListener implements ValueAnimator.AnimatorUpdateListene
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float percent = (Float) animation.getAnimatedValue();
-        // Interpolates linearly from e to d. With e 20, d 80 and percent 0.5, the value is 50.
-        float diff = AnimDownloadProgressButton.d(button) - AnimDownloadProgressButton.e(button);
-        AnimDownloadProgressButton.c(button, percent * diff + AnimDownloadProgressButton.e(button));
+        // Interpolates linearly from the start to the target progress. With 20 and 80 and percent 0.5, the value is 50.
+        float diff = button.getToProgress() - button.getFromProgress();
+        button.setProgress(percent * diff + button.getFromProgress());
         button.invalidate(); //重新绘制
     }
 }

@@ -14,6 +14,6 @@ public class ResetPasswordClickHandler extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View view) {
         // Throttled clicks go to the activity's static submit helper.
-        ResetPasswordActvity.submit(activity);
+        ResetPasswordActvity.submitPassword(activity);
     }
 }

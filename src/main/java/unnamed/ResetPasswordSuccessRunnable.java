@@ -20,7 +20,7 @@ class ResetPasswordSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The loading indicator is dismissed first, whatever the response holds.
-        ResetPasswordActvity.dismissLoading(callback.activity);
+        ResetPasswordActvity.dismissLoadingDialog(callback.activity);
         try {
             // A missing msg field skips navigation entirely: only the exception text is shown, and
             // the user stays on this screen.
@@ -28,7 +28,7 @@ class ResetPasswordSuccessRunnable implements Runnable {
             ToastUtils.showRedToast(ResetPasswordActvity.getContext(callback.activity),tip);
             Intent intent = new Intent(ResetPasswordActvity.getContext(callback.activity),
                     LoginActivity.class);
-            ResetPasswordActvity.handleIntent(callback.activity, intent);
+            ResetPasswordActvity.openActivity(callback.activity, intent);
         } catch (JSONException e) {
             ToastUtils.showRedToast(ResetPasswordActvity.getContext(callback.activity),e.getMessage());
         }

@@ -18,7 +18,7 @@ class UploadFailTask implements Runnable {
 
     @Override
     public void run() {
-        MyAccountActivity.refreshProfile(callback.activity);
+        MyAccountActivity.dismissProgress(callback.activity);
 
         String message = callback.activity.getString(R.string.settings_change_fail);
 
@@ -28,13 +28,13 @@ class UploadFailTask implements Runnable {
             try {
                 JSONObject object = new JSONObject(reason);
                 message = object.getString("msg");
-                ToastUtils.showGrayToast(MyAccountActivity.getHostContext(callback.activity), message);
+                ToastUtils.showGrayToast(MyAccountActivity.getContext(callback.activity), message);
                 return;
             } catch (JSONException e) {
                 // ignored
             }
         }
 
-        MyAccountActivity.handleBoolStringResult(callback.activity, false, message);
+        MyAccountActivity.showResultTip(callback.activity, false, message);
     }
 }

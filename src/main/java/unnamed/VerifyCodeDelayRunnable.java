@@ -16,6 +16,6 @@ class VerifyCodeDelayRunnable implements Runnable {
         // Hides the message code view, then stops loading. This runs 500 ms after the success
         // update.
         ForgetPasswordActivity.getVerifyMessageView(owner.owner.activity).setVisibility(View.GONE);
-        ForgetPasswordActivity.triggerStopLoading(owner.owner.activity, false);
+        ForgetPasswordActivity.endLoading(owner.owner.activity, false);
     }
 }

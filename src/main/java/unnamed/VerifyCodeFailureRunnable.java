@@ -17,7 +17,7 @@ class VerifyCodeFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        ForgetPasswordActivity.triggerInheritedRefresh(owner.activity);
+        ForgetPasswordActivity.dismissLoading(owner.activity);
         // Falls back to the generic error string when message is null, not JSON, or has no "msg".
         // Parse errors are only logged at debug.
         String errorMessage = owner.activity.getResources().getString(
@@ -27,7 +27,7 @@ class VerifyCodeFailureRunnable implements Runnable {
                 JSONObject reply = new JSONObject(message);
                 errorMessage = reply.getString("msg");
             } catch (JSONException e) {
-                AppLogger.debug(ForgetPasswordActivity.getLogTag(), e.toString());
+                AppLogger.debug(ForgetPasswordActivity.getTag(), e.toString());
             }
         }
         ToastUtils.showRedToast(ForgetPasswordActivity.getContext(owner.activity), errorMessage);

@@ -34,7 +34,7 @@ public class VerifyCodeRequestCallback implements JsonCallback {
             intent.putExtra("phone_flag", ForgetPasswordActivity.getPhoneFlag(activity));
             activity.startActivity(intent);
         } catch (JSONException e) {
-            AppLogger.error(ForgetPasswordActivity.getLogTag(), e.toString());
+            AppLogger.error(ForgetPasswordActivity.getTag(), e.toString());
         }
     }
 

@@ -11,7 +11,7 @@ class VerifyCodeSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ForgetPasswordActivity.triggerInheritedUpdate(owner.activity);
+        ForgetPasswordActivity.dismissLoading(owner.activity);
 
         // The message code view is hidden and loading stopped 500 ms later, posted on that view.
         ForgetPasswordActivity.getVerifyMessageView(owner.activity).postDelayed(new VerifyCodeDelayRunnable(this), 500L);

@@ -15,7 +15,7 @@ public class VerifyMessageTimeoutListener implements VerifyMessageView.OnCountdo
     public void onCountdownFinished() {
         // Undoes the lock set on a successful code request by enabling submit and the phone field
         // again.
-        ForgetPasswordActivity.forwardSubmitEnabled(activity, true);
+        ForgetPasswordActivity.enableSubmit(activity, true);
         ForgetPasswordActivity.getPhoneEdit(activity).setEnable(true);
     }
 }

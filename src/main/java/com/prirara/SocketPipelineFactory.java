@@ -15,11 +15,9 @@ import org.jboss.netty.handler.codec.frame.LengthFieldBasedFrameDecoder;
  */
 class SocketPipelineFactory implements ChannelPipelineFactory {
 
-    private final SocketThread socketThread;
     private final ChannelHandler handler;
 
     SocketPipelineFactory(SocketThread socketThread, ChannelHandler handler) {
-        this.socketThread = socketThread;
         this.handler = handler;
     }
 

@@ -58,6 +58,8 @@ public class ApplicationContext extends BaseApplication {
     private ExecutorService executorService;
     private JobManager jobManager;
     private static ApplicationContext instance2;
+    private static long chattingUserId = -1L;
+    private static boolean returnToMain;
     private static byte[] signature;
     private static boolean ready;
     private static DisplayImageOptions imageOptions;
@@ -249,6 +251,20 @@ public class ApplicationContext extends BaseApplication {
     public static void setStartTime(long startTime) {
 
         ApplicationContext.startTime = startTime;
+    }
+
+    /**
+     * The peer of the one-to-one chat on screen, -1 for none.
+     */
+    public static void setChattingUserId(long userId) {
+        chattingUserId = userId;
+    }
+
+    /**
+     * Set when a chat screen is left for the main screen rather than back.
+     */
+    public static void setReturnToMain(boolean returnToMain) {
+        ApplicationContext.returnToMain = returnToMain;
     }
 
     public static boolean isBackground() {

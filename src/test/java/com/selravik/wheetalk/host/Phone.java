@@ -104,13 +104,10 @@ public class Phone {
 
     /** One round: main looper, started services, started and finished activities, due alarms. */
     private boolean chores() {
-        boolean worked = false;
+        // started services first: a bind posted on the looper must find the service's binder
+        boolean worked = startServices();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            startService(service);
-            worked = true;
-        }
+        worked |= startServices();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             // both lists are kept by the one instrumentation; any activity's shadow reads the second
@@ -136,6 +133,16 @@ public class Phone {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return worked;
+    }
+
+    private boolean startServices() {
+        boolean started = false;
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+            started = true;
+        }
+        return started;
     }
 
     private void open(Intent intent, Screen caller, int requestCode) {

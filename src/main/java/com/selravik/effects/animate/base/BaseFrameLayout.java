@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AnimatorListener;
+import unnamed.EffectAnimatorListener;
 import unnamed.EffectView;
 
 /**
@@ -18,7 +18,7 @@ public abstract class BaseFrameLayout extends FrameLayout implements EffectView 
     protected int textColor;
     public float textBaseSize;
     protected int duration;
-    protected AnimatorListener animatorListener;
+    protected EffectAnimatorListener animatorListener;
     protected boolean repeatMode;
     public String text;
     protected boolean forImage;
@@ -62,7 +62,7 @@ public abstract class BaseFrameLayout extends FrameLayout implements EffectView 
      *
      * @param animatorListener a new listener. Set null to delete listener
      */
-    public void setAnimatorListener(AnimatorListener animatorListener) {
+    public void setAnimatorListener(EffectAnimatorListener animatorListener) {
         this.animatorListener = animatorListener;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.AnimatorListener;
+import unnamed.EffectAnimatorListener;
 import unnamed.EffectView;
 
 /**
@@ -16,7 +16,7 @@ public abstract class BaseLinearLayout extends LinearLayout implements EffectVie
     protected int textColor;
     protected float textBaseSize;
     protected int duration;
-    protected AnimatorListener animatorListener;
+    protected EffectAnimatorListener animatorListener;
     protected boolean repeatMode;
     protected String text;
     protected boolean forImage;
@@ -59,7 +59,7 @@ public abstract class BaseLinearLayout extends LinearLayout implements EffectVie
      *
      * @param animatorListener a new listener. Set null to delete listener
      */
-    public void setAnimatorListener(AnimatorListener animatorListener) {
+    public void setAnimatorListener(EffectAnimatorListener animatorListener) {
         this.animatorListener = animatorListener;
     }
 

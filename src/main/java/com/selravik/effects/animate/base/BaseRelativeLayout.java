@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import unnamed.AnimatorListener;
+import unnamed.EffectAnimatorListener;
 import unnamed.EffectView;
 
 /**
@@ -17,7 +17,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements Effec
     public int textColor;
     protected float textBaseSize;
     protected int duration;
-    public AnimatorListener animatorListener;
+    public EffectAnimatorListener animatorListener;
     protected boolean repeatMode;
     public String text;
     public boolean forImage;
@@ -60,7 +60,7 @@ public abstract class BaseRelativeLayout extends RelativeLayout implements Effec
      *
      * @param animatorListener a new listener. Set null to delete listener
      */
-    public void setAnimatorListener(AnimatorListener animatorListener) {
+    public void setAnimatorListener(EffectAnimatorListener animatorListener) {
         this.animatorListener = animatorListener;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AnimatorListener;
+import unnamed.EffectAnimatorListener;
 import unnamed.EffectView;
 
 /**
@@ -17,7 +17,7 @@ public abstract class BaseView extends View implements EffectView {
     protected int textColor;
     protected float textBaseSize;
     protected int duration;
-    protected AnimatorListener animatorListener;
+    protected EffectAnimatorListener animatorListener;
     protected boolean repeatMode;
     public String text;
     protected boolean forImage;
@@ -60,7 +60,7 @@ public abstract class BaseView extends View implements EffectView {
      *
      * @param animatorListener a new listener. Set null to delete listener
      */
-    public void setAnimatorListener(AnimatorListener animatorListener) {
+    public void setAnimatorListener(EffectAnimatorListener animatorListener) {
         this.animatorListener = animatorListener;
     }
 

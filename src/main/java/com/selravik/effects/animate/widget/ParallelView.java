@@ -21,7 +21,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimatorListener;
+import unnamed.EffectAnimatorListener;
 import unnamed.AppLogger;
 import unnamed.CharacterListUtil;
 import unnamed.DrawingCacheSaver;
@@ -165,7 +165,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     }
 
     @Override
-    public void setAnimatorListener(AnimatorListener listener) {
+    public void setAnimatorListener(EffectAnimatorListener listener) {
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import unnamed.PickerColorListener;
 import unnamed.PickerPagerListener;
 
 /**
@@ -78,7 +77,7 @@ public class DoodlePickerView extends RelativeLayout {
         lpColorPicker.addRule(ALIGN_PARENT_TOP);
         lpColorPicker.setMargins(margin16, margin20, margin16, 0);
         colorPicker.setLayoutParams(lpColorPicker);
-        colorPicker.setOnColorPickedListener(new PickerColorListener(this));
+        colorPicker.setOnColorPickedListener(new unnamed.ColorPickedListener(this));
         addView(colorPicker);
 
 

@@ -51,7 +51,7 @@ public class EmojiconTextView extends TextView {
 	 * the spans of an earlier call. The pictures are all in the symbol blocks U+2000 to U+2FFF
 	 * and from U+1F000, so other characters are not looked up.
 	 */
-	static void addEmojis(Context context, Spannable text, int size) {
+	public static void addEmojis(Context context, Spannable text, int size) {
 		for (EmojiSpan span : text.getSpans(0, text.length(), EmojiSpan.class)) {
 			text.removeSpan(span);
 		}

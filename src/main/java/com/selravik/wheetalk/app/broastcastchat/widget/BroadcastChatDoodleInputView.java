@@ -154,16 +154,16 @@ public class BroadcastChatDoodleInputView extends RelativeLayout implements OnCl
      * 恢复保存的画笔纹理或颜色
      */
     public void restoreDoodleState() {
-        String selectorPath = DoodlePrefs.getTexturePath();
+        String selectorPath = DoodlePrefs.getPaintTexture();
         int postion = DoodlePrefs.getTexturePosition();
         // A saved texture is used only when its path is non-empty and its position is not -1.
         // Otherwise the saved color index goes to both board and picker, so the two show the same
         // brush.
         if (!TextUtils.isEmpty(selectorPath) && postion != -1) {
             board.setDoodleTexture(selectorPath, postion);
-            picker.selectTexture(DoodlePrefs.getTextureCategory(), DoodlePrefs.getTextureIndex());
+            picker.selectTexture(DoodlePrefs.getTexturePosition(), DoodlePrefs.getTextureIndexTag());
         } else {
-            int color = DoodlePrefs.getColorIndex();
+            int color = DoodlePrefs.getPaintColorIndex();
             board.setDoodleColorIndex(color);
             picker.setSelection(color);
         }

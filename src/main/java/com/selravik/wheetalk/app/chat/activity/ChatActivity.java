@@ -910,7 +910,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.setContentView(R.layout.activity_chat);
         this.initViews();
         this.initData();
-        DoodleMessageUtils.init(ApplicationContext.getContext());
+        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance2());
         this.loadLatestMessages();
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -990,8 +990,8 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 this.friendQuitAnonymity = this.session.isRecvAnonymityRemove();
 
                 try {
-                    this.peerUser = AnonymityUserFactory.parseUser(this.peerInfo);
-                    this.selfUser = AnonymityUserFactory.parseUser(this.userInfo);
+                    this.peerUser = AnonymityUserFactory.fromJson(this.peerInfo);
+                    this.selfUser = AnonymityUserFactory.fromJson(this.userInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1244,7 +1244,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         } else if(!this.anonymityChat) {
             ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_request_expired);
         } else if(!NetworkUtil.isNetworkAvailable(this.chatContext)) {
-            ToastUtils.showGrayToast(ApplicationContext.getContext(), this.chatContext.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.chatContext.getString(R.string.chat_record_network_error));
         } else {
             IMContactManager.instance().reqInviteAnonymityFriend(this.peerId, this.session.getUserInfo(), this.session.getPeerInfo());
             this.showLoadingDialog(this.chatContext, R.string.add_contact_adding, true);
@@ -1406,7 +1406,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     private void sendVideo(String path, Intent intent, boolean anonymity) {
         AnalyticsUtil.onEventWithParam("send", "\u70b9\u51fb\u53d1\u9001", "\u79c1\u804a\u70b9\u51fb\u53d1\u9001");
         if(!TextUtils.isEmpty(path)) {
-            ChooseContactsActivity.needRefresh = true;
+            ChooseContactsActivity.sendInProgress = true;
             String md5 = FileUtils.computeFileMd5(path);
             // The destroy time is read from preferences at send time, so a change applies to the
             // next video only.
@@ -1869,7 +1869,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     this.swipeBackLayout.setEdgeTrackingEnabled(1);
                 }
                 if(this.inputFragment != null) {
-                    EmoticonPopupManager.getInstance().dismiss();
+                    EmoticonPopupManager.getInstance().dismissPopup();
                     this.inputFragment.onKeyDown(keyCode, event);
                 }
             }
@@ -1957,7 +1957,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         if(this.friendQuitAnonymity) {
             ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_chat_friend_has_quit);
         } else if(!NetworkUtil.isNetworkAvailable(this.chatContext)) {
-            ToastUtils.showGrayToast(ApplicationContext.getContext(), this.chatContext.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.chatContext.getString(R.string.chat_record_network_error));
         } else {
             // Single and anonymous messages go through the single-chat manager and group messages
             // through the group manager. The method reports true for any session type once the

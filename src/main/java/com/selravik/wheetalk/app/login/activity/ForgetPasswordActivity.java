@@ -329,7 +329,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 showLoadingDialog(context, R.string.register_verifying_verification_code);
 
                 // 校验验证码
-                AccountManager.getInstance().checkVerifyCode(phoneFlag, phone,
+                AccountManager.getInstance().requestVerifyCodeToken(phoneFlag, phone,
                         verifyMessageView.getText().toString(), verifyCallback);
             }
         }

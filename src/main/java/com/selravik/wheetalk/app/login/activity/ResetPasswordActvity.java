@@ -139,4 +139,32 @@ public class ResetPasswordActvity extends BaseActivity {
 					phone, verifyToken, password, requestListener);
 		}
 	}
+
+    public static Context getContext(ResetPasswordActvity activity) {
+        return activity.context;
+    }
+
+    public static void dismissLoadingDialog(ResetPasswordActvity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static PasswordEditText getPasswordEditText(ResetPasswordActvity activity) {
+        return activity.passwordEditText;
+    }
+
+    public static void openActivity(ResetPasswordActvity activity, Intent intent) {
+        activity.openActivity(intent);
+    }
+
+    public static void setOkEnabled(ResetPasswordActvity activity, boolean enabled) {
+        activity.setOkEnabled(enabled);
+    }
+
+    public static void submitPassword(ResetPasswordActvity activity) {
+        activity.submitPassword();
+    }
+
+    public static void updateOkButton(ResetPasswordActvity activity) {
+        activity.updateOkButton();
+    }
 }

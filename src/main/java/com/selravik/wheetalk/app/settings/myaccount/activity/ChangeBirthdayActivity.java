@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.settings.myaccount.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -117,5 +118,89 @@ public class ChangeBirthdayActivity extends BaseActivity {
     
     @Override
     public void handleMessage(Message msg) {
+    }
+
+    public static Context getContext(ChangeBirthdayActivity activity) {
+        return activity.context;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static int getYear(ChangeBirthdayActivity activity) {
+        return activity.pickedYear;
+    }
+
+    public static int getMonth(ChangeBirthdayActivity activity) {
+        return activity.pickedMonth;
+    }
+
+    public static int getDay(ChangeBirthdayActivity activity) {
+        return activity.pickedDay;
+    }
+
+    public static void setYear(ChangeBirthdayActivity activity, int year) {
+        activity.pickedYear = year;
+    }
+
+    public static void setMonth(ChangeBirthdayActivity activity, int month) {
+        activity.pickedMonth = month;
+    }
+
+    public static void setDay(ChangeBirthdayActivity activity, int day) {
+        activity.pickedDay = day;
+    }
+
+    public static int getOriginalYear(ChangeBirthdayActivity activity) {
+        return activity.year;
+    }
+
+    public static int getOriginalMonth(ChangeBirthdayActivity activity) {
+        return activity.month;
+    }
+
+    public static int getOriginalDay(ChangeBirthdayActivity activity) {
+        return activity.day;
+    }
+
+    public static String getOriginalBirthday(ChangeBirthdayActivity activity) {
+        return activity.birthday;
+    }
+
+    public static TextView getAgeView(ChangeBirthdayActivity activity) {
+        return activity.ageTextView;
+    }
+
+    public static TextView getConstellationView(ChangeBirthdayActivity activity) {
+        return activity.constellationTextView;
+    }
+
+    public static Timer getTimer(ChangeBirthdayActivity activity) {
+        return activity.timer;
+    }
+
+    public static void setTimer(ChangeBirthdayActivity activity, Timer timer) {
+        activity.timer = timer;
+    }
+
+    public static JsonCallback getUpdateCallback(ChangeBirthdayActivity activity) {
+        return activity.birthdayListener;
+    }
+
+    public static void setConfirmEnabled(ChangeBirthdayActivity activity, boolean enabled) {
+        activity.setTopBarRightEnabled(enabled);
+    }
+
+    public static void showLoadingDialog(ChangeBirthdayActivity activity, Context context, int message) {
+        activity.showLoadingDialog(context, message);
+    }
+
+    public static void setLoadingDialogKeyListener(ChangeBirthdayActivity activity, DialogInterface.OnKeyListener listener) {
+        activity.setLoadingDialogKeyListener(listener);
+    }
+
+    public static void dismissLoadingDialog(ChangeBirthdayActivity activity) {
+        activity.dismissLoadingDialog();
     }
 }

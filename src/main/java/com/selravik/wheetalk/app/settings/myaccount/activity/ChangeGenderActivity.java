@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.prirara.msg.db.entity.UserEntity;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 
@@ -16,6 +17,7 @@ import unnamed.ChangeGenderConfirmClickListener;
 import unnamed.ChangeGenderFemaleClickListener;
 import unnamed.ChangeGenderMaleClickListener;
 import unnamed.ChangeGenderRequestCallback;
+import unnamed.DialogHelper;
 import unnamed.JsonCallback;
 
 /**
@@ -100,4 +102,34 @@ public class ChangeGenderActivity extends BaseActivity {
         maleLayout.setOnClickListener(new ChangeGenderMaleClickListener(this));
         femaleLayout.setOnClickListener(new ChangeGenderFemaleClickListener(this));
     }    
+
+    /** Marks the chosen gender; save is offered when it differs from the current one. */
+    public static void selectGender(ChangeGenderActivity activity, int gender) {
+        activity.gender = gender;
+        activity.maleImageView.setVisibility(gender == UserEntity.Gender.Male.getValue() ? View.VISIBLE : View.INVISIBLE);
+        activity.femaleImageView.setVisibility(gender == UserEntity.Gender.Female.getValue() ? View.VISIBLE : View.INVISIBLE);
+        activity.setTopBarRightEnabled(gender != activity.originalGender);
+    }
+
+    public static void saveGender(ChangeGenderActivity activity) {
+        activity.showLoadingDialog(activity.context, R.string.settings_changing);
+        UserEntity user = new UserEntity();
+        user.setGender(activity.gender);
+        AccountManager.getInstance().updateProfile(user, null, activity, activity.genderListener);
+    }
+
+    /** After the request: a saved gender closes the screen, a failure shows why. */
+    public static void showSaveResult(final ChangeGenderActivity activity, boolean success, String failure) {
+        activity.dismissLoadingDialog();
+        if (success) {
+            activity.showResult(true, R.string.settings_change_gender_success, new DialogHelper.ConfirmCallback() {
+                @Override
+                public void onConfirm() {
+                    activity.finish();
+                }
+            });
+        } else {
+            activity.showResult(false, failure);
+        }
+    }
 }

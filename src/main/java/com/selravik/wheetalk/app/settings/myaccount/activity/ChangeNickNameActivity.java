@@ -149,7 +149,7 @@ public class ChangeNickNameActivity extends BaseActivity {
 			UserEntity newuserInfo = new UserEntity();
 			newuserInfo.setNickName(newNickname);
 			// 更新个人信息
-			AccountManager.getInstance().updateUserInfo(newuserInfo, null, token, new NickNameUpdateCallback(this, newNickname));
+			AccountManager.getInstance().updateProfile(newuserInfo, null, token, new NickNameUpdateCallback(this, newNickname));
 		}
 	}
 	

@@ -30,14 +30,14 @@ import com.selravik.wheetalk.widget.RoundImageView;
 import java.io.File;
 
 import unnamed.AccountManager;
-import unnamed.AlbumClickListener;
+import unnamed.MyAccountAlbumClickListener;
 import unnamed.AppLogger;
 import unnamed.AnalyticsUtil;
-import unnamed.AvatarLoadingListener;
+import unnamed.MyAccountAvatarLoadingListener;
 import unnamed.AvatarPickerDialog;
 import unnamed.AvatarUploadCallback;
 import unnamed.BitmapUtils;
-import unnamed.CameraClickListener;
+import unnamed.MyAccountCameraClickListener;
 import unnamed.DateTimeUtil;
 import unnamed.FileUtils;
 import unnamed.InputMethodUtils;
@@ -183,7 +183,7 @@ public class MyAccountActivity extends BaseActivity {
 			ViewUtils.loadUrlInto(am.getAvatarUrl() + "!thumb160", headerImage);
 			// Without a local file, the thumbnail URL is both loaded into the view and fetched
 			// again with a listener that gets this activity.
-			ImageLoader.getInstance().loadImage(am.getAvatarUrl() + "!thumb160", new AvatarLoadingListener(this));
+			ImageLoader.getInstance().loadImage(am.getAvatarUrl() + "!thumb160", new MyAccountAvatarLoadingListener(this));
 		}
 	}
 	
@@ -262,9 +262,9 @@ public class MyAccountActivity extends BaseActivity {
 		// The popup is built once and reused, but the default avatar is reloaded on every open.
 		if (headerPopup == null) {
 			headerPopup = new AvatarPickerDialog(context, headerImage);
-			headerPopup.setPickListener(new AlbumClickListener(this));
+			headerPopup.setPickListener(new MyAccountAlbumClickListener(this));
 			
-			headerPopup.setTakePhotoListener(new CameraClickListener(this));
+			headerPopup.setTakePhotoListener(new MyAccountCameraClickListener(this));
 		}
 		
 		String defaultAvatar = AccountManager.getInstance().getAvatarUrl();

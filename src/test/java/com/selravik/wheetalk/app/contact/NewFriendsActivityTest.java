@@ -1,0 +1,78 @@
+package com.selravik.wheetalk.app.contact;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import replacement.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class NewFriendsActivityTest {
+    private ContactsHost host;
+
+    @Before
+    public void setUp() {
+        host = new ContactsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** Two requests arrive; the user accepts one on the screen and swipes the other away. */
+    @Test
+    public void acceptsOneRequestAndDeletesTheOther() throws Exception {
+        Store.User bob = host.newUser("bob");
+        Store.User alice = host.newUser("alice");
+        Store.User carol = host.newUser("carol");
+        host.signIn(bob);
+        host.call(alice, "/friends/invite.json", "username", bob.name, "reason", "I am Alice");
+        host.call(carol, "/friends/invite.json", "username", bob.name, "reason", "I am Carol");
+        host.waitFor(() -> invitations() == 2, "both requests");
+
+        host.start(NewFriendsActivity.class);
+        host.waitFor(() -> host.shows("I am Alice") && host.shows("I am Carol"), "the requests listed");
+        row("I am Alice").findViewById(R.id.user_state).performClick();
+        host.waitFor(() -> ContactsHost.server.store().areFriends(alice.id, bob.id), "the friendship");
+
+        // the swipe menu's delete button of Carol's row
+        ViewGroup menu = (ViewGroup) ((ViewGroup) row("I am Carol").getParent()).getChildAt(1);
+        menu.getChildAt(0).performClick();
+        host.waitFor(() -> !host.shows("I am Carol"), "Carol's request gone");
+        assertTrue(host.shows("I am Alice"));
+    }
+
+    private View row(String reason) {
+        ListView list = (ListView) host.phone.find("new_friend_lv");
+        ContactsHost.layOut(list);
+        View reasonView = ContactsHost.find(list, reason);
+        View row = reasonView;
+        while (row.getParent() != null && !(((View) row.getParent()).getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static int invitations() {
+        try {
+            return IMContactManager.instance().getInvitations().size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
