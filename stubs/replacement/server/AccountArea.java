@@ -133,7 +133,7 @@ public class AccountArea implements Area {
             System.out.println("[account] feedback from " + user.name + " (" + r.param("contact") + "): " + r.param("content"));
             return map();
         });
-        route(server, "/common/versions.json", (r, p, b) -> map("version", r.param("version_code"), "need_update", 0,
+        route(server, "/common/versions.json", (r, p, b) -> map("version", r.param("version_code") == null ? 0 : Integer.parseInt(r.param("version_code")), "need_update", 0,
                 "must_upgrade", 0, "caption", "", "description", "", "url", ""));
         server.api().raw("/protocol/register.json", exchange -> Api.send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><body><h3>Terms of service</h3><p>Be kind to the people you talk to. Do not send what you"

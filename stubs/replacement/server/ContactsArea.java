@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement server area: contacts. User search and cards, friend requests (the invitee gets an
  * IM relation push, the inviter another when it is accepted) and the list of requests waiting,
- * deleting friends, remarks, blocking,
+ * deleting friends, remarks, blocking (kept in the Store, where the IM server honours it),
  * phone book matching, reports, people nearby (locations the users sent; whoever saw someone on
  * his nearby list is on that person's flash list) and CP suggestions. Replies are
  * {errcode, msg, data}; 9030101 no such user, 9030102 a request to oneself, 30104 a friend request
@@ -44,9 +44,8 @@ public class ContactsArea implements Area {
     private AccountArea accounts;
     /** Waiting requests by invitee, then by inviter. */
     private final Map<Long, Map<Long, Invitation>> invitations = new ConcurrentHashMap<>();
-    /** Remarks and block states by "owner|friend". */
+    /** Remarks by "owner|friend". */
     private final Map<String, String> remarks = new ConcurrentHashMap<>();
-    private final Map<String, Integer> mutes = new ConcurrentHashMap<>();
     /** Last sent location {lat, lng} of the users who show themselves nearby. */
     private final Map<Long, double[]> locations = new ConcurrentHashMap<>();
     /** By user: who saw him on a nearby list, and when (ms). */
@@ -150,7 +149,7 @@ public class ContactsArea implements Area {
             return map();
         });
         api.json("/friends/set_mute_status.json", r -> {
-            mutes.put(r.user().id + "|" + r.longParam("uid"), Integer.parseInt(r.param("mute_status")));
+            store.block(r.user().id, r.longParam("uid"), "1".equals(r.param("mute_status")));
             return map();
         });
         api.json("/users/get_contacts.json", r -> {
@@ -266,7 +265,7 @@ public class ContactsArea implements Area {
                 "is_friend", store.areFriends(viewer.id, user.id) ? 1 : 0);
         card.put("remark_name", remarks.getOrDefault(viewer.id + "|" + user.id, ""));
         card.put("remark", card.get("remark_name"));
-        card.put("mute_status", mutes.getOrDefault(viewer.id + "|" + user.id, 0));
+        card.put("mute_status", store.blocks(viewer.id, user.id) ? 1 : -1);
         return card;
     }
 

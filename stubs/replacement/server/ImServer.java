@@ -252,6 +252,9 @@ public class ImServer {
         if (store.user(to) == null) {
             return Message.ErrorCode.INVALID_MSG;
         }
+        if (store.blocks(to, from)) {
+            return Message.ErrorCode.BLOCKED;
+        }
         return anonymous || from == to || store.areFriends(from, to) ? null : Message.ErrorCode.NOT_FRIEND;
     }
 

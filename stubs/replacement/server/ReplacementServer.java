@@ -31,6 +31,8 @@ public class ReplacementServer {
                 new RouteFilesArea(),
                 new AccountArea(),
                 new ContactsArea(),
+                new GroupsArea(),
+                new EmoticonsArea(),
         };
     }
 

@@ -43,6 +43,8 @@ public class Store {
     private final Map<Long, User> users = new ConcurrentHashMap<>();
     private final Map<Long, Set<Long>> friends = new ConcurrentHashMap<>();
     private final Map<Long, Set<Long>> groups = new ConcurrentHashMap<>();
+    /** "owner|other" for each user an owner blocked. */
+    private final Set<String> blocks = ConcurrentHashMap.newKeySet();
 
     /**
      * A new user with a fresh id and access token.
@@ -114,6 +116,21 @@ public class Store {
 
     public Set<Long> friends(long user) {
         return Collections.unmodifiableSet(set(friends, user));
+    }
+
+    /**
+     * The owner blocks (or unblocks) the other user: the other's messages to him fail.
+     */
+    public void block(long owner, long other, boolean blocked) {
+        if (blocked) {
+            blocks.add(owner + "|" + other);
+        } else {
+            blocks.remove(owner + "|" + other);
+        }
+    }
+
+    public boolean blocks(long owner, long other) {
+        return blocks.contains(owner + "|" + other);
     }
 
     /**

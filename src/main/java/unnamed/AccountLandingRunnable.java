@@ -15,7 +15,7 @@ class AccountLandingRunnable implements Runnable {
         // Replaces the current loading indicator with the acct_is_landing message while login
         // proceeds.
         AddUserNameActivity.dismissLoadingDialog(callback.activity);
-        AddUserNameActivity.callShowLoading(callback.activity,
+        AddUserNameActivity.showLoadingDialog(callback.activity,
                 AddUserNameActivity.getContext(callback.activity),
                 R.string.acct_is_landing);
     }

@@ -804,6 +804,10 @@ public class AccountManager {
         rl.onSelectedWithName(-1, errorMessage);
     }
 
+    static void reportError(AccountManager manager, VolleyError error, SelectionCallback rl) {
+        manager.reportError(error, rl);
+    }
+
     public void sendFeedback(String content, String contact, JsonCallback rl) {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", getAccessToken());

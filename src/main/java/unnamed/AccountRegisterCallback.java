@@ -46,16 +46,16 @@ public class AccountRegisterCallback implements JsonCallback {
                     accountManager.setBirthday(user.getString("birthday"));
 
                     // Stored as true only when getFindMobileContact equals 1.
-                    accountManager.setFindByMobile(
+                    accountManager.setFindMobileContact(
                             AddUserNameActivity.getFindMobileContact(activity) == 1);
                     AddUserNameActivity.sendRequest(activity);
                 }
-                // The copy is named from getPhoneFlag(), so it depends on setPhoneFlag having run
-                // above.
+                // The copy is named after the user name set above, where the account screens look
+                // for the local avatar.
                 if (AddUserNameActivity.getAvatarFile(activity).exists()) {
                     FileUtils.ensureDirectoryExists(PathConstants.HEAD_DIR);
                     File imageFile = new File(PathConstants.HEAD_DIR +
-                            accountManager.getPhoneFlag());
+                            accountManager.getUsername());
                     FileUtils.copyFileContent(AddUserNameActivity.getAvatarFile(activity),
                             imageFile);
                     // The source file is deleted after copying, so a later pass skips this block.

@@ -22,8 +22,8 @@ public class AddAvatarClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        if (GroupAvatarContainer.getOnAvatarClickListener(container) != null) {
-            GroupAvatarContainer.getOnAvatarClickListener(container).onAddClick();
+        if (GroupAvatarContainer.getListener(container) != null) {
+            GroupAvatarContainer.getListener(container).onAddClick();
         }
     }
 }

@@ -13,7 +13,7 @@ public class AlbumPickClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		AnalyticsReporter.reportImageSource(ImageSourceStats.ImageSourceType.ALBUM);
+		AnalyticsReporter.reportAvatarChange(ChatTypes.ImageSourceType.ALBUM);
 		AnonymitySettingActivity.openAlbum(activity);
 		AnonymitySettingActivity.getAvatarPopup(activity).dismiss();
 	}

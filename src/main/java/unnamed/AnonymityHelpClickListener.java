@@ -10,10 +10,11 @@ public class AnonymityHelpClickListener implements android.view.View.OnClickList
 	public AnonymityHelpClickListener(AnonymitySettingActivity activity) { this.activity = activity;}
 	
 	/**
-	 * Only shows the help; no setting changes.
+	 * Closes the location prompt, whose text already tells how to turn location on; no setting
+	 * changes.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		AnonymitySettingActivity.showAnonymityHelp(activity);
+		activity.dismissConfirmDialog();
 	}
 }

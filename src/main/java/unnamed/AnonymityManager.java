@@ -51,7 +51,7 @@ public class AnonymityManager {
 	
 	public void saveLastIdList(List<Long> lastIdList) {
 		String filePath = StoragePaths.getDataDir();
-		ObjectFileUtils.writeObjectToFile(lastIdList, filePath, "anonymity_last_id_list.txt");
+		FileUtils.writeObjectToFile(lastIdList, filePath, "anonymity_last_id_list.txt");
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public class AnonymityManager {
 	public List<Long> loadLastIdList() {
 		String filePath = StoragePaths.getDataDir() + "anonymity_last_id_list.txt";
 		@SuppressWarnings("unchecked")
-		List<Long> list = (List<Long>) ObjectFileUtils.readObjectFromFile(filePath);
+		List<Long> list = (List<Long>) FileUtils.readObjectFromFile(filePath);
 		if (list != null && list.size() > 0) {
 			return list;
 		} else {

@@ -540,7 +540,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
                     size = maxSessionCount - sessionEntities.size();
                 }
                 if (sessionEntities == null || sessionEntities.size() < maxSessionCount) {
-                    activity.requestRecommendations(size, false);
+                    activity.loadRecommendList(size, false);
                 }
                 break;
             case ANONYMITY_SWITCH_CLOSE:
@@ -646,6 +646,6 @@ public class AnonymityRecommendFragment extends BaseFragment {
             handleLocationPermission();
             return;
         }
-        activity.startRecommend(false);
+        activity.startMatch(false);
     }
 }

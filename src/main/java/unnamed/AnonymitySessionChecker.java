@@ -55,13 +55,13 @@ public class AnonymitySessionChecker {
          */
         @Override
         public void onTick(long millisUntilFinished) {
-            AppLog.warn(TAG, "onTick time left: " + millisUntilFinished);
+            AppLogger.warn(TAG, "onTick time left: " + millisUntilFinished);
             checkTimeoutSessions(subType);
         }
 
         @Override
         public void onFinish() {
-            AppLog.warn(TAG, "onFinish");
+            AppLogger.warn(TAG, "onFinish");
         }
     }
 
@@ -70,7 +70,7 @@ public class AnonymitySessionChecker {
      * again. 86,400,000 ms with 300,000 ms ticks gives up to 288 checks.
      */
     public void startCheckTimer(int opType) {
-        AppLog.warn(TAG, "startCheckTimer subType: " + opType);
+        AppLogger.warn(TAG, "startCheckTimer subType: " + opType);
         if (null == checkTimer) {
             // runs for one day, ticking every five minutes
             checkTimer = new SessionCheckTimer(
@@ -84,7 +84,7 @@ public class AnonymitySessionChecker {
      * Drops the timer so the next startCheckTimer builds a fresh one.
      */
     public void cancelCheckTimer() {
-        AppLog.warn(TAG, "cancelCheckTimer");
+        AppLogger.warn(TAG, "cancelCheckTimer");
         if (null != checkTimer) {
             checkTimer.cancel();
             checkTimer = null;
@@ -95,7 +95,7 @@ public class AnonymitySessionChecker {
      * check the timeout anonymity sessions and notify the listeners
      */
     public void checkTimeoutSessions(int opType) {
-        AppLog.warn(TAG, "checkoutTimeoutAnonymitySession subType: " + opType + ", isChecking? = " + this.checking);
+        AppLogger.warn(TAG, "checkoutTimeoutAnonymitySession subType: " + opType + ", isChecking? = " + this.checking);
         // A call that arrives while a check is running is skipped, not queued.
         if (!this.checking) {
             this.checking = true;
@@ -122,12 +122,12 @@ public class AnonymitySessionChecker {
 
         // A null or empty list posts no event and is only logged.
         if(null != sessionEntityList && sessionEntityList.size() > 0) {
-            AppLog.warn(TAG, "notifyAnonymitySessionTimeout sessionEntityList size: " + sessionEntityList.size());
+            AppLogger.warn(TAG, "notifyAnonymitySessionTimeout sessionEntityList size: " + sessionEntityList.size());
             AnonymityEvent chatEvent = new AnonymityEvent(AnonymityEvent.AnonymityEventType.ANONYMITY_SESSION_TIMEOUT);
             chatEvent.setSessions(sessionEntityList);
             EventBus.getDefault().post(chatEvent);
         } else {
-            AppLog.warn(TAG, "notifyAnonymitySessionTimeout sessionEntityList: " + sessionEntityList);
+            AppLogger.warn(TAG, "notifyAnonymitySessionTimeout sessionEntityList: " + sessionEntityList);
         }
     }
 

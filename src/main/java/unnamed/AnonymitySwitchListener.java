@@ -47,10 +47,10 @@ public class AnonymitySwitchListener implements View.OnClickListener {
         // STATUS_OPEN (1) moves the permission off LOCATION_OFF (0), so later clicks take the else
         // branch.
         if (oldPermission == AnonymityConstants.LOCATION_OFF && locatioinSwitch == 1) {
-            AnonymityActivity.getLocationFragment(activity).startLocation();
+            AnonymityActivity.getLocationFragment(activity).showLocationPermission();
             HighChatPreferences.setAnonymityLocationPermission(AnonymityConstants.STATUS_OPEN);
         } else {
-            activity.getRecommendList(false);
+            activity.startMatch(false);
         }
         IMSessionManager.instance().createAnonymitySessionItem();
         IMSessionManager.instance().setNeedShowAnonymityItem(true);

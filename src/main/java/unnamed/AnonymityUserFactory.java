@@ -23,11 +23,11 @@ public class AnonymityUserFactory {
 		String encryptedUserName = Base64.encodeToString(JniManager.aesEncrypt(AccountManager.getInstance().getUsername().getBytes(), "AES_KEY_16_BYTES".getBytes()), Base64.NO_WRAP);
 		localUser.setUserName(encryptedUserName);
 		localUser.setTagName(SettingEntity.getTag());
-		int birthday = AccountManager.getInstance().getBirthday();
+		String birthday = AccountManager.getInstance().getBirthday();
 		localUser.setBirthday(birthday);
 		localUser.setDistance(distance);
 		// 幸运色
-		LuckyColorEntity luckyColorEntity = AccountManager.getInstance().getLuckyColor();
+		ThemeColor luckyColorEntity = AccountManager.getInstance().getLuckyColor();
 		localUser.setLuckyColor(luckyColorEntity.getColor());
 		return localUser;
 	}

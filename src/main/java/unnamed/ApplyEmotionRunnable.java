@@ -17,6 +17,6 @@ public class ApplyEmotionRunnable implements Runnable {
 
     @Override
     public void run() {
-        EmotionActivity.getAdapter(activity).updateEmoticon(event.getEmoticonId());
+        EmotionActivity.getAdapter(activity).updateDownloadState(event.getEmoticonId());
     }
 }

@@ -39,8 +39,8 @@ class AudioDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadPrepare(String path) {
-        super.onDownloadPrepare(path);
+    public void onDownloadStart(String path) {
+        super.onDownloadStart(path);
         owner.reloadTip.setVisibility(View.INVISIBLE);
         owner.container.setVisibility(View.VISIBLE);
         owner.audioPlayView.setVisibility(View.INVISIBLE);

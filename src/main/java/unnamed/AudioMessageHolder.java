@@ -62,7 +62,6 @@ public class AudioMessageHolder extends BaseReceiveViewHolder {
         int duration = message.getIntAttribute("message_audio_duration", -1);
         if (duration != -1) {
             audioPlayView.setTime(duration);
-            AudioDurationTracker.record(duration);
         }
         applyAudioPadding(duration);
 
@@ -122,7 +121,7 @@ public class AudioMessageHolder extends BaseReceiveViewHolder {
         // Shorter clips get wider padding: 80 dp minus one dp per whole second. 30000 ms gives 50
         // dp; -1 gives 80 dp because integer division truncates toward zero.
         int padding =
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80 - duration / 1000, getContext()
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80 - duration / 1000, context
                         .getResources().getDisplayMetrics());
         audioPlayView.setPadding(padding, 0, padding, 0);
     }
@@ -169,12 +168,12 @@ public class AudioMessageHolder extends BaseReceiveViewHolder {
             byte[] fileKey = audioBody.getFileKey();
             // The auth headers come from the current login plus the body's per-file secret.
             RequestHeaders headers = new RequestHeaders();
-            headers.add("Token", token);
-            headers.add("Username", userName);
-            headers.add("Secret", audioBody.getSecret());
-            headers.add("API-Version", Integer.toString(9012));
+            headers.setHeader("Token", token);
+            headers.setHeader("Username", userName);
+            headers.setHeader("Secret", audioBody.getSecret());
+            headers.setHeader("API-Version", Integer.toString(9012));
 
-            FileDownloader.getInstance().download(magicUrl, title, localPath, false, false, headers, fileKey,
+            DownloadManager.getInstance().download(magicUrl, title, localPath, false, false, headers, fileKey,
                     downloadListener);
         }
     }
@@ -183,9 +182,9 @@ public class AudioMessageHolder extends BaseReceiveViewHolder {
 
     @Override
     public void reset() {
-        if (menu != null) {
-            menu.dismiss();
-            setDismissListener((MessageMenu.DismissListener) null);
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+            setDismissListener(null);
         }
     }
 

@@ -174,10 +174,10 @@ public class AudioMessageViewHolder extends BaseSendViewHolder {
             String username = instance.getLoginUserName();
             byte[] fileKey = this.audioBody.getFileKey();
             RequestHeaders requestHeaders = new RequestHeaders();
-            requestHeaders.put("Token", token);
-            requestHeaders.put("Username", username);
-            requestHeaders.put("Secret", this.audioBody.getSecret());
-            requestHeaders.put("API-Version", Integer.toString(9012));
+            requestHeaders.setHeader("Token", token);
+            requestHeaders.setHeader("Username", username);
+            requestHeaders.setHeader("Secret", this.audioBody.getSecret());
+            requestHeaders.setHeader("API-Version", Integer.toString(9012));
             DownloadManager.getInstance().download(url, fileName, audioPath, true, false, requestHeaders, fileKey, downloadCallback);
         }
     }

@@ -20,11 +20,11 @@ class AudioPermissionTask implements Runnable {
             BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board).cancelRecord();
             BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board).dismissPopup();
         }
-        BroadcastChatInputBoard.getInputBarOf(owner.recorder.board).setRecordBtnText(R.string.btn_normal);
+        owner.recorder.board.getInputBar().setRecordBtnText(R.string.btn_normal);
         // The dialog is built once per listener and reused. It cannot be dismissed by back or an
         // outside touch, only by its button.
         if (owner.permissionDialog == null) {
-            owner.permissionDialog = new CommonDialog(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.style.common_dialog);
+            owner.permissionDialog = new CommonDialog(owner.recorder.board.getContext(), R.style.common_dialog);
             owner.permissionDialog.setCanceledOnTouchOutside(false);
             owner.permissionDialog.setCancelable(false);
             owner.permissionDialog.setMessageTextRes(R.string.audio_permission_tips);

@@ -16,10 +16,10 @@ class AudioRecordListener implements RecordListener {
         AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onOK: duration: " + duration + ",path: " + path + ",fileMD5: " + fileMD5);
         // A duration of 1000 or less takes the short path and nothing is stored on the board.
         if (duration <= 1000) {
-            BroadcastChatInputBoard.scheduleLayout(recorder.board);
+            BroadcastChatInputBoard.postLayoutRunnables(recorder.board);
         } else {
             // View.post runs the bar changes on the UI thread.
-            BroadcastChatInputBoard.getInputBarOf(recorder.board).post(new RecordEnableTask(this));
+            recorder.board.getInputBar().post(new RecordEnableTask(this));
             // onAudioSendClicked sends only when both stored values are non-empty.
             BroadcastChatInputBoard.setInputText(recorder.board, path);
             BroadcastChatInputBoard.setLastRecordPath(recorder.board, fileMD5);
@@ -32,12 +32,12 @@ class AudioRecordListener implements RecordListener {
     @Override
     public void onRecordError(String error) {
         AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onError: " + error);
-        BroadcastChatInputBoard.getInputBarOf(recorder.board).post(new RecordErrorTask(this));
+        recorder.board.getInputBar().post(new RecordErrorTask(this));
     }
 
     @Override
     public void onPermissionFailed(String error) {
         AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onPermissionGrantedFailed: " + error);
-        BroadcastChatInputBoard.getInputBarOf(recorder.board).post(new AudioPermissionTask(this));
+        recorder.board.getInputBar().post(new AudioPermissionTask(this));
     }
 }

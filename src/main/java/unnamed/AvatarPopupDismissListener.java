@@ -14,6 +14,6 @@ public class AvatarPopupDismissListener implements DialogInterface.OnDismissList
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		AnalyticsReporter.reportImageSource(ImageSourceStats.ImageSourceType.CANCEL);
+		AnalyticsReporter.reportAvatarChange(ChatTypes.ImageSourceType.CANCEL);
 	}
 }

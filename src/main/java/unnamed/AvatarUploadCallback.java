@@ -24,7 +24,7 @@ public class AvatarUploadCallback implements JsonCallback {
     @Override
     public void onSuccess(int errorCode, JSONObject object) {
         AccountManager manager = AccountManager.getInstance();
-        final String avatarPath = PathConstants.HEAD_DIR + manager.getUserId();
+        final String avatarPath = PathConstants.HEAD_DIR + manager.getUsername();
         String avatarUrl = null;
 
         // If the reply lacks data.avatar, the error is logged and a null URL is still stored on
@@ -40,8 +40,8 @@ public class AvatarUploadCallback implements JsonCallback {
         user.setAvatar(avatarUrl);
         manager.updateUser(user);
 
-        // The file path is HEAD_DIR plus the uid, so each account's cached avatar is overwritten
-        // in place.
+        // The file path is HEAD_DIR plus the user name, the copy the account screens show, so each
+        // account's cached avatar is overwritten in place.
         BitmapUtils.saveBitmap(avatarPath, bitmap, Bitmap.CompressFormat.PNG);
 
         activity.runOnUiThread(new AvatarUpdateTask2(this));

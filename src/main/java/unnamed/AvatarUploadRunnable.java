@@ -19,7 +19,7 @@ class AvatarUploadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		AnonymitySettingActivity.dismissProgress(responseListener.activity);
+		responseListener.activity.dismissLoadingDialog();
 		try {
 			AnonymitySettingActivity.handleAvatarUploadResponse(responseListener.activity, response, responseListener.avatarPath, responseListener.bitmap);
 		} catch (JSONException e) {

@@ -69,10 +69,13 @@ public abstract class BaseChatViewHolder implements ResetCallback {
         void onDismiss();
     }
 
+    /**
+     * What a group notice row asks of the group chat screen.
+     */
     public interface MenuActionListener {
-        void onMenuHidden();
+        void onChangeGroupName();
 
-        void onMenuShown();
+        void onGroupInfoChanged();
     }
 
     public interface ProgressListener {
@@ -142,7 +145,7 @@ public abstract class BaseChatViewHolder implements ResetCallback {
         CardLongClickPopup cardPopup = new CardLongClickPopup(this.context, toBeHandled, delete);
         // Audio messages get play-mode options except in the delete-only menu. sourceView must
         // then be an AudioPlayView, or the cast throws.
-        if (toBeHandled != null && MessageTypeUtils.isAudio(toBeHandled) && !delete) {
+        if (toBeHandled != null && MessageHelper.isAudio(toBeHandled) && !delete) {
             cardPopup.showPlayModeOptions(position, content, (AudioPlayView) sourceView, toBeHandled);
         }
         if (this.actionListener != null) {

@@ -15,8 +15,8 @@ public class BirthdayPickerListener implements BirthdayView.OnDateChangedListene
      */
     @Override
     public void onDateChanged(int year, int month, int day) {
-        AddUserExtraInfoActivity.accessBirthdayText(this.activity).setText(StringUtils.formatDate(year, month, day));
+        AddUserExtraInfoActivity.getBirthdayText(this.activity).setText(StringUtils.formatDate(year, month, day));
         // The constellation depends only on month and day; the year is not used.
-        AddUserExtraInfoActivity.accessConstellationText(this.activity).setText(DateTimeUtil.getConstellation(month, day));
+        AddUserExtraInfoActivity.getConstellationText(this.activity).setText(DateTimeUtil.getConstellation(month, day));
     }
 }

@@ -15,23 +15,23 @@ public class BoardDoodleCallback implements BroadcastChatDoodleInputView.DoodleA
     }
 
     @Override
-    public void onDoodleClose() {
+    public void onCancel() {
         // Closing returns the bar to NORMAL, swaps the doodle view back for the bar and clears the
         // drawing before the listener is told.
-        BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.NORMAL);
+        board.getInputBar().setState(BroadcastChatInputBar.BarState.NORMAL);
         BroadcastChatInputBoard.getDoodleInputView(board).setVisibility(View.GONE);
-        BroadcastChatInputBoard.getInputBarOf(board).setVisibility(View.VISIBLE);
-        BroadcastChatInputBoard.getDoodleInputView(board).getDoodleView().clear();
+        board.getInputBar().setVisibility(View.VISIBLE);
+        BroadcastChatInputBoard.getDoodleInputView(board).getDoodleView().clearDoodles();
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
             BroadcastChatInputBoard.getActionListener(board).onInputClosed();
         }
     }
 
     @Override
-    public void onDoodleSubmit() {
+    public void onSend() {
         // Submitting shares sendDoodle with the bar's send button in DOODLE state, passing the
         // same isSendTextGone flag.
         boolean isSendTextWeakUp = BroadcastChatInputBoard.isSendTextGone(board);
-        BroadcastChatInputBoard.sendDoodle(board, isSendTextWeakUp);
+        BroadcastChatInputBoard.sendDoodleMessage(board, isSendTextWeakUp);
     }
 }

@@ -16,8 +16,8 @@ public class BoardDoodleShowTask implements Runnable {
     public void run() {
         // The bar becomes INVISIBLE rather than GONE, so it keeps its layout space while the
         // doodle view covers it.
-        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
-        BroadcastChatInputBoard.getInputBarOf(board).setVisibility(View.INVISIBLE);
+        InputMethodUtils.hideSoftInput(board.getContext());
+        board.getInputBar().setVisibility(View.INVISIBLE);
         BroadcastChatInputBoard.getDoodleInputView(board).getDoodleBoard().reset();
         BroadcastChatInputBoard.getDoodleInputView(board).setVisibility(View.VISIBLE);
         // Saved doodle state is restored after the board reset, not before it.

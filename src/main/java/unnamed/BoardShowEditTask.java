@@ -17,6 +17,6 @@ public class BoardShowEditTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.getPickerContainerOf(board).setVisibility(View.VISIBLE);
+        board.getPickerContainer().setVisibility(View.VISIBLE);
     }
 }

@@ -22,25 +22,25 @@ public class BoardTouchDismissListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // Blank or whitespace-only text disables send before edit mode starts.
-            String text = BroadcastChatInputBoard.getInputBarOf(board).getEditContainer().getText().toString().trim();
+            String text = board.getInputBar().getEditContainer().getText().toString().trim();
             if (TextUtils.isEmpty(text)) {
-                BroadcastChatInputBoard.getInputBarOf(board).setSendEnable(false);
+                board.getInputBar().setSendEnable(false);
             }
             if (BroadcastChatInputBoard.getActionListener(board) != null) {
-                BroadcastChatInputBoard.getActionListener(board).onDestroyed();
+                BroadcastChatInputBoard.getActionListener(board).onRecordStop();
             }
             // A touch always switches to EDIT, hides any open display and raises the keyboard,
             // notifying the listener when one is set.
-            BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.EDIT);
+            board.getInputBar().setState(BroadcastChatInputBar.BarState.EDIT);
             BroadcastChatInputBoard.hideDisplayIfVisible(board);
             if (BroadcastChatInputBoard.getActionListener(board) != null) {
-                BroadcastChatInputBoard.getActionListener(board).onVoiceStarted();
-                BroadcastChatInputBoard.getActionListener(board).onEmoPanelOpened();
+                BroadcastChatInputBoard.getActionListener(board).onEditStart();
+                BroadcastChatInputBoard.getActionListener(board).onEmoticonPanelShown();
             }
-            BroadcastChatInputBoard.showSoftInput2(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer());
+            BroadcastChatInputBoard.showSoftInput2(board.getInputBar().getEditContainer());
             // The touch is consumed only when it closes a visible picker. Otherwise the edit field
             // still receives it.
-            if (BroadcastChatInputBoard.getPickerContainerOf(board).getVisibility() == View.VISIBLE) {
+            if (board.getPickerContainer().getVisibility() == View.VISIBLE) {
                 board.hidePicker();
                 consumed = true;
             }

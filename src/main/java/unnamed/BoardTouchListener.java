@@ -15,7 +15,7 @@ public class BoardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        BroadcastChatInputBoard.refreshLayout(board);
+        BroadcastChatInputBoard.closeDisplayAndEdit(board);
         // Returns true so every touch is consumed here after refreshing the layout.
         return true;
     }

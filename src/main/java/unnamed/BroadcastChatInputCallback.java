@@ -16,7 +16,7 @@ public class BroadcastChatInputCallback implements BroadcastChatInputBoard.Actio
     }
 
     @Override
-    public void onMediaSent(String messageId, String messageType, String statisticsId, boolean usedShortcut, boolean isDoodle) {
+    public void onSend(String messageId, String messageType, String statisticsId, boolean usedShortcut, boolean isDoodle) {
         AppLogger.debug("BroadcastChatActivity", "onSendMessage " + messageId);
         Intent chooseContacts = new Intent(this.host, ChooseContactsActivity.class);
         chooseContacts.putExtra("type", "type_text");
@@ -35,7 +35,7 @@ public class BroadcastChatInputCallback implements BroadcastChatInputBoard.Actio
     }
 
     @Override
-    public void onEffectRequested() {
+    public void onBackPressed() {
         AppLogger.debug("BroadcastChatActivity", "onBackward");
         this.host.finish();
     }
@@ -47,17 +47,17 @@ public class BroadcastChatInputCallback implements BroadcastChatInputBoard.Actio
     }
 
     @Override
-    public void onDoodleOpened() {
+    public void onDoodleStart() {
         BroadcastChatActivity.getBackIcon(this.host).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onRecordStop() {
+    public void onEffectPanelShown() {
         ToggleSettings.clearOption5();
     }
 
     @Override
-    public void onMessageSent(String audioPath, String audioMd5, int audioDuration) {
+    public void onVoiceSend(String audioPath, String audioMd5, int audioDuration) {
         Intent audioIntent = new Intent(this.host, ChooseContactsActivity.class);
         audioIntent.putExtra("type", "type_audio");
         audioIntent.putExtra("file_path", audioPath);
@@ -68,17 +68,17 @@ public class BroadcastChatInputCallback implements BroadcastChatInputBoard.Actio
 
     // 空方法
     @Override
-    public void onDestroyed() {}
+    public void onRecordStop() {}
     @Override
-    public void onEmoPanelOpened() {}
+    public void onEmoticonPanelShown() {}
 
     @Override
-    public void onVoiceStarted() {
+    public void onEditStart() {
         AppLogger.debug("BroadcastChatActivity", "onTyping");
     }
 
     @Override
-    public void onVoiceCanceled() {
+    public void onRecordStart() {
         AppLogger.debug("BroadcastChatActivity", "onCamera");
         BroadcastChatActivity.startCameraFromActivity(this.host);
     }

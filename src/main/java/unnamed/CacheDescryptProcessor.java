@@ -21,15 +21,15 @@ class CacheDescryptProcessor implements DescrypProcessor {
 
     @Override
     public Object preDescrypt(Object source) {
-        InputStream stream = MessageTypeUtils.decryptStream(source, this.holder.message);
+        InputStream stream = MessageHelper.decryptStream(source, this.holder.message);
         if(stream != null) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if(bitmap != null) {
                 // Keyed by the local message id as a string. It is saved before the bitmap is
                 // recycled below.
-                BitmapCacheHelper.saveToCache("" + this.holder.message.getLocalMsgId(), bitmap);
-                Bitmap processed = BitmapCacheHelper.processBitmap(bitmap);
-                InputStream result = BitmapCacheHelper.toInputStream(processed);
+                BitmapCacheHelper.saveBitmap("" + this.holder.message.getLocalMsgId(), bitmap, false);
+                Bitmap processed = BitmapCacheHelper.createThumbnail(bitmap);
+                InputStream result = BitmapCacheHelper.bitmapToStream(processed);
                 bitmap.recycle();
                 processed.recycle();
                 return result;

@@ -25,8 +25,8 @@ class CachingDecryptProcessor implements DescrypProcessor {
         if (stream != null) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if (bitmap != null) {
-                BitmapCacheHelper.saveThumbnail(videoView.message.getLocalMsgId() + "", bitmap, videoView.message.getBulkId() > 0);
-                Bitmap filtered = BitmapCacheHelper.applyFilter(bitmap);
+                BitmapCacheHelper.saveBitmap(videoView.message.getLocalMsgId() + "", bitmap, videoView.message.getBulkId() > 0);
+                Bitmap filtered = BitmapCacheHelper.applyFilter(bitmap, 0);
                 InputStream inputStream = BitmapCacheHelper.bitmapToStream(filtered);
                 bitmap.recycle();
                 filtered.recycle();

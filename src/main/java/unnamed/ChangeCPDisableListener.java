@@ -20,7 +20,7 @@ public class ChangeCPDisableListener implements View.OnClickListener {
 			ChangeCPActivity.setCpOpen(activity, false);
 
 			ChangeCPActivity.submitCpChange(activity,
-					Integer.toString(ApiClient.getVerifyCodeTokenUrl(ChangeCPActivity.isCpOpen(activity))));
+					Integer.toString(AccountManager.toFlagValue(ChangeCPActivity.isCpOpen(activity))));
 		}
 	}
 }

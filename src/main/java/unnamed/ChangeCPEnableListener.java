@@ -20,7 +20,7 @@ public class ChangeCPEnableListener implements View.OnClickListener {
 			ChangeCPActivity.setCpOpen(activity, true);
 
 			ChangeCPActivity.submitCpChange(activity,
-					Integer.toString(ApiClient.getVerifyCodeTokenUrl(ChangeCPActivity.isCpOpen(activity))));
+					Integer.toString(AccountManager.toFlagValue(ChangeCPActivity.isCpOpen(activity))));
 		}
 	}
 }

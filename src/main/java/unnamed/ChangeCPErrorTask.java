@@ -17,7 +17,7 @@ class ChangeCPErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ChangeCPActivity.refreshStateAgain(parent.activity);
+        ChangeCPActivity.dismissLoadingDialog(parent.activity);
 
         String errMsg = parent.activity.getString(R.string.settings_change_fail);
         // A parseable msg gives only a gray toast. Otherwise the failure is reported with the
@@ -32,6 +32,6 @@ class ChangeCPErrorTask implements Runnable {
             } catch (JSONException e) {
             }
         }
-        ChangeCPActivity.reportCpStatus(parent.activity, false, errMsg);
+        ChangeCPActivity.showResult(parent.activity, false, errMsg);
     }
 }

@@ -25,7 +25,7 @@ public class ChangeCPKeyListener implements DialogInterface.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AccountManager.getInstance().cancelRequests(requestTag);
 
-			com.selravik.wheetalk.app.settings.activity.ChangeCPActivity.refreshState(activity);
+			com.selravik.wheetalk.app.settings.activity.ChangeCPActivity.dismissLoadingDialog(activity);
 		}
 
 		return false;

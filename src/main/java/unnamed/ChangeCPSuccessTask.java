@@ -44,14 +44,14 @@ class ChangeCPSuccessTask implements Runnable {
                     ChangeCPActivity.getOpenIcon(parent.activity).setVisibility(View.INVISIBLE);
                     ChangeCPActivity.getCloseIcon(parent.activity).setVisibility(View.VISIBLE);
                 }
-                ChangeCPActivity.refreshStateAlt(parent.activity);
-                ChangeCPActivity.notifyCpResult(parent.activity, true, R.string.settings_change_success,
+                ChangeCPActivity.dismissLoadingDialog(parent.activity);
+                ChangeCPActivity.showResult(parent.activity, true, R.string.settings_change_success,
                         new ChangeCPCompleteListener(this));
                 // The return keeps the failure notice from also showing.
                 return;
             }
         }
-        ChangeCPActivity.notifyCpStatus(parent.activity, false,
+        ChangeCPActivity.showResult(parent.activity, false,
                 parent.activity.getString(R.string.settings_change_fail));
     }
 }

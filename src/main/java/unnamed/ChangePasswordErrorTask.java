@@ -24,7 +24,7 @@ class ChangePasswordErrorTask implements Runnable {
     @Override
     public void run() {
         // Cleared first, so it happens even for a null or unparseable body.
-        ChangePasswordActivity.clearCaptcha(owner.activity);
+        ChangePasswordActivity.dismissLoadingDialog(owner.activity);
         String result = owner.activity.getResources().getString(R.string.settings_change_password_error);
 
         if (this.text != null) {
@@ -48,7 +48,7 @@ class ChangePasswordErrorTask implements Runnable {
                     ChangePasswordActivity.getPictureView(owner.activity).setCaptchaData(ChangePasswordActivity.getCaptchaToken(owner.activity), url);
                     // Clears text typed for the previous captcha before the picture refreshes.
                     ChangePasswordActivity.getPictureView(owner.activity).setText(null);
-                    ChangePasswordActivity.getPictureView(owner.activity).refresh();
+                    ChangePasswordActivity.getPictureView(owner.activity).loadCaptcha();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,7 +22,7 @@ public class ChangePasswordKeyListener implements DialogInterface.OnKeyListener 
 			AccountManager.getInstance().cancelRequests(requestTag);
 
 			// The captcha is reset once the request is cancelled.
-			ChangePasswordActivity.resetCaptcha(activity);
+			ChangePasswordActivity.dismissLoadingDialog(activity);
 		}
 
 		// Returning false leaves the key unconsumed, so the dialog still handles back itself.

@@ -26,7 +26,7 @@ class ChangePasswordSuccessTask implements Runnable {
         try {
             // Runs before errcode is read, so the captcha reloads on every parseable reply,
             // success or not.
-            ChangePasswordActivity.reloadCaptcha(owner.activity);
+            ChangePasswordActivity.dismissLoadingDialog(owner.activity);
 
             int errorCode = this.response.getInt("errcode");
             if (errorCode == 0) {
@@ -37,7 +37,7 @@ class ChangePasswordSuccessTask implements Runnable {
                 // The flag from "data" travels to the next screen under the same key; a missing
                 // field throws and nothing opens.
                 intent.putExtra("password_verified_flag", passwordVerifiedFlag);
-                ChangePasswordActivity.handleIntentResult(owner.activity, intent);
+                ChangePasswordActivity.openActivity(owner.activity, intent);
             } else {
                 String errorMessage = this.response.getString("msg");
                 ToastUtils.showGrayToast(ChangePasswordActivity.getContext(owner.activity),

@@ -24,7 +24,7 @@ class ChangePhoneErrorTask implements Runnable {
     @Override
     public void run() {
         // Runs before parsing, so it happens for null and malformed bodies too.
-        ChangePhoneActivity.refreshPassword(owner.activity);
+        ChangePhoneActivity.dismissLoadingDialog(owner.activity);
         String result = owner.activity.getResources().getString(R.string.settings_change_phone_get_verify_code_error);
 
         if (this.text != null) {
@@ -39,7 +39,7 @@ class ChangePhoneErrorTask implements Runnable {
                     // The token is stored first and read back from the activity for
                     // setCaptchaData.
                     ChangePhoneActivity.getPictureView(owner.activity).setCaptchaData(ChangePhoneActivity.getCaptchaToken(owner.activity), url);
-                    ChangePhoneActivity.getPictureView(owner.activity).refresh();
+                    ChangePhoneActivity.getPictureView(owner.activity).loadCaptcha();
                     ChangePhoneActivity.getPictureView(owner.activity).setText(null);
                     // Disabled here; the input callbacks recompute it on the next change.
                     ChangePhoneActivity.setSubmitEnabled(owner.activity, false);
@@ -51,7 +51,7 @@ class ChangePhoneErrorTask implements Runnable {
                     // Only refreshes a picture that is already on screen; this branch never makes
                     // it visible.
                     if (ChangePhoneActivity.getPictureView(owner.activity).isShown()) {
-                        ChangePhoneActivity.getPictureView(owner.activity).refresh();
+                        ChangePhoneActivity.getPictureView(owner.activity).loadCaptcha();
                     }
                 }
 

@@ -21,6 +21,6 @@ public class ChangePhoneSubmitClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        ChangePhoneActivity.submitChangeFor(activity);
+        ChangePhoneActivity.submitChange(activity);
     }
 }

@@ -26,7 +26,7 @@ class ChangePhoneSuccessTask implements Runnable {
     public void run() {
         try {
             // Runs first, whatever errcode turns out to be.
-            ChangePhoneActivity.refreshPhone(owner.activity);
+            ChangePhoneActivity.dismissLoadingDialog(owner.activity);
 
             int errorCode = this.response.getInt("errcode");
             if (errorCode == 0) {
@@ -43,7 +43,7 @@ class ChangePhoneSuccessTask implements Runnable {
                 intent.putExtra("phone_number", ChangePhoneActivity.getNewPhone(owner.activity));
                 intent.putExtra("phone_pwd", ChangePhoneActivity.getPasswordView(owner.activity)
                         .getText().toString());
-                ChangePhoneActivity.handleIntentResult(owner.activity, intent);
+                ChangePhoneActivity.openActivity(owner.activity, intent);
                 // overridePendingTransition only applies to a transition started just before it,
                 // so it stays right after the launch call.
                 owner.activity.overridePendingTransition(android.R.anim.slide_in_left,

@@ -24,7 +24,7 @@ class ChangePhoneVerifyErrorTask implements Runnable {
     @Override
     public void run() {
         // Runs before parsing, so progress is dismissed for null and malformed bodies too.
-        ChangePhoneVerifyActivity.dismissProgress(owner.activity);
+        ChangePhoneVerifyActivity.dismissLoadingDialog(owner.activity);
         String result = owner.activity.getResources().getString(R.string.settings_change_phone_get_verify_code_error);
 
         if (this.text != null) {
@@ -40,7 +40,7 @@ class ChangePhoneVerifyErrorTask implements Runnable {
                     String url = json.getString("captcha_url");
                     ChangePhoneVerifyActivity.getVerifyPictureView(owner.activity)
                             .setCaptchaData(ChangePhoneVerifyActivity.getCaptchaToken(owner.activity), url);
-                    ChangePhoneVerifyActivity.getVerifyPictureView(owner.activity).refresh();
+                    ChangePhoneVerifyActivity.getVerifyPictureView(owner.activity).loadCaptcha();
                 } else if (code == 21022
                         || code == 21010) {
                     // The screen finishes for these codes, but the toast below still uses this

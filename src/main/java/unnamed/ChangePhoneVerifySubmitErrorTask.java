@@ -18,7 +18,7 @@ class ChangePhoneVerifySubmitErrorTask implements Runnable {
     @Override
     public void run() {
         // Loading is cancelled first, whatever the body holds.
-        ChangePhoneVerifyActivity.cancelLoading(owner.activity);
+        ChangePhoneVerifyActivity.dismissLoadingDialog(owner.activity);
         String result = owner.activity.getResources().getString(R.string.register_verify_code_error);
         // A null or unparseable body, or one without "msg", keeps the localized fallback. errcode
         // is not consulted here.
@@ -30,6 +30,6 @@ class ChangePhoneVerifySubmitErrorTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        ChangePhoneVerifyActivity.showNotice(owner.activity, false, result);
+        ChangePhoneVerifyActivity.showResult(owner.activity, false, result);
     }
 }

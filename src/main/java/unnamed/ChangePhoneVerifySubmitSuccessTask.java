@@ -22,7 +22,7 @@ class ChangePhoneVerifySubmitSuccessTask implements Runnable {
     @Override
     public void run() {
         // Closed before parsing, so it closes even if errcode is missing.
-        ChangePhoneVerifyActivity.closeDialog(owner.activity);
+        ChangePhoneVerifyActivity.dismissLoadingDialog(owner.activity);
         try {
             int errorCode = this.response.getInt("errcode");
             if (errorCode == 0) {
@@ -31,7 +31,7 @@ class ChangePhoneVerifySubmitSuccessTask implements Runnable {
                         new ChangePhoneVerifyFinishCallback(this));
             } else {
                 String errorMessage = this.response.getString("msg");
-                ChangePhoneVerifyActivity.showMessage(owner.activity, false, errorMessage);
+                ChangePhoneVerifyActivity.showResult(owner.activity, false, errorMessage);
             }
         } catch (JSONException e) {
             // Parse failures are only logged; no message reaches the user.

@@ -22,11 +22,11 @@ class ChangePhoneVerifySuccessTask implements Runnable {
     @Override
     public void run() {
         // Dismissed before parsing, so the dialog closes even if the body has no errcode.
-        ChangePhoneVerifyActivity.hideLoadingDialog(owner.activity);
+        ChangePhoneVerifyActivity.dismissLoadingDialog(owner.activity);
         try {
             int errorCode = this.response.getInt("errcode");
             // Cleared for every errcode value, but skipped when errcode is missing.
-            ChangePhoneVerifyActivity.getVerifyMessageView(owner.activity).clear();
+            ChangePhoneVerifyActivity.getVerifyMessageView(owner.activity).startCountdown();
 
             String errorMessage;
             if (errorCode == 0) {

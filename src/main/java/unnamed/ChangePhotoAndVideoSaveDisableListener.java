@@ -21,7 +21,7 @@ public class ChangePhotoAndVideoSaveDisableListener implements View.OnClickListe
             ChangePhotoAndVideoSaveActivity.getUnsaveLocalImageView(activity).setVisibility(View.VISIBLE);
             // Persisted immediately, before the confirmation appears.
             AccountManager.getInstance().setPhotoVideoSave(false);
-            ChangePhotoAndVideoSaveActivity.showState(activity, true, R.string.settings_change_success);
+            ChangePhotoAndVideoSaveActivity.showResult(activity, true, R.string.settings_change_success);
         }
     }
 }

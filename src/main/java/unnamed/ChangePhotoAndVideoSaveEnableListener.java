@@ -21,7 +21,7 @@ public class ChangePhotoAndVideoSaveEnableListener implements View.OnClickListen
             ChangePhotoAndVideoSaveActivity.getUnsaveLocalImageView(activity).setVisibility(View.INVISIBLE);
             // Persisted immediately, before the confirmation appears.
             AccountManager.getInstance().setPhotoVideoSave(true);
-            ChangePhotoAndVideoSaveActivity.showStatus(activity, true, R.string.settings_change_success);
+            ChangePhotoAndVideoSaveActivity.showResult(activity, true, R.string.settings_change_success);
         }
     }
 }

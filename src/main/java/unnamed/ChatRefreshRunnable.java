@@ -22,7 +22,7 @@ public class ChatRefreshRunnable implements Runnable {
                     // adapter holds no items.
                     ChatActivity.getMessageList(activity).finishLoadMore();
                     if (ChatActivity.getMessageAdapter(activity).getCount() == 0) {
-                        ChatActivity.showEmptyView(activity);
+                        ChatActivity.showEmptyImage(activity);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class CleanRecordClickListener2 extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // Nothing is cleared here. Only the confirm click in CleanRecordConfirmListener, bound to
         // the top bar, deletes records.
-        GroupChatSettingsActivity.bindTopBarItem(this.activity,
+        GroupChatSettingsActivity.showConfirmDialog(this.activity,
                 R.string.chat_slide_bar_clean_record_title,
                 R.string.chat_slide_bar_clean_record_confirm, new CleanRecordConfirmListener2(this));
     }

@@ -32,8 +32,7 @@ class CleanRecordConfirmListener implements View.OnClickListener {
         // Clears the whole record path, then posts CLEAN_RECORD to event bus subscribers.
         FileUtils.clearFolder(new File(StoragePaths.getDownloadDir()));
         EventBus.getDefault().post(UserDataAction.CLEAN_RECORD);
-        ChatSettingsActivity.resetChatState(parent.activity);
-        ChatSettingsActivity.notifyCleared(parent.activity);
-        ChatSettingsActivity.showResultToast(parent.activity,true, R.string.chat_slide_bar_clean_done);
+        ChatSettingsActivity.dismissLoading(parent.activity);
+        ChatSettingsActivity.showResult(parent.activity,true, R.string.chat_slide_bar_clean_done);
     }
 }

@@ -12,15 +12,15 @@ import de.greenrobot.event.EventBus;
 
 class CleanRecordConfirmListener2 implements View.OnClickListener {
 
-    final CleanRecordClickListener listener;
+    final CleanRecordClickListener2 listener;
 
-    CleanRecordConfirmListener2(CleanRecordClickListener listener) {
+    CleanRecordConfirmListener2(CleanRecordClickListener2 listener) {
         this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        GroupChatSettingsActivity.showDialogAlt(this.listener.activity,
+        GroupChatSettingsActivity.showProgress(this.listener.activity,
                 GroupChatSettingsActivity.getContext(this.listener.activity), R.string.chat_slide_bar_cleaning);
         // A database failure is only printed. The folder clear, the CLEAN_RECORD event and the
         // success toast still run.
@@ -34,10 +34,9 @@ class CleanRecordConfirmListener2 implements View.OnClickListener {
         // deleted.
         FileUtils.clearFolder(new File(StoragePaths.getDownloadDir()));
         EventBus.getDefault().post(CleanupAction.CLEAN_RECORD);
-        GroupChatSettingsActivity.hideProgress(this.listener.activity);
-        GroupChatSettingsActivity.dismissProgress(this.listener.activity);
+        GroupChatSettingsActivity.dismissLoading(this.listener.activity);
         // The success toast is shown on every path, including after a failed delete.
-        GroupChatSettingsActivity.showResultToast(this.listener.activity, true,
+        GroupChatSettingsActivity.showResult(this.listener.activity, true,
                 R.string.chat_slide_bar_clean_done);
     }
 

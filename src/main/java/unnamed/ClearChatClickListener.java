@@ -22,10 +22,10 @@ public class ClearChatClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Playback stops before the list it may be playing from is emptied.
         AudioPlayManager.getInstance().stop();
-        GroupChatActivity.showLoadingDialog(this.activity, this.activity, R.string.chat_slide_bar_cleaning);
-        GroupChatActivity.getListView(this.activity).resetState();
-        GroupChatActivity.getMessageList(this.activity).clear();
-        GroupChatActivity.getAdapter(this.activity).notifyDataSetChanged();
+        GroupChatActivity.showProgress(this.activity, this.activity, R.string.chat_slide_bar_cleaning);
+        GroupChatActivity.getMessageList(this.activity).releasePlayingHolder();
+        GroupChatActivity.getMessages(this.activity).clear();
+        GroupChatActivity.getMessageAdapter(this.activity).notifyDataSetChanged();
         // Stored messages are deleted only when a session key exists. The on-screen list is
         // cleared either way.
         if (GroupChatActivity.getSessionKey(this.activity) != null) {
@@ -33,13 +33,13 @@ public class ClearChatClickListener implements View.OnClickListener {
         }
 
         AudioPlayManager.getInstance().release();
-        this.activity.resetAudioState();
+        this.activity.hideAudioTip();
         // Files in the chat folder are removed too, not just the message records.
-        FileUtils.clearFolder(new File(GroupChatActivity.getChatFolderPath(this.activity)));
-        GroupChatActivity.showEmptyView(this.activity);
-        GroupChatActivity.resetSession(this.activity);
+        FileUtils.clearFolder(new File(GroupChatActivity.getStorageDir(this.activity)));
+        GroupChatActivity.showEmptyImage(this.activity);
+        GroupChatActivity.setMessageOffset(this.activity, 0);
         // The loading dialog closes with the done message only after every step above has run.
-        GroupChatActivity.dismissLoadingDialog(this.activity, true, R.string.chat_slide_bar_clean_done);
-        GroupChatActivity.endLoading(this.activity);
+        GroupChatActivity.showResult(this.activity, true, R.string.chat_slide_bar_clean_done);
+        GroupChatActivity.dismissLoading(this.activity);
     }
 }

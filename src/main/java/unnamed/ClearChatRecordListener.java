@@ -40,7 +40,7 @@ public class ClearChatRecordListener implements View.OnClickListener {
         File folder = new File(ChatActivity.getNameSortKey(activity));
         FileUtils.clearFolder(folder);
 
-        ChatActivity.showEmptyView(activity);
+        ChatActivity.showEmptyImage(activity);
         ChatActivity.setMessageOffset(activity, 0);
         ChatActivity.showResult(activity, true, R.string.chat_slide_bar_clean_done);
         ChatActivity.endLoading(activity);

@@ -17,12 +17,12 @@ public class ClearMessagesRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (MessageEntity entity : (List<MessageEntity>) GroupChatActivity.getPendingAckMessages(this.activity)) {
+        for (MessageEntity entity : (List<MessageEntity>) GroupChatActivity.getPendingMessages(this.activity)) {
             MessageHelper.ackRead(entity);
         }
 
         // The list is cleared after the loop. Clearing it while iterating would throw
         // ConcurrentModificationException.
-        GroupChatActivity.getPendingAckMessages(this.activity).clear();
+        GroupChatActivity.getPendingMessages(this.activity).clear();
     }
 }

@@ -23,6 +23,6 @@ class ClickableNameSpan extends ClickableSpan {
       if (owner.menuListener == null) {
         return;
       }
-		owner.menuListener.onGroupLinkClick();
+		owner.menuListener.onChangeGroupName();
     }
   }

@@ -23,7 +23,7 @@ public class ColorPickedListener implements DoodleColorPicker.OnColorPickedListe
      */
     @Override
     public void onColorPicked(int colorValue, String hexRgb, int colorIndex) {
-        AppLogger.debug(DoodlePickerView.getTag(), "onColorPicked " + colorValue + "," + hexRgb);
+        AppLogger.debug(DoodlePickerView.getLogTag(), "onColorPicked " + colorValue + "," + hexRgb);
         if (DoodlePickerView.getColorPickedListener(view) != null) {
             DoodlePickerView.getColorPickedListener(view).onColorPicked(colorValue, colorIndex);
         }

@@ -22,10 +22,10 @@ public class ConnectionStateReceiver extends BroadcastReceiver {
         // audio. Other values are only logged.
         if (intent.hasExtra("state")) {
             int state = intent.getIntExtra("state", 0);
-            AppLogger.error(GroupChatActivity.getTag(), "onReceive: " + state);
+            AppLogger.error(GroupChatActivity.getLogTag(), "onReceive: " + state);
             if (state == 0) {
                 AudioPlayManager.getInstance().stop();
-                this.activity.resetAudioState();
+                this.activity.hideAudioTip();
             }
         }
 

@@ -26,7 +26,7 @@ public class ContactLoadThread2 extends Thread {
 	public void run() {
 		// The shared list is cleared first, so a rerun replaces the contents instead of appending.
 		SelectContactsToCreateGroupActivity.getContacts(activity).clear();
-		List<UserEntity> list = AccountManager.getInstance().getContactMap().get(IMContactManager.ItemType.ITEM_NORMAL);
+		List<UserEntity> list = AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL);
 		List<UserEntity> contactList = SelectContactsToCreateGroupActivity.buildContactList(activity, list);
 		EntityListSorter.sortUsers(contactList);
 		// Make sure "#" entries are in last location.

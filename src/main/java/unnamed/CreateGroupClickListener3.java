@@ -28,7 +28,7 @@ public class CreateGroupClickListener3 extends ThrottledClickListener {
 		} else if (count == 2) {
 			UserEntity entity = null;
 			for (int i = 0; i < count; ++ i) {
-				if (!((UserEntity) SelectContactsToCreateGroupActivity.getSelectedContacts(activity).get(i)).getUsername().equals(AccountManager.getInstance().getMainName()))
+				if (!((UserEntity) SelectContactsToCreateGroupActivity.getSelectedContacts(activity).get(i)).getUsername().equals(AccountManager.getInstance().getUsername()))
 					entity = (UserEntity) SelectContactsToCreateGroupActivity.getSelectedContacts(activity).get(i);
 			}
 			SelectContactsToCreateGroupActivity.openChat(activity, entity);

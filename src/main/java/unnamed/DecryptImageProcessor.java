@@ -26,15 +26,15 @@ class DecryptImageProcessor implements DescrypProcessor {
     public Object preDescrypt(Object inputStream) {
         long start = System.currentTimeMillis();
 
-        InputStream inputStream2 = MessageTypeUtils.decryptStream(inputStream, holder.message);
+        InputStream inputStream2 = MessageHelper.decryptStream(inputStream, holder.message);
         if (inputStream2 != null) {
             Bitmap bmp = BitmapFactory.decodeStream(inputStream2);
             if (bmp != null) {
-                BitmapCacheHelper.cacheBitmap("" + holder.message.getLocalMsgId(), bmp, 
+                BitmapCacheHelper.saveBitmap("" + holder.message.getLocalMsgId(), bmp, 
                         holder.message.getBulkId() > 0);
 
                 Bitmap thumbBitmap = BitmapCacheHelper.createThumbnail(bmp);
-                InputStream thumbStream = BitmapCacheHelper.toInputStream(thumbBitmap);
+                InputStream thumbStream = BitmapCacheHelper.bitmapToStream(thumbBitmap);
 
                 // Both bitmaps are recycled after toInputStream, so the returned stream must not
                 // depend on them.

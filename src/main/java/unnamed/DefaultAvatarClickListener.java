@@ -9,12 +9,12 @@ public class DefaultAvatarClickListener implements View.OnClickListener {
 	public DefaultAvatarClickListener(AnonymitySettingActivity activity) { this.activity = activity;}
 	
 	/**
-	 * Reported as the DEFAULT source; the popup closes only after takeAvatarFromCamera returns.
+	 * Reported as the DEFAULT source; the popup closes only after requestDefaultAvatar returns.
 	 */
 	@Override
 	public void onClick(View v) {
-		AnalyticsReporter.reportImageSource(ImageSourceStats.ImageSourceType.DEFAULT);
-		AnonymitySettingActivity.takeAvatarFromCamera(activity);
+		AnalyticsReporter.reportAvatarChange(ChatTypes.ImageSourceType.DEFAULT);
+		AnonymitySettingActivity.requestDefaultAvatar(activity);
 		AnonymitySettingActivity.getAvatarPopup(activity).dismiss();
 	}
 }

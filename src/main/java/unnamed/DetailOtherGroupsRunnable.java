@@ -20,6 +20,6 @@ class DetailOtherGroupsRunnable implements Runnable {
 
     @Override
     public void run() {
-        EmotionDetailActivity.getListAdapter(owner.activity).setGroups(list);
+        EmotionDetailActivity.getListAdapter(owner.activity).setEmotions(list);
     }
 }

@@ -48,7 +48,7 @@ class DiskCacheLoadListener extends SimpleImageLoadingListener {
         }
         
         if (cachedPath != null) {
-            holder.emoticonView.setImagePath(cachedPath);
+            holder.emoticonView.setGifPath(cachedPath);
         }
         
         // Listeners are bound last, after the image path has been set.

@@ -12,7 +12,7 @@ public class DoodleConfig {
      * Loaded when the class is first used. ApplicationContext must already hold a context by then.
      */
     private static final SharedPreferences 
-    prefs = ApplicationContext.getContext().getSharedPreferences(prefsName,
+    prefs = ApplicationContext.getInstance2().getSharedPreferences(prefsName,
     		  Context.MODE_PRIVATE);
     
     /**

@@ -23,7 +23,7 @@ public class DoodleFromBitmapTask implements Runnable {
      */
     public void run() {
         MagicGLSurfaceView.getRenderer(view).drawSrcBackTexture(bitmap);
-        MagicGLSurfaceView.drawDoodlesOf(view,list);
+        MagicGLSurfaceView.drawDoodles(view,list);
         // Brush 10 needs the current index within HEX_COLORS. Brush 5 does nothing here.
         if (MagicGLSurfaceView.getBrushType(view) == 10) {
             String temp = ColorUtils.HEX_COLORS[MagicGLSurfaceView.getCurrentIndex(view)];

@@ -11,7 +11,7 @@ public class DoodleInitTask implements Runnable {
 
     public void run() {
         // Existing doodles are drawn before the brush is set up.
-        MagicGLSurfaceView.drawDoodlesOf(view, MagicGLSurfaceView.getDoodleMessage(view).getDoodles());
+        MagicGLSurfaceView.drawDoodles(view, MagicGLSurfaceView.getDoodleMessage(view).getDoodles());
         // Brush 10 gets four floats parsed from the hex table, so the current index must be within
         // HEX_COLORS. Brush 5 needs nothing here.
         if (MagicGLSurfaceView.getBrushType(view) == 10) {

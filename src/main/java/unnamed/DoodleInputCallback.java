@@ -15,13 +15,13 @@ public class DoodleInputCallback extends DoodleBaseListener {
   }
 
   @Override
-  public void onDrawingStarted() {
-    super.onDrawingStarted();
+  public void onTouchStart() {
+    super.onTouchStart();
     BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(false);
   }
 
   @Override
-  public void onDrawingFinished() {
+  public void onTouchEnd() {
     BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(true);
     // Re-enables controls that DoodleSendClickListener disabled for an empty board.
     inputView.setControlsEnabled(true);

@@ -78,7 +78,7 @@ public class DoodleMessageHolder extends BaseReceiveViewHolder implements Doodle
         thumbnail.setImageBitmap(null);
         // The cache key comes from the local message id, so the same message always maps to the
         // same preview key.
-        doodlePath = BitmapCacheHelper.getCacheKey(context, msg.getLocalMsgId() + "");
+        doodlePath = BitmapCacheHelper.getCachePath(context, msg.getLocalMsgId() + "", false);
         loadDoodleImage(msg, doodlePath);
         AppLogger.debug(TAG5, "msg_local_id is" + message.getLocalMsgId() + "//" + doodlePath);
     }

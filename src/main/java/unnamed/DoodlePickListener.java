@@ -20,6 +20,6 @@ public class DoodlePickListener implements DoodlePickerView.ColorPickedListener 
     DoodlePrefs.setPaintTextureIndex(-1);
     DoodlePrefs.setTexturePosition(-1);
     // Assumes the board exists, unlike the null check in DoodleSendClickListener.
-    BroadcastChatDoodleInputView.getBoardOf(inputView).selectColor(textureIndex, idx);
+    BroadcastChatDoodleInputView.getBoardOf(inputView).selectDoodleColor(textureIndex, idx);
   }
 }

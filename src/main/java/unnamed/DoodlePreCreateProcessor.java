@@ -34,7 +34,7 @@ class DoodlePreCreateProcessor implements CreateProcessor {
 			int height = width;
 			bitmap = DoodleMessageUtils.renderPreview(holder.doodleMessage,
 					ApplicationContext.getInstance2(), width, height);
-			BitmapCacheHelper.cacheBitmap(entity.getLocalMsgId() + "", bitmap);
+			BitmapCacheHelper.saveBitmap(entity.getLocalMsgId() + "", bitmap, false);
 		} else {
 			// On content that cannot be parsed, null is returned and the error tip is shown
 			// through the UI queue.

@@ -22,7 +22,7 @@ public class DoodleSendClickListener implements View.OnClickListener {
   public void onClick(View v) {
     if (BroadcastChatDoodleInputView.getBoardOf(inputView) != null) {
       BroadcastChatDoodleInputView.getBoardOf(inputView).finishDrawing();
-      DoodleMessage doodleMessage = BroadcastChatDoodleInputView.getBoardOf(inputView).getDoodleMessage(false);
+      DoodleMessage doodleMessage = BroadcastChatDoodleInputView.getBoardOf(inputView).buildMessage(false);
       if (doodleMessage != null) {
         List doodles = doodleMessage.getDoodles();
         // A null or empty doodle list counts as nothing drawn, and DoodleInputCallback enables the

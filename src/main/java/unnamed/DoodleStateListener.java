@@ -13,14 +13,14 @@ class DoodleStateListener extends DoodleBaseListener {
     }
 
     @Override
-    public void onStrokeStart() {
-        super.onStrokeStart();
+    public void onTouchStart() {
+        super.onTouchStart();
         // The picker is locked while a stroke is drawn and unlocked when it ends.
         doodleFragment.picker.setEnablePicker(false);
     }
 
     @Override
-    public void onStrokeEnd() {
+    public void onTouchEnd() {
         doodleFragment.picker.setEnablePicker(true);
         // Undo and Send are shown only while the root view is visible.
         if (doodleFragment.rootView.getVisibility() == View.VISIBLE) {

@@ -36,4 +36,10 @@ public interface DoodleTouchListener
 
 
     public abstract void onUndo();
+
+    /**
+     * The view's rendering has been paused.
+     */
+    default void onPaused() {
+    }
 }

@@ -25,7 +25,7 @@ class DownloadCallback extends DownloadListener<File> {
      * its views.
      */
     @Override
-    public void onSuccess(String url, DownloadResult<File> result) {
+    public void onDownloadSuccess(String url, DownloadResult<File> result) {
         AppLogger.debug(VideoMessageView.TAG, "onSuccess" + url + " #### " + this.holder.url);
 
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
@@ -43,7 +43,7 @@ class DownloadCallback extends DownloadListener<File> {
      * shown.
      */
     @Override
-    public void onFailure(String url, HttpException exception, String message) {
+    public void onDownloadFailed(String url, HttpException exception, String message) {
         AppLogger.debug(VideoMessageView.TAG, url + " #### " + this.holder.url);
 
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
@@ -58,7 +58,7 @@ class DownloadCallback extends DownloadListener<File> {
      * Each progress tick marks the download as LOADING and keeps the cancel icon visible.
      */
     @Override
-    public void onLoading(String url, long total, long current, boolean isUploading) {
+    public void onDownloadProgress(String url, long total, long current, boolean isUploading) {
         super.onLoading(url, total, current, isUploading);
         AppLogger.debug(VideoMessageView.TAG, "onloading " + url + " #### " + this.holder.url);
 
@@ -71,7 +71,7 @@ class DownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onStart(String url) {
+    public void onDownloadStart(String url) {
         super.onStart(url);
         AppLogger.debug(VideoMessageView.TAG, "onStart" + url + " #### " + this.holder.url);
 
@@ -86,7 +86,7 @@ class DownloadCallback extends DownloadListener<File> {
      * On cancel the row goes back to showing the file size of the holder's message.
      */
     @Override
-    public void onCancelled(String url) {
+    public void onDownloadCancelled(String url) {
         AppLogger.debug(VideoMessageView.TAG, "onCancelled" + url + " #### " + this.holder.url);
 
         super.onCancelled(url);

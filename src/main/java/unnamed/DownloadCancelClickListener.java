@@ -20,7 +20,7 @@ class DownloadCancelClickListener implements View.OnClickListener {
                 videoView.downloadState == DownloadRequest.DownloadState.WAITING ||
                 videoView.downloadState == DownloadRequest.DownloadState.STARTED) {
             if (videoView.downloadInfo != null) {
-                DownloadManager.getInstance().cancelDownload(videoView.downloadInfo);
+                DownloadManager.getInstance().cancel(videoView.downloadInfo);
             }
         }
     }

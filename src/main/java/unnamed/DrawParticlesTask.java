@@ -29,6 +29,6 @@ public class DrawParticlesTask implements Runnable {
         if (draw) {
             DoodleGLSurfaceView.getRenderer(view).drawParticlesArray(array);
         }
-        DoodleGLSurfaceView.applyLineArgs(view, points, DoodleGLSurfaceView.getDefaultParPath(), null, 0);
+        DoodleGLSurfaceView.setLineArgs(view, points, DoodleGLSurfaceView.getDefaultParPath(), null, 0);
     }
 }

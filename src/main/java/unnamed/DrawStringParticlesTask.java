@@ -28,6 +28,6 @@ public class DrawStringParticlesTask implements Runnable {
         }
         // Recorded arguments must match the initParticle call above: null points, same path,
         // default mask, type 2.
-        DoodleGLSurfaceView.applyLineArgs(view, null, path, DoodleGLSurfaceView.getDefaultMaskPath(), 2);
+        DoodleGLSurfaceView.setLineArgs(view, null, path, DoodleGLSurfaceView.getDefaultMaskPath(), 2);
     }
 }

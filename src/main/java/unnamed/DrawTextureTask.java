@@ -18,7 +18,7 @@ public class DrawTextureTask implements Runnable {
      */
     public void run() {
         MagicGLSurfaceView.getRenderer(view).drawSrcBackTexture(MagicGLSurfaceView.getBgBitmap(view));
-        MagicGLSurfaceView.drawDoodlesOf(view,list);
+        MagicGLSurfaceView.drawDoodles(view,list);
         // Brush 10 needs the current index within HEX_COLORS to build its four-float colour.
         if (MagicGLSurfaceView.getBrushType(view) == 10) {
             String temp = ColorUtils.HEX_COLORS[MagicGLSurfaceView.getCurrentIndex(view)];

@@ -23,7 +23,7 @@ class EffectImageLoadListener extends SimpleImageLoadingListener{
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		super.onLoadingFailed(imageUri, view, failReason);
 		AppLogger.error(EffectImageMessageView.TAG, "onloadfailed " + owner.position + owner.text);
-		owner.animatorHolder.setVisibility(View.VISIBLE);
+		owner.animatorHolder.setHolderVisibility(View.VISIBLE);
 		owner.imageView.setVisibility(View.INVISIBLE);
 		if (owner.animatorHolder != null) {
 			owner.animatorHolder.showEffectWithText(owner.effect, owner.text, owner.backgroundColor, imagePath, owner.view.getMeasuredHeight(), true);
@@ -41,7 +41,7 @@ class EffectImageLoadListener extends SimpleImageLoadingListener{
 		super.onLoadingComplete(imageUri, view, loadedBitmap);
 		AppLogger.debug(EffectImageMessageView.TAG, "cache memory using " + BitmapUtil.getBitmapByteCount(loadedBitmap.getBitmap()) / 1024);
 		owner.loaded = true;
-		owner.animatorHolder.setVisibility(View.GONE);
+		owner.animatorHolder.setHolderVisibility(View.GONE);
 		owner.imageView.setVisibility(View.VISIBLE);
 		AppLogger.debug(EffectImageMessageView.TAG, "root height is " + owner.view.getHeight() + "// imageview height is " + owner.imageView.getHeight());
 	}

@@ -57,7 +57,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 		imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, expandedHeight);
 		imageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		animatorHolder.setLayoutParams(imageLayoutParams);
-		animatorHolder.setVisibility(View.GONE);
+		animatorHolder.setHolderVisibility(View.GONE);
 		animatorHolder.setListener(animationListener);
 
 		imageView.setLayoutParams(imageLayoutParams);
@@ -110,14 +110,14 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 					// image lookup.
 					if (effectId == 1000) {
 						imageView.setVisibility(View.INVISIBLE);
-						animatorHolder.setVisibility(View.VISIBLE);
+						animatorHolder.setHolderVisibility(View.VISIBLE);
 						applySendDarkText();
 						animatorHolder.showEffectWithDefaults(effect, text, backgroundColor, imageView.getMeasuredHeight(), true);
 						return;
 					} else {
 						applySendLightText();
 						imageView.setBackgroundColor(backgroundColor);
-						animatorHolder.setVisibility(View.GONE);
+						animatorHolder.setHolderVisibility(View.GONE);
 					}
 				}
 			}
@@ -141,14 +141,14 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 	public void reset() {
 		if (effect != null && !TextUtils.isEmpty(text)) {
 			imageView.setVisibility(View.INVISIBLE);
-			animatorHolder.setVisibility(View.VISIBLE);
+			animatorHolder.setHolderVisibility(View.VISIBLE);
 			if (effectId == 1000 && !TextUtils.isEmpty(text)) {
 				if (dismissListener != null) {
 					dismissListener.onDismiss();
 				}
 			} else {
 				AppLogger.debug(TAG, "play new msg " + text);
-				animatorHolder.playEffect(effect, text, ThemeColor.fromId(getBubbleColor()).getColor(), view.getMeasuredHeight(), false);
+				animatorHolder.showEffectWithColor(effect, text, ThemeColor.fromId(getBubbleColor()).getColor(), view.getMeasuredHeight(), false);
 			}
 		}
 
@@ -161,7 +161,7 @@ public class EffectImageMessageView extends TextMessageViewHolder {
 		setDismissListener(null);
 		if (loaded) {
 			imageView.setVisibility(View.VISIBLE);
-			animatorHolder.setVisibility(View.GONE);
+			animatorHolder.setHolderVisibility(View.GONE);
 			animatorHolder.clearViews();
 		} else {
 			if (effect != null && animatorHolder != null && !TextUtils.isEmpty(text)) {

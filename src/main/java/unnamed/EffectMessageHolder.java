@@ -61,7 +61,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
         // through either view affects both.
         animatorHolder.setLayoutParams(layoutParams);
         animatorHolder.setListener(animationListener);
-        animatorHolder.setVisibility2(View.GONE);
+        animatorHolder.setHolderVisibility(View.GONE);
         imageView.setLayoutParams(layoutParams);
         animatorHolder.setInsertAtFront(true);
         messageContainer.addView(imageView, 0);
@@ -95,7 +95,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
         TextMessageBody body = (TextMessageBody) baseMessage.getMessageBody();
         content = body.getContent();
         if (MessageTypeChecker.isEffectMessage(baseMessage)) {
-            animatorHolder.setVisibility2(View.VISIBLE);
+            animatorHolder.setHolderVisibility(View.VISIBLE);
             message2 = EffectHelper.fromJson(content);
             if (message2 != null) {
                 effect = EffectHelper.createEffect(message2.getEffectId());
@@ -109,7 +109,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
                     // still image entirely.
                     if (effectId == 1000) {
                         imageView.setVisibility(View.INVISIBLE);
-                        animatorHolder.setVisibility2(View.VISIBLE);
+                        animatorHolder.setHolderVisibility(View.VISIBLE);
                         applyDarkText();
                         animatorHolder.showEffectWithDefaults(effect, effectText, backgroundColor, view.getMeasuredHeight(), false);
                         return;
@@ -124,7 +124,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
         // The bulk-id flag is also passed to the path helper. It is decoded no larger than the
         // screen width, square.
         int optimalDiameter = DensityUtil.getScreenWidth(context);
-        String savePath = BitmapCacheHelper.getSavePath(context, effectText + "_" + effect.getId(), MessageHelper.hasBulkId(baseMessage));
+        String savePath = BitmapCacheHelper.getCachePath(context, effectText + "_" + effect.getId(), MessageHelper.hasBulkId(baseMessage));
         DisplayImageOptions ops = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).memoryCacheExtraOptions(optimalDiameter, optimalDiameter).diskCacheExtraOptions(optimalDiameter, optimalDiameter).build();
         ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(savePath), imageView, ops, new ThumbLoadingListener(this, savePath));
     }
@@ -137,7 +137,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
     public void reset() {
         if (message2 != null) {
             imageView.setVisibility(View.INVISIBLE);
-            animatorHolder.setVisibility2(View.VISIBLE);
+            animatorHolder.setHolderVisibility(View.VISIBLE);
             Effect effect = EffectHelper.createEffect(message2.getEffectId());
             String text = message2.getText();
             if (message2.getEffectId() == 1000 && !TextUtils.isEmpty(text)) {
@@ -157,11 +157,11 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
     @Override
     public void onDeleted() {
         super.onDeleted();
-        setDismissListener((MessageMenu.DismissListener) null);
+        setDismissListener(null);
         if (stopped) {
             AppLogger.debug(tag, "stop");
             imageView.setVisibility(View.VISIBLE);
-            animatorHolder.setVisibility2(View.GONE);
+            animatorHolder.setHolderVisibility(View.GONE);
             animatorHolder.clearViews();
             return;
         }

@@ -22,7 +22,7 @@ public class EffectSelectListener implements EffectsViewPager.OnEffectSelectedLi
             BroadcastChatInputBoard.setEffectType(board, -1);
         } else {
             BroadcastChatInputBoard.setCurrentEffect(board, effect);
-            BroadcastChatInputBoard.setEffectType(board, BroadcastChatInputBoard.getCurrentEffectOf(board).getId());
+            BroadcastChatInputBoard.setEffectType(board, board.getCurrentEffect().getId());
         }
         // The text is resent with the new effect 100 ms later.
         board.postDelayed(new SendEditTextRunnable(this), 100l);

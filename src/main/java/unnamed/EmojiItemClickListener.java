@@ -19,10 +19,10 @@ public class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         // With no click listener set, taps do nothing.
         if (EmojiPager.getEmojiClickListener(this.pager) != null) {
             Emojicon itemAtPosition = (Emojicon)parent.getItemAtPosition(position);
-            // EmojiconDel items go to onEmojiDelete. Every other item goes to onEmojiClick along
+            // EmojiconDel items go to onBackspaceClick. Every other item goes to onEmojiClick along
             // with the tapped item.
             if (itemAtPosition instanceof EmojiconDel) {
-                EmojiPager.getEmojiClickListener(this.pager).onEmojiDelete(view);
+                EmojiPager.getEmojiClickListener(this.pager).onBackspaceClick(view);
             } else {
                 EmojiPager.getEmojiClickListener(this.pager).onEmojiClick(view, itemAtPosition);
             }

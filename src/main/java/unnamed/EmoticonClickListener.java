@@ -22,7 +22,7 @@ class EmoticonClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(holder.context, EmoticonPreviewActivity.class);
 
-		EmoticonMessage em = CharacterListUtil.parseEmoticon(holder.content);
+		EmoticonMessage em = CharacterListUtil.fromJson(holder.content);
 		if (em != null || em.getZipUrl().equals("")) {
 			String groupId = em.getEmoticonGroupId();
 			intent.putExtra("emotion_id", em.getEmoticonItemId());

@@ -120,7 +120,7 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		gifView.setVisibility(View.VISIBLE);
 		reloadLayout.setVisibility(View.GONE);
 
-		EmoticonMessage em = CharacterListUtil.parseEmoticon(content);
+		EmoticonMessage em = CharacterListUtil.fromJson(content);
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 		// Reset to 45 dp before every load, the same size centerLoadingView assumes for the
@@ -145,7 +145,7 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 				// played as a gif file by path.
 				if (em.getType() != null
 						&& (em.getType().equals("png") || em.getType().equals("jpg") || em.getType().equals("bmp"))) {
-					String emoticonPath = CharacterListUtil.getLocalEmoticonPath(itemId, groupId);
+					String emoticonPath = CharacterListUtil.getEmotionLocalUrl(itemId, groupId);
 					DisplayImageOptions emoticonOptions = new DisplayImageOptions.Builder()
 							.cacheOnDisk(true).cacheInMemory(true).build();
 
@@ -172,7 +172,7 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 					// fetched.
 					ImageLoader.getInstance().displayImage(uri, gifView, emoticonOptions, listener);
 				} else {
-					String path = CharacterListUtil.getLocalEmoticonPath(itemId, groupId);
+					String path = CharacterListUtil.getEmotionLocalUrl(itemId, groupId);
 					File f = new File(path);
 					// Gif not on disk: it is fetched into the cache and then played from the
 					// cached file.

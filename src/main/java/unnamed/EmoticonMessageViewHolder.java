@@ -103,7 +103,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 		// Undoes any error or reload state left from the previous binding.
 		emoticonView.setVisibility(View.VISIBLE);
 		reloadContainer.setVisibility(View.GONE);
-		EmoticonMessage message = CharacterListUtil.parse(content);
+		EmoticonMessage message = CharacterListUtil.fromJson(content);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) emoticonView
 				.getLayoutParams();
 		// Resets to 45dp, the loading animation size, until the real size is known.
@@ -125,7 +125,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 				if ((message.getType() == null) || ((!message.getType()
 						.equals("png")) && (!message.getType().equals("jpg"))
 						&& (!message.getType().equals("bmp")))) {
-					String localPath = CharacterListUtil.getLocalPath(characterId,
+					String localPath = CharacterListUtil.getEmotionLocalUrl(characterId,
 							groupId);
 					File file = new File(localPath);
 					// If the local GIF is missing, the image is fetched remotely.
@@ -137,7 +137,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 						bindClickListeners(emoticonView);
 					}
 				} else {
-					String localPath = CharacterListUtil.getLocalPath(characterId,
+					String localPath = CharacterListUtil.getEmotionLocalUrl(characterId,
 							groupId);
 					ImageLoadingListener localListener;
 					// With no local path, the loader's disk cache is checked by remote URL.

@@ -120,7 +120,7 @@ public class EmoticonPopupManager {
         if (type != null && (type.equals("png") || type.equals("jpg") || type.equals("bmp"))) {
             // An empty local path means the package isn't downloaded, so the remote URL is used
             // instead.
-            String source = CharacterListUtil.getLocalPath(String.valueOf(item.getId()), pkgId);
+            String source = CharacterListUtil.getEmotionLocalUrl(String.valueOf(item.getId()), pkgId);
             if (!TextUtils.isEmpty(source)) {
                 // 本地加载
                 source = ImageDownloader.Scheme.FILE.wrap(source);
@@ -129,7 +129,7 @@ public class EmoticonPopupManager {
             }
             showPopupByImageUrl(anchor, source, context);
         } else {
-            String source = CharacterListUtil.getLocalPath(String.valueOf(item.getId()), pkgId);
+            String source = CharacterListUtil.getEmotionLocalUrl(String.valueOf(item.getId()), pkgId);
             if (!TextUtils.isEmpty(source)) {
                 showPopupByUrl(anchor, source, context);
                 return;
@@ -156,7 +156,7 @@ public class EmoticonPopupManager {
         String type = item.getType();
         String url = item.getImgUrl();
         if (type != null && (type.equals("png") || type.equals("jpg") || type.equals("bmp"))) {
-            String source = CharacterListUtil.getLocalPath(String.valueOf(item.getId()), pkgId);
+            String source = CharacterListUtil.getEmotionLocalUrl(String.valueOf(item.getId()), pkgId);
             if (!TextUtils.isEmpty(source)) {
                 source = ImageDownloader.Scheme.FILE.wrap(source);
             } else {
@@ -164,7 +164,7 @@ public class EmoticonPopupManager {
             }
             showPopupByImageUrl(anchor, source, context);
         } else {
-            String source = CharacterListUtil.getLocalPath(String.valueOf(item.getId()), pkgId);
+            String source = CharacterListUtil.getEmotionLocalUrl(String.valueOf(item.getId()), pkgId);
             if (!TextUtils.isEmpty(source)) {
                 showPopupByUrl(anchor, source, context);
                 return;

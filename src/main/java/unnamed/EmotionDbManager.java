@@ -42,7 +42,7 @@ public class EmotionDbManager {
         openHelper = new EmotionDaoMaster.DevOpenHelper(ApplicationContext.getInstance2(), "emotion-db", null);
         database = openHelper.getWritableDatabase();
         emotionDb = new EmotionDaoMaster(database);
-        emotionTable = emotionDb.createSession();
+        emotionTable = emotionDb.newEmotionSession();
         // This in-memory cache is keyed by emotion id. It is not persisted and starts empty after
         // every init.
         emotionCache = new HashMap<Long, Emotion>();

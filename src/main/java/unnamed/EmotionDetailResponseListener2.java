@@ -85,7 +85,7 @@ public class EmotionDetailResponseListener2 implements Response.Listener {
                         activity.runOnUiThread(new DetailCopyrightRunnable(this, copyrightObj));
                     }
                     // Keep the locally stored download state, or store the emotion if it is new
-                    Emotion toshow = EmotionDbManager.getInstance().findEmotion(emotion);
+                    Emotion toshow = EmotionDbManager.getInstance().queryEmotion(emotion);
                     if (toshow != null) {
                         emotion.setDownloadState(toshow.getDownloadState());
                     } else {

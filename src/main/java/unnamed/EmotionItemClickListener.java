@@ -19,7 +19,7 @@ public class EmotionItemClickListener implements StickyListHeadersListView.OnHea
     }
 
     @Override
-    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(se.emilsjolander.stickylistheaders.StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
 
         Intent intent = new Intent();
         // With hot details present LIST_TYPE is headerId + 1 (header 0 gives 1, header 1 gives 2);

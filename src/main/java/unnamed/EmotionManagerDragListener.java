@@ -76,8 +76,8 @@ public class EmotionManagerDragListener implements DragSortListView.DragSortList
                 emotionUpload.setEventType(0);
                 EventBus.getDefault().post(emotionUpload);
                 // The same object removed at from is inserted at to, then the list redraws.
-                EmotionManagerActivity.getAdapter(activity).removeAt(from);
-                EmotionManagerActivity.getAdapter(activity).insert(object, to);
+                EmotionManagerActivity.getAdapter(activity).removeItem(from);
+                EmotionManagerActivity.getAdapter(activity).insertItem(object, to);
                 EmotionManagerActivity.getAdapter(activity).notifyDataSetChanged();
 
             }

@@ -28,15 +28,17 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rows are an optional banner (only when details is non-null), emotion rows, a loading or error
+ * Rows are an optional banner (only when details is non-null and the header is enabled), emotion rows, a loading or error
  * footer, and an end-of-list tip. Showing the loading footer fetches the next page.
  */
-public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnScrollListener, SectionIndexer, SectionProvider {
+public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnScrollListener, SectionIndexer, StickyListHeadersAdapter {
     /**
      * Next page to request. It starts at 2, resets to 2 and advances after each parsed response.
      */
@@ -65,6 +67,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     private long lastScrollTime;
     private ProgressBar loadingBar;
     private ArrayList<StateCallback> holders;
+    private boolean headerEnabled = true;
 
     /**
      * Static entry so the response listeners can reach the private parser.
@@ -95,7 +98,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     @Override
     public int getCount() {
         // Banner header, emotion rows, then the loading footer and the end-of-list tip
-        int count = this.details != null ? 1 : 0;
+        int count = this.showsBanner() ? 1 : 0;
         if(this.emotions != null) {
             count += this.emotions.size();
         }
@@ -129,7 +132,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         View view;
         EmoticonShareItem item;
         int count = this.getCount();
-        if(position == 0 && this.details != null) {
+        if(position == 0 && this.showsBanner()) {
             // Emotion rows carry a tag and the banner does not, so only an untagged view is reused
             // as the banner.
             if((convertView == null) || convertView.getTag() != null) {
@@ -197,7 +200,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
             }
 
             // The banner header takes the first row
-            int index = this.details != null ? position - 1 : position;
+            int index = this.showsBanner() ? position - 1 : position;
 
             if(this.emotions != null) {
                 item.bindData(this.emotions.get(index));
@@ -234,7 +237,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         this.pager.setCurrentItem(this.details.size() * EmoticonPagerAdapter.repeatFactor / 2, false);
         this.pager.setCount(this.details.size());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getAppContext());
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
         int padding = ((int) this.context.getResources().getDimension(R.dimen.emoticon_left_padding));
         // Two rows of four square cells plus their paddings
         params.height = (screenWidth - padding * 5) / 4 * 2 + padding * 2;
@@ -299,15 +302,15 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     @Override
-    public View getSectionView(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.view_emoticon_section, null);
         }
 
         TextView nameView = (TextView) convertView.findViewById(R.id.emoticon_share_section_tx);
         ImageView iconView = (ImageView) convertView.findViewById(R.id.emoticon_share_section_iv);
-        // getSectionId clamps the position, so positions past the end use the last section.
-        Section section = ((Section) this.sections[((int) this.getSectionId(position))]);
+        // getHeaderId clamps the position, so positions past the end use the last section.
+        Section section = ((Section) this.sections[((int) this.getHeaderId(position))]);
         nameView.setText(section.getName());
         // Section type 1 gets the hot icon, and any other type gets the share icon.
         if(section.getType() == 1) {
@@ -321,7 +324,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     @Override
-    public long getSectionId(int position) {
+    public long getHeaderId(int position) {
         long sectionId = 0;
         if((this.sections != null) && (position < this.sections.length)) {
             sectionId = ((long) position);
@@ -333,6 +336,17 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         }
 
         return sectionId;
+    }
+
+    /**
+     * Whether the banner of hot groups heads the list (on unless turned off).
+     */
+    public void setHeaderEnabled(boolean headerEnabled) {
+        this.headerEnabled = headerEnabled;
+    }
+
+    private boolean showsBanner() {
+        return this.headerEnabled && this.details != null;
     }
 
     public void setEmotions(List<Emotion> emotions) {

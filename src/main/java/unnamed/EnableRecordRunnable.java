@@ -16,6 +16,6 @@ public class EnableRecordRunnable implements Runnable
     
     @Override
     public void run() {
-        BroadcastChatInputBoard.getInputDisplay(this.board).setRecordBtnEnable(true);
+        this.board.getInputBar().setRecordBtnEnable(true);
     }
 }

@@ -33,12 +33,9 @@ class EncryptedBitmapProcessor implements DescrypProcessor {
             return null;
         }
 
-        BitmapCacheHelper.cacheBitmap(
-                "" + owner.message.getLocalMsgId(),
-                bitmap
-        );
-        Bitmap newBitmap = BitmapCacheHelper.transformBitmap(bitmap);
-        InputStream result = BitmapCacheHelper.toInputStream(newBitmap);
+        BitmapCacheHelper.saveBitmap("" + owner.message.getLocalMsgId(), bitmap, false);
+        Bitmap newBitmap = BitmapCacheHelper.createThumbnail(bitmap);
+        InputStream result = BitmapCacheHelper.bitmapToStream(newBitmap);
 
         // Both bitmaps are recycled before returning, so the result stream must hold its own
         // bytes.

@@ -16,7 +16,7 @@ class ErrorHandler13 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Logged with the update URL. The callback gets the server body when one exists, else this
         // text.
-        String errorMessage = AccountManager.updateUserUrl + " " + Log.getStackTraceString(error);
+        String errorMessage = AccountManager.showCurrentUserUrl + " " + Log.getStackTraceString(error);
         AppLogger.errorAndSave("UserManager", errorMessage);
         if(error.networkResponse != null){
             int statusCode = error.networkResponse.statusCode;

@@ -16,7 +16,7 @@ class ErrorHandler31 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Logged with the user action URL. The callback gets the server body when one exists, else
         // this text.
-        String errorMessage = AccountManager.userActionUrl + " " + Log.getStackTraceString(error);
+        String errorMessage = AccountManager.resetPasswordUrl + " " + Log.getStackTraceString(error);
         AppLogger.errorAndSave("UserManager", errorMessage);
         if(error.networkResponse != null){
             int statusCode = error.networkResponse.statusCode;

@@ -16,7 +16,7 @@ class ErrorHandler81 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Logged with the verify code URL. The callback gets the server body when one exists, else
         // this text.
-        String errorMessage = AccountManager.sendVerifyCodeUrl + " " + Log.getStackTraceString(error);
+        String errorMessage = AccountManager.commonSendVerifyCodeUrl + " " + Log.getStackTraceString(error);
         AppLogger.errorAndSave("UserManager", errorMessage);
         if(error.networkResponse != null){
             int statusCode = error.networkResponse.statusCode;

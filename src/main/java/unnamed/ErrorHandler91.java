@@ -16,7 +16,7 @@ class ErrorHandler91 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Logged with the feedback URL. The callback gets the server body when one exists, else
         // this text.
-        String errorMessage = AccountManager.createFeedbackUrl + " " + Log.getStackTraceString(error);
+        String errorMessage = AccountManager.feedbacksCreateUrl + " " + Log.getStackTraceString(error);
         AppLogger.errorAndSave("UserManager", errorMessage);
         if(error.networkResponse != null){
             int statusCode = error.networkResponse.statusCode;

@@ -17,7 +17,7 @@ public class ExitGroupClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // Leaving happens only on the confirm click handled by ExitGroupConfirmListener, which is
         // bound to the top bar here.
-        GroupChatSettingsActivity.bindTopBarItemAlt(this.activity,
+        GroupChatSettingsActivity.showConfirmDialog(this.activity,
                 R.string.chat_slide_bar_clean_record_title,
                 R.string.group_chat_settings_exit_confirm, new ExitGroupConfirmListener(this));
     }

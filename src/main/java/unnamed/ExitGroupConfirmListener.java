@@ -16,13 +16,13 @@ class ExitGroupConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GroupChatSettingsActivity.showDialogThird(this.listener.activity,
+        GroupChatSettingsActivity.showProgress(this.listener.activity,
                 GroupChatSettingsActivity.getContext(this.listener.activity), R.string.group_chat_settings_exit_hint);
         // Leaves as the current session user. The dialog is dismissed as soon as this call
         // returns.
         IMGroupManager.instance().leaveGroup(
-                GroupChatSettingsActivity.getGroup(this.listener.activity), UserSession.getInstance().getCurrentUserId());
-        GroupChatSettingsActivity.dismissProgressAlt(this.listener.activity);
+                GroupChatSettingsActivity.getGroup(this.listener.activity), AccountManager.getInstance().getUserId());
+        GroupChatSettingsActivity.dismissLoading(this.listener.activity);
     }
 
 }

@@ -16,6 +16,6 @@ public class ExtraInfoBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessSaveAndFinish(this.activity);
+        AddUserExtraInfoActivity.saveAndFinish(this.activity);
     }
 }

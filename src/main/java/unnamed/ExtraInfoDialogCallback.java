@@ -20,7 +20,7 @@ public class ExtraInfoDialogCallback extends GestureTouchListener2 {
      */
     @Override
     public void onSwipeUp() {
-        AddUserExtraInfoActivity.accessGoToNextStep(this.activity);
+        AddUserExtraInfoActivity.goToNextStep(this.activity);
     }
 
     /**
@@ -28,7 +28,7 @@ public class ExtraInfoDialogCallback extends GestureTouchListener2 {
      */
     @Override
     public void onSwipeDown() {
-        AddUserExtraInfoActivity.accessSaveAndFinish(this.activity);
+        AddUserExtraInfoActivity.saveAndFinish(this.activity);
     }
 
     /**
@@ -36,6 +36,6 @@ public class ExtraInfoDialogCallback extends GestureTouchListener2 {
      */
     @Override
     public void onSingleTap() {
-        InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.accessContext(this.activity), AddUserExtraInfoActivity.accessNickName(this.activity));
+        InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.getContext(this.activity), AddUserExtraInfoActivity.getNickName(this.activity));
     }
 }

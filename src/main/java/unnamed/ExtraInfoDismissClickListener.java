@@ -16,6 +16,6 @@ public class ExtraInfoDismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessDatePicker(this.activity).dismiss();
+        AddUserExtraInfoActivity.getDatePicker(this.activity).dismiss();
     }
 }

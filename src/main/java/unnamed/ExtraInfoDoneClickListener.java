@@ -16,8 +16,8 @@ public class ExtraInfoDoneClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.accessContext(this.activity), AddUserExtraInfoActivity.accessNickName(this.activity));
-        AddUserExtraInfoActivity.accessShowDatePicker(this.activity, v);
-        AddUserExtraInfoActivity.accessCheckInput(this.activity);
+        InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.getContext(this.activity), AddUserExtraInfoActivity.getNickName(this.activity));
+        AddUserExtraInfoActivity.showDatePicker(this.activity, v);
+        AddUserExtraInfoActivity.onNickNameChanged(this.activity);
     }
 }

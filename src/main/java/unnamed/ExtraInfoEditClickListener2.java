@@ -16,6 +16,6 @@ public class ExtraInfoEditClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessGoToNextStep(this.activity);
+        AddUserExtraInfoActivity.goToNextStep(this.activity);
     }
 }

@@ -16,6 +16,6 @@ public class ExtraInfoEditClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessGoToNextStep(this.activity);
+        AddUserExtraInfoActivity.goToNextStep(this.activity);
     }
 }

@@ -19,10 +19,10 @@ public class ExtraInfoEditorActionListener implements TextView.OnEditorActionLis
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // 5 is EditorInfo.IME_ACTION_NEXT
         if (textView.getImeOptions() == 5) {
-            AddUserExtraInfoActivity.accessNickName(this.activity).clearFocus();
-            AddUserExtraInfoActivity.accessNickName(this.activity).setCursorVisible(false);
-            InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.accessContext(this.activity), AddUserExtraInfoActivity.accessNickName(this.activity));
-            AddUserExtraInfoActivity.accessShowDatePicker(this.activity, textView);
+            AddUserExtraInfoActivity.getNickName(this.activity).clearFocus();
+            AddUserExtraInfoActivity.getNickName(this.activity).setCursorVisible(false);
+            InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.getContext(this.activity), AddUserExtraInfoActivity.getNickName(this.activity));
+            AddUserExtraInfoActivity.showDatePicker(this.activity, textView);
         }
 
         // Returns false, so the event is not consumed and the default editor handling still runs.

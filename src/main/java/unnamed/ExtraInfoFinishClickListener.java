@@ -25,16 +25,16 @@ public class ExtraInfoFinishClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         // Goes out before the navigation, so any receivers learn of it first.
         intent.setAction("registerFinish");
-        AddUserExtraInfoActivity.accessContext(this.activity).sendBroadcast(intent);
-        AddUserExtraInfoActivity.accessBeforeExit(this.activity);
+        AddUserExtraInfoActivity.getContext(this.activity).sendBroadcast(intent);
+        AddUserExtraInfoActivity.dismissConfirmDialog(this.activity);
         // Users who came from login return to login; everyone else goes to registration, with the
         // same slide animations.
         if (account.isLoggedIn()) {
-            Intent loginIntent = new Intent(AddUserExtraInfoActivity.accessContext(this.activity), LoginActivity.class);
-            AddUserExtraInfoActivity.accessStartActivityWithAnim(this.activity, loginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+            Intent loginIntent = new Intent(AddUserExtraInfoActivity.getContext(this.activity), LoginActivity.class);
+            AddUserExtraInfoActivity.startActivityWithAnimation(this.activity, loginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
         } else {
-            Intent regLoginIntent = new Intent(AddUserExtraInfoActivity.accessContext(this.activity), RegisterActivity.class);
-            AddUserExtraInfoActivity.accessStartActivityWithAnimAlt(this.activity, regLoginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
+            Intent regLoginIntent = new Intent(AddUserExtraInfoActivity.getContext(this.activity), RegisterActivity.class);
+            AddUserExtraInfoActivity.startActivityWithAnimation(this.activity, regLoginIntent, R.anim.slide_in_up, R.anim.slide_out_down, true);
         }
     }
 }

@@ -16,7 +16,7 @@ public class ExtraInfoFocusClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessNickName(this.activity).requestFocus();
-        AddUserExtraInfoActivity.accessNickName(this.activity).setCursorVisible(true);
+        AddUserExtraInfoActivity.getNickName(this.activity).requestFocus();
+        AddUserExtraInfoActivity.getNickName(this.activity).setCursorVisible(true);
     }
 }

@@ -16,6 +16,6 @@ public class ExtraInfoGenderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessOnOptionClick(this.activity);
+        AddUserExtraInfoActivity.dismissConfirmDialog(this.activity);
     }
 }

@@ -16,7 +16,7 @@ public class ExtraInfoNextClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessOpenAlbum(this.activity);
-        AddUserExtraInfoActivity.accessHeaderMenu(this.activity).dismiss();
+        AddUserExtraInfoActivity.openAlbum(this.activity);
+        AddUserExtraInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

@@ -16,7 +16,7 @@ public class ExtraInfoSkipClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.accessOpenCamera(this.activity);
-        AddUserExtraInfoActivity.accessHeaderMenu(this.activity).dismiss();
+        AddUserExtraInfoActivity.openCamera(this.activity);
+        AddUserExtraInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

@@ -14,6 +14,6 @@ public class ExtraInfoStepCallback implements OnInputChangeCallback {
      */
     @Override
     public void onInputChanged() {
-        AddUserExtraInfoActivity.accessCheckInput(this.activity);
+        AddUserExtraInfoActivity.onNickNameChanged(this.activity);
     }
 }

@@ -16,7 +16,7 @@ class FeedBackFailureRunnable implements Runnable {
     
     @Override
     public void run() {
-        FeedBackActivity.hideLoadingOnFailure(this.parent.activity);
+        FeedBackActivity.dismissLoadingDialog(this.parent.activity);
         FeedBackActivity.getResultDialog(this.parent.activity).setMessage(R.string.settings_feedback_fail);
         FeedBackActivity.getResultDialog(this.parent.activity).show();
     }

@@ -29,7 +29,7 @@ public class FeedBackInputFilterWatcher implements TextWatcher {
         // count 1 and substring "#".
         final String substring = s.substring(start, start + count);
         // Remove the inserted text if it holds rejected characters
-        if (substring != null && CharacterListUtil.containsSpecialChars(substring.toCharArray())) {
+        if (substring != null && CharacterListUtil.containsEmoji(substring.toCharArray())) {
             // Splice the inserted span out. "a#bc" becomes "a" + "bc".
             if (start >= 1) {
                 final String substring2 = start + count < s.length() ? s.substring(start + count, s.length()) : "";

@@ -18,7 +18,7 @@ public class FeedBackLengthWatcher implements TextWatcher {
     
     @Override
     public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
-        FeedBackActivity.updateContentCount(this.activity);
+        FeedBackActivity.updateSendButtonState(this.activity);
         final String string = charSequence.toString();
         // Bytes, not chars, are counted. For example, 100 CJK characters take 3 bytes each, which
         // is exactly 300, so a 101st is rejected.

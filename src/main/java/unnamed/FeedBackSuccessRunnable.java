@@ -15,7 +15,7 @@ class FeedBackSuccessRunnable implements Runnable {
     
     @Override
     public void run() {
-        FeedBackActivity.hideLoadingOnSuccess(this.parent.activity);
+        FeedBackActivity.dismissLoadingDialog(this.parent.activity);
         FeedBackActivity.getResultDialog(this.parent.activity).setMessage(R.string.settings_feedback_ok);
         FeedBackActivity.getResultDialog(this.parent.activity).setSuccess(true);
         FeedBackActivity.getResultDialog(this.parent.activity).show();

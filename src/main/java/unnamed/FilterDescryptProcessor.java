@@ -23,12 +23,12 @@ class FilterDescryptProcessor implements DescrypProcessor {
     @Override
     public Object preDescrypt(Object source) {
 
-        InputStream stream = MessageTypeUtils.decryptStream(source, holder.message);
+        InputStream stream = MessageHelper.decryptStream(source, holder.message);
         if(stream != null) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if(bitmap != null) {
                 Bitmap filtered = BitmapCacheHelper.applyFilter(bitmap, this.holder.filterType);
-                InputStream result = BitmapCacheHelper.toInputStream(filtered);
+                InputStream result = BitmapCacheHelper.bitmapToStream(filtered);
                 // Both bitmaps are recycled only after toInputStream has encoded the filtered one.
                 bitmap.recycle();
                 filtered.recycle();

@@ -28,7 +28,7 @@ class FilteredThumbnailCreateProcessor implements CreateProcessor {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         if (bitmap != null) {
             bitmap = BitmapCacheHelper.applyFilter(bitmap, videoView.filterType);
-            BitmapCacheHelper.saveThumbnail("" + entity.getLocalMsgId(), bitmap, entity.getBulkId() > 0);
+            BitmapCacheHelper.saveBitmap("" + entity.getLocalMsgId(), bitmap, entity.getBulkId() > 0);
         }
         return bitmap;
     }

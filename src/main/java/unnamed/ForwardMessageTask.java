@@ -27,8 +27,8 @@ public class ForwardMessageTask implements Runnable {
     public void run() {
         // The user id is read when the task runs, not when it is built. It is passed third,
         // between title and extra.
-        GroupChatActivity.forwardMessage(this.activity, this.content, this.title,
-                GroupChatActivity.getMyUserId(this.activity), this.extra, this.type, this.flag,
+        GroupChatActivity.sendImageMessage(this.activity, this.content, this.title,
+                GroupChatActivity.getShowTimeSec(this.activity), this.extra, this.type, this.flag,
                 this.mode);
     }
 

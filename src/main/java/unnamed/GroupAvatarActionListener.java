@@ -17,7 +17,7 @@ import com.selravik.wheetalk.widget.GroupAvatarContainer;
  * Handles the avatar container's member, add and remove taps. The shared intent is reused for add
  * and remove.
  */
-public class GroupAvatarActionListener implements GroupAvatarContainer.OnAvatarClickListener {
+public class GroupAvatarActionListener implements GroupAvatarContainer.OnMemberClickListener {
 
     final GroupChatSettingsActivity activity;
     final Intent intent;
@@ -28,7 +28,7 @@ public class GroupAvatarActionListener implements GroupAvatarContainer.OnAvatarC
     }
 
     @Override
-    public void onAvatarClick(GroupMemberEntity entity) {
+    public void onMemberClick(GroupMemberEntity entity) {
         // The member's fields are copied into a UserEntity because the profile screen takes a user
         // entity.
         UserEntity user = new UserEntity(Long.valueOf(entity.getPeerId()));
@@ -68,7 +68,7 @@ public class GroupAvatarActionListener implements GroupAvatarContainer.OnAvatarC
     }
 
     @Override
-    public void onRemoveClick() {
+    public void onDelClick() {
         // Unlike add, remove does not check whether members have loaded.
         this.intent.setClass(GroupChatSettingsActivity.getContext(this.activity), DeleteContactsToGroupActivity.class);
         this.intent.putExtra("intent_group_id", GroupChatSettingsActivity.getGroup(this.activity).getGroupId());

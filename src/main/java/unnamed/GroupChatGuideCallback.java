@@ -13,7 +13,7 @@ import com.selravik.wheetalk.utils.UrlMatchUtils;
  * Guide callbacks for the group chat input. Each guide shows only while its ToggleSettings flag or
  * counter allows, and showing it clears or lowers that state.
  */
-public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
+public class GroupChatGuideCallback implements ChatInputFragment.InputGuideListener {
 	final GroupChatActivity activity;
 
 	public GroupChatGuideCallback(GroupChatActivity activity) {
@@ -21,7 +21,7 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 	}
 
 	@Override
-	public void onShowRandomTextGuide() {
+	public void onRandomGuide() {
 		// Step 1 shows the guide, step 2 only counts down to it.
 		int stepTime = ToggleSettings.getOption4Value();
 		// The counter steps down one per call. Starting at 2, the first call only sets 1; the
@@ -29,8 +29,7 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 		if (stepTime == 1) {
 			InputMethodUtils.hideSoftInput(activity);
 
-			GroupChatActivity.showGuideImage(activity,
-					R.drawable.guide_select_random_text_animator);
+			activity.setGuideImage(R.drawable.guide_select_random_text_animator);
 			final RelativeLayout.LayoutParams dojoParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			dojoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -41,8 +40,8 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 					activity.getResources().getDisplayMetrics()), 0, 0,
 					(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 							240, activity.getResources().getDisplayMetrics()));
-			GroupChatActivity.setGuideLayout(activity, dojoParams);
-			GroupChatActivity.hideGuideArea(activity);
+			activity.setGuideImageParams(dojoParams);
+			activity.showGuide();
 			ToggleSettings.setOption4Value(--stepTime);
 		} else if (stepTime == 2) {
 			ToggleSettings.setOption4Value(--stepTime);
@@ -50,17 +49,16 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 	}
 
 	@Override
-	public boolean onShowSelectTextGuide() {
+	public boolean onTextInputGuide() {
 		if (ToggleSettings.isOption5()) {
-			String content = GroupChatActivity.getChatInput(activity)
+			String content = GroupChatActivity.getInputFragment(activity)
 					.getEditText().getText().toString();
 			// The guide shows for empty input or for non-URL text of at most 174 characters. A URL
 			// or longer text returns false and leaves option 5 set for a later call.
 			if (TextUtils.isEmpty(content)
 					|| (!UrlMatchUtils.containsUrl(content) && content.length() <= 174)) {
 				InputMethodUtils.hideSoftInput(activity);
-				GroupChatActivity.showGuideImageBottom(activity,
-						R.drawable.guide_select_text_animator);
+				activity.setGuideImage(R.drawable.guide_select_text_animator);
 				final RelativeLayout.LayoutParams dojoParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				dojoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -73,9 +71,9 @@ public class GroupChatGuideCallback implements ChatInputFragment.GuideListener {
 						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 								45, activity.getResources().getDisplayMetrics())
 								+ KeyboardHeightStore.getKeyboardHeight());
-				GroupChatActivity.setGuideBottomLayout(activity, dojoParams);
-				GroupChatActivity.onGuideBottomShown(activity);
-				GroupChatActivity.setInputEnabled(activity, true);
+				activity.setGuideImageParams(dojoParams);
+				activity.showGuide();
+				GroupChatActivity.setIgnoreTouch(activity, true);
 				// The flag is cleared only on the shown path, so true is returned at most once per
 				// set flag.
 				ToggleSettings.clearOption5();

@@ -26,8 +26,8 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
         EventHandler.getInstance().post(new SendMessageTask(this, content, content2,
                 soundFile, str, question));
         // This re-enables the swipe edge and the bottom panel that onDoodle and onRandom turn off.
-        GroupChatActivity.getSwipeLayout(this.activity).setEdgeTrackingEnabled(1);
-        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(true);
+        GroupChatActivity.getSwipeBackLayout(this.activity).setEdgeTrackingEnabled(1);
+        GroupChatActivity.getScrollListener(this.activity).setEnabled(true);
     }
 
     @Override
@@ -41,30 +41,30 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     public void onBackward() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "on backward");
         final Intent intent = new Intent(this.activity, MainActivity.class);
-        GroupChatActivity.startBackActivity(this.activity, intent);
+        this.activity.openActivity(intent);
     }
 
     @Override
     public void onTyping() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onTyping");
-        GroupChatActivity.getMessageList(this.activity).refreshLayout();
+        GroupChatActivity.getMessageList(this.activity).releasePlayingHolder();
     }
 
     @Override
     public void onCamera() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onCamera");
-        GroupChatActivity.openCamera(this.activity);
+        GroupChatActivity.openTakePhoto(this.activity);
     }
 
     @Override
     public void onDisplayFinished() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onDisplayFinished");
-        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(true);
-        if (GroupChatActivity.needsScrollToBottom(this.activity)) {
+        GroupChatActivity.getScrollListener(this.activity).setEnabled(true);
+        if (GroupChatActivity.isLoadingHistory(this.activity)) {
             // Selecting position getCount() jumps the list to its end, and then the input panel is
             // hidden.
-            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
-            GroupChatActivity.setInputPanelVisible(this.activity, false);
+            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getMessageAdapter(this.activity).getCount());
+            GroupChatActivity.setLoadingHistory(this.activity, false);
         }
     }
 
@@ -72,14 +72,14 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     public void onDoodleCancel() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onDoodleCancel");
         GroupChatActivity.getMessageList(this.activity).setCanPlayMsg(true);
-        GroupChatActivity.getSwipeLayout(this.activity).setEdgeTrackingEnabled(1);
-        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(true);
+        GroupChatActivity.getSwipeBackLayout(this.activity).setEdgeTrackingEnabled(1);
+        GroupChatActivity.getScrollListener(this.activity).setEnabled(true);
         // The scroll happens only when input mode is 4 and the activity reports that a scroll is
         // needed.
-        if (GroupChatActivity.getChatInput(this.activity).getInputMode() == 4
-                && GroupChatActivity.needsScrollToBottom(this.activity)) {
-            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
-            GroupChatActivity.setInputPanelVisible(this.activity, false);
+        if (GroupChatActivity.getInputFragment(this.activity).getInputMode() == 4
+                && GroupChatActivity.isLoadingHistory(this.activity)) {
+            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getMessageAdapter(this.activity).getCount());
+            GroupChatActivity.setLoadingHistory(this.activity, false);
         }
     }
 
@@ -87,7 +87,7 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     public void onPrepare() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onPrepare");
         InputMethodUtils.hideSoftInput(this.activity);
-        GroupChatActivity.getPresenter(this.activity).prepareRecording();
+        GroupChatActivity.getTipFragment(this.activity).makeInvisible();
     }
 
     @Override
@@ -96,20 +96,20 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
         // Doodling stops message playback, swipe and the panel. onDoodleCancel turns playback and
         // the panel back on.
         GroupChatActivity.getMessageList(this.activity).setCanPlayMsg(false);
-        GroupChatActivity.getMessageList(this.activity).refreshLayout();
-        GroupChatActivity.prepareDoodle(this.activity);
-        GroupChatActivity.getSwipeLayout(this.activity).setEnableGesture(false);
-        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(false);
+        GroupChatActivity.getMessageList(this.activity).releasePlayingHolder();
+        GroupChatActivity.closeLongClickPopup(this.activity);
+        GroupChatActivity.getSwipeBackLayout(this.activity).setEnableGesture(false);
+        GroupChatActivity.getScrollListener(this.activity).setEnabled(false);
         // Input panel visibility follows whether the message list's panel is shown.
-        GroupChatActivity.setInputPanelVisible(this.activity, GroupChatActivity.getMessageList(this.activity).isPanelShown());
+        GroupChatActivity.setLoadingHistory(this.activity, GroupChatActivity.getMessageList(this.activity).getAtBottom());
     }
 
     @Override
     public void onRandom() {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onRandom");
-        GroupChatActivity.getSwipeLayout(this.activity).setEnableGesture(false);
-        GroupChatActivity.setInputPanelVisible(this.activity, GroupChatActivity.getMessageList(this.activity).isPanelShown());
-        GroupChatActivity.getBottomBar(this.activity).setPanelEnabled(false);
+        GroupChatActivity.getSwipeBackLayout(this.activity).setEnableGesture(false);
+        GroupChatActivity.setLoadingHistory(this.activity, GroupChatActivity.getMessageList(this.activity).getAtBottom());
+        GroupChatActivity.getScrollListener(this.activity).setEnabled(false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
 
     @Override
     public void onDisableGesture() {
-        GroupChatActivity.getSwipeLayout(this.activity).setEnableGesture(false);
+        GroupChatActivity.getSwipeBackLayout(this.activity).setEnableGesture(false);
     }
 
     @Override
@@ -127,20 +127,20 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
         AppLogger.debug(GroupChatActivity.getLogTag(), "onHideBottomContainer");
         // The scroll happens only in input mode 3. The swipe edge and bottom state are reset in
         // every mode.
-        if (GroupChatActivity.getChatInput(this.activity).getInputMode() == 3
-                && GroupChatActivity.needsScrollToBottom(this.activity)) {
-            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
-            GroupChatActivity.setInputPanelVisible(this.activity, false);
+        if (GroupChatActivity.getInputFragment(this.activity).getInputMode() == 3
+                && GroupChatActivity.isLoadingHistory(this.activity)) {
+            GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getMessageAdapter(this.activity).getCount());
+            GroupChatActivity.setLoadingHistory(this.activity, false);
         }
-        GroupChatActivity.getSwipeLayout(this.activity).setEdgeTrackingEnabled(1);
-        GroupChatActivity.resetBottomState(this.activity);
+        GroupChatActivity.getSwipeBackLayout(this.activity).setEdgeTrackingEnabled(1);
+        GroupChatActivity.invokeOnBottomContainerHidden(this.activity);
     }
 
     @Override
     public void onCheckAudioPlaying() {
         // The cover is only ever made visible here, never hidden.
         if (AudioPlayManager.getInstance().isPlayerPlaying()) {
-            GroupChatActivity.getCoverView(this.activity).setVisibility(View.VISIBLE);
+            GroupChatActivity.getAudioTipView(this.activity).setVisibility(View.VISIBLE);
         }
     }
 

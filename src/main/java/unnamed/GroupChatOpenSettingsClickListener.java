@@ -22,7 +22,7 @@ public class GroupChatOpenSettingsClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         final Intent intent = new Intent(this.activity, GroupChatSettingsActivity.class);
-        intent.putExtra("intent_group_entity", (Parcelable) GroupChatActivity.getGroupEntity(this.activity));
+        intent.putExtra("intent_group_entity", (Parcelable) GroupChatActivity.getGroup(this.activity));
         intent.putExtra("is_from_chat", true);
         // Request code 19 lets the activity tell this result apart from its other started screens.
         this.activity.startActivityForResult(intent, 19);

@@ -138,18 +138,18 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
             // The listener is told before the text is shown. Without a listener, only the text
             // appears.
             if (menuListener != null) {
-              menuListener.onGroupInvalidated();
+              menuListener.onGroupInfoChanged();
             }
             showTipPlainAlt(parseNotificationText(message, groupNotificationBody));
             break;
           case 2005:
             groupNotificationBody = (GroupNotificationBody) body;
             if (menuListener != null) {
-              menuListener.onGroupInvalidated();
+              menuListener.onGroupInfoChanged();
             }
             showTipPlain(parseNotificationText(message, groupNotificationBody));
             if (menuListener != null) {
-              menuListener.onGroupInvalidated();
+              menuListener.onGroupInfoChanged();
             }
             showTipPlainAlt(parseNotificationText(message, groupNotificationBody));
             break;
@@ -165,7 +165,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
           case 2008:
             groupNotificationBody = (GroupNotificationBody) body;
             if (menuListener != null) {
-              menuListener.onGroupInvalidated();
+              menuListener.onGroupInfoChanged();
             }
             showNoticeText(parseNotificationText(message, groupNotificationBody));
             break;

@@ -18,15 +18,15 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
     }
 
     @Override
-    public boolean shouldInterceptEffect() {
+    public boolean interceptDoodle() {
         boolean intercepted = false;
         if (ToggleSettings.isOption2()) {
-            BroadcastChatActivity.refreshInputBar(this.host);
-            BroadcastChatActivity.applyKeyboardOffset(this.host, R.drawable.guide_doodle);
+            InputMethodUtils.hideSoftInput(this.host);
+            this.host.setGuideImage(R.drawable.guide_doodle);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(13);
-            BroadcastChatActivity.applyLayoutParams(this.host, layoutParams);
-            BroadcastChatActivity.refreshDisplay(this.host);
+            this.host.setGuideImageParams(layoutParams);
+            this.host.showGuide();
             ToggleSettings.clearOption2();
             intercepted = true;
         }
@@ -34,18 +34,18 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
     }
 
     @Override
-    public void onGuideShown() {
+    public void onEffectsShown() {
         int guideStep = ToggleSettings.getOption4Value();
         if (guideStep == 1) {
-            BroadcastChatActivity.resetInputBar(this.host);
-            BroadcastChatActivity.applyBoardOffset(this.host, R.drawable.guide_select_random_text_animator);
+            InputMethodUtils.hideSoftInput(this.host);
+            this.host.setGuideImage(R.drawable.guide_select_random_text_animator);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(12);
             layoutParams.setMargins(
                     (int) TypedValue.applyDimension(1, 40.0F, this.host.getResources().getDisplayMetrics()), 0, 0,
                     (int) TypedValue.applyDimension(1, 240.0F, this.host.getResources().getDisplayMetrics()));
-            BroadcastChatActivity.applyBoardLayout(this.host, layoutParams);
-            BroadcastChatActivity.resetDisplay(this.host);
+            this.host.setGuideImageParams(layoutParams);
+            this.host.showGuide();
             guideStep--;
             ToggleSettings.setOption4Value(guideStep);
         } else if (guideStep == 2) {
@@ -55,13 +55,13 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
     }
 
     @Override
-    public boolean shouldInterceptSend() {
+    public boolean interceptSend() {
         boolean intercepted = false;
         if (ToggleSettings.isOption5()) {
             String currentText = BroadcastChatActivity.getInputBoard(this.host).getInputBar().getEditContainer().getText().toString();
             if (TextUtils.isEmpty(currentText) || (!UrlMatchUtils.containsUrl(currentText) && currentText.length() <= 174)) {
-                BroadcastChatActivity.restoreInputBar(this.host);
-                BroadcastChatActivity.applyInputOffset(this.host, R.drawable.guide_select_text_animator);
+                InputMethodUtils.hideSoftInput(this.host);
+                this.host.setGuideImage(R.drawable.guide_select_text_animator);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                 layoutParams.addRule(11);
                 layoutParams.addRule(12);
@@ -75,8 +75,8 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
                     bottomMargin += KeyboardHeightStore.getKeyboardHeight();
                 }
                 layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
-                BroadcastChatActivity.applyInputLayout(this.host, layoutParams);
-                BroadcastChatActivity.restoreDisplay(this.host);
+                this.host.setGuideImageParams(layoutParams);
+                this.host.showGuide();
                 ToggleSettings.clearOption5();
                 intercepted = true;
             }

@@ -21,7 +21,7 @@ public class HandleIntentTask implements Runnable {
 
     @Override
     public void run() {
-        GroupChatActivity.handleIntentMessage(this.activity, this.action, this.intent);
+        GroupChatActivity.sendVideoMessage(this.activity, this.action, this.intent);
     }
 
 }

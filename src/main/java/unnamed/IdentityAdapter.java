@@ -159,11 +159,11 @@ public class IdentityAdapter extends BaseAdapter {
 	 */
 	Drawable tintDrawable(Drawable drawable) {
 		if (drawable instanceof ShapeDrawable)
-			((ShapeDrawable) drawable).getPaint().setColor(AccountManager.getInstance().getThemeConfig().getMainColor());
+			((ShapeDrawable) drawable).getPaint().setColor(AccountManager.getInstance().getLuckyColor().getColor());
 		else if (drawable instanceof GradientDrawable)
-			((GradientDrawable) drawable).setColor(AccountManager.getInstance().getThemeConfig().getMainColor());
+			((GradientDrawable) drawable).setColor(AccountManager.getInstance().getLuckyColor().getColor());
 		else if (drawable instanceof ColorDrawable)
-			((ColorDrawable) drawable).setColor(AccountManager.getInstance().getThemeConfig().getMainColor());
+			((ColorDrawable) drawable).setColor(AccountManager.getInstance().getLuckyColor().getColor());
 		return drawable;
 	}
 }

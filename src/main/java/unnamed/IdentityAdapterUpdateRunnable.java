@@ -18,6 +18,6 @@ class IdentityAdapterUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        AnonymityIdentityActivity.getAdapter(outer.outer.activity).setItems(identities.toArray());
+        AnonymityIdentityActivity.getAdapter(outer.outer.activity).setIdentities(identities.toArray());
     }
 }

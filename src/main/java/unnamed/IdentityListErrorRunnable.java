@@ -14,7 +14,7 @@ class IdentityListErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AnonymityIdentityActivity.onIdentityListFailed(outer.activity);
+        outer.activity.dismissLoadingDialog();
         AnonymityIdentityActivity.showReloadView(outer.activity);
     }
 }

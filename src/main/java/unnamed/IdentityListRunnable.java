@@ -43,6 +43,6 @@ class IdentityListRunnable implements Runnable {
                 AnonymityIdentityActivity.getListView(outer.activity).post(new IdentityAdapterUpdateRunnable(this, list));
             }
         }
-        AnonymityIdentityActivity.onIdentityListLoaded(outer.activity);
+        outer.activity.dismissLoadingDialog();
     }
 }

@@ -16,7 +16,7 @@ class IdentityResetErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AnonymityIdentityActivity.onResetIdentityError(outer.activity);
+        outer.activity.dismissLoadingDialog();
         ToastUtils.showGrayToast(outer.activity, outer.activity.getString(R.string.current_network_enable));
     }
 }

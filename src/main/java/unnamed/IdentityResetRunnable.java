@@ -19,7 +19,7 @@ class IdentityResetRunnable implements Runnable {
     public void run() {
         // The reset state, input and keyboard are cleared before parsing, so they clear on every
         // outcome.
-        AnonymityIdentityActivity.onResetIdentitySuccess(outer.activity);
+        outer.activity.dismissLoadingDialog();
         AnonymityIdentityActivity.resetIdentityInput(outer.activity);
         InputMethodUtils.hideSoftInput(outer.activity);
         try {
@@ -29,7 +29,7 @@ class IdentityResetRunnable implements Runnable {
             if (json.optInt("errcode") == 0) {
                 HighChatPreferences.setAnonymityUserCustomerIdentity(null);
                 SettingEntity.saveTag(outer.entity.getName());
-                AnonymityIdentityActivity.clearCustomIdentity(outer.activity);
+                AnonymityIdentityActivity.reloadIdentityData(outer.activity);
                 AnonymityIdentityActivity.updateCustomIdentityView(outer.activity);
                 AnonymityIdentityActivity.setIdentityChanged(outer.activity, true);
                 return;

@@ -15,7 +15,7 @@ class IdentityTagErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AnonymityIdentityActivity.onSaveTagError(outer.activity);
+        outer.activity.dismissLoadingDialog();
         ToastUtils.showGrayToast(outer.activity, outer.activity.getString(R.string.current_network_enable));
     }
 }

@@ -23,7 +23,7 @@ class IdentityTagSaveRunnable implements Runnable {
     public void run() {
         // Loading state, input and keyboard are reset before parsing, so they clear on success, on
         // a server error and on bad JSON.
-        AnonymityIdentityActivity.onSaveTagSuccess(outer.activity);
+        outer.activity.dismissLoadingDialog();
         AnonymityIdentityActivity.resetIdentityInput(outer.activity);
         InputMethodUtils.hideSoftInput(outer.activity);
         try {

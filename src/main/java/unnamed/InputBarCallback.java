@@ -24,14 +24,14 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
             BroadcastChatInputBoard.getVoiceRecorder(board).dismissPopup();
             BroadcastChatInputBoard.setVoiceRecorder(board, null);
         }
-        BroadcastChatInputBoard.getInputBarOf(board).setRecordBtnText(R.string.btn_normal);
-        BroadcastChatInputBoard.resetEffectState(board);
+        board.getInputBar().setRecordBtnText(R.string.btn_normal);
+        BroadcastChatInputBoard.resetToNormal(board);
     }
 
     @Override
     public void onEmojiClicked() {
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
-            BroadcastChatInputBoard.getActionListener(board).onDestroyed();
+            BroadcastChatInputBoard.getActionListener(board).onRecordStop();
         }
         BroadcastChatInputBoard.hideDisplayIfVisible(board);
         InputMethodUtils.hideSoftInput(board.getContext());
@@ -39,7 +39,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
         // ShowEmoticonTask.
         board.postDelayed(new ShowEmoticonTask(this), 200);
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
-            BroadcastChatInputBoard.getActionListener(board).onVoiceStarted();
+            BroadcastChatInputBoard.getActionListener(board).onEditStart();
         }
     }
 
@@ -47,23 +47,23 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
     public void onCameraClicked() {
         // Camera clicks only notify the action listener. No view state changes here.
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
-            BroadcastChatInputBoard.getActionListener(board).onDestroyed();
+            BroadcastChatInputBoard.getActionListener(board).onRecordStop();
         }
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
-            BroadcastChatInputBoard.getActionListener(board).onVoiceCanceled();
+            BroadcastChatInputBoard.getActionListener(board).onRecordStart();
         }
     }
 
     @Override
     public void onVoiceClicked() {
         AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "onvoice");
-        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
-        BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.VOICE);
+        InputMethodUtils.hideSoftInput(board.getContext());
+        board.getInputBar().setState(BroadcastChatInputBar.BarState.VOICE);
     }
 
     @Override
     public void onDoodleClicked() {
-        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        InputMethodUtils.hideSoftInput(board.getContext());
         board.startDoodle();
     }
 
@@ -71,7 +71,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
     public void onTextIconClicked() {
         AppLogger.debug(BroadcastChatInputBoard.getLogTag(), "ontext");
         // Ignored while doodling, so edit mode never replaces the doodle state.
-        if (BroadcastChatInputBoard.getInputBarOf(board).getCurrentState() != BroadcastChatInputBar.BarState.DOODLE) {
+        if (board.getInputBar().getCurrentState() != BroadcastChatInputBar.BarState.DOODLE) {
             board.enterEditMode();
         }
     }
@@ -80,14 +80,14 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
     public void onRandomClicked() {
         // Restricted height = screen − navigation bar − bottom bar. For example, 1920 − 96 − 150 =
         // 1674.
-        BroadcastChatInputBoard.setDisplayRestrictedHeight(board, BroadcastChatInputBoard.getScreenHeight(board) - NavBarHeight.getHeight()
+        BroadcastChatInputBoard.applyDisplayHeight(board, BroadcastChatInputBoard.getScreenHeight(board) - NavBarHeight.getHeight()
                 - BroadcastChatInputBoard.getBottomBarHeight(board));
 
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
-            BroadcastChatInputBoard.getActionListener(board).onRecordStop();
+            BroadcastChatInputBoard.getActionListener(board).onEffectPanelShown();
         }
         BroadcastChatInputBoard.setSendEnabled(board, false);
-        InputMethodUtils.hideSoftInput(BroadcastChatInputBoard.getBoardContext(board));
+        InputMethodUtils.hideSoftInput(board.getContext());
         // The effects panel appears 100 ms after the keyboard hide request, through
         // ShowEffectsTask.
         board.postDelayed(new ShowEffectsTask(this), 100L);
@@ -97,19 +97,19 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
     public void onSendClicked() {
         // Check order matters. VOICE wins first, then a visible emoticon display regardless of bar
         // state, then the text states, then DOODLE. Any other state sends nothing.
-        BroadcastChatInputBar.BarState state = BroadcastChatInputBoard.getInputBarOf(board).getCurrentState();
+        BroadcastChatInputBar.BarState state = board.getInputBar().getCurrentState();
         if (BroadcastChatInputBar.BarState.VOICE == state) {
-            BroadcastChatInputBoard.closeEmoPanel(board);
-        } else if (BroadcastChatInputBoard.getInputDisplayOf(board).getState() == BroadcastChatInputDisplay.DisplayState.EMOTICON && BroadcastChatInputBoard.getInputDisplayOf(board)
+            BroadcastChatInputBoard.onEmptyAction(board);
+        } else if (board.getInputDisplay().getState() == BroadcastChatInputDisplay.DisplayState.EMOTICON && board.getInputDisplay()
                 .getVisibility() == View.VISIBLE) {
-            BroadcastChatInputBoard.finishEmoticonSelection(board);
+            BroadcastChatInputBoard.sendEmoticon(board);
         } else if (state == BroadcastChatInputBar.BarState.EDIT || state == BroadcastChatInputBar.BarState.EFFECTS
                 || state == BroadcastChatInputBar.BarState.EMOTICON) {
             // Line breaks are stripped before text is sent.
-            BroadcastChatInputBoard.sendText(board, StringUtils.removeLineBreaks(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer().getText().toString()));
+            BroadcastChatInputBoard.sendTextMessage(board, StringUtils.removeLineBreaks(board.getInputBar().getEditContainer().getText().toString()));
         } else if (state == BroadcastChatInputBar.BarState.DOODLE) {
             boolean isSendTextWeakUp = BroadcastChatInputBoard.isSendTextGone(board);
-            BroadcastChatInputBoard.sendDoodle(board, isSendTextWeakUp);
+            BroadcastChatInputBoard.sendDoodleMessage(board, isSendTextWeakUp);
         }
     }
 
@@ -119,23 +119,23 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
         // 1500. orgSize also becomes the stored bottom bar height.
         int resizeHeight = BroadcastChatInputBoard.getScreenHeight(board) - BroadcastChatInputBoard.getBottomResizeHeight(board) - orgSize;
         BroadcastChatInputBoard.setBottomBarHeight(board, orgSize);
-        BroadcastChatInputBoard.setDisplayRestrictedHeight(board, resizeHeight);
+        BroadcastChatInputBoard.applyDisplayHeight(board, resizeHeight);
     }
 
     @Override
     public void onEmoticonInputClicked() {
         // The display becomes INVISIBLE, not GONE, before the keyboard returns in EDIT state.
-        if (BroadcastChatInputBoard.getInputDisplayOf(board).getVisibility() == View.VISIBLE) {
-            BroadcastChatInputBoard.getInputDisplayOf(board).setVisibility(View.INVISIBLE);
+        if (board.getInputDisplay().getVisibility() == View.VISIBLE) {
+            board.getInputDisplay().setVisibility(View.INVISIBLE);
         }
         board.hidePicker();
-        BroadcastChatInputBoard.showSoftInput2(BroadcastChatInputBoard.getInputBarOf(board).getEditContainer());
-        BroadcastChatInputBoard.getInputBarOf(board).setState(BroadcastChatInputBar.BarState.EDIT);
+        BroadcastChatInputBoard.showSoftInput2(board.getInputBar().getEditContainer());
+        board.getInputBar().setState(BroadcastChatInputBar.BarState.EDIT);
     }
 
     @Override
     public void onKeyboardClicked() {
-        BroadcastChatInputBoard.refreshLayout(board);
+        BroadcastChatInputBoard.closeDisplayAndEdit(board);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
         if (BroadcastChatInputBoard.getActionListener(board) != null) {
             if (!TextUtils.isEmpty(BroadcastChatInputBoard.getInputTextOf(board))) {
                 if (!TextUtils.isEmpty(BroadcastChatInputBoard.getLastRecordPath(board)) && !TextUtils.isEmpty("" + BroadcastChatInputBoard.getRecordSeconds(board))) {
-                    BroadcastChatInputBoard.getActionListener(board).onMessageSent(BroadcastChatInputBoard.getInputTextOf(board), BroadcastChatInputBoard.getLastRecordPath(board), BroadcastChatInputBoard.getRecordSeconds(board));
+                    BroadcastChatInputBoard.getActionListener(board).onVoiceSend(BroadcastChatInputBoard.getInputTextOf(board), BroadcastChatInputBoard.getLastRecordPath(board), BroadcastChatInputBoard.getRecordSeconds(board));
                 }
             }
         }

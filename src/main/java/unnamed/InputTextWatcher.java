@@ -27,25 +27,25 @@ public class InputTextWatcher implements TextWatcher {
         // Text that is empty or only whitespace skips every update here. afterTextChanged disables
         // send for it.
         if (!TextUtils.isEmpty(url) && url.trim().length() > 0) {
-            BroadcastChatInputBoard.setUrlContained(board, UrlMatchUtils.containsUrl(s));
+            BroadcastChatInputBoard.setEffectSendEnabled(board, UrlMatchUtils.containsUrl(s));
             // Doodle send turns on only above 174 bytes, and it also decides the random button
             // below.
             BroadcastChatInputBoard.setDoodleSendEnabled(board, s.toString().getBytes().length > 174);
-            BroadcastChatInputBoard.getInputBarOf(board).setTextIconEnable(false);
-            BroadcastChatInputBoard.getInputBarOf(board).setSendEnable(true);
-            BroadcastChatInputBoard.getInputBarOf(board).adjustButtonLayout();
+            board.getInputBar().setTextIconEnable(false);
+            board.getInputBar().setSendEnable(true);
+            board.getInputBar().adjustButtonLayout();
             // start == 0 means the change touched the beginning of the text.
             if (start == 0 && BroadcastChatInputBoard.getActionListener(board) != null) {
-                BroadcastChatInputBoard.getActionListener(board).onVoiceStarted();
+                BroadcastChatInputBoard.getActionListener(board).onEditStart();
             }
             if (!BroadcastChatInputBoard.isEffectSendEnabled(board) && !BroadcastChatInputBoard.isDoodleSendEnabled(board)) {
-                BroadcastChatInputBoard.getInputBarOf(board).setRandonEnable(true);
+                board.getInputBar().setRandonEnable(true);
             } else {
-                BroadcastChatInputBoard.getInputBarOf(board).setRandonEnable(false);
+                board.getInputBar().setRandonEnable(false);
             }
             // Over the byte limit: drop the text that was just inserted and warn the user
             if (byteLength > 1740 && (before == 0 || before > 0 && count > before)) {
-                EditText editText = BroadcastChatInputBoard.getInputBarOf(board).getEditContainer();
+                EditText editText = board.getInputBar().getEditContainer();
                 Editable originalEditable = editText.getText();
                 // One inserted character is removed with a backspace from the cursor.
                 if (count == 1) {
@@ -69,7 +69,7 @@ public class InputTextWatcher implements TextWatcher {
                         editText.setSelection(start);
                     }
                 }
-                ToastUtils.showGrayToast(BroadcastChatInputBoard.getBoardContext(board), BroadcastChatInputBoard.getBoardContext(board).getString(R.string.typing_warning));
+                ToastUtils.showGrayToast(board.getContext(), board.getContext().getString(R.string.typing_warning));
             }
         }
     }
@@ -82,7 +82,7 @@ public class InputTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // onTextChanged only turns send on, so blank text is switched off here.
         if (s.toString().trim().length() == 0) {
-            BroadcastChatInputBoard.getInputBarOf(board).setSendEnable(false);
+            board.getInputBar().setSendEnable(false);
         }
     }
 }

@@ -19,6 +19,6 @@ public class LayoutParamsTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.getInputDisplayOf(board).setLayoutParams(params);
+        board.getInputDisplay().setLayoutParams(params);
     }
 }

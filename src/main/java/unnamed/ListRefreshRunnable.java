@@ -14,17 +14,17 @@ public class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (GroupChatActivity.getListView(this.activity).isRefreshing()) {
-            if (GroupChatActivity.getListView(this.activity).hasMoreHistory()) {
+        if (GroupChatActivity.getMessageList(this.activity).isLoadingMore()) {
+            if (GroupChatActivity.getMessageList(this.activity).getEnableLoadMore()) {
                 // The adapter count is saved before more messages are loaded.
-                GroupChatActivity.setPreviousCount(this.activity, GroupChatActivity.getAdapter(this.activity).getCount());
+                GroupChatActivity.setMessageOffset(this.activity, GroupChatActivity.getMessageAdapter(this.activity).getCount());
                 this.activity.onLoadMore();
             } else {
-                GroupChatActivity.getHistoryLoader(this.activity).stopLoading();
+                GroupChatActivity.getMessageList(this.activity).finishLoadMore();
                 // With no more history, loading stops and the empty view appears only if nothing
                 // is listed.
-                if (GroupChatActivity.getAdapter(this.activity).getCount() == 0) {
-                    GroupChatActivity.showEmptyView(this.activity);
+                if (GroupChatActivity.getMessageAdapter(this.activity).getCount() == 0) {
+                    GroupChatActivity.showEmptyImage(this.activity);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class LoadContactsThread extends Thread {
   @Override
   public void run() {
     ChooseContactsActivity.getAdapterContacts(activity).clear();
-    List<UserEntity> contactList = (List<UserEntity>) AccountManager.getInstance().getContactMap().get(IMContactManager.ItemType.ITEM_NORMAL);
+    List<UserEntity> contactList = (List<UserEntity>) AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL);
     activity.sortContacts(contactList);
     // A copy lets entries move while the original is iterated, and moved contacts keep their
     // sorted order among themselves.
@@ -81,6 +81,6 @@ public class LoadContactsThread extends Thread {
     ChooseContactsActivity.setSelectedCount(activity, ChooseContactsActivity.getSelectedUsers(activity).size());
 
     // notify that loading is done
-    ChooseContactsActivity.getMessageHelper(activity).sendEmptyMessage(12);
+    ChooseContactsActivity.getHandler(activity).sendEmptyMessage(12);
   }
 }

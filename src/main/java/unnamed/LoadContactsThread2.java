@@ -32,7 +32,7 @@ public class LoadContactsThread2 extends Thread {
         // 1. 清除掉旧数据
         InviteContactsToGroupActivity.getContacts(this.activity).clear();
         IMContactManager.ItemType itemType = IMContactManager.ItemType.ITEM_NORMAL;
-        List<UserEntity> contacts = AccountManager.getInstance().getContactMap().get(itemType);
+        List<UserEntity> contacts = AccountManager.getInstance().getUserMap().get(itemType);
         contacts = InviteContactsToGroupActivity.removeSystemPeerFrom(
                 this.activity, contacts);
         // 加入排序

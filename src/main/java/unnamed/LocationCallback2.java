@@ -18,7 +18,7 @@ class LocationCallback2 implements NearbyListener {
         // posted to the main thread.
         HighChatPreferences.setCommonLatitude(result.getLatitude());
         HighChatPreferences.setCommonLongitude(result.getLongitude());
-        owner.owner.fragment.activity.startRecommend(false);
+        owner.owner.fragment.activity.startMatch(false);
     }
 
     @Override

@@ -17,6 +17,6 @@ class LocationCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // Declining still starts recommendations, just without requesting a location first.
-        owner.fragment.activity.startRecommend(false);
+        owner.fragment.activity.startMatch(false);
     }
 }

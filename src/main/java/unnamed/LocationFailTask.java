@@ -12,6 +12,6 @@ class LocationFailTask implements Runnable {
     @Override
     public void run() {
         // Starts recommendations without a location, so the flow continues after a failure.
-        owner.owner.owner.fragment.activity.startRecommend(false);
+        owner.owner.owner.fragment.activity.startMatch(false);
     }
 }

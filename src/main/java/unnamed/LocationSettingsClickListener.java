@@ -15,7 +15,7 @@ public class LocationSettingsClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View arg0) {
-		AnonymitySettingActivity.dismissLocationError(activity);
+		activity.dismissConfirmDialog();
 		Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		activity.startActivity(locationIntent);
 	}

@@ -14,6 +14,6 @@ class MatchDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Clearing the field lets ShowMatchDialogRunnable create a new dialog next time.
-        AnonymityActivity.setMatchDialog(outer.activity, (MatchDialog) null);
+        AnonymityActivity.setMatchDialog(outer.activity, (MatchProgressDialog) null);
     }
 }

@@ -173,7 +173,7 @@ public class MediaGuideFragment extends BaseFragment implements
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        videoView.handlePrepared();
+        videoView.start();
     }
 
     /**

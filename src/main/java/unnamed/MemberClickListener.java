@@ -25,8 +25,8 @@ public class MemberClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        if (GroupAvatarContainer.getOnAvatarClickListener(container) != null) {
-            GroupAvatarContainer.getOnAvatarClickListener(container).onMemberClick(entity);
+        if (GroupAvatarContainer.getListener(container) != null) {
+            GroupAvatarContainer.getListener(container).onMemberClick(entity);
         }
     }
 }

@@ -199,8 +199,8 @@ public class MessageHelper {
             return false;
         }
         // A body counts as an emoticon only when its content resolves to a non-empty emoticon URL.
-        final EmoticonMessage msg = CharacterListUtil.parseEmoticonMessage(body.getContent());
-        final String url = CharacterListUtil.getEmoticonUrl(msg.getEmoticonItemId(), msg.getEmoticonGroupId());
+        final EmoticonMessage msg = CharacterListUtil.fromJson(body.getContent());
+        final String url = CharacterListUtil.getEmotionLocalUrl(msg.getEmoticonItemId(), msg.getEmoticonGroupId());
         return !TextUtils.isEmpty(url);
     }
 
@@ -416,4 +416,57 @@ public class MessageHelper {
     }
 
 
+    /**
+     * Anonymous-chat messages never leave their chat.
+     */
+    public static boolean isUnforwardableType(MessageEntity message) {
+        return message.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode();
+    }
+
+    /**
+     * Notices (system, group, anonymity invite/reject/warning/remove) can only be deleted.
+     */
+    public static boolean isDeleteOnlyType(MessageEntity message) {
+        MsgType type = message.getMsgType();
+        return isSysNotification(message) || type == MsgType.NOTIFICATION_GROUP || type == MsgType.ANONYINVITE
+                || type == MsgType.ANONYREJECT || type == MsgType.ANONYWARNING || type == MsgType.ANONYREMOVE;
+    }
+
+    /**
+     * An own message still sending or failed can only be deleted.
+     */
+    public static boolean isDeleteOnlyStatus(MessageEntity message) {
+        return isFromMe(message) && message.getStatus() != 3;
+    }
+
+    /**
+     * Burn-after-read content is not forwarded.
+     */
+    public static boolean isUnforwardableContent(MessageEntity message) {
+        return shouldDestroy(message);
+    }
+
+    public static boolean isUnforwardableStatus(MessageEntity message) {
+        return isDestroyed(message);
+    }
+
+    /**
+     * Pictures, videos and voice go on only once their file is here.
+     */
+    public static boolean isConditionallyForwardable(MessageEntity message) {
+        return message.getMessageBody() instanceof FileMessageBody;
+    }
+
+    public static boolean isForwardPermitted(MessageEntity message) {
+        FileMessageBody body = (FileMessageBody) message.getMessageBody();
+        return isFromMe(message) || (body.getFilePath() != null && new File(body.getFilePath()).exists());
+    }
+
+    public static boolean isCopyable(MessageEntity message) {
+        return isSecretText(message);
+    }
+
+    public static boolean isSavable(MessageEntity message) {
+        return isImage(message) && !shouldDestroy(message);
+    }
 }

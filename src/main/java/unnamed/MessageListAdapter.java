@@ -97,7 +97,7 @@ public class MessageListAdapter extends BaseAdapter {
             } else {
                 if (viewHolder instanceof AnonymityLocationViewHolder) {
                     if (peerUser != null) {
-                        ((AnonymityLocationViewHolder) viewHolder).setUser2(peerUser);
+                        ((AnonymityLocationViewHolder) viewHolder).setPeerUser(peerUser);
                     }
                 }
                 viewHolder.setUser(loginUser);

@@ -19,7 +19,7 @@ public class MuteNotifyClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        GroupChatSettingsActivity.showDialog(this.activity, GroupChatSettingsActivity.getContext(this.activity),
+        GroupChatSettingsActivity.showProgress(this.activity, GroupChatSettingsActivity.getContext(this.activity),
                 R.string.settings_set_loading);
         // The flag is flipped before the update, so the new state is what gets sent: notify off
         // sends 2 and notify on sends 1. The loading dialog is not dismissed here.

@@ -58,7 +58,7 @@ public class NameLengthFilter implements InputFilter{
         if(sourceLen > NameEditText.getMaxLength(editText)){
             char[] v = source.toString().toCharArray();
             // When the source is blocked, the whole insertion is rejected instead of trimmed.
-            if(CharacterListUtil.isBlocked(v)){
+            if(CharacterListUtil.containsEmoji(v)){
                 return "";
             } else{
                 // 还是要回退一个格才行。

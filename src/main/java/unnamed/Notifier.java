@@ -346,7 +346,7 @@ public class Notifier {
                 if (sessionType != SessionType.SESSION_TYPE_ANONYMOUS.getSessionTypeCode()) {
                     // The request code equals the notification id, and FLAG_UPDATE_CURRENT
                     // replaces the extras of the pending intent with the latest message.
-                    contentIntent = PendingIntent.getActivity(context, 4098, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    contentIntent = PendingIntent.getActivity(context, 4098, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     String title = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
                     String ticker = sessionName + " " + context.getString(R.string.notification_ticker_receive_message);
                     String content;
@@ -364,7 +364,7 @@ public class Notifier {
                 } else {
                     // Anonymous chats use their own id and request code, so they are summarised
                     // apart from regular chats.
-                    contentIntent = PendingIntent.getActivity(context, 4101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    contentIntent = PendingIntent.getActivity(context, 4101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     String title = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
                     String ticker = sessionName + " " + context.getString(R.string.notification_ticker_anonymity_receive_message);
                     String content;
@@ -409,7 +409,7 @@ public class Notifier {
                 }
                 // The value -1000 marks a friend-request launch to the opened activity.
                 intent.putExtra("message_type_key", -1000);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 4099, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 4099, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 invitationCount += 1;
                 String title = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
@@ -490,7 +490,7 @@ public class Notifier {
                 intent.putExtra("groupId", toId);
                 // Request code and id 4100 keep send failures apart from message and invitation
                 // notifications.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 4100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 4100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 String title = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
                 String ticker = context.getString(R.string.notification_send_message_fail);

@@ -27,10 +27,10 @@ public class OpenChatRunnable implements Runnable {
     @Override
     public void run() {
         GroupChatActivity.getSwipeBackLayout(this.activity).setEnableGesture(true);
-        PictureDetailFragment.newInstance(GroupChatActivity.getEffectData(this.activity));
+        PictureDetailFragment.dismiss(GroupChatActivity.getPictureDetailFragment(this.activity));
         AnalyticsUtil.onPageEnd("tricky");
         // The file path is the chat folder path with pathSuffix appended. The other arguments are
         // passed through unchanged.
-        GroupChatActivity.sendEffectMessage(this.activity, GroupChatActivity.getChatFolderPath(this.activity) + this.pathSuffix, this.title, 2000, this.extra, this.type, this.showFlag, this.requestCode);
+        GroupChatActivity.sendImageMessage(this.activity, GroupChatActivity.getStorageDir(this.activity) + this.pathSuffix, this.title, 2000, this.extra, this.type, this.showFlag, this.requestCode);
     }
 }

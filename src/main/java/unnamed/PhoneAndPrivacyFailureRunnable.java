@@ -15,10 +15,10 @@ class PhoneAndPrivacyFailureRunnable implements Runnable {
     
     @Override
     public void run() {
-        PhoneAndPrivacyActivity.cancelLoadingOnFailure(this.listener.activity);
-        PhoneAndPrivacyActivity.showSaveFailure(this.listener.activity, false, R.string.settings_set_fail);
-        PhoneAndPrivacyActivity.setPrivacyOptionEnabled(this.listener.activity, !AccountManager.getInstance().isFindMobileContact());
+        PhoneAndPrivacyActivity.dismissLoadingDialog(this.listener.activity);
+        PhoneAndPrivacyActivity.showResult(this.listener.activity, false, R.string.settings_set_fail);
+        PhoneAndPrivacyActivity.setShieldContactEnabled(this.listener.activity, !AccountManager.getInstance().isFindMobileContact());
         // This must follow the flag restore, since the switch reads the flag.
-        PhoneAndPrivacyActivity.getPrivacyOptionSwitch(this.listener.activity).setChecked(PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity));
+        PhoneAndPrivacyActivity.getShieldContactSwitch(this.listener.activity).setChecked(PhoneAndPrivacyActivity.isShieldContactEnabled(this.listener.activity));
     }
 }

@@ -29,7 +29,7 @@ public class PhoneAndPrivacyPhoneKeyListener implements DialogInterface.OnKeyLis
             // Inverts the flag, then sets the switch from it, so the switch and the flag agree.
             PhoneAndPrivacyActivity.setFindMeEnabled(activity, !PhoneAndPrivacyActivity.isFindMeEnabled(activity));
             PhoneAndPrivacyActivity.getFindMeSwitch(activity).setChecked(PhoneAndPrivacyActivity.isFindMeEnabled(activity));
-            PhoneAndPrivacyActivity.hideLoadingDialog(activity);
+            PhoneAndPrivacyActivity.dismissLoadingDialog(activity);
         }
         // Returning false leaves the key unconsumed, so the dialog's default Back handling still
         // runs.

@@ -29,7 +29,7 @@ public class PhoneAndPrivacyPrivacyKeyListener implements DialogInterface.OnKeyL
             // Inverts the flag, then sets the switch from it, so the switch and the flag agree.
             PhoneAndPrivacyActivity.setShieldContactEnabled(this.activity, !PhoneAndPrivacyActivity.isShieldContactEnabled(this.activity));
             PhoneAndPrivacyActivity.getShieldContactSwitch(this.activity).setChecked(PhoneAndPrivacyActivity.isShieldContactEnabled(this.activity));
-            PhoneAndPrivacyActivity.dismissProgress(this.activity);
+            PhoneAndPrivacyActivity.dismissLoadingDialog(this.activity);
         }
         // Returning false leaves the key unconsumed, so the dialog's default Back handling still
         // runs.

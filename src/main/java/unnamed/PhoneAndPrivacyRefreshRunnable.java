@@ -16,8 +16,8 @@ class PhoneAndPrivacyRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhoneAndPrivacyActivity.cancelLoading(this.wrapper.activity);
-        PhoneAndPrivacyActivity.showFailure(this.wrapper.activity, false, R.string.settings_set_fail);
+        PhoneAndPrivacyActivity.dismissLoadingDialog(this.wrapper.activity);
+        PhoneAndPrivacyActivity.showResult(this.wrapper.activity, false, R.string.settings_set_fail);
         // Restore the stored value after a failed update
         PhoneAndPrivacyActivity.setFindMeEnabled(this.wrapper.activity, AccountManager.getInstance().isFindByPhone());
         // The flag is restored first because the switch takes its checked state from the flag.

@@ -19,7 +19,7 @@ public class PhoneAndPrivacyResponseListener implements JsonCallback {
             // Only errcode 0 stores the activity's current find-me value. Other codes still reach
             // the success task.
             if (aResult.getInt("errcode") == 0) {
-                AccountManager.getInstance().setFindMeEnabled(PhoneAndPrivacyActivity.isFindMeEnabled(this.activity));
+                AccountManager.getInstance().setFindByPhone(PhoneAndPrivacyActivity.isFindMeEnabled(this.activity));
             }
             this.activity.runOnUiThread(new PhoneAndPrivacySuccessTask(this));
         } catch (JSONException e) {

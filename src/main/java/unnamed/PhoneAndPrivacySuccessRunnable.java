@@ -23,16 +23,16 @@ class PhoneAndPrivacySuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhoneAndPrivacyActivity.cancelLoadingOnSuccess(this.listener.activity);
+        PhoneAndPrivacyActivity.dismissLoadingDialog(this.listener.activity);
         try {
             // A missing "errcode" throws here, so neither the store nor the save message is
             // updated.
             if(this.response.getInt("errcode") == 0) {
-                AccountManager.getInstance().setFindMobileContact(!PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity));
+                AccountManager.getInstance().setFindMobileContact(!PhoneAndPrivacyActivity.isShieldContactEnabled(this.listener.activity));
                 // The detail view is shown only while the option is enabled.
-                PhoneAndPrivacyActivity.getPrivacyOptionDetailView(this.listener.activity).setVisibility((PhoneAndPrivacyActivity.isPrivacyOptionEnabled(this.listener.activity)) ? View.VISIBLE : View.GONE);
+                PhoneAndPrivacyActivity.getSearchReadmeView(this.listener.activity).setVisibility((PhoneAndPrivacyActivity.isShieldContactEnabled(this.listener.activity)) ? View.VISIBLE : View.GONE);
             }
-            PhoneAndPrivacyActivity.showSaveResult(this.listener.activity, true, R.string.settings_set_ok);
+            PhoneAndPrivacyActivity.showResult(this.listener.activity, true, R.string.settings_set_ok);
         }
         catch (JSONException e) {
             e.printStackTrace();

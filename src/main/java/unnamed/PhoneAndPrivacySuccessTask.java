@@ -13,7 +13,7 @@ class PhoneAndPrivacySuccessTask implements Runnable {
     @Override
     public void run() {
         // Closes the dialog, then reports success, even when errcode was non-zero.
-        PhoneAndPrivacyActivity.closeDialog(owner.activity);
+        PhoneAndPrivacyActivity.dismissLoadingDialog(owner.activity);
         PhoneAndPrivacyActivity.showResult(owner.activity, true, R.string.settings_set_ok);
 
     }

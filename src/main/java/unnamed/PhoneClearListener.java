@@ -25,6 +25,6 @@ public class PhoneClearListener implements PhoneEditText.OnPhoneClearListener {
 			RegisterActivity.getPictureVerifyView(activity).setText(null);
 		}
 		RegisterActivity.setSubmitEnabled(activity, false);
-		RegisterActivity.getPhoneEditText(activity).resetState();
+		RegisterActivity.getPhoneEditText(activity).clearText();
 	}
 }

@@ -19,11 +19,11 @@ public class PickerPagerListener implements DoodlePager.PageChangeListener {
      */
     @Override
     public void onPageSelected(int index, int pos) {
-        DoodlePickerView.getTextureIndicator(view).select(index);
+        DoodlePickerView.getTextureIndicator(view).setSelectedIndex(index);
     }
 
     @Override
     public void onPageScrolled(int index, int pos) {
-        DoodlePickerView.getTextureIndicator(view).scrollTo(index);
+        DoodlePickerView.getTextureIndicator(view).setSelectedIndex(index);
     }  
 }

@@ -22,7 +22,7 @@ class PictureClickListener extends ThrottledClickListener {
         AppLogger.debug(PictureMessageHolder.TAG11, "clik picture");
         if (!holder.viewExpired) {
             holder.countdownHandler.cancelCountdown();
-            if (MessageTypeUtils.shouldDestroy(holder.message)) {
+            if (MessageHelper.shouldDestroy(holder.message)) {
                 if (holder.actionListener != null) {
                     holder.actionListener.onShowDestroyPicture(holder.message,
                             holder.countdownHandler.getSeconds());

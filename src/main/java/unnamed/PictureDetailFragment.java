@@ -217,7 +217,7 @@ public class PictureDetailFragment extends BaseFragment {
      * any other body type throws here.
      */
     private void readEntity(MessageEntity entity) {
-        extraHeaders = MessageTypeUtils.buildRequestHeaders(entity);
+        extraHeaders = MessageHelper.buildRequestHeaders(entity);
 
         // Used only by loadOriginImage. Unlike the display loads, it caches in memory and passes
         // the entity's request headers and a pre-decrypt hook.
@@ -346,7 +346,7 @@ public class PictureDetailFragment extends BaseFragment {
         MediaOptionDialog dialog = new MediaOptionDialog(getActivity());
         dialog.showAtLocation(moreOption, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Delete is hidden when isOwnPending is true for the entity.
-        if (MessageTypeUtils.isOwnPending(messageEntity)) {
+        if (MessageHelper.isOwnPending(messageEntity)) {
             dialog.setDeleteVisible(false);
         }
         dialog.setDeleteListener(new MoreDeleteListener(this, dialog));
@@ -386,7 +386,7 @@ public class PictureDetailFragment extends BaseFragment {
 
     private void setDetailMode(boolean detailMode) {
         if (detailMode) {
-            animatorHolder.setVisibility2(View.VISIBLE);
+            animatorHolder.setHolderVisibility(View.VISIBLE);
             layoutEffect();
             doodleLayout.setVisibility(View.INVISIBLE);
             // Re-checked on every return, since the full image may have reached the disk cache or
@@ -403,7 +403,7 @@ public class PictureDetailFragment extends BaseFragment {
                 loadingImage.setVisibility(View.GONE);
                 loadingImage.clearAnimation();
             }
-            animatorHolder.setVisibility2(View.INVISIBLE);
+            animatorHolder.setHolderVisibility(View.INVISIBLE);
             downloadButton.setVisibility(View.INVISIBLE);
             decorateText.setVisibility(View.INVISIBLE);
             moreOption.setVisibility(View.INVISIBLE);

@@ -151,7 +151,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
         // Runs first so that nothing from a previously bound message, including a running
         // countdown, carries over.
         resetState();
-        if (MessageTypeUtils.isDestroyed(msg)) {
+        if (MessageHelper.isDestroyed(msg)) {
             showDestroyedTip();
         } else {
             if (isDestroying) {
@@ -162,7 +162,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
                 int passed = (int) ((System.currentTimeMillis() - delta) / 1000);
                 // Exactly 10 seconds elapsed still shows, with a countdown of 0.
                 if (passed > 10) {
-                    MessageTypeUtils.destroyIfNeeded(msg);
+                    MessageHelper.destroyIfNeeded(msg);
                     showDestroyedTip();
                     return;
                 } else {
@@ -196,8 +196,8 @@ public class PictureMessageHolder extends TextMessageViewHolder {
                 String url = filePath;
                 // Messages that should be destroyed read from the helper's cache path keyed by
                 // local message id. The bulk flag is set when bulkId > 0.
-                if (MessageTypeUtils.shouldDestroy(msg)) {
-                    url = BitmapCacheHelper.getCachedFilePath(context, "" + msg.getLocalMsgId(),
+                if (MessageHelper.shouldDestroy(msg)) {
+                    url = BitmapCacheHelper.getCachePath(context, "" + msg.getLocalMsgId(),
                             message.getBulkId() > 0);
                 }
                 // Not recallable, so a failure here can fall back to the network URL in
@@ -220,7 +220,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
         countdownHandler.cancelCountdown();
         destroyedIcon.setVisibility(View.GONE);
         animatorView.clearViews();
-        animatorView.setVisibility2(View.INVISIBLE);
+        animatorView.setHolderVisibility(View.INVISIBLE);
         isDestroying = message.getBooleanAttribute("message_is_destroying", false);
         // -1 means no countdown applies to this message.
         countdownSeconds = -1;
@@ -243,7 +243,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
      * Others get 480x480, EXIF-aware, with multiple sizes kept on disk.
      */
     private void buildDisplayOptions(MessageEntity msg) {
-        if (MessageTypeUtils.shouldDestroy(msg)) {
+        if (MessageHelper.shouldDestroy(msg)) {
             displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                     .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
                     .memoryCacheExtraOptions(240, 240)
@@ -266,9 +266,9 @@ public class PictureMessageHolder extends TextMessageViewHolder {
      * only.
      */
     private DisplayImageOptions buildDecryptOptions(MessageEntity msg) {
-        Map<String, String> headers = MessageTypeUtils.buildRequestHeaders(message);
+        Map<String, String> headers = MessageHelper.buildRequestHeaders(message);
         DisplayImageOptions displayImageOption = null;
-        if (MessageTypeUtils.shouldDestroy(msg)) {
+        if (MessageHelper.shouldDestroy(msg)) {
             displayImageOption = new DisplayImageOptions.Builder()
                     .extraForDownloader(headers)
                     .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
@@ -343,7 +343,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
             }
         }
 
-        if (MessageTypeUtils.shouldDestroy(message)) {
+        if (MessageHelper.shouldDestroy(message)) {
             destroyedIcon.setVisibility(View.VISIBLE);
             if (isDestroying) {
                 setProgressVisible(true);
@@ -360,7 +360,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
                 reset();
             } else {
                 animatorView.clearViews();
-                animatorView.setVisibility2(View.VISIBLE);
+                animatorView.setHolderVisibility(View.VISIBLE);
                 animatorView.showEffectTransparent(effect, effectText,
                         displayLayout.getMeasuredHeight());
             }
@@ -432,19 +432,19 @@ public class PictureMessageHolder extends TextMessageViewHolder {
      */
     @Override
     public void reset() {
-        if (MessageTypeUtils.shouldDestroy(message)) {
+        if (MessageHelper.shouldDestroy(message)) {
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
         } else if (bitmap == null) {
             pendingEffect = true;
         } else {
-            if (bitmap == null || MessageTypeUtils.isDestroyed(message) || animatorView == null) {
+            if (bitmap == null || MessageHelper.isDestroyed(message) || animatorView == null) {
                 return;
             }
             pictureView.setImageBitmap(bitmap);
             animatorView.clearViews();
-            animatorView.setVisibility2(View.VISIBLE);
+            animatorView.setHolderVisibility(View.VISIBLE);
             if (effect != null && !TextUtils.isEmpty(effectText.trim())) {
                 animatorView.setListener(animationListener);
                 animatorView.showEffectWithParams(effect, effectText,
@@ -460,7 +460,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
     @Override
     public void onDeleted() {
         super.onDeleted();
-        if (!MessageTypeUtils.shouldDestroy(message) && animatorView != null) {
+        if (!MessageHelper.shouldDestroy(message) && animatorView != null) {
             if (animatorView.getAnimator() != null) {
                 animatorView.getAnimator().pause();
                 animatorView.clearViews();
@@ -468,11 +468,11 @@ public class PictureMessageHolder extends TextMessageViewHolder {
 
             if (effect != null && !TextUtils.isEmpty(effectText.trim())) {
                 animatorView.clearViews();
-                animatorView.setVisibility2(View.VISIBLE);
+                animatorView.setHolderVisibility(View.VISIBLE);
                 animatorView.showEffectTransparent(effect, effectText,
                         displayLayout.getMeasuredHeight());
             } else {
-                animatorView.setVisibility2(View.GONE);
+                animatorView.setHolderVisibility(View.GONE);
             }
         }
     }
@@ -556,7 +556,7 @@ public class PictureMessageHolder extends TextMessageViewHolder {
                 cancelCountdown();
 
                 if (ownerRef.get() != null) {
-                    MessageTypeUtils.destroyIfNeeded(ownerRef.get().message);
+                    MessageHelper.destroyIfNeeded(ownerRef.get().message);
                     if (ownerRef.get() != null) {
                         ownerRef.get().showDestroyedTip();
                     }

@@ -22,7 +22,7 @@ class PlayClickListener extends ThrottledClickListener {
             if(this.holder.downloadState != DownloadRequest.State.LOADING && this.holder.downloadState != DownloadRequest.State.WAITING
                     && this.holder.downloadState != DownloadRequest.State.STARTED) {
                 // Checked again on each tap rather than relying on the value set at bind.
-                this.holder.isExpired = MessageTypeUtils.isVideoCached(this.holder.message);
+                this.holder.isExpired = MessageHelper.isVideoCached(this.holder.message);
                 if(this.holder.isExpired) {
                     if(this.holder.actionListener != null) {
                         this.holder.actionListener.onPlayVideo(this.holder.message);

@@ -44,9 +44,9 @@ class PlayModeOptionClick implements View.OnClickListener {
         // The list row refreshes only when the context is a ChatActivity or GroupChatActivity;
         // other hosts get no refresh.
         if (owner.context instanceof ChatActivity) {
-            ((ChatActivity) owner.context.onAudioPlay(position, isReceived, true);
+            ((ChatActivity) owner.context).onAudioPlay(position, isReceived, true);
         } else if (owner.context instanceof GroupChatActivity) {
-            ((GroupChatActivity) owner.context.onAudioPlay(position, isReceived, true);
+            ((GroupChatActivity) owner.context).onAudioPlay(position, isReceived, true);
         }
         // The tag is flipped so the same view's next click picks the other route.
         v.setTag(!(Boolean) v.getTag());

@@ -24,7 +24,7 @@ class PreviewClickListener implements View.OnClickListener {
         
         // The activity is started even when the content yields no emoticon message. It then
         // receives no emotion extras.
-        EmoticonMessage emoticonMsg = CharacterListUtil.getEmoticonMessage(holder.content);
+        EmoticonMessage emoticonMsg = CharacterListUtil.fromJson(holder.content);
         if (emoticonMsg != null) {
             String groupId = emoticonMsg.getEmoticonGroupId();
             // Extras are keyed by these literal names. Any reader must use exactly the same keys.

@@ -138,10 +138,10 @@ public class ProfilePopupWindow extends PopupWindow {
         // Taps on the dimmed area reach contentView and close the popup. Children with their own
         // listeners take their taps first.
         contentView.setOnClickListener(new PopupWindowDismissClickListener(this));
-        blacklistView.setOnClickListener(new BlacklistClickListener(this));
-        reportView.setOnClickListener(new ReportClickListener(this));
-        sendRemoveView.setOnClickListener(new SendRemoveClickListener(this));
-        addFriendView.setOnClickListener(new AddFriendClickListener(this));
+        blacklistView.setOnClickListener(new ClickForwarderA(this));
+        reportView.setOnClickListener(new ClickForwarderB(this));
+        sendRemoveView.setOnClickListener(new ClickForwarderC(this));
+        addFriendView.setOnClickListener(new ClickForwarderD(this));
     }
 
 

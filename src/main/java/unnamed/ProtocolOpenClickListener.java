@@ -21,7 +21,7 @@ public class ProtocolOpenClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         // Without a network only a toast is shown, and ProtocolActivity is not started.
         if (!NetworkUtil.isNetworkAvailable(RegisterActivity.getContext(activity))) {
-            ToastUtils.showRedToast(RegisterActivity.getContext(activity), R.string.current_network_enable);
+            ToastUtils.showRedToastRes(RegisterActivity.getContext(activity), R.string.current_network_enable);
         } else {
             Intent intent = new Intent(RegisterActivity.getContext(activity), ProtocolActivity.class);
             activity.startActivity(intent);

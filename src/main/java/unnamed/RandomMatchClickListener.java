@@ -24,7 +24,7 @@ class RandomMatchClickListener extends ThrottledClickListener {
             if (maxSize < MAX_SIZE) {
                 if (NetworkUtil.isNetworkAvailable(this.host.activity)) {
                     this.host.sessionDirty = false;
-                    this.host.activity.requestMatch(true);
+                    this.host.activity.startMatch(true);
                     // 列表重新排序
                     EntityListSorter.sortSessions(this.host.sessionList);
                 } else {

@@ -51,11 +51,11 @@ public class RecommendListResponseListener implements Response.Listener {
                     NotificationBackoff.setBackoffInterval(pushInterval);
                     NotificationBackoff.setBackoffTime(pushDailyTime);
                     // If "list" is missing, getJSONArray throws. An empty list posts a ChatEvent
-                    // and shows the empty view.
+                    // and marks the match as found nobody, so finishing it shows the match error.
                     JSONArray list = data.getJSONArray("list");
                     if (list == null || list.length() <= 0) {
                         EventBus.getDefault().postSticky(new ChatEvent());
-                        AnonymityActivity.showEmptyView(activity, true);
+                        AnonymityActivity.setQuickMatchPending(activity, true);
                     } else {
                         int length = list.length();
                         for (int i = 0; i < length; i++) {
@@ -73,12 +73,12 @@ public class RecommendListResponseListener implements Response.Listener {
                             // The chat opens directly only when quick match returned exactly one
                             // entry.
                             if (this.quickMatch && length == 1) {
-                                AnonymityActivity.startMatchedChat(activity, session);
+                                AnonymityActivity.setQuickMatchSession(activity, session);
                             }
                         }
                         AppLogger.error(AnonymityActivity.getLogTag(), "getRecommendList# success size :" + list.length());
                         if (this.quickMatch) {
-                            AnonymityActivity.finishQuickMatch(activity);
+                            AnonymityActivity.setQuickMatchPending(activity, false);
                         }
                         AnonymityActivity.showRecommendList(activity, this.quickMatch);
                         String anonymitySessionItemSessionKey = IMSessionManager.instance().getAnonymitySessionItemSessionKey();

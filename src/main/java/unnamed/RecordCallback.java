@@ -24,9 +24,9 @@ public class RecordCallback implements RecordButton.TouchListener {
 
     @Override
     public void onRecordStart() {
-        BroadcastChatInputBoard.getInputBarOf(board).setAudioSendEnable(false);
+        board.getInputBar().setAudioSendEnable(false);
         if (BroadcastChatInputBoard.getVoiceRecorder(board) == null) {
-            BroadcastChatInputBoard.setVoiceRecorder(board, new VoiceRecorder(BroadcastChatInputBoard.getBoardContext(board), BroadcastChatInputBoard.getInputBarOf(board)));
+            BroadcastChatInputBoard.setVoiceRecorder(board, new VoiceRecorder(board.getContext(), board.getInputBar()));
             BroadcastChatInputBoard.getVoiceRecorder(board).setRecordListener(new AudioRecordListener(this));
         }
         // Cleared on every start, so a new recording gets the normal tip again.
@@ -72,7 +72,7 @@ public class RecordCallback implements RecordButton.TouchListener {
 
     @Override
     public void onReset() {
-        BroadcastChatInputBoard.getInputBarOf(board).setRecordBtnText(R.string.btn_recoding_muti);
+        board.getInputBar().setRecordBtnText(R.string.btn_recoding_muti);
         if (BroadcastChatInputBoard.getVoiceRecorder(board) != null && !saving) {
             BroadcastChatInputBoard.getVoiceRecorder(board).showTip(board.getResources().getString(R.string.record_popup_normal_save));
         }

@@ -16,7 +16,7 @@ class RecordEnableTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.getInputBarOf(owner.recorder.board).setAudioSendEnable(true);
-        BroadcastChatInputBoard.getInputBarOf(owner.recorder.board).setRecordBtnText(R.string.btn_re_record);
+        owner.recorder.board.getInputBar().setAudioSendEnable(true);
+        owner.recorder.board.getInputBar().setRecordBtnText(R.string.btn_re_record);
     }
 }

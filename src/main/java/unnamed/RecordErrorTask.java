@@ -20,13 +20,13 @@ class RecordErrorTask implements Runnable {
             BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board).cancelRecord();
             BroadcastChatInputBoard.getVoiceRecorder(owner.recorder.board).dismissPopup();
         }
-        BroadcastChatInputBoard.getInputBarOf(owner.recorder.board).setRecordBtnText(R.string.btn_normal);
+        owner.recorder.board.getInputBar().setRecordBtnText(R.string.btn_normal);
         // 10485760 is 10 × 1024 × 1024. At or below that free space, a low-storage toast replaces
         // the error dialog.
         if (StorageUtils.getExternalStorageAvailableSize() <= 10485760L) {
-            ToastUtils.showGrayToastRes(BroadcastChatInputBoard.getBoardContext(owner.recorder.board), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(owner.recorder.board.getContext(), R.string.less_storage_size);
         } else {
-            DialogHelper dialog = new DialogHelper(BroadcastChatInputBoard.getBoardContext(owner.recorder.board));
+            DialogHelper dialog = new DialogHelper(owner.recorder.board.getContext());
             dialog.setTitleVisible(false);
             dialog.setMessage(R.string.record_error);
             dialog.setCancelable(true);

@@ -16,6 +16,6 @@ class RecordRetryTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.getInputBarOf(recorder.board).setRecordBtnText(R.string.btn_re_record);
+        recorder.board.getInputBar().setRecordBtnText(R.string.btn_re_record);
     }
 }

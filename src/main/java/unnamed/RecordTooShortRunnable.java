@@ -16,9 +16,9 @@ public class RecordTooShortRunnable implements Runnable
     
     @Override
     public void run() {
-        // Passes the text with true as the second argument. With no listener set, nothing happens.
-        if (BroadcastChatInputBoard.getRecordListener(this.board) != null) {
-            BroadcastChatInputBoard.getRecordListener(this.board).onRecordTip(this.board.getResources().getString(R.string.record_too_short), true);
+        // Passes the text with true as the second argument. With no voice recorder, nothing happens.
+        if (BroadcastChatInputBoard.getVoiceRecorder(this.board) != null) {
+            BroadcastChatInputBoard.getVoiceRecorder(this.board).showCancelTip(this.board.getResources().getString(R.string.record_too_short), true);
         }
     }
 }

@@ -156,14 +156,14 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                     RequestHeaders headers = this.downloadInfo.getHeaders();
                     // The stored headers are kept; only Token is replaced with the current login
                     // token before the request is resubmitted.
-                    headers.putHeader("Token", IMLoginManager.instance().getLoginToken());
+                    headers.setHeader("Token", IMLoginManager.instance().getLoginToken());
                     this.downloadInfo.setHeaders(headers);
                     DownloadManager.getInstance().download(this.downloadInfo, this.downloadCallback);
                 }
                 else {
                     // A download is already running, so only this holder's callback is attached
                     // and no second download starts for the same url.
-                    this.downloadInfo.getRequest().setCallback(this.downloadCallback);
+                    this.downloadInfo.getRequest().setListener(this.downloadCallback);
                 }
             }
             else {
@@ -203,12 +203,12 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             String loginToken = manager.getLoginToken();
             String loginUserName = manager.getLoginUserName();
             byte[] fileKey = messageBody.getFileKey();
-            String videoPath = MessageTypeUtils.getVideoPath(entity);
+            String videoPath = MessageHelper.getVideoPath(entity);
             RequestHeaders headers = new RequestHeaders();
-            headers.addHeader("Token", loginToken);
-            headers.addHeader("Username", loginUserName);
-            headers.addHeader("Secret", messageBody.getSecret());
-            headers.addHeader("API-Version", Integer.toString(9012));
+            headers.setHeader("Token", loginToken);
+            headers.setHeader("Username", loginUserName);
+            headers.setHeader("Secret", messageBody.getSecret());
+            headers.setHeader("API-Version", Integer.toString(9012));
 
             DownloadManager.getInstance().download(url, fileName, videoPath, true, false, headers, fileKey, this.downloadCallback);
         }
@@ -253,7 +253,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
     @Override
     public void bindContent(MessageEntity entity) {
         // A destroyed message shows only the tip; nothing else is bound.
-        if(MessageTypeUtils.isDestroyed(entity)) {
+        if(MessageHelper.isDestroyed(entity)) {
             this.showDestroyedTip();
         }
         else {
@@ -277,7 +277,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                 }
 
                 if(elapsedSeconds > duration) {
-                    MessageTypeUtils.destroyIfNeeded(entity);
+                    MessageHelper.destroyIfNeeded(entity);
                     this.showDestroyedTip();
                     return;
                 }
@@ -314,7 +314,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             this.updateDownloadProgress(this.downloadInfo);
             DownloadRequest<File> request = this.downloadInfo.getRequest();
             if(request != null) {
-                request.setCallback(DownloadManager.getInstance().buildCallback(this.downloadInfo, this.downloadCallback));
+                request.setListener(this.downloadCallback);
             }
             else {
                 AppLogger.debug(RecvVideoViewHolder.TAG7, "handler is null " + this.position);
@@ -378,7 +378,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
 
     private void showLocalVideoState(MessageEntity entity) {
         // When isVideoCached is true, no size tip is shown.
-        this.isExpired = MessageTypeUtils.isVideoCached(entity);
+        this.isExpired = MessageHelper.isVideoCached(entity);
         if(!this.isExpired) {
             this.showVideoSizeTip(entity);
         }
@@ -455,8 +455,8 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      * messages get 480 px caches and the processor that also saves the bitmap.
      */
     private void buildDisplayOptions(MessageEntity entity) {
-        Map requestHeaders = MessageTypeUtils.buildRequestHeaders(entity);
-        if(!MessageTypeUtils.shouldDestroy(this.message)) {
+        Map requestHeaders = MessageHelper.buildRequestHeaders(entity);
+        if(!MessageHelper.shouldDestroy(this.message)) {
             this.displayOptions = new DisplayImageOptions.Builder().extraForDownloader(requestHeaders).cacheInMemory(true).cacheOnDisk(true).diskCacheExtraOptions(240, 240).memoryCacheExtraOptions(240, 240).preDescrypt(new FilterDescryptProcessor(this)).build();
         }
         else {
@@ -524,7 +524,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                     // The weak reference is read again at each use because it may clear between
                     // calls.
                     if(this.holderRef.get() != null) {
-                        MessageTypeUtils.destroyIfNeeded(this.holderRef.get().message);
+                        MessageHelper.destroyIfNeeded(this.holderRef.get().message);
                         if(this.holderRef.get() != null) {
                             this.holderRef.get().showDestroyedTip();
                         }

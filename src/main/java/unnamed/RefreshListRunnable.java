@@ -16,6 +16,6 @@ public class RefreshListRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupChatActivity.getListView(this.activity).scrollToBottom((AbsListView) GroupChatActivity.getListView(this.activity));
+        GroupChatActivity.getMessageList(this.activity).playVisibleItem((AbsListView) GroupChatActivity.getMessageList(this.activity));
     }
 }

@@ -14,6 +14,6 @@ public class RefreshSessionRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupChatActivity.getListView(this.activity).refreshComplete();
+        GroupChatActivity.getMessageList(this.activity).finishLoadMore();
     }
 }

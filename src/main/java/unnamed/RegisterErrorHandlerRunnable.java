@@ -45,7 +45,7 @@ class RegisterErrorHandlerRunnable implements Runnable {
                     String captchaUrl = jsonErrorObject.getString("captcha_url");
                     RegisterActivity.getPictureVerifyView(callback.activity).setCaptchaData(RegisterActivity.getCaptchaToken(callback.activity), captchaUrl);
                     RegisterActivity.getPictureVerifyView(callback.activity).loadCaptcha();//加载图片
-                    RegisterActivity.getPictureVerifyView(callback.activity).show();
+                    RegisterActivity.getPictureVerifyView(callback.activity).focusInput();
 
                 } else if (errorCode == 20170 || errorCode == 20169) {
                     // These codes stop the countdown but leave the message input visible.

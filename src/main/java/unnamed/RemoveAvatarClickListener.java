@@ -22,8 +22,8 @@ public class RemoveAvatarClickListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        if (GroupAvatarContainer.getOnAvatarClickListener(container) != null) {
-            GroupAvatarContainer.getOnAvatarClickListener(container).onRemoveClick();
+        if (GroupAvatarContainer.getListener(container) != null) {
+            GroupAvatarContainer.getListener(container).onDelClick();
         }
     }
 }

@@ -17,7 +17,7 @@ public class RemoveItemRunnable implements Runnable {
     @Override
     public void run() {
         // The int argument selects remove(int), which removes by index, not by value.
-        GroupChatActivity.getMessageList(this.activity).remove(this.position);
-        GroupChatActivity.getAdapter(this.activity).notifyDataSetChanged();
+        GroupChatActivity.getMessages(this.activity).remove(this.position);
+        GroupChatActivity.getMessageAdapter(this.activity).notifyDataSetChanged();
     }
 }

@@ -26,7 +26,7 @@ public class ReopenChatRunnable implements Runnable {
             // Swipe-back is re-enabled and the picture detail fragment is released before
             // reopening.
             ChatActivity.getSwipeBackLayout(activity).setEnableGesture(true);
-            PictureDetailHelper.release(ChatActivity.getPictureDetailFragment(activity));
+            PictureDetailFragment.dismiss(ChatActivity.getPictureDetailFragment(activity));
             AnalyticsUtil.onPageEnd("tricky");
             // The target is the name sort key plus the suffix. The anonymity flag is read at run
             // time, while the other arguments were fixed at construction.

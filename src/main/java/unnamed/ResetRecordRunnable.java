@@ -16,15 +16,15 @@ public class ResetRecordRunnable implements Runnable
     
     @Override
     public void run() {
-        BroadcastChatInputBoard.getInputDisplay(this.board).setRecordBtnText(R.string.btn_normal);
-        BroadcastChatInputBoard.getInputDisplay(this.board).setAudioSendEnable(false);
-        // Only when a record listener is set is the record button disabled and the listener told;
-        // cancel always comes before end.
-        if (BroadcastChatInputBoard.getRecordListener(this.board) != null) {
-            BroadcastChatInputBoard.getInputDisplay(this.board).setRecordBtnEnable(false);
-            if (BroadcastChatInputBoard.getRecordListener(this.board) != null) {
-                BroadcastChatInputBoard.getRecordListener(this.board).onRecordCancel();
-                BroadcastChatInputBoard.getRecordListener(this.board).onRecordEnd();
+        this.board.getInputBar().setRecordBtnText(R.string.btn_normal);
+        this.board.getInputBar().setAudioSendEnable(false);
+        // Only while a voice recorder exists is the record button disabled and the recording
+        // cancelled; the popup closes after the cancel.
+        if (BroadcastChatInputBoard.getVoiceRecorder(this.board) != null) {
+            this.board.getInputBar().setRecordBtnEnable(false);
+            if (BroadcastChatInputBoard.getVoiceRecorder(this.board) != null) {
+                BroadcastChatInputBoard.getVoiceRecorder(this.board).cancelRecord();
+                BroadcastChatInputBoard.getVoiceRecorder(this.board).dismissPopup();
             }
         }
     }

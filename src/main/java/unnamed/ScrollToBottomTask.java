@@ -14,10 +14,10 @@ public class ScrollToBottomTask implements Runnable {
     public void run() {
         // The list jumps to its end first and then smooth-scrolls to the last index. With an empty
         // adapter that target is -1.
-        GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getListAdapter(this.activity).getCount());
+        GroupChatActivity.getMessageList(this.activity).setSelection(GroupChatActivity.getMessageAdapter(this.activity).getCount());
         GroupChatActivity.getMessageList(this.activity).smoothScrollToPosition(
-                GroupChatActivity.getListAdapter(this.activity).getCount() - 1);
-        GroupChatActivity.getMessageList(this.activity).refreshLayout();
+                GroupChatActivity.getMessageAdapter(this.activity).getCount() - 1);
+        GroupChatActivity.getMessageList(this.activity).releasePlayingHolder();
     }
 
 }

@@ -28,7 +28,7 @@ public class SendClickListener implements View.OnClickListener {
       "\u7fa4\u53d1\u70b9\u51fb\u53d1\u9001");
     ChooseContactsActivity.scrollAboveKeyboard(activity);
     // The loading dialog is shown before refreshContacts runs.
-    ChooseContactsActivity.showLoading(activity, activity, R.string.send_to_multiusers);
+    activity.showLoadingDialog(activity, R.string.send_to_multiusers);
     ChooseContactsActivity.refreshContacts(activity);
   }
 }

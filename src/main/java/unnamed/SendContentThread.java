@@ -73,7 +73,7 @@ public class SendContentThread extends Thread {
           }
           AppLogger.debug("", "video path :" + sendVideoPath);
           ChooseContactsActivity.sendVideo(activity, videoPath);
-          ChooseContactsActivity.getBroadcastHelper(activity).sendEmptyMessage(3);
+          ChooseContactsActivity.getHandler(activity).sendEmptyMessage(3);
           ChooseContactsActivity.sendInProgress = true;
         } else {
           String bmpPath = StoragePaths.getSaveDir();
@@ -84,7 +84,7 @@ public class SendContentThread extends Thread {
           String fileName = simpleDateFormat.format(date);
           fileName += ".jpg";
           FileUtils.copyFile(PathConstants.TMP_PICTURE_PATH, bmpPath, fileName);
-          ProgressDialogUtil.scanFile(PathConstants.TMP_PICTURE_PATH);
+          MediaScanner.scan(PathConstants.TMP_PICTURE_PATH);
           String picturePathName = bmpPath + fileName;
           if (saveImageToLocal) {
             String newPicPath = StoragePaths.getRootDir();
@@ -94,7 +94,7 @@ public class SendContentThread extends Thread {
           // Defaults to -1 when the extra is absent.
           int pictureSize = activity.getIntent().getIntExtra("picture_size", -1);
           ChooseContactsActivity.sendImage(activity, picturePathName, pictureSize);
-          ChooseContactsActivity.getPhotoHelper(activity).sendEmptyMessage(3);
+          ChooseContactsActivity.getHandler(activity).sendEmptyMessage(3);
         }
       } else if (ChooseContactsActivity.getChooseType(activity).equals("type_audio")) {
         String path = activity.getIntent().getStringExtra("file_path");
@@ -102,7 +102,7 @@ public class SendContentThread extends Thread {
         // Defaults to 0 when the extra is absent.
         int times = activity.getIntent().getIntExtra("AUDIO_DURATION", 0);
         ChooseContactsActivity.sendAudio(activity, path, times, audioMd5);
-        ChooseContactsActivity.getVideoHelper(activity).sendEmptyMessage(3);
+        ChooseContactsActivity.getHandler(activity).sendEmptyMessage(3);
       } else {
         String textContent = activity.getIntent().getStringExtra("text_content");
         String textMessageType = activity.getIntent().getStringExtra("text__message_type");
@@ -110,7 +110,7 @@ public class SendContentThread extends Thread {
         boolean isNormalText = activity.getIntent().getBooleanExtra("is_normal_text", false);
         boolean isContainsUrl = activity.getIntent().getBooleanExtra("text_contains_url", false);
         ChooseContactsActivity.sendText(activity, textContent, textMessageType, statisticsId, isNormalText, isContainsUrl);
-        ChooseContactsActivity.getTextHelper(activity).sendEmptyMessage(3);
+        ChooseContactsActivity.getHandler(activity).sendEmptyMessage(3);
       }
     }
   }

@@ -15,6 +15,6 @@ class SendEditTextRunnable implements Runnable {
     
     @Override
     public void run() {
-        BroadcastChatInputBoard.invokeSendText(this.listener.board, BroadcastChatInputBoard.getSelectedEffect(this.listener.board), StringUtils.removeLineBreaks(BroadcastChatInputBoard.getInputDisplay(this.listener.board).getEditContainer().getText().toString()));
+        BroadcastChatInputBoard.sendEffect(this.listener.board, this.listener.board.getCurrentEffect(), StringUtils.removeLineBreaks(this.listener.board.getInputBar().getEditContainer().getText().toString()));
     }
 }

@@ -105,7 +105,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
 
         // Reload and tip views are full width, 145dp high and centred in the container.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getAppContext(), 145));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getInstance2(), 145));
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Each insert at index 0 pushes the earlier ones back. The final order is tip view, reload
         // layout, image layout, ahead of any children the container already had.
@@ -165,7 +165,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         tipView.setVisibility(View.GONE);
         reloadLayout.setVisibility(View.GONE);
         animatorHolder.clearViews();
-        animatorHolder.setVisibility2(View.INVISIBLE);
+        animatorHolder.setHolderVisibility(View.INVISIBLE);
         setDestroyedVisible(false);
         setCountdownVisible(false);
         countdownNearEnd = false;
@@ -287,7 +287,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         }
         if (MessageHelper.shouldDestroy(message)) {
             destroyedIcon.setVisibility(View.VISIBLE);
-            animatorHolder.setVisibility2(View.INVISIBLE);
+            animatorHolder.setHolderVisibility(View.INVISIBLE);
             destroying = this.message.getBooleanAttribute("message_is_destroying", false);
             if (destroying) {
                 setDestroyedVisible(false);
@@ -309,7 +309,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
                 reset();
             } else {
                 animatorHolder.clearViews();
-                animatorHolder.setVisibility2(View.VISIBLE);
+                animatorHolder.setHolderVisibility(View.VISIBLE);
                 animatorHolder.showEffectTransparent(effect, effectText, displayLayout.getMeasuredHeight());
             }
         }
@@ -395,10 +395,10 @@ public class SendImageHolder extends BaseReceiveViewHolder {
             animatorHolder.getAnimator().cancel();
         }
         if (effect == null || TextUtils.isEmpty(effectText.trim())) {
-            animatorHolder.setVisibility2(View.INVISIBLE);
+            animatorHolder.setHolderVisibility(View.INVISIBLE);
         } else {
             animatorHolder.clearViews();
-            animatorHolder.setVisibility2(View.VISIBLE);
+            animatorHolder.setHolderVisibility(View.VISIBLE);
             animatorHolder.showEffectTransparent(effect, effectText, displayLayout.getMeasuredHeight());
         }
     }
@@ -427,7 +427,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
 
         animatorHolder.setListener(animationListener);
         animatorHolder.clearViews();
-        animatorHolder.setVisibility2(View.VISIBLE);
+        animatorHolder.setHolderVisibility(View.VISIBLE);
         animatorHolder.showEffectWithParams(effect, effectText, displayLayout.getMeasuredHeight(), null);
     }
 

@@ -17,6 +17,6 @@ public class SendMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupChatActivity.getAdapter(this.activity).updateMessage(this.entity);
+        GroupChatActivity.getMessageAdapter(this.activity).updateMessage(this.entity);
     }
 }

@@ -26,7 +26,7 @@ class SendMessageTask implements Runnable {
 
     @Override
     public void run() {
-        GroupChatActivity.sendMessageInternal(this.owner.activity, this.content, this.extra1, this.extra2, this.flag1, this.flag2);
+        GroupChatActivity.sendTextMessage(this.owner.activity, this.content, this.extra1, this.extra2, this.flag1, this.flag2);
     }
 
 }

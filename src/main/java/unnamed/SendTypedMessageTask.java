@@ -22,7 +22,7 @@ class SendTypedMessageTask implements Runnable {
 
     @Override
     public void run() {
-        GroupChatActivity.sendTypedMessage(this.owner.activity, this.text, this.type, this.extra);
+        GroupChatActivity.sendAudioMessage(this.owner.activity, this.text, this.type, this.extra);
     }
 
 }

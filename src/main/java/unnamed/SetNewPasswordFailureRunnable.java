@@ -20,7 +20,7 @@ class SetNewPasswordFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        SetNewPasswordActivity.hideLoadingOnFailure(this.listener.activity);
+        SetNewPasswordActivity.dismissLoadingDialog(this.listener.activity);
         String s = this.listener.activity.getResources().getString(R.string.settings_change_fail);
         // When the message is null, not JSON, or has no "msg", s keeps the generic failure text
         // and goes to showResult.

@@ -21,7 +21,7 @@ public class SetNewPasswordSecondFieldCheck implements OnInputChangeCallback {
             SetNewPasswordActivity.setSubmitEnabled(this.activity, false);
         }
         else {
-            SetNewPasswordActivity.checkPasswordInputs(this.activity);
+            SetNewPasswordActivity.updateSubmitState(this.activity);
         }
     }
 }

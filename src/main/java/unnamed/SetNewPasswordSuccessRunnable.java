@@ -22,9 +22,9 @@ class SetNewPasswordSuccessRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            SetNewPasswordActivity.hideLoadingOnSuccess(this.listener.activity);
+            SetNewPasswordActivity.dismissLoadingDialog(this.listener.activity);
             if (this.response.getInt("errcode") == 0) {
-                SetNewPasswordActivity.showResultDialog(this.listener.activity, true, R.string.settings_change_success, new SetNewPasswordSuccessDialogCallback(this));
+                SetNewPasswordActivity.showResult(this.listener.activity, true, R.string.settings_change_success, new SetNewPasswordSuccessDialogCallback(this));
             } else {
                 String message = this.response.getString("msg");
                 ToastUtils.showGrayToast(SetNewPasswordActivity.getContext(this.listener.activity), message);

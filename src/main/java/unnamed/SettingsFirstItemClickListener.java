@@ -17,8 +17,8 @@ public class SettingsFirstItemClickListener extends ThrottledClickListener {
     
     @Override
     public void onThrottledClick(final View view) {
-        if (!SettingsActivity.isFirstItemBusy()) {
-            SettingsActivity.onFirstItemClick(this.activity);
+        if (!CommonUtils.isRapidClick()) {
+            SettingsActivity.toggleVoiceSetting(this.activity);
         }
     }
 }

@@ -17,8 +17,8 @@ public class SettingsLogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        SettingsActivity.dismissLogoutDialog(this.activity);
-        SettingsActivity.showLogoutProgress(this.activity);
+        SettingsActivity.dismissConfirmDialog(this.activity);
+        SettingsActivity.showLogoutDialog(this.activity);
         SettingsActivity.runInBackground(this.activity, new SettingsLogoutRunnable(this));
     }
 }

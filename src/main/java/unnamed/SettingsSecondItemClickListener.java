@@ -17,8 +17,8 @@ public class SettingsSecondItemClickListener extends ThrottledClickListener {
     
     @Override
     public void onThrottledClick(final View view) {
-        if (!SettingsActivity.isSecondItemBusy()) {
-            SettingsActivity.onSecondItemClick(this.activity);
+        if (!CommonUtils.isRapidClick()) {
+            SettingsActivity.toggleVibrationSetting(this.activity);
         }
     }
 }

@@ -16,6 +16,6 @@ public class SettingsToggleClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        SettingsActivity.onToggleClick(this.activity);
+        SettingsActivity.dismissConfirmDialog(this.activity);
     }
 }

@@ -16,7 +16,7 @@ class ShowEmoticonTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.showEmoPanel(callback.board);
-        BroadcastChatInputBoard.getInputBarOf(callback.board).setState(BroadcastChatInputBar.BarState.EMOTICON);
+        BroadcastChatInputBoard.showEmoInputContainer(callback.board);
+        callback.board.getInputBar().setState(BroadcastChatInputBar.BarState.EMOTICON);
     }
 }

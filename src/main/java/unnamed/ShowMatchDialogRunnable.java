@@ -21,7 +21,7 @@ public class ShowMatchDialogRunnable implements Runnable {
         // Nothing happens if the activity is finishing or a match dialog already exists, so at
         // most one is shown.
         if (!activity.isFinishing() && AnonymityActivity.getMatchDialog(activity) == null) {
-            AnonymityActivity.setMatchDialog(activity, new MatchDialog(activity, R.style.common_dialog));
+            AnonymityActivity.setMatchDialog(activity, new MatchProgressDialog(activity, R.style.common_dialog));
             AnonymityActivity.setMatchStartTime(activity, System.currentTimeMillis());
             Message message = new Message();
             message.what = 2;

@@ -16,6 +16,6 @@ public class SmsVerifyCodeObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        ChangePhoneVerifyActivity.getPresenter(activity).sendEmptyMessage(1);
+        ChangePhoneVerifyActivity.getHandler(activity).sendEmptyMessage(1);
     }
 }

@@ -11,5 +11,5 @@ public interface StateCallback {
 
     void setState(ItemView state);
 
-    void onEvent2(Object event);
+    void bindData(Object data);
 }

@@ -19,6 +19,6 @@ class StreamDecryptProcessor implements DescrypProcessor {
      */
     @Override
     public Object preDescrypt(Object inputStream) {
-        return MessageTypeUtils.decryptStream(inputStream, holder.message);
+        return MessageHelper.decryptStream(inputStream, holder.message);
     }
 }

@@ -7,11 +7,11 @@ class TagUpdateErrorRunnable implements Runnable {
 	TagUpdateErrorRunnable(TagUpdateErrorListener listener) { this.listener = listener;}
 	
 	/**
-	 * Tag state is reset before the failure shows; no error text is passed.
+	 * The progress dialog closes before the failure shows; no error text is passed.
 	 */
 	@Override
 	public void run() {
-		AnonymitySettingActivity.resetTagState(listener.activity);
+		listener.activity.dismissLoadingDialog();
 		AnonymitySettingActivity.showChangeFailure(listener.activity, (String) null);
 	}
 }

@@ -18,7 +18,7 @@ class TagUpdateRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		AnonymitySettingActivity.dismissTagProgress(responseListener.activity);
+		responseListener.activity.dismissLoadingDialog();
 		try {
 			AnonymitySettingActivity.handleAvatarUploadResponse(responseListener.activity, tag,null, null);
 		} catch (JSONException e) {

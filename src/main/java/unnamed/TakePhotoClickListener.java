@@ -13,8 +13,8 @@ public class TakePhotoClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		AnalyticsReporter.reportImageSource(ImageSourceStats.ImageSourceType.TAKE_PHOTO);
-		AnonymitySettingActivity.saveSettingIfChanged(activity);
+		AnalyticsReporter.reportAvatarChange(ChatTypes.ImageSourceType.TAKE_PHOTO);
+		AnonymitySettingActivity.openTakeAvatar(activity);
 		AnonymitySettingActivity.getAvatarPopup(activity).dismiss();
 	}
 }

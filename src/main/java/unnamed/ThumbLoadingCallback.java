@@ -57,7 +57,7 @@ class ThumbLoadingCallback extends SimpleImageLoadingListener {
                 this.viewHolder.loadingIv.setVisibility(View.INVISIBLE);
                 // A self-destruct message that is destroying with a known remaining time starts
                 // the countdown. One that is not destroying shows destroyedIv instead.
-                if(MessageTypeUtils.shouldDestroy(this.entity)) {
+                if(MessageHelper.shouldDestroy(this.entity)) {
                     if(this.viewHolder.isDestroying) {
                         if(this.viewHolder.remainingSeconds != -1) {
                             // Seconds to milliseconds: 11 becomes 11000.

@@ -31,7 +31,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
         // Logs the bitmap size in KB. The integer division truncates, so 2047 bytes logs as 1.
         AppLogger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtil.getBitmapByteCount(drawable.getBitmap()) / 1024));
         holder.stopped = true;
-        holder.animatorHolder.setLoadingState(4);
+        holder.animatorHolder.setHolderVisibility(4);
         // 0 is View.VISIBLE.
         holder.imageView.setVisibility(0);
     }
@@ -40,7 +40,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason reason) {
         super.onLoadingFailed(imageUri, view, reason);
         AppLogger.error(EffectMessageHolder.tag, "onLoadFailed " + holder.position + holder.effectText);
-        holder.animatorHolder.setLoadingState(0);
+        holder.animatorHolder.setHolderVisibility(0);
         // 4 is View.INVISIBLE, so the image keeps its space in the layout.
         holder.imageView.setVisibility(4);
         if(holder.animatorHolder != null) {

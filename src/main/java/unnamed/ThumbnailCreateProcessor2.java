@@ -27,8 +27,8 @@ class ThumbnailCreateProcessor2 implements CreateProcessor {
         AppLogger.debug(VideoMessageView.TAG14, "preCreate " + filePath);
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
         if (bitmap != null) {
-            bitmap = BitmapCacheHelper.applyFilter(bitmap);
-            BitmapCacheHelper.saveThumbnail("" + entity.getLocalMsgId(), bitmap, entity.getBulkId() > 0);
+            bitmap = BitmapCacheHelper.applyFilter(bitmap, 0);
+            BitmapCacheHelper.saveBitmap("" + entity.getLocalMsgId(), bitmap, entity.getBulkId() > 0);
         }
         return bitmap;
     }

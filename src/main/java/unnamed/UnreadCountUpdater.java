@@ -20,11 +20,11 @@ public class UnreadCountUpdater implements Runnable {
         // For example, 5 shows "5", 150 is capped as "99+", and 0 or a negative count shows the
         // default text.
         if (unreadCount > 0 && unreadCount < 100) {
-            GroupChatActivity.getUnreadTipView(this.activity).setText(this.activity.getString(R.string.chat_top_bar_tip, new Object[]{Integer.valueOf(unreadCount)}));
+            GroupChatActivity.getTipBarText(this.activity).setText(this.activity.getString(R.string.chat_top_bar_tip, new Object[]{Integer.valueOf(unreadCount)}));
         } else if (unreadCount >= 100) {
-            GroupChatActivity.getUnreadTipView(this.activity).setText(this.activity.getString(R.string.chat_top_bar_tip, new Object[]{"99+"}));
+            GroupChatActivity.getTipBarText(this.activity).setText(this.activity.getString(R.string.chat_top_bar_tip, new Object[]{"99+"}));
         } else {
-            GroupChatActivity.getUnreadTipView(this.activity).setText(this.activity.getString(R.string.default_text));
+            GroupChatActivity.getTipBarText(this.activity).setText(this.activity.getString(R.string.default_text));
         }
 
     }

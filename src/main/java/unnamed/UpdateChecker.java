@@ -107,7 +107,7 @@ public class UpdateChecker {
     private void requestUpdateInfo(boolean toastIfLatest, boolean showDialogOnNewVersion) {
         try {
             localVersion = AppInfoUtils.getVersionCode(context);
-            List<String> params = new ArrayList<>();
+            ArrayList<String> params = new ArrayList<>();
             StringBuilder builder = new StringBuilder(PathConstants.VERSIONS_JSON_URL + "?");
             String url = HttpManager.appendSignedParams(builder, params);
             Map<String, String> logDatas = new HashMap<>();

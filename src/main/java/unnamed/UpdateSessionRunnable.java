@@ -14,9 +14,9 @@ public class UpdateSessionRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (GroupChatActivity.getHistoryLoader(this.activity) != null) {
-            GroupChatActivity.getHistoryLoader(this.activity).setFinished(true);
-            GroupChatActivity.getHistoryLoader(this.activity).notifyChanged();
+        if (GroupChatActivity.getScrollListener(this.activity) != null) {
+            GroupChatActivity.getScrollListener(this.activity).setEnabled(true);
+            GroupChatActivity.getScrollListener(this.activity).refresh();
         }
 
     }

@@ -44,7 +44,7 @@ class VerifyCodeErrorRunnable implements Runnable {
                     String captchaUrl = jsonErrorObject.getString("captcha_url");
                     RegisterActivity.getPictureVerifyView(callback.activity).setCaptchaData(RegisterActivity.getCaptchaToken(callback.activity), captchaUrl);
                     RegisterActivity.getPictureVerifyView(callback.activity).loadCaptcha();
-                    RegisterActivity.getPictureVerifyView(callback.activity).show();
+                    RegisterActivity.getPictureVerifyView(callback.activity).focusInput();
                 } else if (errorCode == 9021001) {
                     // Set before the prompt so no toast follows it.
                     hasParsed = true;

@@ -29,7 +29,7 @@ class VerifyCodeSuccessRunnable2 implements Runnable {
             // errcode is stored as the captcha type, and only 0 takes the success path.
             RegisterActivity.setCaptchaType(callback.activity, response.getInt("errcode"));
             if (RegisterActivity.getCaptchaType(callback.activity) == 0) {
-                ToastUtils.showRedToast(RegisterActivity.getContext(callback.activity),
+                ToastUtils.showRedToastRes(RegisterActivity.getContext(callback.activity),
                         R.string.register_verify_code_read);
                 RegisterActivity.setSubmitEnabled(callback.activity, false);
                 // The picture check is hidden and cleared when the message code input is shown.

@@ -21,7 +21,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onCancel(String url) {
+    public void onDownloadCancelled(String url) {
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onCancelled" + url + " #### " + this.holder.videoUrl);
         super.onCancel(url);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
@@ -31,7 +31,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onFailure(String url, HttpException exception, String msg) {
+    public void onDownloadFailed(String url, HttpException exception, String msg) {
         AppLogger.debug(RecvVideoViewHolder.TAG7, url + " #### " + this.holder.videoUrl);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.FAILURE;
@@ -41,7 +41,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onProgress(String url, long total, long current, boolean isUploading) {
+    public void onDownloadProgress(String url, long total, long current, boolean isUploading) {
         super.onProgress(url, total, current, isUploading);
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onloading " + total + " #### " + current);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
@@ -52,7 +52,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     }
 
     @Override
-    public void onStart(String url) {
+    public void onDownloadStart(String url) {
         super.onStart(url);
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onStart" + url + " #### " + this.holder.videoUrl);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
@@ -66,7 +66,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
      * hand off to actionListener.
      */
     @Override
-    public void onSuccess(String url, DownloadResult<File> result) {
+    public void onDownloadSuccess(String url, DownloadResult<File> result) {
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onSuccess" + url + " #### " + this.holder.videoUrl);
 
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {

@@ -154,7 +154,7 @@ public class VideoMessageView extends BaseSendViewHolder {
                 // resuming.
                 headers.setHeader("Token", IMLoginManager.instance().getLoginToken());
                 downloadInfo.setHeaders(headers);
-                DownloadManager.getInstance().startDownload(downloadInfo, downloadCallback);
+                DownloadManager.getInstance().download(downloadInfo, downloadCallback);
             } else {
                 AppLogger.debug(TAG14, "mdownloadinfo is nll " + downloadInfo);
                 downloadProgressBar.setProgress(0);
@@ -244,7 +244,7 @@ public class VideoMessageView extends BaseSendViewHolder {
             bindDownloadProgress(downloadInfo);
             DownloadRequest<File> handler = downloadInfo.getRequest();
             if (handler != null) {
-                handler.setListener(DownloadManager.getInstance().wrapListener(downloadInfo, downloadCallback));
+                handler.setListener(downloadCallback);
             } else {
                 AppLogger.debug(TAG14, "handler is null " + position);
             }
@@ -286,7 +286,7 @@ public class VideoMessageView extends BaseSendViewHolder {
      */
     private void bindDownloadProgress(DownloadInfo info) {
         long totalSize = info.getTotalSize();
-        long downloadedSize = info.getDownloadedSize();
+        long downloadedSize = info.getCurrentSize();
         if (totalSize > 0) {
             updateProgress(totalSize, downloadedSize);
         } else {
@@ -319,7 +319,7 @@ public class VideoMessageView extends BaseSendViewHolder {
     private void loadLocalThumbnail(MessageEntity entity) {
         String videoFilePath = ((VideoMessageBody) entity.getMessageBody()).getFilePath();
         DisplayImageOptions options = createDisplayOptions(entity, videoFilePath);
-        String thumbnailPath = BitmapCacheHelper.getThumbnailPath(context, entity.getLocalMsgId() + "", entity.getBulkId() > 0);
+        String thumbnailPath = BitmapCacheHelper.getCachePath(context, entity.getLocalMsgId() + "", entity.getBulkId() > 0);
         ImageLoader.getInstance().loadImage(ImageDownloader.Scheme.FILE.wrap(thumbnailPath), options, new VideoThumbListener(this, entity));
     }
 
@@ -444,11 +444,11 @@ public class VideoMessageView extends BaseSendViewHolder {
         byte[] fileKey = videoMessageBody.getFileKey();
         String videoFilePath = MessageHelper.getVideoPath(entity);
         RequestHeaders headers = new RequestHeaders();
-        headers.addHeader("Token", token);
-        headers.addHeader("Username", userName);
-        headers.addHeader("Secret", videoMessageBody.getSecret());
-        headers.addHeader("API-Version", Integer.toString(9012));
-        DownloadManager.getInstance().startDownload(url, fileName, videoFilePath, true, false, headers, fileKey, downloadCallback);
+        headers.setHeader("Token", token);
+        headers.setHeader("Username", userName);
+        headers.setHeader("Secret", videoMessageBody.getSecret());
+        headers.setHeader("API-Version", Integer.toString(9012));
+        DownloadManager.getInstance().download(url, fileName, videoFilePath, true, false, headers, fileKey, downloadCallback);
     }
 
     /**

@@ -31,7 +31,7 @@ public class WaveHandler
      * this switch.
      */
     private void replaceNext() {
-        View textView = WaveView.createItemAt(view, 0);
+        View textView = WaveView.buildItem(view, 0);
         WaveView.getFlipper(view).addView(textView);
         WaveView.getFlipper(view).setInAnimation(WaveView.getOwnerContext(view), R.anim.effect_in_leftright);
         WaveView.getFlipper(view).setOutAnimation(WaveView.getOwnerContext(view), R.anim.effect_out_leftright);
@@ -54,7 +54,7 @@ public class WaveHandler
             // Drops the oldest flipper child so the flipper keeps a bounded number of pages.
             WaveView.getFlipper(view).removeViewAt(0);
             // Make sure the animation is enabled
-            if (WaveView.isAnimateEnabled(view)) {
+            if (WaveView.isFlipEnabled(view)) {
                 // Replace the next view for flipper
                 view.handler.removeMessages(1);
                 // removeMessages leaves at most one pending what 1 message. A disabled animation

@@ -33,7 +33,7 @@ import unnamed.AppContextHolder;
 import unnamed.CrashHandler;
 import unnamed.GroupAvatarManager;
 import unnamed.AccountManager;
-import com.prirara.ContextManager;
+import unnamed.CpManager;
 import unnamed.NearbyRequestManager;
 import unnamed.AppLogger;
 import unnamed.AudioPlayManager;
@@ -58,7 +58,6 @@ public class ApplicationContext extends BaseApplication {
     private ExecutorService executorService;
     private JobManager jobManager;
     private static ApplicationContext instance2;
-    private static long chattingUserId = -1L;
     private static boolean returnToMain;
     private static byte[] signature;
     private static boolean ready;
@@ -115,7 +114,7 @@ public class ApplicationContext extends BaseApplication {
         ReportSpamManager.getInstance().init(context);
         NearbyRequestManager.getInstance().setContext(context);
 
-        ContextManager.getInstance().setContext(context);
+        CpManager.getInstance().setContext(context);
         AudioPlayManager.getInstance().init(context);
         AnalyticsUtil.initAnalytics(context, false, false);
         AnalyticsUtil.onPageStart(AppContextHolder.getChannel());
@@ -251,13 +250,6 @@ public class ApplicationContext extends BaseApplication {
     public static void setStartTime(long startTime) {
 
         ApplicationContext.startTime = startTime;
-    }
-
-    /**
-     * The peer of the one-to-one chat on screen, -1 for none.
-     */
-    public static void setChattingUserId(long userId) {
-        chattingUserId = userId;
     }
 
     /**

@@ -26,14 +26,14 @@ abstract class InputRow extends RelativeLayout implements TextWatcher {
     protected final LinearLayout endViews;
     private OnInputChangeCallback textChangeListener;
 
-    InputRow(Context context, AttributeSet attrs, int nameRes) {
+    InputRow(Context context, AttributeSet attrs, int nameRes, int nameId) {
         super(context, attrs);
         edit = new EditText(context);
         edit.setBackground(null);
         edit.setSingleLine(true);
         edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         nameView = new TextView(context);
-        nameView.setId(View.generateViewId());
+        nameView.setId(nameId != 0 ? nameId : View.generateViewId());
         nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         if (nameRes != 0) {

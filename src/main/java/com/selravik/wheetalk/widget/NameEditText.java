@@ -308,4 +308,11 @@ public class NameEditText extends EmojiconEditText implements TextWatcher,
 		}
 	}
 
+	public static int getMaxLength(NameEditText editText) {
+		return editText.maxLength;
+	}
+
+	public static Context getEditorContext(NameEditText editText) {
+		return editText.context;
+	}
 }

@@ -22,7 +22,7 @@ public class PasswordEditText extends InputRow {
     private OnPasswordChangedListener clearListener;
 
     public PasswordEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, R.string.password);
+        super(context, attrs, R.string.password, 0);
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         nameView.setPadding(0, 0, padding, 0);
         edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -23,7 +23,7 @@ public class PhoneEditText extends InputRow {
     private OnPhoneClearListener clearListener;
 
     public PhoneEditText(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, 0, R.id.phone_country_code_tv);
         nameView.setText("+86");
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         nameView.setPadding(0, 0, padding, 0);

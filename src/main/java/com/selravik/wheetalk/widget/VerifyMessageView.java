@@ -28,7 +28,7 @@ public class VerifyMessageView extends InputRow {
     private OnCountdownFinishListener finishListener;
 
     public VerifyMessageView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.string.register_verify_code);
+        super(context, attrs, R.string.register_verify_code, 0);
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         nameView.setPadding(0, 0, padding, 0);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);

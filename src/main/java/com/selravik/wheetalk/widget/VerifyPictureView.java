@@ -27,7 +27,7 @@ public class VerifyPictureView extends InputRow {
     private String captchaUrl;
 
     public VerifyPictureView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.string.register_verify_code);
+        super(context, attrs, R.string.register_verify_code, 0);
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         nameView.setPadding(0, 0, padding, 0);
         edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

@@ -25,4 +25,5 @@ public class Barrage {
     public int getTranslateX() { return translateX; }
     public void setTranslateX(int translateX) { this.translateX = translateX; }
     public int getDelay() { return delay; }
+    public void setDelay(int delay) { this.delay = delay; }
 }

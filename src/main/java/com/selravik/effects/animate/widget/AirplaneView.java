@@ -164,7 +164,7 @@ public class AirplaneView extends BaseFrameLayout {
 
         // One view per character. The emoji size drops the fraction of textBaseSize, so 20.7
         // becomes 20 dp.
-        for (WTCharater c : CharacterListUtil.toCharacters(text.toCharArray())) {
+        for (WTCharater c : CharacterListUtil.splitCharacters(text.toCharArray())) {
             EmojiconTextView tv = new EmojiconTextView(getContext());
             SpannableString textString = new SpannableString(String.valueOf(c.getChar()));
             tv.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance2(), (int) textBaseSize));

@@ -378,7 +378,7 @@ public class AnimatorHolderView {
 		return layoutParams;
 	}
 
-	public void setVisibility2(int visibility) {
+	public void setHolderVisibility(int visibility) {
 		// Affects only the animator; the text view from showText keeps its visibility.
 		if (animator != null) {
 			((View)animator).setVisibility(visibility);

@@ -193,7 +193,7 @@ public class AutoScrollView extends BaseView {
 			text = lines.get(i) + lines.get(i);
 			char[] txtarr = text.toCharArray();
 			ArrayList<WTCharater> charatersList = CharacterListUtil
-					.toCharaterList(txtarr);
+					.splitCharacters(txtarr);
 			int size = charatersList.size();
 			for (int j = 0; j < size; j++) {
 				if (direction == Direction.POSITIVE) {
@@ -309,7 +309,7 @@ public class AutoScrollView extends BaseView {
 			text = lines.get(i) + lines.get(i);
 			char[] txtarr = text.toCharArray();
 			ArrayList<WTCharater> charatersList = CharacterListUtil
-					.toCharaterList(txtarr);
+					.splitCharacters(txtarr);
 			int size = charatersList.size();
 			for (int j = 0; j < size; j++) {
 				if (direction == Direction.POSITIVE) {
@@ -367,7 +367,7 @@ public class AutoScrollView extends BaseView {
 		// Counts are taken in WTCharater entries, so the grid size depends on that count, not on
 		// String.length().
 		ArrayList<WTCharater> lists = CharacterListUtil
-				.toCharaterList(text2.toCharArray());
+				.splitCharacters(text2.toCharArray());
 		ArrayList<WTCharater> lists2 = new ArrayList<WTCharater>();
 		int length = lists.size();
 		lists2.addAll(lists);
@@ -424,7 +424,7 @@ public class AutoScrollView extends BaseView {
 		int rowCount = txt.length;
 		for (int m = 0; m < rowCount; m++) {
 			ArrayList<WTCharater> ls = CharacterListUtil
-					.toCharaterList(txt[m].toCharArray());
+					.splitCharacters(txt[m].toCharArray());
 			StringBuilder sb;
 			if ((m + 1) % 2 == 0) {
 				StringBuilder startTxt = new StringBuilder();
@@ -456,7 +456,7 @@ public class AutoScrollView extends BaseView {
 		String[] ret = new String[columnCount];
 		for (int i = 0; i < rowLen; i++) {
 			ArrayList<WTCharater> ls = CharacterListUtil
-					.toCharaterList(origins[i].toCharArray());
+					.splitCharacters(origins[i].toCharArray());
 			// len counts chars of the string while ls counts WTCharater entries. When len is
 			// larger, the extra slots repeat entry 0 or 1 of ls.
 			int len = origins[i].length();
@@ -479,7 +479,7 @@ public class AutoScrollView extends BaseView {
 		int rowCount = txt.length;
 		for (int m = 0; m < rowCount; m++) {
 			ArrayList<WTCharater> ls = CharacterListUtil
-					.toCharaterList(txt[m].toCharArray());
+					.splitCharacters(txt[m].toCharArray());
 			StringBuilder sb;
 			// Strings at odd m rotate left by two ("abcdef" becomes "cdefab"), and the rest rotate
 			// right by two ("abcdef" becomes "efabcd"). Each string needs at least two entries.

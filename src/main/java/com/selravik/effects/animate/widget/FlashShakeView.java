@@ -212,7 +212,7 @@ public class FlashShakeView extends BaseRelativeLayout {
     public void setText(String string) {
         super.setText(string);
         int content_length = string.length();
-        if (!CharacterListUtil.isSupported(string.toCharArray()))
+        if (!CharacterListUtil.containsEmoji(string.toCharArray()))
         {
         }
 

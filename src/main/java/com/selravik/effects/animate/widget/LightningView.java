@@ -775,6 +775,8 @@ public class LightningView extends BaseView{
 	 * postInvalidate().
 	 */
 	public class AnimatorHandler extends Handler {
+		public final LightningView lightningView = LightningView.this;
+
 		public AnimatorHandler(Looper looper) {
 			super(looper);
 		}

@@ -108,6 +108,52 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     }
 
 
+    // Accessors used by the play tasks
+
+    public static Handler getMainHandler(ParallelView view) {
+        return view.mainHandler;
+    }
+
+    public static Runnable getPlayRunnable(ParallelView view) {
+        return view.playRunnable;
+    }
+
+    public static LineMode getLineMode(ParallelView view) {
+        return view.lineMode;
+    }
+
+    public static List<String> getMoreLines(ParallelView view) {
+        return view.moreLines;
+    }
+
+    public static List<String> getPendingLines(ParallelView view) {
+        return view.pendingLines;
+    }
+
+    public static float getMaxSize(ParallelView view) {
+        return view.maxSize;
+    }
+
+    public static int getLineCount(ParallelView view) {
+        return view.lineCount;
+    }
+
+    public static void setCurrentSize(ParallelView view, float currentSize) {
+        view.currentSize = currentSize;
+    }
+
+    public static void setPlayLeft(ParallelView view, int playLeft) {
+        view.playLeft = playLeft;
+    }
+
+    public static void applyVisibility(ParallelView view, int visibility) {
+        view.setTextViewsVisibility(visibility);
+    }
+
+    public static void tick(ParallelView view) {
+        view.advance();
+    }
+
     private void initialize() {
         textColor2 = 0xFF000000;
         textBaseSize2 = 20.0f;
@@ -501,7 +547,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     private void splitPages() {
 
         if (characters == null) {
-            characters = CharacterListUtil.toCharacterList(text3.toCharArray());
+            characters = CharacterListUtil.splitCharacters(text3.toCharArray());
         }
         int len = characters.size();
         // Pages hold 12 entries each and the last page takes the remainder. 30 entries give
@@ -540,7 +586,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     private void chooseLineMode() {
 
         if (characters == null) {
-            characters = CharacterListUtil.toCharacterList(text3.toCharArray());
+            characters = CharacterListUtil.splitCharacters(text3.toCharArray());
         }
         int len = characters.size();
         // Counts entries of characters, not String length: up to 12 is one line, 13 to 24 is two
@@ -570,7 +616,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         this.text3 = text;
         // Rebuilt here so that chooseLineMode and splitPages see the new text and not a list left
         // from earlier text.
-        characters = CharacterListUtil.toCharacterList(text3.toCharArray());
+        characters = CharacterListUtil.splitCharacters(text3.toCharArray());
         updateDuration();
         // splitPages must run first. It sets currentSize to 12, which measureLineCount then uses
         // as the base row size.

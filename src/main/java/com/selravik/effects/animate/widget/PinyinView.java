@@ -259,6 +259,42 @@ public class PinyinView extends BaseRelativeLayout {
     }
 
     private void applyLayout(int suffixLayoutVisibility, int pinyinTVVisibility) {
+        suffixLayout.setVisibility(suffixLayoutVisibility);
+        pinyinTextView.setVisibility(pinyinTVVisibility);
+    }
+
+    // Accessors used by the layout tasks
+
+    public static void applyLayout(PinyinView view, int suffixLayoutVisibility, int pinyinTVVisibility) {
+        view.applyLayout(suffixLayoutVisibility, pinyinTVVisibility);
+    }
+
+    public static void relayoutPinyin(PinyinView view) {
+        view.layoutPinyin();
+    }
+
+    public static EmojiconTextView getCharacterView(PinyinView view) {
+        return view.characterView;
+    }
+
+    public static EmojiconTextView getPinyinTextView(PinyinView view) {
+        return view.pinyinTextView;
+    }
+
+    public static EmojiconTextView getSuffixTextView(PinyinView view) {
+        return view.suffixTextView;
+    }
+
+    public static LinearLayout getSuffixLayout(PinyinView view) {
+        return view.suffixLayout;
+    }
+
+    public static ImageView getDivider(PinyinView view) {
+        return view.divider;
+    }
+
+    public static String getPinyinText(PinyinView view) {
+        return view.pinyinText;
     }
 
     /**

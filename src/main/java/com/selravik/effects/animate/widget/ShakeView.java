@@ -185,6 +185,16 @@ public class ShakeView extends BaseRelativeLayout {
 		} while (!pendingChars.isEmpty());
 	}
 
+	// Accessors used by ShakeHandler
+
+	public static void refreshLayout(ShakeView view) {
+		view.computeOffsets();
+	}
+
+	public static void placeViews(ShakeView view) {
+		view.animateToSlots();
+	}
+
 	private void computeOffsets() {
 		String animText = getText();
 		if (!TextUtils.isEmpty(animText)) {

@@ -164,6 +164,24 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 	/**
 	 * Scatter small images of colors
 	 */
+	// Accessors used by the animation tasks
+
+	public static EmojiconTextView getTextView(ShyView view) {
+		return view.textView;
+	}
+
+	public static boolean isCentered(ShyView view) {
+		return view.centered;
+	}
+
+	public static void setCentered(ShyView view, boolean centered) {
+		view.centered = centered;
+	}
+
+	public static void scatterImagesFor(ShyView view) {
+		view.scatterImages();
+	}
+
 	private void scatterImages() {
 		margin = 20;
 		// Height is split into 10 bands and width into 6. A 1080x1920 view gives sliceH 188 and

@@ -268,7 +268,7 @@ public class WaveView extends BaseRelativeLayout {
 	private String wrapText(String text, WaveTextView textView,
 			android.widget.LinearLayout.LayoutParams layoutParams,
 			int charsPerWord) {
-		ArrayList<WTCharater> arrayList = CharacterListUtil.toCharacterList(text
+		ArrayList<WTCharater> arrayList = CharacterListUtil.splitCharacters(text
 				.toCharArray());
 		int wordCount = arrayList.size();
 		StringBuilder txtBuilder = new StringBuilder();

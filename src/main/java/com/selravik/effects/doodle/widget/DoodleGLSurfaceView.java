@@ -103,6 +103,13 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
         return view.textureIndex;
     }
 
+    /**
+     * Rebuilds the particles of the current line (on the GL thread).
+     */
+    public static void reinitParticle(DoodleGLSurfaceView view) {
+        new ReinitParticleTask(view).run();
+    }
+
     public static String getDefaultParPath() {
         return DEFAULT_PAR_PATH;
     }
@@ -431,6 +438,15 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
         float floatEndX = DoodleMessageUtils.getReciprocalRatio(viewWidth, endX);
         float floatEndY = DoodleMessageUtils.getReciprocalRatio(viewWidth, endY);
         points.add(new PointF(floatEndX, floatEndY));
+    }
+
+    /**
+     * Ends a stroke still being drawn, so that a message built now holds it.
+     */
+    public void finishDrawing() {
+        if (drawing) {
+            endStroke(lastX, lastY);
+        }
     }
 
     private void endStroke(float endX, float endY) {

@@ -115,6 +115,10 @@ public class DoodlePager extends ViewPager {
         return pager.selectedSet;
     }
 
+    public static int countSetPages(DoodlePager pager, TextureSet set, int cellsPerPage) {
+        return pager.pagesFor(set, cellsPerPage);
+    }
+
     public static int getSelectedIndex(DoodlePager pager) {
         return pager.selectedIndex;
     }

@@ -911,6 +911,8 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
      */
     public class AnimationThread extends HandlerThread implements Handler.Callback {
 
+        public final MagicGLSurfaceView view = MagicGLSurfaceView.this;
+
         private int startMillis;
         private int startNanos;
         private ArrayList<Vector2> points;

@@ -47,11 +47,12 @@ import unnamed.AnonymitySettingsClickListener;
 import unnamed.LocateManager;
 import unnamed.MatchErrorDialogRunnable;
 import unnamed.MatchProgressDialog;
-import unnamed.NetworkNetworkUtilPlaceholder;
+import unnamed.NetworkUtil;
 import unnamed.NetworkUnstableRunnable;
 import unnamed.RecommendListResponseListener;
 import unnamed.ShowMatchDialogRunnable;
 import unnamed.ToastUtils;
+import unnamed.ContactHandler;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -257,7 +258,7 @@ public class AnonymityActivity extends SwipeBackActivity {
         } else {
             // 移除匿名人员推荐列表界面
             if (recommendFragment != null) {
-                getSupportFragmentManager().beginTransaction().remove(recommendFragment);
+                getSupportFragmentManager().beginTransaction().remove(recommendFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -325,7 +326,7 @@ public class AnonymityActivity extends SwipeBackActivity {
             return;
         }
 
-        if (!NetworkNetworkUtilPlaceholder.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtils.showGrayToastRes(this, R.string.current_network_enable);
             return;
         }
@@ -480,5 +481,57 @@ public class AnonymityActivity extends SwipeBackActivity {
             handled = super.onKeyDown(keyCode, event);
         }
         return handled;
+    }
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static ContactHandler getHandler(AnonymityActivity activity) {
+        return activity.handler;
+    }
+
+    public static AnonymityRecommendFragment getLocationFragment(AnonymityActivity activity) {
+        return activity.recommendFragment;
+    }
+
+    public static MatchProgressDialog getMatchDialog(AnonymityActivity activity) {
+        return activity.matchDialog;
+    }
+
+    public static void setMatchDialog(AnonymityActivity activity, MatchProgressDialog dialog) {
+        activity.matchDialog = dialog;
+    }
+
+    public static void setMatchStartTime(AnonymityActivity activity, long time) {
+        activity.lastMatchTime = time;
+    }
+
+    public static void setQuickMatchPending(AnonymityActivity activity, boolean pending) {
+        activity.quickMatchPending = pending;
+    }
+
+    public static void setQuickMatchSession(AnonymityActivity activity, SessionEntity session) {
+        activity.quickMatchSession = session;
+    }
+
+    public static void setRequesting(AnonymityActivity activity, boolean requesting) {
+        activity.matching = requesting;
+    }
+
+    public static void showAnonymityContent(AnonymityActivity activity) {
+        activity.updateAnonymitySwitch();
+    }
+
+    public static void showRecommendList(AnonymityActivity activity, boolean quickMatch) {
+        activity.postMatchEvent(quickMatch);
+    }
+
+    public static void onRecommendFailed(AnonymityActivity activity) {
+        activity.resetMatchState();
+    }
+
+    public static void onRequestFinished(AnonymityActivity activity, boolean quickMatch) {
+        activity.finishQuickMatch(quickMatch);
     }
 }

@@ -92,7 +92,7 @@ public class AnonymityIdentityActivity extends BaseActivity {
         reloadLayout = (RelativeLayout) findViewById(R.id.anonymity_identity_reload_rl);
         handler = new Handler();
 
-        topBgLayout.setBackgroundColor(AccountManager.getInstance().getCurrentTheme().getBackgroundColor());
+        topBgLayout.setBackgroundColor(AccountManager.getInstance().getLuckyColor().getColor());
         titleView.setTextColor(Color.WHITE);
         titleView.setText(R.string.anonymity_identity_title);
         this.initEditHint();
@@ -130,7 +130,7 @@ public class AnonymityIdentityActivity extends BaseActivity {
     private void loadIdentityList() {
         // 没有缓存数据时显示加载对话框
         if (needReload) {
-            this.showDialog(this, R.string.password_reset_loading);
+            this.showLoadingDialog(this, R.string.password_reset_loading);
         }
         AnonymityApi api = new AnonymityApi();
         api.fetchTagList(new IdentityListResponseListener(this),
@@ -173,7 +173,7 @@ public class AnonymityIdentityActivity extends BaseActivity {
     private void saveIdentity(String tag) {
         // The reload layout is hidden before saving, so it does not sit under the saving dialog.
         reloadLayout.setVisibility(View.GONE);
-        this.showDialog(this, R.string.settings_saving);
+        this.showLoadingDialog(this, R.string.settings_saving);
         // An empty tag means "use a default": a random identity from the list is saved instead.
         if (TextUtils.isEmpty(tag)) {
             saveDefaultIdentity();
@@ -189,7 +189,7 @@ public class AnonymityIdentityActivity extends BaseActivity {
         // When the adapter has no identity to pick, no request is sent.
         if (entity != null) {
             AnonymityApi api = new AnonymityApi();
-            api.setTag(entity.getName(), entity.getId(),
+            api.setTagWithCode(entity.getName(), entity.getId(),
                     new IdentityResetResponseListener(this, entity),
                     new IdentityResetErrorListener(this));
         }
@@ -336,5 +336,69 @@ public class AnonymityIdentityActivity extends BaseActivity {
         if (editDialog != null && editDialog.isShowing()) {
             InputMethodUtils.showSoftInput(this, editDialog.getEditText());
         }
+    }
+
+    public static boolean isActive(AnonymityIdentityActivity activity) {
+        return !activity.isFinishing();
+    }
+
+    public static IdentityAdapter getAdapter(AnonymityIdentityActivity activity) {
+        return activity.adapter;
+    }
+
+    public static ExpandableHeightGridView getListView(AnonymityIdentityActivity activity) {
+        return activity.identityGridView;
+    }
+
+    public static RelativeLayout getReloadView(AnonymityIdentityActivity activity) {
+        return activity.reloadLayout;
+    }
+
+    public static CommonDialog getIdentityDialog(AnonymityIdentityActivity activity) {
+        return activity.editDialog;
+    }
+
+    public static void setIdentityChanged(AnonymityIdentityActivity activity, boolean changed) {
+        activity.identityChanged = changed;
+    }
+
+    public static boolean containsTag(AnonymityIdentityActivity activity, String tag, List<IdentityEntity> identities) {
+        return activity.isIdentityNameExists(tag, identities);
+    }
+
+    public static void loadIdentityList(AnonymityIdentityActivity activity) {
+        activity.loadIdentityList();
+    }
+
+    public static void reloadIdentityData(AnonymityIdentityActivity activity) {
+        activity.reloadIdentityData();
+    }
+
+    public static void showReloadView(AnonymityIdentityActivity activity) {
+        activity.showReloadLayout();
+    }
+
+    public static void showIdentityDialog(AnonymityIdentityActivity activity) {
+        activity.showEditDialog();
+    }
+
+    public static void resetIdentityInput(AnonymityIdentityActivity activity) {
+        activity.dismissEditDialog();
+    }
+
+    public static void saveCustomIdentity(AnonymityIdentityActivity activity, String tag) {
+        activity.saveIdentity(tag);
+    }
+
+    public static void updateCustomIdentityView(AnonymityIdentityActivity activity) {
+        activity.initEditHint();
+    }
+
+    public static void showErrorMessage(AnonymityIdentityActivity activity, String message) {
+        activity.showMessage(message);
+    }
+
+    public static void showChangeSuccessDialog(AnonymityIdentityActivity activity, String message, String tagName) {
+        activity.showChangeConfirm(message, tagName);
     }
 }

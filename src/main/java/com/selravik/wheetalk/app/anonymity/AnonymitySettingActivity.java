@@ -688,4 +688,106 @@ public class AnonymitySettingActivity extends BaseActivity {
 		return (DensityUtil.getScreenWidth(ApplicationContext.getInstance2()) * value) / 750;
 	}
 
+	public static SettingEntity getSetting(AnonymitySettingActivity activity) {
+		return activity.setting;
+	}
+
+	public static Button getSelectedTargetButton(AnonymitySettingActivity activity) {
+		return activity.selectedTargetButton;
+	}
+
+	public static Button getBoyButton(AnonymitySettingActivity activity) {
+		return activity.boyButton;
+	}
+
+	public static Button getGirlButton(AnonymitySettingActivity activity) {
+		return activity.girlButton;
+	}
+
+	public static Button getNoLimitButton(AnonymitySettingActivity activity) {
+		return activity.noLimitButton;
+	}
+
+	public static TextView getAgeRangeTextView(AnonymitySettingActivity activity) {
+		return activity.ageRangeTextView;
+	}
+
+	public static SwitchButton getLocationSwitch(AnonymitySettingActivity activity) {
+		return activity.locationSwitch;
+	}
+
+	public static SwitchButton getChatModeSwitch(AnonymitySettingActivity activity) {
+		return activity.chatModeSwitch;
+	}
+
+	public static AvatarPickerDialog getAvatarPopup(AnonymitySettingActivity activity) {
+		return activity.avatarPopup;
+	}
+
+	public static LocateResult getPendingTask(AnonymitySettingActivity activity) {
+		return activity.pendingTask;
+	}
+
+	public static void setPendingTask(AnonymitySettingActivity activity, LocateResult result) {
+		activity.pendingTask = result;
+	}
+
+	public static void setAnonymitySwitchOpen(AnonymitySettingActivity activity, boolean open) {
+		activity.anonymitySwitchOpen = open;
+	}
+
+	public static void resetTargetButton(AnonymitySettingActivity activity, Button button) {
+		activity.unselectTargetButton(button);
+	}
+
+	public static void highlightTargetButton(AnonymitySettingActivity activity, Button button) {
+		activity.selectTargetButton(button);
+	}
+
+	public static void showAvatarMenu(AnonymitySettingActivity activity) {
+		activity.showAvatarMenu();
+	}
+
+	public static void openAlbum(AnonymitySettingActivity activity) {
+		activity.openAlbum();
+	}
+
+	public static void openTakeAvatar(AnonymitySettingActivity activity) {
+		activity.openTakeAvatar();
+	}
+
+	public static void requestDefaultAvatar(AnonymitySettingActivity activity) {
+		activity.requestDefaultAvatar();
+	}
+
+	public static void handleAvatarUploadResponse(AnonymitySettingActivity activity, String response,
+			String localPath, Bitmap bitmap) throws Exception {
+		activity.handleAvatarUploadResponse(response, localPath, bitmap);
+	}
+
+	public static void showChangeFailure(AnonymitySettingActivity activity, String errorMsg) {
+		activity.showChangeFailure(errorMsg);
+	}
+
+	/**
+	 * After an unreadable upload answer the local avatar file is dropped, so the screen falls back
+	 * to the avatar URL.
+	 */
+	public static void restoreSetting(AnonymitySettingActivity activity) {
+		SettingEntity.saveDiskAvatar(null);
+		activity.setting.setDiskAvatar(null);
+	}
+
+	public static void savePrivacySetting(AnonymitySettingActivity activity, int open) {
+		activity.postPrivacySetting(open);
+	}
+
+	public static void showDeleteSessionDialog(AnonymitySettingActivity activity) {
+		activity.showDeleteSessionDialog();
+	}
+
+	public static void showLocationError(AnonymitySettingActivity activity) {
+		activity.showLocationErrorDialog();
+	}
+
 }

@@ -1,6 +1,6 @@
 package com.selravik.wheetalk.app.contact;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import replacement.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -85,7 +83,7 @@ public class MobileContactActivityTest {
     /** Turning on phone book matching lists the address book entry that belongs to a user. */
     @Test
     public void listsPhoneBookEntriesThatAreUsers() throws Exception {
-        Store.User dan = host.registerWithPhone("dan", "13900001111");
+        host.registerWithPhone("dan", "13900001111");
         PhoneBook.rows = new String[][]{{"Dan at work", "+86 139 0000 1111"}, {"Plumber", "555 0100"}};
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         host.signIn(host.newUser("gina"));
@@ -93,7 +91,6 @@ public class MobileContactActivityTest {
         host.start(MobileContactActivity.class);
         host.phone.tap("contact_mobile_contact_open_mobile_tv");
         host.waitFor(() -> host.shows("Dan at work"), "Dan in the list");
-        assertTrue(!host.shows("Plumber"));
-        assertTrue(dan != null);
+        assertFalse(host.shows("Plumber"));
     }
 }

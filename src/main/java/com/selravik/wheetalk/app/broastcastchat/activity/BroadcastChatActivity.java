@@ -136,7 +136,7 @@ public class BroadcastChatActivity extends BaseActivity {
     private void updateEditFocus() {
         if (TextUtils.isEmpty(inputEditText.getText().toString())) {
             inputEditText.clearFocus();
-        } else if (BroadcastChatInputBar.InputState.EDIT == inputBoard.getInputBar().getCurrentState()) {
+        } else if (BroadcastChatInputBar.BarState.EDIT == inputBoard.getInputBar().getCurrentState()) {
             // Refreshes the input board 150 ms later, and only when text is present and the bar is
             // in EDIT state.
             inputEditText.postDelayed(new ChatInputBoardUpdateTask(this), 150);
@@ -201,7 +201,8 @@ public class BroadcastChatActivity extends BaseActivity {
         sendIconContainer.postDelayed(new TouchListenerSetter(this), 300);
         getInputView.setOnInputCommitListener(new GetInputCallback(this));
         if (ToggleSettings.isOption2()) {
-            // The guide listener is registered only when ToggleSettings.isOption2() is true.
+            // The guide overlay and listener are set up only when ToggleSettings.isOption2() is true.
+            initGuideLayer();
             inputBoard.setGuideListener(new GuideStepCallback(this));
         }
         inputBoard.setActionListener(new BroadcastChatInputCallback(this));
@@ -237,4 +238,43 @@ public class BroadcastChatActivity extends BaseActivity {
         startActivity(new Intent(this, BroadcastChatCameraActivity.class));
     }
 
+    public static BroadcastChatInputBoard getInputBoard(BroadcastChatActivity activity) {
+        return activity.inputBoard;
+    }
+
+    public static BroadcastChatGetInputView getGetInputView(BroadcastChatActivity activity) {
+        return activity.getInputView;
+    }
+
+    public static EditText getInputEditText(BroadcastChatActivity activity) {
+        return activity.inputEditText;
+    }
+
+    public static ImageView getBackIcon(BroadcastChatActivity activity) {
+        return activity.backIcon;
+    }
+
+    public static RelativeLayout getSendIconContainer(BroadcastChatActivity activity) {
+        return activity.sendIconContainer;
+    }
+
+    public static String getCachedInput(BroadcastChatActivity activity) {
+        return activity.cachedInput;
+    }
+
+    public static String getRandomTag(BroadcastChatActivity activity) {
+        return activity.randomTag;
+    }
+
+    public static boolean isKeyboardShown(BroadcastChatActivity activity) {
+        return activity.keyboardShown;
+    }
+
+    public static void setKeyboardShown(BroadcastChatActivity activity, boolean shown) {
+        activity.keyboardShown = shown;
+    }
+
+    public static void startCameraFromActivity(BroadcastChatActivity activity) {
+        activity.startCameraActivity();
+    }
 }

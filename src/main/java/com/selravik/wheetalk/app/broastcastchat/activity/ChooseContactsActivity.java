@@ -53,6 +53,7 @@ import unnamed.PathConstants;
 import unnamed.ClearSearchClickListener;
 import unnamed.CancelClickListener;
 import unnamed.ContactAdapter;
+import unnamed.ContactHandler;
 import unnamed.ContactItemClickListener;
 import unnamed.ContactListScrollListener;
 import unnamed.ContactNameComparator;
@@ -166,9 +167,9 @@ public class ChooseContactsActivity extends BaseActivity {
     }
 
     private void scrollAboveKeyboard() {
-        // Acts only while the layout is not expanded. The task is posted 50 ms after the hide
+        // Acts only while the soft keyboard is not shown. The task is posted 50 ms after the hide
         // request instead of running at once.
-        if (!keyboardLayout.isExpanded()) {
+        if (!keyboardLayout.isSoftKeyboardShown()) {
             InputMethodUtils.hideSoftInput(this);
             keyboardLayout.postDelayed(new ContactsLoadTask(this), 50);
         }
@@ -529,5 +530,106 @@ public class ChooseContactsActivity extends BaseActivity {
         AnalyticsReporter.reportEditEffects(effectType, getIntent().getIntExtra("photo_add_filter",
                 0), getIntent().getBooleanExtra("photo_add_magic", false), true);
         logPhotoEffects();
+    }
+
+    public static ContactHandler getHandler(ChooseContactsActivity activity) {
+        return activity.handler;
+    }
+
+    public static String getChooseType(ChooseContactsActivity activity) {
+        return activity.chooseType;
+    }
+
+    public static ContactAdapter getAdapter(ChooseContactsActivity activity) {
+        return activity.adapter;
+    }
+
+    public static List<UserEntity> getAdapterContacts(ChooseContactsActivity activity) {
+        return activity.adapterContacts;
+    }
+
+    public static List<UserEntity> getAllContacts(ChooseContactsActivity activity) {
+        return activity.allContacts;
+    }
+
+    public static void setAllContacts(ChooseContactsActivity activity, List<UserEntity> contacts) {
+        activity.allContacts = contacts;
+    }
+
+    public static LinkedHashMap<String, UserEntity> getSelectedUsers(ChooseContactsActivity activity) {
+        return activity.selectedUsers;
+    }
+
+    public static void setSelectedCount(ChooseContactsActivity activity, int count) {
+        activity.selectedCount = count;
+    }
+
+    public static void setTotalCount(ChooseContactsActivity activity, int count) {
+        activity.totalCount = count;
+    }
+
+    public static EditText getSearchEdit(ChooseContactsActivity activity) {
+        return activity.searchEdit;
+    }
+
+    public static ImageButton getSearchClearButton(ChooseContactsActivity activity) {
+        return activity.searchClearButton;
+    }
+
+    public static TextView getCancelView(ChooseContactsActivity activity) {
+        return activity.cancelView;
+    }
+
+    public static TextView getEmptySearchView(ChooseContactsActivity activity) {
+        return activity.emptySearchView;
+    }
+
+    public static LinearLayout getToSendList(ChooseContactsActivity activity) {
+        return activity.toSendList;
+    }
+
+    public static Sidebar getSidebar(ChooseContactsActivity activity) {
+        return activity.sidebar;
+    }
+
+    public static void scrollAboveKeyboard(ChooseContactsActivity activity) {
+        activity.scrollAboveKeyboard();
+    }
+
+    public static void refreshSelectedViews(ChooseContactsActivity activity) {
+        activity.refreshSelectedViews();
+    }
+
+    public static void refreshContacts(ChooseContactsActivity activity) {
+        activity.refreshContacts();
+    }
+
+    public static boolean toggleCheckBox(ChooseContactsActivity activity, View view) {
+        return activity.toggleCheckBox(view);
+    }
+
+    public static void updateAdapterItem(ChooseContactsActivity activity, String selected, boolean adding) {
+        activity.updateAdapterItem(selected, adding);
+    }
+
+    public static void updateSelection(ChooseContactsActivity activity, UserEntity user, boolean adding) {
+        activity.updateSelection(user, adding);
+    }
+
+    public static void sendText(ChooseContactsActivity activity, String content, String type, String fromType,
+            boolean isNormalText, boolean containsUrl) {
+        activity.sendText(content, type, fromType, containsUrl, isNormalText);
+    }
+
+    public static void sendAudio(ChooseContactsActivity activity, String audioPath, int duration, String material) {
+        activity.sendAudio(audioPath, duration, material);
+    }
+
+    public static void sendVideo(ChooseContactsActivity activity, String path) {
+        activity.sendVideo(path);
+    }
+
+    public static void sendImage(ChooseContactsActivity activity, String picPath, int width) {
+        activity.sendImage(picPath, width);
     }
 }

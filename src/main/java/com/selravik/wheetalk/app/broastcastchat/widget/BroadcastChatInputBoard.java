@@ -393,7 +393,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
     }
 
     private void sendDoodleMessage(boolean doAnim) {
-        DoodleMessage doodleMessage = doodleInputView.getDoodleView().createMessage(doAnim);
+        DoodleMessage doodleMessage = doodleInputView.getDoodleView().buildMessage(doAnim);
         DoodleMessageUtils.recycleMessage(doodleMessage);
         String content = DoodleMessageUtils.toJson(doodleMessage);
         String messageIdentify = null;
@@ -607,7 +607,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
                     if (null != mActionListener) {
                         mActionListener.onInputClosed();
                     }
-                    doodleInputView.getDoodleView().clear();
+                    doodleInputView.getDoodleView().clearDoodles();
                     doodleInputView.setVisibility(View.GONE);
                     mInputBar.setVisibility(View.VISIBLE);
                     mInputBar.setState(BroadcastChatInputBar.BarState.NORMAL);
@@ -751,7 +751,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         mDisplay.setEmotionSize(point.getWidth(),point.getHeight());
         if (format != null
                 && (format.equals("png") || format.equals("jpg")) || format.equals("bmp")) {
-            String localFile = CharacterListUtil.getLocalPath(String.valueOf(object.getId()), String.valueOf(object.getGid()));
+            String localFile = CharacterListUtil.getEmotionLocalUrl(String.valueOf(object.getId()), String.valueOf(object.getGid()));
             if (!TextUtils.isEmpty(localFile)) {
                 localFile = ImageDownloader.Scheme.FILE.wrap(localFile);
             } else {
@@ -760,7 +760,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
             ImageLoader.getInstance().displayImage(localFile, mDisplay.getGifView());
             mDisplay.setEmotionItem(object);
         } else {
-            String localPath = CharacterListUtil.getLocalPath(String.valueOf(object.getId()), String.valueOf(object.getGid()));
+            String localPath = CharacterListUtil.getEmotionLocalUrl(String.valueOf(object.getId()), String.valueOf(object.getGid()));
             if (!TextUtils.isEmpty(localPath)) {
                 mDisplay.showGif(localPath, object);
             } else {

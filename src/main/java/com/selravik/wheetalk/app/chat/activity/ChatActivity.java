@@ -806,7 +806,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
         this.pausedFlag = false;
         if(this.peerId != -1L) {
-            ApplicationContext.setChattingUserId(this.peerId);
+            ApplicationContext.setStartTime(this.peerId);
         }
 
         // Messages received while paused are handled here, once the screen is visible again.

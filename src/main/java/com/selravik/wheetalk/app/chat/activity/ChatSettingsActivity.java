@@ -30,7 +30,7 @@ import com.selravik.wheetalk.widget.SwitchButton;
 
 import unnamed.AccountManager;
 import unnamed.AvatarImageLoadingListener;
-import unnamed.AvatarLoadListener;
+import unnamed.ChatSettingsAvatarListener;
 import unnamed.AvatarPopupDismissListener;
 import unnamed.BlockFriendToggleListener;
 import unnamed.CleanRecordClickListener;
@@ -75,6 +75,70 @@ public class ChatSettingsActivity extends SwipeBackActivity {
   private PopupWindow avatarPopup;
   private RelativeLayout avatarWindowRl;
   private Drawable popupAvatarDrawable;
+
+  public static Context getContext(ChatSettingsActivity activity) {
+    return activity.context;
+  }
+
+  public static UserEntity getPeerUser(ChatSettingsActivity activity) {
+    return activity.userEntity;
+  }
+
+  public static String getSessionKey(ChatSettingsActivity activity) {
+    return activity.sessionKey;
+  }
+
+  public static boolean isBlocked(ChatSettingsActivity activity) {
+    return activity.isBlocked;
+  }
+
+  public static PopupWindow getPopupWindow(ChatSettingsActivity activity) {
+    return activity.avatarPopup;
+  }
+
+  public static void showPopup(ChatSettingsActivity activity, View v) {
+    activity.showAvatarPopup(v);
+  }
+
+  public static void setThumbDrawable(ChatSettingsActivity activity, Drawable drawable) {
+    activity.avatarDrawable = drawable;
+    activity.avatarIv.setImageDrawable(drawable);
+  }
+
+  /**
+   * The small avatar, shown in the popup while the full picture loads.
+   */
+  public static Drawable getAvatarDrawable(ChatSettingsActivity activity) {
+    return activity.avatarDrawable;
+  }
+
+  public static ImageView getAvatarImageView(ChatSettingsActivity activity) {
+    return activity.popupAvatarIv;
+  }
+
+  public static void setAvatarDrawable(ChatSettingsActivity activity, Drawable drawable) {
+    activity.popupAvatarDrawable = drawable;
+  }
+
+  public static Drawable getLoadedAvatarDrawable(ChatSettingsActivity activity) {
+    return activity.popupAvatarDrawable;
+  }
+
+  public static void showConfirmDialog(ChatSettingsActivity activity, int title, int message, View.OnClickListener okListener) {
+    activity.showConfirmDialog(title, message, okListener);
+  }
+
+  public static void showProgress(ChatSettingsActivity activity, Context context, int resId) {
+    activity.showLoadingDialog(context, resId);
+  }
+
+  public static void dismissLoading(ChatSettingsActivity activity) {
+    activity.dismissLoadingDialog();
+  }
+
+  public static void showResult(ChatSettingsActivity activity, boolean success, int resId) {
+    activity.showResult(success, resId);
+  }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -176,7 +240,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
   private void loadAvatar() {
     // The thumbnail suffix is appended to the URL unchanged. The loaded image is handed to
     // AvatarLoadListener rather than set directly.
-    ImageLoader.getInstance().loadImage(userEntity.getAvatar() + "!thumb160", new AvatarLoadListener(this));
+    ImageLoader.getInstance().loadImage(userEntity.getAvatar() + "!thumb160", new ChatSettingsAvatarListener(this));
   }
 
   private void bindListeners() {

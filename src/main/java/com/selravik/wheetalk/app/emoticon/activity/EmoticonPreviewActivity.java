@@ -79,6 +79,28 @@ public class EmoticonPreviewActivity extends BaseActivity {
 	 */
 	private String emotionType;
 
+	// Accessors used by the listener and task classes
+
+	public static String getGroupId(EmoticonPreviewActivity activity) {
+		return activity.groupId;
+	}
+
+	public static GifView getGifView(EmoticonPreviewActivity activity) {
+		return activity.gifView;
+	}
+
+	public static LinearLayout getItemLayout(EmoticonPreviewActivity activity) {
+		return activity.itemLayout;
+	}
+
+	public static View getDividerView(EmoticonPreviewActivity activity) {
+		return activity.dividerView;
+	}
+
+	public static void showDetailFor(EmoticonPreviewActivity activity, EmotionDetail detail) {
+		activity.applyDetail(detail);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -141,14 +163,14 @@ public class EmoticonPreviewActivity extends BaseActivity {
 				// url is used. Any other type, or a null type, falls through to the gif path
 				// below.
 				if (emotionType.equals("png") || emotionType.equals("jpg") || emotionType.equals("bmp")) {
-					String emotionLocal = CharacterListUtil.getLocalPath(emotionId, groupId);
+					String emotionLocal = CharacterListUtil.getEmotionLocalUrl(emotionId, groupId);
 					String emotionSource = TextUtils.isEmpty(emotionLocal) ? emotionUrl
 							: ImageDownloader.Scheme.FILE.wrap(emotionLocal);
 					ImageLoader.getInstance().displayImage(emotionSource, gifView);
 					return;
 				}
 			}
-			String emotionLocal = CharacterListUtil.getLocalPath(emotionId, groupId);
+			String emotionLocal = CharacterListUtil.getEmotionLocalUrl(emotionId, groupId);
 			// Other types play from the local file when one exists. Otherwise the url is loaded
 			// asynchronously and the loading listener handles the result.
 			if (!TextUtils.isEmpty(emotionLocal)) {
@@ -161,7 +183,7 @@ public class EmoticonPreviewActivity extends BaseActivity {
 
 	/**
 	 * The share item is hidden before it is rebound to the holder. The share text flag is set only
-	 * when the detail carries an emotion, but a null emotion is still passed to onEvent2.
+	 * when the detail carries an emotion, but a null emotion is still passed to bindData.
 	 */
 	private void applyDetail(EmotionDetail detail) {
 		shareHelper.hide();
@@ -169,7 +191,7 @@ public class EmoticonPreviewActivity extends BaseActivity {
 		if (detail.getEmotion() != null) {
 			detail.getEmotion().setShowShareTxt(true);
 		}
-		shareHelper.onEvent2(detail.getEmotion());
+		shareHelper.bindData(detail.getEmotion());
 		shareHelper.show();
 	}
 

@@ -70,6 +70,32 @@ public class EmoticonUploadActivity extends BaseActivity {
 	 */
 	private WebViewClient webViewClient;
 
+	// Accessors used by the listener and task classes
+
+	public static SwipeRefreshLayout getRefreshLayout(EmoticonUploadActivity activity) {
+		return activity.refreshLayout;
+	}
+
+	public static WebView getWebView(EmoticonUploadActivity activity) {
+		return activity.webView;
+	}
+
+	public static boolean isLoading(EmoticonUploadActivity activity) {
+		return activity.loading;
+	}
+
+	public static void setLoading(EmoticonUploadActivity activity, boolean loading) {
+		activity.loading = loading;
+	}
+
+	public static void applyVisibilities(EmoticonUploadActivity activity, int webviewVisibility, int reloadVisibility) {
+		activity.setVisibilities(webviewVisibility, reloadVisibility);
+	}
+
+	public static void reloadFromActivity(EmoticonUploadActivity activity) {
+		activity.startRefresh();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

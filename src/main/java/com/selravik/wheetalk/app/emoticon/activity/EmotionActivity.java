@@ -90,6 +90,71 @@ public class EmotionActivity extends BaseActivity {
 	 */
 	private ArrayList<EmotionDetail> hotDetails = new ArrayList<EmotionDetail>();
 
+	// Accessors used by the listener and task classes
+
+	public static CustomSwipeRefreshLayout getRefreshLayout(EmotionActivity activity) {
+		return activity.refreshLayout;
+	}
+
+	public static EmotionShareAdapter getAdapter(EmotionActivity activity) {
+		return activity.adapter;
+	}
+
+	public static AvatarPickerDialog getPopupMenu(EmotionActivity activity) {
+		return activity.popupMenu;
+	}
+
+	public static List<Emotion> getEmotions(EmotionActivity activity) {
+		return activity.emotions;
+	}
+
+	public static void setEmotions(EmotionActivity activity, List<Emotion> emotions) {
+		activity.emotions = emotions;
+	}
+
+	public static ArrayList<EmotionDetail> getHotDetails(EmotionActivity activity) {
+		return activity.hotDetails;
+	}
+
+	public static void setHotDetails(EmotionActivity activity, ArrayList<EmotionDetail> hotDetails) {
+		activity.hotDetails = hotDetails;
+	}
+
+	public static int getPage(EmotionActivity activity) {
+		return activity.page;
+	}
+
+	public static void setPage(EmotionActivity activity, int page) {
+		activity.page = page;
+	}
+
+	/**
+	 * Counts one more answered request; the list is shown once both (hot and latest) are in.
+	 */
+	public static void nextPage(EmotionActivity activity) {
+		activity.page++;
+	}
+
+	public static void setLoading(EmotionActivity activity, boolean loading) {
+		activity.loading = loading;
+	}
+
+	public static void requestEmotions(EmotionActivity activity, int page, int pageSize, int sortBy, int sortDirection) {
+		activity.loadEmotions(page, pageSize, sortBy, sortDirection);
+	}
+
+	public static void requestHotDetails(EmotionActivity activity, int page, int pageSize, int lasted) {
+		activity.loadHotDetails(page, pageSize, lasted);
+	}
+
+	public static void updateAdapterFromActivity(EmotionActivity activity) {
+		activity.updateAdapter();
+	}
+
+	public static void applyVisibilities(EmotionActivity activity, int listVisibility, int reloadVisibility) {
+		activity.setVisibilities(listVisibility, reloadVisibility);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

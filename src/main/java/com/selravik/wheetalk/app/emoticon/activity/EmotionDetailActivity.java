@@ -106,6 +106,68 @@ public class EmotionDetailActivity extends BaseActivity {
 	 */
 	private EmotionShareAdapter listAdapter;
 
+	// Accessors used by the listener and task classes
+
+	public static SwipeRefreshLayout getRefreshLayout(EmotionDetailActivity activity) {
+		return activity.refreshLayout;
+	}
+
+	public static LinearLayout getContentLayout(EmotionDetailActivity activity) {
+		return activity.contentLayout;
+	}
+
+	public static ScrollView getScrollView(EmotionDetailActivity activity) {
+		return activity.scrollView;
+	}
+
+	public static ExpandableHeightGridView getInfoGrid(EmotionDetailActivity activity) {
+		return activity.infoGrid;
+	}
+
+	public static TextView getShareDesView(EmotionDetailActivity activity) {
+		return activity.shareDesView;
+	}
+
+	public static ExpandableHeightListView getShareInfoList(EmotionDetailActivity activity) {
+		return activity.shareInfoList;
+	}
+
+	public static TextView getAnnounceView(EmotionDetailActivity activity) {
+		return activity.announceView;
+	}
+
+	public static EmotionGridAdapter getGridAdapter(EmotionDetailActivity activity) {
+		return activity.gridAdapter;
+	}
+
+	public static EmotionShareAdapter getListAdapter(EmotionDetailActivity activity) {
+		return activity.listAdapter;
+	}
+
+	public static long getEmotionId(EmotionDetailActivity activity) {
+		return activity.emotionId;
+	}
+
+	public static void setLoading(EmotionDetailActivity activity, boolean loading) {
+		activity.loading = loading;
+	}
+
+	public static void requestDetail(EmotionDetailActivity activity, long eid) {
+		activity.fetchDetail(eid);
+	}
+
+	public static void showDetailFor(EmotionDetailActivity activity, EmotionDetail detail) {
+		activity.bindDetail(detail);
+	}
+
+	public static void bindGridTouch(EmotionDetailActivity activity, GridView grid, EmotionDetail detail) {
+		activity.setupGridTouch(grid, detail);
+	}
+
+	public static void applyVisibilities(EmotionDetailActivity activity, int scrollVisibility, int reloadVisibility) {
+		activity.setVisibilities(scrollVisibility, reloadVisibility);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -162,7 +224,7 @@ public class EmotionDetailActivity extends BaseActivity {
 	private void bindDetail(EmotionDetail detail) {
 		detailShareHelper.hide();
 		detailShareHelper.setState(loadingHelper);
-		detailShareHelper.onEvent2(detail.getEmotion());
+		detailShareHelper.bindData(detail.getEmotion());
 		detailShareHelper.show();
 	}
 

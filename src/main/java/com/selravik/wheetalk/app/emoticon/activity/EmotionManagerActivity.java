@@ -52,6 +52,20 @@ public class EmotionManagerActivity extends BaseActivity {
 	 */
 	private Handler handler;
 
+	// Accessors used by the listener and task classes
+
+	public static EmotionListAdapter getAdapter(EmotionManagerActivity activity) {
+		return activity.adapter;
+	}
+
+	public static ArrayList<Emotion> getEmotions(EmotionManagerActivity activity) {
+		return activity.emotions;
+	}
+
+	public static void setEmotions(EmotionManagerActivity activity, ArrayList<Emotion> emotions) {
+		activity.emotions = emotions;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

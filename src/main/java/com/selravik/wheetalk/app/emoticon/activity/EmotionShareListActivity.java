@@ -62,7 +62,7 @@ public class EmotionShareListActivity extends BaseActivity {
         return activity.refreshLayout;
     }
 
-    public static void updateVisibilities(EmotionShareListActivity activity, int listVisibility,
+    public static void applyVisibilities(EmotionShareListActivity activity, int listVisibility,
             int reloadVisibility) {
         activity.setVisibilities(listVisibility, reloadVisibility);
     }
@@ -79,7 +79,7 @@ public class EmotionShareListActivity extends BaseActivity {
         return loading;
     }
 
-    public static void reload(EmotionShareListActivity activity) {
+    public static void reloadFirstPage(EmotionShareListActivity activity) {
         activity.loadFirstPage();
     }
 

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirara.msg.db.entity.UserEntity;
-import com.umeng.analytics.Gender;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.album.AlbumActivity;
 import com.selravik.wheetalk.app.common.CropImageActivity;
@@ -127,7 +126,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		// Without this extra, gender falls back to Unknown, which initViews shows the same way as
 		// male.
 		this.gender = intent.getIntExtra(
-				"gender", Gender.Unknown.value());
+				"gender", UserEntity.Gender.Unkown.getValue());
 		this.luckyColorIndex = intent
 				.getIntExtra("luckyColorIndex",
 						ThemeColor.RED.getId());
@@ -543,4 +542,60 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 	public void handleMessage(Message msg) {
 
 	}
+
+    public static Context getContext(AddUserExtraInfoActivity activity) {
+        return activity.context;
+    }
+
+    public static void dismissConfirmDialog(AddUserExtraInfoActivity activity) {
+        activity.dismissConfirmDialog();
+    }
+
+    public static TextView getBirthdayText(AddUserExtraInfoActivity activity) {
+        return activity.birthdayText;
+    }
+
+    public static TextView getConstellationText(AddUserExtraInfoActivity activity) {
+        return activity.constellationText;
+    }
+
+    public static void onNickNameChanged(AddUserExtraInfoActivity activity) {
+        activity.onNickNameChanged();
+    }
+
+    public static BirthdayPopupWindow getDatePicker(AddUserExtraInfoActivity activity) {
+        return activity.datePicker;
+    }
+
+    public static void goToNextStep(AddUserExtraInfoActivity activity) {
+        activity.goToNextStep();
+    }
+
+    public static AvatarPickerDialog getHeaderMenu(AddUserExtraInfoActivity activity) {
+        return activity.headerMenu;
+    }
+
+    public static NameEditText getNickName(AddUserExtraInfoActivity activity) {
+        return activity.nickName;
+    }
+
+    public static void openAlbum(AddUserExtraInfoActivity activity) {
+        activity.openAlbum();
+    }
+
+    public static void openCamera(AddUserExtraInfoActivity activity) {
+        activity.openCamera();
+    }
+
+    public static void saveAndFinish(AddUserExtraInfoActivity activity) {
+        activity.saveAndFinish();
+    }
+
+    public static void showDatePicker(AddUserExtraInfoActivity activity, View parent) {
+        activity.showDatePicker(parent);
+    }
+
+    public static void startActivityWithAnimation(AddUserExtraInfoActivity activity, Intent intent, int enterAnim, int exitAnim, boolean finishCurrent) {
+        activity.startActivityWithAnimation(intent, enterAnim, exitAnim, finishCurrent);
+    }
 }

@@ -449,4 +449,8 @@ public class AddUserNameActivity extends BaseActivity {
     public static NameEditText getNameEditText(AddUserNameActivity activity) {
         return activity.nameEditText;
     }
+
+    public static void showLoadingDialog(AddUserNameActivity activity, Context context, int message) {
+        activity.showLoadingDialog(context, message);
+    }
 }

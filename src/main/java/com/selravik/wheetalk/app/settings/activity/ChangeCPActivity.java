@@ -17,6 +17,7 @@ import unnamed.ChangeCPDisableListener;
 import unnamed.ChangeCPEnableListener;
 import unnamed.ChangeCPKeyListener;
 import unnamed.ChangeCPResponseCallback;
+import unnamed.DialogHelper;
 import unnamed.JsonCallback;
 
 public class ChangeCPActivity extends BaseActivity {
@@ -91,5 +92,41 @@ public class ChangeCPActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
 
+    }
+
+    public static Context getContext(ChangeCPActivity activity) {
+        return activity.context;
+    }
+
+    public static ImageView getOpenIcon(ChangeCPActivity activity) {
+        return activity.openIcon;
+    }
+
+    public static ImageView getCloseIcon(ChangeCPActivity activity) {
+        return activity.closeIcon;
+    }
+
+    public static boolean isCpOpen(ChangeCPActivity activity) {
+        return activity.cpOpen;
+    }
+
+    public static void setCpOpen(ChangeCPActivity activity, boolean open) {
+        activity.cpOpen = open;
+    }
+
+    public static void submitCpChange(ChangeCPActivity activity, String cp) {
+        activity.submitCpChange(cp);
+    }
+
+    public static void dismissLoadingDialog(ChangeCPActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showResult(ChangeCPActivity activity, boolean success, int message, DialogHelper.ConfirmCallback callback) {
+        activity.showResult(success, message, callback);
+    }
+
+    public static void showResult(ChangeCPActivity activity, boolean success, String message) {
+        activity.showResult(success, message);
     }
 }

@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.settings.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -147,7 +148,47 @@ public class ChangePasswordActivity extends BaseActivity {
         showLoadingDialog(context,R.string.settings_change_password_checking);
         Object requestTag = new Object();
         setLoadingDialogKeyListener(new ChangePasswordKeyListener(this,requestTag));
-        AccountManager.getInstance().changePassword(captchaParams, params, requestTag,
+        AccountManager.getInstance().confirmPassword(captchaParams, params, requestTag,
                 passwordCallback);
+    }
+
+    public static Context getContext(ChangePasswordActivity activity) {
+        return activity.context;
+    }
+
+    public static void dismissLoadingDialog(ChangePasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static String getCaptchaToken(ChangePasswordActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static void setCaptchaToken(ChangePasswordActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static PasswordEditText getPasswordView(ChangePasswordActivity activity) {
+        return activity.passwordView;
+    }
+
+    public static VerifyPictureView getPictureView(ChangePasswordActivity activity) {
+        return activity.pictureView;
+    }
+
+    public static void openActivity(ChangePasswordActivity activity, Intent intent) {
+        activity.openActivity(intent);
+    }
+
+    public static void setSubmitEnabled(ChangePasswordActivity activity, boolean enabled) {
+        activity.setSubmitEnabled(enabled);
+    }
+
+    public static void updateSubmitState(ChangePasswordActivity activity) {
+        activity.updateSubmitState();
+    }
+
+    public static void submitPassword(ChangePasswordActivity activity) {
+        activity.submitPassword();
     }
 }

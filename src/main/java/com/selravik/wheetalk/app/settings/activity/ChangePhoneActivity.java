@@ -192,4 +192,52 @@ public class ChangePhoneActivity extends BaseActivity {
     public void handleMessage(Message msg) {
 
     }
+
+    public static Context getContext(ChangePhoneActivity activity) {
+        return activity.context;
+    }
+
+    public static void dismissLoadingDialog(ChangePhoneActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static String getCaptchaToken(ChangePhoneActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static void setCaptchaToken(ChangePhoneActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static VerifyPictureView getPictureView(ChangePhoneActivity activity) {
+        return activity.pictureView;
+    }
+
+    public static PhoneEditText getPhoneView(ChangePhoneActivity activity) {
+        return activity.phoneView;
+    }
+
+    public static PasswordEditText getPasswordView(ChangePhoneActivity activity) {
+        return activity.passwordView;
+    }
+
+    public static String getNewPhone(ChangePhoneActivity activity) {
+        return activity.newPhone;
+    }
+
+    public static void openActivity(ChangePhoneActivity activity, Intent intent) {
+        activity.openActivity(intent);
+    }
+
+    public static void setSubmitEnabled(ChangePhoneActivity activity, boolean enabled) {
+        activity.setSubmitEnabled(enabled);
+    }
+
+    public static void updateSubmitState(ChangePhoneActivity activity) {
+        activity.updateSubmitState();
+    }
+
+    public static void submitChange(ChangePhoneActivity activity) {
+        activity.submitChange();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import unnamed.ChangePhoneVerifyNextListener;
 import unnamed.ChangePhoneVerifyResendClickListener;
 import unnamed.ChangePhoneVerifyResponseListener;
 import unnamed.ChangePhoneVerifySubmitResponseListener;
+import unnamed.DialogHelper;
 import unnamed.JsonCallback;
 import unnamed.NetworkUtil;
 import unnamed.SmsInboxReader;
@@ -232,5 +234,65 @@ public class ChangePhoneVerifyActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    public static Context getContext(ChangePhoneVerifyActivity activity) {
+        return activity.context;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static void dismissLoadingDialog(ChangePhoneVerifyActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static VerifyPictureView getVerifyPictureView(ChangePhoneVerifyActivity activity) {
+        return activity.verifyPictureView;
+    }
+
+    public static VerifyMessageView getVerifyMessageView(ChangePhoneVerifyActivity activity) {
+        return activity.verifyMessageView;
+    }
+
+    public static String getCaptchaToken(ChangePhoneVerifyActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static void setCaptchaToken(ChangePhoneVerifyActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static String getPhoneNumber(ChangePhoneVerifyActivity activity) {
+        return activity.phoneNumber;
+    }
+
+    public static Handler getHandler(ChangePhoneVerifyActivity activity) {
+        return activity.handler;
+    }
+
+    public static void showResult(ChangePhoneVerifyActivity activity, boolean success, int message, DialogHelper.ConfirmCallback callback) {
+        activity.showResult(success, message, callback);
+    }
+
+    public static void showResult(ChangePhoneVerifyActivity activity, boolean success, String message) {
+        activity.showResult(success, message);
+    }
+
+    public static void performChangePhone(ChangePhoneVerifyActivity activity) {
+        activity.performChangePhone();
+    }
+
+    public static void requestVerifyCode(ChangePhoneVerifyActivity activity) {
+        activity.requestVerifyCode();
+    }
+
+    public static void setNextEnabled(ChangePhoneVerifyActivity activity, boolean enabled) {
+        activity.setNextEnabled(enabled);
+    }
+
+    public static void updateNextButton(ChangePhoneVerifyActivity activity) {
+        activity.updateNextButton();
     }
 }

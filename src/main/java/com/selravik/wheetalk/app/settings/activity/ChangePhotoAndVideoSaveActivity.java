@@ -76,4 +76,15 @@ public class ChangePhotoAndVideoSaveActivity extends BaseActivity {
     public void handleMessage(Message message) {
     }
 
+    public static ImageView getSaveLocalImageView(ChangePhotoAndVideoSaveActivity activity) {
+        return activity.saveLocalImageView;
+    }
+
+    public static ImageView getUnsaveLocalImageView(ChangePhotoAndVideoSaveActivity activity) {
+        return activity.unsaveLocalImageView;
+    }
+
+    public static void showResult(ChangePhotoAndVideoSaveActivity activity, boolean success, int message) {
+        activity.showResult(success, message);
+    }
 }

@@ -255,4 +255,48 @@ public class PhoneAndPrivacyActivity extends BaseActivity {
     public void handleMessage(Message message) {
 
     }
+
+    public static void dismissLoadingDialog(PhoneAndPrivacyActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showResult(PhoneAndPrivacyActivity activity, boolean success, int message) {
+        activity.showResult(success, message);
+    }
+
+    public static boolean isFindMeEnabled(PhoneAndPrivacyActivity activity) {
+        return activity.findMeEnabled;
+    }
+
+    public static void setFindMeEnabled(PhoneAndPrivacyActivity activity, boolean enabled) {
+        activity.findMeEnabled = enabled;
+    }
+
+    public static SwitchButton getFindMeSwitch(PhoneAndPrivacyActivity activity) {
+        return activity.findMeSwitch;
+    }
+
+    public static boolean isShieldContactEnabled(PhoneAndPrivacyActivity activity) {
+        return activity.shieldContactEnabled;
+    }
+
+    public static void setShieldContactEnabled(PhoneAndPrivacyActivity activity, boolean enabled) {
+        activity.shieldContactEnabled = enabled;
+    }
+
+    public static SwitchButton getShieldContactSwitch(PhoneAndPrivacyActivity activity) {
+        return activity.shieldContactSwitch;
+    }
+
+    public static TextView getSearchReadmeView(PhoneAndPrivacyActivity activity) {
+        return activity.searchReadmeTextView;
+    }
+
+    public static void toggleFindMe(PhoneAndPrivacyActivity activity) {
+        activity.toggleFindMe();
+    }
+
+    public static void toggleShieldContact(PhoneAndPrivacyActivity activity) {
+        activity.toggleShieldContact();
+    }
 }

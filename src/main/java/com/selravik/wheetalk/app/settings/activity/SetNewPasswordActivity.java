@@ -12,6 +12,7 @@ import com.selravik.wheetalk.widget.PasswordEditText;
 
 import unnamed.AccountManager;
 import unnamed.AnalyticsUtil;
+import unnamed.DialogHelper;
 import unnamed.JsonCallback;
 import unnamed.NetworkUtil;
 import unnamed.SetNewPasswordCancelListener;
@@ -162,5 +163,41 @@ public class SetNewPasswordActivity extends BaseActivity {
 
         AccountManager.getInstance().changePassword(password,
                 confirmPassword, passwordVerifiedFlag, changePasswordCallback);
+    }
+
+    public static Context getContext(SetNewPasswordActivity activity) {
+        return activity.context;
+    }
+
+    public static PasswordEditText getNewPasswordInput(SetNewPasswordActivity activity) {
+        return activity.newPasswordEditText;
+    }
+
+    public static PasswordEditText getConfirmPasswordInput(SetNewPasswordActivity activity) {
+        return activity.confirmPasswordEditText;
+    }
+
+    public static void setSubmitEnabled(SetNewPasswordActivity activity, boolean enabled) {
+        activity.setSubmitEnabled(enabled);
+    }
+
+    public static void updateSubmitState(SetNewPasswordActivity activity) {
+        activity.updateSubmitState();
+    }
+
+    public static void submitNewPassword(SetNewPasswordActivity activity) {
+        activity.submitNewPassword();
+    }
+
+    public static void dismissLoadingDialog(SetNewPasswordActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showResult(SetNewPasswordActivity activity, boolean success, int message, DialogHelper.ConfirmCallback callback) {
+        activity.showResult(success, message, callback);
+    }
+
+    public static void showResult(SetNewPasswordActivity activity, boolean success, String message) {
+        activity.showResult(success, message);
     }
 }

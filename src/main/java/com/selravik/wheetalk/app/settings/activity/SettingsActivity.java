@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.prirara.msg.imservice.event.LoginEvent;
 import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
@@ -307,5 +308,25 @@ public class SettingsActivity extends BaseActivity {
             setExitAnimation(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static void toggleVoiceSetting(SettingsActivity activity) {
+        activity.toggleVoiceSetting();
+    }
+
+    public static void toggleVibrationSetting(SettingsActivity activity) {
+        activity.toggleVibrationSetting();
+    }
+
+    public static void dismissConfirmDialog(SettingsActivity activity) {
+        activity.dismissConfirmDialog();
+    }
+
+    public static void showLogoutDialog(SettingsActivity activity) {
+        activity.showLogoutDialog();
+    }
+
+    public static void runInBackground(SettingsActivity activity, Runnable task) {
+        ApplicationContext.getInstance2().runInBackground(task);
     }
 }

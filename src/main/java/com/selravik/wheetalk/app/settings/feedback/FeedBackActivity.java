@@ -150,4 +150,36 @@ public class FeedBackActivity extends BaseActivity {
 		
 		return super.onKeyDown(keyCode, event);
 	}
+
+    public static Context getContext(FeedBackActivity activity) {
+        return activity.context;
+    }
+
+    public static EditText getContactInput(FeedBackActivity activity) {
+        return activity.contactEditText;
+    }
+
+    public static EditText getContentInput(FeedBackActivity activity) {
+        return activity.contentEditText;
+    }
+
+    public static ImageView getClearContactButton(FeedBackActivity activity) {
+        return activity.deleteImageView;
+    }
+
+    public static DialogHelper getResultDialog(FeedBackActivity activity) {
+        return activity.feedBackPresenter;
+    }
+
+    public static void dismissLoadingDialog(FeedBackActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void updateSendButtonState(FeedBackActivity activity) {
+        activity.updateSendButtonState();
+    }
+
+    public static void submitFeedback(FeedBackActivity activity) {
+        activity.submitFeedback();
+    }
 }

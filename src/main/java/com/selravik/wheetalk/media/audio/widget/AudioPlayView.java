@@ -160,6 +160,10 @@ public class AudioPlayView extends LinearLayout {
         }
     }
 
+    public static PlayActionListener getActionListener(AudioPlayView view) {
+        return view.actionListener;
+    }
+
     public void setActionListener(PlayActionListener actionListener) {
         this.actionListener = actionListener;
     }

@@ -17,7 +17,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 
 import unnamed.AppLogger;
 import unnamed.CommonDialog;
-import unnamed.ContactSelectFragment;
+import unnamed.ChooseContactFragment;
 import unnamed.DialogDismissClickListener;
 import unnamed.ForwardToPeerClickListener;
 import unnamed.PeerDisplayUtil;
@@ -28,13 +28,13 @@ import unnamed.SearchFriendFragment;
  * confirm dialog.
  */
 public class ChooseFriendToFarwardActivity extends BaseActivity
-    implements ContactSelectFragment.SelectCallback, SearchFriendFragment.SearchCallback {
+    implements ChooseContactFragment.OnFragmentInteractionListener, SearchFriendFragment.SearchCallback {
 
   private static final String TAG = ChooseFriendToFarwardActivity.class.getSimpleName();
 
   private MessageEntity message;
 
-  private ContactSelectFragment contactFragment;
+  private ChooseContactFragment contactFragment;
 
   private boolean handled;
 
@@ -61,7 +61,7 @@ public class ChooseFriendToFarwardActivity extends BaseActivity
 
   private void initFragment() {
     contactFragment =
-        ContactSelectFragment.show(this, R.id.choose_contact_container, message);
+        ChooseContactFragment.show2(this, R.id.choose_contact_container, message);
   }
 
   private void loadMessage() {
@@ -83,7 +83,7 @@ public class ChooseFriendToFarwardActivity extends BaseActivity
   }
 
   @Override
-  public void onSelect(PeerEntity peer, MessageEntity msg) {
+  public void onContactChosen(PeerEntity peer, MessageEntity msg) {
     // A null peer does nothing. Otherwise a clone of the message, not the message itself, goes to
     // the forward listener.
     if (peer != null) {
@@ -113,6 +113,6 @@ public class ChooseFriendToFarwardActivity extends BaseActivity
   @Override
   public void onPeerSelected(MessageEntity message, PeerEntity peer) {
     // The search callback delivers its arguments in the opposite order; this swaps them.
-    onSelect(peer, message);
+    onContactChosen(peer, message);
   }
 }

@@ -206,7 +206,7 @@ public class DestroyPictureActivity extends BaseActivity implements PhotoViewAtt
     // the screen and bitmap sizes, and onEnd reuses it.
     if (effect != null && !TextUtils.isEmpty(effectText.trim())) {
       animatorView.clearViews();
-      animatorView.setViewsVisibility(View.VISIBLE);
+      animatorView.setHolderVisibility(View.VISIBLE);
       layoutParams = animatorView.computeLayoutParams(DensityUtil.getScreenWidth(this),
           DensityUtil.getScreenHeight(this), bitmap.getWidth(), bitmap.getHeight());
       animatorView.showEffectWithParams(effect, effectText, container.getMeasuredHeight(),
@@ -289,7 +289,7 @@ public class DestroyPictureActivity extends BaseActivity implements PhotoViewAtt
     AppLogger.debug(TAG, "on play effect finished");
     if (effect != null && !TextUtils.isEmpty(effectText.trim())) {
       animatorView.clearViews();
-      animatorView.setViewsVisibility(View.VISIBLE);
+      animatorView.setHolderVisibility(View.VISIBLE);
       animatorView.showEffectWithParams(effect, effectText, container.getMeasuredHeight(),
           layoutParams);
     }

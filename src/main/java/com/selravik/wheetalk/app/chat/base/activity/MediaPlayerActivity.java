@@ -692,7 +692,7 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
             }
         }
 
-        animatorHolder.setVisibility2(View.VISIBLE);
+        animatorHolder.setHolderVisibility(View.VISIBLE);
         // The holder's current animator is used even when none was created above. With none, the
         // effect counts as already started.
         effectView = animatorHolder.getAnimator();
@@ -740,7 +740,7 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
         // The video starts only if it became ready while still preparing. A pause before that
         // moves the state to 4, and onResume's canResume check takes over.
         if (videoView != null && playState == 1) {
-            videoView.startVideo();
+            videoView.start();
             playState = 2;
         }
     }

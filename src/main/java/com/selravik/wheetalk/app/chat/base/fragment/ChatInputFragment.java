@@ -193,7 +193,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
             if (guideListener != null) {
                 guideListener.onRandomGuide();
             }
-            hintView.setText(effect.getName());
+            hintView.setText(effect.getDescription());
             view.post(new InputPostRunnable(this));
         } else if (id == R.id.input_bar_btn_camera) {
             resetInputState(this);

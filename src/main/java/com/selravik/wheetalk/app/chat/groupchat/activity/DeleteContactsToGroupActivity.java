@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppLogger;
 import unnamed.CloseDeleteContactsListener;
 import unnamed.DeleteContactClickListener;
-import unnamed.DeleteMemberItemClickListener;
+import unnamed.ContactItemClickListener3;
 import unnamed.EntityListSorter;
 import unnamed.GroupMemberAdapter;
 import unnamed.RemoveMemberClickListener;
@@ -102,7 +102,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		topBarLeftLayout.setOnClickListener(new CloseDeleteContactsListener(
 				DeleteContactsToGroupActivity.this));
-		contactListView.setOnItemClickListener(new DeleteMemberItemClickListener(
+		contactListView.setOnItemClickListener(new ContactItemClickListener3(
 				DeleteContactsToGroupActivity.this));
 		createButton.setOnClickListener(new DeleteContactClickListener(
 				DeleteContactsToGroupActivity.this));

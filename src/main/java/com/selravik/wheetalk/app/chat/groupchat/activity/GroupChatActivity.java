@@ -103,7 +103,7 @@ import unnamed.ConnectionStateReceiver;
 import unnamed.UnreadCountUpdater;
 import unnamed.ListRefreshRunnable;
 import unnamed.GroupChatGuideCallback;
-import unnamed.OpenSettingsClickListener;
+import unnamed.GroupChatOpenSettingsClickListener;
 import unnamed.GroupChatInputCallback;
 import unnamed.EarpieceSwitchListener;
 import unnamed.ScrollToBottomTask;
@@ -112,18 +112,18 @@ import unnamed.ForwardMessageTask;
 import unnamed.GroupMemberMessageAdapter;
 import unnamed.CleanupAction;
 import unnamed.StoragePaths;
-import unnamed.MainThreadBus;
+import unnamed.EventHandler;
 import unnamed.ThemeColor;
 import unnamed.ToggleSettings;
-import unnamed.MessageTypeUtils;
+import unnamed.MessageHelper;
 import unnamed.GroupNotificationHelper;
 import unnamed.Notifier;
 import unnamed.HighChatPreferences;
 import unnamed.AccountManager;
-import unnamed.EmotionPopManager;
+import unnamed.EmoticonPopupManager;
 import unnamed.AppLogger;
 import unnamed.AudioDirectory;
-import unnamed.AudioRouteManager;
+import unnamed.AudioPlayManager;
 import unnamed.AnalyticsUtil;
 import unnamed.AnalyticsReporter;
 import unnamed.CommonUtils;
@@ -132,8 +132,7 @@ import unnamed.NetworkUtil;
 import unnamed.ToastUtils;
 import unnamed.CardLongClickPopup;
 import unnamed.DialogHelper;
-import unnamed.cnd;
-import unnamed.cnf;
+import unnamed.ScrollHeaderHelper;
 import de.greenrobot.event.EventBus;
 import unnamed.EffectHelper;
 import unnamed.DoodleMessageUtils;
@@ -143,7 +142,7 @@ import unnamed.DoodleMessageUtils;
  * audio, and video to one group.
  */
 public class GroupChatActivity extends SwipeBackActivity
-        implements PictureDetailFragment.FragmentListener, BaseChatViewHolder.MessageActionListener, BaseChatViewHolder.MenuActionListener, AudioRouteManager.AudioPlayListener, ChatTipFragment.TipListener, LoadMoreListView.OnLoadMoreListener, SwipeBackLayout.OnActivityFinishListener {
+        implements PictureDetailFragment.FragmentListener, BaseChatViewHolder.MessageActionListener, BaseChatViewHolder.MenuActionListener, AudioPlayManager.AudioPlayListener, ChatTipFragment.TipListener, LoadMoreListView.OnLoadMoreListener, SwipeBackLayout.OnActivityFinishListener {
     private static final String TAG = GroupChatActivity.class.getSimpleName();
     private Context context;
     private LoadMoreListView messageList;
@@ -174,6 +173,7 @@ public class GroupChatActivity extends SwipeBackActivity
     private SessionEntity session;
     private AudioTipView audioTipView;
     private boolean ignoreTouch;
+    private boolean loadingHistory;
 
     private boolean isForeground = true;
     private boolean isSending;
@@ -198,7 +198,7 @@ public class GroupChatActivity extends SwipeBackActivity
     private ImageView lastPictureView;
 
     private CardLongClickPopup cardPopup;
-    private cnd scrollListener;
+    private ScrollHeaderHelper scrollListener;
     private BroadcastReceiver headsetReceiver;
     private List<MessageEntity> newMessages = new LinkedList<>();
     /**
@@ -217,6 +217,134 @@ public class GroupChatActivity extends SwipeBackActivity
 
     Runnable unreadCountUpdater = new UnreadCountUpdater(this);
 
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static GroupMemberMessageAdapter getMessageAdapter(GroupChatActivity activity) {
+        return activity.adapter;
+    }
+
+    public static LoadMoreListView getMessageList(GroupChatActivity activity) {
+        return activity.messageList;
+    }
+
+    public static List getMessages(GroupChatActivity activity) {
+        return activity.messages;
+    }
+
+    public static List getPendingMessages(GroupChatActivity activity) {
+        return activity.pendingMessages;
+    }
+
+    public static SwipeBackLayout getSwipeBackLayout(GroupChatActivity activity) {
+        return activity.swipeBackLayout;
+    }
+
+    public static ChatInputFragment getInputFragment(GroupChatActivity activity) {
+        return activity.inputFragment;
+    }
+
+    public static ChatTipFragment getTipFragment(GroupChatActivity activity) {
+        return activity.tipFragment;
+    }
+
+    public static ScrollHeaderHelper getScrollListener(GroupChatActivity activity) {
+        return activity.scrollListener;
+    }
+
+    public static AudioTipView getAudioTipView(GroupChatActivity activity) {
+        return activity.audioTipView;
+    }
+
+    public static TextView getTipBarText(GroupChatActivity activity) {
+        return activity.barTip;
+    }
+
+    public static GroupEntity getGroup(GroupChatActivity activity) {
+        return activity.group;
+    }
+
+    public static String getSessionKey(GroupChatActivity activity) {
+        return activity.sessionKey;
+    }
+
+    public static String getStorageDir(GroupChatActivity activity) {
+        return activity.storageDir;
+    }
+
+    public static int getShowTimeSec(GroupChatActivity activity) {
+        return activity.showTimeSec;
+    }
+
+    public static PictureDetailFragment getPictureDetailFragment(GroupChatActivity activity) {
+        return activity.pictureDetailFragment;
+    }
+
+    /**
+     * Whether the list was at the bottom when doodle or random effect began (the list then goes
+     * back to the end).
+     */
+    public static boolean isLoadingHistory(GroupChatActivity activity) {
+        return activity.loadingHistory;
+    }
+
+    public static void setLoadingHistory(GroupChatActivity activity, boolean loadingHistory) {
+        activity.loadingHistory = loadingHistory;
+    }
+
+    public static void setMessageOffset(GroupChatActivity activity, int offset) {
+        activity.msgOffset = offset;
+    }
+
+    public static void setIgnoreTouch(GroupChatActivity activity, boolean ignoreTouch) {
+        activity.ignoreTouch = ignoreTouch;
+    }
+
+    public static void closeLongClickPopup(GroupChatActivity activity) {
+        activity.dismissCardPopup();
+    }
+
+    public static void invokeOnBottomContainerHidden(GroupChatActivity activity) {
+        activity.autoHeightLayout.setAutoViewHeight(0);
+    }
+
+    public static void openTakePhoto(GroupChatActivity activity) {
+        activity.openCamera();
+    }
+
+    public static void showEmptyImage(GroupChatActivity activity) {
+        activity.showEmptyView();
+    }
+
+    public static void showProgress(GroupChatActivity activity, Context context, int resId) {
+        activity.showLoadingDialog(context, resId);
+    }
+
+    public static void showResult(GroupChatActivity activity, boolean success, int resId) {
+        activity.showResult(success, resId);
+    }
+
+    public static void dismissLoading(GroupChatActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void sendTextMessage(GroupChatActivity activity, String text, String textType, String effectText, boolean containsUrl, boolean normalText) {
+        activity.sendText(text, textType, effectText, containsUrl, normalText);
+    }
+
+    public static void sendImageMessage(GroupChatActivity activity, String path, String effectType, int showTime, String effectText, int size, boolean hasDoodle, int filter) {
+        activity.sendImage(path, effectType, showTime, effectText, size, hasDoodle, filter);
+    }
+
+    public static void sendAudioMessage(GroupChatActivity activity, String path, int duration, String md5) {
+        activity.sendAudio(path, duration, md5);
+    }
+
+    public static void sendVideoMessage(GroupChatActivity activity, String path, Intent intent) {
+        activity.sendVideo(path, intent);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -229,19 +357,19 @@ public class GroupChatActivity extends SwipeBackActivity
         AppLogger.debug(TAG, "onresume");
         // The listener is added on every resume and removed in stopAudio, so playback callbacks
         // reach this screen only while it is in use.
-        AudioRouteManager.getInstance().addListener(this);
+        AudioPlayManager.getInstance().addListener(this);
         isForeground = true;
         isActive = true;
         if(inputFragment!=null){
             // resumeFlag is true only when onPause was not followed by onStop, that is, when
             // another window covered this screen without hiding it.
-            inputFragment.setResumeFromPause(resumeFlag);
-            inputFragment.setActive(true);
+            inputFragment.setPaused(resumeFlag);
+            inputFragment.setVisibleToUser(true);
             int currentInputState = inputFragment.getInputMode();
             if (currentInputState == 2||
                     currentInputState == 1||
                     currentInputState==6){
-                inputFragment.closePanels();
+                inputFragment.hidePanel();
             }
         }
         resumeFlag = false;
@@ -254,7 +382,7 @@ public class GroupChatActivity extends SwipeBackActivity
         // Works through messages that arrived while the screen was paused. In the foreground,
         // addMessage acks them directly.
         if(pendingMessages!=null&&pendingMessages.size()>0){
-            MainThreadBus.getInstance().post(new ClearMessagesRunnable(this));
+            EventHandler.getInstance().post(new ClearMessagesRunnable(this));
         }
         // Registered on every resume and unregistered on every pause. The receiver field is nulled
         // on unregister so each resume builds a new one.
@@ -288,7 +416,7 @@ public class GroupChatActivity extends SwipeBackActivity
             if (state == 4) {
                 inputFragment.reopenPanel();
             } else {
-                inputFragment.closePanels();
+                inputFragment.hidePanel();
             }
         }
     }
@@ -300,18 +428,18 @@ public class GroupChatActivity extends SwipeBackActivity
         isForeground = false;
         if (inputFragment != null) {
             inputFragment.onHostPause();
-            inputFragment.setActive(false);
+            inputFragment.setVisibleToUser(false);
         }
         // Audio is stopped on pause only while this screen is still flagged active and the route
         // manager is not active. onOpenDestroyPicture clears isActive so that playback survives
         // opening that screen.
-        if (isActive && !AudioRouteManager.getInstance().isActive()) {
+        if (isActive && !AudioPlayManager.getInstance().isActive()) {
             stopAudio();
             hideAudioTip();
 
         }
         if (scrollListener != null) {
-            scrollListener.a();
+            scrollListener.pause();
         }
         if (messageList != null) {
             messageList.stopAllTask();
@@ -337,22 +465,22 @@ public class GroupChatActivity extends SwipeBackActivity
         // Start time for the teardown duration logged at the end.
         long currentTime = System.currentTimeMillis();
         if (inputFragment != null) {
-            inputFragment.onHostDestroy();
+            inputFragment.release();
         }
         if (messageList != null) {
             messageList.releasePlayingHolder();
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseHolders();
         }
         // The b check guards both the registration in init and this removal.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         if (scrollListener != null) {
-            scrollListener.c();
+            scrollListener.destroy();
         }
-        AudioRouteManager.getInstance().release();
+        AudioPlayManager.getInstance().release();
         HighChatPreferences.setEmoticonDownloadTip(true);
         super.onDestroy();
         AppLogger.debug(TAG, ": " + (System.currentTimeMillis() - currentTime));
@@ -456,9 +584,9 @@ public class GroupChatActivity extends SwipeBackActivity
                 adapter = new GroupMemberMessageAdapter(messageList, messages, groupMembers, AccountManager.getInstance().buildUserEntity(), this);
                 // The adapter gets this activity as both its menu listener and its message
                 // listener.
-                adapter.setMenuActionListener((BaseChatViewHolder.MenuActionListener) this);
+                adapter.setItemActionListener((BaseChatViewHolder.MenuActionListener) this);
                 messageList.setAdapter(adapter);
-                adapter.setMessageActionListener((BaseChatViewHolder.MessageActionListener) this);
+                adapter.setItemClickListener((BaseChatViewHolder.MessageActionListener) this);
                 storageDir = StoragePaths.getSaveDir();
             }
             // Runs whether or not the group was found.
@@ -467,7 +595,7 @@ public class GroupChatActivity extends SwipeBackActivity
             // 50 dp converted to pixels, for example 150 px at density 3.0. It is passed negated
             // to the scroll listener.
             int distance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
-            scrollListener = new cnd.a(cnf.HEADER).a(topBar).a(-distance).a(true).a();
+            scrollListener = new ScrollHeaderHelper.Builder(ScrollHeaderHelper.HeaderPosition.HEADER).setHeaderView(topBar).setOffset(-distance).setAutoHide(true).build();
             messageList.setOnScrollListener(scrollListener);
 
             GroupMemberEntity cur = null;
@@ -514,13 +642,13 @@ public class GroupChatActivity extends SwipeBackActivity
         // The guide callback is installed when the guide is enabled or a guide step is already in
         // progress.
         if (ToggleSettings.isOption5() || ToggleSettings.getOption4Value() != 0) {
-            inputFragment.setGuideListener(new GroupChatGuideCallback(this));
+            inputFragment.showGuide(new GroupChatGuideCallback(this));
         }
     }
 
     private void bindListeners() {
-        friendAvatar.setOnClickListener(new OpenSettingsClickListener(this));
-        inputFragment.setInputListener(new GroupChatInputCallback(this));
+        friendAvatar.setOnClickListener(new GroupChatOpenSettingsClickListener(this));
+        inputFragment.setOnInputListener(new GroupChatInputCallback(this));
         messageList.setOnLoadMoreListener(this);
         audioTipView.setOnSwitchAudioModeListener(new EarpieceSwitchListener(this));
     }
@@ -551,8 +679,8 @@ public class GroupChatActivity extends SwipeBackActivity
             CommonUtils.logMotionEvent(TAG, event);
         } else {
             if (action == MotionEvent.ACTION_DOWN && getCurrentFocus() != null) {
-                if (isTouchOutside(inputFragment.getInputContainer(), event)) {
-                    if (!autoHeightLayout.isKeyboardShown() && !ignoreTouch) {
+                if (isTouchOutside(inputFragment.getInputLayout(), event)) {
+                    if (!autoHeightLayout.isSoftKeyboardShown() && !ignoreTouch) {
                         if (currentInputState != 1 &&
                                 currentInputState != 4 &&
                                 currentInputState != 6) {
@@ -561,8 +689,8 @@ public class GroupChatActivity extends SwipeBackActivity
                             if (CommonUtils.isRapidClick(300)) {
                                 return super.dispatchTouchEvent(event);
                             }
-                            inputFragment.setClosedByTouch(true);
-                            inputFragment.closePanels();
+                            inputFragment.setTouchHide(true);
+                            inputFragment.hidePanel();
                         }
                     }
                 }
@@ -743,7 +871,7 @@ public class GroupChatActivity extends SwipeBackActivity
                             }
                             FileUtils.copyFileAndScanMedia(this, videoPath, realPath);
                         }
-                        MainThreadBus.getInstance().postDelayed(new HandleIntentTask(this, videoPath, intent), 200);
+                        EventHandler.getInstance().postDelayed(new HandleIntentTask(this, videoPath, intent), 200);
                     } else {
                         String filePath = intent.getStringExtra("picturePath");
                         String effectType = intent.getStringExtra("message_picture_effect_type");
@@ -756,7 +884,7 @@ public class GroupChatActivity extends SwipeBackActivity
                         int size = intent.getIntExtra("picture_size", -1);
                         showTimeSec = HighChatPreferences.getMessageModeIndex();
                         if (!TextUtils.isEmpty(filePath)) {
-                            MainThreadBus.getInstance().postDelayed(new ForwardMessageTask(this, realPath, effectType, effectText, size, has, index), 200);
+                            EventHandler.getInstance().postDelayed(new ForwardMessageTask(this, realPath, effectType, effectText, size, has, index), 200);
                         }
                     }
                 }
@@ -829,7 +957,7 @@ public class GroupChatActivity extends SwipeBackActivity
      * its previous value. Then the first unplayed audio after that index is played.
      */
     private void playNextAudio() {
-        long currentId = AudioRouteManager.getInstance().getPlayingMsgId();
+        long currentId = AudioPlayManager.getInstance().getPlayingMsgId();
         AppLogger.debug(TAG, "current play id is" + currentId);
         for (int i = 0; i < messages.size(); i++) {
             MessageEntity entity = messages.get(i);
@@ -842,17 +970,17 @@ public class GroupChatActivity extends SwipeBackActivity
         if (playingIndex >= 0) {
             for (int i = playingIndex + 1; i < messages.size(); i++) {
                 MessageEntity entity = messages.get(i);
-                if (MessageTypeUtils.isUnplayedAudio(entity)) {
+                if (MessageHelper.isUnplayedAudio(entity)) {
                     playingIndex = i;
                     AppLogger.debug(TAG, "should play is " + playingIndex);
                     AudioMessageBody body = (AudioMessageBody) entity.getMessageBody();
                     String localPath = AudioDirectory.getRevFilePath(body.getUrl());
                     // The old clip stops before the play view and message id switch to the next
                     // one.
-                    AudioRouteManager.getInstance().stop();
+                    AudioPlayManager.getInstance().stop();
                     updatePlayingState(entity.getId());
-                    AudioRouteManager.getInstance().setMsgId(entity.getLocalMsgId());
-                    AudioRouteManager.getInstance().play(localPath);
+                    AudioPlayManager.getInstance().setMsgId(entity.getLocalMsgId());
+                    AudioPlayManager.getInstance().play(localPath);
                     onAudioPlay(playingIndex, true, false);
                     // Marked played and persisted, so the next auto-advance skips it.
                     entity.setBooleanAttribute("media_has_played", true);
@@ -876,14 +1004,14 @@ public class GroupChatActivity extends SwipeBackActivity
                 if (view != null) {
                     BaseChatViewHolder holder = (BaseChatViewHolder) view.getTag();
                     if (holder instanceof AudioMessageHolder && holder.getMessage().getId() == msgId) {
-                        AudioRouteManager.getInstance().setPlayView(((AudioMessageHolder) holder).getAudioPlayView());
+                        AudioPlayManager.getInstance().setPlayView(((AudioMessageHolder) holder).getAudioPlayView());
                         findPlayView = true;
                         break;
                     }
                 }
             }
             if (!findPlayView) {
-                AudioRouteManager.getInstance().setPlayView((AudioPlayView) null);
+                AudioPlayManager.getInstance().setPlayView((AudioPlayView) null);
             }
         }
     }
@@ -897,11 +1025,11 @@ public class GroupChatActivity extends SwipeBackActivity
         long fromId = entity.getFromId();
         long toId = entity.getToId();
         if (fromId == toId) {
-            MessageTypeUtils.ackRead(entity);
+            MessageHelper.ackRead(entity);
         }
         if (groupId == toId) {
             if (isForeground) {
-                MessageTypeUtils.ackRead(entity);
+                MessageHelper.ackRead(entity);
             } else {
                 pendingMessages.add(entity);
             }
@@ -1021,7 +1149,7 @@ public class GroupChatActivity extends SwipeBackActivity
                 // Non-group entities are recorded as handled but never shown.
                 List<MessageEntity> messages = (List<MessageEntity>) event.object;
                 for (MessageEntity message : messages) {
-                    if (MessageTypeUtils.isToUser(message, groupId)){
+                    if (MessageHelper.isToUser(message, groupId)){
                         long msgId = message.getMsgId();
                         if (!handledMessages.containsKey(msgId)) {
                             handledMessages.put(msgId, message);
@@ -1056,7 +1184,7 @@ public class GroupChatActivity extends SwipeBackActivity
                     swipeBackLayout.setEdgeTrackingEnabled(1);
                 }
                 if (inputFragment != null) {
-                    EmotionPopManager.getInstance().dismissPopup();
+                    EmoticonPopupManager.getInstance().dismissPopup();
                     inputFragment.onKeyDown(keyCode, event);
                 }
             }
@@ -1231,12 +1359,12 @@ public class GroupChatActivity extends SwipeBackActivity
     }
 
     public void stopAudio() {
-        AudioRouteManager.getInstance().stop();
-        AudioRouteManager.getInstance().removeListener(this);
+        AudioPlayManager.getInstance().stop();
+        AudioPlayManager.getInstance().removeListener(this);
     }
 
     @Override
-    public void onMessage(Message message) {
+    public void handleMessage(Message message) {
 
     }
 
@@ -1314,7 +1442,6 @@ public class GroupChatActivity extends SwipeBackActivity
         }
     }
 
-    @Override
     public void onBackToMain() {
         ApplicationContext.setReady(true);
         openActivity(new Intent(this, MainActivity.class));
@@ -1338,7 +1465,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     public void onPictureOpened(String bitmapPath, String previewTxt, String text, int textSize, boolean isDestroyed, int messageEntityRef) {
-        MainThreadBus.getInstance().postDelayed(new OpenChatRunnable(this, bitmapPath, previewTxt, text, textSize, isDestroyed, messageEntityRef), 200);
+        EventHandler.getInstance().postDelayed(new OpenChatRunnable(this, bitmapPath, previewTxt, text, textSize, isDestroyed, messageEntityRef), 200);
     }
 
     private void registerHeadsetReceiver(Context context) {
@@ -1371,7 +1498,7 @@ public class GroupChatActivity extends SwipeBackActivity
     public void onDeleteMessage(int position) {
         messageList.stopAllTask();
         MessageEntity messageEntity = messages.get(position);
-        if (MessageTypeUtils.isFromMe(messageEntity)) {//if the file is self's, delete it
+        if (MessageHelper.isFromMe(messageEntity)) {//if the file is self's, delete it
             MessageBody body = messageEntity.getMessageBody();
             String filePath = null;
             if (body instanceof ImageMessageBody) {
@@ -1410,7 +1537,7 @@ public class GroupChatActivity extends SwipeBackActivity
     @Override
     public void onCopyMessage(int position) {
         MessageEntity messageEntity = messages.get(position);
-        if (MessageTypeUtils.isSecretText(messageEntity)) {
+        if (MessageHelper.isSecretText(messageEntity)) {
             MessageBody body = messageEntity.getMessageBody();
             TextMessageBody textMessageBody = (TextMessageBody) body;
             EffectMessage effectMessage = EffectHelper.fromJson(textMessageBody.getContent());
@@ -1426,7 +1553,7 @@ public class GroupChatActivity extends SwipeBackActivity
         showLoadingDialog(this, R.string.preview_saving, false);
         AnalyticsUtil.onEventWithParam("savephoto", "照片保存到手机的点击数", "群聊保存");
         try {
-            MessageTypeUtils.saveBitmapToSdcard(current, this);
+            MessageHelper.saveBitmapToSdcard(current, this);
             dismissLoadingDialog();
             showResult(true, R.string.local_save_picture_success);
         } catch (SDcardException e) {
@@ -1462,7 +1589,7 @@ public class GroupChatActivity extends SwipeBackActivity
      * At most one card popup is open. The previous one is dismissed before the new one is tracked.
      */
     @Override
-    public void onCardPopupShown(CardLongClickPopup popup) {
+    public void onPopupShown(CardLongClickPopup popup) {
         dismissCardPopup();
         cardPopup = popup;
     }
@@ -1485,7 +1612,7 @@ public class GroupChatActivity extends SwipeBackActivity
      * open. onResume sets it back.
      */
     @Override
-    public void onOpenDestroyPicture(MessageEntity item, int position) {
+    public void onShowDestroyPicture(MessageEntity item, int position) {
         Intent i = new Intent();
         i.putExtra("picture_entity", item);
         i.putExtra("show_time_cur_count", position);
@@ -1509,18 +1636,18 @@ public class GroupChatActivity extends SwipeBackActivity
                 holder instanceof DoodleMessageHolder) {
             AppLogger.debug(TAG, "onViewHolderClick" + holder.getClass().getSimpleName());
             if (holder == messageList.getViewHolderIsPlaying()) {
-                holder.stopPlaying();
+                holder.onDeleted();
                 messageList.stopAllTask();
             } else {
                 messageList.stopAllTask();
-                holder.startPlaying();
+                holder.reset();
                 messageList.setViewHolderIsPlaying(holder);
             }
         }
     }
 
     @Override
-    public void onShowPicture(Bitmap bitmap, Effect effect, String text, MessageEntity message, ImageView view) {
+    public void onShowPictureDetail(Bitmap bitmap, Effect effect, String text, MessageEntity message, ImageView view) {
         messageList.stopAllTask();
         // Swipe-back is disabled while the picture is shown and re-enabled in onBackRequested. A
         // recycled bitmap is not handed over. text must not be null when an effect is passed.
@@ -1663,12 +1790,12 @@ public class GroupChatActivity extends SwipeBackActivity
             } else {
                 messageList.setSelection(adapter.getCount());
                 dismissCardPopup();
-                messageList.restartNewMsgTimer();
+                messageList.playNewMessage();
 
                 // Extra scroll-listener step runs only when the last child is not already above
                 // the bottom edge.
                 if (!messageList.isLastChildAboveBottom()) {
-                    scrollListener.e();
+                    scrollListener.showHeader();
                 }
             }
             // Cleared after both branches, so the next batch starts empty and no message is

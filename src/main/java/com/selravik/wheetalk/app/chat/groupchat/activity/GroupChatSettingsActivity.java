@@ -28,16 +28,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.AvatarMemberClickListener;
+import unnamed.GroupAvatarActionListener;
 import unnamed.CleanRecordClickListener2;
 import unnamed.CleanupAction;
 import unnamed.Assert;
 import de.greenrobot.event.EventBus;
-import unnamed.ExitClickListener;
-import unnamed.LuckyColorClickListener;
-import unnamed.MembersClickListener;
-import unnamed.NameClickListener;
-import unnamed.NotDisturbClickListener;
+import unnamed.ExitGroupClickListener;
+import unnamed.ChangeLuckyColorClickListener;
+import unnamed.MemberListClickListener;
+import unnamed.ChangeNameClickListener;
+import unnamed.MuteNotifyClickListener;
 import unnamed.GroupReportClickListener;
 import unnamed.StringUtils;
 import unnamed.ThemeColor;
@@ -79,6 +79,42 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
     private boolean shouldNotify;
     private boolean isOwner;
     private List<GroupMemberEntity> members;
+
+    public static Context getContext(GroupChatSettingsActivity activity) {
+        return activity.context;
+    }
+
+    public static GroupEntity getGroup(GroupChatSettingsActivity activity) {
+        return activity.groupEntity;
+    }
+
+    public static List<GroupMemberEntity> getMembers(GroupChatSettingsActivity activity) {
+        return activity.members;
+    }
+
+    public static boolean getShouldNotify(GroupChatSettingsActivity activity) {
+        return activity.shouldNotify;
+    }
+
+    public static void setShouldNotify(GroupChatSettingsActivity activity, boolean shouldNotify) {
+        activity.shouldNotify = shouldNotify;
+    }
+
+    public static void showConfirmDialog(GroupChatSettingsActivity activity, int title, int message, View.OnClickListener okListener) {
+        activity.showConfirmDialog(title, message, okListener);
+    }
+
+    public static void showProgress(GroupChatSettingsActivity activity, Context context, int resId) {
+        activity.showLoadingDialog(context, resId);
+    }
+
+    public static void dismissLoading(GroupChatSettingsActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showResult(GroupChatSettingsActivity activity, boolean success, int resId) {
+        activity.showResult(success, resId);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,9 +194,9 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
         bindClickListeners();
 
         topBarLeftLayout.setOnClickListener(new TopBarBackListener2(this));
-        notDisturbLayout.setOnClickListener(new NotDisturbClickListener(this));
+        notDisturbLayout.setOnClickListener(new MuteNotifyClickListener(this));
         cleanRecordLayout.setOnClickListener(new CleanRecordClickListener2(this));
-        exitButton.setOnClickListener(new ExitClickListener(this));
+        exitButton.setOnClickListener(new ExitGroupClickListener(this));
     }
 
     /**
@@ -239,11 +275,11 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
         // All five listeners receive this same Intent instance, so anything one of them puts in it
         // is also seen by the others.
         final Intent intent = new Intent();
-        membersLayout.setOnClickListener(new MembersClickListener(this, intent));
-        nameLayout.setOnClickListener(new NameClickListener(this, intent));
-        luckyColorLayout.setOnClickListener(new LuckyColorClickListener(this, intent));
+        membersLayout.setOnClickListener(new MemberListClickListener(this, intent));
+        nameLayout.setOnClickListener(new ChangeNameClickListener(this, intent));
+        luckyColorLayout.setOnClickListener(new ChangeLuckyColorClickListener(this, intent));
         reportLayout.setOnClickListener(new GroupReportClickListener(this, intent));
-        avatarContainer.setMemberClickListener(new AvatarMemberClickListener(this, intent));
+        avatarContainer.setMemberClickListener(new GroupAvatarActionListener(this, intent));
     }
 
     @Override

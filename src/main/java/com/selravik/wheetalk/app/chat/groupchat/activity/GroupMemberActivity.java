@@ -15,12 +15,12 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 
 import java.util.List;
 
-import unnamed.AddMemberClickListener;
+import unnamed.InviteMemberClickListener;
 import unnamed.AppLogger;
 import unnamed.EntityListSorter;
 import de.greenrobot.event.EventBus;
 import unnamed.GroupMemberAdapter;
-import unnamed.GroupMemberBackListener;
+import unnamed.MemberFinishClickListener;
 import unnamed.MemberItemClickListener;
 
 /**
@@ -89,8 +89,8 @@ public class GroupMemberActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        topBarLeftLayout.setOnClickListener(new GroupMemberBackListener(this));
-        topBarRightLayout.setOnClickListener(new AddMemberClickListener(this));
+        topBarLeftLayout.setOnClickListener(new MemberFinishClickListener(this));
+        topBarRightLayout.setOnClickListener(new InviteMemberClickListener(this));
         memberListView.setOnItemClickListener(new MemberItemClickListener(this));
     }
 

@@ -2,8 +2,8 @@ package com.selravik.wheetalk.app.emoticon.widget.model;
 
 /**
  * A sticker group: the greenDAO entity of the "Emotion" table (EmotionDAO) and the Gson target of
- * the group JSON that the emoticon endpoints send. process, isUpdate, showShareTxt, author and
- * origin are not stored.
+ * the group JSON that the emoticon endpoints send. process, isUpdate, showShareTxt, author,
+ * origin and index (its row in the manager list) are not stored.
  */
 public class Emotion {
     private transient Long keyId;
@@ -31,6 +31,7 @@ public class Emotion {
     private transient boolean showShareTxt;
     private Author author;
     private int origin;
+    private transient int index;
 
     public Long getKeyId() { return keyId; }
     public void setKeyId(Long keyId) { this.keyId = keyId; }
@@ -81,4 +82,5 @@ public class Emotion {
     public Author getAuthor() { return author; }
     public void setAuthor(Author author) { this.author = author; }
     public int getOrigin() { return origin; }
+    public void setIndex(int index) { this.index = index; }
 }

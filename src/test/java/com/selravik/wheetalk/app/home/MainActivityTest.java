@@ -1,0 +1,45 @@
+package com.selravik.wheetalk.app.home;
+
+import static org.junit.Assert.assertTrue;
+
+import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import replacement.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class MainActivityTest {
+    private ContactsHost host;
+
+    @Before
+    public void setUp() {
+        host = new ContactsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** The signed-in user's tab shows the nickname and leads to the settings. */
+    @Test
+    public void myselfTabShowsTheAccountAndOpensSettings() {
+        Store.User user = host.newUser("pia");
+        host.signIn(user);
+        host.start(MainActivity.class);
+        assertTrue(MainActivity.getInstance() != null);
+        host.phone.tap("main_tab_myself_tv");
+        host.waitFor(() -> host.shows(user.nickname), "the nickname");
+        host.phone.tap("main_myself_settings_rl");
+        host.waitFor(() -> host.phone.current() instanceof SettingsActivity, "the settings");
+    }
+}

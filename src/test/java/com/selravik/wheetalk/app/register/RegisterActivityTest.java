@@ -1,0 +1,81 @@
+package com.selravik.wheetalk.app.register;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
+import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
+import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
+import com.selravik.wheetalk.app.register.activity.RegisterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import replacement.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class RegisterActivityTest {
+    private ContactsHost host;
+
+    @Before
+    public void setUp() {
+        host = new ContactsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /**
+     * Phone and password, the SMS code from the server's log, gender, nickname and user name: the
+     * new user lands on the main screen and the server has the account.
+     */
+    @Test
+    public void newUserRegistersAndLandsOnMain() {
+        host.start(RegisterActivity.class);
+        host.phone.type("account_phone_pet", "13700000001");
+        host.phone.type("pwd_et", "secret1");
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            host.phone.tap("register_tv");
+            host.waitFor(() -> host.phone.find("verify_message_view").getVisibility() == View.VISIBLE, "the code field");
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile("verify code (\\d+)").matcher(log.toString());
+        code.find();
+        host.phone.type("verify_message_view", code.group(1));
+        host.phone.tap("register_tv");
+        host.waitFor(() -> host.phone.current() instanceof AddUserMainInfoActivity, "the gender and colour step");
+
+        host.phone.tap("femail_ll");
+        host.phone.tap("swipe_next_tv");
+        host.waitFor(() -> host.phone.current() instanceof AddUserExtraInfoActivity, "the nickname step");
+        host.phone.type("nick_name_et", "Olga");
+        host.phone.tap("swipe_next_tv");
+        host.waitFor(() -> host.phone.current() instanceof AddUserNameActivity, "the user name step");
+        host.phone.type("name_net", "olga2024");
+        host.phone.tap("register_get_tv");
+        host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
+
+        Store.User user = ContactsHost.server.store().userByName("olga2024");
+        assertEquals("Olga", user.nickname);
+        assertEquals(2, user.gender);
+    }
+}
