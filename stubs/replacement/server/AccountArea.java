@@ -45,6 +45,7 @@ public class AccountArea implements Area {
         int findByPhone = 1;
         int findMobileContact = 1;
         int openCp = 1;
+        int openAnonymous = -1;
         final String encryptKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
@@ -125,6 +126,9 @@ public class AccountArea implements Area {
             if (field(r, p, "open_cp") != null) {
                 profile.openCp = Integer.parseInt(field(r, p, "open_cp"));
             }
+            if (field(r, p, "open_anonymous") != null) {
+                profile.openAnonymous = Integer.parseInt(field(r, p, "open_anonymous"));
+            }
             return map("find_by_phone", profile.findByPhone, "find_mobile_contact", profile.findMobileContact,
                     "open_cp", profile.openCp);
         });
@@ -147,7 +151,7 @@ public class AccountArea implements Area {
         });
     }
 
-    private void route(ReplacementServer server, String path, Handler handler) {
+    void route(ReplacementServer server, String path, Handler handler) {
         server.api().raw(path, exchange -> {
             JsonObject reply = new JsonObject();
             try {
@@ -370,7 +374,8 @@ public class AccountArea implements Area {
                 "gender", user.gender == 1 ? "m" : user.gender == 2 ? "f" : "", "phone", profile.phone,
                 "phone_flag", profile.phoneFlag, "birthday", profile.birthday, "description", profile.description,
                 "lucky_color", profile.luckyColor, "find_by_phone", profile.findByPhone,
-                "find_mobile_contact", profile.findMobileContact, "open_cp", profile.openCp);
+                "find_mobile_contact", profile.findMobileContact, "open_cp", profile.openCp,
+                "open_anonymous", profile.openAnonymous);
     }
 
     private Profile profile(Store.User user) {

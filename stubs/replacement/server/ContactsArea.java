@@ -300,7 +300,7 @@ public class ContactsArea implements Area {
     }
 
     /** Metres between a point and a location, on a sphere of the earth's mean radius. */
-    private static float distance(double lat, double lng, double[] to) {
+    static float distance(double lat, double lng, double[] to) {
         double dLat = Math.toRadians(to[0] - lat);
         double dLng = Math.toRadians(to[1] - lng);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))

@@ -31,6 +31,7 @@ public class ReplacementServer {
                 new RouteFilesArea(),
                 new AccountArea(),
                 new ContactsArea(),
+                new AnonymityArea(),
                 new GroupsArea(),
                 new EmoticonsArea(),
         };

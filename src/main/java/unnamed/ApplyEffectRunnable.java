@@ -18,6 +18,6 @@ class ApplyEffectRunnable implements Runnable {
     public void run() {
         InputBoardCamera.showEffect(listener.camera,
                 InputBoardCamera.getEffectOf(listener.camera),
-                ChatTextUtils.removeLineBreaks(InputBoardCamera.getInputBarOf(listener.camera).getEditContainer().getText().toString().trim()));
+                StringUtils.removeLineBreaks(InputBoardCamera.getInputBarOf(listener.camera).getEditContainer().getText().toString().trim()));
     }
 }

@@ -15,9 +15,9 @@ public class BlockFriendToggleListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View v) {
-        ChatSettingsActivity.showProgressDialog(activity,ChatSettingsActivity.getContext(activity),R.string.settings_saving);
+        ChatSettingsActivity.showProgress(activity,ChatSettingsActivity.getContext(activity),R.string.settings_saving);
         // Requests the opposite of the current blocked state. The progress dialog shown above is
         // not dismissed here.
-        IMContactManager.instance().updateFriendBlockingStatus(AccountManager.getInstance().getUserId(),ChatSettingsActivity.getPeerUser(activity), !ChatSettingsActivity.isBlocked(activity));
+        IMContactManager.instance().updateFriendBlockingStatus(AccountManager.getInstance().getAccessToken(),ChatSettingsActivity.getPeerUser(activity), !ChatSettingsActivity.isBlocked(activity));
     }
 }

@@ -18,7 +18,7 @@ public class BoardDoodleShowTask implements Runnable {
         // doodle view covers it.
         InputMethodUtils.hideSoftInput(board.getContext());
         board.getInputBar().setVisibility(View.INVISIBLE);
-        BroadcastChatInputBoard.getDoodleInputView(board).getDoodleBoard().reset();
+        BroadcastChatInputBoard.getDoodleInputView(board).getDoodleBoard().clearDoodles();
         BroadcastChatInputBoard.getDoodleInputView(board).setVisibility(View.VISIBLE);
         // Saved doodle state is restored after the board reset, not before it.
         BroadcastChatInputBoard.getDoodleInputView(board).restoreDoodleState();

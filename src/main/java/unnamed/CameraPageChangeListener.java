@@ -23,18 +23,18 @@ public class CameraPageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int position) {
-        EffectItem effectItem = InputBoardCamera.getEmoticonPack(camera).getItemAt(position);
+        EffectItem effectItem = InputBoardCamera.getEmoticonPack(camera).getPage(position);
 
         // The indicator may be null; the page index is still saved.
         if (InputBoardCamera.getIndicator(camera) != null) {
-            InputBoardCamera.getIndicator(camera).setPageCount(effectItem.getPageCount());
-            InputBoardCamera.getIndicator(camera).setCurrentPage(effectItem.getPageIndex());
+            InputBoardCamera.getIndicator(camera).setCount(effectItem.getPageCount());
+            InputBoardCamera.getIndicator(camera).setSelectedIndex(effectItem.getPageIndex());
         }
 
-        HighChatPreferences.saveEmoticonPage(effectItem.getPageIndex());
+        HighChatPreferences.setEmoticonPageIndex(effectItem.getPageIndex());
         // The group is saved only in state 1; the page index is saved in every state.
-        if (InputBoardCamera.getEmoticonData(camera).getState() == 1) {
-            HighChatPreferences.saveEmoticonGroup(effectItem.getGroupId());
+        if (InputBoardCamera.getEmoticonData(camera).getIndex() == 1) {
+            HighChatPreferences.setEmoticonGroupIndex(effectItem.getGroupIndex());
         }
     }
 

@@ -17,7 +17,7 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
  * Cells are built in code. Emoji cells are 45dp squares with 15dp padding, and other emoticon
  * cells are a quarter of the screen width.
  */
-public class ChatEmoticonAdapter extends BaseListAdapter {
+public class ChatEmoticonAdapter extends EmoticonAdapter {
     private int emojiSize = DensityUtil.dip2px(ApplicationContext.getInstance2(), 45.0F);
     private int emojiPadding = DensityUtil.dip2px(ApplicationContext.getInstance2(), 15.0F);
 

@@ -27,8 +27,8 @@ class ChatMenuCallback implements CardLongClickPopup.CardActionListener {
         AppLogger.debug(BaseChatViewHolder.TAG, "ondelete" + this.holder.position);
         this.holder.onDeleted();
         // Stop playback when the deleted message is the one currently playing
-        if (this.view instanceof AudioPlayView && this.message.getLocalMsgId() == AudioRouteManager.getInstance().getMsgId()) {
-            AudioRouteManager.getInstance().stop();
+        if (this.view instanceof AudioPlayView && this.message.getLocalMsgId() == AudioPlayManager.getInstance().getMsgId()) {
+            AudioPlayManager.getInstance().stop();
             if (this.holder.actionListener != null) {
                 this.holder.actionListener.hideAudioTip();
             }

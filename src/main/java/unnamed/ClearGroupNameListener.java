@@ -16,6 +16,6 @@ public class ClearGroupNameListener extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        ChangeGroupNameActivity.triggerSave(this.activity);
+        ChangeGroupNameActivity.saveName(this.activity);
     }
 }

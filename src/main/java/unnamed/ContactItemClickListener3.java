@@ -41,7 +41,7 @@ public class ContactItemClickListener3 implements AdapterView.OnItemClickListene
             checkBox.setChecked(checked);
             DeleteContactsToGroupActivity.setMemberSelected(this.activity, member, checked);
             // Rebuilds after every toggle so the selected-member views follow the checkboxes.
-            DeleteContactsToGroupActivity.triggerRebuild(this.activity);
+            DeleteContactsToGroupActivity.rebuildSelectedViews(this.activity);
         }
 
     }

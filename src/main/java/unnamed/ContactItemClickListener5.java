@@ -27,7 +27,7 @@ public class ContactItemClickListener5 implements AdapterView.OnItemClickListene
 		// CheckBox at child 2.
 		LinearLayout rowLayout = (LinearLayout) view;
 		RelativeLayout contentLayout = (RelativeLayout) rowLayout.getChildAt(1);
-		UserEntity userEntity = (UserEntity) SelectContactsToCreateGroupActivity.getContacts(activity).get((int) id);
+		UserEntity userEntity = (UserEntity) SelectContactsToCreateGroupActivity.getAllUsers(activity).get((int) id);
 		long peerId = userEntity.getPeerId();
 		// The current user cannot be toggled.
 		if (peerId == AccountManager.getInstance().getUserId())
@@ -42,10 +42,10 @@ public class ContactItemClickListener5 implements AdapterView.OnItemClickListene
 		checkBox.setChecked(!before);
 		boolean current = !before;
 		// The list position is shifted back by one when isHeaderShown is false.
-		int index = SelectContactsToCreateGroupActivity.isHeaderShown(activity)
+		int index = SelectContactsToCreateGroupActivity.isFromMyGroup(activity)
 				? position : position - 1;
-		UserEntity entity = (UserEntity) SelectContactsToCreateGroupActivity.getContacts(activity).get(index);
-		SelectContactsToCreateGroupActivity.setContactSelected(activity, entity, current);
-		SelectContactsToCreateGroupActivity.updateOkButton(activity);
+		UserEntity entity = (UserEntity) SelectContactsToCreateGroupActivity.getAllUsers(activity).get(index);
+		SelectContactsToCreateGroupActivity.onUserSelectionChanged(activity, entity, current);
+		SelectContactsToCreateGroupActivity.refreshSelectedViews(activity);
 	}
 }

@@ -25,9 +25,9 @@ public class ContactLoadThread2 extends Thread {
 	@Override
 	public void run() {
 		// The shared list is cleared first, so a rerun replaces the contents instead of appending.
-		SelectContactsToCreateGroupActivity.getContacts(activity).clear();
+		SelectContactsToCreateGroupActivity.getAllUsers(activity).clear();
 		List<UserEntity> list = AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL);
-		List<UserEntity> contactList = SelectContactsToCreateGroupActivity.buildContactList(activity, list);
+		List<UserEntity> contactList = SelectContactsToCreateGroupActivity.removeSelfFromList(activity, list);
 		EntityListSorter.sortUsers(contactList);
 		// Make sure "#" entries are in last location.
 		List<UserEntity> contactListTmp = new ArrayList<>(contactList);
@@ -39,7 +39,7 @@ public class ContactLoadThread2 extends Thread {
 				contactListTmp.add(u);
 			}
 		}
-		SelectContactsToCreateGroupActivity.getContacts(activity).addAll(contactListTmp);
+		SelectContactsToCreateGroupActivity.getAllUsers(activity).addAll(contactListTmp);
 		List<SessionEntity> sessions = IMSessionManager.instance().getSessionList();
 		List<SessionEntity> sessionList = new ArrayList<SessionEntity>();
 		if (sessions != null) {
@@ -52,9 +52,9 @@ public class ContactLoadThread2 extends Thread {
 			}
 		}
 		EntityListSorter.sortSessions(sessionList);
-		SelectContactsToCreateGroupActivity.setRecentSessions(activity, sessionList);
+		SelectContactsToCreateGroupActivity.loadRecentUsers(activity, sessionList);
 		// Pinned contacts go to the front, after sorting, so the sort never moves them.
-		SelectContactsToCreateGroupActivity.getContacts(activity).addAll(0, SelectContactsToCreateGroupActivity.getPinnedContacts(activity));
+		SelectContactsToCreateGroupActivity.getAllUsers(activity).addAll(0, SelectContactsToCreateGroupActivity.getRecentUsers(activity));
 		// Message 12 tells the activity's handler the lists are ready.
 		SelectContactsToCreateGroupActivity.getHandler(activity).sendEmptyMessage(12);
 	}

@@ -26,9 +26,9 @@ public class ContactSearchClickListener extends ThrottledClickListener {
 		// Both lists go in as Serializable extras, so the list objects returned by the getters
 		// must be serializable.
 		intent.putExtra("intent_contacts",
-						(Serializable) SelectContactsToCreateGroupActivity.getContacts(activity));
+						(Serializable) SelectContactsToCreateGroupActivity.getAllUsers(activity));
 		intent.putExtra("intent_selected_contacts",
-						(Serializable) SelectContactsToCreateGroupActivity.getSelectedContacts(activity));
+						(Serializable) SelectContactsToCreateGroupActivity.getSelectedUsers(activity));
 		// The search screen's answer comes back to the activity's onActivityResult under request
 		// code 1050.
 		activity.startActivityForResult(intent, 1050);

@@ -64,6 +64,6 @@ public class ContactSearchItemClickListener implements AdapterView.OnItemClickLi
         SearchContactToCreateActivity.setContactSelected(this.activity,
                 SearchContactToCreateActivity.getContacts(this.activity).get(position), !isChecked);
         // 刷新列表
-        SearchContactToCreateActivity.refreshChips(this.activity);
+        SearchContactToCreateActivity.drawSelectedChips(this.activity);
     }
 }

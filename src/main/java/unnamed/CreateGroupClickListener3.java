@@ -20,27 +20,27 @@ public class CreateGroupClickListener3 extends ThrottledClickListener {
 
 	@Override
 	public void onThrottledClick(View view) {
-		int count = SelectContactsToCreateGroupActivity.getSelectedContacts(activity).size();
+		int count = SelectContactsToCreateGroupActivity.getSelectedUsers(activity).size();
 		// With one contact selected, a one-to-one chat opens instead of a group.
 		if (count == 1) {
-			UserEntity entity = (UserEntity) SelectContactsToCreateGroupActivity.getSelectedContacts(activity).get(0);
+			UserEntity entity = (UserEntity) SelectContactsToCreateGroupActivity.getSelectedUsers(activity).get(0);
 			SelectContactsToCreateGroupActivity.openChat(activity, entity);
 		} else if (count == 2) {
 			UserEntity entity = null;
 			for (int i = 0; i < count; ++ i) {
-				if (!((UserEntity) SelectContactsToCreateGroupActivity.getSelectedContacts(activity).get(i)).getUsername().equals(AccountManager.getInstance().getUsername()))
-					entity = (UserEntity) SelectContactsToCreateGroupActivity.getSelectedContacts(activity).get(i);
+				if (!((UserEntity) SelectContactsToCreateGroupActivity.getSelectedUsers(activity).get(i)).getMainName().equals(AccountManager.getInstance().getUsername()))
+					entity = (UserEntity) SelectContactsToCreateGroupActivity.getSelectedUsers(activity).get(i);
 			}
 			SelectContactsToCreateGroupActivity.openChat(activity, entity);
 		} else if (count >= 3) {
 			// Three or more selected creates a group. The loading indicator stays until the result
 			// arrives elsewhere.
-			SelectContactsToCreateGroupActivity.showLoading(
+			SelectContactsToCreateGroupActivity.showLoadingDialog(
 					activity,
 					SelectContactsToCreateGroupActivity.getContext(activity),
 					R.string.create_group_name_loading
 			);
-			IMGroupManager.instance().createGroup(SelectContactsToCreateGroupActivity.getSelectedContacts(activity));
+			IMGroupManager.instance().createGroup(SelectContactsToCreateGroupActivity.getSelectedUsers(activity));
 		} else {
 			// An empty selection should never reach here.
 			Assert.fail("It should not here");

@@ -17,7 +17,7 @@ class DelayedLoadRunnable implements Runnable {
     @Override
     public void run() {
         if (holder.progressListener != null && !holder.inDiskCache) {
-            holder.progressListener.onLoadRequested(holder.position);
+            holder.progressListener.onProgress(holder.position);
         }
     }
 }

@@ -16,6 +16,6 @@ class DeleteCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DeleteContactsToGroupActivity.refreshTitle(this.clickListener.activity);
+        DeleteContactsToGroupActivity.dismissConfirmDialog(this.clickListener.activity);
     }
 }

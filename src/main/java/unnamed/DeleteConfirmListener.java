@@ -22,8 +22,8 @@ class DeleteConfirmListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        DeleteContactsToGroupActivity.refreshTitleOnLoad(this.clickListener.activity);
-        DeleteContactsToGroupActivity.showLoadingDialog(this.clickListener.activity, DeleteContactsToGroupActivity.getContext(this.clickListener.activity), R.string.group_chat_settings_delete_contact_loading);
+        DeleteContactsToGroupActivity.dismissConfirmDialog(this.clickListener.activity);
+        DeleteContactsToGroupActivity.showProgress(this.clickListener.activity, DeleteContactsToGroupActivity.getContext(this.clickListener.activity), R.string.group_chat_settings_delete_contact_loading);
         IMGroupManager.instance().deleteUser(DeleteContactsToGroupActivity.getGroup(this.clickListener.activity), DeleteContactsToGroupActivity.getSelectedMembers(this.clickListener.activity));
     }
 }

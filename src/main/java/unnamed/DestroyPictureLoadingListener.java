@@ -30,7 +30,7 @@ public class DestroyPictureLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingFailed(String url, View view, FailReason reason) {
         super.onLoadingFailed(url, view, reason);
-        // The fallback stands in so the activity still gets a bitmap when loading fails.
-        DestroyPictureActivity.setBitmap(activity, DestroyPictureActivity.getFallbackBitmap(activity));
+        // Without the local copy the picture is fetched from the server.
+        DestroyPictureActivity.loadPictureFromRemote(activity);
     }
 }

@@ -19,6 +19,6 @@ public class DismissSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ends through finishSelection rather than finish(), the same path as the other close
         // listeners on this screen.
-        SearchContactToCreateActivity.finishSelection(this.activity);
+        SearchContactToCreateActivity.returnSelectedMembers(this.activity);
     }
 }

@@ -10,18 +10,18 @@ public class DoodleColorListener2 extends DoodleBaseListener {
 	}
 	
 	/**
-	 * After the base handling, the stored paint color index is passed on to the doodle view.
+	 * When a stroke starts, the stored paint color index is passed on to the doodle view.
 	 */
 	@Override
-	public void onColorChanged() {
-		super.onColorChanged();
+	public void onTouchStart() {
+		super.onTouchStart();
 		int index = DoodlePrefs.getPaintColorIndex();
         PreviewPictureActivity.getDoodleView(activity).setMagicColor(index);
 	}
 
     @Override
-    public void onDoodleFinished() {
-    	super.onDoodleFinished();
+    public void onTouchEnd() {
+    	super.onTouchEnd();
         // The follow-up check touches a view, so it is posted with runOnUiThread.
         activity.runOnUiThread(new DoodleVisibilityTask(this));
     }

@@ -22,6 +22,6 @@ public class DoodleSelectCallback implements DoodlePager.TextureSelectedListener
         DoodleConfig.setSavedTextureIndex(texture.getId());
         DoodleConfig.setSavedTextureIndexTag(textureIndexTag);
         DoodleConfig.setSavedTexturePosition(position);
-        BroadcastChatDoodleInputView.getTexturePickListener(doodleInputView).onTexturePicked(texture.getPath(), texture.getId());
+        BroadcastChatDoodleInputView.getBoardOf(doodleInputView).selectTexture(texture.getPath(), texture.getId());
     }
 }

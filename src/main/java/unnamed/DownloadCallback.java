@@ -7,7 +7,7 @@ import com.android.http.exception.HttpException;
 
 import java.io.File;
 
-import unnamed.DownloadTask.DownloadState;
+import unnamed.DownloadRequest.State;
 
 /**
  * Download progress for the video in one holder.
@@ -30,7 +30,7 @@ class DownloadCallback extends DownloadListener<File> {
 
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
             // On success the progress text, bar and cancel icon are hidden.
-            this.holder.downloadState = DownloadState.SUCCESS;
+            this.holder.downloadState = State.SUCCESS;
             this.holder.downloadProgressText.setVisibility(View.INVISIBLE);
             this.holder.downloadProgressBar.setVisibility(View.INVISIBLE);
             this.holder.downloadCancelIcon.setVisibility(View.INVISIBLE);
@@ -47,7 +47,7 @@ class DownloadCallback extends DownloadListener<File> {
         AppLogger.debug(VideoMessageView.TAG, url + " #### " + this.holder.url);
 
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
-            this.holder.downloadState = DownloadState.FAILURE;
+            this.holder.downloadState = State.FAILURE;
             AppLogger.errorAndSave(VideoMessageView.TAG, "download failed");
             this.holder.showRetry();
         }
@@ -59,11 +59,11 @@ class DownloadCallback extends DownloadListener<File> {
      */
     @Override
     public void onDownloadProgress(String url, long total, long current, boolean isUploading) {
-        super.onLoading(url, total, current, isUploading);
+        super.onDownloadProgress(url, total, current, isUploading);
         AppLogger.debug(VideoMessageView.TAG, "onloading " + url + " #### " + this.holder.url);
 
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
-            this.holder.downloadState = DownloadState.LOADING;
+            this.holder.downloadState = State.LOADING;
             this.holder.downloadCancelIcon.setVisibility(View.VISIBLE);
             this.holder.updateProgress(total, current);
         }
@@ -72,11 +72,11 @@ class DownloadCallback extends DownloadListener<File> {
 
     @Override
     public void onDownloadStart(String url) {
-        super.onStart(url);
+        super.onDownloadStart(url);
         AppLogger.debug(VideoMessageView.TAG, "onStart" + url + " #### " + this.holder.url);
 
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
-            this.holder.downloadState = DownloadState.STARTED;
+            this.holder.downloadState = State.STARTED;
             this.holder.showLoading();
         }
 
@@ -89,9 +89,9 @@ class DownloadCallback extends DownloadListener<File> {
     public void onDownloadCancelled(String url) {
         AppLogger.debug(VideoMessageView.TAG, "onCancelled" + url + " #### " + this.holder.url);
 
-        super.onCancelled(url);
+        super.onDownloadCancelled(url);
         if (!TextUtils.isEmpty(url) && url.equals(this.holder.url)) {
-            this.holder.downloadState = DownloadState.CANCELLED;
+            this.holder.downloadState = State.CANCELLED;
             this.holder.showFileSize(this.holder.message);
         }
 

@@ -16,9 +16,9 @@ class DownloadCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         videoView.downloadInfo = DownloadManager.getInstance().getDownloadInfo(videoView.url);
-        if (videoView.downloadState == DownloadRequest.DownloadState.LOADING ||
-                videoView.downloadState == DownloadRequest.DownloadState.WAITING ||
-                videoView.downloadState == DownloadRequest.DownloadState.STARTED) {
+        if (videoView.downloadState == DownloadRequest.State.LOADING ||
+                videoView.downloadState == DownloadRequest.State.WAITING ||
+                videoView.downloadState == DownloadRequest.State.STARTED) {
             if (videoView.downloadInfo != null) {
                 DownloadManager.getInstance().cancel(videoView.downloadInfo);
             }

@@ -13,7 +13,7 @@ class DownloadRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (videoView.progressListener != null) {
-            videoView.progressListener.onRefresh(videoView.position);
+            videoView.progressListener.onProgress(videoView.position);
         }
     }
 }

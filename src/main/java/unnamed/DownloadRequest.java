@@ -22,7 +22,7 @@ import java.util.Map;
 public class DownloadRequest<T> implements Runnable {
 
     public enum State {
-        WAITING, STARTED, LOADING, SUCCESS, FAILURE, CANCELLED
+        WAITING, STARTED, LOADING, SUCCESS, FAILURE, CANCELLED, UNHANDLED
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

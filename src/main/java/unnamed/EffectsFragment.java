@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.wheetalk.R;
-import com.selravik.wheetalk.app.common.input.widget.EffectsIndicator;
+import com.selravik.effects.widget.CommonIndicator;
 import com.selravik.wheetalk.app.common.input.widget.EffectsViewPager;
 
 /**
@@ -23,7 +23,7 @@ public class EffectsFragment extends Fragment {
 
     private static int effectId;
 
-    EffectsIndicator effectsIndicator;
+    CommonIndicator effectsIndicator;
 
     EffectSelectCallback listener;
 
@@ -56,7 +56,7 @@ public class EffectsFragment extends Fragment {
         rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_chat_input_effect, container, false);
 
         effectsPager = (EffectsViewPager) rootView.findViewById(R.id.effects_pager);
-        effectsIndicator = (EffectsIndicator) rootView.findViewById(R.id.effects_indicator);
+        effectsIndicator = (CommonIndicator) rootView.findViewById(R.id.effects_indicator);
 
         // Listeners are attached after this, so page changes made during the initial selection
         // reach none of them.
@@ -83,8 +83,8 @@ public class EffectsFragment extends Fragment {
         // Index 0 is the current page, index 1 is the page count of the current group.
         int[] selectedInfo = effectsPager.getGroupSelectedInfo();
 
-        effectsIndicator.setPageCount(selectedInfo[1]);
-        effectsIndicator.setCurrentPage(selectedInfo[0]);
+        effectsIndicator.setCount(selectedInfo[1]);
+        effectsIndicator.setSelectedIndex(selectedInfo[0]);
         effectsPager.setItemSelectedByEffectId(effectId);
     }
 

@@ -21,11 +21,11 @@ class EffectsPageAdapter implements EffectsViewPager.PageChangeListener {
 
     @Override
     public void onGroupChanged(int pageCount, int groupIndex) {
-        fragment.effectsIndicator.setPageCount(pageCount);
+        fragment.effectsIndicator.setCount(pageCount);
     }
 
     @Override
     public void onPageInGroupChanged(int pageIndex, int pageCount) {
-        fragment.effectsIndicator.setCurrentPage(pageIndex);
+        fragment.effectsIndicator.setSelectedIndex(pageIndex);
     }
 }

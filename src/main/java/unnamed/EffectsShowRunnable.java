@@ -43,7 +43,7 @@ class EffectsShowRunnable implements Runnable {
         InputBoardCamera.showEffect(
                 listener.camera,
                 InputBoardCamera.getEffectOf(listener.camera),
-                ChatTextUtils.removeLineBreaks(InputBoardCamera.getInputBarOf(listener.camera).getEditContainer().getText().toString().trim())
+                StringUtils.removeLineBreaks(InputBoardCamera.getInputBarOf(listener.camera).getEditContainer().getText().toString().trim())
         );
     }
 }

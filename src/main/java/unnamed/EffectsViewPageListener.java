@@ -22,7 +22,7 @@ public class EffectsViewPageListener implements EffectsViewPager.PageChangeListe
 
     @Override
     public void onGroupChanged(int pageCount, int groupIndex) {
-        EffectsView.getIndicator(effectsView).setPageCount(pageCount);
+        EffectsView.getIndicator(effectsView).setCount(pageCount);
 
         // A hidden group bar is left at its old item.
         if (EffectsView.getGroupBar(effectsView).isShown()) {
@@ -33,6 +33,6 @@ public class EffectsViewPageListener implements EffectsViewPager.PageChangeListe
     @Override
     public void onPageInGroupChanged(int pageIndex, int pageCount) {
 
-        EffectsView.getIndicator(effectsView).setCurrentPage(pageIndex);
+        EffectsView.getIndicator(effectsView).setSelectedIndex(pageIndex);
     }
 }

@@ -60,12 +60,12 @@ public class EmoticonDownloadTask extends BackgroundTask {
         EmoticonApi api = new EmoticonApi();
         ResponseHandler2 responseHandler = new ResponseHandler2(this);
         ErrorResponseHandler errorResponseHandler = new ErrorResponseHandler(this);
-        api.requestEmotion(emoticonId, responseHandler, errorResponseHandler);
+        api.recordGroupDownload(emoticonId, responseHandler, errorResponseHandler);
     }
 
     @Override
-    protected RerunDecision shouldReRunOnThrowable(Throwable t, int reqId, int retryCount) {
-        return RerunDecision.RETRY;
+    protected RetryDecision shouldReRunOnThrowable(Throwable t, int reqId, int retryCount) {
+        return RetryDecision.RETRY;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class EmoticonFragment extends Fragment {
     private PagingViewPager viewPager;
     CommonIndicator indicator;
 
-    TabController tabController;
-    PageManager pageManager;
+    EmoticonViewConfig tabController;
+    EmoticonPageBuilder pageManager;
     private boolean largeLayout = false;
 
     public static EmoticonFragment newInstance() {
@@ -74,21 +74,21 @@ public class EmoticonFragment extends Fragment {
     }
 
     private void setupTabs() {
-        tabController = new TabController();
-        tabController.setMode(1);
+        tabController = new EmoticonViewConfig();
+        tabController.setIndex(1);
         tabController.setAdapterClass(ChatEmoticonAdapter.class);//vp的adapter
-        if (tabController.getAdapter() != null) {
-            viewPager.setPagerAdapter(tabController.getAdapter());
+        if (tabController.getAdapterClass() != null) {
+            viewPager.setPagerAdapter(tabController.getAdapterClass());
         }
     }
 
     private void initData() {
 
         AppLogger.debug(TAG, "initData");
-        pageManager = new PageManager();
+        pageManager = new EmoticonPageBuilder();
         buildEmojiPages();
         buildEmotionPages();
-        pageManager.build();
+        pageManager.buildPages();
     }
 
     private void buildEmojiPages() {
@@ -114,15 +114,15 @@ public class EmoticonFragment extends Fragment {
             }
         }
 
-        PageGroup emoGroup = new PageGroup();
-        emoGroup.setName("emoji");
+        EmoticonGroup emoGroup = new EmoticonGroup();
+        emoGroup.setTitle("emoji");
         // The grid is 5 by 7 with 3 pages, whatever EMOJI_PAGE_SIZE is.
         emoGroup.setRows(5);
         emoGroup.setColumns(7);
         emoGroup.setPageCount(3);
-        // The group is added once on its own and once with its items.
+        // The group is added, then its items are registered.
         pageManager.addGroup(emoGroup);
-        pageManager.addGroup(emoGroup, emojiconList);
+        pageManager.putItems(emoGroup, emojiconList);
     }
 
     /**
@@ -139,11 +139,11 @@ public class EmoticonFragment extends Fragment {
                     ArrayList<EmotionItem> emotionItems = emotionItemLists.get(i);//获取第i组表情
                     // At 8 items per page, 20 items give 3. A null list gives 0.
                     int pageCount = countPages(emotionItems, 8);
-                    PageGroup emotionGroup = new PageGroup();
-                    emotionGroup.setName(String.valueOf(i));
-                    emotionGroup.setRows(pageCount);
+                    EmoticonGroup emotionGroup = new EmoticonGroup();
+                    emotionGroup.setTitle(String.valueOf(i));
+                    emotionGroup.setPageCount(pageCount);
                     pageManager.addGroup(emotionGroup);
-                    pageManager.addGroup(emotionGroup, emotionItems);
+                    pageManager.putItems(emotionGroup, emotionItems);
                 }
             }
         }
@@ -191,14 +191,14 @@ public class EmoticonFragment extends Fragment {
             // The group's first pager position is the sum of the page counts of the groups before
             // it. With groups of 3 and 2 pages, group 2 starts at 5. Null groups count as 0.
             for (int i = 0;i < newGroupIndex;i++){
-                PageGroup group = pageManager.getGroup(i);
+                EmoticonGroup group = pageManager.getGroup(i);
                 if (group != null){
                     offset += group.getPageCount();
                 }
             }
-            EffectItem item = pageManager.getItem(offset);
+            EffectItem item = pageManager.getPage(offset);
             if (item != null && indicator != null) {
-                indicator.setCount(item.getSize());
+                indicator.setCount(item.getPageCount());
                 indicator.setSelectedIndex(0);
             }
             viewPager.setCurrentItem(offset);
@@ -209,21 +209,21 @@ public class EmoticonFragment extends Fragment {
         if (pageManager != null && newGroupIndex <= pageManager.getPages().size()){
             int offset = 0;
             for (int i = 0;i < newGroupIndex;i++){
-                PageGroup group = pageManager.getGroup(i);
+                EmoticonGroup group = pageManager.getGroup(i);
                 if (group != null){
                     offset += group.getPageCount();
                 }
             }
-            EffectItem item = pageManager.getItem(offset);
+            EffectItem item = pageManager.getPage(offset);
             int pos = offset + newItemIndex;
             // The page moves only when it lands strictly inside the group. With offset 5 and a
             // size of 3, item 2 goes to 7, while item 3 stays at 5 and the indicator falls back to
             // 0.
-            if (item != null && pos > offset && pos < offset + item.getSize()){
+            if (item != null && pos > offset && pos < offset + item.getPageCount()){
                 offset = pos;
             }
             if (item != null && indicator != null) {
-                int size = item.getSize();
+                int size = item.getPageCount();
                 indicator.setCount(size);
                 if (newItemIndex >= size || newItemIndex < 0) {
                     newItemIndex = 0;
@@ -241,9 +241,9 @@ public class EmoticonFragment extends Fragment {
     private boolean hasMultiplePages() {
         boolean hasMulti = false;
         if (pageManager != null) {
-            EffectItem item = pageManager.getItem(0);
+            EffectItem item = pageManager.getPage(0);
 
-            if (item != null && item.getSize() > 1) {
+            if (item != null && item.getPageCount() > 1) {
                 hasMulti = true;
             }
         }
@@ -256,13 +256,13 @@ public class EmoticonFragment extends Fragment {
         applyPageManager(pageManager);
     }
 
-    public void applyPageManager(PageManager pageManager) {
+    public void applyPageManager(EmoticonPageBuilder pageManager) {
 
 
         this.pageManager = pageManager;
-        EffectItem item = this.pageManager.getItem(0);
+        EffectItem item = this.pageManager.getPage(0);
         if (item != null && indicator != null) {
-            indicator.setCount(item.getSize());
+            indicator.setCount(item.getPageCount());
             indicator.setSelectedIndex(0);
         }
 
@@ -273,7 +273,7 @@ public class EmoticonFragment extends Fragment {
 
         // The pager is reset to position 0 before the new adapter is set.
         viewPager.setCurrentItem(0);
-        viewPager.setPagerAdapter(this.pageManager.getPages());
+        viewPager.setPages(this.pageManager.getPages());
     }
 
     /**

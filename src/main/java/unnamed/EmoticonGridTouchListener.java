@@ -19,7 +19,7 @@ class EmoticonGridTouchListener implements TouchListenerWrapper.GridItemListener
     }
 
     @Override
-    public void onItemDown(View v, int childPosition) {
+    public void onItemLongPress(View v, int childPosition) {
         // Stops the parent pager from taking the touch while a cell is pressed, so dragging across
         // cells does not swipe pages.
         grid.requestDisallowInterceptTouchEvent(true);
@@ -27,37 +27,37 @@ class EmoticonGridTouchListener implements TouchListenerWrapper.GridItemListener
     }
 
     @Override
-    public void onItemMove(View v, int childPosition) {
+    public void onItemClick(View v, int childPosition) {
         grid.requestDisallowInterceptTouchEvent(true);
         adapter.postEvent(2, position, childPosition, v);
     }
 
     @Override
-    public void onItemUp(View v, int childPosition) {
+    public void onItemTouchUp(View v, int childPosition) {
 
         adapter.postEvent(3, position, childPosition, v);
     }
 
     @Override
-    public void onTouchEnd() {
+    public void onDragStart() {
         // Lets the pager intercept touches again.
         grid.requestDisallowInterceptTouchEvent(false);
         adapter.postEvent(4, position, -1, null);
     }
 
     @Override
-    public void onHoldChanged(boolean hold) {
+    public void setDisallowIntercept(boolean hold) {
         adapter.postEvent(5, position, -1, null);
     }
 
     @Override
-    public void onTouchCancel() {
+    public void onDragEnd() {
         grid.requestDisallowInterceptTouchEvent(false);
         adapter.postEvent(6, position, -1, null);
     }
 
     @Override
-    public void onTouchAbort() {
+    public void onDragCancel() {
         // Posts the same type as cancel but leaves the intercept request as it is.
         adapter.postEvent(6, position, -1, null);
     }

@@ -99,6 +99,14 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 		showEmoticon(this.content);
 	}
 
+	static void bindContentFrom(EmoticonMessageViewHolder holder, String content) {
+		holder.showEmoticon(content);
+	}
+
+	static void bindClickListenersFrom(EmoticonMessageViewHolder holder, View emoticonView) {
+		holder.bindClickListeners(emoticonView);
+	}
+
 	private void showEmoticon(String content) {
 		// Undoes any error or reload state left from the previous binding.
 		emoticonView.setVisibility(View.VISIBLE);
@@ -232,7 +240,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 				.getLayoutParams();
 		param.width = emotionPoint.getWidth();
 		param.height = emotionPoint.getHeight();
-		ApplicationContext appContext = ApplicationContext.getInstance();
+		ApplicationContext appContext = ApplicationContext.getInstance2();
 		// Example at density 1 with a 100px height: (200 - 30 - 100) / 2 = 35px bottom margin.
 		param.bottomMargin = ((DensityUtil.dip2px(appContext, 200) - DensityUtil.dip2px(
 				appContext, 30) - emotionPoint.getHeight()) / 2);
@@ -242,7 +250,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 	private void sizeLoadingAnim() {
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) emoticonView
 				.getLayoutParams();
-		ApplicationContext appContext = ApplicationContext.getInstance();
+		ApplicationContext appContext = ApplicationContext.getInstance2();
 		// bottomMargin centres the 45dp loading view in the 200dp item minus 30dp
 		param.bottomMargin = ((DensityUtil.dip2px(appContext, 200) - DensityUtil.dip2px(
 				appContext, 30) - DensityUtil.dip2px(appContext, 45)) / 2);
@@ -262,7 +270,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 	final void bindRetryListeners() {
 		reloadContainer.setOnLongClickListener(new StatusLongClickListener(
 				this));
-		reloadTip.setOnClickListener(new ReloadClickListener(this));
+		reloadTip.setOnClickListener(new ReloadClickListener4(this));
 	}
 
 	@Override

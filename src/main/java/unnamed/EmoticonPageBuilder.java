@@ -73,12 +73,11 @@ public class EmoticonPageBuilder {
                     page.setTitle(group.getTitle());
                     page.setGroupIndex(i);
                     if (type == 1) {
-                        page.setIndex(i);
+                        page.setPageIndex(i);
                     } else {
-                        page.setIndex(j);
+                        page.setPageIndex(j);
                     }
                     page.setPageCount(group.getPageCount());
-                    page.setIndex(group.getIndex());
                     page.setColumns(group.getColumns());
                     page.setItems(subList(items, j * rows, endSpacing));
                     pages.add(page);

@@ -20,13 +20,13 @@ class EmoticonPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        final EffectItem item = fragment.pageManager.getItem(position);
+        final EffectItem item = fragment.pageManager.getPage(position);
         if (fragment.indicator != null) {
-            fragment.indicator.setCount(item.getSize());
+            fragment.indicator.setCount(item.getPageCount());
             fragment.indicator.setSelectedIndex(item.getPageIndex());
         }
         HighChatPreferences.setEmoticonPageIndex(item.getPageIndex());
-        if (fragment.tabController.getMode() == 1) {
+        if (fragment.tabController.getIndex() == 1) {
             fragment.emoController.setCurrentItem(item.getGroupIndex());//表情滚动到指定位置
             HighChatPreferences.setEmoticonGroupIndex(item.getGroupIndex());
         }

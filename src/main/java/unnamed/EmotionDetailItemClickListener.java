@@ -9,8 +9,8 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionPopTransaction;
 
 /**
- * Shows an emoticon preview popup on tap or long press in a detail grid; one transaction is reused
- * across gestures.
+ * Shows an emoticon preview popup on long press in a detail grid and on each cell the held finger
+ * slides onto; one transaction is reused across gestures.
  */
 public class EmotionDetailItemClickListener implements TouchListenerWrapper.GridItemListener {
     final EmotionDetailActivity activity;

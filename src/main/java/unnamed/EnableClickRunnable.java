@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Re-enables taps on the button that ResetStateRunnable reset.
+ * Re-enables taps on the button that ResetDownloadStateRunnable reset.
  */
 class EnableClickRunnable implements Runnable {
-  final ResetStateRunnable runnable;
+  final ResetDownloadStateRunnable runnable;
 
-  EnableClickRunnable(ResetStateRunnable runnable) {
+  EnableClickRunnable(ResetDownloadStateRunnable runnable) {
     this.runnable = runnable;
   }
 

@@ -14,24 +14,23 @@ public class GroupMemberUpdateTask extends BackgroundTask {
         this.activity = profileActivity;
     }
 
-    @Override
     protected int getTaskType() {
         return 1;
     }
 
     @Override
-    public void onPreExecute() {
+    public void onAdded() {
     }
 
     /**
      * The whole update runs here; the pre-execute and cancel hooks do nothing.
      */
     @Override
-    public void doInBackground() throws Throwable {
+    public void onRun() throws Throwable {
         IMGroupManager.instance().updateGroupMemberInfoInAllGroup(ProfileActivity.getUser(this.activity));
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onCancel() {
     }
 }

@@ -21,7 +21,7 @@ public class GroupNameChangeCallback implements OnInputChangeCallback {
         if (ChangeGroupNameActivity.getGroupName(this.activity) != null && !"".equals(name) && !ChangeGroupNameActivity.getGroupName(this.activity).equals(name)) {
             ChangeGroupNameActivity.setSaveEnabled(this.activity, true);
         } else {
-            ChangeGroupNameActivity.updateSaveEnabled(this.activity, false);
+            ChangeGroupNameActivity.setSaveEnabled(this.activity, false);
         }
 
     }

@@ -180,7 +180,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
     } else {
       // Bodies that are not system notifications only set the can-not-load text. View visibility
       // stays as it was last bound.
-      tipText.setText(getContext().getResources().getText(R.string.MSG_CAN_NOT_LOAD));
+      tipText.setText(context.getResources().getText(R.string.MSG_CAN_NOT_LOAD));
     }
   }
 
@@ -209,7 +209,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
   private void showLoadFailedTip() {
     groupTip.setVisibility(View.GONE);
     messageTip.setVisibility(View.VISIBLE);
-    tipText.setText(getContext().getResources().getText(R.string.MSG_CAN_NOT_LOAD));
+    tipText.setText(context.getResources().getText(R.string.MSG_CAN_NOT_LOAD));
   }
 
   /**
@@ -441,16 +441,16 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
   private void showHappyTip() {
     groupTip.setVisibility(View.GONE);
     messageTip.setVisibility(View.VISIBLE);
-    Drawable iconDrawable = getContext().getResources().getDrawable(R.drawable.whee_happy_icon);
+    Drawable iconDrawable = context.getResources().getDrawable(R.drawable.whee_happy_icon);
     tipIcon.setImageDrawable(iconDrawable);
-    tipText.setText(getContext().getResources().getText(R.string.accept_friend_tip));
+    tipText.setText(context.getResources().getText(R.string.accept_friend_tip));
   }
 
   private void showScreenshotTip() {
     groupTip.setVisibility(View.GONE);
     messageTip.setVisibility(View.VISIBLE);
     setInfoBarVisibility(View.VISIBLE);
-    Drawable iconDrawable = getContext().getResources().getDrawable(R.drawable.no_mobile_icon);
+    Drawable iconDrawable = context.getResources().getDrawable(R.drawable.no_mobile_icon);
     tipIcon.setImageDrawable(iconDrawable);
     String name = "";
     // A blank remark falls back to the nickname. With no user, the default name is used.
@@ -473,7 +473,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
     groupTip.setVisibility(View.GONE);
     messageTip.setVisibility(View.VISIBLE);
     setInfoBarVisibility(View.VISIBLE);
-    Drawable iconDrawable = getContext().getResources().getDrawable(R.drawable.no_mobile_icon);
+    Drawable iconDrawable = context.getResources().getDrawable(R.drawable.no_mobile_icon);
     tipIcon.setImageDrawable(iconDrawable);
     String name = "";
     if (user != null) {
@@ -496,7 +496,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
     groupTip.setVisibility(View.GONE);
     messageTip.setVisibility(View.VISIBLE);
     messageTip.showTimeStamp();
-    Drawable iconDrawable = getContext().getResources().getDrawable(R.drawable.not_friend_tip_icon);
+    Drawable iconDrawable = context.getResources().getDrawable(R.drawable.not_friend_tip_icon);
     tipIcon.setImageDrawable(iconDrawable);
     String name = usrEntity.getRemark();
     if (TextUtils.isEmpty(name.trim())) {
@@ -519,7 +519,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
   /**
    * Only the user's main name is passed to the invite screen.
    */
-  private void startInviteVerify(UserEntity usrEntity) {
+  final void startInviteVerify(UserEntity usrEntity) {
     Intent intent = new Intent(context, InviteFriendVerifyActivity.class);
     intent.putExtra("invite_user_name", usrEntity.getMainName());
     context.startActivity(intent);
@@ -528,20 +528,20 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
   private void showFriendTip() {
     groupTip.setVisibility(View.GONE);
     messageTip.setVisibility(View.VISIBLE);
-    Drawable iconDrawable = getContext().getResources().getDrawable(R.drawable.whee_happy_icon);
+    Drawable iconDrawable = context.getResources().getDrawable(R.drawable.whee_happy_icon);
     tipIcon.setImageDrawable(iconDrawable);
-    tipText.setText(getContext().getResources().getText(R.string.msg_we_are_friend));
+    tipText.setText(context.getResources().getText(R.string.msg_we_are_friend));
   }
 
   /**
-   * Closes an open menu and drops its dismiss listener, so a later dismiss does not call back into
-   * this holder.
+   * A notice has nothing to play: it hands the auto-play chain on at once and drops the dismiss
+   * listener, so a later dismiss does not call back into this holder.
    */
   @Override
   public void reset() {
-    if (menu != null) {
-      menu.dismiss();
-      setDismissListener((MessageMenu.DismissListener) null);
+    if (dismissListener != null) {
+      dismissListener.onDismiss();
+      setDismissListener(null);
     }
   }
 

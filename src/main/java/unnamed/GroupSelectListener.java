@@ -18,6 +18,6 @@ public class GroupSelectListener implements EffectsGroupController.OnGroupClickL
 
     @Override
     public void onGroupClick(int groupId, EffectGroup group) {
-        EffectsView.getEffectsPager(effectsView).setCurrentGroup(groupId);
+        effectsView.getEffectsViewPager().setCurrentGroup(groupId);
     }
 }

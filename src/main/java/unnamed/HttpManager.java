@@ -403,7 +403,7 @@ public class HttpManager {
      * Signs only the values, not the keys, in the map's iteration order. Returns a new HashMap
      * with sig, sigTime and sigVersion added, and leaves the input map unchanged.
      */
-    private Map<String, String> signParams(String url, Map<String, String> header) {
+    Map<String, String> signParams(String url, Map<String, String> header) {
         int size = header.size();
         int i = 0;
 

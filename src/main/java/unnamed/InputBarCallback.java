@@ -78,9 +78,9 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
 
     @Override
     public void onRandomClicked() {
-        // Restricted height = screen − navigation bar − bottom bar. For example, 1920 − 96 − 150 =
-        // 1674.
-        BroadcastChatInputBoard.applyDisplayHeight(board, BroadcastChatInputBoard.getScreenHeight(board) - NavBarHeight.getHeight()
+        // Display height = screen − keyboard (the effects picker takes its place) − bottom bar. For
+        // example, 1920 − 800 − 150 = 970.
+        BroadcastChatInputBoard.applyDisplayHeight(board, BroadcastChatInputBoard.getScreenHeight(board) - KeyboardHeightStore.getKeyboardHeight()
                 - BroadcastChatInputBoard.getBottomBarHeight(board));
 
         if (BroadcastChatInputBoard.getActionListener(board) != null) {

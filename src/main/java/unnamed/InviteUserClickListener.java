@@ -22,7 +22,7 @@ public class InviteUserClickListener extends ThrottledClickListener {
     public void onThrottledClick(View view) {
         // Nothing in this listener dismisses the dialog, so it stays up until other code closes
         // it.
-        InviteContactsToGroupActivity.showLoadingDialog(this.activity,
+        InviteContactsToGroupActivity.showProgress(this.activity,
                 InviteContactsToGroupActivity.getContext(this.activity),
                 R.string.invite_group_name_loading);
         // Sends the whole current selection for this group; an empty selection is not checked

@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
         // Reads the adapter's listener at click time, so a listener set after binding still
         // applies.
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onAction(holder);
+            adapter.itemClickListener.onViewHolderClick(holder);
         }
     }
 }

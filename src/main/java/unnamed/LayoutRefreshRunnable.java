@@ -17,6 +17,6 @@ class LayoutRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the root layout's message queue after the 50 ms delay set by SizeChangeListener.
-        SearchContactToCreateActivity.refreshChips(this.listener.activity);
+        SearchContactToCreateActivity.drawSelectedChips(this.listener.activity);
     }
 }

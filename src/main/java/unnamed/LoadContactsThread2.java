@@ -33,7 +33,7 @@ public class LoadContactsThread2 extends Thread {
         InviteContactsToGroupActivity.getContacts(this.activity).clear();
         IMContactManager.ItemType itemType = IMContactManager.ItemType.ITEM_NORMAL;
         List<UserEntity> contacts = AccountManager.getInstance().getUserMap().get(itemType);
-        contacts = InviteContactsToGroupActivity.removeSystemPeerFrom(
+        contacts = InviteContactsToGroupActivity.removeSystemPeer(
                 this.activity, contacts);
         // 加入排序
         EntityListSorter.sortUsers(contacts);

@@ -386,7 +386,7 @@ public class MessageHelper {
             // directory and scanned.
             String localBigPath = StoragePaths.getTempPath() + fileName;
             String serverPath = StoragePaths.getRootDir() + fileName;
-            BitmapUtil.saveBitmap(localBigPath, bitmap, Bitmap.CompressFormat.JPEG);
+            BitmapUtils.saveBitmap(localBigPath, bitmap, Bitmap.CompressFormat.JPEG);
             //scan pics and save to gallery
             FileUtils.saveFileAndScan(ctx, localBigPath, serverPath);
         } else {

@@ -18,7 +18,7 @@ class MessageItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemClickListener != null) {
-            adapter.itemClickListener.onAction(holder);
+            adapter.itemClickListener.onViewHolderClick(holder);
         }
     }
 }

@@ -148,7 +148,7 @@ public class MyGroupAdapter extends ArrayAdapter {
 				for (int i = 0; i < size; i ++) {
 					GroupBriefEntity ent = groups.get(i);
 					String groupName = ent.getGroupName().toLowerCase();
-					String py = PinYinUtils.getPinYin(groupName);
+					String py = StringUtils.getPinYin(groupName);
 					if (groupName.contains(c) || py.contains(c))
 						filteredItems.add(ent);
 				}

@@ -47,7 +47,7 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
             Intent intent = new Intent(MyGroupActivity.getContext(this.activity),
                     GroupChatActivity.class);
             intent.putExtra("groupId", group.getPeerId());
-            MyGroupActivity.handleIntent(this.activity, intent);
+            this.activity.openActivity(intent);
             // The chat fragment is shown only while a MainActivity instance exists.
             MainActivity mainActivity = MainActivity.getInstance();
             if (mainActivity != null) {

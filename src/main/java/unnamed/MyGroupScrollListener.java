@@ -30,19 +30,19 @@ public class MyGroupScrollListener implements AbsListView.OnScrollListener {
 		switch (scrollState) {
 			/* 当不滚动时 */
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				MyGroupActivity.getAdapter(activity).setScrolling(false);
+				MyGroupActivity.getAdapter(activity).setSelectable(false);
 				// 延迟刷新可见项
-				MyGroupActivity.getMainHandler(activity).sendEmptyMessageDelayed(1301, 120);
+				MyGroupActivity.getHandler(activity).sendEmptyMessageDelayed(1301, 120);
 				break;
 			/* 用户的手指离开屏幕后，由于惯性滑动屏幕的时候 */
 			case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-				MyGroupActivity.getAdapter(activity).setScrolling(true);
+				MyGroupActivity.getAdapter(activity).setSelectable(true);
 				// 取消待执行的刷新
-				MyGroupActivity.getUiHandler(activity).removeMessages(1301);
+				MyGroupActivity.getHandler(activity).removeMessages(1301);
 				break;
 			/* 正在滚动时 */
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				MyGroupActivity.getAdapter(activity).setScrolling(true);
+				MyGroupActivity.getAdapter(activity).setSelectable(true);
 				// 取消待执行的刷新
 				MyGroupActivity.getHandler(activity).removeMessages(1301);
 				break;

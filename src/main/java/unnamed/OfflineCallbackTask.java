@@ -24,11 +24,11 @@ class OfflineCallbackTask extends BackgroundTask {
     }
 
     @Override
-    public void onStart() {
+    public void onAdded() {
     }
 
     @Override
-    public void runInBackground() throws Throwable {
+    public void onRun() throws Throwable {
         // Stored as OfflineSyncTask does: a stored request for the endpoint is replaced unless it
         // is in flight.
         OfflineEntity dbEntity = OfflineQuery.getInstance().find(OfflineManager.dao, entity);
@@ -42,6 +42,6 @@ class OfflineCallbackTask extends BackgroundTask {
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onCancel() {
     }
 }

@@ -17,11 +17,11 @@ class OfflineSyncTask extends BackgroundTask{
     }
 
     @Override
-    public void onStart() {
+    public void onAdded() {
 
     }
     @Override
-    public void runInBackground() throws Throwable {
+    public void onRun() throws Throwable {
         OfflineEntity dbEntity = OfflineQuery.getInstance().find(OfflineManager.dao,entity);
 
         // The timestamp is refreshed on every enqueue, before the record is written.
@@ -42,7 +42,7 @@ class OfflineSyncTask extends BackgroundTask{
     }
 
     @Override
-    protected void onCancelled() {
+    protected void onCancel() {
 
     }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-class PanelSwipeListener implements SwipeDetector.SwipeListener {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PanelSwipeListener implements PhotoViewAttacher.OnViewTapListener {
     final PictureDetailFragment panel;
 
     PanelSwipeListener(PictureDetailFragment panel) {
@@ -10,10 +12,10 @@ class PanelSwipeListener implements SwipeDetector.SwipeListener {
     }
 
     @Override
-    public void onSwipe(View view, float velocityX, float velocityY) {
+    public void onViewTap(View view, float x, float y) {
         // Swipe velocities are ignored, and a swipe does nothing while no listener is set.
         if (panel.listener != null) {
-            panel.listener.onSwiped();
+            panel.listener.onBackRequested();
         }
     }
 }

@@ -16,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,7 +35,7 @@ import com.selravik.effects.doodle.widget.DoodleColorPicker;
 import com.selravik.effects.doodle.widget.MagicGLSurfaceView;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
-import com.selravik.wheetalk.widget.ProgressButton;
+import com.selravik.wheetalk.widget.AnimDownloadProgressButton;
 
 import java.util.Map;
 
@@ -54,11 +56,11 @@ public class PictureDetailFragment extends BaseFragment {
     private ImageLoadingListener loadingListener;
     private TextView decorateText;
     private ImageView moreOption;
-    GestureHelper pictureZoomer;
+    PhotoViewAttacher pictureZoomer;
     AnimationDrawable loadingAnimation;
     ImageView loadingImage;
     ImageView pictureView;
-    ProgressButton downloadButton;
+    AnimDownloadProgressButton downloadButton;
     Bitmap bitmap;
     MagicGLSurfaceView doodleView;
     private RelativeLayout doodleLayout;
@@ -179,7 +181,7 @@ public class PictureDetailFragment extends BaseFragment {
         // The end listener is removed before pausing the animator.
         animatorHolder.setListener((AnimatorHolderView.OnEndListener) null);
         animatorHolder.pause();
-        pictureZoomer.release();
+        pictureZoomer.cleanup();
         // The bitmap shown by pictureView and doodleView is released here. The isRecycled check
         // keeps a second teardown from recycling it twice.
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -309,7 +311,7 @@ public class PictureDetailFragment extends BaseFragment {
     /**
      * Undo visibility and the save button's icon and enabled state always change together.
      */
-    private void setUndoVisible(boolean visible) {
+    final void setUndoVisible(boolean visible) {
         if (!visible) {
             undoLayout.setVisibility(View.GONE);
             saveButton.setImageResource(R.drawable.disable_save_doolde_icon);
@@ -327,30 +329,30 @@ public class PictureDetailFragment extends BaseFragment {
      */
     private void bindListeners() {
         rootView.setClickable(true);
-        rootView.setOnClickListener(new RootClickListener(this));
+        rootView.setOnClickListener(new PictureDetailClickListener(this, 0));
 
         animatorHolder.setListener(new PanelAnimationEndListener(this));
         colorPicker.setOnColorPickedListener(colorPickedListener);
         undoLayout.setOnClickListener(new UndoDoodleClickListener(this));
-        pictureZoomer = new GestureHelper(pictureView);
+        pictureZoomer = new PhotoViewAttacher(pictureView);
         pictureZoomer.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        pictureZoomer.setSwipeListener(new PanelSwipeListener(this));
-        decorateText.setOnClickListener(new SendClickListener2(this));
+        pictureZoomer.setOnViewTapListener(new PanelSwipeListener(this));
+        decorateText.setOnClickListener(new UpdateClickListener(this));
         moreOption.setOnClickListener(new DoodleClearClickListener(this));
         backButton.setOnClickListener(new DoodleSaveClickListener(this));
-        saveButton.setOnClickListener(new SaveButtonClickListener(this));
-        downloadButton.setOnClickListener(new DownloadClickListener(this));
+        saveButton.setOnClickListener(new PictureDetailClickListener(this, 1));
+        downloadButton.setOnClickListener(new PictureDetailClickListener(this, 2));
     }
 
     final void showMoreMenu() {
-        MediaOptionDialog dialog = new MediaOptionDialog(getActivity());
+        MorePopupWindow dialog = new MorePopupWindow(getActivity());
         dialog.showAtLocation(moreOption, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Delete is hidden when isOwnPending is true for the entity.
         if (MessageHelper.isOwnPending(messageEntity)) {
-            dialog.setDeleteVisible(false);
+            dialog.setSecondOptionVisible(false);
         }
-        dialog.setDeleteListener(new MoreDeleteListener(this, dialog));
-        dialog.setSaveListener(new MoreSaveListener(this, dialog));
+        dialog.setSecondOptionClickListener(new PictureMoreOptionListener(this, dialog, true));
+        dialog.setOptionClickListener(new PictureMoreOptionListener(this, dialog, false));
     }
 
     final void loadOriginImage() {
@@ -363,7 +365,7 @@ public class PictureDetailFragment extends BaseFragment {
                 return;
             }
             ImageLoaderHelper.getInstance().loadImage(imageUrl,
-                    displayOptions, new LoadImageCallback(this));
+                    displayOptions, new OriginImageLoadListener(this));
         }
     }
 
@@ -380,7 +382,7 @@ public class PictureDetailFragment extends BaseFragment {
             pictureView.setVisibility(View.VISIBLE);
             setUndoVisible(false);
             setDetailMode(true);
-            pictureView.post(new ShowDoodleRunnable(this));
+            pictureView.post(new DoodleSwitchRunnable(this, false));
         }
     }
 
@@ -426,7 +428,7 @@ public class PictureDetailFragment extends BaseFragment {
         decorateText = (TextView) rootView
                 .findViewById(R.id.decorate_picture_tv);
         moreOption = (ImageView) rootView.findViewById(R.id.option_more_tv);
-        downloadButton = (ProgressButton) rootView
+        downloadButton = (AnimDownloadProgressButton) rootView
                 .findViewById(R.id.download_btn);
         downloadButton.setVisibility(View.INVISIBLE);
         pictureView = (ImageView) rootView.findViewById(R.id.chat_imagedetail_iv);
@@ -506,7 +508,7 @@ public class PictureDetailFragment extends BaseFragment {
         this.bitmap = bitmap;
         if (pictureView != null) {
             pictureView.setImageBitmap(bitmap);
-            pictureZoomer.refresh();
+            pictureZoomer.update();
         }
         if (doodleView != null) {
             doodleView.setBgSrc(bitmap);
@@ -586,12 +588,12 @@ public class PictureDetailFragment extends BaseFragment {
         doodleView.setZOrderMediaOverlay(true);
         doodleView.setVisibility(View.VISIBLE);
         // HideDoodleRunnable runs 50 ms after the views switch to doodle mode.
-        pictureView.postDelayed(new HideDoodleRunnable(this), 50);
+        pictureView.postDelayed(new DoodleSwitchRunnable(this, true), 50);
     }
 
     /**
      * Instance initializers run at construction, so this is set before bindListeners reads it.
      */
-    DoodleColorPicker.OnColorPickedListener colorPickedListener = new ColorPickListener(
+    DoodleColorPicker.OnColorPickedListener colorPickedListener = new DetailColorPickListener(
             this);
 }

@@ -36,7 +36,7 @@ class PictureLoadingListener extends SimpleImageLoadingListener {
             // background and the basis of the effect layout.
             fragment.bitmap = bitmap;
             fragment.doodleView.setBackgroundBitmap(fragment.bitmap);
-            fragment.pictureZoomer.refresh();
+            fragment.pictureZoomer.update();
             fragment.layoutEffect();
         }
     }

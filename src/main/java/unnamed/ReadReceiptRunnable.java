@@ -13,7 +13,7 @@ class ReadReceiptRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.progressListener != null && !owner.inDiskCache) {
-            owner.progressListener.onImageDisplayed(owner.position);
+            owner.progressListener.onProgress(owner.position);
         }
     }
 }

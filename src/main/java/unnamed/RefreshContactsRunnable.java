@@ -15,6 +15,6 @@ public class RefreshContactsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		InviteContactsToGroupActivity.refreshSelectionUiOf(this.activity);
+		InviteContactsToGroupActivity.refreshSelectionUi(this.activity);
 	}
 }

@@ -14,6 +14,6 @@ public class RefreshContactsRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		SelectContactsToCreateGroupActivity.refreshContacts(activity);
+		SelectContactsToCreateGroupActivity.refreshAll(activity);
 	}
 }

@@ -33,6 +33,6 @@ public class RemoveMemberClickListener2 implements View.OnClickListener {
         // view2 is the tapped chip. It is removed from the container and the contact is then
         // deselected.
         SelectContactsToCreateGroupActivity.getSelectedContainer(activity).removeView(view2);
-        SelectContactsToCreateGroupActivity.setContactSelected(activity, entity, false);
+        SelectContactsToCreateGroupActivity.onUserSelectionChanged(activity, entity, false);
 	}
 }

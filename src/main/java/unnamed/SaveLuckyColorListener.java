@@ -22,7 +22,7 @@ public class SaveLuckyColorListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View view) {
         // The saving dialog is shown before the update request is sent.
-        ChangeGroupLuckyColorActivity.showLoadingDialog(this.activity, ChangeGroupLuckyColorActivity.getContext(this.activity), R.string.settings_saving);
+        ChangeGroupLuckyColorActivity.showProgress(this.activity, ChangeGroupLuckyColorActivity.getContext(this.activity), R.string.settings_saving);
         AnalyticsUtil.onPageEnd("modifygroupcolor");
         Map<String, String> params = new HashMap<>();
         // The selected color id is sent as a decimal string under "lucky_color". For example, id 4

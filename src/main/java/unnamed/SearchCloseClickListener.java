@@ -19,6 +19,6 @@ public class SearchCloseClickListener extends ThrottledClickListener {
 	public void onThrottledClick(View v) {
 		// Same finishSelection path as the plain close listeners, but entered through
 		// onThrottledClick.
-		SearchContactToCreateActivity.finishSelection(activity);
+		SearchContactToCreateActivity.returnSelectedMembers(activity);
 	}
 }

@@ -23,6 +23,6 @@ public class SearchFilterListener implements Filter.FilterListener {
         // The clear button is shown only while the query is non-empty.
         SearchMyGroupActivity.getClearButton(activity).setVisibility(sequence.length() > 0 ? View.VISIBLE : View.GONE);
         // i is the filter's result count; the no-result view is shown only when it is 0.
-        SearchMyGroupActivity.getNoResultView(activity).setVisibility(i > 0 ? View.GONE : View.VISIBLE);
+        SearchMyGroupActivity.getEmptyView(activity).setVisibility(i > 0 ? View.GONE : View.VISIBLE);
     }
 }

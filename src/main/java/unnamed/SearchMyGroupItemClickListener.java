@@ -28,7 +28,7 @@ public class SearchMyGroupItemClickListener implements AdapterView.OnItemClickLi
         try {
             group = IMGroupManager.instance()
                     .getGroup(
-                            ((GroupBriefEntity) SearchMyGroupActivity.getGroups(this.activity).get(position))
+                            ((GroupBriefEntity) SearchMyGroupActivity.getAllGroups(this.activity).get(position))
                                     .getGroupId());
         } catch (DBInitialFailedException e) {
             // On a database init failure group stays null and the tap does nothing.
@@ -38,7 +38,7 @@ public class SearchMyGroupItemClickListener implements AdapterView.OnItemClickLi
             Intent intent = new Intent(SearchMyGroupActivity.getContext(this.activity),
                     GroupChatActivity.class);
             intent.putExtra("groupId", group.getPeerId());
-            SearchMyGroupActivity.handleIntent(this.activity, intent);
+            SearchMyGroupActivity.openActivity(this.activity, intent);
             // The chat fragment is shown only while a MainActivity instance exists.
             MainActivity mainActivity = MainActivity.getInstance();
             if (mainActivity != null) {

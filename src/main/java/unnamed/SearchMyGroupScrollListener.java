@@ -23,18 +23,18 @@ public class SearchMyGroupScrollListener implements AbsListView.OnScrollListener
         switch (scrollState) {
             /*停止滚动的处理*/
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                SearchMyGroupActivity.getAdapter(this.activity).setScrolling(false);
+                SearchMyGroupActivity.getAdapter(this.activity).setSelectable(false);
                 // The scrolling flag is cleared first, so the refresh runs with the adapter in its
                 // non-scrolling state.
-                this.activity.refreshVisibleItems();
+                this.activity.refreshVisibleAvatars();
                 break;
             /* 用户的手指离开屏幕后，由于惯性滑动屏幕的时候 */
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                SearchMyGroupActivity.getAdapter(this.activity).setScrolling(true);
+                SearchMyGroupActivity.getAdapter(this.activity).setSelectable(true);
                 break;
             /*手指接触滑动的时候*/
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                SearchMyGroupActivity.getAdapter(this.activity).setScrolling(true);
+                SearchMyGroupActivity.getAdapter(this.activity).setSelectable(true);
                 break;
         }
     }

@@ -21,7 +21,7 @@ public class SearchMyGroupTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Filters on every change, including a change to empty text, which resets the list.
-        SearchMyGroupActivity.applyFilter(this.activity, s);
+        SearchMyGroupActivity.filterGroups(this.activity, s);
         if (s.length() > 0) {
             SearchMyGroupActivity.getClearButton(this.activity).setVisibility(View.VISIBLE);
         } else {

@@ -25,7 +25,7 @@ public class SearchTextWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 按搜索框里面的内容过滤
-        SearchContactToCreateActivity.applySearchFilter(this.activity, s);
+        SearchContactToCreateActivity.filterContacts(this.activity, s);
         // 清除按钮是否显示
         SearchContactToCreateActivity.getClearButton(this.activity)
                 .setVisibility(

@@ -22,8 +22,8 @@ class ShowEffectsTask implements Runnable {
         callback.board.getInputBar().setState(BroadcastChatInputBar.BarState.EFFECTS);
         callback.board.getInputDisplay().setState(BroadcastChatInputDisplay.DisplayState.EFFECT);
         callback.board.getInputDisplay().setVisibility(View.VISIBLE);
-        callback.board.getInputDisplay().getHolderView().scrollToPage(0);
-        callback.board.getInputDisplay().getHolderView().scrollToPage(0);
+        callback.board.getInputDisplay().getHolderView().setHolderVisibility(View.VISIBLE);
+        callback.board.getInputDisplay().getHolderView().setHolderVisibility(View.VISIBLE);
         BroadcastChatInputBoard.ensureEffect(callback.board);
 
         // Reselects the stored effect type in the pager, where -1 stands for the default effect.

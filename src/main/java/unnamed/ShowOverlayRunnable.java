@@ -15,6 +15,6 @@ public class ShowOverlayRunnable implements Runnable
     
     @Override
     public void run() {
-        ChatActivity.getMessageList(this.activity).showOverlay();
+        ChatActivity.getMessageList(this.activity).setSelection(ChatActivity.getMessageAdapter(this.activity).getCount());
     }
 }

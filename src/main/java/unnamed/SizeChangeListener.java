@@ -13,7 +13,7 @@ public class SizeChangeListener implements DetectSizeChangeRelativeLayout.OnSize
 
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
-		LOGGER.d("onSizeChanged", h + "/////" + oldh);
+		AppLogger.debug("onSizeChanged", h + "/////" + oldh);
 		// An oldh of 0 means the first layout pass. Only later resizes trigger a chip refresh,
 		// delayed 50 ms so the new size has settled.
 		if (oldh != 0) {

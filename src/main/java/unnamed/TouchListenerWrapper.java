@@ -8,9 +8,9 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 
 /**
- * Touch listener of a sticker grid: a tap on a cell is a click; holding a cell is a long press,
- * after which sliding onto another cell clicks that one and lifting the finger ends the drag. A
- * slide before the long press lets the grid scroll (drag start).
+ * Touch listener of a sticker grid: holding a cell is a long press, after which sliding onto
+ * another cell clicks that one; lifting the finger, after a hold or from a tap, is a touch up on
+ * the cell (a tap picks it). A slide before the long press lets the grid scroll (drag start).
  */
 public class TouchListenerWrapper implements View.OnTouchListener {
 
@@ -89,7 +89,7 @@ public class TouchListenerWrapper implements View.OnTouchListener {
                     listener.setDisallowIntercept(false);
                     listener.onDragEnd();
                 } else if (!scrolled && pos != AbsListView.INVALID_POSITION) {
-                    listener.onItemClick(childAt(pos), pos);
+                    listener.onItemTouchUp(childAt(pos), pos);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -17,7 +17,7 @@ public class UnzipJob extends BackgroundTask {
 
     public UnzipJob(String zipPath, String destDir, long taskId, UnzipJob.UnzipCallback callback) {
         // The tag is taskId followed by the class name, e.g. 42 gives "42unnamed.UnzipJob".
-        super((new TaskParams(0)).addTags(new String[]{taskId + jobTag}));
+        super((new RequestPolicy(0)).addTags(new String[]{taskId + jobTag}));
         this.zipPath = zipPath;
         this.destDir = destDir;
         this.taskId = taskId;
@@ -53,9 +53,9 @@ public class UnzipJob extends BackgroundTask {
     }
 
     @Override
-    protected RetryDecision shouldReRunOnThrowableWithCount(Throwable throwable, int runCount, int maxRunCount) {
+    protected RetryDecision shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         AppLogger.debug("unzipjob", "shouldReRunOnThrowable," + throwable.getMessage());
-        return super.shouldReRunOnThrowableWithCount(throwable, runCount, maxRunCount);
+        return super.shouldReRunOnThrowable(throwable, runCount, maxRunCount);
     }
 
     @Override

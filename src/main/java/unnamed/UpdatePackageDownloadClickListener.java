@@ -19,7 +19,7 @@ public class UpdatePackageDownloadClickListener implements View.OnClickListener 
     @Override
     public void onClick(final View view) {
         if (!NetworkUtil.isNetworkAvailable(UpdatePackageActivity.getContext(this.activity))) {
-            UpdatePackageActivity.showTip(this.activity, UpdatePackageActivity.getContext(this.activity), R.string.current_network_enable, 0);
+            UpdatePackageActivity.showToast(this.activity, UpdatePackageActivity.getContext(this.activity), R.string.current_network_enable, 0);
         }
         else {
             new UpdateChecker(UpdatePackageActivity.getContext(this.activity)).checkUpdateManually();

@@ -17,6 +17,6 @@ public class UpdatePackageTransitionListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        UpdatePackageActivity.finishWithTransition(this.activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        UpdatePackageActivity.finishWithAnimation(this.activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 }

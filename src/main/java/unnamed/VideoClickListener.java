@@ -18,9 +18,9 @@ class VideoClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         if (!videoView.isDestroying || videoView.countdownHandler.getRemainingMillis() >= 2) {
             AppLogger.debug(VideoMessageView.TAG14, "onclick " + videoView.downloadState.toString());
-            if (videoView.downloadState != DownloadRequest.DownloadState.LOADING &&
-                    videoView.downloadState != DownloadRequest.DownloadState.WAITING &&
-                    videoView.downloadState != DownloadRequest.DownloadState.STARTED) {
+            if (videoView.downloadState != DownloadRequest.State.LOADING &&
+                    videoView.downloadState != DownloadRequest.State.WAITING &&
+                    videoView.downloadState != DownloadRequest.State.STARTED) {
                 videoView.downloadPending = MessageHelper.isVideoCached(videoView.message);
                 if (!videoView.downloadPending) {
                     videoView.startDownload();

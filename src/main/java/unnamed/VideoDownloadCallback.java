@@ -23,7 +23,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
     @Override
     public void onDownloadCancelled(String url) {
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onCancelled" + url + " #### " + this.holder.videoUrl);
-        super.onCancel(url);
+        super.onDownloadCancelled(url);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.CANCELLED;
             this.holder.showVideoSizeTip(this.holder.message);
@@ -42,7 +42,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
 
     @Override
     public void onDownloadProgress(String url, long total, long current, boolean isUploading) {
-        super.onProgress(url, total, current, isUploading);
+        super.onDownloadProgress(url, total, current, isUploading);
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onloading " + total + " #### " + current);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.LOADING;
@@ -53,7 +53,7 @@ class VideoDownloadCallback extends DownloadListener<File> {
 
     @Override
     public void onDownloadStart(String url) {
-        super.onStart(url);
+        super.onDownloadStart(url);
         AppLogger.debug(RecvVideoViewHolder.TAG7, "onStart" + url + " #### " + this.holder.videoUrl);
         if(!TextUtils.isEmpty(url) && url.equals(this.holder.videoUrl)) {
             this.holder.downloadState = DownloadRequest.State.STARTED;

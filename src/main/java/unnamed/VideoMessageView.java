@@ -58,7 +58,7 @@ public class VideoMessageView extends BaseSendViewHolder {
     boolean isDestroying;
     private int remainingSeconds;
     DownloadInfo downloadInfo;
-    DownloadRequest.DownloadState downloadState;
+    DownloadRequest.State downloadState;
     static final String TAG14 = VideoMessageView.class.getSimpleName();
     /**
      * Built in a field initializer with the no-argument Handler constructor, so it binds to the
@@ -355,7 +355,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         downloadCancelIcon.setVisibility(View.INVISIBLE);
         setDestroyedIconVisible(false);
         setCountdownVisible(false);
-        downloadState = DownloadRequest.DownloadState.UNHANDLED;
+        downloadState = DownloadRequest.State.UNHANDLED;
         // Each bind gets its own callback object; bindDownloadState attaches it to a running
         // request.
         createDownloadCallback();

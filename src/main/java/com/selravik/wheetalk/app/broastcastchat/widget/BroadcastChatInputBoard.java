@@ -47,7 +47,7 @@ import unnamed.EmojiInputUtil;
 import unnamed.EmoticonFragment;
 import unnamed.EmoticonPopupManager;
 import unnamed.EnableRecordRunnable;
-import unnamed.EventMessage;
+import unnamed.EmoticonClickEvent;
 import unnamed.InputBarCallback;
 import unnamed.InputMethodUtils;
 import unnamed.HighChatPreferences;
@@ -66,7 +66,7 @@ import unnamed.VoiceRecorder;
  */
 public class BroadcastChatInputBoard extends RelativeLayout {
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -680,11 +680,11 @@ public class BroadcastChatInputBoard extends RelativeLayout {
      * either edits the text with an emoji or puts the item on the display. Types 4 and 6 close the
      * popup. Other types are ignored.
      */
-    public void onEvent(EventMessage message) {
+    public void onEvent(EmoticonClickEvent message) {
         switch (message.getType()) {
             case 1:
             case 2:
-                Object object = message.getData();
+                Object object = message.getItem();
                 View parent = message.getView();
                 if (object instanceof EmotionItem && parent != null) {
                     if (!((EmotionItem) object).getType().equals("emoji")) {
@@ -693,7 +693,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
                 }
                 break;
             case 3:
-                Object data = message.getData();
+                Object data = message.getItem();
                 if (data instanceof EmotionItem) {
                     if (((EmotionItem) data).getType().equals("emoji")) {
                         Emojicon emojicon = (Emojicon) data;
@@ -774,4 +774,151 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         }
     }
 
+    public static ActionListener getActionListener(BroadcastChatInputBoard board) {
+        return board.mActionListener;
+    }
+
+    public static VoiceRecorder getVoiceRecorder(BroadcastChatInputBoard board) {
+        return board.voiceRecorder;
+    }
+
+    public static void setVoiceRecorder(BroadcastChatInputBoard board, VoiceRecorder recorder) {
+        board.voiceRecorder = recorder;
+    }
+
+    public static BroadcastChatDoodleInputView getDoodleInputView(BroadcastChatInputBoard board) {
+        return board.doodleInputView;
+    }
+
+    public static EffectsView getEffectsView(BroadcastChatInputBoard board) {
+        return board.effectsView;
+    }
+
+    public static void setCurrentEffect(BroadcastChatInputBoard board, Effect effect) {
+        board.currentEffect = effect;
+    }
+
+    public static int getEffectType(BroadcastChatInputBoard board) {
+        return board.effectType;
+    }
+
+    public static void setEffectType(BroadcastChatInputBoard board, int type) {
+        board.effectType = type;
+    }
+
+    public static boolean isEffectSendEnabled(BroadcastChatInputBoard board) {
+        return board.effectSendEnabled;
+    }
+
+    public static void setEffectSendEnabled(BroadcastChatInputBoard board, boolean enabled) {
+        board.effectSendEnabled = enabled;
+    }
+
+    public static boolean isDoodleSendEnabled(BroadcastChatInputBoard board) {
+        return board.doodleSendEnabled;
+    }
+
+    public static void setDoodleSendEnabled(BroadcastChatInputBoard board, boolean enabled) {
+        board.doodleSendEnabled = enabled;
+    }
+
+    public static void setSendEnabled(BroadcastChatInputBoard board, boolean enabled) {
+        board.sendEnabled = enabled;
+    }
+
+    public static boolean isSendTextGone(BroadcastChatInputBoard board) {
+        return board.sendTextGone;
+    }
+
+    public static int getScreenHeight(BroadcastChatInputBoard board) {
+        return board.screenHeight;
+    }
+
+    public static int getBottomBarHeight(BroadcastChatInputBoard board) {
+        return board.bottomBarHeight;
+    }
+
+    public static void setBottomBarHeight(BroadcastChatInputBoard board, int height) {
+        board.bottomBarHeight = height;
+    }
+
+    public static int getBottomResizeHeight(BroadcastChatInputBoard board) {
+        return board.bottomResizeHeight;
+    }
+
+    public static String getInputTextOf(BroadcastChatInputBoard board) {
+        return board.inputText;
+    }
+
+    public static void setInputText(BroadcastChatInputBoard board, String text) {
+        board.inputText = text;
+    }
+
+    public static String getLastRecordPath(BroadcastChatInputBoard board) {
+        return board.lastRecordPath;
+    }
+
+    public static void setLastRecordPath(BroadcastChatInputBoard board, String path) {
+        board.lastRecordPath = path;
+    }
+
+    public static int getRecordSeconds(BroadcastChatInputBoard board) {
+        return board.recordSeconds;
+    }
+
+    public static void setRecordSeconds(BroadcastChatInputBoard board, int seconds) {
+        board.recordSeconds = seconds;
+    }
+
+    public static void postLayoutRunnables(BroadcastChatInputBoard board) {
+        board.postLayoutRunnables();
+    }
+
+    public static void onEmptyAction(BroadcastChatInputBoard board) {
+        board.onEmptyAction();
+    }
+
+    public static void closeDisplayAndEdit(BroadcastChatInputBoard board) {
+        board.closeDisplayAndEdit();
+    }
+
+    public static void hideDisplayIfVisible(BroadcastChatInputBoard board) {
+        board.hideDisplayIfVisible();
+    }
+
+    public static void resetToNormal(BroadcastChatInputBoard board) {
+        board.resetToNormal();
+    }
+
+    public static void ensureEffect(BroadcastChatInputBoard board) {
+        board.ensureEffect();
+    }
+
+    public static void applyDisplayHeight(BroadcastChatInputBoard board, int height) {
+        board.applyDisplayHeight(height);
+    }
+
+    public static void showEffectsPanel(BroadcastChatInputBoard board) {
+        board.showEffectsPanel();
+    }
+
+    public static void showEmoInputContainer(BroadcastChatInputBoard board) {
+        board.showEmoInputContainer();
+    }
+
+    public static void sendEmoticon(BroadcastChatInputBoard board) {
+        board.sendEmoticon();
+    }
+
+    public static void sendTextMessage(BroadcastChatInputBoard board, String text) {
+        board.sendTextMessage(text);
+    }
+
+    public static void sendDoodleMessage(BroadcastChatInputBoard board, boolean doAnim) {
+        board.sendDoodleMessage(doAnim);
+    }
+
+    public static void sendEffect(BroadcastChatInputBoard board, Effect effect, String text) {
+        board.sendEffect(effect, text);
+    }
 }

@@ -61,4 +61,16 @@ public class UpdatePackageActivity extends BaseActivity {
         updateNowTextView.setOnClickListener(new UpdatePackageDownloadClickListener(this));
     }
     
+
+    public static Context getContext(UpdatePackageActivity activity) {
+        return activity.context;
+    }
+
+    public static void finishWithAnimation(UpdatePackageActivity activity, int enterAnim, int exitAnim) {
+        activity.finishWithAnimation(enterAnim, exitAnim);
+    }
+
+    public static void showToast(UpdatePackageActivity activity, Context context, int message, int duration) {
+        activity.showToast(context, message, duration);
+    }
 }

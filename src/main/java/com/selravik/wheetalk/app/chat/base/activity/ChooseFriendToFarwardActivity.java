@@ -18,6 +18,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import unnamed.AppLogger;
 import unnamed.CommonDialog;
 import unnamed.ChooseContactFragment;
+import unnamed.DialogHelper;
 import unnamed.DialogDismissClickListener;
 import unnamed.ForwardToPeerClickListener;
 import unnamed.PeerDisplayUtil;
@@ -37,6 +38,22 @@ public class ChooseFriendToFarwardActivity extends BaseActivity
   private ChooseContactFragment contactFragment;
 
   private boolean handled;
+
+  /**
+   * Set for a message that cannot go on (an own message not yet delivered), read back at once.
+   */
+  public static void setForwardable(ChooseFriendToFarwardActivity activity, boolean handled) {
+    activity.handled = handled;
+  }
+
+  public static boolean isForwardable(ChooseFriendToFarwardActivity activity) {
+    return activity.handled;
+  }
+
+  public static void showResultTip(ChooseFriendToFarwardActivity activity, boolean success, int resId,
+      DialogHelper.ConfirmCallback callback) {
+    activity.showResult(success, resId, callback);
+  }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

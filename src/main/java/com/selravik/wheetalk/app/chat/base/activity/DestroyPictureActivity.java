@@ -85,6 +85,14 @@ public class DestroyPictureActivity extends BaseActivity implements PhotoViewAtt
 
   private ViewGroup.LayoutParams layoutParams;
 
+  public static void setBitmap(DestroyPictureActivity activity, Bitmap bitmap) {
+    activity.onPictureLoaded(bitmap);
+  }
+
+  public static void loadPictureFromRemote(DestroyPictureActivity activity) {
+    activity.loadPictureFromRemote(activity.message);
+  }
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -397,10 +397,10 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
             byte[] cryptKey = videoBody.getFileKey();
 
             RequestHeaders headers = new RequestHeaders();
-            headers.add("Token",token);
-            headers.add("Username",authorization);
-            headers.add("Secret",videoBody.getSecret());
-            headers.add("API-Version", Integer.toString(9012));
+            headers.setHeader("Token",token);
+            headers.setHeader("Username",authorization);
+            headers.setHeader("Secret",videoBody.getSecret());
+            headers.setHeader("API-Version", Integer.toString(9012));
 
             // The file is written to localPath, and the result goes to downloadListener.
             DownloadManager.getInstance().download(fileUri,filename,localPath,false,false,headers,cryptKey,downloadListener);
@@ -571,7 +571,7 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
                     TextureShader gl20 = null;
 
                     try {
-                        gl20 = new TextureShader(this, new GLES20EncryptImageResourceTexture(getAssets().open(filter.assetPath)));
+                        gl20 = new TextureShader(this, new GLES20EncryptImageResourceTexture(getAssets().open(filter.path)));
                     } catch (IOException e) {
                         AppLogger.error(TAG, e.toString());
                     }

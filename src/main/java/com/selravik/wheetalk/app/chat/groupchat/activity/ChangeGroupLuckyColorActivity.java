@@ -42,6 +42,39 @@ public class ChangeGroupLuckyColorActivity extends BaseActivity {
 
 	private Context context;
 
+	public static Context getContext(ChangeGroupLuckyColorActivity activity) {
+		return activity.context;
+	}
+
+	public static GroupEntity getGroup(ChangeGroupLuckyColorActivity activity) {
+		return activity.group;
+	}
+
+	public static ColorPickerAdapter getColorAdapter(ChangeGroupLuckyColorActivity activity) {
+		return activity.colorAdapter;
+	}
+
+	public static LinearLayout getHeaderLayout(ChangeGroupLuckyColorActivity activity) {
+		return activity.headerLayout;
+	}
+
+	public static int getInitialColor(ChangeGroupLuckyColorActivity activity) {
+		return activity.initialColor;
+	}
+
+	public static int getSelectedColor(ChangeGroupLuckyColorActivity activity) {
+		return activity.selectedColor;
+	}
+
+	public static void setSelectedColor(ChangeGroupLuckyColorActivity activity, int color) {
+		activity.selectedColor = color;
+	}
+
+	public static void showProgress(ChangeGroupLuckyColorActivity activity, Context context, int resId) {
+		activity.showLoadingDialog(context, resId);
+	}
+
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

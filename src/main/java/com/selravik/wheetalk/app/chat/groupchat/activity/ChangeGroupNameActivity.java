@@ -35,6 +35,27 @@ public class ChangeGroupNameActivity extends BaseActivity {
 
 	private Context context;
 
+	public static Context getContext(ChangeGroupNameActivity activity) {
+		return activity.context;
+	}
+
+	public static String getGroupName(ChangeGroupNameActivity activity) {
+		return activity.groupName;
+	}
+
+	public static NameEditText getNameEditText(ChangeGroupNameActivity activity) {
+		return activity.nameEditText;
+	}
+
+	public static void setSaveEnabled(ChangeGroupNameActivity activity, boolean enabled) {
+		activity.setTopBarRightEnabled(enabled);
+	}
+
+	public static void saveName(ChangeGroupNameActivity activity) {
+		activity.saveName();
+	}
+
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,5 +1,6 @@
 package com.selravik.wheetalk.app.chat.groupchat.activity;
 
+import android.view.View;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -58,6 +59,52 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 	 * Kept equal to selectedMembers.size(). Both are reset after a successful deletion.
 	 */
 	private int selectedCount;
+
+	public static Context getContext(DeleteContactsToGroupActivity activity) {
+		return activity.context;
+	}
+
+	public static GroupEntity getGroup(DeleteContactsToGroupActivity activity) {
+		return activity.group;
+	}
+
+	public static List<GroupMemberEntity> getAllMembers(DeleteContactsToGroupActivity activity) {
+		return activity.allMembers;
+	}
+
+	public static List<GroupMemberEntity> getSelectedMembers(DeleteContactsToGroupActivity activity) {
+		return activity.selectedMembers;
+	}
+
+	public static int getSelectedCount(DeleteContactsToGroupActivity activity) {
+		return activity.selectedCount;
+	}
+
+	public static LinearLayout getSelectedContainer(DeleteContactsToGroupActivity activity) {
+		return activity.selectedContainer;
+	}
+
+	public static void setMemberSelected(DeleteContactsToGroupActivity activity, GroupMemberEntity member, boolean chosen) {
+		activity.applyMemberSelection(member, chosen);
+	}
+
+	public static void rebuildSelectedViews(DeleteContactsToGroupActivity activity) {
+		activity.rebuildSelectedViews();
+	}
+
+	public static void showConfirmDialog(DeleteContactsToGroupActivity activity, String message, int cancelText,
+			View.OnClickListener cancelListener, int okText, View.OnClickListener okListener) {
+		activity.showConfirmDialog(message, cancelText, cancelListener, okText, okListener);
+	}
+
+	public static void dismissConfirmDialog(DeleteContactsToGroupActivity activity) {
+		activity.dismissConfirmDialog();
+	}
+
+	public static void showProgress(DeleteContactsToGroupActivity activity, Context context, int resId) {
+		activity.showLoadingDialog(context, resId);
+	}
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -36,6 +36,19 @@ public class GroupMemberActivity extends BaseActivity {
     private GroupMemberAdapter memberAdapter;
 
     private Context context;
+
+    public static Context getContext(GroupMemberActivity activity) {
+        return activity.context;
+    }
+
+    public static long getGroupId(GroupMemberActivity activity) {
+        return activity.groupId;
+    }
+
+    public static List<GroupMemberEntity> getMembers(GroupMemberActivity activity) {
+        return activity.members;
+    }
+
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

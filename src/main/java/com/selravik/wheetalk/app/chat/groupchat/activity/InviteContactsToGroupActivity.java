@@ -30,6 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ContactHandler;
 import unnamed.ContactAdapter;
 import unnamed.ContactItemClickListener4;
 import unnamed.FinishActivityListener;
@@ -71,6 +72,67 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	 * Views are bound before initData and initViews because initViews hands contactListView to the
 	 * sidebar. Loading starts last, once listeners are attached.
 	 */
+
+	public static Context getContext(InviteContactsToGroupActivity activity) {
+		return activity.context;
+	}
+
+	public static GroupEntity getGroup(InviteContactsToGroupActivity activity) {
+		return activity.group;
+	}
+
+	public static List<UserEntity> getContacts(InviteContactsToGroupActivity activity) {
+		return activity.contacts;
+	}
+
+	public static List<UserEntity> getRecentContacts(InviteContactsToGroupActivity activity) {
+		return activity.recentContacts;
+	}
+
+	public static List<UserEntity> getSelectedContacts(InviteContactsToGroupActivity activity) {
+		return activity.selectedContacts;
+	}
+
+	public static List<GroupMemberEntity> getGroupMembers(InviteContactsToGroupActivity activity) {
+		return activity.groupMembers;
+	}
+
+	public static int getSelectedCount(InviteContactsToGroupActivity activity) {
+		return activity.selectedCount;
+	}
+
+	public static int getAvailableCount(InviteContactsToGroupActivity activity) {
+		return activity.availableCount;
+	}
+
+	public static LinearLayout getSelectedContainer(InviteContactsToGroupActivity activity) {
+		return activity.selectedContainer;
+	}
+
+	public static ContactHandler getHandler(InviteContactsToGroupActivity activity) {
+		return activity.handler;
+	}
+
+	public static void setContactSelected(InviteContactsToGroupActivity activity, UserEntity contact, boolean selected) {
+		activity.selectContact(contact, selected);
+	}
+
+	public static void setRecentSessions(InviteContactsToGroupActivity activity, List<SessionEntity> sessions) {
+		activity.loadRecentContacts(sessions);
+	}
+
+	public static List<UserEntity> removeSystemPeer(InviteContactsToGroupActivity activity, List<UserEntity> list) {
+		return activity.removeSystemPeer(list);
+	}
+
+	public static void refreshSelectionUi(InviteContactsToGroupActivity activity) {
+		activity.refreshSelectionUi();
+	}
+
+	public static void showProgress(InviteContactsToGroupActivity activity, Context context, int resId) {
+		activity.showLoadingDialog(context, resId);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -20,9 +20,10 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ContactHandler;
 import unnamed.CreateGroupClickListener2;
 import unnamed.FinishMyGroupListener;
-import unnamed.GroupAvatarLoader;
+import unnamed.GroupAvatarManager;
 import unnamed.AppLogger;
 import unnamed.MyGroupAdapter;
 import unnamed.MyGroupItemClickListener;
@@ -49,6 +50,27 @@ public class MyGroupActivity extends BaseActivity {
 	/** 群组实体 */
 	private List<GroupBriefEntity> groups;// 基本信息
 	private LinearLayout searchContactLayout;
+
+	public static Context getContext(MyGroupActivity activity) {
+		return activity.context;
+	}
+
+	public static MyGroupAdapter getAdapter(MyGroupActivity activity) {
+		return activity.adapter;
+	}
+
+	public static List<GroupBriefEntity> getGroups(MyGroupActivity activity) {
+		return activity.groups;
+	}
+
+	public static ContactHandler getHandler(MyGroupActivity activity) {
+		return activity.handler;
+	}
+
+	public static boolean isFromCreateGroup(MyGroupActivity activity) {
+		return activity.fromCreateGroup;
+	}
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +247,7 @@ public class MyGroupActivity extends BaseActivity {
 		// destroyed page.
 		handler.removeMessages(1301);
 
-		GroupAvatarLoader.getInstance().cancelAll();
+		GroupAvatarManager.getInstance().cancelAll();
 	}
 
 	@Override

@@ -67,6 +67,67 @@ public class SearchContactToCreateActivity extends BaseActivity {
 	private DetectSizeChangeRelativeLayout rootLayout;
 	private TextView okButton;
 
+	public static Context getContext(SearchContactToCreateActivity activity) {
+		return activity.context;
+	}
+
+	public static List<UserEntity> getContacts(SearchContactToCreateActivity activity) {
+		return activity.contacts;
+	}
+
+	public static List<UserEntity> getGroupMembers(SearchContactToCreateActivity activity) {
+		return activity.groupMembers;
+	}
+
+	public static int getSelectedCount(SearchContactToCreateActivity activity) {
+		return activity.selectedCount;
+	}
+
+	public static int getAvailableCount(SearchContactToCreateActivity activity) {
+		return activity.availableCount;
+	}
+
+	public static ImageButton getClearButton(SearchContactToCreateActivity activity) {
+		return activity.clearButton;
+	}
+
+	public static EditText getSearchInput(SearchContactToCreateActivity activity) {
+		return activity.searchInput;
+	}
+
+	public static TextView getNoResultText(SearchContactToCreateActivity activity) {
+		return activity.noResultText;
+	}
+
+	public static ListView getResultListView(SearchContactToCreateActivity activity) {
+		return activity.resultListView;
+	}
+
+	public static LinearLayout getSelectedContainer(SearchContactToCreateActivity activity) {
+		return activity.selectedContainer;
+	}
+
+	public static DetectSizeChangeRelativeLayout getRootLayout(SearchContactToCreateActivity activity) {
+		return activity.rootLayout;
+	}
+
+	public static void setContactSelected(SearchContactToCreateActivity activity, UserEntity contact, boolean selected) {
+		activity.selectContact(contact, selected);
+	}
+
+	public static void drawSelectedChips(SearchContactToCreateActivity activity) {
+		activity.drawSelectedChips();
+	}
+
+	public static void filterContacts(SearchContactToCreateActivity activity, CharSequence constraint) {
+		activity.filterContacts(constraint);
+	}
+
+	public static void returnSelectedMembers(SearchContactToCreateActivity activity) {
+		activity.returnSelectedMembers();
+	}
+
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -153,7 +153,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		selectedContacts = (List<String>)getIntent().getStringArrayListExtra("intent_selected_contacts");
 		if( selectedContacts==null ){
 			selectedContacts = new ArrayList<String>();
-			selectedContacts.add(AccountManager.getInstance().getUserId()); //add myself
+			selectedContacts.add(AccountManager.getInstance().getUsername()); //add myself
 		}else{
 			removeSelfFromSelected();
 		}
@@ -400,7 +400,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		}
 	}   
 	public static void sortByOwner(List<UserEntity> members) {
-		String ownerLoginId = AccountManager.getInstance().getUserId();
+		String ownerLoginId = AccountManager.getInstance().getUsername();
 		Collections.sort(members, new OwnerFirstComparator(ownerLoginId));
 	}
 

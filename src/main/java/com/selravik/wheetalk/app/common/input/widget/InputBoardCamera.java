@@ -34,11 +34,10 @@ import unnamed.CameraPageChangeListener;
 import unnamed.ChatEmoticonAdapter;
 import unnamed.EditContainerClickListener;
 import unnamed.EffectHelper;
-import unnamed.EffectItem;
-import unnamed.EmoticonDataSource;
-import unnamed.EmoticonEvent;
-import unnamed.EmoticonPack;
-import unnamed.EmoticonPackConfig;
+import unnamed.EmoticonClickEvent;
+import unnamed.EmoticonGroup;
+import unnamed.EmoticonPageBuilder;
+import unnamed.EmoticonViewConfig;
 import unnamed.EmojiInputUtil;
 import unnamed.EmojiconTable;
 import de.greenrobot.event.EventBus;
@@ -83,9 +82,9 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
 
     private PreviewListener previewListener;
 
-    private EmoticonPack emoticonPack;
+    private EmoticonPageBuilder emoticonPack;
 
-    private EmoticonDataSource emoticonData;
+    private EmoticonViewConfig emoticonData;
 
     /**
      * Not read anywhere in this class.
@@ -162,22 +161,22 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
 
     // <editor-fold desc="Emoticon Related">
     private void initEmoticons() {
-        emoticonData = new EmoticonDataSource();
-        emoticonData.setType(1);
+        emoticonData = new EmoticonViewConfig();
+        emoticonData.setIndex(1);
         emoticonData.setAdapterClass(ChatEmoticonAdapter.class);
-        if (emoticonData.getAdapter() != null) {
-            effectPager.setPagerAdapter(emoticonData.getAdapter());
+        if (emoticonData.getAdapterClass() != null) {
+            effectPager.setPagerAdapter(emoticonData.getAdapterClass());
         }
     }
 
     private void initData() {
         AppLogger.debug(TAG, "initData");
 
-        emoticonPack = new EmoticonPack();
+        emoticonPack = new EmoticonPageBuilder();
 
         // init emoji
         buildEmojiList();
-        emoticonPack.build();
+        emoticonPack.buildPages();
 
     }
 
@@ -209,12 +208,14 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
                 emojis.add(emojiconDel);
             }
         }
-        EmoticonPackConfig emoticonPageConfig = new EmoticonPackConfig();
-        emoticonPageConfig.setType(PACK_TYPE);
+        EmoticonGroup emoticonPageConfig = new EmoticonGroup();
+        emoticonPageConfig.setTitle(PACK_TYPE);
         emoticonPageConfig.setPadding(PAGE_PADDING);
-        emoticonPageConfig.setColumnCount(GRID_COLUMN_COUNT);
-        emoticonPageConfig.setRowCount(GRID_ROW_COUNT);
-        emoticonPack.addConfig(emoticonPageConfig);
+        emoticonPageConfig.setColumns(GRID_COLUMN_COUNT);
+        emoticonPageConfig.setRows(GRID_ROW_COUNT);
+        // each page holds itemCountInPage emojis and its delete key
+        emoticonPageConfig.setPageCount((emojis.size() + itemCountInPage) / (itemCountInPage + 1));
+        emoticonPack.addGroup(emoticonPageConfig);
         emoticonPack.putItems(emoticonPageConfig, emojis);
 
     }
@@ -224,10 +225,10 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
         setEmoticonPack(emoticonPack);
     }
 
-    public void setEmoticonPack(EmoticonPack emoticonPack) {
+    public void setEmoticonPack(EmoticonPageBuilder emoticonPack) {
         this.emoticonPack = emoticonPack;
         // Only group 0 drives the indicator. With no group 0 the indicator keeps its old count.
-        EffectItem config = this.emoticonPack.getGroup(0);
+        EmoticonGroup config = this.emoticonPack.getGroup(0);
         if (config != null) {
             if (indicator != null) {
                 indicator.setCount(config.getPageCount());
@@ -244,9 +245,9 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
      * Only type 3 is handled. An "emoji" typed item is cast to Emojicon, so it must be one, and
      * getType() must not be null.
      */
-    public void onEvent(EmoticonEvent event) {
+    public void onEvent(EmoticonClickEvent event) {
         int eventType = event.getType();
-        Object obj = event.getData();
+        Object obj = event.getItem();
         switch (eventType) {
             case 3:
                 if ((obj instanceof EmotionItem)) {
@@ -299,7 +300,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
 
     private void resolveEffect() {
         if (effect == null) {
-            effect = effectsView.getEffectsViewPager().getCurrentEffect();
+            effect = effectsView.getEffectsViewPager().getSelectedEffect();
         }
     }
 
@@ -308,7 +309,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
         // pending. The flag is cleared on every call, so a pending request only affects the next
         // call.
         if (!(effectRequested) && (effect == null)) {
-            effect = effectsView.getEffectsViewPager().getCurrentEffect();
+            effect = effectsView.getEffectsViewPager().getSelectedEffect();
         }
         effectRequested = false;
         return effect;
@@ -319,7 +320,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
     }
 
     public Effect pickEffect() {
-        effect = effectsView.getEffectsViewPager().getCurrentEffect();
+        effect = effectsView.getEffectsViewPager().getSelectedEffect();
         return effect;
     }
 
@@ -489,5 +490,97 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
 
     }
     // </editor-fold>
-    
+
+    // <editor-fold desc="Accessors for the board's listeners">
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static InputBarCamera getInputBarOf(InputBoardCamera board) {
+        return board.inputBar;
+    }
+
+    public static EmojiconEditText getEditTextOf(InputBoardCamera board) {
+        return board.editText;
+    }
+
+    public static InputDisplayCamera getInputDisplayOf(InputBoardCamera board) {
+        return board.inputDisplay;
+    }
+
+    public static EffectsView getEffectsView(InputBoardCamera board) {
+        return board.effectsView;
+    }
+
+    public static PagingViewPager getEmoticonPager(InputBoardCamera board) {
+        return board.effectPager;
+    }
+
+    public static CommonIndicator getIndicator(InputBoardCamera board) {
+        return board.indicator;
+    }
+
+    public static RelativeLayout getPickerContainerOf(InputBoardCamera board) {
+        return board.pickerContainer;
+    }
+
+    public static EmoticonPageBuilder getEmoticonPack(InputBoardCamera board) {
+        return board.emoticonPack;
+    }
+
+    public static EmoticonViewConfig getEmoticonData(InputBoardCamera board) {
+        return board.emoticonData;
+    }
+
+    public static ActionListener getActionListener(InputBoardCamera board) {
+        return board.actionListener;
+    }
+
+    public static Effect getEffectOf(InputBoardCamera board) {
+        return board.effect;
+    }
+
+    public static void setEffect(InputBoardCamera board, Effect effect) {
+        board.effect = effect;
+    }
+
+    public static int getEffectIdOf(InputBoardCamera board) {
+        return board.effectId;
+    }
+
+    public static void setEffectId(InputBoardCamera board, int effectId) {
+        board.effectId = effectId;
+    }
+
+    public static void setEffectRequested(InputBoardCamera board, boolean requested) {
+        board.effectRequested = requested;
+    }
+
+    public static void resolveEffectOf(InputBoardCamera board) {
+        board.resolveEffect();
+    }
+
+    public static void resetViewsOf(InputBoardCamera board) {
+        board.resetViews();
+    }
+
+    public static void showPickerOf(InputBoardCamera board) {
+        board.showPicker();
+    }
+
+    public static void showEffect(InputBoardCamera board, Effect effect, String text) {
+        board.displayText(effect, text);
+    }
+
+    /**
+     * Sets the visibility without the show and hide handling of setVisibility.
+     */
+    public static void setVisibilityDirect(InputBoardCamera board, int visibility) {
+        board.applyVisibility(visibility);
+    }
+
+    private void applyVisibility(int visibility) {
+        super.setVisibility(visibility);
+    }
+    // </editor-fold>
 }

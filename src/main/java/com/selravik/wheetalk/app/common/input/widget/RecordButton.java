@@ -41,6 +41,18 @@ public class RecordButton extends Button {
         super(context, attrs);
     }
 
+    public static boolean isPressed(RecordButton button) {
+        return button.pressed;
+    }
+
+    public static void setPressTime(RecordButton button, long time) {
+        button.pressTime = time;
+    }
+
+    public static TouchListener getTouchListener(RecordButton button) {
+        return button.touchListener;
+    }
+
     public void setTouchListener(TouchListener listener) {
         this.touchListener = listener;
     }

@@ -1,0 +1,36 @@
+package com.selravik.wheetalk.widget.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+import java.util.List;
+
+import unnamed.EffectItem;
+import unnamed.EmoticonPagerAdapter2;
+
+/**
+ * Pager of emoticon grids: one page per EffectItem, each grid filled by an adapter of the class
+ * given to setPagerAdapter.
+ */
+public class PagingViewPager extends ViewPager {
+    private final EmoticonPagerAdapter2 pagerAdapter;
+
+    public PagingViewPager(Context context) {
+        this(context, null);
+    }
+
+    public PagingViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pagerAdapter = new EmoticonPagerAdapter2(null, context);
+        setAdapter(pagerAdapter);
+    }
+
+    public void setPagerAdapter(Class adapterClass) {
+        pagerAdapter.setAdapterClass(adapterClass);
+    }
+
+    public void setPages(List<EffectItem> pages) {
+        pagerAdapter.setPages(pages);
+    }
+}

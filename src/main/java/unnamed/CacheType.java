@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Which queued tasks a tag list selects for cancelling: those holding all the tags or any of them.
+ */
+public enum CacheType {
+    ALL, ANY
+}

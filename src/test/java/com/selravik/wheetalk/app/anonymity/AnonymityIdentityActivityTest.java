@@ -1,0 +1,62 @@
+package com.selravik.wheetalk.app.anonymity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
+import com.selravik.wheetalk.app.contact.ContactsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import replacement.server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class AnonymityIdentityActivityTest {
+    private ContactsHost host;
+
+    @Before
+    public void setUp() {
+        host = new ContactsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** Picking an identity from the server's list closes the screen and sets it on the server. */
+    @Test
+    public void picksIdentity() throws Exception {
+        Store.User eve = host.newUser("eve");
+        host.signIn(eve);
+        host.start(AnonymityIdentityActivity.class);
+        GridView grid = (GridView) host.phone.find("anonymity_identity_gv");
+        host.waitFor(() -> grid.getAdapter().getCount() > 1, "the identity list");
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 720, grid.getMeasuredHeight());
+        ContactsHost.find(grid, "Stargazer").performClick();
+        host.phone.settle(0);
+
+        assertTrue(host.phone.current() == null || !(host.phone.current() instanceof AnonymityIdentityActivity));
+        assertEquals("Stargazer", SettingEntity.getTag());
+        host.waitFor(() -> "Stargazer".equals(tag(eve)), "the identity on the server");
+    }
+
+    private String tag(Store.User user) {
+        try {
+            return host.call(user, "/anonymities/get_setting.json").getJSONObject("data").getString("tag_name");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.selravik.wheetalk.app.broastcastchat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.prirara.msg.db.DBInterface;
+import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
+import com.selravik.wheetalk.app.contact.ContactsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import replacement.server.Store;
+import unnamed.AccountManager;
+import unnamed.HighChatPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class BroadcastChatActivityTest {
+    private ContactsHost host;
+
+    @Before
+    public void setUp() {
+        host = new ContactsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** One typed message, sent once to two chosen friends, reaches the server for both. */
+    @Test
+    public void sendsOneMessageToTwoFriends() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        Store.User hal = host.newUser("hal");
+        host.signIn(fay);
+        for (Store.User friend : new Store.User[]{gus, hal}) {
+            host.call(fay, "/friends/invite.json", "username", friend.name);
+            host.call(friend, "/friends/accept.json", "username", fay.name);
+        }
+        host.waitFor(() -> AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL).size() == 2,
+                "both friends on the phone");
+        // a user who has seen the doodle and text guides
+        HighChatPreferences.setGuideShowDoodle(false);
+        HighChatPreferences.setGuideShowSelectTextAnimator(false);
+
+        host.start(BroadcastChatActivity.class);
+        host.phone.tap("text_icon_iv");
+        host.phone.type("chat_input_txt_et", "Hello you two");
+        host.phone.settle(300);
+        host.phone.tap("btn_send");
+
+        ListView contacts = (ListView) host.phone.find("choose_contact_lv");
+        host.waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2, "the friends to choose from");
+        ContactsHost.layOut(contacts);
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        contacts.performItemClick(contacts.getChildAt(1), 1, 1);
+        host.phone.tap("choose_contact_send_tv");
+
+        for (Store.User friend : new Store.User[]{gus, hal}) {
+            String session = EntityChangeEngine.getSessionKey(friend.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+            host.waitFor(() -> sent(session), "the message to " + friend.name + " accepted by the server");
+            assertEquals(1, DBInterface.instance().getSessionMessages(session).size());
+        }
+    }
+
+    private static boolean sent(String session) {
+        try {
+            List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
+            return messages != null && messages.size() == 1 && messages.get(0).getStatus() == 3;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
