@@ -78,6 +78,11 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
 
     boolean firstFrameReceived = false;
 
+    /**
+     * True while the fragment is paused: camera callbacks that arrive then are dropped.
+     */
+    boolean stopped = false;
+
     private Handler handler = new Handler();
 
     private CameraThread cameraThread = null;
@@ -97,7 +102,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         gestureDetector = new GestureDetector(getActivity(), new TapGestureListener());
         cameraModel.setListener(this);
 
-        deviceHelper = DeviceHelpers.get(getActivity().getApplicationContext());
+        deviceHelper = DeviceHelper.get(getActivity().getApplicationContext());
         deviceHelper.register(this);
 
         if ("MI 3".equals(DeviceInfo.getDeviceModel())) {
@@ -179,6 +184,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     public void onPause() {
         // Joins the camera thread before anything is released. Otherwise openCamera on that thread
         // could race the release and close below.
+        stopped = true;
         pauseCameraThread();
         super.onPause();
         releaseCameraResources();
@@ -192,6 +198,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         // Cleared before the camera reopens. Capture stays blocked until CameraThread's delayed
         // runnable sets it again.
         previewReady = false;
+        stopped = false;
         prepareResume();
         super.onResume();
         resumeCamera();
@@ -239,7 +246,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (surfaceHolder.getSurface() == null) {
-            DebugLog.debug("Camera_CameraFragment", "holder.getSurface() == null");
+            AppLogger.debug("Camera_CameraFragment", "holder.getSurface() == null");
             return;
         }
 
@@ -247,7 +254,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             return;
         }
 
-        DebugLog.debug("Camera_CameraFragment", "surfaceChanged mCameraModel.getCameraState() = " + cameraModel.getCameraState());
+        AppLogger.debug("Camera_CameraFragment", "surfaceChanged mCameraModel.getCameraState() = " + cameraModel.getCameraState());
 
         // Volatile because CameraThread reads it when deciding whether to start the preview.
         this.surfaceHolder = surfaceHolder;
@@ -266,7 +273,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     }
 
     private synchronized void startPreview() {
-        DebugLog.debug("Camera_CameraFragment", "startPreview mCameraModel.getCameraState() = " + cameraModel.getCameraState());
+        AppLogger.debug("Camera_CameraFragment", "startPreview mCameraModel.getCameraState() = " + cameraModel.getCameraState());
         if (!cameraModel.isCameraOpened()) {
             return;
         }
@@ -317,14 +324,14 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
      * Should be called in {@link #onPause()} before super method
      */
     public void pauseCameraThread() {
-        DebugLog.debug("Camera_CameraFragment", "onPauseBeforeSuper");
+        AppLogger.debug("Camera_CameraFragment", "onPauseBeforeSuper");
         try {
             if (cameraThread != null) {
                 cameraThread.interrupt();
                 cameraThread.join();
             }
         } catch (Exception e) {
-            DebugLog.logException(e);
+            AppLogger.logException("Camera_CameraFragment", e);
         }
         cameraThread = null;
 
@@ -335,7 +342,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
      * Should be called in {@link #onPause()} after super method
      */
     public void releaseCameraResources() {
-        DebugLog.debug("Camera_CameraFragment", "onPauseAfterSuper");
+        AppLogger.debug("Camera_CameraFragment", "onPauseAfterSuper");
 
         // Order matters: the preview is stopped before the preview is released, and the camera is
         // closed last.
@@ -349,7 +356,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     }
 
     public void prepareResume() {
-        DebugLog.debug("Camera_CameraFragment", "onResumeBeforeSuper");
+        AppLogger.debug("Camera_CameraFragment", "onResumeBeforeSuper");
         // During a camera switch the cover is already shown by switchCamera.
         if (!switchingCamera) {
             previewFrameLayout.showCover();
@@ -358,7 +365,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     }
 
     public void resumeCamera() {
-        DebugLog.debug("Camera_CameraFragment", "onResumeAfterSuper");
+        AppLogger.debug("Camera_CameraFragment", "onResumeAfterSuper");
 
         // A Thread can be started only once. pauseCameraThread nulls the field so a fresh thread
         // is made here. If an already started thread is still referenced, start throws and the
@@ -369,7 +376,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         try {
             cameraThread.start();
         } catch (Exception e) {
-            DebugLog.logTaggedException("Camera_CameraFragment", e);
+            AppLogger.logException("Camera_CameraFragment", e);
         }
 
         // Force the surface view to be redrawn
@@ -521,7 +528,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         try {
             displayOrientation = BitmapDecoder.getDisplayOrientation(displayRotation, cameraId);
         } catch (Exception e) {
-            DebugLog.logError(e);
+            AppLogger.logException("Camera_CameraFragment", e);
             // Log exception, and make default value
             cameraModel.setDisplayOrientation(90);
             EventBus.getDefault().post(new CameraErrorEvent());
@@ -532,7 +539,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             // Normalises to 0..359; for example, 450 becomes 90.
             displayOrientation %= 360;
 
-            DebugLog.verbose("Camera_CameraFragment", "mDisplayOrientation: " + displayOrientation);
+            AppLogger.debug("Camera_CameraFragment", "mDisplayOrientation: " + displayOrientation);
 
             cameraModel.setDisplayOrientation(displayOrientation);
             cameraModel.updateParameters();
@@ -728,7 +735,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     @Override
     public void cancelAutoFocus() {
         if (!stopped) {
-            DebugLog.debug("Camera_CameraFragment", "cancelAutoFocus");
+            AppLogger.debug("Camera_CameraFragment", "cancelAutoFocus");
             try {
                 // The hardware focus cancel is issued only on one device model. Elsewhere only the
                 // state and the timeout are reset.
@@ -761,7 +768,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
                 || curCameraState == CameraController.State.FOCUSING
                 || takingPicture || switchingCamera || !previewReady);
         if (!ready) {
-            DebugLog.debug("Camera_CameraFragment", "mCameraState:" + cameraModel.getCameraState() + " isDoingTakePicture: "
+            AppLogger.debug("Camera_CameraFragment", "mCameraState:" + cameraModel.getCameraState() + " isDoingTakePicture: "
                     + takingPicture + " isDoingSwitchCamera;" + switchingCamera);
         }
         return ready;
@@ -792,7 +799,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
 
             cameraModel.setCameraState(CameraController.State.SNAPSHOT_IN_PROGRESS);
 
-            boolean needFlash = DeviceCompat.needsFocusForAutoFlash() && flashMode != null && flashMode.equals("auto");
+            boolean needFlash = CameraQuirks.needsFocusForAutoFlash() && flashMode != null && flashMode.equals("auto");
             // With a flash unit, the capture is deferred when focus-before-capture is configured,
             // or for auto flash on devices that need a focus. pendingSnapshot makes
             // scheduleFocusReset take the picture after the focus callback, the 6 s timeout or the
@@ -816,10 +823,10 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         }
 
         if (orientationListener != null) {
-            DebugLog.debug("Camera_CameraFragment", "getOrientation mOrientation:" + orientationListener.getOrientation());
+            AppLogger.debug("Camera_CameraFragment", "getOrientation mOrientation:" + orientationListener.getOrientation());
             CameraController.getInstance().setRotation(orientationListener.getOrientation());
         } else {
-            DebugLog.debug("Camera_CameraFragment", "getOrientation mOrientation is null");
+            AppLogger.debug("Camera_CameraFragment", "getOrientation mOrientation is null");
         }
 
         int ringerMode;
@@ -938,7 +945,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     final class JpegPictureCallback implements Camera.PictureCallback {
         @Override
         public void onPictureTaken(final byte[] data, Camera camera) {
-            DebugLog.debug("Camera_CameraFragment", "JpegPictureCallback onPictureTaken");
+            AppLogger.debug("Camera_CameraFragment", "JpegPictureCallback onPictureTaken");
             // The state returns to IDLE before the stopped check. A configured preview restart
             // also happens even when the fragment is stopped.
             cameraModel.setCameraState(CameraController.State.IDLE);
@@ -958,7 +965,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             }
 
             if (!config.restartPreviewAfterCapture && isGlPreview()) {
-                if (DeviceCompat.stopsPreviewAfterCapture()) {
+                if (CameraQuirks.stopsPreviewAfterCapture()) {
                     onPreviewStop();
                 }
             }
@@ -1020,7 +1027,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
             if (surface == null) {
-                DebugLog.debug("Camera_CameraFragment", "surface == null");
+                AppLogger.debug("Camera_CameraFragment", "surface == null");
                 return;
             }
 
@@ -1028,7 +1035,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
                 return;
             }
             surfaceTexture = surface;
-            DebugLog.debug("Camera_CameraFragment", "surfaceChanged mCameraModel.getCameraState() = " + cameraModel.getCameraState());
+            AppLogger.debug("Camera_CameraFragment", "surfaceChanged mCameraModel.getCameraState() = " + cameraModel.getCameraState());
             final CameraController.State curCameraState = cameraModel.getCameraState();
             if (curCameraState == CameraController.State.PREVIEW_STOPPED) {
                 startPreview();
@@ -1081,7 +1088,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         @Override
         public void run() {
             super.run();
-            DebugLog.info("Camera_CameraFragment", "CameraThread mCurCameraId = " + cameraId);
+            AppLogger.info("Camera_CameraFragment", "CameraThread mCurCameraId = " + cameraId);
             // A camera id of -1 means no camera could be chosen, so nothing is opened and
             // previewReady stays false.
             if (cameraId != -1) {
@@ -1121,7 +1128,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     final class AutoFocusListener implements Camera.AutoFocusCallback {
         @Override
         public void onAutoFocus(boolean focused, Camera camera) {
-            DebugLog.debug("Camera_CameraFragment", "AutoFocusCallback focused = " + focused);
+            AppLogger.debug("Camera_CameraFragment", "AutoFocusCallback focused = " + focused);
 
             // Removed first so the timeout cannot queue a second capture after this callback.
             handler.removeCallbacks(focusTimeoutTask);

@@ -6,7 +6,7 @@ import com.selravik.wheetalk.R;
 
 import java.io.File;
 
-class CameraRecordCallback implements RecordCallback {
+class CameraRecordCallback implements VideoRecordCallback {
     final ChatCameraFragment camera;
 
     CameraRecordCallback(ChatCameraFragment chatCameraFragment) {

@@ -22,12 +22,12 @@ class CameraRecordClickListener implements View.OnClickListener {
         }
         // Tells user to set permissions to use this feature.
         if (fragment.cameraPermissionDenied) {
-            ChatCameraFragment.showPermissionTip(fragment,
+            fragment.showPermissionTip(
                     fragment.getString(R.string.set_camera_permission_tips));
             return;
         }
         // Discard unavailable operations in certain states.
-        if (!fragment.isCameraReady()) {
+        if (!fragment.isPreviewReady()) {
             return;
         }
         // Tap-to-record applies only when the stored camera type is 1. The long-click listener
@@ -38,14 +38,14 @@ class CameraRecordClickListener implements View.OnClickListener {
         if (fragment.shooting) {
             return;
         }
-        if (!fragment.isRecordable()) {
+        if (!fragment.isReadyToTakePicture()) {
             return;
         }
         // 10485760 bytes is 10 * 1024 * 1024, so 10 MiB or less of free space blocks recording.
         if (StorageUtils.getExternalStorageAvailableSize() <= 10485760L) {
             ToastUtils.showGrayToastRes(fragment.getActivity(), R.string.less_storage_size);
         } else {
-            fragment.startRecording(false);
+            fragment.takePictureSafe(false);
             // Marks a capture in progress so the guards here and in the other listeners reject
             // input until it ends.
             fragment.shooting = true;

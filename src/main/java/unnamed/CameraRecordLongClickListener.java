@@ -22,7 +22,7 @@ class CameraRecordLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Tells user to set permissions to use this feature.
         if (fragment.cameraPermissionDenied) {
-            ChatCameraFragment.showPermissionTip(fragment,
+            fragment.showPermissionTip(
                     fragment.getString(R.string.set_camera_permission_tips));
             return false;
         }

@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -115,7 +114,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     Handler handler = new CameraHandler(this);
 
     @Override
-    protected ScaleMode getCameraOptions() {
+    protected ScaleMode createConfig() {
         return buildCameraOptions();
     }
 
@@ -140,16 +139,16 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
 
     private void bindListeners() {
         flashButton.setOnClickListener(new FlashToggleListener(this));
-        switchCameraButton.setOnClickListener(new SwitchCameraClickListener(this));
-        shutterButton.setOnClickListener(new ShutterClickListener(this));
-        shutterButton.setOnLongClickListener(new ShutterLongClickListener(this));
+        switchCameraButton.setOnClickListener(new VoiceSwitchClickListener(this));
+        shutterButton.setOnClickListener(new CameraRecordClickListener(this));
+        shutterButton.setOnLongClickListener(new CameraRecordLongClickListener(this));
         // The shutter has click, long-click and touch listeners at once, for photo taps and
         // press-and-hold video.
-        shutterButton.setOnTouchListener(new ShutterTouchListener(this));
-        albumButton.setOnClickListener(new AlbumClickListener(this));
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        shutterButton.setOnTouchListener(new RecordTouchUpListener(this));
+        albumButton.setOnClickListener(new StorageCheckClickListener(this));
+        closeButton.setOnClickListener(new FinishActivityClickListener(this));
         gestureDetector = new GestureDetector(getActivity(), new CameraGestureListener());
-        touchFocusLayout.setOnTouchListener(new FocusTouchListener(this));
+        touchFocusLayout.setOnTouchListener(new GestureTouchListener(this));
     }
 
     private void bindViews(View rootView) {
@@ -244,7 +243,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         }
         // The flash button appears only when the device has a flash and getCameraIsFront returns
         // 1.
-        if (!hasFlash()) {
+        if (!isFlashAvailable()) {
             flashButton.setVisibility(View.GONE);
         } else {
             if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 1) {
@@ -257,10 +256,10 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         // Runs after updateFlashState, so when getCameraIsFront is 0 this forces the flash mode
         // back to "off".
         if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 0) {
-            setFlashEnabled(true);
+            setMirrorPreview(true);
             setFlashMode("off");
         } else {
-            setFlashEnabled(false);
+            setMirrorPreview(false);
         }
         recordedDuration = 0;
         switchTypeView.setInitType(HighChatPreferences.getCameraType(AccountManager.getInstance().getUsername()));
@@ -299,14 +298,13 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
             oriPath = avatarDir + "avatar_register_origin";
             savePath = avatarDir + ((TakeAvatarActivity) getActivity()).getAvatarName();
         } else {
-            // When the host gives no directory, fixed file names under AppPaths.avatarDir are
-            // used.
-            avatarDir = AppPaths.avatarDir;
-            oriPath = AppPaths.avatarDir + "avatar_orgin";
-            savePath = AppPaths.avatarDir + "avatar_cliped";
+            // When the host gives no directory, fixed file names in the temp directory are used.
+            avatarDir = StoragePaths.getTempPath();
+            oriPath = avatarDir + "avatar_orgin";
+            savePath = avatarDir + "avatar_cliped";
         }
         FileUtils.ensureDirectoryExists(avatarDir);
-        BitmapScaler.saveBitmap(bitmap, oriPath, Bitmap.CompressFormat.JPEG);
+        BitmapUtils.saveBitmap(oriPath, bitmap, Bitmap.CompressFormat.JPEG);
         Intent intent = new Intent(getActivity(), CropImageActivity.class);
         intent.putExtra("ori_path", oriPath);
         intent.putExtra("save_path", savePath);
@@ -476,8 +474,8 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
      * Camera 初始化
      */
     @Override
-    public void onCameraStarted() {
-        super.onCameraStarted();
+    public void onAfterCameraThread() {
+        super.onAfterCameraThread();
         // Posted rather than run inline, so the view updates happen on the handler's thread after
         // this callback returns.
         handler.post(new ResetStateRunnable(ChatCameraFragment.this));
@@ -506,24 +504,24 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     }
 
     @Override
-    protected RecordCallback createRecordCallback() {
+    protected VideoRecordCallback createRecordCallback() {
         return new CameraRecordCallback(this);
     }
 
-    protected CameraOptions buildCameraOptions() {
-        CameraOptions options = new CameraOptions();
-        options.enableFocus = true;
+    protected ScaleMode buildCameraOptions() {
+        ScaleMode options = new ScaleMode();
+        options.focusEnabled = true;
         options.useSoftwareFocus = false;
-        options.previewViewId = R.id.previewFrameLayout;
+        options.previewLayoutId = R.id.previewFrameLayout;
         options.focusDrawables = new int[] { R.drawable.camera_focus_nornal,
                 R.drawable.camera_focus_success, R.drawable.camera_focus_failure };
         // Stored flash value 1 gives "off"; any other value gives "on".
-        options.flashMode = HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 1 ? "off" : "on";
+        options.defaultFlashMode = HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 1 ? "off" : "on";
         options.previewType = ScaleMode.PreviewType.TEXTURE_VIEW;
         // Mirroring is on unless getCameraIsFront returns 1.
         options.mirrorPreview = HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) != 1;
         options.autoRotate = false;
-        options.focusLayoutId = R.id.focus_layout;
+        options.focusIndicatorId = R.id.focus_layout;
         // This check decides useSoftwareFocus; the earlier assignment is always overwritten.
         if (Build.MODEL.toLowerCase().contains("m2 note")) {
             options.useSoftwareFocus = true;
@@ -534,8 +532,8 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     }
 
     @Override
-    protected CameraSession createCameraSession() {
-        return new CameraSession();
+    protected CameraModel createCameraModel() {
+        return new CameraModel();
     }
 
     @Override
@@ -584,7 +582,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     }
 
     @Override
-    protected void onPictureTaken(byte[] jpegData, int imageWidth, int imageHeight) {
+    protected void savePicture(byte[] jpegData, int imageWidth, int imageHeight) {
         try {
             // Memory class 2 goes to the avatar crop flow; others go to the picture preview. An
             // IOException is only logged.
@@ -598,7 +596,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         }
     }
 
-    public void onEventMainThread(CameraTakeFailEvent event) {
+    public void onEventMainThread(TakePictureFailedEvent event) {
         super.onEvent(event);
         AppLogger.debug(TAG, "camera take fail");
         // After a failed take, shooting and the type switch are enabled again.
@@ -608,7 +606,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
 
     /* package */boolean cameraPermissionDenied = false;
 
-    public void onEventMainThread(CameraPermissionEvent event) {
+    public void onEventMainThread(CameraErrorEvent event) {
         super.onEvent(event);
         // Handled only while the host activity exists and is not finishing. The flag is cleared
         // again in onResume.
@@ -672,11 +670,11 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     private float getPinchDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     public void onTouchZoom(MotionEvent event) {
-        if (!isTouchEnabled(true)) {
+        if (!isPreviewReady()) {
             return;
         }
         // Pinching changes zoomLevel by one point per density-independent pixel. For example, at
@@ -745,9 +743,9 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         public boolean onSingleTapUp(MotionEvent event) {
             // Shifts the tap by the preview's top margin into preview coordinates before focusing.
             // previewView must use RelativeLayout.LayoutParams.
-            int topMargin = ((RelativeLayout.LayoutParams) previewView.getLayoutParams()).topMargin;
+            int topMargin = ((RelativeLayout.LayoutParams) getCurrentPreviewView().getLayoutParams()).topMargin;
             event.setLocation(event.getX(), event.getY() - topMargin);
-            focusOnTouch(event, true);
+            onTouchFocus(event, true);
             return false;
         }
 
@@ -776,6 +774,10 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
 
     private void showLoading(Context context, int message) {
         showLoadingDialog(context, message, null, true);
+    }
+
+    static void showLoading(ChatCameraFragment fragment, Context context, int message) {
+        fragment.showLoading(context, message);
     }
 
     private void showLoadingDialog(Context context, int message,

@@ -16,7 +16,7 @@ public class CloseBoardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View p) {
-		if (!ClickUtils.isRapidClick()) {
+		if (!CommonUtils.isRapidClick()) {
             PreviewPictureActivity.triggerTextInput(activity, false);
         }
 	}

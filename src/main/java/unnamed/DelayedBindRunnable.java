@@ -14,7 +14,7 @@ class DelayedBindRunnable implements Runnable {
     @Override
     public void run() {
         if(callback.viewHolder.progressListener != null) {
-            callback.viewHolder.progressListener.onPositionChanged(this.callback.viewHolder.position);
+            callback.viewHolder.progressListener.onProgress(this.callback.viewHolder.position);
         }
     }
 }

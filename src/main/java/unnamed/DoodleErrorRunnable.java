@@ -4,9 +4,9 @@ package unnamed;
  * Shows the doodle error tip from the main thread.
  */
 class DoodleErrorRunnable implements Runnable {
-    final DoodlePreCreateProcessor owner;
+    final DoodleHolderPreCreateProcessor owner;
 
-    DoodleErrorRunnable(DoodlePreCreateProcessor doodlePreCreateProcessor) {
+    DoodleErrorRunnable(DoodleHolderPreCreateProcessor doodlePreCreateProcessor) {
         owner = doodlePreCreateProcessor;
     }
 

@@ -8,9 +8,9 @@ import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
  * Shows the undo layout once the doodle holds at least one point. It never hides it.
  */
 class DoodleVisibilityTask implements Runnable {
-	final DoodleColorListener2 parent;
+	final PreviewDoodleListener parent;
 	
-	DoodleVisibilityTask(DoodleColorListener2 l) {
+	DoodleVisibilityTask(PreviewDoodleListener l) {
 		parent = l;
 	}
 

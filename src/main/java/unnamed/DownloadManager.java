@@ -75,7 +75,10 @@ public class DownloadManager {
         downloads.clear();
     }
 
-    void finished(DownloadInfo info) {
-        downloads.remove(info.getUrl());
+    /**
+     * Forgets the download of url (done, or given up by its caller).
+     */
+    public void removeTask(String url) {
+        downloads.remove(url);
     }
 }

@@ -59,8 +59,11 @@ public class DownloadRequest<T> implements Runnable {
         try {
             target.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(url).openConnection();
-            for (Map.Entry<String, String> header : info.getHeaders().getHeaders().entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
+            // A sticker pack comes without headers; chat media carries the account's.
+            if (info.getHeaders() != null) {
+                for (Map.Entry<String, String> header : info.getHeaders().getHeaders().entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
@@ -98,7 +101,7 @@ public class DownloadRequest<T> implements Runnable {
                 throw new IOException("cannot move " + temp + " to " + target);
             }
             info.setState(State.SUCCESS);
-            DownloadManager.getInstance().finished(info);
+            DownloadManager.getInstance().removeTask(info.getUrl());
             MAIN.post(() -> {
                 if (listener != null) {
                     listener.onDownloadSuccess(url, new DownloadResult<>(target));

@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * Download callbacks for one EmoticonDownloadTask. Each outcome publishes a DownloadProgressEvent
  * keyed by the task's emoticonId and zipUrl.
  */
-class DownloadResponseListener extends FileDownloadCallbacks<File> {
+class DownloadResponseListener extends DownloadListener<File> {
     final EmoticonDownloadTask task;
 
     DownloadResponseListener(EmoticonDownloadTask task) {
@@ -18,7 +18,7 @@ class DownloadResponseListener extends FileDownloadCallbacks<File> {
     }
 
     @Override
-    public void onFailure(String url, HttpException error, String message) {
+    public void onDownloadFailed(String url, HttpException error, String message) {
         DownloadProgressEvent event = new DownloadProgressEvent();
         event.setTaskId(this.task.emoticonId);
         event.setFilePath(this.task.zipUrl);
@@ -37,14 +37,14 @@ class DownloadResponseListener extends FileDownloadCallbacks<File> {
             throw new HttpException();
         } catch (HttpException e) {
             e.printStackTrace();
-            DownloadTaskManager.getInstance().removeTask(this.task.zipUrl);
+            DownloadManager.getInstance().removeTask(this.task.zipUrl);
             EmotionDbManager.getInstance().removeCachedEmotion(this.task.emotion);
         }
     }
 
     @Override
-    public void onProgress(String url, long bytesDone, long totalBytes, boolean flag) {
-        super.onProgress(url, bytesDone, totalBytes, flag);
+    public void onDownloadProgress(String url, long bytesDone, long totalBytes, boolean flag) {
+        super.onDownloadProgress(url, bytesDone, totalBytes, flag);
         DownloadProgressEvent event = new DownloadProgressEvent();
         event.setTaskId(this.task.emoticonId);
         event.setFilePath(this.task.zipUrl);
@@ -58,10 +58,10 @@ class DownloadResponseListener extends FileDownloadCallbacks<File> {
     }
 
     @Override
-    public void onSuccess(String url, DownloadResult<File> result) {
+    public void onDownloadSuccess(String url, DownloadResult<File> result) {
         AppLogger.debug(EmoticonDownloadTask.TAG, "onSuccess," + this.task.emoticonId + "," + this.task.emoticonName);
         // The task leaves the manager as soon as the bytes arrive, before the unzip job runs.
-        DownloadTaskManager.getInstance().removeTask(this.task.zipUrl);
+        DownloadManager.getInstance().removeTask(this.task.zipUrl);
         // The name is what follows the last '/', e.g. "a/b/a12.zip" gives "a12.zip". Without a '/'
         // the whole zipUrl is used.
         UnzipJob job = new UnzipJob(StoragePaths.getBasePath(), "" + this.task.zipUrl.substring(this.task.zipUrl.lastIndexOf("/") + 1), this.task.emoticonId, new UnzipCallbackImpl(this));
@@ -69,8 +69,8 @@ class DownloadResponseListener extends FileDownloadCallbacks<File> {
     }
 
     @Override
-    public void onCancel(String url) {
-        super.onCancel(url);
+    public void onDownloadCancelled(String url) {
+        super.onDownloadCancelled(url);
         EmotionDbManager.getInstance().removeCachedEmotion(this.task.emotion);
     }
 }

@@ -20,8 +20,8 @@ public class EditContainerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppLogger.debug(InputBoardCamera.getTag(), "editcontainer onclick");
-        InputBoardCamera.getInputDisplayOf(camera).hide();
+        AppLogger.debug(InputBoardCamera.getLogTag(), "editcontainer onclick");
+        InputBoardCamera.getInputDisplayOf(camera).restart();
 
         InputBoardCamera.getInputBarOf(camera).switchMode(InputBarCamera.Mode.EDIT);
         // INVISIBLE rather than GONE keeps these views' space in the layout.

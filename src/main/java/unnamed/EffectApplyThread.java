@@ -23,10 +23,10 @@ public class EffectApplyThread extends Thread {
 	public void run() {
 		// The old filtered bitmap is released first. The background itself is only copied, never
 		// changed.
-		BitmapScaler.recycle(PreviewPictureActivity.getDoodleBitmap(activity));
+		BitmapUtils.recycleBitmap(PreviewPictureActivity.getDoodleBitmap(activity));
         PreviewPictureActivity.setDoodleBitmap(activity, PreviewPictureActivity.getBackgroundBitmap(activity).copy(Bitmap.Config.ARGB_8888, true));
         EffectTool.applyLutFilter(PreviewPictureActivity.getDoodleBitmap(activity), style.path,
                 style.isDefault, style.isNew, style.scale, style.strength);
-        PreviewPictureActivity.getBackupHandler(activity).sendEmptyMessage(11);
+        PreviewPictureActivity.getHandler(activity).sendEmptyMessage(11);
 	}
 }

@@ -39,7 +39,7 @@ class EffectImageLoadListener extends SimpleImageLoadingListener{
 	@Override
 	public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable loadedBitmap) {
 		super.onLoadingComplete(imageUri, view, loadedBitmap);
-		AppLogger.debug(EffectImageMessageView.TAG, "cache memory using " + BitmapUtil.getBitmapByteCount(loadedBitmap.getBitmap()) / 1024);
+		AppLogger.debug(EffectImageMessageView.TAG, "cache memory using " + BitmapUtils.getBitmapByteCount(loadedBitmap.getBitmap()) / 1024);
 		owner.loaded = true;
 		owner.animatorHolder.setHolderVisibility(View.GONE);
 		owner.imageView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class EffectSaveCallback implements MagicGLSurfaceView.FrameCaptureCallba
 	
 	@Override
 	public void onFrameCaptured(Bitmap cap, long p) {
-		ProgressDialogUtil.show(PathConstants.PICTURE_DIR);
+		FileUtils.ensureDirectoryExists(PathConstants.PICTURE_DIR);
         if (cap != null) {
         	BitmapUtils.saveBitmap(PathConstants.TMP_PICTURE_PATH, cap,
         			Bitmap.CompressFormat.JPEG);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
 
 /**
- * Swipes step through video filters when the camera type is 0, and through photo effects
- * otherwise. Each swipe then refreshes the view state; a tap runs a third state update.
+ * Touches on the filter guide: swipes step through video filters when the camera type is 0, and
+ * through photo effects otherwise. A swipe or a tap then closes the guide.
  */
 public class EffectStyleListener extends GestureTouchListener2 {
 	final PreviewPictureActivity activity;
@@ -23,9 +23,7 @@ public class EffectStyleListener extends GestureTouchListener2 {
 		} else {
 		    PreviewPictureActivity.triggerEffectLoad(activity, PreviewPictureActivity.getPhotoFilter(activity).next());
 		}
-		// Left and right call different view-state updates, so keep each paired with its
-		// direction.
-		PreviewPictureActivity.updateViewState(activity);
+		PreviewPictureActivity.hideGuide(activity);
 	}
 
 	@Override
@@ -35,11 +33,11 @@ public class EffectStyleListener extends GestureTouchListener2 {
 		} else {
 		    PreviewPictureActivity.triggerEffectLoad(activity, PreviewPictureActivity.getPhotoFilter(activity).previous());
 		}
-		PreviewPictureActivity.updateViewStateAlt(activity);
+		PreviewPictureActivity.hideGuide(activity);
 	}
 
 	@Override
 	public void onSingleTap() {
-		PreviewPictureActivity.updateViewStateThird(activity);
+		PreviewPictureActivity.hideGuide(activity);
 	}
 }

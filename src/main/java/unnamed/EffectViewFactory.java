@@ -125,7 +125,7 @@ public class EffectViewFactory {
             blankView.setTextColor(Color.WHITE);
         }
         else{
-            blankView.setTextColor(AccountManager.getInstance().getTextStyle().getTextColor());
+            blankView.setTextColor(AccountManager.getInstance().getLuckyColor().getColor());
 
         }
         return blankView;

@@ -44,7 +44,7 @@ public class EmoticonDownloadTask extends BackgroundTask {
         // path built from its URL.
         fetchEmoticon(emoticonId);
         downloadTask = DownloadManager.getInstance().download(zipUrl, emoticonName, FileUtils.buildLocalPathFromUrl(zipUrl), true,
-                false, progressListener);
+                false, null, null, progressListener);
     }
 
     final void incrementGlobalCount() {

@@ -21,7 +21,7 @@ class FlashToggleListener implements View.OnClickListener {
         if (CommonUtils.isRapidClick(200L)) {
             return;
         }
-        if (!camera.isReadyToShoot()) {
+        if (!camera.isPreviewReady()) {
             return;
         }
         AppLogger.debug("ChatCameraFragment", "click shutting butt");

@@ -29,14 +29,14 @@ public class InputBoardListener extends InputBoardCamera.ActionListenerAdapter {
     @Override
     public void onEditFinished() {
         // Taps in rapid succession are ignored so text input is not closed twice.
-        if (!ClickUtils.isRapidClick()) {
+        if (!CommonUtils.isRapidClick()) {
             PreviewPictureActivity.triggerTextInput(activity, false);
         }
     }
 
     @Override
     public void onBack() {
-        if (!ClickUtils.isRapidClick()) {
+        if (!CommonUtils.isRapidClick()) {
             PreviewPictureActivity.triggerTextInput(activity, false);
         }
     }

@@ -75,7 +75,7 @@ public class InputTextWatcher3 implements TextWatcher {
                                 }
                             }
                         }
-                        ToastHelper.showGrayToast(camera.getContext(), camera.getContext().getString(R.string.typing_warning));
+                        ToastUtils.showGrayToast(camera.getContext(), camera.getContext().getString(R.string.typing_warning));
                     }
                 }
 

@@ -17,7 +17,7 @@ public class LuckyColorSelectedListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ChangeGroupLuckyColorActivity.getColorAdapter(this.activity).setSelectedPosition(position);
+        ChangeGroupLuckyColorActivity.getColorAdapter(this.activity).setSelectedIndex(position);
         ChangeGroupLuckyColorActivity.setSelectedColor(this.activity, position);
         // Save is enabled only while the chosen color differs from the one the screen opened with,
         // so picking the initial color again disables it.

@@ -37,7 +37,7 @@ public class PictureLoadThread extends Thread {
         // stops.
         if (PreviewPictureActivity.getPictureData(activity) == null &&
                 TextUtils.isEmpty(PreviewPictureActivity.getSavedPath(activity))) {
-        	PreviewPictureActivity.getDelayHandler(activity).sendEmptyMessage(2);
+        	PreviewPictureActivity.getHandler(activity).sendEmptyMessage(2);
             return;
         }
         try {
@@ -56,11 +56,11 @@ public class PictureLoadThread extends Thread {
                 // Scale the longer side to the preview size
                 if (bitmap.getWidth() > bitmap.getHeight()) {
                 	int scale = bitmap.getWidth() / bitmap.getHeight();
-                	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapScaler.scaleBitmap(bitmap, PreviewPictureActivity.getPreviewHeight(),
+                	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap(bitmap, PreviewPictureActivity.getPreviewHeight(),
                 			PreviewPictureActivity.getPreviewHeight() / scale, true, true));
                 } else {
                 	int scale = bitmap.getHeight() / bitmap.getWidth();
-                	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapScaler.scaleBitmap(bitmap, PreviewPictureActivity.getPreviewHeight() / scale,
+                	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap(bitmap, PreviewPictureActivity.getPreviewHeight() / scale,
                 			PreviewPictureActivity.getPreviewHeight(), true, true));
                 }
                 
@@ -77,10 +77,10 @@ public class PictureLoadThread extends Thread {
                         .cacheOnDisk(false).considerExifParams(true)
                         .build();
                 Bitmap bitmap2 = ImageLoader.getInstance().loadImageSync
-                        (ImageDownloader.Scheme.FILE.wrap(PreviewPictureActivity.getSavedPath(activity)), options).getBitmap();
+                        (ImageDownloader.Scheme.FILE.wrap(PreviewPictureActivity.getSavedPath(activity)), options);
                 // An unreadable album file sends code 5002 and stops loading.
                 if (bitmap2 == null) {
-                	PreviewPictureActivity.getWorkHandler(activity).sendEmptyMessage(5002);
+                	PreviewPictureActivity.getHandler(activity).sendEmptyMessage(5002);
                     return;
                 }
                 // A mutable ARGB_8888 copy is scaled, so the loader's own bitmap can be recycled
@@ -88,12 +88,12 @@ public class PictureLoadThread extends Thread {
                 PreviewPictureActivity.setBackgroundBitmap(activity, bitmap2.copy(Bitmap.Config.ARGB_8888, true));
                 if (PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() > PreviewPictureActivity.getBackgroundBitmap(activity).getHeight()) {
                     int scale_weight = PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() / PreviewPictureActivity.getBackgroundBitmap(activity).getHeight();
-                    PreviewPictureActivity.setBackgroundBitmap(activity, BitmapScaler.scaleBitmap
+                    PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap
                             (PreviewPictureActivity.getBackgroundBitmap(activity), PreviewPictureActivity.getPreviewHeight(),
                             PreviewPictureActivity.getPreviewHeight() / scale_weight, true, true));
                 } else {
                     int scale_height = PreviewPictureActivity.getBackgroundBitmap(activity).getHeight() / PreviewPictureActivity.getBackgroundBitmap(activity).getWidth();
-                    PreviewPictureActivity.setBackgroundBitmap(activity, BitmapScaler.scaleBitmap
+                    PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap
                             (PreviewPictureActivity.getBackgroundBitmap(activity), PreviewPictureActivity.getPreviewHeight() / scale_height,
                             PreviewPictureActivity.getPreviewHeight(), true, true));
                 }
@@ -107,7 +107,7 @@ public class PictureLoadThread extends Thread {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = PreviewPictureActivity.getBackgroundBitmap(activity);
-            PreviewPictureActivity.getSyncHandler(activity).sendMessage(msg);
+            PreviewPictureActivity.getHandler(activity).sendMessage(msg);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

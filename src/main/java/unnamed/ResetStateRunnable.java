@@ -21,7 +21,7 @@ class ResetStateRunnable implements Runnable {
         if (!camera.hasMultipleCameras()) {
             camera.switchCameraButton.setVisibility(View.GONE);
         }
-        if (!camera.hasFlash()) {
+        if (!camera.isFlashAvailable()) {
             camera.flashButton.setVisibility(View.GONE);
         } else {
             if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 1) {
@@ -32,10 +32,10 @@ class ResetStateRunnable implements Runnable {
         }
         camera.updateFlashState();
         if (HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) == 0) {
-            camera.setFlashEnabled(true);
+            camera.setMirrorPreview(true);
             camera.setFlashMode("off");
         } else {
-            camera.setFlashEnabled(false);
+            camera.setMirrorPreview(false);
         }
     }
 }

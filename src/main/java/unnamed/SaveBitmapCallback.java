@@ -22,7 +22,7 @@ public class SaveBitmapCallback implements MagicGLSurfaceView.FrameCaptureCallba
 	public void onFrameCaptured(Bitmap cap, long p) {
         String fullPath = StoragePaths.getSaveDir() + fileName;
 		BitmapUtils.saveBitmap(fullPath, cap, Bitmap.CompressFormat.JPEG);
-		boolean autoSave = AccountManger.getInstance().isLoggedIn();
+		boolean autoSave = AccountManager.getInstance().isLoggedIn();
 		// Camera pictures are always copied. Album pictures are copied only when canRedo() is
 		// true.
 		if (autoSave && !PreviewPictureActivity.isFromAlbum(activity) || autoSave && PreviewPictureActivity.isFromAlbum(activity) &&

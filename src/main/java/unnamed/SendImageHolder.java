@@ -392,7 +392,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
 
         if (animatorHolder.getAnimator() != null) {
             AppLogger.debug(tag, "remove the image animation");
-            animatorHolder.getAnimator().cancel();
+            animatorHolder.getAnimator().stop();
         }
         if (effect == null || TextUtils.isEmpty(effectText.trim())) {
             animatorHolder.setHolderVisibility(View.INVISIBLE);

@@ -30,10 +30,10 @@ class SendPictureTask implements Runnable {
         String filename = temp_name + ".jpeg";
         FileUtils.copyFile(PathConstants.TMP_PICTURE_PATH,
                StoragePaths.getSaveDir(), filename);
-        ProgressDialogUtil.dismiss(PathConstants.TMP_PICTURE_PATH);
+        MediaScanner.scan(PathConstants.TMP_PICTURE_PATH);
         Message msg = new Message();
         msg.what = 3;
         msg.obj = filename;
-        PreviewPictureActivity.getMainHandler(parent.activity).sendMessage(msg);
+        PreviewPictureActivity.getHandler(parent.activity).sendMessage(msg);
 	}
 }

@@ -29,7 +29,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable drawable) {
         super.onLoadingComplete(imageUri, view, drawable);
         // Logs the bitmap size in KB. The integer division truncates, so 2047 bytes logs as 1.
-        AppLogger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtil.getBitmapByteCount(drawable.getBitmap()) / 1024));
+        AppLogger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtils.getBitmapByteCount(drawable.getBitmap()) / 1024));
         holder.stopped = true;
         holder.animatorHolder.setHolderVisibility(4);
         // 0 is View.VISIBLE.
@@ -45,7 +45,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
         holder.imageView.setVisibility(4);
         if(holder.animatorHolder != null) {
             // The failed state gets the url this listener was built with, not imageUri.
-            holder.animatorHolder.showFailedState(holder.effect, holder.effectText, holder.backgroundColor, this.url, holder.view.getMeasuredHeight(), false);
+            holder.animatorHolder.showEffectWithText(holder.effect, holder.effectText, holder.backgroundColor, this.url, holder.view.getMeasuredHeight(), false);
         }
     }
 }

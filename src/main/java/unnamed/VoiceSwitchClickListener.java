@@ -19,19 +19,19 @@ class VoiceSwitchClickListener implements View.OnClickListener {
             return;
         }
         // Switching is refused until the camera is ready and while a capture is in progress.
-        if (!fragment.isCameraReady() || fragment.shooting) {
+        if (!fragment.isPreviewReady() || fragment.shooting) {
             return;
         }
 
-        // Only two pairings change anything: stored value 1 with flash off, or stored value 0 with
-        // flash on. Any other pairing just refreshes the icon.
+        // The camera turns to the next one. Stored value 1 (back) that turned to the front camera
+        // stores 0 with the flash off; stored value 0 that turned to the back camera stores 1.
         if (HighChatPreferences.getCameraIsFront(
                 AccountManager.getInstance().getUsername()) == 1
-                && !fragment.isFlashOn()) {
+                && !fragment.switchToNextCamera()) {
             HighChatPreferences.setCameraIsFront(AccountManager.getInstance().getUsername(), 0);
             fragment.setFlashMode("off");
         } else if (HighChatPreferences.getCameraIsFront(
-                AccountManager.getInstance().getUsername()) == 0 && fragment.isFlashOn()) {
+                AccountManager.getInstance().getUsername()) == 0 && fragment.switchToNextCamera()) {
             HighChatPreferences.setCameraIsFront(AccountManager.getInstance().getUsername(), 1);
             // A stored flash value of 0 turns the flash on. Any other value turns it off.
             if (HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 0) {
@@ -40,6 +40,6 @@ class VoiceSwitchClickListener implements View.OnClickListener {
                 fragment.setFlashMode("off");
             }
         }
-        fragment.updateFlashIcon();
+        fragment.updateFlashState();
     }
 }

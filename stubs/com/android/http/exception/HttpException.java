@@ -7,6 +7,10 @@ package com.android.http.exception;
 public class HttpException extends Exception {
     private final int code;
 
+    public HttpException() {
+        this(0, null);
+    }
+
     public HttpException(int code, String message) {
         super(message);
         this.code = code;

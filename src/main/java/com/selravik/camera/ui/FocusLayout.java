@@ -73,7 +73,7 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 	/**
 	 * 设置聚焦框背景
 	 */
-	private void setFocusBackground(int id) {
+	public void setFocusBackground(int id) {
 		if (focusView != null) {
 			focusView.setBackgroundResource(id);
 		}

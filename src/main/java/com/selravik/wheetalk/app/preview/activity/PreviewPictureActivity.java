@@ -35,7 +35,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.broastcastchat.activity.ChooseContactsActivity;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.app.common.input.widget.InputBoardCamera;
-import com.selravik.wheetalk.widget.ResizeLayout;
+import com.selravik.wheetalk.widget.AutoHeightLayout;
 import com.selravik.wheetalk.widget.SlidableEditText;
 
 import java.io.File;
@@ -47,12 +47,14 @@ import unnamed.AccountManager;
 import unnamed.AddTextEvent;
 import unnamed.AnalyticsUtil;
 import unnamed.AppLogger;
-import unnamed.BitmapScaler;
+import unnamed.BitmapUtils;
 import unnamed.CloseBoardClickListener;
 import unnamed.CommonUtils;
+import unnamed.ContactHandler;
 import unnamed.DensityUtil;
 import unnamed.DoodleColorListener;
 import unnamed.DoodleMessageUtils;
+import unnamed.DoodleTouchListener;
 import unnamed.DoodlePrefs;
 import unnamed.EffectApplyThread;
 import unnamed.EffectHelper;
@@ -70,7 +72,6 @@ import unnamed.InputBoardListener;
 import unnamed.InputMethodUtils;
 import unnamed.LegacyStyleManager;
 import unnamed.MessageHelper;
-import unnamed.OnDoodleListener;
 import unnamed.PlaySoundClickListener;
 import unnamed.PictureLoadThread;
 import unnamed.PreviewBitmapListener;
@@ -90,7 +91,7 @@ import de.greenrobot.event.EventBus;
  */
 public class PreviewPictureActivity extends BaseActivity {
     private static final String TAG = "PreviewPictureActivity";
-    private ResizeLayout autoHeightLayout;//
+    private AutoHeightLayout autoHeightLayout;//
 
     private ImageView addTextButton;
     private SlidableEditText slidableEditText;//
@@ -152,7 +153,7 @@ public class PreviewPictureActivity extends BaseActivity {
     private static final int MSG_RELOAD_DOODLE_BG = 11;
 
     /* package */DoodleColorPicker.OnColorPickedListener colorPickedListener = new DoodleColorListener(this);
-    /* package */OnDoodleListener doodleListener = new PreviewDoodleListener(this);
+    /* package */DoodleTouchListener doodleListener = new PreviewDoodleListener(this);
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -202,8 +203,8 @@ public class PreviewPictureActivity extends BaseActivity {
         if (inputBoard != null) {
             inputBoard.release();
         }
-        BitmapScaler.recycle(backgroundBitmap);
-        BitmapScaler.recycle(doodleBitmap);
+        BitmapUtils.recycleBitmap(backgroundBitmap);
+        BitmapUtils.recycleBitmap(doodleBitmap);
         if (videoView != null)
             videoView.stopPlayback();
         if (doodleView != null) {
@@ -443,8 +444,8 @@ public class PreviewPictureActivity extends BaseActivity {
         adjustMemoryLimits();
         videoFilter = new LegacyStyleManager();
         photoFilter = new EffectStyleManager();
-        int defaultPenColorIdx = AccountManager.getInstance().getUserSettings().getDoodleColor();
-        // The value stored here is the doodle colour setting from the user's account.
+        int defaultPenColorIdx = DoodlePrefs.getPaintColorIndex();
+        // The value stored here is the doodle colour index last picked on a doodle board.
         penColor = defaultPenColorIdx;
         mode = HighChatPreferences.getMessageModeIndex();
         // Also writes the restored mode back to preferences.
@@ -473,7 +474,7 @@ public class PreviewPictureActivity extends BaseActivity {
 
     // Lowers the preview resolution on devices with a small heap
     private void adjustMemoryLimits() {
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        long maxMemory = Runtime.getRuntime().maxMemory();
         // 13107200 * 4 = 52,428,800 bytes (50 MiB) and 18874368 * 4 = 75,497,472 bytes (72 MiB).
         // For example, a 64 MiB heap takes the second branch and gets 800 x 960. A heap over 72
         // MiB keeps the 1500 x 1280 defaults.
@@ -527,7 +528,7 @@ public class PreviewPictureActivity extends BaseActivity {
     }
 
     private void findViews() {
-        autoHeightLayout = (ResizeLayout) findViewById(R.id.autoheight_rl);
+        autoHeightLayout = (AutoHeightLayout) findViewById(R.id.autoheight_rl);
 
         addTextButton = (ImageView) findViewById(R.id.preview_add_text_iv);
         slidableEditText = (SlidableEditText) findViewById(R.id.slidable);
@@ -601,7 +602,7 @@ public class PreviewPictureActivity extends BaseActivity {
                 handler.removeMessages(MSG_EFFECT_DO);
             }
         }
-        inputBoard.getInputDisplay().reset();
+        inputBoard.getInputDisplay().restart();
 
         inputBoard.setVisibility(View.VISIBLE);
         textMode = true;
@@ -994,7 +995,7 @@ public class PreviewPictureActivity extends BaseActivity {
                 } else {
                     String path = (String) msg.obj;
                     intent.putExtra("picturePath", path)
-                            .putExtra("message_picture_effect_type", EffectHelper.getEffectId(effect)).putExtra("picture_size", pictureSize)
+                            .putExtra("message_picture_effect_type", EffectHelper.getEffectIdString(effect)).putExtra("picture_size", pictureSize)
                             .putExtra("message_picture_effect_text", effectText);
                     intent.putExtra("message_picture_filter", photoFilter.getCurrentId());
                     if (doodleView != null) {
@@ -1012,6 +1013,159 @@ public class PreviewPictureActivity extends BaseActivity {
                 break;
 
         }
+    }
+
+    // Accessors for the listeners, threads and tasks in package unnamed.
+
+    public static ContactHandler getHandler(PreviewPictureActivity activity) {
+        return activity.handler;
+    }
+
+    public static int getPreviewWidth() {
+        return previewWidth;
+    }
+
+    public static int getPreviewHeight() {
+        return previewHeight;
+    }
+
+    public static Bitmap getBackgroundBitmap(PreviewPictureActivity activity) {
+        return activity.backgroundBitmap;
+    }
+
+    public static void setBackgroundBitmap(PreviewPictureActivity activity, Bitmap bitmap) {
+        activity.backgroundBitmap = bitmap;
+    }
+
+    public static Bitmap getDoodleBitmap(PreviewPictureActivity activity) {
+        return activity.doodleBitmap;
+    }
+
+    public static void setDoodleBitmap(PreviewPictureActivity activity, Bitmap bitmap) {
+        activity.doodleBitmap = bitmap;
+    }
+
+    public static boolean isFromAlbum(PreviewPictureActivity activity) {
+        return activity.fromAlbum;
+    }
+
+    public static void setFromAlbum(PreviewPictureActivity activity, boolean fromAlbum) {
+        activity.fromAlbum = fromAlbum;
+    }
+
+    public static byte[] getPictureData(PreviewPictureActivity activity) {
+        return activity.pictureData;
+    }
+
+    public static void setPictureData(PreviewPictureActivity activity, byte[] data) {
+        activity.pictureData = data;
+    }
+
+    public static String getSavedPath(PreviewPictureActivity activity) {
+        return activity.savedPath;
+    }
+
+    public static void setSavedPath(PreviewPictureActivity activity, String path) {
+        activity.savedPath = path;
+    }
+
+    public static int getPictureSize(PreviewPictureActivity activity) {
+        return activity.pictureSize;
+    }
+
+    public static void setPictureSize(PreviewPictureActivity activity, int size) {
+        activity.pictureSize = size;
+    }
+
+    public static Effect getEffect(PreviewPictureActivity activity) {
+        return activity.effect;
+    }
+
+    public static String getEffectText(PreviewPictureActivity activity) {
+        return activity.effectText;
+    }
+
+    public static MagicGLSurfaceView getDoodleView(PreviewPictureActivity activity) {
+        return activity.doodleView;
+    }
+
+    public static GLES20VideoView getVideoView(PreviewPictureActivity activity) {
+        return activity.videoView;
+    }
+
+    public static RelativeLayout getSoundButton(PreviewPictureActivity activity) {
+        return activity.soundButton;
+    }
+
+    public static RelativeLayout getButtonLayout(PreviewPictureActivity activity) {
+        return activity.buttonLayout;
+    }
+
+    public static LinearLayout getUndoLayout(PreviewPictureActivity activity) {
+        return activity.undoLayout;
+    }
+
+    public static AudioManager getAudioManager(PreviewPictureActivity activity) {
+        return activity.audioManager;
+    }
+
+    public static int getVolume(PreviewPictureActivity activity) {
+        return activity.volume;
+    }
+
+    public static void setVolumeIgnored(PreviewPictureActivity activity, boolean ignored) {
+        activity.volumeIgnored = ignored;
+    }
+
+    public static LegacyStyleManager getVideoFilter(PreviewPictureActivity activity) {
+        return activity.videoFilter;
+    }
+
+    public static EffectStyleManager getPhotoFilter(PreviewPictureActivity activity) {
+        return activity.photoFilter;
+    }
+
+    public static void triggerAnimatorResize(PreviewPictureActivity activity, int width, int height) {
+        activity.resizeAnimatorHolder(width, height);
+    }
+
+    public static void triggerPhotoStats(PreviewPictureActivity activity) {
+        activity.reportPhotoStats();
+    }
+
+    public static void attachExtras(PreviewPictureActivity activity, Intent intent, boolean isPhoto) {
+        activity.putExtrasIntoIntent(intent, isPhoto);
+    }
+
+    public static void triggerModeRefresh(PreviewPictureActivity activity) {
+        activity.refreshModeIcons();
+    }
+
+    public static void triggerModeIcons(PreviewPictureActivity activity, boolean show) {
+        activity.updateModeIcons(show);
+    }
+
+    public static void triggerTextInput(PreviewPictureActivity activity, boolean needClear) {
+        activity.applyTextInput(needClear);
+    }
+
+    public static void triggerEffectLoad(PreviewPictureActivity activity, EffectStyleManager.StyleInfo style) {
+        activity.triggerEffectLoad(style);
+    }
+
+    public static void triggerAddText(PreviewPictureActivity activity) {
+        activity.tryAddText();
+    }
+
+    /**
+     * Closes the filter guide laid over the screen by findViews.
+     */
+    public static void hideGuide(PreviewPictureActivity activity) {
+        getOverlayView(activity).setVisibility(View.GONE);
+    }
+
+    public static void showToast(PreviewPictureActivity activity, Context context, int message) {
+        activity.showToast(context, message, Toast.LENGTH_SHORT);
     }
 
 }

@@ -156,4 +156,16 @@ public class AudioRecordViewMulti extends LinearLayout {
     public void setOnAudioPreviewListener(AudioPreviewListener previewListener) {
         this.previewListener = previewListener;
     }
+
+    public static DonutProgress getProgressView(AudioRecordViewMulti view) {
+        return view.progressView;
+    }
+
+    public static ImageView getPlayIcon(AudioRecordViewMulti view) {
+        return view.playIcon;
+    }
+
+    public static AudioPreviewListener getPreviewListener(AudioRecordViewMulti view) {
+        return view.previewListener;
+    }
 }

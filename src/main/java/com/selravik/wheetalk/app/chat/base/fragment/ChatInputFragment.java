@@ -14,10 +14,15 @@ import android.widget.TextView;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
+import com.selravik.effects.emoticon.emoji.model.Emojicon;
+import com.selravik.effects.emoticon.model.EmoticonMessage;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.input.widget.RecordButton;
+import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 import com.selravik.wheetalk.widget.AutoHeightLayout;
 
+import de.greenrobot.event.EventBus;
+import unnamed.CharacterListUtil;
 import unnamed.ChatInputTouchListener;
 import unnamed.ClearInputRunnable;
 import unnamed.DensityUtil;
@@ -25,6 +30,9 @@ import unnamed.DoodleFragment2;
 import unnamed.DoodleListener;
 import unnamed.EffectGroups;
 import unnamed.EffectHelper;
+import unnamed.EmojiInputUtil;
+import unnamed.EmoticonClickEvent;
+import unnamed.EmoticonFragment;
 import unnamed.EmoticonResetRunnable;
 import unnamed.EnableSendRunnable;
 import unnamed.HighChatPreferences;
@@ -94,6 +102,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     }
 
     private static final int NORMAL_EFFECT = 1000;
+    private static final String EMOTICON_PANEL = "chat_emoticon_panel";
     /**
      * 0 close panel, 1 close keyboard, 2 open the emoticon panel, 3 reset; run once the keyboard
      * is hidden.
@@ -144,6 +153,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
         int effectId = HighChatPreferences.getEffectId();
         effect = EffectHelper.createEffect(effectId > 0 ? effectId : NORMAL_EFFECT);
         setSendEnabled(false);
+        EventBus.getDefault().register(this);
         return root;
     }
 
@@ -270,6 +280,37 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
         fragment.emoticonButton.setImageResource(R.drawable.edit_keyboard_icon);
         fragment.editText.setVisibility(View.VISIBLE);
         fragment.hintView.setVisibility(View.GONE);
+        if (fragment.getChildFragmentManager().findFragmentByTag(EMOTICON_PANEL) == null) {
+            fragment.getChildFragmentManager().beginTransaction()
+                    .add(R.id.chat_input_Bottom_container_rl, EmoticonFragment.newInstance(), EMOTICON_PANEL)
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * A tap in the open emoticon panel: an emoji goes into the text (the delete key takes one
+     * back), a sticker is sent at once as an "emoticon" message.
+     */
+    public void onEventMainThread(EmoticonClickEvent event) {
+        if (inputState != 5 || event.getType() != 3 || !(event.getItem() instanceof EmotionItem)) {
+            return;
+        }
+        EmotionItem item = (EmotionItem) event.getItem();
+        if ("emoji".equals(item.getType())) {
+            Emojicon emojicon = (Emojicon) item;
+            if (emojicon.getIcon() == -1) {
+                EmojiInputUtil.deleteBackward(editText);
+            } else {
+                EmojiInputUtil.insertEmojicon(editText, emojicon);
+            }
+        } else if (callbacks != null) {
+            String groupId = String.valueOf(item.getGid());
+            String itemId = String.valueOf(item.getId());
+            EmoticonMessage message = new EmoticonMessage(groupId, itemId, item.getThumbUrl(), item.getZipUrl(),
+                    item.getImgUrl(), item.getWidth(), item.getHeight(), item.getAudioStart(), item.getAudioEnd(),
+                    item.getSource(), item.getType(), item.getOrigin());
+            callbacks.sendMessage(CharacterListUtil.toJson(message), "emoticon", groupId + "_" + itemId, false, false);
+        }
     }
 
     public static void showKeyboard(ChatInputFragment fragment) {
@@ -568,6 +609,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
             recordPopup = null;
         }
         editText.release();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -172,6 +172,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 
 	private void initViews() {
 		dismissLoadingDialog();	
+		initTopBar();
 		createGroupText = (TextView)  findViewById(R.id.create_group_tv);
 		selectedContainer    = (LinearLayout)    findViewById(R.id.to_send_list_ll);
 		searchContainer      = (LinearLayout)    findViewById(R.id.search_contact_ll);

@@ -31,7 +31,6 @@ public class EffectsViewPager extends ViewPager {
     private static final int COLUMNS = 3;
 
     private final List<EffectGroup> effectGroups = EffectGroups.getEffectGroups();
-    private final List<Effect> effects = new ArrayList<Effect>();
     private final List<GridView> pages = new ArrayList<GridView>();
     private final List<EffectsGridAdapter> adapters = new ArrayList<EffectsGridAdapter>();
     private OnEffectSelectedListener onEffectSelectedListener;
@@ -49,7 +48,6 @@ public class EffectsViewPager extends ViewPager {
         super(context, attrs);
         for (EffectGroup group : effectGroups) {
             List<Effect> list = group.getEffectList();
-            effects.addAll(list);
             for (int i = 0; i < computePageCount(this, group, PAGE_SIZE); i++) {
                 GridView grid = new GridView(context);
                 grid.setNumColumns(COLUMNS);
@@ -98,7 +96,7 @@ public class EffectsViewPager extends ViewPager {
                 adapters.get(i).clearSelection();
             }
         }
-        selectedEffect = effects.get(pageIndex * PAGE_SIZE + position);
+        selectedEffect = (Effect) adapters.get(pageIndex).getItem(position);
     }
 
     /**
@@ -106,14 +104,18 @@ public class EffectsViewPager extends ViewPager {
      * first cell.
      */
     public void setItemSelectedByEffectId(int effectId) {
-        int index = 0;
-        for (int i = 0; i < effects.size(); i++) {
-            if (effects.get(i).getId() == effectId) {
-                index = i;
+        int page = 0;
+        int position = 0;
+        for (int i = 0; i < adapters.size(); i++) {
+            for (int j = 0; j < adapters.get(i).getCount(); j++) {
+                if (((Effect) adapters.get(i).getItem(j)).getId() == effectId) {
+                    page = i;
+                    position = j;
+                }
             }
         }
-        setItemSelected(index % PAGE_SIZE, index / PAGE_SIZE);
-        setCurrentItem(index / PAGE_SIZE);
+        setItemSelected(position, page);
+        setCurrentItem(page);
     }
 
     public Effect getSelectedEffect() {

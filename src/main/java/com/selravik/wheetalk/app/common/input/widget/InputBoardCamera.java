@@ -492,7 +492,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
     // </editor-fold>
 
     // <editor-fold desc="Accessors for the board's listeners">
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 

@@ -64,7 +64,7 @@ public class InputDisplayCamera extends RelativeLayout implements AnimatorHolder
                 LayoutParams.MATCH_PARENT);
         borderLayoutParams.addRule(CENTER_IN_PARENT);
         animatorView.setLayoutParams(borderLayoutParams);
-        animatorView.setVisibility(INVISIBLE);
+        animatorView.setHolderVisibility(INVISIBLE);
         setBackgroundColor(Color.TRANSPARENT);
         
         animatorView.setListener(this);
@@ -108,7 +108,7 @@ public class InputDisplayCamera extends RelativeLayout implements AnimatorHolder
         this.effect = effect;
         this.text = text;
 
-        animatorView.setVisibility(VISIBLE);
+        animatorView.setHolderVisibility(VISIBLE);
         effect.setColor(Color.WHITE);
         effect.setViewHeight(maxHeight);
         if (EffectViewFactory.createEffectImageView(getContext(), text, Color.WHITE, effect, true) == null) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
 
-public class DoodleColorListener2 extends DoodleBaseListener {
+public class PreviewDoodleListener extends DoodleBaseListener {
 	final PreviewPictureActivity activity;
 
-    public DoodleColorListener2(PreviewPictureActivity a) {
+    public PreviewDoodleListener(PreviewPictureActivity a) {
 	  activity = a;
 	}
 	

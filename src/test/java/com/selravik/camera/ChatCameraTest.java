@@ -1,0 +1,66 @@
+package com.selravik.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
+import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
+import com.selravik.wheetalk.host.HostApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+
+import unnamed.CameraRegistry;
+
+/**
+ * The chat camera opens the phone's back camera; a tap on the shutter takes a picture and opens
+ * the picture preview with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class ChatCameraTest {
+
+    @Test
+    public void shutterTakesPictureToPreview() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        // 1 GB free for the picture
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+
+        ActivityController<ChatTakePhotoActivity> controller =
+                Robolectric.buildActivity(ChatTakePhotoActivity.class).setup();
+        ChatTakePhotoActivity activity = controller.get();
+        // the camera opens on its own thread; the shutter works 1.2 s after
+        long until = System.currentTimeMillis() + 5000;
+        while (CameraRegistry.getInstance().getCurrentCamera() == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        activity.findViewById(com.selravik.wheetalk.R.id.camera_shut).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PreviewPictureActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(18, preview.requestCode);
+        assertFalse(preview.intent.getBooleanExtra("isLocalPicture", true));
+        assertFalse(preview.intent.getBooleanExtra("isFront", true));
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,226 @@
+package com.selravik.wheetalk.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prirara.msg.db.DBInterface;
+import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMLoginManager;
+import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.MsgType;
+import com.prirara.msg.message.TextMessageBody;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
+import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
+import com.selravik.wheetalk.app.contact.ContactsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import replacement.server.Store;
+import unnamed.HighChatPreferences;
+import unnamed.StoragePaths;
+import unnamed.VoiceRecorder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class ChatActivityTest {
+    private ContactsHost host;
+
+    @Before
+    public void setUp() {
+        host = new ContactsHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /**
+     * Fay sends Gus a text, a picture and a voice message; Gus signs in on the phone, finds the
+     * three in his chat with her and answers; Fay, back on the phone, finds the answer.
+     */
+    @Test
+    public void twoFriendsChatWithTextPictureAndVoice() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        befriend(fay, gus);
+        signInAndOpenChat(fay, gus);
+
+        host.phone.type("chat_input_txt_et", "Hello Gus");
+        host.phone.settle(300);
+        host.phone.tap("btn_send");
+
+        // The camera screen hands back a taken picture as its preview does.
+        host.phone.tap("input_bar_btn_camera");
+        Activity camera = host.phone.current();
+        assertTrue(camera instanceof ChatTakePhotoActivity);
+        Files.write(new File(StoragePaths.getSaveDir() + "taken.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        camera.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("picturePath", "taken.jpg"));
+        camera.finish();
+        host.phone.settle(500);
+
+        host.phone.tap("input_bar_btn_voice");
+        View record = host.phone.find("chat_record_btn");
+        touch(record, MotionEvent.ACTION_DOWN);
+        host.phone.settle(300);
+        // Robolectric's recorder writes nothing: the test speaks into the file it was given.
+        Files.write(new File(shadowOf(recorder()).getOutputPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        host.phone.settle(1200);
+        touch(record, MotionEvent.ACTION_UP);
+
+        String toGus = session(gus);
+        host.waitFor(() -> sent(toGus, MsgType.TEXT, MsgType.IMAGE, MsgType.AUDIO), "the three messages accepted by the server");
+        host.phone.back();
+
+        signInAndOpenChat(gus, fay);
+        ChatActivity chat = (ChatActivity) host.phone.current();
+        host.waitFor(() -> shownFrom(chat, fay) == 3, "Fay's three messages in Gus's chat");
+        List<MsgType> types = new ArrayList<>();
+        for (MessageEntity message : messages(session(fay))) {
+            assertEquals(fay.id, message.getFromId());
+            types.add(message.getMsgType());
+            if (message.getMsgType() == MsgType.TEXT) {
+                assertTrue(((TextMessageBody) message.getMessageBody()).getContent().contains("Hello Gus"));
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(MsgType.TEXT, MsgType.IMAGE, MsgType.AUDIO)), new HashSet<>(types));
+
+        host.phone.type("chat_input_txt_et", "Hello Fay");
+        host.phone.settle(300);
+        host.phone.tap("btn_send");
+        String toFay = session(fay);
+        host.waitFor(() -> lastStatus(toFay) == 3, "the answer accepted by the server");
+        host.phone.back();
+
+        signInAndOpenChat(fay, gus);
+        ChatActivity back = (ChatActivity) host.phone.current();
+        host.waitFor(() -> shownFrom(back, gus) == 1, "Gus's answer in Fay's chat");
+        List<MessageEntity> all = messages(toGus);
+        MessageEntity answer = all.get(all.size() - 1);
+        assertEquals(gus.id, answer.getFromId());
+        assertTrue(((TextMessageBody) answer.getMessageBody()).getContent().contains("Hello Fay"));
+    }
+
+    /** A message to a friend who has blocked the sender is refused, and the chat says so. */
+    @Test
+    public void messageToWhoBlockedTheSenderShowsTheSendError() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        befriend(fay, gus);
+        host.call(gus, "/friends/set_mute_status.json", "uid", String.valueOf(fay.id), "mute_status", "1");
+        signInAndOpenChat(fay, gus);
+
+        host.phone.type("chat_input_txt_et", "Are you there?");
+        host.phone.settle(300);
+        host.phone.tap("btn_send");
+
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.msg_send_error_block_tip);
+        host.waitFor(() -> ShadowToast.getLatestToast() != null && ContactsHost.find(ShadowToast.getLatestToast().getView(), tip) != null,
+                "the blocked tip");
+        assertTrue(lastStatus(session(gus)) != 3);
+    }
+
+    private void befriend(Store.User user, Store.User friend) throws Exception {
+        host.call(user, "/friends/invite.json", "username", friend.name);
+        host.call(friend, "/friends/accept.json", "username", user.name);
+    }
+
+    /** The phone's user (signing out whoever was in) opens the chat with the friend. */
+    private void signInAndOpenChat(Store.User user, Store.User friend) {
+        if (IMLoginManager.instance().getLoginId() > 0 && IMLoginManager.instance().getLoginId() != user.id) {
+            IMLoginManager.instance().logOut();
+            host.phone.settle(300);
+        }
+        host.signIn(user);
+        host.waitFor(() -> IMContactManager.instance().findContact(friend.id) != null, friend.name + " among the friends");
+        // a user who has seen the guides, writing plain text
+        HighChatPreferences.setGuideShowDoodle(false);
+        HighChatPreferences.setGuideShowSelectTextAnimator(false);
+        HighChatPreferences.setEffectId(1000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("userId", friend.id);
+        host.phone.start(intent);
+        host.phone.settle(500);
+    }
+
+    private static String session(Store.User peer) {
+        return EntityChangeEngine.getSessionKey(peer.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+    }
+
+    private static boolean sent(String session, MsgType... types) {
+        List<MsgType> got = new ArrayList<>();
+        for (MessageEntity message : messages(session)) {
+            if (message.getStatus() != 3) {
+                return false;
+            }
+            got.add(message.getMsgType());
+        }
+        return got.size() == types.length && new HashSet<>(got).equals(new HashSet<>(Arrays.asList(types)));
+    }
+
+    private static int lastStatus(String session) {
+        List<MessageEntity> messages = messages(session);
+        return messages.isEmpty() ? -1 : messages.get(messages.size() - 1).getStatus();
+    }
+
+    private static List<MessageEntity> messages(String session) {
+        try {
+            List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
+            return messages == null ? new ArrayList<>() : messages;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** How many messages from the user the chat screen lists. */
+    private static int shownFrom(ChatActivity chat, Store.User user) {
+        int count = 0;
+        for (Object item : ChatActivity.getMessages(chat)) {
+            if (item instanceof MessageEntity && ((MessageEntity) item).getFromId() == user.id) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        host.phone.settle(0);
+    }
+
+    /** The recorder the chat's voice popup is recording with. */
+    private MediaRecorder recorder() throws Exception {
+        ChatInputFragment input = ChatActivity.getInputFragment((ChatActivity) host.phone.current());
+        Field field = VoiceRecorder.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        return (MediaRecorder) field.get(ChatInputFragment.getRecordPopup(input));
+    }
+}

@@ -1,0 +1,109 @@
+package com.selravik.wheetalk.app.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selravik.wheetalk.app.ApplicationContext;
+import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
+import com.selravik.wheetalk.host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import unnamed.StoragePaths;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewPictureActivityTest {
+
+    private final Phone phone = new Phone(System.out);
+
+    /**
+     * A picture picked from the album in the chat camera: the user slides to the first filter on
+     * the guide and sends; the chat gets back the name of the saved picture and the filter.
+     */
+    @Test
+    public void filteredPictureGoesBackToChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getFilesDir(), "DCIM/beach.png");
+        picture.getParentFile().mkdirs();
+        Bitmap beach = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        beach.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            beach.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // as the chat camera (ChatTakePhotoActivity) opens the preview for an album pick
+        ApplicationContext.setMemoryClass(1);
+        ApplicationContext.setSignature(null);
+        Intent intent = new Intent(app, PreviewPictureActivity.class).putExtra("isLocalPicture", true)
+                .putExtra("isFront", false).putExtra("rotation", -1).putExtra("alum_selected_path", picture.getPath());
+        PreviewPictureActivity preview = (PreviewPictureActivity) phone.start(intent);
+        waitFor(() -> phone.find("magic_gl_view").getVisibility() == View.VISIBLE, "the picture shown");
+
+        View guide = phone.find("guide_rl");
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        swipeLeft(guide);
+        assertEquals(View.GONE, guide.getVisibility());
+        waitFor(() -> !loading(), "the filter applied");
+
+        phone.tap("preview_ok_tv");
+        waitFor(preview::isFinishing, "the preview closed");
+
+        assertEquals(1005, shadowOf(preview).getResultCode());
+        Intent result = shadowOf(preview).getResultIntent();
+        assertEquals(415, result.getIntExtra("message_picture_filter", 0));
+        String name = result.getStringExtra("picturePath");
+        assertFalse(TextUtils.isEmpty(name));
+        Bitmap sent = BitmapFactory.decodeFile(StoragePaths.getSaveDir() + name);
+        assertNotNull(sent);
+        assertEquals(4 * sent.getHeight(), 3 * sent.getWidth());
+    }
+
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 350, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 600, 0));
+    }
+
+    private static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    private void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("no " + what + " on " + phone.current());
+            }
+            phone.settle(50);
+        }
+    }
+}
