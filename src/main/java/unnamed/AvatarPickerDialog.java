@@ -73,7 +73,7 @@ public class AvatarPickerDialog extends Dialog {
 		useDefaultButton = (Button) rootView.findViewById(R.id.settings_choose_picture_use_default_btn);
 
 		// Only the height is set here; setUseDefaultVisible adjusts the size later.
-		int size = DisplayUtils.getAvatarSize(context);
+		int size = DensityUtil.getScreenWidth(context);
 		ViewGroup.LayoutParams params = avatarView.getLayoutParams();
 		params.height = size;
 		avatarView.setLayoutParams(params);
@@ -97,7 +97,7 @@ public class AvatarPickerDialog extends Dialog {
 		DisplayMetrics metric = getContext().getResources().getDisplayMetrics();
 		// anchorView must already be measured; an unmeasured root gives 0 and so a negative
 		// height.
-		int menuHeight = anchorView.getRootView().getMeasuredHeight() - DisplayUtils.getStatusBarHeight(context);
+		int menuHeight = anchorView.getRootView().getMeasuredHeight() - DensityUtil.getStatusBarHeight(context);
 		getWindow().setLayout(metric.widthPixels, menuHeight);
 	}
 
@@ -149,7 +149,7 @@ public class AvatarPickerDialog extends Dialog {
 		useDefaultButton.setVisibility(visible);
 		topLine.setVisibility(visible);
 
-		int size = DisplayUtils.getAvatarSize(context);
+		int size = DensityUtil.getScreenWidth(context);
 
 		ViewGroup.LayoutParams params1 = avatarLayout.getLayoutParams();
 		ViewGroup.LayoutParams params2 = avatarView.getLayoutParams();

@@ -34,7 +34,7 @@ class DeleteConfirmListener2 implements View.OnClickListener {
 		// 调整当前选中表情的序号
 		owner.owner.adjustIndex(owner.owner.emotion.getIndex());
 		EmotionDbManager.getInstance().updateEmotion(owner.owner.emotion);
-		EmoticonEvents.EmoticonLoadRequest event = new EmoticonEvents.EmoticonLoadRequest();
+		EmoticonManager.EmoticonLoadRequest event = new EmoticonManager.EmoticonLoadRequest();
 		event.setEmoticonId(owner.owner.emotion.getId());
 		event.setEventType(-1);
 		EventBus.getDefault().post(event);

@@ -3,6 +3,7 @@ package com.selravik.wheetalk.app.preview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
@@ -29,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import unnamed.StoragePaths;
@@ -80,9 +85,32 @@ public class PreviewPictureActivityTest {
         assertEquals(415, result.getIntExtra("message_picture_filter", 0));
         String name = result.getStringExtra("picturePath");
         assertFalse(TextUtils.isEmpty(name));
-        Bitmap sent = BitmapFactory.decodeFile(StoragePaths.getSaveDir() + name);
+        byte[] saved = Files.readAllBytes(new File(StoragePaths.getSaveDir() + name).toPath());
+        Bitmap sent = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertNotNull(sent);
         assertEquals(4 * sent.getHeight(), 3 * sent.getWidth());
+    }
+
+    /** An album file that is no picture: the user is told so and the preview closes. */
+    @Test
+    public void unreadablePictureClosesPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File broken = new File(app.getFilesDir(), "DCIM/broken.jpg");
+        broken.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        ApplicationContext.setMemoryClass(1);
+        ApplicationContext.setSignature(null);
+        Intent intent = new Intent(app, PreviewPictureActivity.class).putExtra("isLocalPicture", true)
+                .putExtra("alum_selected_path", broken.getPath());
+        PreviewPictureActivity preview = (PreviewPictureActivity) phone.start(intent);
+        waitFor(preview::isFinishing, "the preview closed");
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show_text_tv);
+        assertEquals(app.getString(R.string.image_not_available), toast.getText().toString());
+        assertNull(shadowOf(preview).getResultIntent());
     }
 
     private static void swipeLeft(View view) {

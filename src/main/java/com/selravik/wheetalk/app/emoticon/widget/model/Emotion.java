@@ -82,5 +82,6 @@ public class Emotion {
     public Author getAuthor() { return author; }
     public void setAuthor(Author author) { this.author = author; }
     public int getOrigin() { return origin; }
+    public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
 }
