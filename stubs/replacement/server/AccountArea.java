@@ -46,7 +46,8 @@ public class AccountArea implements Area {
         int findMobileContact = 1;
         int openCp = 1;
         int openAnonymous = -1;
-        final String encryptKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        /** The AES-128 file key, Base64 as the client decodes it before encrypting an upload. */
+        final String encryptKey = java.util.Base64.getEncoder().encodeToString(UUID.randomUUID().toString().substring(0, 16).getBytes());
     }
 
     private static final SecureRandom random = new SecureRandom();

@@ -35,7 +35,7 @@ class AddFriendClickListener extends ThrottledClickListener {
             } else {
                 ArrayList<String> numbers = new ArrayList<>(names);
                 AccountManager manager = AccountManager.getInstance();
-                String myNumber = manager.getUserId();
+                String myNumber = manager.getAccessToken();
                 // The reason is the localized prefix followed by the user's own nickname.
                 String reason = dialog.context.getResources().getString(R.string.cp_add_cp_friend_reason) + manager.getNickname();
                 IMContactManager.instance().inviteMultiFriend(myNumber, numbers, reason,

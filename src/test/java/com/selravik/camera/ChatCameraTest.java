@@ -58,7 +58,8 @@ public class ChatCameraTest {
 
         ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PreviewPictureActivity.class.getName(), preview.intent.getComponent().getClassName());
-        assertEquals(18, preview.requestCode);
+        // the camera fragment asks for request 18; the activity's code carries the fragment's index above 16 bits
+        assertEquals(18, preview.requestCode & 0xffff);
         assertFalse(preview.intent.getBooleanExtra("isLocalPicture", true));
         assertFalse(preview.intent.getBooleanExtra("isFront", true));
         controller.pause().stop().destroy();

@@ -25,8 +25,6 @@ public class PasswordEditText extends InputRow {
         super(context, attrs, R.string.password, 0);
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         nameView.setPadding(0, 0, padding, 0);
-        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        edit.setHint(R.string.password_hint);
         clearButton = new ImageView(context);
         clearButton.setImageResource(R.drawable.input_delete);
         clearButton.setVisibility(GONE);
@@ -40,6 +38,9 @@ public class PasswordEditText extends InputRow {
             }
         });
         endViews.addView(clearButton);
+        // after the clear button: a new input type sets the text again, which the watcher sees
+        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edit.setHint(R.string.password_hint);
     }
 
     @Override

@@ -28,8 +28,6 @@ public class PhoneEditText extends InputRow {
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         nameView.setPadding(0, 0, padding, 0);
         nameView.setCompoundDrawablePadding(padding / 2);
-        edit.setInputType(InputType.TYPE_CLASS_PHONE);
-        edit.setHint(R.string.phone_format_txt);
         clearButton = new ImageView(context);
         clearButton.setImageResource(R.drawable.input_delete);
         clearButton.setVisibility(GONE);
@@ -44,6 +42,9 @@ public class PhoneEditText extends InputRow {
             }
         });
         endViews.addView(clearButton);
+        // after the clear button: a new input type sets the text again, which the watcher sees
+        edit.setInputType(InputType.TYPE_CLASS_PHONE);
+        edit.setHint(R.string.phone_format_txt);
     }
 
     @Override

@@ -313,10 +313,11 @@ public class PinyinView extends BaseRelativeLayout {
         try {
             for (int i = 0; i < strlen; i++) {
                 char charAt = str.charAt(i);
-                // Only the first reading is used. A null result means the char is copied as it is.
+                // Only the first reading is used. A char without one (null, or an empty array
+                // from the served pinyin4j) is copied as it is.
                 String[] py = PinyinHelper.toHanyuPinyinStringArray(charAt, format);
 
-                if (py == null) {
+                if (py == null || py.length == 0) {
                     pyStringBuffer.append(charAt);
                     checkSentenceEnd(charAt);
 

@@ -330,7 +330,8 @@ public class GLVideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stops and releases the player; tells the owner (OnVideoStateListener) and the stop listener.
+     * Stops and releases the player; tells the owner (OnVideoStateListener), and the stop listener
+     * also when no video could be played.
      */
     public void stopPlayback() {
         if (player != null) {
@@ -338,9 +339,9 @@ public class GLVideoView extends SurfaceView implements SurfaceHolder.Callback {
             if (externalListener instanceof OnVideoStateListener) {
                 ((OnVideoStateListener) externalListener).onVideoStop();
             }
-            if (stopPlayBackListener != null) {
-                stopPlayBackListener.onPlaybackStopped();
-            }
+        }
+        if (stopPlayBackListener != null) {
+            stopPlayBackListener.onPlaybackStopped();
         }
     }
 

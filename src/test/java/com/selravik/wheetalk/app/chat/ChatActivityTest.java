@@ -13,11 +13,13 @@ import android.view.View;
 
 import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
+import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
@@ -43,6 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import replacement.server.Store;
+import unnamed.AccountManager;
 import unnamed.HighChatPreferences;
 import unnamed.StoragePaths;
 import unnamed.VoiceRecorder;
@@ -150,15 +153,21 @@ public class ChatActivityTest {
     private void befriend(Store.User user, Store.User friend) throws Exception {
         host.call(user, "/friends/invite.json", "username", friend.name);
         host.call(friend, "/friends/accept.json", "username", user.name);
+        // the friend accepted on his own phone, which keeps the new friend too
+        ContactsHost.server.im().pushRelation(friend.id, Relation.RelationType.ACCEPT, user.id, "", "");
     }
 
     /** The phone's user (signing out whoever was in) opens the chat with the friend. */
-    private void signInAndOpenChat(Store.User user, Store.User friend) {
+    private void signInAndOpenChat(Store.User user, Store.User friend) throws Exception {
         if (IMLoginManager.instance().getLoginId() > 0 && IMLoginManager.instance().getLoginId() != user.id) {
             IMLoginManager.instance().logOut();
-            host.phone.settle(300);
+            host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
         }
         host.signIn(user);
+        // the file key the login screen hands the IM core, for encrypting pictures and voice
+        String key = host.call(user, "/files/reset_key.json").getJSONObject("data").getString("encrypt_key");
+        AccountManager.getInstance().setEncryptKey(key);
+        IMLoginManager.instance().setFileKey(key);
         host.waitFor(() -> IMContactManager.instance().findContact(friend.id) != null, friend.name + " among the friends");
         // a user who has seen the guides, writing plain text
         HighChatPreferences.setGuideShowDoodle(false);

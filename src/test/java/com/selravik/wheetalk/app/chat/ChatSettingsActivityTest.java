@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Set;
 
 import replacement.server.Store;
+import unnamed.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -64,6 +65,8 @@ public class ChatSettingsActivityTest {
         Store.User mark = host.newUser("mark");
         Store.User nia = host.newUser("nia");
         host.signIn(lena);
+        // the user's own card among the contacts, as the profile screen keeps it: the picker counts him
+        AccountManager.getInstance().updateUser(AccountManager.getInstance().buildUserEntity());
         for (Store.User friend : new Store.User[]{mark, nia}) {
             host.call(lena, "/friends/invite.json", "username", friend.name);
             host.call(friend, "/friends/accept.json", "username", lena.name);
@@ -92,9 +95,10 @@ public class ChatSettingsActivityTest {
         host.waitFor(() -> show(lena, mark).optInt("mute_status") == 1, "the block");
 
         host.phone.tap("chat_settings_report_rl");
-        ListView reasons = (ListView) host.phone.find("details_lv");
+        ListView reasons = (ListView) host.phone.find("report_type_lv");
         ContactsHost.layOut(reasons);
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        host.phone.tap("top_bar_right_rl");
         host.waitFor(() -> ContactsHost.server.area(replacement.server.ContactsArea.class).reports().toString()
                 .contains(lena.name + " reports user " + mark.name), "the report");
         host.waitFor(() -> host.phone.current() instanceof ChatSettingsActivity, "back on the settings");

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 import replacement.server.Store;
+import unnamed.AccountManager;
 import unnamed.HighChatPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,8 @@ public class GroupChatActivityTest {
         Store.User bob = host.newUser("bob");
         Store.User cid = host.newUser("cid");
         host.signIn(ann);
+        // the user's own card among the contacts, as the profile screen keeps it: the picker counts him
+        AccountManager.getInstance().updateUser(AccountManager.getInstance().buildUserEntity());
         for (Store.User friend : new Store.User[]{bob, cid}) {
             host.call(ann, "/friends/invite.json", "username", friend.name);
             host.call(friend, "/friends/accept.json", "username", ann.name);
@@ -101,7 +104,7 @@ public class GroupChatActivityTest {
         assertTrue(host.phone.current() instanceof ChangeGroupNameActivity);
         host.phone.type("settings_change_nick_et", "Hikers");
         host.phone.tap("top_bar_right_rl");
-        host.waitFor(() -> "Hikers".equals(info(cid, groupId).getJSONObject("group").optString("name")), "the new name on the server");
+        host.waitFor(() -> "Hikers".equals(info(cid, groupId).optJSONObject("group").optString("name")), "the new name on the server");
         host.waitFor(() -> host.phone.current() instanceof GroupChatSettingsActivity, "back on the settings");
 
         host.phone.tap("group_chat_settings_exit_tv");

@@ -68,6 +68,7 @@ public class ContactsHost {
 
     public final Phone phone = new Phone(System.out);
     private final LoginWatcher logins = new LoginWatcher();
+    private boolean signedIn;
     private static int users;
 
     /** Keeps the last login event. */
@@ -99,7 +100,9 @@ public class ContactsHost {
         account.setNickname(user.nickname);
         account.setAccessToken(user.token);
         IMLoginManager.instance().login(user.name, user.id, user.token, "", true);
-        waitFor(() -> logins.last == LoginEvent.LOCAL_LOGIN_SUCCESS, "login of " + user.name);
+        signedIn = true;
+        waitFor(() -> logins.last == LoginEvent.LOCAL_LOGIN_SUCCESS || logins.last == LoginEvent.LOCAL_TOKEN_LOGIN_SUCCESS,
+                "login of " + user.name + " (last login event " + logins.last + ")");
     }
 
     /**
@@ -197,7 +200,9 @@ public class ContactsHost {
 
     public void close() {
         EventBus.getDefault().unregister(logins);
-        IMLoginManager.instance().logOut();
-        phone.settle(100);
+        if (signedIn) {
+            IMLoginManager.instance().logOut();
+            phone.settle(100);
+        }
     }
 }

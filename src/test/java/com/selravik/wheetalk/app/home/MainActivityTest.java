@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
 
 import org.junit.After;
@@ -18,11 +19,11 @@ import replacement.server.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
 public class MainActivityTest {
-    private ContactsHost host;
+    private AccountHost host;
 
     @Before
     public void setUp() {
-        host = new ContactsHost();
+        host = new AccountHost();
     }
 
     @After

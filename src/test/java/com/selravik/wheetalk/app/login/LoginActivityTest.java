@@ -9,7 +9,9 @@ import android.widget.ListView;
 import com.selravik.wheetalk.app.common.countrycode.activity.CountryCodeActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.app.login.activity.ForgetPasswordActivity;
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
+import com.selravik.wheetalk.app.login.activity.ResetPasswordActvity;
 import com.selravik.wheetalk.widget.PhoneEditText;
 
 import org.junit.After;
@@ -26,11 +28,11 @@ import unnamed.CountryCodes;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
 public class LoginActivityTest {
-    private ContactsHost host;
+    private AccountHost host;
 
     @Before
     public void setUp() {
-        host = new ContactsHost();
+        host = new AccountHost();
     }
 
     @After
@@ -46,9 +48,10 @@ public class LoginActivityTest {
         host.phone.type("account_phone_pet", "13900000001");
         host.phone.type("pwd_et", "wrong99");
         host.phone.tap("login_tv");
-        host.waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
+        host.waitFor(() -> shown("wrong account or password"), "the refusal");
         assertTrue(host.phone.current() instanceof LoginActivity);
 
+        host.phone.settle(500);
         host.phone.type("pwd_et", "secret1");
         host.phone.tap("login_tv");
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
@@ -73,11 +76,43 @@ public class LoginActivityTest {
         host.start(LoginActivity.class);
         host.phone.type("account_phone_pet", "13900000003");
         for (int i = 0; i < 3; i++) {
+            int toasts = ShadowToast.shownToastCount();
             host.phone.type("pwd_et", "wrong" + i + "x");
             host.phone.tap("login_tv");
-            host.phone.settle(300);
+            host.waitFor(() -> ShadowToast.shownToastCount() > toasts, "refusal " + (i + 1));
+            host.phone.settle(500);
         }
         host.waitFor(() -> host.phone.find("verification_vpv").getVisibility() == View.VISIBLE, "the picture code");
+    }
+
+    /** A forgotten password is replaced through an SMS code, and the new one logs in. */
+    @Test
+    public void resetsForgottenPassword() throws Exception {
+        host.registerWithPhone("olaf", "13900000004");
+        host.start(LoginActivity.class);
+        host.phone.tap("forget_password_tv");
+        host.waitFor(() -> host.phone.current() instanceof ForgetPasswordActivity, "the forgotten password screen");
+        host.phone.type("account_phone_pet", "13900000004");
+        String code = host.smsCode(() -> {
+            host.phone.tap("submit_tv");
+            host.waitFor(() -> host.phone.find("verify_message_view").getVisibility() == View.VISIBLE, "the code field");
+        });
+        host.phone.type("verify_message_view", code);
+        host.phone.tap("submit_tv");
+        host.waitFor(() -> host.phone.current() instanceof ResetPasswordActvity, "the new password screen");
+        host.phone.type("pwd_pet", "newpass2");
+        host.phone.tap("ok_tv");
+        host.waitFor(() -> host.phone.current() instanceof LoginActivity, "the login screen");
+
+        host.phone.type("account_phone_pet", "13900000004");
+        host.phone.type("pwd_et", "newpass2");
+        host.phone.tap("login_tv");
+        host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
+    }
+
+    /** Whether the latest toast shows the text (the app's toasts are views). */
+    private static boolean shown(String text) {
+        return ShadowToast.getLatestToast() != null && ContactsHost.find(ShadowToast.getLatestToast().getView(), text) != null;
     }
 
     /** The country code is picked from the list and shown in front of the number. */

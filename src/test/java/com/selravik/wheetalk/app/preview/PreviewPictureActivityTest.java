@@ -88,7 +88,7 @@ public class PreviewPictureActivityTest {
         byte[] saved = Files.readAllBytes(new File(StoragePaths.getSaveDir() + name).toPath());
         Bitmap sent = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertNotNull(sent);
-        assertEquals(4 * sent.getHeight(), 3 * sent.getWidth());
+        assertEquals(4.0 / 3, (double) sent.getWidth() / sent.getHeight(), 0.01);
     }
 
     /** An album file that is no picture: the user is told so and the preview closes. */

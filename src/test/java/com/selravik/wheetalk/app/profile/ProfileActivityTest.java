@@ -61,7 +61,8 @@ public class ProfileActivityTest {
         assertTrue(host.phone.current() instanceof ModifyRemarkActivity);
         host.phone.type("remark_net", "Marky");
         host.phone.tap("top_bar_right_rl");
-        host.waitFor(() -> "Marky".equals(((TextView) host.phone.find("name_remark_tv")).getText().toString()), "the remark");
+        host.waitFor(() -> host.phone.current() instanceof ProfileActivity
+                && "Marky".equals(((TextView) host.phone.find("name_remark_tv")).getText().toString()), "the remark");
         assertEquals("Marky", show(lena, mark).getString("remark_name"));
 
         host.phone.tap("top_bar_right_rl");

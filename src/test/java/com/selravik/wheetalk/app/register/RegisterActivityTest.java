@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
@@ -18,21 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import replacement.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
 public class RegisterActivityTest {
-    private ContactsHost host;
+    private AccountHost host;
 
     @Before
     public void setUp() {
-        host = new ContactsHost();
+        host = new AccountHost();
     }
 
     @After
@@ -49,18 +45,11 @@ public class RegisterActivityTest {
         host.start(RegisterActivity.class);
         host.phone.type("account_phone_pet", "13700000001");
         host.phone.type("pwd_et", "secret1");
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
+        String code = host.smsCode(() -> {
             host.phone.tap("register_tv");
             host.waitFor(() -> host.phone.find("verify_message_view").getVisibility() == View.VISIBLE, "the code field");
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("verify code (\\d+)").matcher(log.toString());
-        code.find();
-        host.phone.type("verify_message_view", code.group(1));
+        });
+        host.phone.type("verify_message_view", code);
         host.phone.tap("register_tv");
         host.waitFor(() -> host.phone.current() instanceof AddUserMainInfoActivity, "the gender and colour step");
 

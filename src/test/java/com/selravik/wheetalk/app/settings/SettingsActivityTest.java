@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
 import com.selravik.wheetalk.app.settings.myaccount.activity.ChangeBirthdayActivity;
@@ -26,11 +28,11 @@ import unnamed.AccountManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
 public class SettingsActivityTest {
-    private ContactsHost host;
+    private AccountHost host;
 
     @Before
     public void setUp() {
-        host = new ContactsHost();
+        host = new AccountHost();
     }
 
     @After
@@ -59,15 +61,23 @@ public class SettingsActivityTest {
         assertEquals("1991-05-12", current.getString("birthday"));
     }
 
-    /** Logging out asks first, then ends on the login screen with the account marked logged out. */
+    /**
+     * Logging out asks first, then ends on the login screen with the account marked logged out;
+     * the same user logs in again by phone.
+     */
     @Test
-    public void logsOutToLogin() {
-        Store.User user = host.newUser("rosa");
+    public void logsOutAndLogsInAgain() throws Exception {
+        Store.User user = host.registerWithPhone("rosa", "13600000002");
         host.signIn(user);
         host.start(SettingsActivity.class);
         host.phone.tap("settings_logout_tv");
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> host.phone.current() instanceof LoginActivity, "the login screen");
         assertEquals(true, AccountManager.getInstance().isLogout());
+
+        host.phone.type("account_phone_pet", "13600000002");
+        host.phone.type("pwd_et", "secret1");
+        host.phone.tap("login_tv");
+        host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
     }
 }
