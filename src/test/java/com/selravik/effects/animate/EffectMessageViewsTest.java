@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,6 +35,9 @@ public class EffectMessageViewsTest {
 
     @Test
     public void everyEffectAnimatesItsText() {
+        // frames come with the clock, as with a display's vsync: an endless animation (the
+        // airplane's) would otherwise draw frame after frame inside one idle without end
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout bubble = new RelativeLayout(activity);
         activity.setContentView(bubble);
@@ -47,7 +51,7 @@ public class EffectMessageViewsTest {
             holder.showEffect(EffectHelper.createEffect(body.getEffectId()), body.getText(), 300);
             View view = (View) holder.getAnimator();
             assertTrue(picked.getDescription(), view.getParent() == bubble);
-            holder.getAnimator().start();
+            // showEffect has started the effect, as in a chat bubble
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             holder.stop();
         }

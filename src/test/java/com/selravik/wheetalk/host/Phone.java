@@ -195,6 +195,10 @@ public class Phone {
                 IBinder binder = service.onBind(intent);
                 if (binder != null) {
                     shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+                    // a bind made before the service existed connects now, as the system would
+                    for (android.content.ServiceConnection bound : shadowOf(app).getBoundServiceConnections()) {
+                        bound.onServiceConnected(component, binder);
+                    }
                 }
             }
             service.onStartCommand(intent, 0, 1);

@@ -101,6 +101,7 @@ public class ChatSettingsActivityTest {
         host.phone.tap("top_bar_right_rl");
         host.waitFor(() -> ContactsHost.server.area(replacement.server.ContactsArea.class).reports().toString()
                 .contains(lena.name + " reports user " + mark.name), "the report");
+        host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> host.phone.current() instanceof ChatSettingsActivity, "back on the settings");
 
         host.phone.tap("chat_settings_clean_record_rl");

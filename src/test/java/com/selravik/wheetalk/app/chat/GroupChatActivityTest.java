@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.prirara.msg.db.DBInterface;
-import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
-import com.prirara.msg.message.MessageEntity;
-import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
 import java.util.List;
@@ -32,6 +32,7 @@ import java.util.Set;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
+import unnamed.DialogHelper;
 import unnamed.HighChatPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +93,13 @@ public class GroupChatActivityTest {
         host.phone.type("chat_input_txt_et", "Hello both");
         host.phone.settle(300);
         host.phone.tap("btn_send");
-        String session = EntityChangeEngine.getSessionKey(groupId, SessionType.SESSION_TYPE_GROUP.getSessionTypeCode());
         host.waitFor(() -> {
-            List<MessageEntity> messages = messages(session);
-            return !messages.isEmpty() && messages.get(messages.size() - 1).getStatus() == 3;
+            for (GroupMessageEntity message : messages(groupId)) {
+                if (message.getMsgType() == MsgType.TEXT && message.getFromId() == ann.id && message.getStatus() == 3) {
+                    return true;
+                }
+            }
+            return false;
         }, "the group message accepted by the server");
 
         host.phone.tap("chat_bar_friend_avatar");
@@ -105,7 +109,10 @@ public class GroupChatActivityTest {
         host.phone.type("settings_change_nick_et", "Hikers");
         host.phone.tap("top_bar_right_rl");
         host.waitFor(() -> "Hikers".equals(info(cid, groupId).optJSONObject("group").optString("name")), "the new name on the server");
-        host.waitFor(() -> host.phone.current() instanceof GroupChatSettingsActivity, "back on the settings");
+        host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogHelper && ShadowDialog.getLatestDialog().isShowing(),
+                "the change confirmed");
+        host.phone.tap("common_dialog_ok_btn");
+        assertTrue(host.phone.current() instanceof GroupChatSettingsActivity);
 
         host.phone.tap("group_chat_settings_exit_tv");
         host.phone.tap("common_dialog_ok_btn");
@@ -134,9 +141,9 @@ public class GroupChatActivityTest {
         }
     }
 
-    private static List<MessageEntity> messages(String session) {
+    private static List<GroupMessageEntity> messages(long groupId) {
         try {
-            List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
+            List<GroupMessageEntity> messages = DBInterface.instance().getGroupMessagesByGroupId(groupId);
             return messages == null ? new java.util.ArrayList<>() : messages;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -54,7 +54,7 @@ public class SplashActivityTest {
 
     /**
      * With a saved login and no screen running, a friend request's notification is tapped: the
-     * splash signs in from the saved login and opens the new friends.
+     * splash enters with the saved login and opens the new friends.
      */
     @Test
     public void notificationOpensNewFriendsWithSavedLogin() throws Exception {
