@@ -89,6 +89,12 @@ public class AccountArea implements Area {
         route(server, "/common/send_verify_code_to_phone.json", this::sendCode);
         route(server, "/users/send_verify_code_to_phone.json", this::sendCode);
         route(server, "/oauth/access_register_token.json", this::registerToken);
+        route(server, "/oauth/access_verified_phone_token.json", (r, p, b) -> {
+            checkCode(r, "verify_phone_login", p);
+            String token = token();
+            pending.put(token, new String[]{r.param("phone_flag"), r.param("phone"), null});
+            return map("initial_login_token", token);
+        });
         route(server, "/oauth/get_verify_code_token.json", (r, p, b) -> {
             checkCode(r, "reset_password", p);
             String proof = token();

@@ -147,6 +147,8 @@ public class EmoticonsArea implements Area {
             item.put("height", 120);
             item.put("imgUrl", base + gid + "/" + id + "/img.png");
             item.put("thumbUrl", base + gid + "/" + id + "/thumbnail.png");
+            // the group's zip: a receiver gets the group from the sticker
+            item.put("zipUrl", base + "group_" + gid + ".zip");
             items.add(item);
         }
         return items;

@@ -34,6 +34,8 @@ public class AccountManager {
     private String sessionToken;
     private String registerToken;
     private String verifiedPhoneToken;
+    private boolean phoneVerified;
+    private boolean contactChanged;
     private String initialBindToken;
     private String verifyCodeToken;
     private String bindTempToken;
@@ -173,6 +175,14 @@ public class AccountManager {
 
     public void setVerifiedPhoneToken(String verifiedPhoneToken) {
         this.verifiedPhoneToken = verifiedPhoneToken;
+    }
+
+    public void setContactChanged(boolean contactChanged) {
+        this.contactChanged = contactChanged;
+    }
+
+    public void setPhoneVerified(boolean phoneVerified) {
+        this.phoneVerified = phoneVerified;
     }
 
     public String getInitialBindToken() {

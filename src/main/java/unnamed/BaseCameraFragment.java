@@ -55,9 +55,19 @@ public abstract class BaseCameraFragment extends CameraFragment<CameraModel, Sca
         }
     }
 
+    /**
+     * Once the preview shows, a recorder for its frame size is ready (the record button finds it
+     * through MediaRecorder.getInitedMediaRecorder), telling this fragment of its files.
+     */
     @Override
     public void startPreviewDisplay() {
         super.startPreviewDisplay();
+        Camera.Size size = cameraModel.getParameters().getPreviewSize();
+        MediaRecorderParameter parameter = new MediaRecorderParameter();
+        parameter.FrameWidth = size.width;
+        parameter.FrameHeight = size.height;
+        MediaRecorder.destoryInstance();
+        recorder = MediaRecorder.getInstance(44100, parameter, this);
         onCaptureStopped();
     }
 
@@ -92,11 +102,6 @@ public abstract class BaseCameraFragment extends CameraFragment<CameraModel, Sca
      * Records the preview frames into a video under getSaveDir.
      */
     public void startVideoRecording() {
-        Camera.Size size = cameraModel.getParameters().getPreviewSize();
-        MediaRecorderParameter parameter = new MediaRecorderParameter();
-        parameter.FrameWidth = size.width;
-        parameter.FrameHeight = size.height;
-        recorder = MediaRecorder.getInstance(44100, parameter, this);
         recorder.setSaveVideoDir(getSaveDir());
         if (recorder.startRecording()) {
             lastFrameTime = 0;

@@ -44,7 +44,7 @@ class VerifyErrorTask implements Runnable {
                     VerifyPhoneActivity.getPictureView(parent.activity).setCaptchaData(
                             VerifyPhoneActivity.getCaptchaToken(parent.activity), captchaUrl);
                     VerifyPhoneActivity.getPictureView(parent.activity).loadCaptcha();
-                    VerifyPhoneActivity.getPictureView(parent.activity).focusCaptchaInput();
+                    VerifyPhoneActivity.getPictureView(parent.activity).focusInput();
                 }
                 result = json.getString("msg");
             } catch (JSONException e) {

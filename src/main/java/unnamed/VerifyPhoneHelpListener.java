@@ -13,10 +13,10 @@ public class VerifyPhoneHelpListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The help click forwards to the activity's reloadMessage.
+	 * The dialog's cancel button closes the dialog.
 	 */
 	@Override
 	public void onClick(View v) {
-		VerifyPhoneActivity.reloadMessage(activity);
+		activity.dismissConfirmDialog();
 	}
 }

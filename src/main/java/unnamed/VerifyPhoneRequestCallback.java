@@ -20,9 +20,9 @@ public class VerifyPhoneRequestCallback implements JsonCallback {
     @Override
     public void onSuccess(int statusCode, final JSONObject response) {
         try {
-            // This runs before the errcode check, so the captcha refreshes on success, on failure
-            // and on parse errors alike.
-            VerifyPhoneActivity.refreshCaptcha(activity);
+            // This runs before the errcode check, so the loading dialog closes on success, on
+            // failure and on parse errors alike.
+            activity.dismissLoadingDialog();
             if (response.getInt("errcode") == 0) {
                 AccountManager.getInstance().setPhoneVerified(true);
                 String loginToken = response.getJSONObject("data").getString(
@@ -31,7 +31,7 @@ public class VerifyPhoneRequestCallback implements JsonCallback {
                 Intent addUserDataIntent = new Intent(activity, AddUserMainInfoActivity.class);
                 // The login token is forwarded under the same key name as the response field.
                 addUserDataIntent.putExtra("initial_login_token", loginToken);
-                VerifyPhoneActivity.startIntentForResult(activity, addUserDataIntent,
+                activity.startActivityWithAnimation(addUserDataIntent,
                         R.anim.slide_in_down, R.anim.slide_out_up, true);
             } else {
                 final String msg = response.getString("msg");
@@ -46,7 +46,7 @@ public class VerifyPhoneRequestCallback implements JsonCallback {
 
     @Override
     public void onFailure(int statusCode, final String response) {
-        VerifyPhoneActivity.resetCaptcha(activity);
+        activity.dismissLoadingDialog();
         // Falls back to the default text when the body is null, is not JSON, or lacks msg.
         String result = activity.getResources().getString(R.string.register_verify_code_error);
         if (response != null) {

@@ -29,7 +29,7 @@ class VerifySuccessTask implements Runnable {
                 VerifyPhoneActivity.getPictureView(parent.activity).setVisibility(View.GONE);
                 VerifyPhoneActivity.getPictureView(parent.activity).setText(null);
                 VerifyPhoneActivity.getMessageView(parent.activity).setVisibility(View.VISIBLE);
-                VerifyPhoneActivity.getMessageView(parent.activity).requestInputFocus();
+                VerifyPhoneActivity.getMessageView(parent.activity).focusInput();
                 VerifyPhoneActivity.getMessageView(parent.activity).startCountdown();
             } else {
                 String tip = response.getString("msg");

@@ -70,11 +70,12 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
     }
 
     /**
-     * Acts on the parser of the current connection. That parser only exists after connectToServer
-     * has run.
+     * Acts on the parser of the current connection, if connectToServer has made one.
      */
     public void updateShareKey(final ShareKey shareKey) {
-        sessionKeys.setShareKey(shareKey);
+        if (sessionKeys != null) {
+            sessionKeys.setShareKey(shareKey);
+        }
     }
 
     public static CoreManager getInstance() {

@@ -106,7 +106,9 @@ public class ReconnectManager extends ContextManager {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        context.unregisterReceiver(receiver);
+        if (state == ConnectState.SUCCESS) {
+            context.unregisterReceiver(receiver);
+        }
 
         state = ConnectState.NONE;
     }

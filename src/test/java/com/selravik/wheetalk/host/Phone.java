@@ -12,11 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -42,7 +54,7 @@ import java.util.Map;
  * The phone's part under Robolectric: it launches the activities the app starts (keeping a back
  * stack and delivering results), creates the services the app starts and hands their binders to
  * bindService, fires due alarms, runs the main looper while real network threads work, and turns
- * user actions (tap, type, back, wait, print, shot, start) into calls on the screen's views.
+ * user actions (tap, type, drag, back, wait, print, shot, start) into calls on the screen's views.
  */
 public class Phone {
 
@@ -66,6 +78,14 @@ public class Phone {
 
     public Phone(PrintStream out) {
         this.out = out;
+        PhoneProviders.storage();
+        // 1 GB free; a back camera; a player that plays each video it is given (Robolectric
+        // decodes none: each lasts 10 s)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     /** Starts the launcher activity named by the manifest, as tapping the app's icon does. */
@@ -96,7 +116,8 @@ public class Phone {
             }
             if (ms > 0) {
                 sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                idle();
             }
         } while (System.currentTimeMillis() < end);
         chores();
@@ -106,7 +127,7 @@ public class Phone {
     private boolean chores() {
         // started services first: a bind posted on the looper must find the service's binder
         boolean worked = startServices();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         worked |= startServices();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -131,8 +152,19 @@ public class Phone {
                 worked = true;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return worked;
+    }
+
+    /** Runs the main looper's due tasks; as on a phone, time passes while they run (a frame a hundred). */
+    private static void idle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 1; !looper.isIdle(); i++) {
+            looper.runOneTask();
+            if (i % 100 == 0) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            }
+        }
     }
 
     private boolean startServices() {
@@ -243,8 +275,93 @@ public class Phone {
     }
 
     public void tap(String idName) {
-        View view = find(idName);
+        tap(find(idName));
+    }
+
+    /** The view of that id that shows the text, itself or in a view inside it (a row of a list). */
+    public View find(String idName, String text) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : roots()) {
+            View found = find(root, id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " showing " + text + " on " + describe());
+    }
+
+    /** id 0: any text view showing the text. */
+    private static View find(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id == 0 ? view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                : view.getId() == id && find(view, 0, text) != null) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * `tap ID #N`: a finger's tap, through the window, on the centre of the n-th view without
+     * children (1 the first) that shows on screen inside the view: a picture in a grid or a bar.
+     */
+    public void touch(View inside, int n) {
+        // the screen as a display would show it now: a pager scrolls on only while drawn, and
+        // nothing draws frames here
+        View root = inside.getRootView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        root.draw(screen);
+        root.draw(screen);
+        List<View> shown = new ArrayList<>();
+        leaves(inside, shown);
+        if (n < 1 || n > shown.size()) {
+            throw new IllegalArgumentException(shown.size() + " views show inside " + inside);
+        }
+        Rect on = new Rect();
+        shown.get(n - 1).getGlobalVisibleRect(on);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, on.exactCenterX(), on.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, on.exactCenterX(), on.exactCenterY(), 0));
+        settle(0);
+    }
+
+    private static void leaves(View view, List<View> shown) {
+        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                leaves(((ViewGroup) view).getChildAt(i), shown);
+            }
+        } else if (view.getGlobalVisibleRect(new Rect())) {
+            shown.add(view);
+        }
+    }
+
+    public void tap(View view) {
+        // a touch on a view that takes no clicks reaches the nearest parent that does
+        for (View parent = view; parent != null && !view.isClickable(); ) {
+            if (parent.getParent() instanceof AdapterView) {
+                // a row of a list: the list clicks the item, as a finger on the row would
+                AdapterView<?> list = (AdapterView<?>) parent.getParent();
+                int position = list.getPositionForView(parent);
+                list.performItemClick(parent, position, list.getItemIdAtPosition(position));
+                settle(0);
+                return;
+            }
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+            view = parent != null && parent.isClickable() ? parent : view;
+        }
         if (!view.performClick()) {
+            // a view that only listens to touches (a gesture detector) gets a finger's down and up
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
             shadowOf(view).checkedPerformClick();
         }
         settle(0);
@@ -274,12 +391,31 @@ public class Phone {
         return null;
     }
 
+    /** Drags a finger from the view's centre down by dy dp (up when negative), slowly: no fling. */
+    public void drag(String idName, float dy) {
+        View view = find(idName);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float step = dy * view.getResources().getDisplayMetrics().density / 10;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            // the finger takes its time (views that time strokes read the wall clock)
+            sleep(20);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        settle(0);
+    }
+
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
-            current().onBackPressed();
+            // the key itself, as the phone sends it: onKeyDown may take it before onBackPressed
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle(0);
     }
@@ -294,7 +430,9 @@ public class Phone {
         out.println("== " + describe());
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            // the app's toasts are views of their own: their text is the view's
+            TextView text = firstText(ShadowToast.getLatestToast().getView());
+            out.println("toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
         for (View root : roots()) {
             dump(root, 1);
@@ -306,7 +444,8 @@ public class Phone {
             return;
         }
         String name = null;
-        if (view.getId() != View.NO_ID) {
+        // ids made at run time (View.generateViewId) name no resource
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 name = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
@@ -356,10 +495,32 @@ public class Phone {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "tap":
-                tap(words[1]);
+                if (words.length > 2 && words[2].startsWith("#")) {
+                    touch(find(words[1]), Integer.parseInt(words[2].substring(1)));
+                } else {
+                    tap(words.length > 2 ? find(words[1], words[2]) : find(words[1]));
+                }
                 return true;
             case "type":
                 type(words[1], words.length > 2 ? words[2] : "");
+                return true;
+            case "drag":
+                drag(words[1], Float.parseFloat(words[2]));
+                return true;
+            case "press":
+                // a finger held on the view (a record button) for MS
+                View held = find(words[1]);
+                long down = SystemClock.uptimeMillis();
+                held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                settle(Long.parseLong(words[2]));
+                held.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, held.getWidth() / 2f, held.getHeight() / 2f, 0));
+                settle(0);
+                return true;
+            case "enter":
+                // the keyboard's action key (search, send, done) on a text field
+                TextView field = firstText(find(words[1]));
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                settle(0);
                 return true;
             case "back":
                 back();

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
@@ -27,13 +26,8 @@ import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,20 +44,7 @@ import unnamed.HighChatPreferences;
 import unnamed.StoragePaths;
 import unnamed.VoiceRecorder;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ContactsHost.App.class)
-public class ChatActivityTest {
-    private ContactsHost host;
-
-    @Before
-    public void setUp() {
-        host = new ContactsHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+public class ChatActivityTest extends ChatHost {
 
     /**
      * Fay sends Gus a text, a picture and a voice message; Gus signs in on the phone, finds the
@@ -197,15 +178,6 @@ public class ChatActivityTest {
     private static int lastStatus(String session) {
         List<MessageEntity> messages = messages(session);
         return messages.isEmpty() ? -1 : messages.get(messages.size() - 1).getStatus();
-    }
-
-    private static List<MessageEntity> messages(String session) {
-        try {
-            List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
-            return messages == null ? new ArrayList<>() : messages;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** How many messages from the user the chat screen lists. */

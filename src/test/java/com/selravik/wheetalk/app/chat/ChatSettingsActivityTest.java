@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.SessionType;
-import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMMessageManager;
 import com.prirara.msg.message.MessageEntity;
@@ -17,43 +15,20 @@ import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.app.chat.activity.ChatSettingsActivity;
-import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.profile.ModifyRemarkActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import replacement.server.Store;
-import unnamed.AccountManager;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ContactsHost.App.class)
-public class ChatSettingsActivityTest {
-    private ContactsHost host;
-
-    @Before
-    public void setUp() {
-        host = new ContactsHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+public class ChatSettingsActivityTest extends ChatHost {
 
     /**
      * From the settings of her chat with Mark, Lena gives him a remark, blocks and reports him,
@@ -64,25 +39,9 @@ public class ChatSettingsActivityTest {
         Store.User lena = host.newUser("lena");
         Store.User mark = host.newUser("mark");
         Store.User nia = host.newUser("nia");
-        host.signIn(lena);
-        // the user's own card among the contacts, as the profile screen keeps it: the picker counts him
-        AccountManager.getInstance().updateUser(AccountManager.getInstance().buildUserEntity());
-        for (Store.User friend : new Store.User[]{mark, nia}) {
-            host.call(lena, "/friends/invite.json", "username", friend.name);
-            host.call(friend, "/friends/accept.json", "username", lena.name);
-        }
-        host.waitFor(() -> IMContactManager.instance().findContact(mark.id) != null
-                && IMContactManager.instance().findContact(nia.id) != null, "both friends on the phone");
-        String session = EntityChangeEngine.getSessionKey(mark.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
-        MessageEntity hello = MessageEntity.buildForSend(lena.id, mark.id, MsgType.TEXT);
-        hello.setMessageBody(new TextMessageBody("hello"));
-        IMMessageManager.instance().sendText(hello);
-        host.waitFor(() -> messages(session).size() == 1, "a message in the chat");
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatSettingsActivity.class);
-        intent.putExtra("intent_userentity", IMContactManager.instance().findContact(mark.id));
-        intent.putExtra("is_from_chat", true);
-        host.phone.start(intent);
+        signInWithFriends(lena, mark, nia);
+        keepOwnCard();
+        String session = openSettingsAfterAMessage(lena, mark);
 
         host.phone.tap("chat_settings_change_remark_rl");
         assertTrue(host.phone.current() instanceof ModifyRemarkActivity);
@@ -109,40 +68,45 @@ public class ChatSettingsActivityTest {
         host.waitFor(() -> messages(session).isEmpty(), "the history cleared");
 
         host.phone.tap("add_member_riv");
+        long groupId = createGroup(nia);
+        assertEquals(new HashSet<>(Arrays.asList(lena.id, mark.id, nia.id)), members(nia, groupId));
+    }
+
+    /**
+     * Mark, of a recent chat, is listed twice in the group picker (among the recent and under his
+     * initial): the picker that opens with him picked has him once.
+     */
+    @Test
+    public void friendOfARecentChatIsPickedOnce() throws Exception {
+        Store.User lena = host.newUser("lena");
+        Store.User mark = host.newUser("mark");
+        signInWithFriends(lena, mark);
+        openSettingsAfterAMessage(lena, mark);
+
+        host.phone.tap("add_member_riv");
         SelectContactsToCreateGroupActivity picker = (SelectContactsToCreateGroupActivity) host.phone.current();
-        ListView contacts = (ListView) host.phone.find("choose_contact_lv");
-        host.waitFor(() -> SelectContactsToCreateGroupActivity.getAllUsers(picker).size() >= 2, "the friends to pick from");
-        ContactsHost.layOut(contacts);
-        List<?> users = SelectContactsToCreateGroupActivity.getAllUsers(picker);
-        for (int i = 0; i < users.size(); i++) {
-            if (((UserEntity) users.get(i)).getMainName().equals(nia.name)) {
-                contacts.performItemClick(contacts.getChildAt(i + 1), i + 1, i);
-            }
-        }
-        host.phone.tap("create_group_tv");
-        host.waitFor(() -> host.phone.current() instanceof GroupChatActivity, "the new group's chat");
-        long groupId = host.phone.current().getIntent().getLongExtra("groupId", -1);
-        JSONArray members = host.call(nia, "/groups/get_info_and_users.json", "group_id", String.valueOf(groupId))
-                .getJSONObject("data").getJSONArray("users");
-        Set<Long> ids = new HashSet<>();
-        for (int i = 0; i < members.length(); i++) {
-            ids.add(members.getJSONObject(i).getLong("id"));
-        }
-        assertEquals(new HashSet<>(Arrays.asList(lena.id, mark.id, nia.id)), ids);
+        host.waitFor(() -> SelectContactsToCreateGroupActivity.getAllUsers(picker).size() == 2, "Mark listed twice");
+        assertEquals(1, SelectContactsToCreateGroupActivity.getSelectedUsers(picker).size());
+    }
+
+    /** The user writes to the friend, then opens the settings of their chat; returns the chat's session. */
+    private String openSettingsAfterAMessage(Store.User user, Store.User friend) {
+        String session = EntityChangeEngine.getSessionKey(friend.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+        MessageEntity hello = MessageEntity.buildForSend(user.id, friend.id, MsgType.TEXT);
+        hello.setMessageBody(new TextMessageBody("hello"));
+        IMMessageManager.instance().sendText(hello);
+        host.waitFor(() -> messages(session).size() == 1, "a message in the chat");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatSettingsActivity.class);
+        intent.putExtra("intent_userentity", IMContactManager.instance().findContact(friend.id));
+        intent.putExtra("is_from_chat", true);
+        host.phone.start(intent);
+        return session;
     }
 
     private JSONObject show(Store.User viewer, Store.User user) {
         try {
             return host.call(viewer, "/users/show.json", "username", user.name).getJSONObject("data");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static List<MessageEntity> messages(String session) {
-        try {
-            List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
-            return messages == null ? new java.util.ArrayList<>() : messages;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirara.FileUtils;
@@ -192,7 +191,7 @@ public class ContactsHost {
     }
 
     /** Lays out a list so that its rows exist as views. */
-    public static void layOut(ListView list) {
+    public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);

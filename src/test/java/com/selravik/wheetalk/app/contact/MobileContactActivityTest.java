@@ -2,71 +2,25 @@ package com.selravik.wheetalk.app.contact;
 
 import static org.junit.Assert.assertFalse;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
+import com.selravik.wheetalk.host.PhoneProviders;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
 public class MobileContactActivityTest {
-
-    /** The phone's address book: two numbers, one of them a WheeTalk user's. */
-    public static class PhoneBook extends ContentProvider {
-        static String[][] rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < rows.length; i++) {
-                Object[] row = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    String column = projection[c];
-                    row[c] = column.equals(ContactsContract.CommonDataKinds.Phone._ID) ? i + 1
-                            : column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i][1] : rows[i][0];
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private ContactsHost host;
 
@@ -84,8 +38,19 @@ public class MobileContactActivityTest {
     @Test
     public void listsPhoneBookEntriesThatAreUsers() throws Exception {
         host.registerWithPhone("dan", "13900001111");
-        PhoneBook.rows = new String[][]{{"Dan at work", "+86 139 0000 1111"}, {"Plumber", "555 0100"}};
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // the phone's address book: two numbers, one of them a WheeTalk user's
+        String[][] book = {{"Dan at work", "+86 139 0000 1111"}, {"Plumber", "555 0100"}};
+        PhoneProviders.provide(ContactsContract.AUTHORITY, columns -> {
+            List<Object[]> rows = new ArrayList<>();
+            for (int i = 0; i < book.length; i++) {
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals(Phone._ID) ? i + 1 : columns[c].equals(Phone.NUMBER) ? book[i][1] : book[i][0];
+                }
+                rows.add(row);
+            }
+            return rows;
+        });
         host.signIn(host.newUser("gina"));
 
         host.start(MobileContactActivity.class);

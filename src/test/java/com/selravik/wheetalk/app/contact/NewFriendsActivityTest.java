@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
+import com.selravik.wheetalk.app.profile.ProfileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class NewFriendsActivityTest {
         host.close();
     }
 
-    /** Two requests arrive; the user accepts one on the screen and swipes the other away. */
+    /** Two requests arrive; the user accepts one on the screen, swipes the other away and opens the new friend's card. */
     @Test
     public void acceptsOneRequestAndDeletesTheOther() throws Exception {
         Store.User bob = host.newUser("bob");
@@ -55,6 +56,12 @@ public class NewFriendsActivityTest {
         menu.getChildAt(0).performClick();
         host.waitFor(() -> !host.shows("I am Carol"), "Carol's request gone");
         assertTrue(host.shows("I am Alice"));
+
+        // the new friend's card, opened from her row, offers a message
+        row("I am Alice");
+        host.phone.tap("reason");
+        host.waitFor(() -> host.phone.current() instanceof ProfileActivity && host.shows(alice.nickname)
+                && host.shows(host.phone.current().getString(R.string.profile_send_msg)), "Alice's card");
     }
 
     private View row(String reason) {

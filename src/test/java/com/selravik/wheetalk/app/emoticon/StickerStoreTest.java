@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,9 +16,12 @@ import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.protobuf.Relation;
+import com.selravik.effects.emoticon.widget.GifView;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import java.util.List;
 import replacement.server.Store;
@@ -93,7 +97,7 @@ public class StickerStoreTest {
         assertEquals(1, stored.getDownloadState());
     }
 
-    /** A sticker of a downloaded group, tapped in the chat's sticker panel, goes to the friend. */
+    /** A sticker of a downloaded group, tapped in the chat's sticker panel, goes to the friend, who sees it. */
     @Test
     public void downloadedStickerGoesToAFriend() throws Exception {
         Store.User ann = host.newUser("ann");
@@ -134,6 +138,27 @@ public class StickerStoreTest {
         host.waitFor(() -> sticker(toBob) != null && sticker(toBob).getStatus() == 3, "the sticker accepted by the server");
         String body = ((TextMessageBody) sticker(toBob).getMessageBody()).getContent();
         assertTrue(body, body.contains("10101"));
+        host.phone.back();
+
+        // Bob, on the phone, sees the sticker in his chat with Ann
+        IMLoginManager.instance().logOut();
+        host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
+        signIn(bob);
+        host.waitFor(() -> IMContactManager.instance().findContact(ann.id) != null, "Ann among the friends");
+        host.phone.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", ann.id));
+        host.waitFor(() -> shownSticker(host.phone.find("chat_message_rv")), "Ann's sticker in Bob's chat");
+    }
+
+    private static boolean shownSticker(View view) {
+        if (view instanceof GifView) {
+            return view.isShown() && ((GifView) view).getDrawable() instanceof BitmapDrawable;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shownSticker(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first laid-out grid of the panel holding a page of stickers (at most 8; an emoji page holds 28). */

@@ -21,7 +21,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AccountApi;
+import unnamed.AccountManager;
 import unnamed.ActionClickListener;
 import unnamed.ActivityClickListener;
 import unnamed.BindPhoneCallback;
@@ -29,10 +29,9 @@ import unnamed.ExitCancelListener;
 import unnamed.ExitConfirmListener;
 import unnamed.NetworkUtil;
 import unnamed.PhoneLoginCallback;
-import unnamed.RegisterCallback;
 import unnamed.JsonCallback;
-import unnamed.ResetPasswordCallback;
 import unnamed.SendCodeCallback;
+import unnamed.VerifyCodeResetCallback;
 
 public class VerifyCodeActivity extends BaseActivity{
 	private Context context;
@@ -55,10 +54,10 @@ public class VerifyCodeActivity extends BaseActivity{
 	 */
 	private View.OnClickListener clickListener = new ActionClickListener(this);
 	private JsonCallback sendCodeCallback = new SendCodeCallback(this);
-	private JsonCallback resetPasswordCallback = new ResetPasswordCallback(this);
+	private JsonCallback resetPasswordCallback = new VerifyCodeResetCallback(this);
 	private JsonCallback bindPhoneCallback = new BindPhoneCallback(this);
 	private JsonCallback phoneLoginCallback = new PhoneLoginCallback(this);
-	private JsonCallback registerCallback = new RegisterCallback(this);
+	private JsonCallback registerCallback = new PhoneLoginCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,16 +185,16 @@ public class VerifyCodeActivity extends BaseActivity{
 			// phone login with the bind token. For any other value the progress dialog is shown
 			// but no request is made.
 			if(verifyCodeType == 1){
-				AccountApi.getInstance().register(
+				AccountManager.getInstance().registerWithPassword(
 						mCode, countryCode, phoneNumber, phonePassword, registerCallback);
 			}else if(verifyCodeType == 2){
-				AccountApi.getInstance().resetPassword(
+				AccountManager.getInstance().requestVerifyCodeToken(
 						countryCode, phoneNumber, mCode, resetPasswordCallback);
 			}else if(verifyCodeType == 3){
-				AccountApi.getInstance().bindPhone(
+				AccountManager.getInstance().bindPhone(
 						countryCode, phoneNumber, mCode, bindPhoneCallback);
 			}else if(verifyCodeType == 4){
-				AccountApi.getInstance().phoneLogin(
+				AccountManager.getInstance().loginWithVerifiedPhone(
 						countryCode, phoneNumber, mCode, initialBindToken, phoneLoginCallback);
 			}
 		}
@@ -203,7 +202,7 @@ public class VerifyCodeActivity extends BaseActivity{
 	
     private void showExitDialog() {
         showConfirmDialog("", R.string.register_back_alert,
-                2131493216, new ExitConfirmListener(this), R.string.title_register, new ExitCancelListener(this));
+                R.string.ok, new ExitConfirmListener(this), R.string.title_register, new ExitCancelListener(this));
     }
     
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -60,6 +61,55 @@ public class VerifyPhoneActivity extends BaseActivity {
         return tag;
     }
 
+    // for the screen's listeners and callbacks
+    public static Context getContext(VerifyPhoneActivity activity) {
+        return activity.context;
+    }
+
+    public static VerifyMessageView getMessageView(VerifyPhoneActivity activity) {
+        return activity.messageView;
+    }
+
+    public static VerifyPictureView getPictureView(VerifyPhoneActivity activity) {
+        return activity.pictureView;
+    }
+
+    public static String getCaptchaToken(VerifyPhoneActivity activity) {
+        return activity.captchaToken;
+    }
+
+    public static void setCaptchaToken(VerifyPhoneActivity activity, String token) {
+        activity.captchaToken = token;
+    }
+
+    public static Handler getDelegate(VerifyPhoneActivity activity) {
+        return activity.handler;
+    }
+
+    public static void setSubmitEnabled(VerifyPhoneActivity activity, boolean enable) {
+        activity.setSubmitEnabled(enable);
+    }
+
+    public static void refreshSubmitState(VerifyPhoneActivity activity) {
+        activity.updateSubmitState();
+    }
+
+    public static void dismissLoading(VerifyPhoneActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static void requestSmsCode(VerifyPhoneActivity activity) {
+        activity.requestSmsCode();
+    }
+
+    public static void submitVerification(VerifyPhoneActivity activity) {
+        activity.submitVerification();
+    }
+
+    public static void promptExit(VerifyPhoneActivity activity) {
+        activity.showExitDialog();
+    }
+
     ContentObserver smsObserver = new VerifyPhoneSmsObserver(this,handler);
 
     @Override
@@ -96,7 +146,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         phoneView.setCountryCodeTextColor(white);
         phoneView.setCountryCodeIcon(R.drawable.pull_down_icon);
         phoneView.setEnable(false);
-        phoneView.refreshStyle();
+        phoneView.refreshDrawableState();
 
         loadingBar = (ProgressBar) findViewById(R.id.loading_pb);
 
@@ -110,7 +160,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         messageView.setNameColor(white);
         messageView.setTextCursorColor(white);
 
-        messageView.initTimer();
+        messageView.stopCountdown();
 
         okView = (TextView) findViewById(R.id.ok_tv);
 
@@ -198,7 +248,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 
     private void submitVerification() {
 
-        if (messageView.isValid()) {
+        if (messageView.isCodeValid()) {
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 ToastUtils.showRedToastRes(
                         context,

@@ -339,8 +339,8 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		for (int i = allUsers.size() - 1; i >= 0; i--) {
 			UserEntity userEntity = allUsers.get(i);
 			for (int j = 0; j < totalSelected; j++) {
-				if (userEntity.getMainName().equals(selectedContacts.get(j))) {
-					contactAdapter.getSelected().add(userEntity.getMainName());
+				// a recent user is listed twice (recent and by initial): he is picked once
+				if (userEntity.getMainName().equals(selectedContacts.get(j)) && contactAdapter.getSelected().add(userEntity.getMainName())) {
 					selectedUsers.add(userEntity);
 					selectedCount++;
 					if (selectedCount == totalSelected) {

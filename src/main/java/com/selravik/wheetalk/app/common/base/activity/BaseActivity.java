@@ -23,6 +23,7 @@ import unnamed.CommonDialog;
 import unnamed.ContactHandler;
 import unnamed.DialogFactory;
 import unnamed.DialogHelper;
+import unnamed.HideViewClickListener;
 import unnamed.InputMethodUtils;
 import unnamed.MessageCallback;
 
@@ -336,20 +337,22 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     }
 
     /**
-     * Hook for subclasses, which call it once their views are set up.
+     * Called by subclasses once their views are set up: lays the guide overlay over them.
      */
     public void afterViewsInit() {
+        initGuideLayer();
     }
 
     // ---- guide overlay ----
 
     /**
-     * Lays R.layout.view_guide over the window content, hidden until showGuide.
+     * Lays R.layout.view_guide over the window content, hidden until showGuide; a tap hides it.
      */
     public void initGuideLayer() {
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
         guideLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.view_guide, content, false);
         guideImage = (ImageView) guideLayout.findViewById(R.id.guide_iv);
+        guideLayout.setOnClickListener(new HideViewClickListener(this));
         content.addView(guideLayout);
     }
 

@@ -82,7 +82,7 @@ public class BaseActivityTest {
         assertEquals(Collections.singletonList(7), activity.handled);
     }
 
-    /** One loading and one confirm dialog are tracked; the guide overlay covers the window. */
+    /** One loading and one confirm dialog are tracked; the guide overlay covers the window until tapped. */
     @Test
     public void dialogsAndGuide() {
         TopBarActivity activity = topBarActivity();
@@ -101,6 +101,8 @@ public class BaseActivityTest {
         activity.initGuideLayer();
         activity.showGuide();
         assertEquals(View.VISIBLE, BaseActivity.getOverlayView(activity).getVisibility());
+        BaseActivity.getOverlayView(activity).performClick();
+        assertEquals(View.GONE, BaseActivity.getOverlayView(activity).getVisibility());
     }
 
     @Test

@@ -1,0 +1,136 @@
+package com.selravik.effects;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prirara.msg.db.DBInterface;
+import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.imservice.event.LoginEvent;
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMLoginManager;
+import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.protobuf.Relation;
+import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
+import com.selravik.wheetalk.app.contact.ContactsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+import replacement.server.Store;
+import unnamed.EffectView;
+import unnamed.HighChatPreferences;
+import unnamed.StoragePaths;
+
+/**
+ * What a user draws or animates reaches the friend: an effect text from the chat, a doodle from
+ * the doodle board, each shown in the friend's chat with the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContactsHost.App.class)
+public class EffectsToFriendTest {
+    private ContactsHost host;
+    private Store.User ann;
+    private Store.User bob;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ContactsHost();
+        ann = host.newUser("ann");
+        bob = host.newUser("bob");
+        host.call(ann, "/friends/invite.json", "username", bob.name);
+        host.call(bob, "/friends/accept.json", "username", ann.name);
+        ContactsHost.server.im().pushRelation(bob.id, Relation.RelationType.ACCEPT, ann.id, "", "");
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void effectTextAnimatesInTheFriendsChat() {
+        openChat(ann, bob);
+        host.phone.tap("input_bar_btn_random");
+        host.phone.type("chat_input_txt_et", "Hello Bob");
+        host.phone.tap("btn_send");
+        waitSentTo(bob);
+        // Bob's phone holds none of the stills Ann's phone drew of her effect
+        ImageLoader.getInstance().clearMemoryCache();
+        for (File still : new File(StoragePaths.getCacheDir(), "pic").listFiles()) {
+            still.delete();
+        }
+
+        openChat(bob, ann);
+        host.waitFor(() -> find(host.phone.find("chat_message_rv"), EffectView.class) != null, "Ann's effect text in Bob's chat");
+    }
+
+    @Test
+    public void doodleShowsInTheFriendsChat() {
+        openChat(ann, bob);
+        host.phone.start(new Intent(RuntimeEnvironment.getApplication(), BroadcastChatActivity.class));
+        host.phone.tap("btn_doodle");
+        host.phone.drag("doddle_draw_board", 80);
+        host.phone.tap("btn_send");
+        host.phone.tap(host.phone.find("name", bob.nickname));
+        host.phone.tap("choose_contact_send_tv");
+        waitSentTo(bob);
+
+        openChat(bob, ann);
+        host.waitFor(() -> ((ImageView) host.phone.find("doodle_thumbnail_iv")).getDrawable() instanceof BitmapDrawable,
+                "Ann's doodle drawn in Bob's chat");
+    }
+
+    /** The phone's user (signing out whoever was in) opens the chat with the friend; he has seen the guides. */
+    private void openChat(Store.User user, Store.User friend) {
+        if (IMLoginManager.instance().getLoginId() > 0) {
+            IMLoginManager.instance().logOut();
+            host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
+        }
+        host.signIn(user);
+        host.waitFor(() -> IMContactManager.instance().findContact(friend.id) != null, friend.name + " among the friends");
+        HighChatPreferences.setGuideShowDoodle(false);
+        HighChatPreferences.setGuideShowSelectTextAnimator(false);
+        host.phone.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", friend.id));
+        host.phone.settle(500);
+    }
+
+    /** Until the server has accepted the last message to the friend. */
+    private void waitSentTo(Store.User friend) {
+        String session = EntityChangeEngine.getSessionKey(friend.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+        host.waitFor(() -> {
+            try {
+                List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
+                return messages != null && !messages.isEmpty() && messages.get(messages.size() - 1).getStatus() == 3;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, "the message accepted by the server");
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
