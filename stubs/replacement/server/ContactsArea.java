@@ -113,6 +113,20 @@ public class ContactsArea implements Area {
             remarks.remove(me.id + "|" + other.id);
             return map();
         });
+        api.json("/friends/show_list.json", r -> {
+            Store.User me = r.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            // the user's own card comes too: the app keeps only the cards this list holds, and
+            // its group picker counts the user among them
+            List<Long> ids = new ArrayList<>(store.friends(me.id));
+            ids.add(me.id);
+            for (long id : ids) {
+                Map<String, Object> card = card(store.user(id), me);
+                card.put("friend_uid", id);
+                list.add(card);
+            }
+            return list;
+        });
         api.json("/friends/beinvited_list.json", r -> {
             Store.User me = r.user();
             List<Map<String, Object>> list = new ArrayList<>();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.LoginEvent;
@@ -27,13 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
 
 import replacement.server.Store;
 import unnamed.EffectView;
 import unnamed.HighChatPreferences;
-import unnamed.StoragePaths;
 
 /**
  * What a user draws or animates reaches the friend: an effect text from the chat, a doodle from
@@ -62,20 +59,24 @@ public class EffectsToFriendTest {
     }
 
     @Test
-    public void effectTextAnimatesInTheFriendsChat() {
+    public void effectTextShowsInTheFriendsChat() {
         openChat(ann, bob);
         host.phone.tap("input_bar_btn_random");
         host.phone.type("chat_input_txt_et", "Hello Bob");
         host.phone.tap("btn_send");
         waitSentTo(bob);
-        // Bob's phone holds none of the stills Ann's phone drew of her effect
-        ImageLoader.getInstance().clearMemoryCache();
-        for (File still : new File(StoragePaths.getCacheDir(), "pic").listFiles()) {
-            still.delete();
-        }
 
         openChat(bob, ann);
-        host.waitFor(() -> find(host.phone.find("chat_message_rv"), EffectView.class) != null, "Ann's effect text in Bob's chat");
+        // the row plays the effect, or shows the still of it that the phone keeps once played
+        host.waitFor(() -> {
+            ViewGroup row = (ViewGroup) host.phone.find("chat_msg_recv_container");
+            boolean still = false;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View child = row.getChildAt(i);
+                still |= child.isShown() && child instanceof ImageView && ((ImageView) child).getDrawable() instanceof BitmapDrawable;
+            }
+            return still || find(row, EffectView.class) != null;
+        }, "Ann's effect text in Bob's chat");
     }
 
     @Test

@@ -158,6 +158,7 @@ public class MasterManager {
         IMGroupManager.instance().reset();
         IMContactManager.instance().reset();
         IMLoginManager.instance().reset();
+        IMHttpManager.instance().reset();
         DBInterface.instance().close();
     }
 

@@ -2,6 +2,9 @@ package com.prirara.msg.imservice.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.imservice.event.GroupEvent;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
@@ -110,6 +114,12 @@ public class IMMessagingTest {
 
     /** The phone's user signs out and the other signs in. */
     private void switchTo(Store.User user) {
+        // the notification service's thread reads the user's database: it finishes first
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
         IMLoginManager.instance().logOut();
         host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
         host.signIn(user);

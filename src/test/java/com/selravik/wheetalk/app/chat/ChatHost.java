@@ -63,6 +63,14 @@ public abstract class ChatHost {
         HighChatPreferences.setEffectId(1000);
     }
 
+    /** The user, with his own card and the friends, creates a group of them from the group picker; returns its id. */
+    protected long signInAndCreateGroup(Store.User user, Store.User... friends) throws Exception {
+        signInWithFriends(user, friends);
+        keepOwnCard();
+        host.start(SelectContactsToCreateGroupActivity.class);
+        return createGroup(friends);
+    }
+
     /** On the open group picker, picks the friends and creates the group; returns its id. */
     protected long createGroup(Store.User... friends) {
         SelectContactsToCreateGroupActivity picker = (SelectContactsToCreateGroupActivity) host.phone.current();

@@ -14,6 +14,7 @@ import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatSettingsActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
@@ -22,6 +23,7 @@ import com.selravik.wheetalk.app.profile.ModifyRemarkActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -60,6 +62,8 @@ public class ChatSettingsActivityTest extends ChatHost {
         host.phone.tap("top_bar_right_rl");
         host.waitFor(() -> ContactsHost.server.area(replacement.server.ContactsArea.class).reports().toString()
                 .contains(lena.name + " reports user " + mark.name), "the report");
+        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok_btn) != null
+                && ShadowDialog.getLatestDialog().isShowing(), "the report confirmed");
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> host.phone.current() instanceof ChatSettingsActivity, "back on the settings");
 

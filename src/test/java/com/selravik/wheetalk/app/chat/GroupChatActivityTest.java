@@ -8,7 +8,6 @@ import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
-import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,11 +29,7 @@ public class GroupChatActivityTest extends ChatHost {
         Store.User ann = host.newUser("ann");
         Store.User bob = host.newUser("bob");
         Store.User cid = host.newUser("cid");
-        signInWithFriends(ann, bob, cid);
-        keepOwnCard();
-
-        host.start(SelectContactsToCreateGroupActivity.class);
-        long groupId = createGroup(bob, cid);
+        long groupId = signInAndCreateGroup(ann, bob, cid);
         assertEquals(members(bob, groupId), new HashSet<>(java.util.Arrays.asList(ann.id, bob.id, cid.id)));
 
         host.phone.type("chat_input_txt_et", "Hello both");

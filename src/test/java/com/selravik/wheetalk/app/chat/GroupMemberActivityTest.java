@@ -7,7 +7,6 @@ import android.view.View;
 import com.selravik.wheetalk.app.chat.groupchat.activity.DeleteContactsToGroupActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupMemberActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.InviteContactsToGroupActivity;
-import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 
 import org.junit.Test;
@@ -25,10 +24,7 @@ public class GroupMemberActivityTest extends ChatHost {
         Store.User ann = host.newUser("ann");
         Store.User bob = host.newUser("bob");
         Store.User cid = host.newUser("cid");
-        signInWithFriends(ann, bob, cid);
-        keepOwnCard();
-        host.start(SelectContactsToCreateGroupActivity.class);
-        long groupId = createGroup(bob, cid);
+        long groupId = signInAndCreateGroup(ann, bob, cid);
 
         host.phone.tap("chat_bar_friend_avatar");
         host.waitFor(() -> host.phone.find("group_chat_settings_avatar_container_ll").findViewWithTag("del") != null, "the members");

@@ -1,8 +1,11 @@
 package com.selravik.wheetalk.app.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
@@ -10,6 +13,7 @@ import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
+import com.selravik.wheetalk.app.register.activity.ProtocolActivity;
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
 import org.junit.After;
@@ -66,5 +70,15 @@ public class RegisterActivityTest {
         Store.User user = ContactsHost.server.store().userByName("olga2024");
         assertEquals("Olga", user.nickname);
         assertEquals(2, user.gender);
+    }
+
+    /** The terms open from the sign-up screen, loaded from the server. */
+    @Test
+    public void showsTerms() {
+        host.start(RegisterActivity.class);
+        host.phone.tap("register_protocl_tv");
+        host.waitFor(() -> host.phone.current() instanceof ProtocolActivity, "the terms");
+        WebView terms = (WebView) host.phone.find("protocol_wv");
+        assertTrue(shadowOf(terms).getLastLoadedUrl().contains("/protocol/register.json"));
     }
 }

@@ -1,10 +1,12 @@
 package com.selravik.wheetalk.app.settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.settings.activity.ChangeCPActivity;
+import com.selravik.wheetalk.app.settings.activity.ChangePhotoAndVideoSaveActivity;
 import com.selravik.wheetalk.app.settings.activity.PhoneAndPrivacyActivity;
 import com.selravik.wheetalk.app.settings.feedback.FeedBackActivity;
 import com.selravik.wheetalk.app.settings.myaccount.activity.ChangeGenderActivity;
@@ -74,6 +76,15 @@ public class AccountChoicesTest {
         host.start(ChangeCPActivity.class);
         host.phone.tap("settings_change_cp_close_rl");
         host.waitFor(() -> current().optInt("open_cp") == -1, "content protection off on the server");
+    }
+
+    /** A phone-only choice: chat photos and videos are no longer saved to the phone. */
+    @Test
+    public void stopsSavingPhotos() {
+        AccountManager.getInstance().setPhotoVideoSave(true);
+        host.start(ChangePhotoAndVideoSaveActivity.class);
+        host.phone.tap("settings_change_photo_unsave_local_rl");
+        assertFalse(AccountManager.getInstance().isPhotoVideoSave());
     }
 
     @Test

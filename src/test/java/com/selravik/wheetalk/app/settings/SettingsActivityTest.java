@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
@@ -51,5 +52,16 @@ public class SettingsActivityTest {
         host.phone.type("pwd_et", "secret1");
         host.phone.tap("login_tv");
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
+    }
+
+    /** The manual update check asks the server, which has nothing newer. */
+    @Test
+    public void checksForUpdates() throws Exception {
+        Store.User user = host.registerWithPhone("sami", "13600000003");
+        host.signIn(user);
+        host.start(SettingsActivity.class);
+        host.phone.tap("settings_update_rl");
+        host.waitFor(() -> ShadowToast.getLatestToast() != null
+                && ContactsHost.find(ShadowToast.getLatestToast().getView(), "Up to date") != null, "the answer");
     }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.imservice.event.LoginEvent;
+import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
@@ -88,6 +90,9 @@ public class MainActivity extends BaseActivity {
         if (accountManager.getEncryptKey() == null) {
             accountManager.fetchResetKey(token, new LoginCallback(this, accountManager));
         }
+        IMContactManager.instance().reqFriendList(token);
+        IMContactManager.instance().reqInvitationList();
+        IMGroupManager.instance().getGroupListFromServer();
         connectivityReceiver = new MainBroadcastReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         EventBus.getDefault().register(this);
