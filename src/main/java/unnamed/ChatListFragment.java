@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prirara.msg.db.entity.AnonymityUserEntity;
 import com.prirara.msg.db.entity.PeerEntity;
 import com.prirara.msg.db.entity.SessionEntity;
-import com.prirara.msg.db.entity.UserEntity;
+import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.SessionEvent;
 import com.prirara.msg.imservice.manager.IMSessionManager;
+import com.prirara.msg.message.GroupNotificationBody;
 import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.MsgType;
+import com.prirara.msg.message.TextMessageBody;
+import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
@@ -137,18 +143,19 @@ public class ChatListFragment extends BaseFragment {
                     : LayoutInflater.from(context).inflate(R.layout.fragment_chat_item, parent, false);
             SessionEntity session = sessionList.get(position);
             PeerEntity peer = session.getPeerAbs();
-            String name = peer == null ? "" : peer.getMainName();
-            if (peer instanceof UserEntity) {
-                UserEntity user = (UserEntity) peer;
-                name = !StringUtils.isEmpty(user.getRemark()) ? user.getRemark()
-                        : !StringUtils.isEmpty(user.getNickName()) ? user.getNickName() : user.getMainName();
-            } else if (peer != null && !StringUtils.isEmpty(peer.getContactName())) {
-                name = peer.getContactName();
+            // a friend's remark, else his nickname, or the group's name, as the forward dialog names a peer
+            String name = PeerDisplayUtil.getRemarkOrEmpty(peer);
+            if (TextUtils.isEmpty(name)) {
+                name = PeerDisplayUtil.getDisplayNickName(peer);
+            }
+            if (session.getSessionType() == SessionType.SESSION_TYPE_ANONYMOUS) {
+                AnonymityUserEntity identity = AnonymityUserEntity.parseAnonymousEntityFromJson(session.getPeerInfo());
+                name = identity == null ? "" : identity.getTagName();
+            } else if (session.getSessionType() == SessionType.SESSION_TYPE_FUNCTION) {
+                name = getString(R.string.anonymity_title);
             }
             ((TextView) view.findViewById(R.id.home_chat_item_conversation_name_tv)).setText(name);
-            MessageEntity latest = session.getLatestMessage();
-            ((TextView) view.findViewById(R.id.home_chat_item_conversation_status_tv))
-                    .setText(latest == null || latest.getTextContent() == null ? "" : latest.getTextContent());
+            ((TextView) view.findViewById(R.id.home_chat_item_conversation_status_tv)).setText(lastMessageText(session.getLatestMessage()));
             TextView unread = (TextView) view.findViewById(R.id.home_chat_item_conversation_unread_number_tv);
             unread.setText(String.valueOf(session.getUnreadAllCount()));
             unread.setVisibility(session.getUnreadAllCount() > 0 ? View.VISIBLE : View.GONE);
@@ -158,6 +165,30 @@ public class ChatListFragment extends BaseFragment {
                 ViewUtils.loadUrlInto(peer.getAvatar() + "!thumb160", avatar);
             }
             return view;
+        }
+    }
+
+    /** The message in words, as the chat's new-message tip gives it (ChatTipFragment), sent or received. */
+    String lastMessageText(MessageEntity message) {
+        switch (MessageHelper.getBubbleType(message)) {
+            case 0: case 1: case 13: case 14:
+                EffectMessage effect = EffectHelper.fromJson(((TextMessageBody) message.getMessageBody()).getContent());
+                return effect == null ? "" : effect.getText();
+            case 5: case 6:
+                return getString(R.string.chat_tip_voice_msg);
+            case 2: case 3:
+                return getString(R.string.chat_tip_picture_msg);
+            case 9: case 10:
+                return getString(R.string.chat_tip_emoticon_msg);
+            case 7: case 8:
+                return getString(R.string.chat_tip_video_msg);
+            case 11: case 12:
+                return getString(R.string.chat_tip_doodle_msg);
+            case 4:
+                return message.getMsgType() != MsgType.NOTIFICATION_GROUP ? ""
+                        : GroupNotificationHelper.getNotificationText(context, (GroupNotificationBody) message.getMessageBody());
+            default:
+                return "";
         }
     }
 }

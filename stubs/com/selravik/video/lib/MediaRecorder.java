@@ -3,13 +3,15 @@ package com.selravik.video.lib;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Stand-in for the video recorder, whose native libraries (libffmpeg, libengine) are absent: it
  * replaces the JNI binding of the same name. Without an encoder the preview frames are not kept: a
- * recording is an empty .mp4 file, named and placed as the engine names it (the save directory, or
- * mt_video/&lt;time&gt;/ on external storage), and the listener hears of it when it starts.
+ * recording is an .mp4 file holding only its file-type box (an empty file is not uploaded), named
+ * and placed as the engine names it (the save directory, or mt_video/&lt;time&gt;/ on external
+ * storage), and the listener hears of it when it starts.
  */
 public final class MediaRecorder {
 	private static final File MT_VIDEO_FILE = new File(Environment.getExternalStorageDirectory(), "mt_video");
@@ -73,7 +75,9 @@ public final class MediaRecorder {
 		File mp4 = new File(dir, time + ".mp4");
 		try {
 			dir.mkdirs();
-			mp4.createNewFile();
+			try (FileOutputStream out = new FileOutputStream(mp4)) {
+				out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+			}
 		} catch (IOException e) {
 			return false;
 		}

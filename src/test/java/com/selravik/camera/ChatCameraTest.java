@@ -2,33 +2,39 @@ package com.selravik.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
+import com.selravik.wheetalk.host.Hardware;
 import com.selravik.wheetalk.host.HostApplication;
+import com.selravik.wheetalk.host.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 
 import unnamed.CameraRegistry;
 
 /**
  * The chat camera opens the phone's back camera; a tap on the shutter takes a picture and opens
- * the picture preview with it.
+ * the picture preview with it; in video mode a long press records a video into the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -63,5 +69,22 @@ public class ChatCameraTest {
         assertFalse(preview.intent.getBooleanExtra("isLocalPicture", true));
         assertFalse(preview.intent.getBooleanExtra("isFront", true));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = Hardware.Lens.class)
+    public void longPressRecordsVideoToPreview() throws Exception {
+        Phone phone = new Phone(System.out);
+        phone.start(new Intent(RuntimeEnvironment.getApplication(), ChatTakePhotoActivity.class));
+        phone.tap("chat_type_video_tv");
+        // the camera opens on its own thread; the preview then shows in the phone's texture
+        phone.settle(2000);
+
+        phone.act("press camera_shut 2500");
+        phone.settle(500);
+
+        assertEquals(PreviewPictureActivity.class, phone.current().getClass());
+        File video = new File(phone.current().getIntent().getStringExtra("videoPath"));
+        assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
     }
 }

@@ -14,8 +14,11 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
-/** The phone's microphone and camera: Robolectric's record nothing and take empty pictures. */
+/** The phone's microphone and camera: Robolectric's record nothing, take empty pictures and show no preview. */
 public class Hardware {
 
     /** A started recording gets a few bytes of sound (an MP4 header) in the file the app gave it. */
@@ -34,11 +37,33 @@ public class Hardware {
         }
     }
 
-    /** A picture taken is a small grey JPEG. */
+    /** A picture taken is a small grey JPEG; a running preview gets grey frames (Phone.settle asks for them). */
     @Implements(Camera.class)
     public static class Lens extends ShadowCamera {
+        private static final Set<Lens> previewing = new CopyOnWriteArraySet<>();
         @RealObject
         private Camera camera;
+
+        @Implementation
+        @Override
+        protected void startPreview() {
+            super.startPreview();
+            previewing.add(this);
+        }
+
+        /** One preview frame (NV21 of the preview size) to each camera whose preview runs. */
+        static void frames() {
+            for (Lens lens : previewing) {
+                if (!lens.isPreviewing() || lens.isReleased()) {
+                    previewing.remove(lens);
+                    continue;
+                }
+                Camera.Size size = lens.camera.getParameters().getPreviewSize();
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                lens.invokePreviewCallback(frame);
+            }
+        }
 
         @Implementation
         @Override

@@ -10,16 +10,23 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -45,15 +53,19 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The phone's part under Robolectric: it launches the activities the app starts (keeping a back
  * stack and delivering results), creates the services the app starts and hands their binders to
- * bindService, fires due alarms, runs the main looper while real network threads work, and turns
+ * bindService, fires due alarms, runs the main looper while real network threads work, gives shown
+ * surface and texture views their surface and running camera previews their frames, and turns
  * user actions (tap, type, drag, back, wait, print, shot, start) into calls on the screen's views.
  */
 public class Phone {
@@ -63,6 +75,8 @@ public class Phone {
     private final Map<String, Service> services = new HashMap<>();
     private final PrintStream out;
     private int toasts;
+    private final Map<Screen, Long> finishing = new HashMap<>();
+    private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -117,6 +131,7 @@ public class Phone {
             if (ms > 0) {
                 sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
                 ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                Hardware.Lens.frames();
                 idle();
             }
         } while (System.currentTimeMillis() < end);
@@ -143,6 +158,13 @@ public class Phone {
                 worked = true;
             }
         }
+        for (Map.Entry<Screen, Long> gone : new ArrayList<>(finishing.entrySet())) {
+            if (gone.getValue() <= SystemClock.uptimeMillis()) {
+                finishing.remove(gone.getKey());
+                gone.getKey().controller.stop().destroy();
+                worked = true;
+            }
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
             long now = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP
@@ -152,8 +174,44 @@ public class Phone {
                 worked = true;
             }
         }
+        for (View root : roots()) {
+            worked |= surfaces(root);
+        }
         idle();
         return worked;
+    }
+
+    /**
+     * As the display does for a shown view: a TextureView with a listener gets a SurfaceTexture, a
+     * SurfaceView whose holder has callbacks is created (Robolectric's holder has no Surface). Not a
+     * GLSurfaceView: its GL thread would then start EGL, which Robolectric lacks, and die.
+     */
+    private boolean surfaces(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        boolean made = false;
+        if (view instanceof TextureView && !((TextureView) view).isAvailable()
+                && ((TextureView) view).getSurfaceTextureListener() != null) {
+            TextureView texture = (TextureView) view;
+            texture.setSurfaceTexture(new SurfaceTexture(false));
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(),
+                    texture.getWidth(), texture.getHeight());
+            made = true;
+        } else if (view instanceof SurfaceView && !(view instanceof GLSurfaceView)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            if (!holder.getCallbacks().isEmpty() && surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                    callback.surfaceCreated(holder);
+                }
+                holder.emitSurfaceChanged(holder.getRequestedFormat(), view.getWidth(), view.getHeight());
+                made = true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            made |= surfaces(((ViewGroup) view).getChildAt(i));
+        }
+        return made;
     }
 
     /** Runs the main looper's due tasks; as on a phone, time passes while they run (a frame a hundred). */
@@ -190,6 +248,25 @@ public class Phone {
             out.println("(activity not built: " + component.getClassName() + ")");
             return;
         }
+        // as the phone's task does: CLEAR_TOP (or a singleTask screen) finishes what stands above an
+        // open copy; that copy gets the intent when it is singleTop/singleTask or asked to be
+        Screen open = null;
+        for (Screen screen : stack) {
+            if (open == null && screen.controller.get().getClass() == type) {
+                open = screen;
+            }
+        }
+        int mode = launchMode(component);
+        if (open != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            while (stack.peek() != open) {
+                close(stack.peek());
+            }
+            if (mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                open.controller.newIntent(intent);
+                return;
+            }
+            close(open);
+        }
         Screen top = stack.peek();
         if (top != null) {
             top.controller.pause().stop();
@@ -197,11 +274,19 @@ public class Phone {
         stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
     }
 
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
     private void close(Screen screen) {
         boolean wasTop = screen == stack.peek();
         stack.remove(screen);
         Activity gone = screen.controller.get();
-        screen.controller.pause().stop().destroy();
+        screen.controller.pause();
         if (screen.caller != null && screen.requestCode >= 0 && stack.contains(screen.caller)) {
             ShadowActivity result = shadowOf(gone);
             shadowOf(screen.caller.controller.get()).receiveResult(
@@ -211,6 +296,8 @@ public class Phone {
         if (wasTop && top != null) {
             top.controller.restart().start().resume();
         }
+        // as on the phone, a finished screen stops and is destroyed once the next one shows
+        finishing.put(screen, SystemClock.uptimeMillis() + 300);
     }
 
     private void startService(Intent intent) {

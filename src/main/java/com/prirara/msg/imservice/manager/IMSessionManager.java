@@ -158,6 +158,11 @@ public class IMSessionManager extends IMManager {
         if (isNew && !message.isSend(loginId()) && message.getIsDisplayed() == 0) {
             session.setUnreadLocalCount(session.getUnreadLocalCount() + 1);
         }
+        // a status change of an older message (a late upload or ack) keeps the newer one latest:
+        // the chat's history starts from the latest message's server time
+        if (latest != null && isNew && message.getServerTime() < latest.getServerTime()) {
+            return;
+        }
         session.setLatestMessage(message);
         session.setLastMsgId(message.getMsgId());
         session.setTalkId(message.getFromId());

@@ -14,6 +14,7 @@ import android.view.View;
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
@@ -25,6 +26,7 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +131,24 @@ public class ChatActivityTest extends ChatHost {
         host.waitFor(() -> ShadowToast.getLatestToast() != null && ContactsHost.find(ShadowToast.getLatestToast().getView(), tip) != null,
                 "the blocked tip");
         assertTrue(lastStatus(session(gus)) != 3);
+    }
+
+    /** The home screen's chat list names a group's row by the group's name and shows its last message. */
+    @Test
+    public void chatListRowShowsTheGroupNameAndLastMessage() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User bob = host.newUser("bob");
+        Store.User cid = host.newUser("cid");
+        long groupId = signInAndCreateGroup(ann, bob, cid);
+        host.phone.type("chat_input_txt_et", "Hello group");
+        host.phone.settle(300);
+        host.phone.tap("btn_send");
+        String name = IMGroupManager.instance().getGroup(groupId).getGroupName();
+        assertTrue(!name.isEmpty());
+
+        host.start(MainActivity.class);
+        host.phone.tap("main_tab_chat_tv");
+        host.waitFor(() -> host.shows(name) && host.shows("Hello group"), "the group's row named " + name + " with its last message");
     }
 
     private void befriend(Store.User user, Store.User friend) throws Exception {

@@ -10,6 +10,7 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.InviteContactsToGroupAc
 import com.selravik.wheetalk.app.contact.ContactsHost;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,7 +34,8 @@ public class GroupMemberActivityTest extends ChatHost {
         pick(cid);
         host.phone.tap("create_group_tv");
         host.phone.tap("common_dialog_ok_btn");
-        host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(Arrays.asList(ann.id, bob.id))), "Cid removed");
+        host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(Arrays.asList(ann.id, bob.id)))
+                && !ShadowDialog.getLatestDialog().isShowing(), "Cid removed");
 
         // the remove screen stays open after a removal
         host.phone.back();
