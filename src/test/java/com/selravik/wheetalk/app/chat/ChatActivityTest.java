@@ -16,6 +16,7 @@ import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.prirara.msg.imservice.manager.IMLoginManager;
+import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
@@ -149,6 +150,31 @@ public class ChatActivityTest extends ChatHost {
         host.start(MainActivity.class);
         host.phone.tap("main_tab_chat_tv");
         host.waitFor(() -> host.shows(name) && host.shows("Hello group"), "the group's row named " + name + " with its last message");
+    }
+
+    /**
+     * A late status change of an older message (a slow upload's ack) leaves the newer message the
+     * session's latest: the reopened chat, whose history starts there, lists both.
+     */
+    @Test
+    public void lateChangeOfAnOlderMessageKeepsTheNewerListed() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        befriend(fay, gus);
+        signInAndOpenChat(fay, gus);
+        String toGus = session(gus);
+        for (String text : new String[]{"first", "second"}) {
+            host.phone.type("chat_input_txt_et", text);
+            host.phone.settle(300);
+            host.phone.tap("btn_send");
+            host.waitFor(() -> lastStatus(toGus) == 3 && messages(toGus).size() == (text.equals("first") ? 1 : 2), text + " accepted");
+        }
+        host.phone.back();
+
+        IMSessionManager.instance().updateSession(messages(toGus).get(0));
+        signInAndOpenChat(fay, gus);
+        ChatActivity chat = (ChatActivity) host.phone.current();
+        host.waitFor(() -> shownFrom(chat, fay) == 2, "both messages in the reopened chat");
     }
 
     private void befriend(Store.User user, Store.User friend) throws Exception {
