@@ -11,6 +11,7 @@ import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMLoginManager;
+import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
@@ -103,6 +104,10 @@ public class EffectsToFriendTest {
         }
         host.signIn(user);
         host.waitFor(() -> IMContactManager.instance().findContact(friend.id) != null, friend.name + " among the friends");
+        if (user == bob) {
+            // he opens the chat once Ann's message has come, as its row on his chat list tells him
+            host.waitFor(() -> IMSessionManager.instance().findSession(session(ann)) != null, "Ann's message on Bob's phone");
+        }
         HighChatPreferences.setGuideShowDoodle(false);
         HighChatPreferences.setGuideShowSelectTextAnimator(false);
         host.phone.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", friend.id));
@@ -111,7 +116,7 @@ public class EffectsToFriendTest {
 
     /** Until the server has accepted the last message to the friend. */
     private void waitSentTo(Store.User friend) {
-        String session = EntityChangeEngine.getSessionKey(friend.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+        String session = session(friend);
         host.waitFor(() -> {
             try {
                 List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
@@ -120,6 +125,10 @@ public class EffectsToFriendTest {
                 throw new RuntimeException(e);
             }
         }, "the message accepted by the server");
+    }
+
+    private static String session(Store.User peer) {
+        return EntityChangeEngine.getSessionKey(peer.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
     }
 
     private static View find(View view, Class<?> type) {
