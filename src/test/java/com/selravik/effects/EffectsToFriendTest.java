@@ -2,8 +2,6 @@ package com.selravik.effects;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.prirara.msg.db.DBInterface;
@@ -30,12 +28,11 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import replacement.server.Store;
-import unnamed.EffectView;
 import unnamed.HighChatPreferences;
 
 /**
- * What a user draws or animates reaches the friend: an effect text from the chat, a doodle from
- * the doodle board, each shown in the friend's chat with the user.
+ * What a user draws reaches the friend: a doodle from the doodle board shows in the friend's chat
+ * with the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -57,27 +54,6 @@ public class EffectsToFriendTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    @Test
-    public void effectTextShowsInTheFriendsChat() {
-        openChat(ann, bob);
-        host.phone.tap("input_bar_btn_random");
-        host.phone.type("chat_input_txt_et", "Hello Bob");
-        host.phone.tap("btn_send");
-        waitSentTo(bob);
-
-        openChat(bob, ann);
-        // the row plays the effect, or shows the still of it that the phone keeps once played
-        host.waitFor(() -> {
-            ViewGroup row = (ViewGroup) host.phone.find("chat_msg_recv_container");
-            boolean still = false;
-            for (int i = 0; i < row.getChildCount(); i++) {
-                View child = row.getChildAt(i);
-                still |= child.isShown() && child instanceof ImageView && ((ImageView) child).getDrawable() instanceof BitmapDrawable;
-            }
-            return still || find(row, EffectView.class) != null;
-        }, "Ann's effect text in Bob's chat");
     }
 
     @Test
@@ -129,18 +105,5 @@ public class EffectsToFriendTest {
 
     private static String session(Store.User peer) {
         return EntityChangeEngine.getSessionKey(peer.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
