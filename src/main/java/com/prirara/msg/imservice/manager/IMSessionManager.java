@@ -137,6 +137,8 @@ public class IMSessionManager extends IMManager {
                     return false;
                 }
                 session = EntityChangeEngine.getSessionEntity(message);
+                // made holding the message as its latest: cleared, so applyMessage counts it unread
+                session.setLatestMessage(null);
             } catch (NoUserException | DBInitialFailedException e) {
                 return false;
             }
