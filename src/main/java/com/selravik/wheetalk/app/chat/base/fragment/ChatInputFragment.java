@@ -376,7 +376,10 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     }
 
     public static void updateSendState(ChatInputFragment fragment) {
-        fragment.setSendEnabled(fragment.editText.getText().toString().trim().length() > 0);
+        boolean typed = fragment.editText.getText().toString().trim().length() > 0;
+        fragment.setSendEnabled(typed);
+        // typing hides the voice button (InputTextWatcher2); an emptied box brings it back
+        fragment.setVoiceVisible(!typed);
     }
 
     public static int getPendingAction() {
