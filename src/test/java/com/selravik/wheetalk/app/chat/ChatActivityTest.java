@@ -10,6 +10,7 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.LoginEvent;
@@ -177,6 +178,81 @@ public class ChatActivityTest extends ChatHost {
         host.waitFor(() -> shownFrom(chat, fay) == 2, "both messages in the reopened chat");
     }
 
+    /**
+     * Gus long-presses Fay's text, forwards it, finds Hal through the picker's search and picks
+     * him: the text goes to Hal.
+     */
+    @Test
+    public void receivedMessageForwardedToAnotherFriend() throws Exception {
+        Store.User[] users = fayInChatWithGus();
+        Store.User fay = users[0];
+        Store.User gus = users[1];
+        Store.User hal = host.newUser("hal");
+        befriend(gus, hal);
+        send("Pass it on");
+        host.waitFor(() -> lastStatus(session(gus)) == 3, "the text accepted by the server");
+        host.phone.back();
+
+        signInAndOpenChat(gus, fay);
+        ChatActivity chat = (ChatActivity) host.phone.current();
+        host.waitFor(() -> shownFrom(chat, fay) == 1, "Fay's text in Gus's chat");
+        host.phone.act("press chat_msg_recv_container 1200");
+        host.phone.tap("farward_block");
+        host.waitFor(() -> host.shows(hal.nickname), "Hal among the friends to forward to");
+        host.phone.tap("search_contact_ll");
+        host.phone.type("add_contact_et", hal.nickname);
+        host.waitFor(() -> ContactsHost.find(host.phone.find("add_contact_lv"), hal.nickname) != null, "Hal found");
+        host.phone.tap(ContactsHost.find(host.phone.find("add_contact_lv"), hal.nickname));
+        host.phone.tap("common_dialog_ok_btn");
+
+        String toHal = session(hal);
+        host.waitFor(() -> lastStatus(toHal) == 3, "the forwarded text accepted by the server");
+        assertTrue(((TextMessageBody) messages(toHal).get(0).getMessageBody()).getContent().contains("Pass it on"));
+    }
+
+    /** Two messages that start a chat count two unread on the friend's chat list. */
+    @Test
+    public void twoMessagesStartingAChatCountTwoUnread() throws Exception {
+        Store.User gus = fayInChatWithGus()[1];
+        send("one");
+        send("two");
+        host.waitFor(() -> messages(session(gus)).size() == 2 && lastStatus(session(gus)) == 3, "both accepted");
+        host.phone.back();
+
+        signInAs(gus);
+        host.start(MainActivity.class);
+        host.phone.tap("main_tab_chat_tv");
+        host.waitFor(() -> host.shows("two"), "Fay's chat on the list");
+        assertEquals("2", ((TextView) host.phone.find("home_chat_item_conversation_unread_number_tv")).getText().toString());
+    }
+
+    /** Typing hides the voice button; clearing the text brings it back. */
+    @Test
+    public void voiceButtonComesBackWhenTheTextIsCleared() throws Exception {
+        fayInChatWithGus();
+        View voice = host.phone.find("input_bar_btn_voice");
+        host.phone.type("chat_input_txt_et", "Hi");
+        assertEquals(View.GONE, voice.getVisibility());
+        host.phone.type("chat_input_txt_et", "");
+        assertEquals(View.VISIBLE, voice.getVisibility());
+    }
+
+    /** Fay and Gus, new friends; Fay is on the phone in her chat with Gus. */
+    private Store.User[] fayInChatWithGus() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        befriend(fay, gus);
+        signInAndOpenChat(fay, gus);
+        return new Store.User[]{fay, gus};
+    }
+
+    private void send(String text) {
+        host.phone.type("chat_input_txt_et", text);
+        host.phone.settle(300);
+        host.phone.tap("btn_send");
+        host.phone.settle(300);
+    }
+
     private void befriend(Store.User user, Store.User friend) throws Exception {
         host.call(user, "/friends/invite.json", "username", friend.name);
         host.call(friend, "/friends/accept.json", "username", user.name);
@@ -186,11 +262,7 @@ public class ChatActivityTest extends ChatHost {
 
     /** The phone's user (signing out whoever was in) opens the chat with the friend. */
     private void signInAndOpenChat(Store.User user, Store.User friend) throws Exception {
-        if (IMLoginManager.instance().getLoginId() > 0 && IMLoginManager.instance().getLoginId() != user.id) {
-            IMLoginManager.instance().logOut();
-            host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
-        }
-        host.signIn(user);
+        signInAs(user);
         // the file key the login screen hands the IM core, for encrypting pictures and voice
         String key = host.call(user, "/files/reset_key.json").getJSONObject("data").getString("encrypt_key");
         AccountManager.getInstance().setEncryptKey(key);
@@ -204,6 +276,15 @@ public class ChatActivityTest extends ChatHost {
         intent.putExtra("userId", friend.id);
         host.phone.start(intent);
         host.phone.settle(500);
+    }
+
+    /** The phone's user signs in, signing out whoever was in. */
+    private void signInAs(Store.User user) {
+        if (IMLoginManager.instance().getLoginId() > 0 && IMLoginManager.instance().getLoginId() != user.id) {
+            IMLoginManager.instance().logOut();
+            host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
+        }
+        host.signIn(user);
     }
 
     private static String session(Store.User peer) {
