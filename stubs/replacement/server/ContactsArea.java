@@ -254,20 +254,25 @@ public class ContactsArea implements Area {
             locations.remove(r.user().id);
             return map();
         });
-        api.json("/cp_friends/more_page.json", r -> {
-            Store.User me = r.user();
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Store.User user : store.users()) {
-                if (user.id != me.id && !store.areFriends(me.id, user.id)
-                        && Integer.valueOf(1).equals(accounts.userJson(user, "").get("open_cp"))) {
-                    Map<String, Object> card = card(user, me);
-                    card.put("is_invited", waiting(user.id).containsKey(me.id) ? 1 : 0);
-                    list.add(card);
-                }
+        api.json("/cp_friends/more_page.json", r -> cpUsers(r.user()));
+        // the CP tip on the home chat list, and the users it suggests: shown while there are any
+        api.json("/cp_friends/show_tip_flag.json", r -> map("need_show", cpUsers(r.user()).isEmpty() ? 0 : 1));
+        api.json("/cp_friends/register_page.json", r -> cpUsers(r.user()));
+    }
+
+    /** Up to 10 other users with CP on who are not the user's friends, in random order. */
+    private List<Map<String, Object>> cpUsers(Store.User me) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.User user : store.users()) {
+            if (user.id != me.id && !store.areFriends(me.id, user.id)
+                    && Integer.valueOf(1).equals(accounts.userJson(user, "").get("open_cp"))) {
+                Map<String, Object> card = card(user, me);
+                card.put("is_invited", waiting(user.id).containsKey(me.id) ? 1 : 0);
+                list.add(card);
             }
-            Collections.shuffle(list);
-            return list.subList(0, Math.min(10, list.size()));
-        });
+        }
+        Collections.shuffle(list);
+        return list.subList(0, Math.min(10, list.size()));
     }
 
     /** The user card the contact screens show, as seen by viewer. */

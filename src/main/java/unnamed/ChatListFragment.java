@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
 import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.couple.activity.AddCPActivity;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -34,7 +36,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Conversations tab: the recent sessions, newest first, with the peer's name, the last message and
- * the unread count. A tap opens the conversation (SessionItemClickListener2).
+ * the unread count. A tap opens the conversation (SessionItemClickListener2). While the CP switch
+ * is on, the server may ask for the CP tip: suggested users laid over the list.
  */
 public class ChatListFragment extends BaseFragment {
     Context context;
@@ -65,11 +68,58 @@ public class ChatListFragment extends BaseFragment {
         chatListView.setOnItemClickListener(new SessionItemClickListener2(this));
         EventBus.getDefault().register(this);
         refresh();
+        if (AccountManager.getInstance().isCpOpenClose()) {
+            CpManager.getInstance().setContext(context);
+            CpManager.getInstance().requestTipFlag(AccountManager.getInstance().getAccessToken());
+        }
         return view;
     }
 
     public void onEventMainThread(SessionEvent event) {
         refresh();
+    }
+
+    /** The CP tip, when the server asks for it: the users it suggests, from the cache or the server. */
+    public void onEventMainThread(CpResultType type) {
+        if (type == CpResultType.GET_CP_TIP_FLAG_SHOW) {
+            List<CpUserEntity> users = CpManager.getInstance().loadTipsCache();
+            if (users == null) {
+                CpManager.getInstance().requestRegisterPage(AccountManager.getInstance().getAccessToken());
+            } else {
+                showCpTip(users);
+            }
+        } else if (type == CpResultType.GET_CP_AFTER_REGISTER_SUCCESS && !type.getList().isEmpty()) {
+            CpManager.getInstance().saveTipsCache(type.getList());
+            showCpTip(type.getList());
+        }
+    }
+
+    /** Lays the tip over the conversations until "Got it"; its "more" opens the CP suggestions. */
+    private void showCpTip(List<CpUserEntity> users) {
+        final ViewGroup root = (ViewGroup) getView();
+        if (root == null || root.findViewById(R.id.cp_chat_list_add_cp_lv) != null) {
+            return;
+        }
+        LayoutInflater inflater = LayoutInflater.from(context);
+        final ListView tipList = (ListView) inflater.inflate(R.layout.cp_chat_list_add_cp_lv, root, false);
+        View tip = inflater.inflate(R.layout.cp_main_top_tip, tipList, false);
+        tip.findViewById(R.id.cp_main_top_tip_confirm_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                root.removeView(tipList);
+            }
+        });
+        View more = inflater.inflate(R.layout.cp_chat_list_add_cp_more_tv, tipList, false);
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, AddCPActivity.class));
+            }
+        });
+        tipList.addHeaderView(tip, null, false);
+        tipList.addFooterView(more, null, false);
+        tipList.setAdapter(new CpAddAdapter(context, users));
+        root.addView(tipList);
     }
 
     /** Reloads the sessions from the IM core. */

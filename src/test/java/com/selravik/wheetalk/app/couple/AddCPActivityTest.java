@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.couple.activity.AddCPActivity;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -36,13 +37,18 @@ public class AddCPActivityTest {
         host.close();
     }
 
-    /** The suggestions are other users; "Add" on one sends that user a CP friend request. */
+    /**
+     * The home chat list's CP tip leads to the suggestions, other users; "Add" on one sends that
+     * user a CP friend request.
+     */
     @Test
     public void suggestsUsersAndSendsCpRequest() throws Exception {
         host.newUser("tara");
         Store.User uma = host.newUser("uma");
         host.signIn(uma);
-        host.start(AddCPActivity.class);
+        host.start(MainActivity.class);
+        host.waitFor(() -> host.shows(host.phone.current().getString(R.string.cp_add_cp_more)), "the CP tip");
+        host.phone.tap("cp_chat_list_add_cp_more_tv");
         ListView list = (ListView) host.phone.find("cp_add_cp_lv");
         host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, "suggestions");
         ContactsHost.layOut(list);
