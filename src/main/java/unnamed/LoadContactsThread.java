@@ -29,6 +29,8 @@ public class LoadContactsThread extends Thread {
   public void run() {
     ChooseContactsActivity.getAdapterContacts(activity).clear();
     List<UserEntity> contactList = (List<UserEntity>) AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL);
+    // the server's friend list holds the user's own card too: the chooser lists friends only
+    contactList.remove(new UserEntity(AccountManager.getInstance().getUserId()));
     activity.sortContacts(contactList);
     // A copy lets entries move while the original is iterated, and moved contacts keep their
     // sorted order among themselves.

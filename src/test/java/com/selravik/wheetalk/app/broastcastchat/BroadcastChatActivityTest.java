@@ -9,8 +9,8 @@ import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
-import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,10 @@ public class BroadcastChatActivityTest {
         host.close();
     }
 
-    /** One typed message, sent once to two chosen friends, reaches the server for both. */
+    /**
+     * From the home screen's button, one typed message, sent once to two chosen friends, reaches
+     * the server for both; the chooser lists the friends only, not the user's own card.
+     */
     @Test
     public void sendsOneMessageToTwoFriends() throws Exception {
         Store.User fay = host.newUser("fay");
@@ -51,13 +54,14 @@ public class BroadcastChatActivityTest {
             host.call(fay, "/friends/invite.json", "username", friend.name);
             host.call(friend, "/friends/accept.json", "username", fay.name);
         }
-        host.waitFor(() -> AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL).size() == 2,
-                "both friends on the phone");
         // a user who has seen the doodle and text guides
         HighChatPreferences.setGuideShowDoodle(false);
         HighChatPreferences.setGuideShowSelectTextAnimator(false);
+        host.start(MainActivity.class);
+        host.waitFor(() -> AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL).size() == 3,
+                "both friends and the user's own card on the phone");
 
-        host.start(BroadcastChatActivity.class);
+        host.phone.tap("main_multi_iv");
         host.phone.tap("text_icon_iv");
         host.phone.type("chat_input_txt_et", "Hello you two");
         host.phone.settle(300);

@@ -17,6 +17,7 @@ import com.prirara.msg.imservice.event.LoginEvent;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.selravik.wheetalk.R;
+import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
 import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
 
@@ -37,8 +38,8 @@ import unnamed.MyselfFragment;
 import unnamed.NetworkUtil;
 
 /**
- * 主页面: four tabs (conversations, contacts, explore, myself) over a bottom bar. Tapping the
- * conversations tab again scrolls the list to the top.
+ * 主页面: four tabs (conversations, contacts, explore, myself) over a bottom bar, whose middle
+ * button opens the broadcast chat. Tapping the conversations tab again scrolls the list to the top.
  */
 public class MainActivity extends BaseActivity {
     private static MainActivity instance;
@@ -80,6 +81,12 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+        findViewById(R.id.main_multi_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, BroadcastChatActivity.class));
+            }
+        });
         showTab(getIntent().getBooleanExtra("extra_show_contact", false) ? 1 : 0);
 
         AccountManager accountManager = AccountManager.getInstance();
