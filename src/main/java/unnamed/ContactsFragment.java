@@ -17,16 +17,18 @@ import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.contact.activity.AddContactActivity;
 import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
+import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Contacts tab: new friends and add-contact entries, then the friends by name. A friend opens
- * the profile.
+ * Contacts tab: the search among friends, new friends and add-contact entries, then the friends
+ * by name. A friend opens the profile.
  */
 public class ContactsFragment extends BaseFragment {
     private final List<UserEntity> friends = new ArrayList<>();
@@ -39,6 +41,14 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_contacts_fragment, container, false);
+        view.findViewById(R.id.search_bar_ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), SearchContactActivity.class);
+                intent.putExtra("intent_contacts", (Serializable) friends);
+                startActivity(intent);
+            }
+        });
         view.findViewById(R.id.contact_new_friends_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,6 +99,8 @@ public class ContactsFragment extends BaseFragment {
         if (normal != null) {
             friends.addAll(normal);
         }
+        // the server's list holds the user's own card too (the profile screen reads it): friends only here
+        friends.remove(new UserEntity(AccountManager.getInstance().getUserId()));
         adapter.notifyDataSetChanged();
     }
 

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.prirara.msg.db.entity.UserEntity;
-import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
 import org.junit.After;
@@ -16,10 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
 
 import replacement.server.Store;
 
@@ -38,18 +33,24 @@ public class SearchContactActivityTest {
         host.close();
     }
 
-    /** Typing filters the user's friends by name; a tap opens the friend's card. */
+    /**
+     * The contacts tab's search bar opens the search among the friends; typing filters them by
+     * name; a tap opens the friend's card.
+     */
     @Test
-    public void filtersFriendsAndOpensCard() {
+    public void filtersFriendsAndOpensCard() throws Exception {
         Store.User ivy = host.newUser("ivy");
         Store.User jack = host.newUser("jack");
-        host.signIn(host.newUser("kim"));
-        ArrayList<UserEntity> friends = new ArrayList<>();
-        friends.add(friend(ivy));
-        friends.add(friend(jack));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchContactActivity.class);
-        intent.putExtra("intent_contacts", friends);
-        host.phone.start(intent);
+        Store.User kim = host.newUser("kim");
+        host.signIn(kim);
+        for (Store.User friend : new Store.User[]{ivy, jack}) {
+            host.call(kim, "/friends/invite.json", "username", friend.name);
+            host.call(friend, "/friends/accept.json", "username", kim.name);
+        }
+        host.start(MainActivity.class);
+        host.phone.tap("main_tab_contacts_tv");
+        host.waitFor(() -> host.shows(ivy.nickname) && host.shows(jack.nickname), "the friends on the contacts tab");
+        host.phone.tap("search_bar_ll");
 
         host.phone.type("add_contact_et", "ivy");
         host.waitFor(() -> host.shows(ivy.nickname), "Ivy in the results");
@@ -60,15 +61,5 @@ public class SearchContactActivityTest {
         host.phone.settle(0);
         assertTrue(host.phone.current() instanceof ProfileActivity);
         assertEquals(ivy.id, ProfileActivity.getUser((ProfileActivity) host.phone.current()).getPeerId());
-    }
-
-    private static UserEntity friend(Store.User user) {
-        UserEntity entity = new UserEntity(user.id);
-        entity.setMainName(user.name);
-        entity.setNickName(user.nickname);
-        entity.setRemark("");
-        entity.setPhone("");
-        entity.setAvatar("");
-        return entity;
     }
 }

@@ -1,7 +1,9 @@
 package com.selravik.wheetalk.app.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.app.login.AccountHost;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import replacement.server.Store;
+import unnamed.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -42,5 +45,20 @@ public class MainActivityTest {
         host.waitFor(() -> host.shows(user.nickname), "the nickname");
         host.phone.tap("main_myself_settings_rl");
         host.waitFor(() -> host.phone.current() instanceof SettingsActivity, "the settings");
+    }
+
+    /** The contacts tab lists the friends, not the user's own card that the server's list holds. */
+    @Test
+    public void contactsTabListsFriendsOnly() throws Exception {
+        Store.User rob = host.newUser("rob");
+        Store.User sal = host.newUser("sal");
+        host.signIn(rob);
+        host.call(rob, "/friends/invite.json", "username", sal.name);
+        host.call(sal, "/friends/accept.json", "username", rob.name);
+        host.start(MainActivity.class);
+        host.phone.tap("main_tab_contacts_tv");
+        host.waitFor(() -> AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL).size() == 2
+                && host.shows(sal.nickname), "the friend and the user's own card on the phone");
+        assertFalse(host.shows(rob.nickname));
     }
 }
