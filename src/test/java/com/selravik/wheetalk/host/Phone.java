@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -77,6 +78,8 @@ public class Phone {
     private int toasts;
     private final Map<Screen, Long> finishing = new HashMap<>();
     private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
+    /** The app's task moved to the back: its screens are stopped and the home screen shows. */
+    private boolean background;
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -93,6 +96,7 @@ public class Phone {
     public Phone(PrintStream out) {
         this.out = out;
         PhoneProviders.storage();
+        PhoneProviders.contacts();
         // 1 GB free; a back camera; a player that plays each video it is given (Robolectric
         // decodes none: each lasts 10 s)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
@@ -104,6 +108,12 @@ public class Phone {
 
     /** Starts the launcher activity named by the manifest, as tapping the app's icon does. */
     public Activity launch() {
+        if (background) {
+            // the app's task is there: the launcher brings it back as it was
+            front();
+            settle(0);
+            return current();
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
@@ -158,6 +168,7 @@ public class Phone {
                 worked = true;
             }
         }
+        worked |= toBack();
         for (Map.Entry<Screen, Long> gone : new ArrayList<>(finishing.entrySet())) {
             if (gone.getValue() <= SystemClock.uptimeMillis()) {
                 finishing.remove(gone.getKey());
@@ -235,6 +246,30 @@ public class Phone {
         return started;
     }
 
+    /** moveTaskToBack as the phone does it: the task's top screen stops, the home screen shows. */
+    private boolean toBack() {
+        for (Screen screen : stack) {
+            ShadowActivity shadow = shadowOf(screen.controller.get());
+            if (shadow.isTaskMovedToBack()) {
+                ReflectionHelpers.setField(shadow, "isTaskMovedToBack", false);
+                if (!background) {
+                    stack.peek().controller.pause().stop();
+                    background = true;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A start brings the app's task back to the front: its top screen starts again. */
+    private void front() {
+        if (background && stack.peek() != null) {
+            stack.peek().controller.restart().start().resume();
+        }
+        background = false;
+    }
+
     private void open(Intent intent, Screen caller, int requestCode) {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null) {
@@ -248,6 +283,7 @@ public class Phone {
             out.println("(activity not built: " + component.getClassName() + ")");
             return;
         }
+        front();
         // as the phone's task does: CLEAR_TOP (or a singleTask screen) finishes what stands above an
         // open copy; that copy gets the intent when it is singleTop/singleTask or asked to be
         Screen open = null;
@@ -293,7 +329,7 @@ public class Phone {
                     screen.controller.getIntent(), result.getResultCode(), result.getResultIntent());
         }
         Screen top = stack.peek();
-        if (wasTop && top != null) {
+        if (wasTop && !background && top != null) {
             top.controller.restart().start().resume();
         }
         // as on the phone, a finished screen stops and is destroyed once the next one shows
@@ -333,6 +369,9 @@ public class Phone {
     /** The view group the user sees on top: a showing popup, then a showing dialog, then the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (background) {
+            return roots;
+        }
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
             roots.add(popup.getContentView());
@@ -508,6 +547,9 @@ public class Phone {
     }
 
     private String describe() {
+        if (background) {
+            return "the home screen (the app in the background, " + current().getClass().getName() + " stopped)";
+        }
         return current() == null ? "(no activity)" : current().getClass().getName();
     }
 
@@ -521,6 +563,7 @@ public class Phone {
             TextView text = firstText(ShadowToast.getLatestToast().getView());
             out.println("toast: " + (text != null ? text.getText() : ShadowToast.getTextOfLatestToast()));
         }
+        Notifications.print(out);
         for (View root : roots()) {
             dump(root, 1);
         }
@@ -582,6 +625,11 @@ public class Phone {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "tap":
+                if (words.length > 2 && words[1].equals("notification")) {
+                    Notifications.tap(Integer.parseInt(words[2]));
+                    settle(0);
+                    return true;
+                }
                 if (words.length > 2 && words[2].startsWith("#")) {
                     touch(find(words[1]), Integer.parseInt(words[2].substring(1)));
                 } else {
@@ -617,6 +665,15 @@ public class Phone {
                 return true;
             case "print":
                 print();
+                return true;
+            case "network":
+                // the phone's network off or on
+                Network.turn(words[1].equals("on"));
+                settle(0);
+                return true;
+            case "launch":
+                // the app's icon on the home screen
+                launch();
                 return true;
             case "shot":
                 shot(words[1]);

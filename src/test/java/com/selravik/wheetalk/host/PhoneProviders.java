@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.MediaStore;
 
 import org.robolectric.shadows.ShadowContentResolver;
@@ -27,7 +29,8 @@ import java.util.function.Function;
  * function gives for each query's columns. The phone's storage is mounted, and its media store
  * lists the pictures on it, newest first, as the system's media scanner finds them (folders holding .nomedia
  * left out); -Dwheetalk.pictures=FILE[,FILE...] first copies those files into the phone's
- * DCIM/Camera, as copying pictures onto a phone does.
+ * DCIM/Camera, as copying pictures onto a phone does. Its phone book holds the entries of
+ * -Dwheetalk.contacts=NAME:NUMBER[,NAME:NUMBER...], read at each query.
  */
 public final class PhoneProviders {
 
@@ -109,6 +112,37 @@ public final class PhoneProviders {
                             break;
                         case MediaStore.Images.Media.DATE_ADDED:
                             row[c] = picture.lastModified() / 1000;
+                            break;
+                        default:
+                            row[c] = null;
+                    }
+                }
+                rows.add(row);
+            }
+            return rows;
+        });
+    }
+
+    /** The phone book: one phone-number row an entry of the setting wheetalk.contacts. */
+    static void contacts() {
+        provide(ContactsContract.AUTHORITY, columns -> {
+            String given = System.getProperty("wheetalk.contacts", "");
+            List<Object[]> rows = new ArrayList<>();
+            for (String entry : given.isEmpty() ? new String[0] : given.split(",")) {
+                String name = entry.substring(0, entry.lastIndexOf(':')).trim();
+                String number = entry.substring(entry.lastIndexOf(':') + 1).trim();
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case CommonDataKinds.Phone._ID:
+                            row[c] = rows.size() + 1;
+                            break;
+                        case CommonDataKinds.Phone.NUMBER:
+                            row[c] = number;
+                            break;
+                        case CommonDataKinds.Phone.DISPLAY_NAME:
+                        case CommonDataKinds.Phone.SORT_KEY_PRIMARY:
+                            row[c] = name;
                             break;
                         default:
                             row[c] = null;

@@ -2,11 +2,7 @@ package com.selravik.wheetalk.app.contact;
 
 import static org.junit.Assert.assertFalse;
 
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
-import com.selravik.wheetalk.host.PhoneProviders;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,9 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -31,6 +24,7 @@ public class MobileContactActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("wheetalk.contacts");
         host.close();
     }
 
@@ -39,18 +33,7 @@ public class MobileContactActivityTest {
     public void listsPhoneBookEntriesThatAreUsers() throws Exception {
         host.registerWithPhone("dan", "13900001111");
         // the phone's address book: two numbers, one of them a WheeTalk user's
-        String[][] book = {{"Dan at work", "+86 139 0000 1111"}, {"Plumber", "555 0100"}};
-        PhoneProviders.provide(ContactsContract.AUTHORITY, columns -> {
-            List<Object[]> rows = new ArrayList<>();
-            for (int i = 0; i < book.length; i++) {
-                Object[] row = new Object[columns.length];
-                for (int c = 0; c < columns.length; c++) {
-                    row[c] = columns[c].equals(Phone._ID) ? i + 1 : columns[c].equals(Phone.NUMBER) ? book[i][1] : book[i][0];
-                }
-                rows.add(row);
-            }
-            return rows;
-        });
+        System.setProperty("wheetalk.contacts", "Dan at work:+86 139 0000 1111,Plumber:555 0100");
         host.signIn(host.newUser("gina"));
 
         host.start(MobileContactActivity.class);

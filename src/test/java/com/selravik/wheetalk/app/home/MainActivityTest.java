@@ -1,8 +1,13 @@
 package com.selravik.wheetalk.app.home;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
@@ -12,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import replacement.server.Store;
@@ -42,5 +48,19 @@ public class MainActivityTest {
         host.waitFor(() -> host.shows(user.nickname), "the nickname");
         host.phone.tap("main_myself_settings_rl");
         host.waitFor(() -> host.phone.current() instanceof SettingsActivity, "the settings");
+    }
+
+    /** Back on the home screen leaves the app in the background: a friend request notifies, the tap opens it. */
+    @Test
+    public void requestToAppInBackgroundNotifiesAndOpensNewFriends() throws Exception {
+        Store.User ivy = host.newUser("ivy");
+        host.signIn(ivy);
+        host.start(MainActivity.class);
+        host.phone.back();
+        host.call(host.newUser("jon"), "/friends/invite.json", "username", ivy.name);
+        NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.waitFor(() -> shadowOf(shade).getNotification(4099) != null, "the notification");
+        host.phone.act("tap notification 1");
+        host.waitFor(() -> host.phone.current() instanceof NewFriendsActivity, "the new friends");
     }
 }

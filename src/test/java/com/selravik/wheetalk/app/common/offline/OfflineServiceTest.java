@@ -2,9 +2,6 @@ package com.selravik.wheetalk.app.common.offline;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
-
 import com.selravik.wheetalk.app.contact.ContactsHost;
 
 import org.junit.After;
@@ -12,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
@@ -43,25 +39,24 @@ public class OfflineServiceTest {
         host.close();
     }
 
-    /** A queued setting the server did not take is sent again when the network comes back. */
+    /** A setting queued while the phone has no network is sent when the network comes back. */
     @Test
     public void resendsQueuedRequestWhenNetworkReturns() throws Exception {
         Store.User wendy = host.newUser("wendy");
-        String token = wendy.token;
         OfflineEntity entity = new OfflineEntity();
         entity.setUserId(wendy.id);
-        entity.setMethod("{\"access_token\":" + token + "}");
+        entity.setMethod("{\"access_token\":" + wendy.token + "}");
         entity.setBody("{\"find_by_phone\":-1,\"find_mobile_contact\":-1}");
         entity.setHeader(AppContextHolder.getApiBaseUrl() + "/users/set_privacy.json");
         entity.setUrl("post");
 
-        wendy.token = "not-yet";
-        OfflineManager.getInstance().enqueue(entity);
+        OfflineManager queue = OfflineManager.getInstance();
+        host.phone.act("network off");
+        queue.enqueue(entity);
         host.phone.settle(1500);
         assertEquals(0, delivered);
 
-        wendy.token = token;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.phone.act("network on");
         host.waitFor(() -> delivered == 1, "the resent request answered");
         assertEquals(-1, host.call(wendy, "/users/show_current_user.json").getJSONObject("data").getInt("find_by_phone"));
     }
