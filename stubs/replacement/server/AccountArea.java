@@ -136,6 +136,8 @@ public class AccountArea implements Area {
             if (field(r, p, "open_anonymous") != null) {
                 profile.openAnonymous = Integer.parseInt(field(r, p, "open_anonymous"));
             }
+            System.out.println("[account] privacy of " + user(r, p).name + ": find_by_phone " + profile.findByPhone
+                    + ", open_cp " + profile.openCp + ", open_anonymous " + profile.openAnonymous);
             return map("find_by_phone", profile.findByPhone, "find_mobile_contact", profile.findMobileContact,
                     "open_cp", profile.openCp);
         });
