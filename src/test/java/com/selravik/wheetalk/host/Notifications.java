@@ -29,8 +29,8 @@ final class Notifications {
         StatusBarNotification[] shown = shown();
         for (int i = 0; i < shown.length; i++) {
             Bundle extras = shown[i].getNotification().extras;
-            out.println("notification " + (i + 1) + ": \"" + extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
-                    + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            out.println("notification " + (i + 1) + ": \"" + extras.getCharSequence(Notification.EXTRA_TITLE, "") + "\" \""
+                    + extras.getCharSequence(Notification.EXTRA_TEXT, "") + "\"");
         }
     }
 

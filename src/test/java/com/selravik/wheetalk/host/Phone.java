@@ -265,7 +265,7 @@ public class Phone {
     /** A start brings the app's task back to the front: its top screen starts again. */
     private void front() {
         if (background && stack.peek() != null) {
-            stack.peek().controller.restart().start().resume();
+            stack.peek().controller.restart().resume();
         }
         background = false;
     }
@@ -330,7 +330,8 @@ public class Phone {
         }
         Screen top = stack.peek();
         if (wasTop && !background && top != null) {
-            top.controller.restart().start().resume();
+            // restart starts the screen itself: a second start would count it started twice
+            top.controller.restart().resume();
         }
         // as on the phone, a finished screen stops and is destroyed once the next one shows
         finishing.put(screen, SystemClock.uptimeMillis() + 300);
