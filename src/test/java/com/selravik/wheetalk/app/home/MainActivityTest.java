@@ -56,6 +56,11 @@ public class MainActivityTest {
         Store.User ivy = host.newUser("ivy");
         host.signIn(ivy);
         host.start(MainActivity.class);
+        // back from a screen to the home screen, then back again: the app goes to the background
+        host.phone.tap("main_tab_contacts_tv");
+        host.phone.tap("contact_new_friends_tv");
+        host.phone.back();
+        host.phone.settle(500);
         host.phone.back();
         host.call(host.newUser("jon"), "/friends/invite.json", "username", ivy.name);
         NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
