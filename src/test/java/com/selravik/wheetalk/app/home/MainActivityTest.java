@@ -2,9 +2,14 @@ package com.selravik.wheetalk.app.home;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.app.login.AccountHost;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import replacement.server.Store;
@@ -60,5 +66,24 @@ public class MainActivityTest {
         host.waitFor(() -> AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL).size() == 2
                 && host.shows(sal.nickname), "the friend and the user's own card on the phone");
         assertFalse(host.shows(rob.nickname));
+    }
+
+    /** Back on the home screen leaves the app in the background: a friend request notifies, the tap opens it. */
+    @Test
+    public void requestToAppInBackgroundNotifiesAndOpensNewFriends() throws Exception {
+        Store.User ivy = host.newUser("ivy");
+        host.signIn(ivy);
+        host.start(MainActivity.class);
+        // back from a screen to the home screen, then back again: the app goes to the background
+        host.phone.tap("main_tab_contacts_tv");
+        host.phone.tap("contact_new_friends_tv");
+        host.phone.back();
+        host.phone.settle(500);
+        host.phone.back();
+        host.call(host.newUser("jon"), "/friends/invite.json", "username", ivy.name);
+        NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.waitFor(() -> shadowOf(shade).getNotification(4099) != null, "the notification");
+        host.phone.act("tap notification 1");
+        host.waitFor(() -> host.phone.current() instanceof NewFriendsActivity, "the new friends");
     }
 }
