@@ -20,6 +20,7 @@ import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
+import com.prirara.msg.protobuf.Event;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.R;
@@ -50,8 +51,9 @@ import unnamed.VoiceRecorder;
 public class ChatActivityTest extends ChatHost {
 
     /**
-     * Fay sends Gus a text, a picture and a voice message; Gus signs in on the phone, finds the
-     * three in his chat with her and answers; Fay, back on the phone, finds the answer.
+     * Fay sees Gus typing (her tip names him, the space kept) and sends Gus a text, a picture and a
+     * voice message; Gus signs in on the phone, finds the three in his chat with her and answers;
+     * Fay, back on the phone, finds the answer.
      */
     @Test
     public void twoFriendsChatWithTextPictureAndVoice() throws Exception {
@@ -59,6 +61,9 @@ public class ChatActivityTest extends ChatHost {
         Store.User gus = host.newUser("gus");
         befriend(fay, gus);
         signInAndOpenChat(fay, gus);
+        ContactsHost.server.im().push(fay.id, 4, 770, Event.EventInfo.newBuilder()
+                .setFromId(gus.id).setToId(fay.id).setEventType(Event.EventType.INPUTING).build());
+        host.waitFor(() -> host.shows(gus.nickname + " is typing…"), "the typing tip");
 
         host.phone.type("chat_input_txt_et", "Hello Gus");
         host.phone.settle(300);
