@@ -33,6 +33,7 @@ public class GroupMemberActivityTest extends ChatHost {
         assertTrue(host.phone.current() instanceof DeleteContactsToGroupActivity);
         pick(cid);
         host.phone.tap("create_group_tv");
+        assertTrue(ContactsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove 1 from the group?") != null);
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(Arrays.asList(ann.id, bob.id)))
                 && !ShadowDialog.getLatestDialog().isShowing(), "Cid removed");
