@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.emoticon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,16 @@ public class StickerStoreTest {
         host.start(EmotionActivity.class);
         host.waitFor(() -> host.shows("Latest") && host.shows("Night"), "the latest groups");
         assertTrue(host.shows("Hot"));
+    }
+
+    /** The store's menu offers the manager and the upload, not the avatar dialogs' default picture. */
+    @Test
+    public void menuOffersNoDefaultPicture() {
+        signIn(host.newUser("sam"));
+        host.start(EmotionActivity.class);
+        host.phone.tap("emotion_title_menu_ll");
+        assertTrue(host.phone.find("settings_choose_picture_take_photo_btn").isShown());
+        assertFalse(host.phone.find("settings_choose_picture_use_default_btn").isShown());
     }
 
     @Test
