@@ -22,6 +22,8 @@ public class SearchFilterListener implements Filter.FilterListener {
     public void onFilterComplete(int i) {
         // The clear button is shown only while the query is non-empty.
         SearchMyGroupActivity.getClearButton(activity).setVisibility(sequence.length() > 0 ? View.VISIBLE : View.GONE);
+        // The list shows while there is a query.
+        SearchMyGroupActivity.getGroupListView(activity).setVisibility(sequence.length() > 0 ? View.VISIBLE : View.GONE);
         // i is the filter's result count; the no-result view is shown only when it is 0.
         SearchMyGroupActivity.getEmptyView(activity).setVisibility(i > 0 ? View.GONE : View.VISIBLE);
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.GroupMessageEntity;
+import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.SearchMyGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +62,28 @@ public class GroupChatActivityTest extends ChatHost {
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(java.util.Arrays.asList(bob.id, cid.id))), "Ann gone from the group");
         assertEquals("Hikers", groupInfo(bob, groupId).getJSONObject("group").optString("name"));
+    }
+
+    /** A group of Ann's, renamed by Bob, is found by part of its name on the group search. */
+    @Test
+    public void findsGroupByName() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User bob = host.newUser("bob");
+        long groupId = signInAndCreateGroup(ann, bob, host.newUser("cid"));
+        host.call(bob, "/groups/update.json", "group_id", String.valueOf(groupId), "name", "Hikers");
+        host.waitFor(() -> "Hikers".equals(group(groupId)), "the new name on the phone");
+
+        host.start(SearchMyGroupActivity.class);
+        host.phone.type("add_contact_et", "Hik");
+        host.waitFor(() -> host.phone.find("add_contact_lv").isShown() && host.shows("Hikers"), "the group found");
+    }
+
+    private static String group(long groupId) {
+        try {
+            return IMGroupManager.instance().getGroup(groupId).getGroupName();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static List<GroupMessageEntity> messages(long groupId) {
