@@ -13,10 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirara.msg.db.entity.AnonymityUserEntity;
+import com.prirara.msg.db.entity.GroupEntity;
 import com.prirara.msg.db.entity.PeerEntity;
 import com.prirara.msg.db.entity.SessionEntity;
 import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.imservice.event.SessionEvent;
+import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.message.GroupNotificationBody;
 import com.prirara.msg.message.MessageEntity;
@@ -143,6 +146,15 @@ public class ChatListFragment extends BaseFragment {
                     : LayoutInflater.from(context).inflate(R.layout.fragment_chat_item, parent, false);
             SessionEntity session = sessionList.get(position);
             PeerEntity peer = session.getPeerAbs();
+            if (session.getSessionType() == SessionType.SESSION_TYPE_GROUP) {
+                // the group as stored now: a rename does not reach the session's own copy
+                try {
+                    GroupEntity group = IMGroupManager.instance().getGroup(session.getPeerId());
+                    peer = group != null ? group : peer;
+                } catch (DBInitialFailedException e) {
+                    // the session's copy then
+                }
+            }
             // a friend's remark, else his nickname, or the group's name, as the forward dialog names a peer
             String name = PeerDisplayUtil.getRemarkOrEmpty(peer);
             if (TextUtils.isEmpty(name)) {

@@ -134,7 +134,7 @@ public class ChatActivityTest extends ChatHost {
         assertTrue(lastStatus(session(gus)) != 3);
     }
 
-    /** The home screen's chat list names a group's row by the group's name and shows its last message. */
+    /** The home screen's chat list names a group's row by the group's name, a new one after a rename, and shows its last message. */
     @Test
     public void chatListRowShowsTheGroupNameAndLastMessage() throws Exception {
         Store.User ann = host.newUser("ann");
@@ -150,6 +150,10 @@ public class ChatActivityTest extends ChatHost {
         host.start(MainActivity.class);
         host.phone.tap("main_tab_chat_tv");
         host.waitFor(() -> host.shows(name) && host.shows("Hello group"), "the group's row named " + name + " with its last message");
+
+        // Cid renames the group on his phone: the row takes the new name
+        host.call(cid, "/groups/update.json", "group_id", String.valueOf(groupId), "name", "Hikers");
+        host.waitFor(() -> host.shows("Hikers"), "the row named by the new name");
     }
 
     /**
