@@ -12,6 +12,7 @@ public class DoodleListener implements  DoodleFragment2.DoodleActionListener {
 
 	@Override
 	public void onSend() {
+		ChatInputFragment.sendDoodleMessage(fragment);
 		// The doodle state becomes the host before the view hides, so onDoodleCancel runs after
 		// hiding. The input state then becomes 1.
 		DoodleFragment2.hide(fragment);

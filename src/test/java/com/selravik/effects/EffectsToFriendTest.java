@@ -31,8 +31,8 @@ import replacement.server.Store;
 import unnamed.HighChatPreferences;
 
 /**
- * What a user draws reaches the friend: a doodle from the doodle board shows in the friend's chat
- * with the user.
+ * What a user draws reaches the friend: a doodle from the broadcast board or the chat's doodle
+ * board shows in the friend's chat with the user.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -65,6 +65,20 @@ public class EffectsToFriendTest {
         host.phone.tap("btn_send");
         host.phone.tap(host.phone.find("name", bob.nickname));
         host.phone.tap("choose_contact_send_tv");
+        waitSentTo(bob);
+
+        openChat(bob, ann);
+        host.waitFor(() -> ((ImageView) host.phone.find("doodle_thumbnail_iv")).getDrawable() instanceof BitmapDrawable,
+                "Ann's doodle drawn in Bob's chat");
+    }
+
+    /** The doodle board of the chat's own input sends what was drawn to the friend. */
+    @Test
+    public void doodleFromTheChatInputShowsInTheFriendsChat() {
+        openChat(ann, bob);
+        host.phone.tap("input_bar_btn_doodle");
+        host.phone.drag("chat_doodle_sv", 80);
+        host.phone.tap("btn_send");
         waitSentTo(bob);
 
         openChat(bob, ann);

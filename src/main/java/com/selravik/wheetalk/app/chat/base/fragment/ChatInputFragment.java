@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
+import com.selravik.effects.doodle.model.DoodleMessage;
+import com.selravik.effects.doodle.widget.DoodleGLSurfaceView;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 import com.selravik.effects.emoticon.emoji.model.Emojicon;
 import com.selravik.effects.emoticon.model.EmoticonMessage;
@@ -28,6 +30,7 @@ import unnamed.ClearInputRunnable;
 import unnamed.DensityUtil;
 import unnamed.DoodleFragment2;
 import unnamed.DoodleListener;
+import unnamed.DoodleMessageUtils;
 import unnamed.EffectGroups;
 import unnamed.EffectHelper;
 import unnamed.EmojiInputUtil;
@@ -119,6 +122,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     private ImageView randomButton;
     private RecordButton recordButton;
     private VoiceRecorder recordPopup;
+    private DoodleFragment2 doodleBoard;
     private ChatInputCallbacks callbacks;
     private InputGuideListener guideListener;
     private Effect effect;
@@ -217,7 +221,8 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
             if (callbacks != null) {
                 callbacks.onDoodle();
             }
-            DoodleFragment2.show(this, R.id.chat_input_container_fragment).setActionListener(new DoodleListener(this));
+            doodleBoard = DoodleFragment2.show(this, R.id.chat_input_container_fragment);
+            doodleBoard.setActionListener(new DoodleListener(this));
         } else if (id == R.id.input_bar_btn_backward && callbacks != null) {
             callbacks.onBackward();
         }
@@ -431,6 +436,18 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
         String content = EffectHelper.toJson(new EffectMessage(effectId, text));
         fragment.callbacks.sendMessage(content, "effect", Integer.toString(effectId), fragment.containsUrl, effectId == NORMAL_EFFECT);
         HighChatPreferences.setEffectId(effectId);
+    }
+
+    /**
+     * Sends the doodle board's drawing as a "doodles" message, as the broadcast board does.
+     */
+    public static void sendDoodleMessage(ChatInputFragment fragment) {
+        DoodleGLSurfaceView board = fragment.doodleBoard.getDoodleView();
+        board.finishDrawing();
+        DoodleMessage message = board.buildMessage(false);
+        if (fragment.callbacks != null) {
+            fragment.callbacks.sendMessage(DoodleMessageUtils.toJson(message), "doodles", Integer.toString(message.getTextureID()), false, false);
+        }
     }
 
     /**
