@@ -24,9 +24,9 @@ import javax.imageio.ImageIO;
  * Replacement server area: accounts. Phone verification codes (printed in the log), registration
  * and account creation, password and username login (a picture captcha after three refused
  * tries), token check, the current user and profile updates with the avatar, privacy, passwords,
- * rebinding the phone, feedback, the version check and the terms page. Replies are
- * {errcode, msg, data}; 9021001 a phone already registered, 9021101 a wrong account or password,
- * 20002 a captcha is needed (with captcha_token and captcha_url).
+ * rebinding the phone, feedback, the version check (against the setting replacement.latest.version)
+ * and the terms page. Replies are {errcode, msg, data}; 9021001 a phone already registered, 9021101
+ * a wrong account or password, 20002 a captcha is needed (with captcha_token and captcha_url).
  */
 public class AccountArea implements Area {
     static final int PHONE_REGISTERED = 9021001;
@@ -144,8 +144,13 @@ public class AccountArea implements Area {
             System.out.println("[account] feedback from " + user.name + " (" + r.param("contact") + "): " + r.param("content"));
             return map();
         });
-        route(server, "/common/versions.json", (r, p, b) -> map("version", r.param("version_code") == null ? 0 : Integer.parseInt(r.param("version_code")), "need_update", 0,
-                "must_upgrade", 0, "caption", "", "description", "", "url", ""));
+        route(server, "/common/versions.json", (r, p, b) -> {
+            int version = r.param("version_code") == null ? 0 : Integer.parseInt(r.param("version_code"));
+            // the latest version is the setting replacement.latest.version; unset, the app's own
+            int latest = Integer.getInteger("replacement.latest.version", version);
+            return map("version", latest, "need_update", latest > version ? 1 : 0, "must_upgrade", 0,
+                    "caption", "Version " + latest, "description", latest > version ? "A newer WheeTalk is out." : "", "url", "");
+        });
         server.api().raw("/protocol/register.json", exchange -> Api.send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><body><h3>Terms of service</h3><p>Be kind to the people you talk to. Do not send what you"
                         + " may not share. Your account and messages stay on this server.</p></body></html>")
@@ -306,6 +311,8 @@ public class AccountArea implements Area {
         profile.password = registration[2];
         profiles.put(user.id, profile);
         applyProfile(user, profile, r, p, base);
+        // the register screen's one choice ("let friends find me") is kept for finding by phone too
+        profile.findByPhone = profile.findMobileContact;
         user.tokenExpiresAt = System.currentTimeMillis() / 1000 + TOKEN_LIFE;
         System.out.println("[account] registered " + name + " (id " + user.id + ", " + profile.phoneFlag + " " + profile.phone + ")");
         return session(user, base);

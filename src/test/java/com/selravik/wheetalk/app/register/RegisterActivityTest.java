@@ -45,7 +45,7 @@ public class RegisterActivityTest {
      * new user lands on the main screen and the server has the account.
      */
     @Test
-    public void newUserRegistersAndLandsOnMain() {
+    public void newUserRegistersAndLandsOnMain() throws Exception {
         host.start(RegisterActivity.class);
         host.phone.type("account_phone_pet", "13700000001");
         host.phone.type("pwd_et", "secret1");
@@ -64,12 +64,16 @@ public class RegisterActivityTest {
         host.phone.tap("swipe_next_tv");
         host.waitFor(() -> host.phone.current() instanceof AddUserNameActivity, "the user name step");
         host.phone.type("name_net", "olga2024");
+        // she would rather not be found by her phone number
+        host.phone.tap("allow_search_me_tv");
         host.phone.tap("register_get_tv");
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
 
         Store.User user = ContactsHost.server.store().userByName("olga2024");
         assertEquals("Olga", user.nickname);
         assertEquals(2, user.gender);
+        // the server keeps her choice for finding her by phone
+        assertEquals(-1, host.call(user, "/users/show_current_user.json").getJSONObject("data").getInt("find_by_phone"));
     }
 
     /** The terms open from the sign-up screen, loaded from the server. */

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.Store;
@@ -54,7 +55,7 @@ public class SettingsActivityTest {
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
     }
 
-    /** The manual update check asks the server, which has nothing newer. */
+    /** The manual update check asks the server: up to date, then, once the server holds version 2, the new version. */
     @Test
     public void checksForUpdates() throws Exception {
         Store.User user = host.registerWithPhone("sami", "13600000003");
@@ -63,5 +64,13 @@ public class SettingsActivityTest {
         host.phone.tap("settings_update_rl");
         host.waitFor(() -> ShadowToast.getLatestToast() != null
                 && ContactsHost.find(ShadowToast.getLatestToast().getView(), "Up to date") != null, "the answer");
+        System.setProperty("replacement.latest.version", "2");
+        try {
+            host.phone.tap("settings_update_rl");
+            host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ContactsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 2") != null, "the new version");
+        } finally {
+            System.clearProperty("replacement.latest.version");
+        }
     }
 }
