@@ -392,6 +392,11 @@ public class AccountArea implements Area {
                 "open_anonymous", profile.openAnonymous);
     }
 
+    /** The user's file key, as the client decodes it before encrypting an upload. */
+    byte[] fileKey(Store.User user) {
+        return java.util.Base64.getDecoder().decode(profile(user).encryptKey);
+    }
+
     private Profile profile(Store.User user) {
         return profiles.computeIfAbsent(user.id, id -> new Profile());
     }

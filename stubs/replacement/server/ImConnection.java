@@ -59,7 +59,7 @@ class ImConnection implements Runnable {
                     int seq = header.getShort();
                     byte[] body = Arrays.copyOfRange(frame, 34, frame.length);
                     if (frame[1] != 0) {
-                        body = key == null ? null : crypt(Cipher.DECRYPT_MODE, body);
+                        body = key == null ? null : crypt(Cipher.DECRYPT_MODE, key, body);
                         if (body == null) {
                             sendErrorFrame(5);
                             continue;
@@ -80,7 +80,7 @@ class ImConnection implements Runnable {
      * A data packet, encrypted once the connection has a share key.
      */
     synchronized void send(int service, int command, int seq, byte[] body) {
-        byte[] payload = key == null ? body : crypt(Cipher.ENCRYPT_MODE, body);
+        byte[] payload = key == null ? body : crypt(Cipher.ENCRYPT_MODE, key, body);
         ByteBuffer frame = ByteBuffer.allocate(4 + 2 + 32 + payload.length);
         frame.putInt(2 + 32 + payload.length).put((byte) 0).put((byte) (key == null ? 0 : 3));
         frame.putShort((short) 9012).putShort((short) service).putShort((short) command).putShort((short) seq);
@@ -108,7 +108,8 @@ class ImConnection implements Runnable {
         }
     }
 
-    private byte[] crypt(int mode, byte[] data) {
+    /** AES/CBC/PKCS5 with the IV first, as the app's JniManager does; null when the data or key does not fit. */
+    static byte[] crypt(int mode, byte[] key, byte[] data) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             if (mode == Cipher.ENCRYPT_MODE) {
