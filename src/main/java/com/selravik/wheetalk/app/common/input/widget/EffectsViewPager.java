@@ -72,12 +72,14 @@ public class EffectsViewPager extends ViewPager {
     }
 
     /**
-     * Sizes every cell to a column of the pager's width.
+     * Sizes every cell to a column of the pager's width. The cells a grid made before keep their
+     * size, so each grid makes its cells anew.
      */
     public static void layoutPages(EffectsViewPager pager) {
         int padding = DensityUtil.dip2px(pager.getContext(), 10);
-        for (EffectsGridAdapter adapter : pager.adapters) {
-            adapter.setItemSize(pager.getWidth() / COLUMNS, padding);
+        for (int i = 0; i < pager.adapters.size(); i++) {
+            pager.adapters.get(i).setItemSize(pager.getWidth() / COLUMNS, padding);
+            pager.pages.get(i).setAdapter(pager.adapters.get(i));
         }
     }
 
