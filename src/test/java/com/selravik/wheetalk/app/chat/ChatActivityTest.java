@@ -25,6 +25,7 @@ import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
+import com.selravik.wheetalk.app.chat.base.activity.MediaPlayerActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
@@ -113,6 +114,34 @@ public class ChatActivityTest extends ChatHost {
         MessageEntity answer = all.get(all.size() - 1);
         assertEquals(gus.id, answer.getFromId());
         assertTrue(((TextMessageBody) answer.getMessageBody()).getContent().contains("Hello Fay"));
+    }
+
+    /** A video Fay records reaches Gus: its row shows the video's frame with a play button, which opens the player. */
+    @Test
+    public void friendPlaysAReceivedVideo() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        befriend(fay, gus);
+        signInAndOpenChat(fay, gus);
+
+        // The camera, turned to video, hands back a recording (the recorder's file) as its preview does.
+        host.phone.tap("input_bar_btn_camera");
+        host.phone.tap("chat_type_video_tv");
+        Activity camera = host.phone.current();
+        File video = new File(StoragePaths.getSaveDir() + "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+        camera.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("videoPath", video.getPath()));
+        camera.finish();
+        host.waitFor(() -> sent(session(gus), MsgType.VIDEO), "the video accepted by the server");
+        host.phone.back();
+
+        signInAndOpenChat(gus, fay);
+        host.waitFor(() -> {
+            View play = host.phone.current().findViewById(R.id.video_player_icon_iv);
+            return play != null && play.isShown();
+        }, "the play button on the video's frame");
+        host.phone.tap("video_player_icon_iv");
+        assertTrue(host.phone.current() instanceof MediaPlayerActivity);
     }
 
     /** A message to a friend who has blocked the sender is refused, and the chat says so. */
