@@ -54,22 +54,7 @@ public class PreviewPictureActivityTest {
      */
     @Test
     public void filteredPictureGoesBackToChat() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getFilesDir(), "DCIM/beach.png");
-        picture.getParentFile().mkdirs();
-        Bitmap beach = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        beach.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            beach.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        // as the chat camera (ChatTakePhotoActivity) opens the preview for an album pick
-        ApplicationContext.setMemoryClass(1);
-        ApplicationContext.setSignature(null);
-        Intent intent = new Intent(app, PreviewPictureActivity.class).putExtra("isLocalPicture", true)
-                .putExtra("isFront", false).putExtra("rotation", -1).putExtra("alum_selected_path", picture.getPath());
-        PreviewPictureActivity preview = (PreviewPictureActivity) phone.start(intent);
-        waitFor(() -> phone.find("magic_gl_view").getVisibility() == View.VISIBLE, "the picture shown");
+        PreviewPictureActivity preview = openAlbumPicture();
 
         View guide = phone.find("guide_rl");
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -89,6 +74,47 @@ public class PreviewPictureActivityTest {
         Bitmap sent = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertNotNull(sent);
         assertEquals(4.0 / 3, (double) sent.getWidth() / sent.getHeight(), 0.01);
+    }
+
+    /** Text put on the picture goes back with the effect picked from the picker's grid, not a random one. */
+    @Test
+    public void pickedEffectGoesWithTheText() throws Exception {
+        PreviewPictureActivity preview = openAlbumPicture();
+        swipeLeft(phone.find("guide_rl"));
+        phone.tap("preview_add_text_iv");
+        phone.type("chat_input_txt_et", "Sunny beach");
+        phone.tap("btn_random");
+        phone.settle(300);
+        // the grid's second cell: the plain text effect (the first is the random one)
+        phone.act("tap effects_pager #2");
+        phone.tap("btn_send");
+        // a user takes a moment (taps within 500 ms of the last one are dropped)
+        phone.settle(600);
+        phone.tap("preview_ok_tv");
+        waitFor(preview::isFinishing, "the preview closed");
+
+        Intent result = shadowOf(preview).getResultIntent();
+        assertEquals("1000", result.getStringExtra("message_picture_effect_type"));
+        assertEquals("Sunny beach", result.getStringExtra("message_picture_effect_text"));
+    }
+
+    /** A blue album picture opened in the preview as the chat camera (ChatTakePhotoActivity) opens an album pick. */
+    private PreviewPictureActivity openAlbumPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getFilesDir(), "DCIM/beach.png");
+        picture.getParentFile().mkdirs();
+        Bitmap beach = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        beach.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            beach.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ApplicationContext.setMemoryClass(1);
+        ApplicationContext.setSignature(null);
+        Intent intent = new Intent(app, PreviewPictureActivity.class).putExtra("isLocalPicture", true)
+                .putExtra("isFront", false).putExtra("rotation", -1).putExtra("alum_selected_path", picture.getPath());
+        PreviewPictureActivity preview = (PreviewPictureActivity) phone.start(intent);
+        waitFor(() -> phone.find("magic_gl_view").getVisibility() == View.VISIBLE, "the picture shown");
+        return preview;
     }
 
     /** An album file that is no picture: the user is told so and the preview closes. */
