@@ -27,6 +27,7 @@ import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
+import com.selravik.wheetalk.app.chat.base.activity.MediaPlayerActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
@@ -121,6 +122,34 @@ public class ChatActivityTest extends ChatHost {
         assertTrue(((TextMessageBody) answer.getMessageBody()).getContent().contains("Hello Fay"));
     }
 
+    /** A video Fay records reaches Gus: its row shows the video's frame with a play button, which opens the player. */
+    @Test
+    public void friendPlaysAReceivedVideo() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        befriend(fay, gus);
+        signInAndOpenChat(fay, gus);
+
+        // The camera, turned to video, hands back a recording (the recorder's file) as its preview does.
+        host.phone.tap("input_bar_btn_camera");
+        host.phone.tap("chat_type_video_tv");
+        Activity camera = host.phone.current();
+        File video = new File(StoragePaths.getSaveDir() + "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+        camera.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("videoPath", video.getPath()));
+        camera.finish();
+        host.waitFor(() -> sent(session(gus), MsgType.VIDEO), "the video accepted by the server");
+        host.phone.back();
+
+        signInAndOpenChat(gus, fay);
+        host.waitFor(() -> {
+            View play = host.phone.current().findViewById(R.id.video_player_icon_iv);
+            return play != null && play.isShown();
+        }, "the play button on the video's frame");
+        host.phone.tap("video_player_icon_iv");
+        assertTrue(host.phone.current() instanceof MediaPlayerActivity);
+    }
+
     /** A message to a friend who has blocked the sender is refused, and the chat says so. */
     @Test
     public void messageToWhoBlockedTheSenderShowsTheSendError() throws Exception {
@@ -140,7 +169,7 @@ public class ChatActivityTest extends ChatHost {
         assertTrue(lastStatus(session(gus)) != 3);
     }
 
-    /** The home screen's chat list names a group's row by the group's name and shows its last message. */
+    /** The home screen's chat list names a group's row by the group's name, a new one after a rename, and shows its last message. */
     @Test
     public void chatListRowShowsTheGroupNameAndLastMessage() throws Exception {
         Store.User ann = host.newUser("ann");
@@ -156,6 +185,10 @@ public class ChatActivityTest extends ChatHost {
         host.start(MainActivity.class);
         host.phone.tap("main_tab_chat_tv");
         host.waitFor(() -> host.shows(name) && host.shows("Hello group"), "the group's row named " + name + " with its last message");
+
+        // Cid renames the group on his phone: the row takes the new name
+        host.call(cid, "/groups/update.json", "group_id", String.valueOf(groupId), "name", "Hikers");
+        host.waitFor(() -> host.shows("Hikers"), "the row named by the new name");
     }
 
     /**
