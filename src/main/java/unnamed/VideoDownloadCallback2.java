@@ -15,7 +15,7 @@ public class VideoDownloadCallback2  extends DownloadListener<File> {
         this.player = player ;
     }
    @Override
-    public void onDownloadSuccess(String uri, DownloadResult<File> downloadResult) {
+    public void onSuccess(String uri, DownloadResult<File> downloadResult) {
         GLVideoPlayer.sendDelayedMessage(player,2, 0);
         GLVideoPlayer.sendDelayedMessage(player, 5, 0);
         GLVideoPlayer.sendDelayedMessage(player, 8, 0);
@@ -23,12 +23,12 @@ public class VideoDownloadCallback2  extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadProgress(String s, long l, long l1, boolean b) {
+    public void onProgress(String s, long l, long l1, boolean b) {
         GLVideoPlayer.sendDelayedMessage(player, 3, 0);
         GLVideoPlayer.setSurfaceReady(player,false);
     }
     @Override
-    public void onDownloadFailed(String imageUri, HttpException e, String msg) {
+    public void onFailure(String imageUri, HttpException e, String msg) {
         // Logs the video path so a failed download can be traced to its source.
         AppLogger.debug("VideoPlayer", "download failed" + GLVideoPlayer.getVideoPath(player));
         GLVideoPlayer.sendDelayedMessage(player, 4, 0);

@@ -1,8 +1,6 @@
 package unnamed;
 
-import com.android.volley.Response;
-
-final class WakeUpConfigListener implements Response.Listener {
+final class WakeUpConfigListener implements HttpCallbacks.ResponseListener {
 
     @Override
     public void onResponse(Object object) {

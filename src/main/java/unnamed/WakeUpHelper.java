@@ -28,16 +28,16 @@ public class WakeUpHelper {
             return;
         }
         //是否允许外拉
-        int isStartUp = HighChatPreferences.getIsStartUp();
+        int isStartUp = AppPreferences.getIsStartUp();
         // Only the value 1 allows the start; any other value stops here.
         if (isStartUp != 1) {
             stopPushService(context);
             return;
         }
         //外拉时间间隔
-        long startUpInterval = HighChatPreferences.getStartUpInterval();
+        long startUpInterval = AppPreferences.getStartUpInterval();
         //最后一次外拉时间
-        long startupLastTs = HighChatPreferences.getStartupLastTs();
+        long startupLastTs = AppPreferences.getStartupLastTs();
         //当前时间
         long current = System.currentTimeMillis();
         // Throttle: with an interval of 3600000 and the last start 1800000 ms ago, this returns
@@ -47,19 +47,19 @@ public class WakeUpHelper {
             return;
         }
         //外拉次数限制的恢复时间
-        long restoreStartUpCountInterval = HighChatPreferences.getRestoreStartUpCountInterval();
+        long restoreStartUpCountInterval = AppPreferences.getRestoreStartUpCountInterval();
         //外拉第一次时的时间
-        long startUpFirstTime = HighChatPreferences.getStartupFirstTs();
+        long startUpFirstTime = AppPreferences.getStartupFirstTs();
         // Window reset: once the restore interval has passed since the window's first start, the
         // counter restarts at 0.
         if (current - startUpFirstTime >= restoreStartUpCountInterval) {
             //经过一次启动次数限制恢复时间,需要将次数计数器置为0,开始新的计数
-            HighChatPreferences.setStartupMaxCount(0);
+            AppPreferences.setStartupMaxCount(0);
         }
         //获取外拉次数计数器
-        int startupMaxCount = HighChatPreferences.getStartupMaxCount();
+        int startupMaxCount = AppPreferences.getStartupMaxCount();
         //外拉次数
-        int startUpNum = HighChatPreferences.getStartUpCount();
+        int startUpNum = AppPreferences.getStartUpCount();
         //当前外拉已经达到最大次数
         if (startupMaxCount >= startUpNum) {
             // startupMaxCount holds the starts made in this window and startUpNum the limit. With
@@ -72,7 +72,7 @@ public class WakeUpHelper {
         if (startupMaxCount == 0) {
             // Only a window's first start records its time, and the reset check above measures
             // from that time.
-            HighChatPreferences.setStartupFirstTs(System.currentTimeMillis());
+            AppPreferences.setStartupFirstTs(System.currentTimeMillis());
         }
         //外拉
         Intent intent = new Intent();
@@ -81,8 +81,8 @@ public class WakeUpHelper {
         //更新计数和外拉最后一次时间
         startupMaxCount++;
         // The count and last-start time are saved only after the start call returns.
-        HighChatPreferences.setStartupMaxCount(startupMaxCount);
-        HighChatPreferences.setStartupLastTs(current);
+        AppPreferences.setStartupMaxCount(startupMaxCount);
+        AppPreferences.setStartupLastTs(current);
         stopPushService(context);
     }
 
@@ -103,14 +103,14 @@ public class WakeUpHelper {
      */
     public static void fetchWakeUpConfig(Context context) {
         //获取唤醒配置最后一次时间
-        long startupReqTs = HighChatPreferences.getStartupReqTs();
+        long startupReqTs = AppPreferences.getStartupReqTs();
         //当前时间
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - startupReqTs >= 30 * 60 * 1000) {
             //请求获取唤醒配置
             Map<String, String> params = new HashMap<>();
             params.put("access_token", AccountManager.getInstance().getAccessToken());
-            String url = AppContextHolder.getApiBaseUrl() + "/common/wake_up_config.json";
+            String url = AppContextHolder.getBaseUrl() + "/common/wake_up_config.json";
             HttpManager.getInstance(context).sendRequest(url, params,
                     new WakeUpConfigListener(),
                     new WakeUpErrorListener());
@@ -130,17 +130,17 @@ public class WakeUpHelper {
                 JSONObject jsonObject = json.optJSONObject("data");
                 if(jsonObject != null){
                     int is_start_up = jsonObject.optInt("is_start_up");
-                    HighChatPreferences.setIsStartUp(is_start_up);
+                    AppPreferences.setIsStartUp(is_start_up);
                     long start_up_interval = jsonObject.optLong("start_up_interval");
-                    HighChatPreferences.setStartUpInterval(start_up_interval);
+                    AppPreferences.setStartUpInterval(start_up_interval);
                     int start_up_count = jsonObject.optInt("start_up_count");
-                    HighChatPreferences.setStartUpCount(start_up_count);
+                    AppPreferences.setStartUpCount(start_up_count);
                     long restore_start_up_count_interval = jsonObject.optLong(
                             "restore_start_up_count_interval");
-                    HighChatPreferences.setRestoreStartUpCountInterval(restore_start_up_count_interval);
+                    AppPreferences.setRestoreStartUpCountInterval(restore_start_up_count_interval);
                 }
                 //更新请求最后一次时间
-                HighChatPreferences.setStartupReqTs(System.currentTimeMillis());
+                AppPreferences.setStartupReqTs(System.currentTimeMillis());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import unnamed.AppLogger;
 import unnamed.AudioFocusCallback;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtil;
 import unnamed.DownloadListener;
 import unnamed.EffectView;
 import unnamed.LegacyStyleManager;
@@ -328,7 +328,7 @@ public class GLVideoPlayer extends RelativeLayout implements View.OnClickListene
                  videoView.setVisibility(View.INVISIBLE);
         videoView.setIVideoViewNew(this);
         LayoutParams lpThumbnail =
-                new LayoutParams(DensityUtil.getScreenWidth(context), DensityUtil.getScreenWidth(context));
+                new LayoutParams(DisplayUtil.getScreenWidth(context), DisplayUtil.getScreenWidth(context));
         lpThumbnail.addRule(RelativeLayout.CENTER_IN_PARENT);
         // Index 0 places the video view below any child added later.
         addView(videoView, 0, lp2);
