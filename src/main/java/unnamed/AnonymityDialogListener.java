@@ -7,7 +7,7 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Every action closes the anonymity menu before doing its work.
  */
-public class AnonymityDialogListener implements ProfilePopupWindow.ProfileActionListener
+public class AnonymityDialogListener implements AnonymityMenuDialog.ProfileActionListener
 {
     final ChatActivity activity;
     
@@ -16,23 +16,23 @@ public class AnonymityDialogListener implements ProfilePopupWindow.ProfileAction
     }
     
     @Override
+    public void onAddFriend() {
+        ChatActivity.getAnonymityMenu(this.activity).dismiss();
+        ChatActivity.invokeShowAnonymityOptions(this.activity);
+    }
+    
+    @Override
     public void onBlacklist() {
-        ChatActivity.getProfilePopup(this.activity).dismiss();
-        ChatActivity.openBlacklistPopup(this.activity);
+        ChatActivity.getAnonymityMenu(this.activity).dismiss();
+        ChatActivity.invokeShowChatMenu(this.activity);
     }
     
     @Override
     public void onReport() {
-        ChatActivity.getProfilePopup(this.activity).dismiss();
-        ChatActivity.openReportPopup(this.activity);
-    }
-    
-    @Override
-    public void onSendRemove() {
-        ChatActivity.getProfilePopup(this.activity).dismiss();
+        ChatActivity.getAnonymityMenu(this.activity).dismiss();
         // If the friend has already quit, only a toast is shown. Otherwise the session is removed
         // and the friend is marked as quit, so a second report reaches the toast.
-        if (ChatActivity.isFriendQuitAnonymity(this.activity)) {
+        if (ChatActivity.getFriendQuitAnonymity(this.activity)) {
             ToastUtils.showGrayToastRes(ChatActivity.getChatContext(this.activity), R.string.anonymity_chat_friend_has_quit);
         }
         else {
@@ -42,8 +42,8 @@ public class AnonymityDialogListener implements ProfilePopupWindow.ProfileAction
     }
     
     @Override
-    public void onAddFriend() {
-        ChatActivity.getProfilePopup(this.activity).dismiss();
-        ChatActivity.addAnonymityFriend(this.activity);
+    public void onSendRemove() {
+        ChatActivity.getAnonymityMenu(this.activity).dismiss();
+        ChatActivity.invokeRequestAnonymityFriend(this.activity);
     }
 }

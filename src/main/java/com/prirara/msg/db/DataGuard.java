@@ -1,12 +1,20 @@
 package com.prirara.msg.db;
 
+import android.os.Build;
+
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DataGuard {
@@ -32,7 +40,7 @@ public class DataGuard {
     }
 
     public void initKey(String userId, String imei) {
-        key = generateKey(userId, imei);
+        key = nativeGenerateKey(userId, imei);
     }
 
     public String encrypt(String plainContent) {
@@ -71,11 +79,39 @@ public class DataGuard {
     }
 
     /**
-     * AES-encrypts the data with a 128-bit key taken from the SHA-256 of the seed. Returns null
-     * on any crypto failure.
+     * AES-encrypts the data with a key derived from a SHA1PRNG seeded with the given string.
+     * Returns null on any crypto failure.
      */
     private byte[] encryptBytes(byte[] clear, String seed) {
-        return crypt(Cipher.ENCRYPT_MODE, clear, seed);
+        try {
+            KeyGenerator kgen = KeyGenerator.getInstance("AES");
+            SecureRandom sr = Build.VERSION.SDK_INT >= 17 ?
+                    SecureRandom.getInstance("SHA1PRNG", "SUN")
+                    : SecureRandom.getInstance("SHA1PRNG")
+                    ;
+            sr.setSeed(seed.getBytes());
+            kgen.init(128, sr);
+
+            SecretKey skey = kgen.generateKey();
+            byte[] raw = skey.getEncoded();
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+            return cipher.doFinal(clear);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (NoSuchProviderException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /**
@@ -83,23 +119,34 @@ public class DataGuard {
      * Returns null on any crypto failure.
      */
     private byte[] decryptBytes(byte[] encrypted, String seed) {
-        return crypt(Cipher.DECRYPT_MODE, encrypted, seed);
-    }
-
-    private byte[] crypt(int mode, byte[] data, String seed) {
         try {
-            SecretKeySpec skeySpec = new SecretKeySpec(Arrays.copyOf(sha256(seed), 16), "AES");
+            KeyGenerator kgen = KeyGenerator.getInstance("AES");
+            SecureRandom sr = Build.VERSION.SDK_INT >= 17 ?
+                    SecureRandom.getInstance("SHA1PRNG", "SUN")
+                    : SecureRandom.getInstance("SHA1PRNG")
+                    ;
+            sr.setSeed(seed.getBytes());
+            kgen.init(128, sr);
+            SecretKey skey = kgen.generateKey();
+            byte[] raw = skey.getEncoded();
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(mode, skeySpec);
-            return cipher.doFinal(data);
-        } catch (GeneralSecurityException e) {
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+            return cipher.doFinal(encrypted);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        } catch (IllegalBlockSizeException e) {
+            e.printStackTrace();
+        } catch (BadPaddingException e) {
+            e.printStackTrace();
+        } catch (NoSuchProviderException e) {
             e.printStackTrace();
         }
         return null;
-    }
-
-    private static byte[] sha256(String text) throws NoSuchAlgorithmException {
-        return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -138,12 +185,12 @@ public class DataGuard {
     }
 
     /**
-     * The key of one user's database, made from the data dir and the login name: the hex
-     * SHA-256 of both.
+     * The key of one user's database (a native library's in the first commit, plain Java here):
+     * the hex SHA-256 of the data dir and the login name.
      */
-    private static String generateKey(String userId, String serialNumber) {
+    private String nativeGenerateKey(String userId, String serialNumber) {
         try {
-            return bytesToHex(sha256(userId + "\n" + serialNumber));
+            return bytesToHex(MessageDigest.getInstance("SHA-256").digest((userId + "\n" + serialNumber).getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
