@@ -90,8 +90,8 @@ public class ReplacementServer {
      * Writes the app's server setting: the route lookup and both API hosts at this server,
      * reached at the given host name or address.
      */
-    public void writeAppConfig(File file, String host) throws IOException {
-        String base = "http://" + host + ":" + httpPort();
+    public static void writeAppConfig(File file, String host, int httpPort) throws IOException {
+        String base = "http://" + host + ":" + httpPort;
         try (PrintWriter out = new PrintWriter(file, "UTF-8")) {
             out.println("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
             out.println("<config>");
@@ -108,7 +108,7 @@ public class ReplacementServer {
         ReplacementServer server = new ReplacementServer(httpPort, imPort);
         server.start();
         if (args.length > 2) {
-            server.writeAppConfig(new File(args[2]), "localhost");
+            writeAppConfig(new File(args[2]), "localhost", server.httpPort());
         }
     }
 }

@@ -97,14 +97,14 @@ public class CardLongClickPopup extends PopupWindow {
             setCopyVisible(false);
             if (message != null) {
                 if (MessageHelper.isUnforwardableType(message) || MessageHelper.isDeleteOnlyType(message)
-                        || MessageHelper.isDeleteOnlyStatus(message) || MessageHelper.isUnforwardableContent(message)
-                        || MessageHelper.isUnforwardableStatus(message)
+                        || MessageHelper.isDeleteOnlyStatus(message) || MessageHelper.shouldDestroy(message)
+                        || MessageHelper.isDestroyed(message)
                         || (MessageHelper.isConditionallyForwardable(message) && !MessageHelper
                         .isForwardPermitted(message))) {
                     setForwardVisible(false);
                 }
                 // 可拷贝的消息显示拷贝按钮
-                if (MessageHelper.isCopyable(message)) {
+                if (MessageHelper.isSecretText(message)) {
                     setCopyVisible(true);
                 }
                 // 可保存的消息显示保存按钮

@@ -23,7 +23,7 @@ import com.selravik.effects.animate.widget.AnimatorHolderView;
  * Holder for effect messages. A message shows either as a live animation in animatorHolder or as a
  * cached bitmap in imageView.
  */
-public class EffectImageMessageView extends TextMessageViewHolder {
+public class EffectImageMessageView extends BaseSendViewHolder {
 	static final String TAG = EffectImageMessageView.class.getSimpleName();
 
 	ImageView imageView;

@@ -19,7 +19,7 @@ import com.selravik.wheetalk.utils.UrlMatchUtils;
  * Holder for effect messages that shows only the effect's text in an emoji-capable view, not its
  * animation.
  */
-public class EffectTextMessageView extends TextMessageViewHolder {
+public class EffectTextMessageView extends BaseSendViewHolder {
 	private static final String TAG = EffectTextMessageView.class.getSimpleName();
 
 	private EmojiconTextView textView;

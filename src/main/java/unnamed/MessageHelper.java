@@ -440,17 +440,6 @@ public class MessageHelper {
     }
 
     /**
-     * Burn-after-read content is not forwarded.
-     */
-    public static boolean isUnforwardableContent(MessageEntity message) {
-        return shouldDestroy(message);
-    }
-
-    public static boolean isUnforwardableStatus(MessageEntity message) {
-        return isDestroyed(message);
-    }
-
-    /**
      * Pictures, videos and voice go on only once their file is here.
      */
     public static boolean isConditionallyForwardable(MessageEntity message) {
@@ -460,10 +449,6 @@ public class MessageHelper {
     public static boolean isForwardPermitted(MessageEntity message) {
         FileMessageBody body = (FileMessageBody) message.getMessageBody();
         return isFromMe(message) || (body.getFilePath() != null && new File(body.getFilePath()).exists());
-    }
-
-    public static boolean isCopyable(MessageEntity message) {
-        return isSecretText(message);
     }
 
     public static boolean isSavable(MessageEntity message) {

@@ -41,7 +41,7 @@ import java.util.Map;
  *     <li>Show reload view while the image is not in the disk cache ({@link #reloadView})</li>
  * </ul>
  */
-public class PictureMessageHolder extends TextMessageViewHolder {
+public class PictureMessageHolder extends BaseSendViewHolder {
 
     static String TAG11 = PictureMessageHolder.class.getSimpleName();
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
+import unnamed.DeviceInfo;
 import unnamed.NetworkUtil;
 
 /**
@@ -362,8 +363,8 @@ public class LoginManager extends ContextManager {
                 .setUserName(name) // 登录用户的name
                 .setAccessToken(key) // Token
                 .setDeviceType(BaseDefine.ClientType.ANDROID) // 设备类型
-                .setDeviceId(PathUtils.getDeviceId(context))  // 设备ID
-                .setDeviceName(PathUtils.getDeviceModel() + " " + PathUtils.getOsVersion()) //设备型号
+                .setDeviceId(DeviceInfo.getDeviceId())  // 设备ID
+                .setDeviceName(DeviceInfo.getDeviceModel() + " " + DeviceInfo.getOsVersion()) //设备型号
                 .setClientVersion("1.0.0") // 客户端版本号
                 .setUpdateShareKey(isUpdate); //是否更新密钥
 

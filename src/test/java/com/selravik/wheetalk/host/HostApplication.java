@@ -5,7 +5,8 @@ import android.os.Environment;
 import com.selravik.wheetalk.app.ApplicationContext;
 
 import java.io.File;
-import java.io.PrintWriter;
+
+import replacement.server.ReplacementServer;
 
 /**
  * The app as the phone starts it, with the server setting already on the phone's storage: before
@@ -18,15 +19,10 @@ public class HostApplication extends ApplicationContext {
     public void onCreate() {
         String port = System.getProperty("replacement.http.port");
         if (port != null) {
-            String base = "http://127.0.0.1:" + port;
             File setting = new File(Environment.getExternalStorageDirectory(), "ConfigForTest_WheeTalk.xml");
             setting.getParentFile().mkdirs();
-            try (PrintWriter out = new PrintWriter(setting, "UTF-8")) {
-                out.println("<config>");
-                out.println("<item name=\"sdk_route_ssl_host\">" + base + "/msg_server</item>");
-                out.println("<item name=\"sdk_api_ssl_host\">" + base + "</item>");
-                out.println("<item name=\"sdk_api_host\">" + base + "</item>");
-                out.println("</config>");
+            try {
+                ReplacementServer.writeAppConfig(setting, "127.0.0.1", Integer.parseInt(port));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

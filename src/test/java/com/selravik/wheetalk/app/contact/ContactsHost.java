@@ -57,7 +57,7 @@ public class ContactsHost {
                 }
                 File setting = new File(FileUtils.externalStorageDir, "ConfigForTest_WheeTalk.xml");
                 setting.getParentFile().mkdirs();
-                server.writeAppConfig(setting, InetAddress.getLoopbackAddress().getHostAddress());
+                ReplacementServer.writeAppConfig(setting, InetAddress.getLoopbackAddress().getHostAddress(), server.httpPort());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
