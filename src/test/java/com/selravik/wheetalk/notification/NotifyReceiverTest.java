@@ -1,10 +1,13 @@
 package com.selravik.wheetalk.notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.prirara.ExternalPushNotifier;
 import com.prirara.msg.imservice.service.core.CoreConstants;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import unnamed.Notifier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -43,5 +48,17 @@ public class NotifyReceiverTest {
         app.sendBroadcast(push);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         host.waitFor(() -> shadowOf(manager).getNotification(4098) != null, "the notification");
+    }
+
+    /** After a logout has started the notification service, the phone's boot starts it again. */
+    @Test
+    public void bootRestartsNotificationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Notifier.startNotificationService(app);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NotificationReceiver.NotificationService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
