@@ -63,7 +63,7 @@ public class AppSession {
                     }
                     if (!phone.act(line)) {
                         System.out.println("actions: tap ID [TEXT | #N] | type ID TEXT | drag ID DY | press ID MS | enter ID | back | wait [MS] | print | shot FILE"
-                                + " | start CLASS [key=v key:i=1 key:l=1 key:z=true] | quit");
+                                + " | start CLASS [key=v key:i=1 key:l=1 key:z=true] | broadcast ACTION | quit");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("! " + e);

@@ -320,6 +320,7 @@ public class Phone {
                     }
                 }
             }
+            out.println("(service started: " + component.getClassName() + ")");
             service.onStartCommand(intent, 0, 1);
         } catch (ClassNotFoundException e) {
             out.println("(service not built: " + component.getClassName() + ")");
@@ -623,6 +624,11 @@ public class Phone {
                 return true;
             case "start":
                 start(amStart(line.trim().substring(5).trim()));
+                return true;
+            case "broadcast":
+                // a system broadcast, as `am broadcast -a ACTION` (e.g. android.intent.action.BOOT_COMPLETED)
+                app.sendBroadcast(new Intent(words[1]));
+                settle(0);
                 return true;
             default:
                 return false;
