@@ -5,9 +5,11 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
 /**
- * Every action closes the anonymity menu before doing its work.
+ * Every action closes the anonymity menu before doing its work. The callbacks follow the
+ * popup's buttons in order (blacklist, report, send/remove, add friend: ClickForwarderA to D),
+ * not their names.
  */
-public class AnonymityDialogListener implements AnonymityMenuDialog.ProfileActionListener
+public class AnonymityDialogListener implements ProfilePopupWindow.ProfileActionListener
 {
     final ChatActivity activity;
     
@@ -17,22 +19,22 @@ public class AnonymityDialogListener implements AnonymityMenuDialog.ProfileActio
     
     @Override
     public void onAddFriend() {
-        ChatActivity.getAnonymityMenu(this.activity).dismiss();
-        ChatActivity.invokeShowAnonymityOptions(this.activity);
+        ChatActivity.getProfilePopup(this.activity).dismiss();
+        ChatActivity.openBlacklistPopup(this.activity);
     }
     
     @Override
     public void onBlacklist() {
-        ChatActivity.getAnonymityMenu(this.activity).dismiss();
-        ChatActivity.invokeShowChatMenu(this.activity);
+        ChatActivity.getProfilePopup(this.activity).dismiss();
+        ChatActivity.openReportPopup(this.activity);
     }
     
     @Override
     public void onReport() {
-        ChatActivity.getAnonymityMenu(this.activity).dismiss();
+        ChatActivity.getProfilePopup(this.activity).dismiss();
         // If the friend has already quit, only a toast is shown. Otherwise the session is removed
         // and the friend is marked as quit, so a second report reaches the toast.
-        if (ChatActivity.getFriendQuitAnonymity(this.activity)) {
+        if (ChatActivity.isFriendQuitAnonymity(this.activity)) {
             ToastUtils.showGrayToastRes(ChatActivity.getChatContext(this.activity), R.string.anonymity_chat_friend_has_quit);
         }
         else {
@@ -43,7 +45,7 @@ public class AnonymityDialogListener implements AnonymityMenuDialog.ProfileActio
     
     @Override
     public void onSendRemove() {
-        ChatActivity.getAnonymityMenu(this.activity).dismiss();
-        ChatActivity.invokeRequestAnonymityFriend(this.activity);
+        ChatActivity.getProfilePopup(this.activity).dismiss();
+        ChatActivity.addAnonymityFriend(this.activity);
     }
 }

@@ -15,6 +15,6 @@ class ClickForwarderA extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        if (owner.listener != null) owner.listener.onBlacklist();
+        if (owner.listener != null) owner.listener.onAddFriend();
     }
 }

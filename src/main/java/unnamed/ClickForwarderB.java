@@ -15,6 +15,6 @@ class ClickForwarderB extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        if (owner.listener != null) owner.listener.onReport();
+        if (owner.listener != null) owner.listener.onBlacklist();
     }
 }

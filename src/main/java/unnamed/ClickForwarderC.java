@@ -15,6 +15,6 @@ class ClickForwarderC extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        if (owner.listener != null) owner.listener.onSendRemove();
+        if (owner.listener != null) owner.listener.onReport();
     }
 }

@@ -15,6 +15,6 @@ class ClickForwarderD extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        if (owner.listener != null) owner.listener.onAddFriend();
+        if (owner.listener != null) owner.listener.onSendRemove();
     }
 }

@@ -55,5 +55,24 @@ public class AnonymityActivityTest {
         Intent chat = host.phone.current().getIntent();
         assertTrue(chat.getBooleanExtra("is_anonymity_chat", false));
         assertEquals(ben.id, chat.getLongExtra("userId", 0));
+
+        // Ben's card in the chat: report offers the reasons, add friend invites him
+        host.phone.tap("chat_bar_friend_avatar");
+        host.phone.tap("anonymity_pop_report_tv");
+        assertTrue(ChatActivity.getReportPopup((ChatActivity) host.phone.current()).isShowing());
+        ChatActivity.getReportPopup((ChatActivity) host.phone.current()).dismiss();
+        host.phone.settle(300);
+        host.phone.tap("chat_bar_friend_avatar");
+        host.phone.tap("anonymity_pop_add_friend_tv");
+        host.waitFor(() -> accepts(ben, ann), "Ben can accept Ann's invitation");
+    }
+
+    private boolean accepts(Store.User invitee, Store.User inviter) {
+        try {
+            host.call(invitee, "/friends/accept_anonymity.json", "username", inviter.name);
+            return true;
+        } catch (Throwable refused) {
+            return false;
+        }
     }
 }
