@@ -161,8 +161,8 @@ public class AnonymityArea implements Area {
         return invitations.computeIfAbsent(invitee, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** A user by account name or by his anonymous name. */
-    private Store.User named(String name) throws Api.Error {
+    /** A user by account name or by his anonymous name (reports of an anonymous chat too). */
+    Store.User named(String name) throws Api.Error {
         Store.User user = name == null ? null : store.userByName(name);
         if (user == null && name != null && name.startsWith(HANDLE)) {
             user = store.user(Long.parseLong(name.substring(HANDLE.length())));

@@ -42,6 +42,7 @@ public class ContactsArea implements Area {
     private Store store;
     private ImServer im;
     private AccountArea accounts;
+    private AnonymityArea anonymity;
     /** Waiting requests by invitee, then by inviter. */
     private final Map<Long, Map<Long, Invitation>> invitations = new ConcurrentHashMap<>();
     /** Remarks by "owner|friend". */
@@ -59,6 +60,7 @@ public class ContactsArea implements Area {
         store = server.store();
         im = server.im();
         accounts = server.area(AccountArea.class);
+        anonymity = server.area(AnonymityArea.class);
         Api api = server.api();
         api.json("/search/uniq_user.json", r -> {
             Store.User me = r.user();
@@ -193,7 +195,7 @@ public class ContactsArea implements Area {
             }
             return found;
         });
-        api.json("/report_spam/index.json", r -> report(r.user(), "user " + named(r.param("username")).name, r));
+        api.json("/report_spam/index.json", r -> report(r.user(), "user " + anonymity.named(r.param("username")).name, r));
         api.json("/report_spam/groups.json", r -> {
             long group = r.longParam("group_id");
             if (!store.groupExists(group)) {

@@ -61,7 +61,7 @@ public class AnonymityActivityTest {
         host.phone.tap("anonymity_pop_report_tv");
         assertTrue(ChatActivity.getReportPopup((ChatActivity) host.phone.current()).isShowing());
         ChatActivity.getReportPopup((ChatActivity) host.phone.current()).dismiss();
-        host.phone.settle(300);
+        host.phone.settle(600);
         host.phone.tap("chat_bar_friend_avatar");
         host.phone.tap("anonymity_pop_add_friend_tv");
         host.waitFor(() -> accepts(ben, ann), "Ben can accept Ann's invitation");
