@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.event.LoginEvent;
@@ -43,11 +45,13 @@ import java.util.List;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
+import unnamed.EmojiSpan;
 import unnamed.HighChatPreferences;
 import unnamed.StoragePaths;
 import unnamed.VoiceRecorder;
 
 public class ChatActivityTest extends ChatHost {
+    private static final String SMILE = "\uD83D\uDE03";
 
     /**
      * Fay sends Gus a text, a picture and a voice message; Gus signs in on the phone, finds the
@@ -60,8 +64,10 @@ public class ChatActivityTest extends ChatHost {
         befriend(fay, gus);
         signInAndOpenChat(fay, gus);
 
-        host.phone.type("chat_input_txt_et", "Hello Gus");
+        // the emoji shows as its picture, in the input and in Gus's chat
+        host.phone.type("chat_input_txt_et", "Hello Gus " + SMILE);
         host.phone.settle(300);
+        assertEquals(1, emojiPictures(host.phone.find("chat_input_txt_et")));
         host.phone.tap("btn_send");
 
         // The camera screen hands back a taken picture as its preview does.
@@ -89,6 +95,8 @@ public class ChatActivityTest extends ChatHost {
         signInAndOpenChat(gus, fay);
         ChatActivity chat = (ChatActivity) host.phone.current();
         host.waitFor(() -> shownFrom(chat, fay) == 3, "Fay's three messages in Gus's chat");
+        ContactsHost.layOut(host.phone.find("chat_message_rv"));
+        assertEquals(1, emojiPictures(ContactsHost.find(host.phone.find("chat_message_rv"), "Hello Gus " + SMILE)));
         List<MsgType> types = new ArrayList<>();
         for (MessageEntity message : messages(session(fay))) {
             assertEquals(fay.id, message.getFromId());
@@ -113,6 +121,11 @@ public class ChatActivityTest extends ChatHost {
         MessageEntity answer = all.get(all.size() - 1);
         assertEquals(gus.id, answer.getFromId());
         assertTrue(((TextMessageBody) answer.getMessageBody()).getContent().contains("Hello Fay"));
+
+        // a finger held on the answer offers to copy and forward it
+        ContactsHost.layOut(host.phone.find("chat_message_rv"));
+        host.phone.act("press chat_msg_recv_container 800");
+        assertTrue(host.phone.find("copy_block").isShown() && host.phone.find("farward_block").isShown());
     }
 
     /** A message to a friend who has blocked the sender is refused, and the chat says so. */
@@ -204,6 +217,11 @@ public class ChatActivityTest extends ChatHost {
         intent.putExtra("userId", friend.id);
         host.phone.start(intent);
         host.phone.settle(500);
+    }
+
+    private static int emojiPictures(View text) {
+        CharSequence shown = ((TextView) text).getText();
+        return shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), EmojiSpan.class).length : 0;
     }
 
     private static String session(Store.User peer) {
