@@ -1,6 +1,11 @@
 package com.selravik.wheetalk.app.register;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.selravik.wheetalk.R;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.login.AccountHost;
@@ -15,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AccountManager;
 
@@ -47,6 +55,11 @@ public class VerifyScreensTest {
             host.phone.start(intent);
             host.waitFor(() -> host.phone.find("verify_message_view").isShown(), "the code field");
         });
+        // the sent code's countdown runs a minute, then offers to send again
+        TextView time = (TextView) host.phone.find("verify_message_time_tv");
+        host.waitFor(() -> time.getText().toString().endsWith("s"), "the countdown");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(time.getContext().getString(R.string.register_verify_code_resend), time.getText().toString());
         host.phone.type("verify_message_view", code);
         host.phone.tap("ok_tv");
         host.waitFor(() -> host.phone.current() instanceof AddUserMainInfoActivity, "the sign-up details");

@@ -35,14 +35,14 @@ public class MyAccountActivityTest {
     }
 
     /**
-     * From his account the user renames himself and turns the birthday's month wheel one up; the
-     * account screen and the server show both.
+     * From his account the user renames himself and turns the birthday's month wheel one up (the
+     * 31st of January becomes a leap year's last day of February); the account screen and the server show both.
      */
     @Test
     public void changesNicknameAndBirthday() throws Exception {
         Store.User user = host.registerWithPhone("quin", "13600000001");
         host.signIn(user);
-        AccountManager.getInstance().setBirthday("1990-05-12");
+        AccountManager.getInstance().setBirthday("2000-01-31");
         host.start(MyAccountActivity.class);
         host.phone.tap("settings_account_nick_tv");
         host.waitFor(() -> host.phone.current() instanceof ChangeNickNameActivity, "the nickname screen");
@@ -56,8 +56,8 @@ public class MyAccountActivityTest {
         host.waitFor(() -> host.phone.current() instanceof ChangeBirthdayActivity, "the birthday screen");
         host.phone.drag("birthday_bv", -45);
         host.phone.tap("top_bar_right_rl");
-        host.waitFor(() -> "1990-06-12".equals(AccountManager.getInstance().getBirthday()), "the new birthday");
+        host.waitFor(() -> "2000-02-29".equals(AccountManager.getInstance().getBirthday()), "the new birthday");
         JSONObject current = host.call(user, "/users/show_current_user.json").getJSONObject("data");
-        assertEquals("1990-06-12", current.getString("birthday"));
+        assertEquals("2000-02-29", current.getString("birthday"));
     }
 }
