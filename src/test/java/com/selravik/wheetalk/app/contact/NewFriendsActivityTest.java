@@ -2,6 +2,8 @@ package com.selravik.wheetalk.app.contact;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,9 +53,15 @@ public class NewFriendsActivityTest {
         row("I am Alice").findViewById(R.id.user_state).performClick();
         host.waitFor(() -> ContactsHost.server.store().areFriends(alice.id, bob.id), "the friendship");
 
-        // the swipe menu's delete button of Carol's row
-        ViewGroup menu = (ViewGroup) ((ViewGroup) row("I am Carol").getParent()).getChildAt(1);
-        menu.getChildAt(0).performClick();
+        // a finger swipes Carol's row left and taps the delete button it shows
+        ViewGroup swiped = (ViewGroup) row("I am Carol").getParent();
+        View list = host.phone.find("new_friend_lv");
+        float y = swiped.getTop() + swiped.getHeight() / 2f;
+        for (float[] touch : new float[][]{{MotionEvent.ACTION_DOWN, 650}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), (int) touch[0], touch[1], y, 0));
+        }
+        assertTrue(swiped.getScrollX() > 0);
+        ((ViewGroup) swiped.getChildAt(1)).getChildAt(0).performClick();
         host.waitFor(() -> !host.shows("I am Carol"), "Carol's request gone");
         assertTrue(host.shows("I am Alice"));
 
