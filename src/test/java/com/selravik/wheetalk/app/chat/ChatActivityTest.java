@@ -167,7 +167,8 @@ public class ChatActivityTest extends ChatHost {
 
     /**
      * A late status change of an older message (a slow upload's ack) leaves the newer message the
-     * session's latest: the reopened chat, whose history starts there, lists both.
+     * session's latest: the reopened chat, whose history starts there, lists both, and its input
+     * holds the text left unsent.
      */
     @Test
     public void lateChangeOfAnOlderMessageKeepsTheNewerListed() throws Exception {
@@ -182,12 +183,15 @@ public class ChatActivityTest extends ChatHost {
             host.phone.tap("btn_send");
             host.waitFor(() -> lastStatus(toGus) == 3 && messages(toGus).size() == (text.equals("first") ? 1 : 2), text + " accepted");
         }
+        host.phone.type("chat_input_txt_et", "not sent yet");
         host.phone.back();
 
         IMSessionManager.instance().updateSession(messages(toGus).get(0));
         signInAndOpenChat(fay, gus);
         ChatActivity chat = (ChatActivity) host.phone.current();
         host.waitFor(() -> shownFrom(chat, fay) == 2, "both messages in the reopened chat");
+        // the text left unsent is kept as the chat's draft
+        assertEquals("not sent yet", ((TextView) host.phone.find("chat_input_txt_et")).getText().toString());
     }
 
     private void befriend(Store.User user, Store.User friend) throws Exception {

@@ -3,7 +3,11 @@ package com.selravik.wheetalk.app.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +84,14 @@ public class ProfileActivityTest {
 
         host.phone.tap("acct_avatar_iv");
         assertTrue(host.phone.find("window_avatar_rl").isShown());
+
+        // a finger dragged from the screen's left edge past its right side closes the card
+        Activity screen = host.phone.current();
+        View decor = screen.getWindow().getDecorView();
+        for (float[] touch : new float[][]{{MotionEvent.ACTION_DOWN, 2}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 5000}}) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), (int) touch[0], touch[1], 100, 0));
+        }
+        assertTrue(screen.isFinishing());
     }
 
     private JSONObject show(Store.User viewer, Store.User user) {
