@@ -85,6 +85,7 @@ public class DataGuard {
     private byte[] encryptBytes(byte[] clear, String seed) {
         try {
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
+            // this SDK has no "Crypto" provider; the host JVM's SUN SHA1PRNG gives one key per seed
             SecureRandom sr = Build.VERSION.SDK_INT >= 17 ?
                     SecureRandom.getInstance("SHA1PRNG", "SUN")
                     : SecureRandom.getInstance("SHA1PRNG")
