@@ -5,7 +5,9 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
 /**
- * Every action closes the anonymity menu before doing its work.
+ * Every action closes the anonymity menu before doing its work. The callbacks follow the
+ * popup's buttons in order (blacklist, report, send/remove, add friend: ClickForwarderA to D),
+ * not their names.
  */
 public class AnonymityDialogListener implements ProfilePopupWindow.ProfileActionListener
 {
@@ -16,19 +18,19 @@ public class AnonymityDialogListener implements ProfilePopupWindow.ProfileAction
     }
     
     @Override
-    public void onBlacklist() {
+    public void onAddFriend() {
         ChatActivity.getProfilePopup(this.activity).dismiss();
         ChatActivity.openBlacklistPopup(this.activity);
     }
     
     @Override
-    public void onReport() {
+    public void onBlacklist() {
         ChatActivity.getProfilePopup(this.activity).dismiss();
         ChatActivity.openReportPopup(this.activity);
     }
     
     @Override
-    public void onSendRemove() {
+    public void onReport() {
         ChatActivity.getProfilePopup(this.activity).dismiss();
         // If the friend has already quit, only a toast is shown. Otherwise the session is removed
         // and the friend is marked as quit, so a second report reaches the toast.
@@ -42,7 +44,7 @@ public class AnonymityDialogListener implements ProfilePopupWindow.ProfileAction
     }
     
     @Override
-    public void onAddFriend() {
+    public void onSendRemove() {
         ChatActivity.getProfilePopup(this.activity).dismiss();
         ChatActivity.addAnonymityFriend(this.activity);
     }

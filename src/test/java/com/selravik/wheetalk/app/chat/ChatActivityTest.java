@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,11 +47,13 @@ import java.util.List;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
+import unnamed.EmojiSpan;
 import unnamed.HighChatPreferences;
 import unnamed.StoragePaths;
 import unnamed.VoiceRecorder;
 
 public class ChatActivityTest extends ChatHost {
+    private static final String SMILE = "\uD83D\uDE03";
 
     /**
      * Fay sees Gus typing (her tip names him, the space kept) and sends Gus a text, a picture and a
@@ -67,8 +70,10 @@ public class ChatActivityTest extends ChatHost {
                 .setFromId(gus.id).setToId(fay.id).setEventType(Event.EventType.INPUTING).build());
         host.waitFor(() -> host.shows(gus.nickname + " is typing…"), "the typing tip");
 
-        host.phone.type("chat_input_txt_et", "Hello Gus");
+        // the emoji shows as its picture, in the input and in Gus's chat
+        host.phone.type("chat_input_txt_et", "Hello Gus " + SMILE);
         host.phone.settle(300);
+        assertEquals(1, emojiPictures(host.phone.find("chat_input_txt_et")));
         host.phone.tap("btn_send");
 
         // The camera screen hands back a taken picture as its preview does.
@@ -96,6 +101,8 @@ public class ChatActivityTest extends ChatHost {
         signInAndOpenChat(gus, fay);
         ChatActivity chat = (ChatActivity) host.phone.current();
         host.waitFor(() -> shownFrom(chat, fay) == 3, "Fay's three messages in Gus's chat");
+        ContactsHost.layOut(host.phone.find("chat_message_rv"));
+        assertEquals(1, emojiPictures(ContactsHost.find(host.phone.find("chat_message_rv"), "Hello Gus " + SMILE)));
         List<MsgType> types = new ArrayList<>();
         for (MessageEntity message : messages(session(fay))) {
             assertEquals(fay.id, message.getFromId());
@@ -120,6 +127,11 @@ public class ChatActivityTest extends ChatHost {
         MessageEntity answer = all.get(all.size() - 1);
         assertEquals(gus.id, answer.getFromId());
         assertTrue(((TextMessageBody) answer.getMessageBody()).getContent().contains("Hello Fay"));
+
+        // a finger held on the answer offers to copy and forward it
+        ContactsHost.layOut(host.phone.find("chat_message_rv"));
+        host.phone.act("press chat_msg_recv_container 800");
+        assertTrue(host.phone.find("copy_block").isShown() && host.phone.find("farward_block").isShown());
     }
 
     /** A video Fay records reaches Gus: its row shows the video's frame with a play button, which opens the player. */
@@ -193,7 +205,8 @@ public class ChatActivityTest extends ChatHost {
 
     /**
      * A late status change of an older message (a slow upload's ack) leaves the newer message the
-     * session's latest: the reopened chat, whose history starts there, lists both.
+     * session's latest: the reopened chat, whose history starts there, lists both, and its input
+     * holds the text left unsent.
      */
     @Test
     public void lateChangeOfAnOlderMessageKeepsTheNewerListed() throws Exception {
@@ -208,12 +221,15 @@ public class ChatActivityTest extends ChatHost {
             host.phone.tap("btn_send");
             host.waitFor(() -> lastStatus(toGus) == 3 && messages(toGus).size() == (text.equals("first") ? 1 : 2), text + " accepted");
         }
+        host.phone.type("chat_input_txt_et", "not sent yet");
         host.phone.back();
 
         IMSessionManager.instance().updateSession(messages(toGus).get(0));
         signInAndOpenChat(fay, gus);
         ChatActivity chat = (ChatActivity) host.phone.current();
         host.waitFor(() -> shownFrom(chat, fay) == 2, "both messages in the reopened chat");
+        // the text left unsent is kept as the chat's draft
+        assertEquals("not sent yet", ((TextView) host.phone.find("chat_input_txt_et")).getText().toString());
     }
 
     /**
@@ -323,6 +339,11 @@ public class ChatActivityTest extends ChatHost {
             host.waitFor(() -> IMLoginManager.instance().getLoginStatus() == LoginEvent.LOG_OUT_COMPLETE, "the logout");
         }
         host.signIn(user);
+    }
+
+    private static int emojiPictures(View text) {
+        CharSequence shown = ((TextView) text).getText();
+        return shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), EmojiSpan.class).length : 0;
     }
 
     private static String session(Store.User peer) {
