@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 @Config(application = HostApplication.class, shadows = {Hardware.Microphone.class, Hardware.Lens.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
-    private static final Pattern CODE = Pattern.compile("\\[account\\] (SMS|picture)\\b.*code (\\d+)");
+    private static final Pattern CODE = Pattern.compile("\\[account\\] (SMS|picture)\\b.*code (\\w+)");
     private final Map<String, String> codes = new ConcurrentHashMap<>();
 
     @Test
@@ -62,7 +62,7 @@ public class AppSession {
                         break;
                     }
                     if (!phone.act(line)) {
-                        System.out.println("actions: tap ID [TEXT | #N] | type ID TEXT | drag ID DY | press ID MS | enter ID | back | wait [MS] | print | shot FILE"
+                        System.out.println("actions: tap ID [TEXT | #N] | type ID TEXT | drag ID [DX] DY [MS [HOLD]] | press ID MS | enter ID | back | wait [MS] | print | shot FILE"
                                 + " | start CLASS [key=v key:i=1 key:l=1 key:z=true] | quit");
                     }
                 } catch (RuntimeException e) {

@@ -21,6 +21,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -262,7 +263,7 @@ public class Phone {
                 close(stack.peek());
             }
             if (mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                open.controller.newIntent(intent);
+                open.controller.newIntent(copy(intent));
                 return;
             }
             close(open);
@@ -271,7 +272,22 @@ public class Phone {
         if (top != null) {
             top.controller.pause().stop();
         }
-        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
+        stack.push(new Screen(Robolectric.buildActivity(type, copy(intent)).setup(), caller, requestCode));
+    }
+
+    /** The intent as the receiving screen gets it on a phone: a copy made through a Parcel. */
+    private static Intent copy(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private int launchMode(ComponentName component) {
@@ -290,7 +306,7 @@ public class Phone {
         if (screen.caller != null && screen.requestCode >= 0 && stack.contains(screen.caller)) {
             ShadowActivity result = shadowOf(gone);
             shadowOf(screen.caller.controller.get()).receiveResult(
-                    screen.controller.getIntent(), result.getResultCode(), result.getResultIntent());
+                    screen.controller.getIntent(), result.getResultCode(), copy(result.getResultIntent()));
         }
         Screen top = stack.peek();
         if (wasTop && top != null) {
@@ -352,6 +368,13 @@ public class Phone {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
+        // the view of that id that shows, else the first (a hidden one)
+        for (View root : roots()) {
+            View view = find(root, id, null);
+            if (view != null) {
+                return view;
+            }
+        }
         for (View root : roots()) {
             View view = root.findViewById(id);
             if (view != null) {
@@ -377,13 +400,13 @@ public class Phone {
         throw new IllegalArgumentException("no view " + idName + " showing " + text + " on " + describe());
     }
 
-    /** id 0: any text view showing the text. */
+    /** id 0: any text view showing the text; no text: the view of that id. */
     private static View find(View view, int id, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (id == 0 ? view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                : view.getId() == id && find(view, 0, text) != null) {
+        if (id == 0 ? text != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                : view.getId() == id && (text == null || find(view, 0, text) != null)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -444,6 +467,11 @@ public class Phone {
             parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             view = parent != null && parent.isClickable() ? parent : view;
         }
+        if (!view.isEnabled()) {
+            // a disabled view takes the touch and does nothing
+            settle(0);
+            return;
+        }
         if (!view.performClick()) {
             // a view that only listens to touches (a gesture detector) gets a finger's down and up
             long now = SystemClock.uptimeMillis();
@@ -480,24 +508,44 @@ public class Phone {
 
     /** Drags a finger from the view's centre down by dy dp (up when negative), slowly: no fling. */
     public void drag(String idName, float dy) {
-        View view = find(idName);
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float step = dy * view.getResources().getDisplayMetrics().density / 10;
+        drag(find(idName), 0, dy, 0, 0);
+    }
+
+    /**
+     * A finger put on the view's centre, through its window as the phone delivers touches, held
+     * still for hold ms (a long press), then moved by dx, dy dp in ten steps over ms and lifted at
+     * once: a fling when quick. ms 0: over 200 ms, resting before it lifts (no fling).
+     */
+    public void drag(View view, float dx, float dy, long ms, long hold) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float density = view.getResources().getDisplayMetrics().density;
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(hold);
+        long now = down;
         for (int i = 1; i <= 10; i++) {
             // the finger takes its time (views that time strokes read the wall clock)
-            sleep(20);
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+            settle(ms > 0 ? Math.max(1, ms / 10) : 20);
+            now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE,
+                    x + i * dx * density / 10, y + i * dy * density / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, ms > 0 ? now : now + 1000, MotionEvent.ACTION_UP,
+                x + dx * density, y + dy * density, 0));
         settle(0);
     }
 
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.isFocusable()) {
+            // a popup that has the focus closes on the back key
+            popup.dismiss();
+        } else if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
             // the key itself, as the phone sends it: onKeyDown may take it before onBackPressed
@@ -592,7 +640,14 @@ public class Phone {
                 type(words[1], words.length > 2 ? words[2] : "");
                 return true;
             case "drag":
-                drag(words[1], Float.parseFloat(words[2]));
+                // drag ID DY, or drag ID DX DY [MS [HOLD]]
+                String[] numbers = words[2].split("\\s+");
+                if (numbers.length == 1) {
+                    drag(words[1], Float.parseFloat(numbers[0]));
+                } else {
+                    drag(find(words[1]), Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
+                            numbers.length > 2 ? Long.parseLong(numbers[2]) : 0, numbers.length > 3 ? Long.parseLong(numbers[3]) : 0);
+                }
                 return true;
             case "press":
                 // a finger held on the view (a record button) for MS

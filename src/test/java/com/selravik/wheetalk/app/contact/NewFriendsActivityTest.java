@@ -3,7 +3,6 @@ package com.selravik.wheetalk.app.contact;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.prirara.msg.imservice.manager.IMContactManager;
@@ -51,9 +50,10 @@ public class NewFriendsActivityTest {
         row("I am Alice").findViewById(R.id.user_state).performClick();
         host.waitFor(() -> ContactsHost.server.store().areFriends(alice.id, bob.id), "the friendship");
 
-        // the swipe menu's delete button of Carol's row
-        ViewGroup menu = (ViewGroup) ((ViewGroup) row("I am Carol").getParent()).getChildAt(1);
-        menu.getChildAt(0).performClick();
+        // Carol's row swiped left shows the swipe menu's delete button, after the row's four views
+        View reason = ContactsHost.find(host.phone.find("new_friend_lv"), "I am Carol");
+        host.phone.drag(reason, -100, 0, 0, 0);
+        host.phone.touch((View) reason.getParent().getParent(), 5);
         host.waitFor(() -> !host.shows("I am Carol"), "Carol's request gone");
         assertTrue(host.shows("I am Alice"));
 

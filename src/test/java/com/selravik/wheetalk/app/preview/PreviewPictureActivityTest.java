@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +48,7 @@ public class PreviewPictureActivityTest {
 
     /**
      * A picture picked from the album in the chat camera: the user slides to the first filter on
-     * the guide and sends; the chat gets back the name of the saved picture and the filter.
+     * the guide, flings on to the next and sends; the chat gets back the name of the saved picture and the filter.
      */
     @Test
     public void filteredPictureGoesBackToChat() throws Exception {
@@ -73,16 +71,19 @@ public class PreviewPictureActivityTest {
 
         View guide = phone.find("guide_rl");
         assertEquals(View.VISIBLE, guide.getVisibility());
-        swipeLeft(guide);
+        phone.drag(guide, -150, 0, 100, 0);
         assertEquals(View.GONE, guide.getVisibility());
         waitFor(() -> !loading(), "the filter applied");
+        // a fling to the left on the photo steps on to the next filter
+        phone.drag(phone.find("slidable"), -150, 0, 100, 0);
+        waitFor(() -> !loading(), "the next filter applied");
 
         phone.tap("preview_ok_tv");
         waitFor(preview::isFinishing, "the preview closed");
 
         assertEquals(1005, shadowOf(preview).getResultCode());
         Intent result = shadowOf(preview).getResultIntent();
-        assertEquals(415, result.getIntExtra("message_picture_filter", 0));
+        assertEquals(436, result.getIntExtra("message_picture_filter", 0));
         String name = result.getStringExtra("picturePath");
         assertFalse(TextUtils.isEmpty(name));
         byte[] saved = Files.readAllBytes(new File(StoragePaths.getSaveDir() + name).toPath());
@@ -111,13 +112,6 @@ public class PreviewPictureActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_show_text_tv);
         assertEquals(app.getString(R.string.image_not_available), toast.getText().toString());
         assertNull(shadowOf(preview).getResultIntent());
-    }
-
-    private static void swipeLeft(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 350, 600, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 600, 0));
     }
 
     private static boolean loading() {
