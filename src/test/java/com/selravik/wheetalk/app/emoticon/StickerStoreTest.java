@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
+import com.selravik.wheetalk.app.emoticon.activity.EmotionManagerActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
 import org.junit.After;
@@ -95,6 +96,19 @@ public class StickerStoreTest {
         download(102);
         Emotion stored = EmotionDbManager.getInstance().queryEmotionById(102);
         assertEquals(1, stored.getDownloadState());
+    }
+
+    /** The user holds the newest group's handle in the manager and drags it one row down: the two change places. */
+    @Test
+    public void managerReordersGroups() {
+        signIn(host.newUser("sam"));
+        download(101);
+        download(102);
+        host.start(EmotionManagerActivity.class);
+        host.phone.drag(host.phone.find("emotion_move_ib"), 0, 70, 500, 800);
+        List<Emotion> groups = EmotionDbManager.getInstance().queryAllEmotions();
+        assertEquals(101, groups.get(0).getId());
+        assertEquals(102, groups.get(1).getId());
     }
 
     /** A sticker of a downloaded group, tapped in the chat's sticker panel, goes to the friend, who sees it. */
