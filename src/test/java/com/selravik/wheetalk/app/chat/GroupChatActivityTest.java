@@ -8,6 +8,7 @@ import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +61,24 @@ public class GroupChatActivityTest extends ChatHost {
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(java.util.Arrays.asList(bob.id, cid.id))), "Ann gone from the group");
         assertEquals("Hikers", groupInfo(bob, groupId).getJSONObject("group").optString("name"));
+    }
+
+    /** Ann finds Cid on the picker's search screen and picks him; back on the picker she adds Bob: the group holds the three. */
+    @Test
+    public void createWithFriendPickedInSearch() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User bob = host.newUser("bob");
+        Store.User cid = host.newUser("cid");
+        signInWithFriends(ann, bob, cid);
+        keepOwnCard();
+        host.start(SelectContactsToCreateGroupActivity.class);
+        host.phone.tap("search_contact_ll");
+        host.phone.type("add_contact_et", cid.nickname);
+        host.waitFor(() -> host.shows(cid.nickname), "Cid found");
+        host.phone.tap(host.phone.find("name", cid.nickname));
+        host.phone.tap("create_group_ok_tv");
+        long groupId = createGroup(bob);
+        assertEquals(new HashSet<>(java.util.Arrays.asList(ann.id, bob.id, cid.id)), members(ann, groupId));
     }
 
     private static List<GroupMessageEntity> messages(long groupId) {
