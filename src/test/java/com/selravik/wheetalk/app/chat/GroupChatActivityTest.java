@@ -10,6 +10,7 @@ import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SearchMyGroupActivity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +85,24 @@ public class GroupChatActivityTest extends ChatHost {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Ann finds Cid on the picker's search screen and picks him; back on the picker she adds Bob: the group holds the three. */
+    @Test
+    public void createWithFriendPickedInSearch() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User bob = host.newUser("bob");
+        Store.User cid = host.newUser("cid");
+        signInWithFriends(ann, bob, cid);
+        keepOwnCard();
+        host.start(SelectContactsToCreateGroupActivity.class);
+        host.phone.tap("search_contact_ll");
+        host.phone.type("add_contact_et", cid.nickname);
+        host.waitFor(() -> host.shows(cid.nickname), "Cid found");
+        host.phone.tap(host.phone.find("name", cid.nickname));
+        host.phone.tap("create_group_ok_tv");
+        long groupId = createGroup(bob);
+        assertEquals(new HashSet<>(java.util.Arrays.asList(ann.id, bob.id, cid.id)), members(ann, groupId));
     }
 
     private static List<GroupMessageEntity> messages(long groupId) {

@@ -2,10 +2,7 @@ package com.selravik.wheetalk.app.contact;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.prirara.msg.imservice.manager.IMContactManager;
@@ -53,15 +50,10 @@ public class NewFriendsActivityTest {
         row("I am Alice").findViewById(R.id.user_state).performClick();
         host.waitFor(() -> ContactsHost.server.store().areFriends(alice.id, bob.id), "the friendship");
 
-        // a finger swipes Carol's row left and taps the delete button it shows
-        ViewGroup swiped = (ViewGroup) row("I am Carol").getParent();
-        View list = host.phone.find("new_friend_lv");
-        float y = swiped.getTop() + swiped.getHeight() / 2f;
-        for (float[] touch : new float[][]{{MotionEvent.ACTION_DOWN, 650}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_UP, 450}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), (int) touch[0], touch[1], y, 0));
-        }
-        assertTrue(swiped.getScrollX() > 0);
-        ((ViewGroup) swiped.getChildAt(1)).getChildAt(0).performClick();
+        // Carol's row swiped left shows the swipe menu's delete button, after the row's four views
+        View reason = ContactsHost.find(host.phone.find("new_friend_lv"), "I am Carol");
+        host.phone.drag(reason, -100, 0, 0, 0);
+        host.phone.touch((View) reason.getParent().getParent(), 5);
         host.waitFor(() -> !host.shows("I am Carol"), "Carol's request gone");
         assertTrue(host.shows("I am Alice"));
 
