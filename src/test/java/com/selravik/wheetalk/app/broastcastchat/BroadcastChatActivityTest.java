@@ -9,6 +9,7 @@ import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
@@ -42,7 +43,8 @@ public class BroadcastChatActivityTest {
 
     /**
      * From the home screen's button, one typed message, sent once to two chosen friends, reaches
-     * the server for both; the chooser lists the friends only, not the user's own card.
+     * the server for both; the chooser lists the friends only, not the user's own card. With no
+     * effect chosen it shows as a text on the chat list and in the chat.
      */
     @Test
     public void sendsOneMessageToTwoFriends() throws Exception {
@@ -79,6 +81,12 @@ public class BroadcastChatActivityTest {
             host.waitFor(() -> sent(session), "the message to " + friend.name + " accepted by the server");
             assertEquals(1, DBInterface.instance().getSessionMessages(session).size());
         }
+        // no effect was chosen: a normal text, on the chat list and in the chat
+        host.start(MainActivity.class);
+        host.phone.tap("main_tab_chat_tv");
+        host.waitFor(() -> host.shows("Hello you two"), "the text on the chat list");
+        host.phone.tap(host.phone.find("home_chat_item_conversation_status_tv", "Hello you two"));
+        host.waitFor(() -> host.phone.current() instanceof ChatActivity && host.shows("Hello you two"), "the text in the chat");
     }
 
     private static boolean sent(String session) {

@@ -416,9 +416,10 @@ public class BroadcastChatInputBoard extends RelativeLayout {
 
 
     /**
-     * A guide listener can veto the send. With no effect, the raw text is sent with an empty
-     * callback key. Otherwise the text is wrapped as effect JSON with the effect id as key. The
-     * last flag is true when either effect or doodle sending is enabled.
+     * A guide listener can veto the send. With no effect, the text goes as normal text: effect
+     * JSON of the normal effect 1000, an empty callback key and the last flag true. Otherwise the
+     * text is wrapped as effect JSON with the effect id as key. The last flag is then true when
+     * either effect or doodle sending is enabled.
      */
     private void sendEffectMessage(String text, Effect effect) {
         if (guideListener != null && guideListener.interceptSend()) {
@@ -427,8 +428,8 @@ public class BroadcastChatInputBoard extends RelativeLayout {
 
         if (effect == null) {
             if (mActionListener != null) {
-                mActionListener.onSend(text, "effect", "", effectSendEnabled,
-                        doodleSendEnabled || effectSendEnabled);
+                mActionListener.onSend(EffectHelper.toJson(new EffectMessage(1000, text)), "effect", "",
+                        effectSendEnabled, true);
             }
         }
         else {
