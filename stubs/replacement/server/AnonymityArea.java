@@ -2,11 +2,14 @@ package replacement.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.protobuf.ByteString;
 import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.User;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -15,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.Cipher;
 
 /**
  * Replacement server area: anonymous chat. Each user's anonymity settings (expected gender, age
@@ -31,6 +35,8 @@ public class AnonymityArea implements Area {
     static final int NO_USER = 9030101;
     static final int EXPIRED = 30104;
     static final String HANDLE = "anonymous-";
+    /** The key the app encrypts its account name with on its anonymous card. */
+    static final byte[] NAME_KEY = "AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8);
     static final String[] TAGS = {"Night owl", "Stargazer", "Daydreamer", "Wanderer", "Bookworm", "Early bird",
             "Music lover", "Film buff", "Night runner", "Coffee addict"};
 
@@ -161,16 +167,32 @@ public class AnonymityArea implements Area {
         return invitations.computeIfAbsent(invitee, k -> ConcurrentHashMap.newKeySet());
     }
 
-    /** A user by account name or by his anonymous name (reports of an anonymous chat too). */
+    /**
+     * A user by account name, by his anonymous name or by the name his own anonymous card carries
+     * (reports of an anonymous chat too): the app sends its account name AES-encrypted under the
+     * anonymity key, Base64 (AnonymityUserFactory.createLocalUser).
+     */
     Store.User named(String name) throws Api.Error {
         Store.User user = name == null ? null : store.userByName(name);
         if (user == null && name != null && name.startsWith(HANDLE)) {
             user = store.user(Long.parseLong(name.substring(HANDLE.length())));
+        } else if (user == null && name != null) {
+            user = store.userByName(accountName(name));
         }
         if (user == null) {
             throw new Api.Error(NO_USER, "no such user");
         }
         return user;
+    }
+
+    /** The account name sealed in an anonymous card's name; "" when it holds none. */
+    private static String accountName(String sealed) {
+        try {
+            byte[] plain = ImConnection.crypt(Cipher.DECRYPT_MODE, NAME_KEY, Base64.getDecoder().decode(sealed));
+            return plain == null ? "" : new String(plain, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            return "";
+        }
     }
 
     private static String field(Api.Request r, Map<String, Object> parts, String name, String fallback) {
@@ -247,13 +269,15 @@ public class AnonymityArea implements Area {
 
     /**
      * An anonymous system message (3,527) from one user to another, carrying the anonymous cards
-     * the client sent (keys as in User.UserInfo).
+     * the client sent (keys as in User.UserInfo); its body is the empty {"body":{},"ext":{}} that the
+     * sender's app stores for its own copy (AnonymityBody).
      */
     private void pushAnonymous(long from, long to, Message.MsgType type, String fromInfo, String toInfo) {
         long msgId = im.newMsgId();
         im.push(to, 3, 527, Message.MsgInfo.newBuilder().setFromId(from).setToId(to)
                 .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(msgId).setCreatedAt(msgId >> 22))
-                .setMsgData(Message.MsgData.newBuilder().setMsgType(type))
+                .setMsgData(Message.MsgData.newBuilder().setMsgType(type)
+                        .setMsgBody(ByteString.copyFrom(GroupsArea.deflate(gson.toJson(Map.of("body", Map.of(), "ext", Map.of()))))))
                 .setFromUserInfo(card(from, fromInfo)).setToUserInfo(card(to, toInfo)).build());
     }
 

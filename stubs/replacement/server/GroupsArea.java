@@ -242,7 +242,7 @@ public class GroupsArea implements Area {
         }
     }
 
-    private static byte[] deflate(String text) {
+    static byte[] deflate(String text) {
         Deflater deflater = new Deflater();
         deflater.setInput(text.getBytes(StandardCharsets.UTF_8));
         deflater.finish();
