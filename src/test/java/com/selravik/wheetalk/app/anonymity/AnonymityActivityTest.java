@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.prirara.msg.db.entity.SessionEntity;
+import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 
@@ -14,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import replacement.server.Store;
+import unnamed.AnonymityUserFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -65,6 +69,62 @@ public class AnonymityActivityTest {
         host.phone.tap("chat_bar_friend_avatar");
         host.phone.tap("anonymity_pop_add_friend_tv");
         host.waitFor(() -> accepts(ben, ann), "Ben can accept Ann's invitation");
+    }
+
+    /** Ben ends the anonymous chat Ann opened with him: her chat shows that he ended it. */
+    @Test
+    public void peerEndingChatShowsNotice() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User ben = host.newUser("ben");
+        ben.gender = 1;
+        openChatWithMatch(ann, ben);
+        host.call(ben, "/sessions/remove_anonymity.json", "peer_id", "" + ann.id, "report", "0", "notify", "1");
+        host.waitFor(() -> host.shows(RuntimeEnvironment.getApplication().getString(R.string.anonymity_chat_receive_remove)),
+                "the ended-chat notice");
+    }
+
+    /** Ben invites Ann from their anonymous chat: her chat asks, and accepting makes them friends. */
+    @Test
+    public void acceptedInvitationMakesFriends() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User ben = host.newUser("ben");
+        openChatWithMatch(ann, ben);
+        host.call(ben, "/friends/invite_anonymity.json", "username", "anonymous-" + ann.id);
+        host.waitFor(() -> ChatActivity.getAnonymityInviteDialog((ChatActivity) host.phone.current()) != null
+                && ChatActivity.getAnonymityInviteDialog((ChatActivity) host.phone.current()).isShowing(), "the invitation dialog");
+        host.phone.tap("image_dialog_right_tv");
+        host.waitFor(() -> ContactsHost.server.store().areFriends(ann.id, ben.id), "Ann and Ben friends");
+    }
+
+    /** Ben reports Ann by the name her anonymous card carries to him. */
+    @Test
+    public void reportByAnonymousCardName() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User ben = host.newUser("ben");
+        host.signIn(ann);
+        host.call(ben, "/report_spam/index.json", "username", AnonymityUserFactory.createLocalUser(0).getUserName(),
+                "reason_type", "1", "source_type", "anonym");
+    }
+
+    /** Ann, signed in, opens the anonymous chat with Ben from her match list. */
+    private void openChatWithMatch(Store.User ann, Store.User ben) throws Exception {
+        host.call(ben, "/users/set_privacy.json", "open_anonymous", "1");
+        host.signIn(ann);
+        host.start(AnonymityActivity.class);
+        ListView list = (ListView) host.phone.find("anonymity_recommend_list_lv");
+        host.waitFor(() -> rowOf(list, ben) > 0, "Ben on the list");
+        ContactsHost.layOut(list);
+        list.performItemClick(list.getChildAt(rowOf(list, ben)), rowOf(list, ben), 0);
+        host.phone.settle(0);
+    }
+
+    private static int rowOf(ListView list, Store.User user) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            if (((SessionEntity) list.getAdapter().getItem(i)).getPeerId() == user.id) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private boolean accepts(Store.User invitee, Store.User inviter) {
