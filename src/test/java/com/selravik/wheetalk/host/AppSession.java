@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * stand for the last SMS code and picture code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, shadows = {Hardware.Microphone.class, Hardware.Lens.class})
+@Config(application = HostApplication.class, shadows = {Hardware.Microphone.class, Hardware.Lens.class, Hardware.VideoDecoder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
     private static final Pattern CODE = Pattern.compile("\\[account\\] (SMS|picture)\\b.*code (\\w+)");

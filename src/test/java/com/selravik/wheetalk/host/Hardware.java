@@ -3,12 +3,14 @@ package com.selravik.wheetalk.host;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.ByteArrayOutputStream;
@@ -18,7 +20,10 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-/** The phone's microphone and camera: Robolectric's record nothing, take empty pictures and show no preview. */
+/**
+ * The phone's microphone, camera and video decoder: Robolectric's record nothing, take empty
+ * pictures, show no preview and give only frames put at the exact time and size asked.
+ */
 public class Hardware {
 
     /** A started recording gets a few bytes of sound (an MP4 header) in the file the app gave it. */
@@ -76,6 +81,32 @@ public class Hardware {
                 picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 jpeg.onPictureTaken(out.toByteArray(), camera);
             }
+        }
+    }
+
+    /**
+     * A video's frames as a phone's decoder gives them: a sync option takes the key frame at the
+     * start where none is at the asked time (a recording's only one), and a scaled frame keeps the
+     * frame's shape within the asked size.
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class VideoDecoder extends ShadowMediaMetadataRetriever {
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            Bitmap frame = super.getFrameAtTime(timeUs, option);
+            return frame != null || option == MediaMetadataRetriever.OPTION_CLOSEST ? frame : super.getFrameAtTime(0, option);
+        }
+
+        @Implementation
+        protected Bitmap getScaledFrameAtTime(long timeUs, int option, int width, int height, MediaMetadataRetriever.BitmapParams params) {
+            Bitmap frame = getFrameAtTime(timeUs, option);
+            if (frame == null) {
+                return null;
+            }
+            float scale = Math.min((float) width / frame.getWidth(), (float) height / frame.getHeight());
+            return Bitmap.createScaledBitmap(frame, Math.round(frame.getWidth() * scale), Math.round(frame.getHeight() * scale), true);
         }
     }
 }

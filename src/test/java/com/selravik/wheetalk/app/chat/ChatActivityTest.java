@@ -32,9 +32,11 @@ import com.selravik.wheetalk.app.chat.base.activity.MediaPlayerActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
+import com.selravik.wheetalk.host.Hardware;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -134,30 +136,31 @@ public class ChatActivityTest extends ChatHost {
         assertTrue(host.phone.find("copy_block").isShown() && host.phone.find("farward_block").isShown());
     }
 
-    /** A video Fay records reaches Gus: its row shows the video's frame with a play button, which opens the player. */
+    /**
+     * A video Fay records shows its frame with a play button in her chat, and reaches Gus: his row
+     * shows the video's frame with a play button, which opens the player.
+     */
     @Test
+    @Config(shadows = {Hardware.Lens.class, Hardware.VideoDecoder.class})
     public void friendPlaysAReceivedVideo() throws Exception {
         Store.User fay = host.newUser("fay");
         Store.User gus = host.newUser("gus");
         befriend(fay, gus);
         signInAndOpenChat(fay, gus);
 
-        // The camera, turned to video, hands back a recording (the recorder's file) as its preview does.
         host.phone.tap("input_bar_btn_camera");
         host.phone.tap("chat_type_video_tv");
-        Activity camera = host.phone.current();
-        File video = new File(StoragePaths.getSaveDir() + "clip.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
-        camera.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("videoPath", video.getPath()));
-        camera.finish();
+        // the camera opens on its own thread; the preview then shows in the phone's texture
+        host.phone.settle(2000);
+        host.phone.act("press camera_shut 2500");
+        host.phone.settle(500);
+        host.phone.tap("preview_ok_tv");
+        host.waitFor(() -> playShown(), "the play button on Fay's own video's frame");
         host.waitFor(() -> sent(session(gus), MsgType.VIDEO), "the video accepted by the server");
         host.phone.back();
 
         signInAndOpenChat(gus, fay);
-        host.waitFor(() -> {
-            View play = host.phone.current().findViewById(R.id.video_player_icon_iv);
-            return play != null && play.isShown();
-        }, "the play button on the video's frame");
+        host.waitFor(() -> playShown(), "the play button on the video's frame");
         host.phone.tap("video_player_icon_iv");
         assertTrue(host.phone.current() instanceof MediaPlayerActivity);
     }
@@ -348,6 +351,11 @@ public class ChatActivityTest extends ChatHost {
 
     private static String session(Store.User peer) {
         return EntityChangeEngine.getSessionKey(peer.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+    }
+
+    private boolean playShown() {
+        View play = host.phone.current().findViewById(R.id.video_player_icon_iv);
+        return play != null && play.isShown();
     }
 
     private static boolean sent(String session, MsgType... types) {
