@@ -136,7 +136,7 @@ public class ProtoBuf2JavaBean {
             fromUserJson.put("avatar", fromUserInfo.getAnonymousAvatarUrl());
             fromUserJson.put("tag_name", fromUserInfo.getAnonymousNickName());
             fromUserJson.put("username", fromUserInfo.getAnonymousUserName());
-            fromUserJson.put("gender", fromUserInfo.getUserGender());
+            fromUserJson.put("gender", fromUserInfo.getUserGender() == 1 ? "m" : "f");
             fromUserJson.put("birthday", fromUserInfo.getBirthday());
             fromUserJson.put("distance", fromUserInfo.getAnonymousDistance());
             fromUserJson.put("lucky_color", fromUserInfo.getBackgroudColor());
@@ -145,7 +145,7 @@ public class ProtoBuf2JavaBean {
             toUserJson.put("avatar", toUserInfo.getAnonymousAvatarUrl());
             toUserJson.put("tag_name", toUserInfo.getAnonymousNickName());
             toUserJson.put("username", toUserInfo.getAnonymousUserName());
-            toUserJson.put("gender", toUserInfo.getUserGender());
+            toUserJson.put("gender", toUserInfo.getUserGender() == 1 ? "m" : "f");
             toUserJson.put("birthday", toUserInfo.getBirthday());
             toUserJson.put("distance", toUserInfo.getAnonymousDistance());
             toUserJson.put("lucky_color", toUserInfo.getBackgroudColor());
