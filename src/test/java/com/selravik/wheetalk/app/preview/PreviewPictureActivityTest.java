@@ -81,7 +81,7 @@ public class PreviewPictureActivityTest {
     @Test
     public void pickedEffectGoesWithTheText() throws Exception {
         PreviewPictureActivity preview = openAlbumPicture();
-        swipeLeft(phone.find("guide_rl"));
+        phone.drag(phone.find("guide_rl"), -150, 0, 100, 0);
         phone.tap("preview_add_text_iv");
         phone.type("chat_input_txt_et", "Sunny beach");
         phone.tap("btn_random");
