@@ -13,7 +13,6 @@ import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
-import com.selravik.effects.doodle.widget.DoodleGLSurfaceView;
 import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
@@ -62,10 +61,9 @@ public class EffectsToFriendTest {
         openChat(ann, bob);
         host.phone.start(new Intent(RuntimeEnvironment.getApplication(), BroadcastChatActivity.class));
         host.phone.tap("btn_doodle");
-        // the board shows 300 ms later; its GL renderer then reports the surface, as on a phone
-        // (Robolectric has no EGL), which enables the board's send
+        // the board shows 300 ms later; its GL renderer then hears of the surface, which enables
+        // the board's send
         host.phone.settle(500);
-        DoodleGLSurfaceView.getRenderer((DoodleGLSurfaceView) host.phone.find("doddle_draw_board")).onSurfaceCreated(null, null);
         host.phone.drag("doddle_draw_board", 80);
         host.phone.tap("btn_send");
         host.phone.tap(host.phone.find("name", bob.nickname));

@@ -195,8 +195,10 @@ public class Phone {
 
     /**
      * As the display does for a shown view: a TextureView with a listener gets a SurfaceTexture, a
-     * SurfaceView whose holder has callbacks is created (Robolectric's holder has no Surface). Not a
-     * GLSurfaceView: its GL thread would then start EGL, which Robolectric lacks, and die.
+     * SurfaceView whose holder has callbacks is created (Robolectric's holder has no Surface). A
+     * GLSurfaceView's renderer hears of its surface as from EGL, on the main thread (the renderers'
+     * listeners change views): its own holder callback would have its GL thread start EGL, which
+     * Robolectric lacks.
      */
     private boolean surfaces(View view) {
         if (!view.isShown()) {
@@ -210,7 +212,14 @@ public class Phone {
             texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(),
                     texture.getWidth(), texture.getHeight());
             made = true;
-        } else if (view instanceof SurfaceView && !(view instanceof GLSurfaceView)) {
+        } else if (view instanceof GLSurfaceView) {
+            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+            if (renderer != null && surfaces.add(((GLSurfaceView) view).getHolder())) {
+                renderer.onSurfaceCreated(null, null);
+                renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+                made = true;
+            }
+        } else if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             if (!holder.getCallbacks().isEmpty() && surfaces.add(holder)) {
                 for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
