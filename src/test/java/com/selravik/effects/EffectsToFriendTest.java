@@ -1,6 +1,7 @@
 package com.selravik.effects;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.List;
 
 import replacement.server.Store;
@@ -36,6 +39,7 @@ import unnamed.HighChatPreferences;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectsToFriendTest {
     private ContactsHost host;
     private Store.User ann;
@@ -71,8 +75,7 @@ public class EffectsToFriendTest {
         waitSentTo(bob);
 
         openChat(bob, ann);
-        host.waitFor(() -> ((ImageView) host.phone.find("doodle_thumbnail_iv")).getDrawable() instanceof BitmapDrawable,
-                "Ann's doodle drawn in Bob's chat");
+        host.waitFor(() -> drawn((ImageView) host.phone.find("doodle_thumbnail_iv")), "Ann's doodle drawn in Bob's chat");
     }
 
     /** The doodle board of the chat's own input sends what was drawn to the friend. */
@@ -85,8 +88,7 @@ public class EffectsToFriendTest {
         waitSentTo(bob);
 
         openChat(bob, ann);
-        host.waitFor(() -> ((ImageView) host.phone.find("doodle_thumbnail_iv")).getDrawable() instanceof BitmapDrawable,
-                "Ann's doodle drawn in Bob's chat");
+        host.waitFor(() -> drawn((ImageView) host.phone.find("doodle_thumbnail_iv")), "Ann's doodle drawn in Bob's chat");
     }
 
     /** The phone's user (signing out whoever was in) opens the chat with the friend; he has seen the guides. */
@@ -105,6 +107,17 @@ public class EffectsToFriendTest {
         HighChatPreferences.setGuideShowSelectTextAnimator(false);
         host.phone.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", friend.id));
         host.phone.settle(500);
+    }
+
+    /** The doodle's picture shows a stroke: not all its pixels are alike. */
+    private static boolean drawn(ImageView thumbnail) {
+        if (!(thumbnail.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap picture = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        return Arrays.stream(pixels).anyMatch(pixel -> pixel != pixels[0]);
     }
 
     /** Until the server has accepted the last message to the friend. */
