@@ -71,14 +71,19 @@ public class AnonymityActivityTest {
         host.waitFor(() -> accepts(ben, ann), "Ben can accept Ann's invitation");
     }
 
-    /** Ben ends the anonymous chat Ann opened with him: her chat shows that he ended it. */
+    /** Ben, a man Ann knows only from his anonymous message, ends their chat: her chat says that he ended it. */
     @Test
     public void peerEndingChatShowsNotice() throws Exception {
         Store.User ann = host.newUser("ann");
         Store.User ben = host.newUser("ben");
         ben.gender = 1;
-        openChatWithMatch(ann, ben);
+        host.signIn(ann);
         host.call(ben, "/sessions/remove_anonymity.json", "peer_id", "" + ann.id, "report", "0", "notify", "1");
+        host.start(AnonymityActivity.class);
+        ListView list = (ListView) host.phone.find("anonymity_recommend_list_lv");
+        host.waitFor(() -> rowOf(list, ben) > 0, "Ben's chat on the list");
+        ContactsHost.layOut(list);
+        list.performItemClick(list.getChildAt(rowOf(list, ben)), rowOf(list, ben), 0);
         host.waitFor(() -> host.shows(RuntimeEnvironment.getApplication().getString(R.string.anonymity_chat_receive_remove)),
                 "the ended-chat notice");
     }
