@@ -290,7 +290,7 @@ public class AnonymityArea implements Area {
                 .setAnonymousNickName(o.has("anonymous_nick_name") ? o.get("anonymous_nick_name").getAsString() : a.tag)
                 .setAnonymousAvatarUrl(o.has("anonymous_avatar_url") ? o.get("anonymous_avatar_url").getAsString() : a.avatar)
                 .setUserGender(o.has("user_gender") ? o.get("user_gender").getAsInt() : user.gender)
-                .setBirthday(o.has("birthday") ? o.get("birthday").getAsString() : "")
+                .setBirthday(o.has("birthday") ? o.get("birthday").getAsString() : String.valueOf(accounts.userJson(user, "").get("birthday")))
                 .setAnonymousDistance(o.has("anonymous_distance") ? o.get("anonymous_distance").getAsFloat() : 0)
                 .setBackgroudColor(o.has("backgroud_color") ? o.get("backgroud_color").getAsInt() : 0).build();
     }
