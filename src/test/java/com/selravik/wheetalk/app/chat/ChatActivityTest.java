@@ -64,10 +64,9 @@ public class ChatActivityTest extends ChatHost {
      */
     @Test
     public void twoFriendsChatWithTextPictureAndVoice() throws Exception {
-        Store.User fay = host.newUser("fay");
-        Store.User gus = host.newUser("gus");
-        befriend(fay, gus);
-        signInAndOpenChat(fay, gus);
+        Store.User[] users = fayInChatWithGus();
+        Store.User fay = users[0];
+        Store.User gus = users[1];
         ContactsHost.server.im().push(fay.id, 4, 770, Event.EventInfo.newBuilder()
                 .setFromId(gus.id).setToId(fay.id).setEventType(Event.EventType.INPUTING).build());
         host.waitFor(() -> host.shows(gus.nickname + " is typing…"), "the typing tip");
@@ -143,10 +142,9 @@ public class ChatActivityTest extends ChatHost {
     @Test
     @Config(shadows = {Hardware.Lens.class, Hardware.VideoDecoder.class})
     public void friendPlaysAReceivedVideo() throws Exception {
-        Store.User fay = host.newUser("fay");
-        Store.User gus = host.newUser("gus");
-        befriend(fay, gus);
-        signInAndOpenChat(fay, gus);
+        Store.User[] users = fayInChatWithGus();
+        Store.User fay = users[0];
+        Store.User gus = users[1];
 
         host.phone.tap("input_bar_btn_camera");
         host.phone.tap("chat_type_video_tv");
@@ -213,10 +211,9 @@ public class ChatActivityTest extends ChatHost {
      */
     @Test
     public void lateChangeOfAnOlderMessageKeepsTheNewerListed() throws Exception {
-        Store.User fay = host.newUser("fay");
-        Store.User gus = host.newUser("gus");
-        befriend(fay, gus);
-        signInAndOpenChat(fay, gus);
+        Store.User[] users = fayInChatWithGus();
+        Store.User fay = users[0];
+        Store.User gus = users[1];
         String toGus = session(gus);
         for (String text : new String[]{"first", "second"}) {
             host.phone.type("chat_input_txt_et", text);
