@@ -150,8 +150,11 @@ public class AccountArea implements Area {
             int version = r.param("version_code") == null ? 0 : Integer.parseInt(r.param("version_code"));
             // the latest version is the setting replacement.latest.version; unset, the app's own
             int latest = Integer.getInteger("replacement.latest.version", version);
+            // that version's package, a file the file server holds for it
+            String apk = "wheetalk-" + latest + ".apk";
+            server.area(RouteFilesArea.class).hold(apk, ("WheeTalk version " + latest + " package").getBytes(StandardCharsets.UTF_8));
             return map("version", latest, "need_update", latest > version ? 1 : 0, "must_upgrade", 0,
-                    "caption", "Version " + latest, "description", latest > version ? "A newer WheeTalk is out." : "", "url", "");
+                    "caption", "Version " + latest, "description", latest > version ? "A newer WheeTalk is out." : "", "url", b + "/files/" + apk);
         });
         server.api().raw("/protocol/register.json", exchange -> Api.send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><body><h3>Terms of service</h3><p>Be kind to the people you talk to. Do not send what you"

@@ -29,8 +29,9 @@ import javax.imageio.ImageIO;
 /**
  * Replacement server area: the route lookup (where the IM socket, uploads and downloads are, all
  * on this machine) and the file store. PUT /upload/{name} with the Username and Token headers
- * (the body as sent, encrypted or not) keeps it and answers {"bizData":{"file","secret"}}; GET /files/{file} serves it back,
- * and /files/{file}?vframe/png/offset/S/w/W a frame of a stored video (decoded by jcodec) as a PNG.
+ * (the body as sent, encrypted or not) keeps it and answers {"bizData":{"file","secret"}}; GET /files/{file} serves it back
+ * (or a file another area holds, e.g. an update's package), and /files/{file}?vframe/png/offset/S/w/W
+ * a frame of a stored video (decoded by jcodec) as a PNG.
  */
 public class RouteFilesArea implements Area {
     private static final Pattern FRAME = Pattern.compile("vframe/png/offset/([0-9.]+)/w/([0-9]+)");
@@ -61,6 +62,11 @@ public class RouteFilesArea implements Area {
             }
             Api.send(exchange, body == null ? 404 : 200, "application/octet-stream", body == null ? new byte[0] : body);
         });
+    }
+
+    /** Keeps a file the server holds as data (an update's package) under its name. */
+    void hold(String file, byte[] body) {
+        files.putIfAbsent(file, body);
     }
 
     private void upload(ReplacementServer server, HttpExchange exchange) throws IOException {

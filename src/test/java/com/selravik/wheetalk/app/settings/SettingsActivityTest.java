@@ -1,6 +1,12 @@
 package com.selravik.wheetalk.app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
@@ -13,9 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
@@ -55,7 +66,10 @@ public class SettingsActivityTest {
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the main screen");
     }
 
-    /** The manual update check asks the server: up to date, then, once the server holds version 2, the new version. */
+    /**
+     * The manual update check asks the server: up to date, then, once the server holds version 2, the new
+     * version, whose Update downloads that version's package and opens the installer with it.
+     */
     @Test
     public void checksForUpdates() throws Exception {
         Store.User user = host.registerWithPhone("sami", "13600000003");
@@ -69,6 +83,17 @@ public class SettingsActivityTest {
             host.phone.tap("settings_update_rl");
             host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ContactsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 2") != null, "the new version");
+            // the phone's package installer: a plain screen that takes a package to view
+            ComponentName installer = new ComponentName(RuntimeEnvironment.getApplication(), Activity.class);
+            IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+            apk.addCategory(Intent.CATEGORY_DEFAULT);
+            apk.addDataType("application/vnd.android.package-archive");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, apk);
+            host.phone.tap("common_dialog_ok_btn");
+            host.waitFor(() -> host.phone.current().getClass() == Activity.class, "the installer");
+            File downloaded = new File(host.phone.current().getIntent().getData().getPath());
+            assertEquals("WheeTalk version 2 package", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
         } finally {
             System.clearProperty("replacement.latest.version");
         }
