@@ -49,6 +49,7 @@ public class GroupChatActivityTest extends ChatHost {
 
         host.phone.tap("chat_bar_friend_avatar");
         assertTrue(host.phone.current() instanceof GroupChatSettingsActivity);
+        assertTrue(host.shows("Group settings"));
         host.phone.tap("group_chat_settings_name_rl");
         assertTrue(host.phone.current() instanceof ChangeGroupNameActivity);
         host.phone.type("settings_change_nick_et", "Hikers");
