@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -418,7 +419,7 @@ public class Phone {
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        // the view of that id that shows, else the first (a hidden one)
+        // the view of that id that shows, else the first (a hidden one, which no action touches)
         for (View root : roots()) {
             View view = find(root, id, null);
             if (view != null) {
@@ -473,6 +474,7 @@ public class Phone {
      * children (1 the first) that shows on screen inside the view: a picture in a grid or a bar.
      */
     public void touch(View inside, int n) {
+        showing(inside);
         // the screen as a display would show it now: a pager scrolls on only while drawn, and
         // nothing draws frames here
         View root = inside.getRootView();
@@ -504,6 +506,7 @@ public class Phone {
     }
 
     public void tap(View view) {
+        showing(view);
         // a touch on a view that takes no clicks reaches the nearest parent that does
         for (View parent = view; parent != null && !view.isClickable(); ) {
             if (parent.getParent() instanceof AdapterView) {
@@ -533,7 +536,7 @@ public class Phone {
     }
 
     public void type(String idName, String text) {
-        View view = find(idName);
+        View view = showing(find(idName));
         TextView field = view instanceof TextView ? (TextView) view : firstText(view);
         field.requestFocus();
         field.setText(text);
@@ -567,6 +570,7 @@ public class Phone {
      * once: a fling when quick. ms 0: over 200 ms, resting before it lifts (no fling).
      */
     public void drag(View view, float dx, float dy, long ms, long hold) {
+        showing(view);
         View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -605,6 +609,15 @@ public class Phone {
         settle(0);
     }
 
+    /** The view an action touches: one that does not show takes no touch, the action says so. */
+    private View showing(View view) {
+        if (!view.isShown()) {
+            String name = name(view);
+            throw new IllegalArgumentException("view " + (name != null ? name : view) + " does not show on " + describe());
+        }
+        return view;
+    }
+
     private String describe() {
         if (background) {
             return "the home screen (the app in the background, " + current().getClass().getName() + " stopped)";
@@ -632,15 +645,7 @@ public class Phone {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = null;
-        // ids made at run time (View.generateViewId) name no resource
-        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
-            try {
-                name = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                name = null;
-            }
-        }
+        String name = name(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         CharSequence hint = view instanceof TextView ? ((TextView) view).getHint() : null;
         if (name != null || (text != null && text.length() > 0)) {
@@ -667,12 +672,32 @@ public class Phone {
         }
     }
 
-    /** Draws the top window into a PNG file. */
+    /** The view's id name, null when it has none. */
+    private static String name(View view) {
+        // ids made at run time (View.generateViewId) name no resource
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the top window into a PNG file; with no window of the app, the home screen: a plain picture. */
     public void shot(String file) throws Exception {
-        View root = roots().get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        List<View> roots = roots();
+        Bitmap bitmap;
+        if (roots.isEmpty()) {
+            // the app in the background: the home screen, a plain picture of the display's size
+            DisplayMetrics display = app.getResources().getDisplayMetrics();
+            bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+        } else {
+            View root = roots.get(0);
+            bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+        }
         try (FileOutputStream png = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
@@ -710,7 +735,7 @@ public class Phone {
                 return true;
             case "press":
                 // a finger held on the view (a record button) for MS
-                View held = find(words[1]);
+                View held = showing(find(words[1]));
                 long down = SystemClock.uptimeMillis();
                 held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, held.getWidth() / 2f, held.getHeight() / 2f, 0));
                 settle(Long.parseLong(words[2]));
@@ -719,7 +744,7 @@ public class Phone {
                 return true;
             case "enter":
                 // the keyboard's action key (search, send, done) on a text field
-                TextView field = firstText(find(words[1]));
+                TextView field = firstText(showing(find(words[1])));
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 settle(0);
                 return true;
