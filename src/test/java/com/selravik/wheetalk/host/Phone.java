@@ -354,7 +354,8 @@ public class Phone {
                     screen.controller.getIntent(), result.getResultCode(), copy(result.getResultIntent()));
         }
         Screen top = stack.peek();
-        if (wasTop && !background && top != null) {
+        // a screen below that is finishing itself stays paused: chores closes it in turn
+        if (wasTop && !background && top != null && !top.controller.get().isFinishing()) {
             // restart starts the screen itself: a second start would count it started twice
             top.controller.restart().resume();
         }

@@ -11,6 +11,7 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SearchMyGroupActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +64,23 @@ public class GroupChatActivityTest extends ChatHost {
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(java.util.Arrays.asList(bob.id, cid.id))), "Ann gone from the group");
         assertEquals("Hikers", groupInfo(bob, groupId).getJSONObject("group").optString("name"));
+    }
+
+    /** Ann leaves the group from its settings: back on the home screen her chat list has no row of it. */
+    @Test
+    public void leaverHasNoRowOfTheGroup() throws Exception {
+        Store.User bob = host.newUser("bob");
+        Store.User cid = host.newUser("cid");
+        signInWithFriends(host.newUser("ann"), bob, cid);
+        keepOwnCard();
+        host.start(MainActivity.class);
+        host.start(SelectContactsToCreateGroupActivity.class);
+        createGroup(bob, cid);
+        host.phone.tap("chat_bar_friend_avatar");
+        host.phone.tap("group_chat_settings_exit_tv");
+        host.phone.tap("common_dialog_ok_btn");
+        host.waitFor(() -> host.phone.current() instanceof MainActivity, "the home screen");
+        assertTrue(host.shows("No conversations yet"));
     }
 
     /** A group of Ann's, renamed by Bob, is found by part of its name on the group search. */
