@@ -27,10 +27,10 @@ import java.util.function.Function;
 /**
  * The phone's own content providers, which Robolectric lacks: read-only tables whose rows a
  * function gives for each query's columns. The phone's storage is mounted, and its media store
- * lists the pictures on it, newest first, as the system's media scanner finds them (folders holding .nomedia
- * left out); -Dwheetalk.pictures=FILE[,FILE...] first copies those files into the phone's
- * DCIM/Camera, as copying pictures onto a phone does. Its phone book holds the entries of
- * -Dwheetalk.contacts=NAME:NUMBER[,NAME:NUMBER...], read at each query.
+ * lists the pictures on it, newest first, as the system's media scanner finds them (folders whose names
+ * start with a dot or holding .nomedia left out); -Dwheetalk.pictures=FILE[,FILE...] first copies those
+ * files into the phone's DCIM/Camera, as copying pictures onto a phone does. Its phone book holds the
+ * entries of -Dwheetalk.contacts=NAME:NUMBER[,NAME:NUMBER...], read at each query.
  */
 public final class PhoneProviders {
 
@@ -156,7 +156,7 @@ public final class PhoneProviders {
 
     private static void collect(File folder, List<File> pictures) {
         File[] files = folder.listFiles();
-        if (files == null || new File(folder, ".nomedia").exists()) {
+        if (files == null || folder.getName().startsWith(".") || new File(folder, ".nomedia").exists()) {
             return;
         }
         for (File file : files) {

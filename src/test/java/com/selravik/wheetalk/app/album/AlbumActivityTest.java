@@ -29,6 +29,8 @@ public class AlbumActivityTest {
         picture(new File(storage, "Pictures/Screenshots"), "shot.png", 1000);
         picture(new File(storage, "DCIM/Camera"), "dog.jpg", 2000);
         File beach = picture(new File(storage, "DCIM/Camera"), "beach.jpg", 3000);
+        // the app's own hidden folder, which the media scanner leaves out
+        picture(new File(storage, ".wheetalk/image"), "saved.jpg", 4000);
         ContactsHost host = new ContactsHost();
         host.start(AlbumActivity.class);
         Activity album = host.phone.current();
