@@ -30,7 +30,9 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,8 +69,9 @@ import java.util.WeakHashMap;
  * The phone's part under Robolectric: it launches the activities the app starts (keeping a back
  * stack and delivering results), creates the services the app starts and hands their binders to
  * bindService, fires due alarms, runs the main looper while real network threads work, gives shown
- * surface and texture views their surface and running camera previews their frames, and turns
- * user actions (tap, type, drag, back, wait, print, shot, start) into calls on the screen's views.
+ * surface and texture views their surface and running camera previews their frames, makes room
+ * for the soft keyboard, and turns user actions (tap, type, drag, back, wait, print, shot, start)
+ * into calls on the screen's views.
  */
 public class Phone {
 
@@ -81,6 +84,9 @@ public class Phone {
     private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
     /** The app's task moved to the back: its screens are stopped and the home screen shows. */
     private boolean background;
+    /** The content frame the shown soft keyboard takes its room from, and that frame's bottom padding before. */
+    private View squeezed;
+    private int squeezedPadding;
 
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -105,6 +111,34 @@ public class Phone {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        // the soft keyboard the app shows (showSoftInput, a tap on a text field) and hides
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(this::keyboard);
+    }
+
+    /**
+     * As on a phone, the window whose text field has the focus and that resizes for the keyboard
+     * (adjustResize, which the phone also picks for an unspecified mode while a scrolling view
+     * shows) lays out its content above the keyboard, two fifths of the screen high, while the
+     * keyboard shows; the content gets its room back when the keyboard hides.
+     */
+    private void keyboard(boolean shown) {
+        if (squeezed != null) {
+            squeezed.setPadding(squeezed.getPaddingLeft(), squeezed.getPaddingTop(), squeezed.getPaddingRight(), squeezedPadding);
+            squeezed = null;
+        }
+        for (View root : roots()) {
+            View content = root.findViewById(android.R.id.content);
+            if (shown && content != null && root.findFocus() != null && root.findFocus().onCheckIsTextEditor()) {
+                int adjust = root.getViewRootImpl().mWindowAttributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+                if (adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+                    squeezed = content;
+                    squeezedPadding = content.getPaddingBottom();
+                    content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(),
+                            squeezedPadding + root.getResources().getDisplayMetrics().heightPixels * 2 / 5);
+                }
+                return;
+            }
+        }
     }
 
     /** Starts the launcher activity named by the manifest, as tapping the app's icon does. */

@@ -280,6 +280,26 @@ public class ChatActivityTest extends ChatHost {
         assertEquals("2", ((TextView) host.phone.find("home_chat_item_conversation_unread_number_tv")).getText().toString());
     }
 
+    /**
+     * Fay taps the text box (the keyboard takes its room from the chat), types and taps the emoji
+     * button: the keyboard goes and the emoji panel opens in its place; the emoji she picks reaches Gus.
+     */
+    @Test
+    public void emojiPanelOpensInTheKeyboardsPlace() throws Exception {
+        Store.User gus = fayInChatWithGus()[1];
+        host.phone.tap("chat_input_txt_et");
+        host.phone.type("chat_input_txt_et", "Hi");
+        host.phone.tap("input_bar_btn_emoji");
+        host.waitFor(() -> {
+            View panel = host.phone.current().findViewById(R.id.chat_input_emoticon_vp);
+            return panel != null && panel.isShown();
+        }, "emoji panel");
+        host.phone.act("tap chat_input_emoticon_vp #1");
+        host.phone.tap("btn_send");
+        host.waitFor(() -> lastStatus(session(gus)) == 3, "the text accepted by the server");
+        assertTrue(((TextMessageBody) messages(session(gus)).get(0).getMessageBody()).getContent().contains(SMILE + "Hi"));
+    }
+
     /** Typing hides the voice button; clearing the text brings it back. */
     @Test
     public void voiceButtonComesBackWhenTheTextIsCleared() throws Exception {
