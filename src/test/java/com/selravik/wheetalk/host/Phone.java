@@ -35,6 +35,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -575,6 +576,10 @@ public class Phone {
         TextView field = view instanceof TextView ? (TextView) view : firstText(view);
         field.requestFocus();
         field.setText(text);
+        if (field instanceof EditText) {
+            // typed text leaves the cursor after it
+            ((EditText) field).setSelection(field.length());
+        }
         settle(0);
     }
 

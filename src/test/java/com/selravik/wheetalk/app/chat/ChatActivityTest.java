@@ -297,7 +297,7 @@ public class ChatActivityTest extends ChatHost {
         host.phone.act("tap chat_input_emoticon_vp #1");
         host.phone.tap("btn_send");
         host.waitFor(() -> lastStatus(session(gus)) == 3, "the text accepted by the server");
-        assertTrue(((TextMessageBody) messages(session(gus)).get(0).getMessageBody()).getContent().contains(SMILE + "Hi"));
+        assertTrue(((TextMessageBody) messages(session(gus)).get(0).getMessageBody()).getContent().contains("Hi" + SMILE));
     }
 
     /** Typing hides the voice button; clearing the text brings it back. */

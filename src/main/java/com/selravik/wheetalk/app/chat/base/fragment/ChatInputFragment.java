@@ -409,7 +409,14 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
      */
     public static void setKeyboardHeight(ChatInputFragment fragment, int inputBottom) {
         View root = fragment.getView();
-        if (root != null && root.getRootView().getHeight() > inputBottom && fragment.inputState == 2) {
+        if (root == null) {
+            return;
+        }
+        // the bar's bottom is in its parent: the keyboard starts there in the window
+        int[] parent = new int[2];
+        ((View) fragment.inputLayout.getParent()).getLocationInWindow(parent);
+        inputBottom += parent[1];
+        if (root.getRootView().getHeight() > inputBottom && fragment.inputState == 2) {
             int height = root.getRootView().getHeight() - inputBottom;
             if (height > root.getRootView().getHeight() / 4) {
                 KeyboardHeightStore.setKeyboardHeight(height);
