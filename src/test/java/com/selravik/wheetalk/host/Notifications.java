@@ -17,7 +17,7 @@ import java.util.Comparator;
 
 /**
  * The phone's notification shade, which Robolectric only records: `print` lists the notifications
- * the app posted, newest first, with their title and text; `tap notification N` sends the N-th
+ * the app posted, newest first, with their title, text and progress; `tap notification N` sends the N-th
  * one's content intent and, as the shade does, takes an auto-cancel notification away.
  */
 final class Notifications {
@@ -30,7 +30,10 @@ final class Notifications {
         for (int i = 0; i < shown.length; i++) {
             Bundle extras = shown[i].getNotification().extras;
             out.println("notification " + (i + 1) + ": \"" + extras.getCharSequence(Notification.EXTRA_TITLE, "") + "\" \""
-                    + extras.getCharSequence(Notification.EXTRA_TEXT, "") + "\"");
+                    + extras.getCharSequence(Notification.EXTRA_TEXT, "") + "\""
+                    // the shade's progress bar
+                    + (extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0 ? " " + extras.getInt(Notification.EXTRA_PROGRESS)
+                    + "/" + extras.getInt(Notification.EXTRA_PROGRESS_MAX) : ""));
         }
     }
 

@@ -48,7 +48,9 @@ public class NewFriendsActivityTest {
         host.start(NewFriendsActivity.class);
         host.waitFor(() -> host.shows("I am Alice") && host.shows("I am Carol"), "the requests listed");
         row("I am Alice").findViewById(R.id.user_state).performClick();
-        host.waitFor(() -> ContactsHost.server.store().areFriends(alice.id, bob.id), "the friendship");
+        // the list is redrawn once the app has the acceptance: a row swiped before that closes again
+        host.waitFor(() -> ContactsHost.server.store().areFriends(alice.id, bob.id)
+                && host.shows(host.phone.current().getString(R.string.has_agreed_to)), "the friendship");
 
         // Carol's row swiped left shows the swipe menu's delete button, after the row's four views
         View reason = ContactsHost.find(host.phone.find("new_friend_lv"), "I am Carol");
