@@ -26,14 +26,18 @@ public class GroupChatActivityTest extends ChatHost {
 
     /**
      * Ann picks Bob and Cid and creates a group, writes to it, renames it and leaves it; Bob and
-     * Cid keep the renamed group, without Ann.
+     * Cid keep the renamed group, without Ann, and her chat list has no row of it.
      */
     @Test
     public void createRenameWriteAndLeave() throws Exception {
         Store.User ann = host.newUser("ann");
         Store.User bob = host.newUser("bob");
         Store.User cid = host.newUser("cid");
-        long groupId = signInAndCreateGroup(ann, bob, cid);
+        signInWithFriends(ann, bob, cid);
+        keepOwnCard();
+        host.start(MainActivity.class);
+        host.start(SelectContactsToCreateGroupActivity.class);
+        long groupId = createGroup(bob, cid);
         assertEquals(members(bob, groupId), new HashSet<>(java.util.Arrays.asList(ann.id, bob.id, cid.id)));
 
         host.phone.type("chat_input_txt_et", "Hello both");
@@ -65,21 +69,7 @@ public class GroupChatActivityTest extends ChatHost {
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> members(bob, groupId).equals(new HashSet<>(java.util.Arrays.asList(bob.id, cid.id))), "Ann gone from the group");
         assertEquals("Hikers", groupInfo(bob, groupId).getJSONObject("group").optString("name"));
-    }
-
-    /** Ann leaves the group from its settings: back on the home screen her chat list has no row of it. */
-    @Test
-    public void leaverHasNoRowOfTheGroup() throws Exception {
-        Store.User bob = host.newUser("bob");
-        Store.User cid = host.newUser("cid");
-        signInWithFriends(host.newUser("ann"), bob, cid);
-        keepOwnCard();
-        host.start(MainActivity.class);
-        host.start(SelectContactsToCreateGroupActivity.class);
-        createGroup(bob, cid);
-        host.phone.tap("chat_bar_friend_avatar");
-        host.phone.tap("group_chat_settings_exit_tv");
-        host.phone.tap("common_dialog_ok_btn");
+        // back on the home screen, her chat list has no row of the group she left
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the home screen");
         assertTrue(host.shows("No conversations yet"));
     }
