@@ -9,6 +9,7 @@ import com.prirara.msg.message.MessageEntity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,10 +64,11 @@ public abstract class ChatHost {
         HighChatPreferences.setEffectId(1000);
     }
 
-    /** The user, with his own card and the friends, creates a group of them from the group picker; returns its id. */
+    /** The user, with his own card and the friends, creates a group of them from the group picker over the home screen; returns its id. */
     protected long signInAndCreateGroup(Store.User user, Store.User... friends) throws Exception {
         signInWithFriends(user, friends);
         keepOwnCard();
+        host.start(MainActivity.class);
         host.start(SelectContactsToCreateGroupActivity.class);
         return createGroup(friends);
     }

@@ -33,11 +33,7 @@ public class GroupChatActivityTest extends ChatHost {
         Store.User ann = host.newUser("ann");
         Store.User bob = host.newUser("bob");
         Store.User cid = host.newUser("cid");
-        signInWithFriends(ann, bob, cid);
-        keepOwnCard();
-        host.start(MainActivity.class);
-        host.start(SelectContactsToCreateGroupActivity.class);
-        long groupId = createGroup(bob, cid);
+        long groupId = signInAndCreateGroup(ann, bob, cid);
         assertEquals(members(bob, groupId), new HashSet<>(java.util.Arrays.asList(ann.id, bob.id, cid.id)));
 
         host.phone.type("chat_input_txt_et", "Hello both");
