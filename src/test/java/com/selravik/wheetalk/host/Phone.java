@@ -785,6 +785,12 @@ public class Phone {
             case "enter":
                 // the keyboard's action key (search, send, done) on a text field
                 TextView field = firstText(showing(find(words[1])));
+                if (!field.hasWindowFocus()) {
+                    // the keyboard types into the focused window: an action the field's listener
+                    // declines comes back to it as an Enter key, which a window without focus drops
+                    field.getViewRootImpl().windowFocusChanged(true);
+                    settle(0);
+                }
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                 settle(0);
                 return true;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacement.server.Store;
 
@@ -35,7 +36,8 @@ public class SearchContactActivityTest {
 
     /**
      * The contacts tab's search bar opens the search among the friends; typing filters them by
-     * name; a tap opens the friend's card.
+     * name; the keyboard's search key on a name no friend has searches the server, which finds
+     * nobody; a tap opens the friend's card.
      */
     @Test
     public void filtersFriendsAndOpensCard() throws Exception {
@@ -51,6 +53,13 @@ public class SearchContactActivityTest {
         host.phone.tap("main_tab_contacts_tv");
         host.waitFor(() -> host.shows(ivy.nickname) && host.shows(jack.nickname), "the friends on the contacts tab");
         host.phone.tap("search_bar_ll");
+
+        host.phone.type("add_contact_et", "nobody-at-all");
+        host.phone.act("enter add_contact_et");
+        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ContactsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No results") != null,
+                "the server's answer: no such user");
+        host.phone.tap("common_dialog_cancel_btn");
 
         host.phone.type("add_contact_et", "ivy");
         host.waitFor(() -> host.shows(ivy.nickname), "Ivy in the results");
