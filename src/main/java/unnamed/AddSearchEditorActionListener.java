@@ -18,7 +18,7 @@ public class AddSearchEditorActionListener implements TextView.OnEditorActionLis
     public boolean onEditorAction(TextView v, int id, KeyEvent event) {
         // Only the search IME action starts a search. Enter key events and other actions are
         // ignored, and false lets default handling run.
-        if (id == EditorInfo.IME_ACTION_SEARCH) {
+        if (id == EditorInfo.IME_ACTION_SEARCH && event == null) {
             activity.startSearch();
             InputMethodUtils.hideSoftInput(activity);
         }

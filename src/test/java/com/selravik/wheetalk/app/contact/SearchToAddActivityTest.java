@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +36,7 @@ public class SearchToAddActivityTest {
         host.close();
     }
 
-    /** Alice finds Bob by his account, opens his card and sends him a friend request. */
+    /** Alice finds Bob by his account with the search key, opens his card and sends him a friend request. */
     @Test
     public void findsUserByAccountAndSendsRequest() throws Exception {
         Store.User alice = host.newUser("alice");
@@ -43,7 +44,7 @@ public class SearchToAddActivityTest {
         host.signIn(alice);
         host.start(SearchToAddActivity.class);
         host.phone.type("add_contact_et", bob.name);
-        ((EditText) host.phone.find("add_contact_et")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.phone.act("enter add_contact_et");
         host.waitFor(() -> host.phone.current() instanceof ProfileActivity && host.shows(bob.nickname), "Bob's card");
 
         host.phone.tap("add_friend_or_send_msg_btn");
@@ -56,6 +57,9 @@ public class SearchToAddActivityTest {
         assertEquals(1, waiting.length());
         assertEquals(alice.name, waiting.getJSONObject(0).getString("username"));
         assertEquals("Hello Bob", waiting.getJSONObject(0).getString("reason"));
+        // the search key searched once: back from its one card shows no second card
+        host.phone.back();
+        assertFalse(host.phone.current() instanceof ProfileActivity);
     }
 
     /** An unknown account leaves the user on the search screen with the "no such user" line. */
