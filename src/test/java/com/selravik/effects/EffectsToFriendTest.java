@@ -78,11 +78,12 @@ public class EffectsToFriendTest {
         host.waitFor(() -> drawn((ImageView) host.phone.find("doodle_thumbnail_iv")), "Ann's doodle drawn in Bob's chat");
     }
 
-    /** The doodle board of the chat's own input sends what was drawn to the friend. */
+    /** The doodle board of the chat's own input, its magic pen row showing the pens' textures, sends what was drawn to the friend. */
     @Test
     public void doodleFromTheChatInputShowsInTheFriendsChat() {
         openChat(ann, bob);
         host.phone.tap("input_bar_btn_doodle");
+        host.waitFor(() -> ((ImageView) host.phone.find("img_preview")).getDrawable() instanceof BitmapDrawable, "the magic pen row's textures");
         host.phone.drag("chat_doodle_sv", 80);
         host.phone.tap("btn_send");
         waitSentTo(bob);

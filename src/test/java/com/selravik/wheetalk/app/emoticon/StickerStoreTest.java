@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.db.entity.SessionType;
@@ -89,6 +90,8 @@ public class StickerStoreTest {
         host.start(EmotionActivity.class);
         host.waitFor(() -> host.shows("Latest") && host.shows("Night"), "the latest groups");
         assertTrue(host.shows("Hot"));
+        // the top bar's back button shows its picture
+        assertTrue(((ImageView) host.phone.find("emotion_title_back_ib")).getDrawable() != null);
     }
 
     /** The store's menu offers the manager and the upload, not the avatar dialogs' default picture. */
