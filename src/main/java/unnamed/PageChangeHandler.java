@@ -34,7 +34,7 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
                     DoodlePager.setSelectedIndex(pager, i);
                     DoodlePager.setSelectedSet(pager, position - previewSetWholePageCount);
                     DoodlePager.getPageChangeListener(pager).onPageSelected(
-                            DoodlePager.getSelectedPage(pager), i);
+                            DoodlePager.getSelectedSet(pager), i);
                     break;
                 }
                 previewSetWholePageCount += DoodlePager.getSelectedPage(pager);

@@ -1,8 +1,12 @@
 package com.selravik.effects;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.prirara.msg.db.DBInterface;
@@ -84,6 +88,13 @@ public class EffectsToFriendTest {
         openChat(ann, bob);
         host.phone.tap("input_bar_btn_doodle");
         host.waitFor(() -> ((ImageView) host.phone.find("img_preview")).getDrawable() instanceof BitmapDrawable, "the magic pen row's textures");
+        // a swipe to the row's second page selects that page's dot
+        View pens = host.phone.find("img_preview");
+        while (!(pens instanceof ViewPager)) {
+            pens = (View) pens.getParent();
+        }
+        host.phone.drag(pens, -200, 0, 100, 0);
+        assertEquals(1, ((ViewPager) pens).getCurrentItem());
         host.phone.drag("chat_doodle_sv", 80);
         host.phone.tap("btn_send");
         waitSentTo(bob);
