@@ -282,7 +282,8 @@ public class ChatActivityTest extends ChatHost {
 
     /**
      * Fay taps the text box (the keyboard takes its room from the chat), types and taps the emoji
-     * button: the keyboard goes and the emoji panel opens in its place; the emoji she picks reaches Gus.
+     * button: the keyboard goes and the emoji panel opens in its place; the delete key, the last of the
+     * page's four rows, takes back the second emoji she picks; the first reaches Gus.
      */
     @Test
     public void emojiPanelOpensInTheKeyboardsPlace() throws Exception {
@@ -295,6 +296,9 @@ public class ChatActivityTest extends ChatHost {
             return panel != null && panel.isShown();
         }, "emoji panel");
         host.phone.act("tap chat_input_emoticon_vp #1");
+        host.phone.act("tap chat_input_emoticon_vp #2");
+        host.phone.act("tap chat_input_emoticon_vp #28");
+        assertEquals("Hi" + SMILE, ((TextView) host.phone.find("chat_input_txt_et")).getText().toString());
         host.phone.tap("btn_send");
         host.waitFor(() -> lastStatus(session(gus)) == 3, "the text accepted by the server");
         assertTrue(((TextMessageBody) messages(session(gus)).get(0).getMessageBody()).getContent().contains("Hi" + SMILE));

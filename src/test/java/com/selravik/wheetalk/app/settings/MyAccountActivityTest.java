@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
+import unnamed.DialogHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -49,6 +51,8 @@ public class MyAccountActivityTest {
         host.phone.type("settings_change_nick_et", "Quincy");
         host.phone.tap("top_bar_right_rl");
         host.waitFor(() -> "Quincy".equals(user.nickname), "the new nickname on the server");
+        host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogHelper && ShadowDialog.getLatestDialog().isShowing(),
+                "the change confirmed");
         host.phone.tap("common_dialog_ok_btn");
         host.waitFor(() -> host.shows("Quincy"), "the new nickname on the account screen");
 
