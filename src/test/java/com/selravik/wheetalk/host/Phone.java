@@ -329,7 +329,6 @@ public class Phone {
             out.println("(activity not built: " + component.getClassName() + ")");
             return;
         }
-        front();
         // as the phone's task does: CLEAR_TOP (or a singleTask screen) finishes what stands above an
         // open copy; that copy gets the intent when it is singleTop/singleTask or asked to be
         Screen open = null;
@@ -340,19 +339,35 @@ public class Phone {
         }
         int mode = launchMode(component);
         if (open != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
-            while (stack.peek() != open) {
-                close(stack.peek());
+            boolean keep = mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            // the finished screens never show again: the top one pauses and all leave the stack
+            // before close, which so resumes none of them and hands a result only to a caller that
+            // stays; the task's screens are then all stopped, as in the background
+            if (!background) {
+                stack.peek().controller.pause();
+                background = true;
             }
-            if (mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            List<Screen> cleared = new ArrayList<>();
+            while (stack.peek() != open) {
+                cleared.add(stack.pop());
+            }
+            if (!keep) {
+                cleared.add(stack.pop());
+            }
+            for (Screen screen : cleared) {
+                close(screen);
+            }
+            if (keep) {
                 open.controller.newIntent(copy(intent));
+                front();
                 return;
             }
-            close(open);
         }
         Screen top = stack.peek();
-        if (top != null) {
+        if (top != null && !background) {
             top.controller.pause().stop();
         }
+        background = false;
         stack.push(new Screen(Robolectric.buildActivity(type, copy(intent)).setup(), caller, requestCode));
     }
 
@@ -383,7 +398,9 @@ public class Phone {
         boolean wasTop = screen == stack.peek();
         stack.remove(screen);
         Activity gone = screen.controller.get();
-        screen.controller.pause();
+        if (wasTop && !background) {
+            screen.controller.pause();
+        }
         if (screen.caller != null && screen.requestCode >= 0 && stack.contains(screen.caller)) {
             ShadowActivity result = shadowOf(gone);
             shadowOf(screen.caller.controller.get()).receiveResult(

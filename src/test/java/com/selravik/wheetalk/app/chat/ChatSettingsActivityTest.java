@@ -2,22 +2,30 @@ package com.selravik.wheetalk.app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.protobuf.ByteString;
 import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMMessageManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
+import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
+import com.prirara.msg.utils.CommonUtil;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatSettingsActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
+import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.app.profile.ModifyRemarkActivity;
 
 import org.json.JSONObject;
@@ -33,8 +41,10 @@ import replacement.server.Store;
 public class ChatSettingsActivityTest extends ChatHost {
 
     /**
-     * From the settings of her chat with Mark, Lena gives him a remark, blocks and reports him,
-     * clears their history and makes a group of the two of them and Nia.
+     * From the settings of her chat with Mark, opened over the home screen, Lena gives him a remark,
+     * blocks him and lets him be again, reports him, clears their history and makes a group of the
+     * two of them and Nia; back on the home screen and on to her settings, Mark's next message
+     * alerts her (the cleared chat settings did not show again to make him the chat's peer).
      */
     @Test
     public void remarkBlockReportClearAndCreateGroup() throws Exception {
@@ -43,6 +53,7 @@ public class ChatSettingsActivityTest extends ChatHost {
         Store.User nia = host.newUser("nia");
         signInWithFriends(lena, mark, nia);
         keepOwnCard();
+        host.start(MainActivity.class);
         String session = openSettingsAfterAMessage(lena, mark);
 
         host.phone.tap("chat_settings_change_remark_rl");
@@ -54,6 +65,11 @@ public class ChatSettingsActivityTest extends ChatHost {
 
         host.phone.tap("chat_settings_block_rl");
         host.waitFor(() -> show(lena, mark).optInt("mute_status") == 1, "the block");
+        // the switch on, a second tap (the row takes one tap in 500 ms) lifts the block: Mark may write to her again
+        host.waitFor(() -> ((Checkable) host.phone.find("settings_shield_sb")).isChecked(), "the switch on");
+        host.phone.settle(500);
+        host.phone.tap("chat_settings_block_rl");
+        host.waitFor(() -> show(lena, mark).optInt("mute_status") != 1, "the block lifted");
 
         host.phone.tap("chat_settings_report_rl");
         ListView reasons = (ListView) host.phone.find("report_type_lv");
@@ -74,6 +90,14 @@ public class ChatSettingsActivityTest extends ChatHost {
         host.phone.tap("add_member_riv");
         long groupId = createGroup(nia);
         assertEquals(new HashSet<>(Arrays.asList(lena.id, mark.id, nia.id)), members(nia, groupId));
+
+        host.phone.back();
+        host.waitFor(() -> host.phone.current() instanceof MainActivity, "the home screen");
+        host.phone.tap("main_tab_myself_tv");
+        host.phone.tap("main_myself_settings_rl");
+        write(mark, lena, "Still there?");
+        NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.waitFor(() -> shadowOf(shade).getNotification(4098) != null, "the alert of Mark's message");
     }
 
     /**
@@ -106,6 +130,16 @@ public class ChatSettingsActivityTest extends ChatHost {
         intent.putExtra("is_from_chat", true);
         host.phone.start(intent);
         return session;
+    }
+
+    /** The friend's text to the user, as the server hands it on. */
+    private static void write(Store.User from, Store.User to, String text) {
+        long msgId = ContactsHost.server.im().newMsgId();
+        ContactsHost.server.im().push(to.id, 3, 521, Message.MsgInfo.newBuilder().setFromId(from.id).setToId(to.id)
+                .setMsgMeta(Message.MsgMeta.newBuilder().setMsgId(msgId).setCreatedAt(msgId >> 22))
+                .setMsgData(Message.MsgData.newBuilder().setMsgType(Message.MsgType.TEXT)
+                        .setMsgBody(ByteString.copyFrom(CommonUtil.deflater(new TextMessageBody(text).toString().getBytes()))))
+                .build());
     }
 
     private JSONObject show(Store.User viewer, Store.User user) {
