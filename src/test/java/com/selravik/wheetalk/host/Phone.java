@@ -448,7 +448,7 @@ public class Phone {
     }
 
     /** The view group the user sees on top: a showing popup, then a showing dialog, then the activity. */
-    private List<View> roots() {
+    public List<View> roots() {
         List<View> roots = new ArrayList<>();
         if (background) {
             return roots;

@@ -167,7 +167,7 @@ public class ContactsHost {
 
     /** Whether a visible text view of the screen (or its showing popup or dialog) shows the text. */
     public boolean shows(String text) {
-        return find(phone.current().getWindow().getDecorView(), text) != null;
+        return phone.roots().stream().anyMatch(root -> find(root, text) != null);
     }
 
     /** The visible view whose text is exactly the text, searched in the list rows too. */

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import replacement.server.Store;
 
@@ -56,9 +55,7 @@ public class SearchContactActivityTest {
 
         host.phone.type("add_contact_et", "nobody-at-all");
         host.phone.act("enter add_contact_et");
-        host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ContactsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No results") != null,
-                "the server's answer: no such user");
+        host.waitFor(() -> host.shows("No results"), "the server's answer: no such user");
         host.phone.tap("common_dialog_cancel_btn");
 
         host.phone.type("add_contact_et", "ivy");

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,8 +80,7 @@ public class SettingsActivityTest {
         System.setProperty("replacement.latest.version", "2");
         try {
             host.phone.tap("settings_update_rl");
-            host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ContactsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Version 2") != null, "the new version");
+            host.waitFor(() -> host.shows("Version 2"), "the new version");
             // the phone's package installer: a plain screen that takes a package to view
             ComponentName installer = new ComponentName(RuntimeEnvironment.getApplication(), Activity.class);
             IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
