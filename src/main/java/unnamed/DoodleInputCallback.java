@@ -20,6 +20,14 @@ public class DoodleInputCallback extends DoodleBaseListener {
     BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(false);
   }
 
+  /**
+   * A stroke's end (the board's endStroke) unlocks the picker as the surface's creation does.
+   */
+  @Override
+  public void onSave() {
+    onTouchEnd();
+  }
+
   @Override
   public void onTouchEnd() {
     BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(true);

@@ -19,6 +19,14 @@ class DoodleStateListener extends DoodleBaseListener {
         doodleFragment.picker.setEnablePicker(false);
     }
 
+    /**
+     * A stroke's end (the board's endStroke) unlocks the picker as the surface's creation does.
+     */
+    @Override
+    public void onSave() {
+        onTouchEnd();
+    }
+
     @Override
     public void onTouchEnd() {
         doodleFragment.picker.setEnablePicker(true);

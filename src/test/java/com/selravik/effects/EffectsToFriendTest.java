@@ -73,6 +73,10 @@ public class EffectsToFriendTest {
         // the board's send
         host.phone.settle(500);
         host.phone.drag("doddle_draw_board", 80);
+        // a stroke's end unlocks the pen row: it turns to its second page
+        ViewPager pens = penRow();
+        host.phone.drag(pens, -200, 0, 100, 0);
+        assertEquals(1, pens.getCurrentItem());
         host.phone.tap("btn_send");
         host.phone.tap(host.phone.find("name", bob.nickname));
         host.phone.tap("choose_contact_send_tv");
@@ -87,20 +91,29 @@ public class EffectsToFriendTest {
     public void doodleFromTheChatInputShowsInTheFriendsChat() {
         openChat(ann, bob);
         host.phone.tap("input_bar_btn_doodle");
-        host.waitFor(() -> ((ImageView) host.phone.find("img_preview")).getDrawable() instanceof BitmapDrawable, "the magic pen row's textures");
         // a swipe to the row's second page selects that page's dot
-        View pens = host.phone.find("img_preview");
-        while (!(pens instanceof ViewPager)) {
-            pens = (View) pens.getParent();
-        }
+        ViewPager pens = penRow();
         host.phone.drag(pens, -200, 0, 100, 0);
-        assertEquals(1, ((ViewPager) pens).getCurrentItem());
+        assertEquals(1, pens.getCurrentItem());
         host.phone.drag("chat_doodle_sv", 80);
+        // after the stroke the row still turns, back to its first page
+        host.phone.drag(pens, 200, 0, 100, 0);
+        assertEquals(0, pens.getCurrentItem());
         host.phone.tap("btn_send");
         waitSentTo(bob);
 
         openChat(bob, ann);
         host.waitFor(() -> drawn((ImageView) host.phone.find("doodle_thumbnail_iv")), "Ann's doodle drawn in Bob's chat");
+    }
+
+    /** The doodle board's magic pen row, once it shows the pens' textures. */
+    private ViewPager penRow() {
+        host.waitFor(() -> ((ImageView) host.phone.find("img_preview")).getDrawable() instanceof BitmapDrawable, "the magic pen row's textures");
+        View pens = host.phone.find("img_preview");
+        while (!(pens instanceof ViewPager)) {
+            pens = (View) pens.getParent();
+        }
+        return (ViewPager) pens;
     }
 
     /** The phone's user (signing out whoever was in) opens the chat with the friend; he has seen the guides. */
