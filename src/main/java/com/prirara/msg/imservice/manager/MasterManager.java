@@ -119,9 +119,10 @@ public class MasterManager {
 
     /**
      * Logout drains the packets already received before the data managers stop; a kick also
-     * stops the core service's reconnecting.
+     * stops the core service's reconnecting. Runs on the main thread, where the session started
+     * and where the screens and the HTTP answers use the database, so none meets it closed.
      */
-    public void onEvent(LoginEvent event) {
+    public void onEventMainThread(LoginEvent event) {
         switch (event) {
             case LOG_OUT_BEGIN:
                 IMSocketManager.instance().setLogOutFlag();
