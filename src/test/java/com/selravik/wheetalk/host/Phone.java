@@ -171,17 +171,23 @@ public class Phone {
     /** Runs the main looper for about ms of real and simulated time, doing the phone's chores. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long simulatedEnd = SystemClock.uptimeMillis() + ms;
+        long round = System.currentTimeMillis();
         do {
             for (int i = 0; i < 50 && chores(); i++) {
                 // keep going while the app has work for the host
             }
             if (ms > 0) {
                 sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
-                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                // the simulated clock moves on by the real time the round took, chores and sleep
+                long now = System.currentTimeMillis();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(now - round));
+                round = now;
                 Hardware.Lens.frames();
                 idle();
             }
-        } while (System.currentTimeMillis() < end);
+            // a last idle that ran long is time the simulated clock has not had yet: one more round
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < simulatedEnd);
         chores();
     }
 
