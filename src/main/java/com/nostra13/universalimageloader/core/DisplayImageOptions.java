@@ -135,7 +135,10 @@ public final class DisplayImageOptions implements Cloneable {
 	 */
 	public BitmapDisplayer getDisplayer() {
 		if (extraKeyMap == null) {
-			return displayer;
+			return (bitmap, imageAware, loadedFrom) -> {
+				displayer.display(bitmap, imageAware, loadedFrom);
+				ExtraKeyImageLoadingListener.EXTRA_KEYS.remove();
+			};
 		}
 		return (bitmap, imageAware, loadedFrom) -> {
 			displayer.display(bitmap, imageAware, loadedFrom);
