@@ -124,7 +124,10 @@ public class BootLog {
     }
 
     private static String formatLine(String tag, String text) {
-        String date = timeFormat.format(Calendar.getInstance().getTime());
+        String date;
+        synchronized (timeFormat) {
+            date = timeFormat.format(Calendar.getInstance().getTime());
+        }
 
         Thread thread = Thread.currentThread();
         long tid = thread.getId();
