@@ -55,10 +55,15 @@ class CertUrlResponseListener implements Response.Listener{
                                     downloadListener.onError(error);
                                 }
                             });
+                } else {
+                    downloadListener.onError("no data in cert url response");
                 }
+            } else {
+                downloadListener.onError("cert url request failed, errcode: " + errorCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            downloadListener.onError("invalid cert url response: " + e.getMessage());
         }
     }
 
