@@ -51,8 +51,8 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
     private SocketThread connection;
     private PacketParser sessionKeys;
     /**
-     * Holds the ISoPackageCallback registrations made through registerCallback. reset() kills the
-     * list for good.
+     * Holds the ISoPackageCallback registrations made through registerCallback. reset() unregisters
+     * all of them.
      */
     private final RemoteCallbackList<ISoPackageCallback> callbacks = new CallbackList(this);
 
@@ -109,9 +109,16 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
         HeartbeatManager.getInstance().reset();
         ReconnectManager.getInstance().reset();
 
-        // After RemoteCallbackList.kill(), later register calls on this list are ignored, so
-        // registerCallback has no effect once reset has run.
-        callbacks.kill();
+        // Every registered callback is dropped, and registerCallback keeps working after reset.
+        int count = callbacks.beginBroadcast();
+        ISoPackageCallback[] registered = new ISoPackageCallback[count];
+        for (int i = 0; i < count; i++) {
+            registered[i] = callbacks.getBroadcastItem(i);
+        }
+        callbacks.finishBroadcast();
+        for (ISoPackageCallback registeredCallback : registered) {
+            callbacks.unregister(registeredCallback);
+        }
 
         disconnectServer();
     }
