@@ -9,6 +9,7 @@ import com.prirara.msg.utils.secret.JniManager;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +42,7 @@ public class FileStore {
      * each uploadFile call resets the flag to false, so a cancel() made before the call starts has
      * no effect.
      */
-    private static boolean cancelled = false;
+    private static volatile boolean cancelled = false;
     public static void uploadFile(String host, String mUsername, final String userAuth,
                                   final String filePath,final int listenId, boolean isAesEncrypt, TimedFileListener timedFileListener, String aesKey) {
         HttpURLConnection connection = null;
@@ -49,6 +50,8 @@ public class FileStore {
         byte[] aesKeyBinary = null;
         Exception exception = null;
         File file = null;
+        BufferedOutputStream writer = null;
+        BufferedInputStream reader = null;
         try {
             file = new File(filePath);
             if(!file.exists()){
@@ -86,8 +89,8 @@ public class FileStore {
             connection.setConnectTimeout(60 * 1000);
             connection.setReadTimeout(60 * 1000);
 
-            BufferedOutputStream writer = new BufferedOutputStream(connection.getOutputStream());
-            BufferedInputStream reader = new BufferedInputStream(new FileInputStream(file));
+            writer = new BufferedOutputStream(connection.getOutputStream());
+            reader = new BufferedInputStream(new FileInputStream(file));
 
             byte[]buffer = new byte[4096];
             long size = 0;
@@ -112,11 +115,10 @@ public class FileStore {
                         // reported. Example: fileSize 10000 with 9000 bytes already stored
                         // (remaining 1000) and a 4096-byte read gives a capacity of 13096, which
                         // is exactly the bytes held plus this read.
-                        ByteBuffer newByteBuffer = ByteBuffer.allocate((int) fileSize+(int)size - mapBuffer.remaining());
+                        ByteBuffer newByteBuffer = ByteBuffer.allocate(mapBuffer.position()+(int)size);
                         newByteBuffer.put(mapBuffer.array(),0,mapBuffer.position());
                         mapBuffer.clear();
                         newByteBuffer.put(buffer,0,(int)size);
-                        newByteBuffer.clear();
                         mapBuffer = newByteBuffer;
                     }
                 }
@@ -155,6 +157,9 @@ public class FileStore {
                 inStream = connection.getInputStream();
             }else {
                 inStream = connection.getErrorStream();
+            }
+            if(inStream == null){
+                inStream = new ByteArrayInputStream(new byte[0]);
             }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inStream));
             StringBuilder stringBuilder = new StringBuilder();
@@ -204,6 +209,8 @@ public class FileStore {
             logger.error("FileStore","uplaod file json exception:"+e.toString());
         } finally {
             if(exception!=null){ logger.error("FileStore","uploadFile#uploadFile have exception"); }
+            closeQuietly(writer);
+            closeQuietly(reader);
             if(connection != null){
                 connection.disconnect();
             }
@@ -264,7 +271,7 @@ public class FileStore {
             if("/".equals(nxtTok)){
                 sb.append(nxtTok);
             }else if(!nxtTok.isEmpty()){
-                sb.append(URLEncoder.encode(nxtTok, "UTF-8"));
+                sb.append(URLEncoder.encode(nxtTok, "UTF-8").replace("+", "%20"));
             }
         }
         return sb.toString();
@@ -303,13 +310,15 @@ public class FileStore {
             HttpURLConnection urlConnection = null;
             String url = params[0];
             File targetFile = null;
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
                 byte[] buffer = new byte[1024];
                 URL fileUrl = new URL(url);
                 urlConnection = (HttpURLConnection) fileUrl.openConnection();
                 urlConnection.connect();
 
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                in = new BufferedInputStream(urlConnection.getInputStream());
                 // The target is always "EccSite" inside the given directory. FileOutputStream
                 // truncates it, so each download replaces the previous contents.
                 targetFile = new File(file.getAbsolutePath() + "/EccSite");
@@ -319,7 +328,7 @@ public class FileStore {
                     }
                     targetFile.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(targetFile);
+                out = new FileOutputStream(targetFile);
                 int c;
 
                 while ((c = in.read(buffer)) != -1) {
@@ -330,10 +339,13 @@ public class FileStore {
                 in.close();
                 urlConnection.disconnect();
             } catch (Exception e) {
+                targetFile = null;
                 if(listener!=null){
                     listener.onError(e.getMessage());
                 }
             } finally {
+                closeQuietly(out);
+                closeQuietly(in);
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
@@ -344,7 +356,9 @@ public class FileStore {
 
         @Override
         protected void onPostExecute(File file) {
-            deliverResult(file);
+            if (file != null) {
+                deliverResult(file);
+            }
         }
 
 
