@@ -50,7 +50,7 @@ public class FileUploadListener extends TimedFileListener {
          if (responseString != null) {
             JSONObject responseObject = new JSONObject(responseString);
             // The response must contain a "bizData" object holding "file" and "secret" strings. If
-            // either is missing, a JSONException is logged and no event is posted.
+            // either is missing, a JSONException is logged and a failure event is posted.
             responseObject = responseObject.getJSONObject("bizData");
             FileUploadService.getLogger().error("FileUploadService", "uploadFile#uploadFile onSuccess");
             if (!TextUtils.isEmpty(this.urlPrefix)) {
@@ -98,6 +98,7 @@ public class FileUploadListener extends TimedFileListener {
          FileUploadService.getLogger().error("FileUploadService", "upload#upload file response failure");
       } catch (JSONException e) {
          FileUploadService.getLogger().error("FileUploadService", "upload#upload file response json exception");
+         this.onFailure(e.getMessage());
       }
 
    }
