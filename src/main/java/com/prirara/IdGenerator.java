@@ -27,8 +27,8 @@ public class IdGenerator {
             if (sequence >= Short.MAX_VALUE) {
                 sequence = 1;
             }
+            return sequence;
         }
-        return sequence;
     }
 
     private int digitCount(long id) {
@@ -45,10 +45,10 @@ public class IdGenerator {
             // Example: clock ending 1234567 gives 91234567. With login id 4321 the result is
             // 91234567 * 10^4 + 4321 = 912345674321.
             long idTime = (int)(System.currentTimeMillis() % 10000000) + 90000000;
-            // A second call within the same millisecond moves one step forward, wrapping back to
+            // A call that does not pass the last value moves one step past it, wrapping back to
             // 90000000.
-            if(idTime == lastIdTime){
-                idTime++;
+            if(idTime <= lastIdTime){
+                idTime = lastIdTime + 1;
 
                 if(idTime >= 100000000) {
                     idTime = 90000000;
