@@ -34,7 +34,8 @@ public class PacketParser implements Converter<byte[], RecvPacket> {
             BootLog.w(TAG, "ShareKey = " + shareKey + ", PolicyEntity = " + policy);
         }
 
-        // The whole array is parsed, and its length is passed as the packet size.
-        return JniManager.parsePacket(packet, packet.length, shareKey.shareKey, policy);
+        // The whole array is parsed, and its length is passed as the packet size. Without a key an
+        // encrypted body does not decrypt, and the packet comes back as type 4.
+        return JniManager.parsePacket(packet, packet.length, shareKey == null ? null : shareKey.shareKey, policy);
     }
 }
