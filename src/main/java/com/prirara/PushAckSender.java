@@ -66,6 +66,7 @@ public abstract class PushAckSender implements PushCallback {
 
     private void onAckTimeout() {
         BootLog.w(TAG, "onAckTimeout");
+        resetAckChecker();
         // Value 1 marks a timeout and value 2 marks an ack.
         EventBus.getDefault().post(IntValue.of(1));
 
