@@ -325,7 +325,7 @@ public class ReconnectManager extends ContextManager {
         if (reconnectInterval >= maxReconnectInterval) {
             reconnectInterval = maxReconnectInterval;
         } else
-            reconnectInterval *= reconnectBackoffFactor;
+            reconnectInterval = Math.min(reconnectInterval * reconnectBackoffFactor, maxReconnectInterval);
 
         BootLog.w(TAG, "increaseReconnectInterval# 下次重连时间间隔(秒):" + reconnectInterval / 1000);
     }
