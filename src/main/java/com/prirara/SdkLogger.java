@@ -249,14 +249,20 @@ public class SdkLogger implements Serializable {
             int pos_dot = name.indexOf(".txt");
             int pos_start = ERROR_FILE_NAME.length();
             long logDate = Long.parseLong(name.substring(pos_start, pos_dot));
-            // This compares yyyyMMdd numbers, not a count of days. Across a month boundary the
-            // difference jumps (…0301 minus …0228 is 73), so those files are removed sooner than
-            // 15 days.
-            if (date - logDate > 15) {
+            // This compares the count of calendar days between the two yyyyMMdd dates.
+            long days = Math.round((dayMillis(date) - dayMillis(logDate)) / 86400000.0);
+            if (days > 15) {
                 f.delete();
             }
         }
 
+    }
+
+    private static long dayMillis(long yyyyMMdd) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set((int) (yyyyMMdd / 10000), (int) (yyyyMMdd / 100 % 100) - 1, (int) (yyyyMMdd % 100));
+        return c.getTimeInMillis();
     }
 
     /**
@@ -266,7 +272,10 @@ public class SdkLogger implements Serializable {
      * @return
      */
     private static String formatLine(String tag, String message) {
-        String time = TIME_FORMAT.format(Calendar.getInstance().getTime());
+        String time;
+        synchronized (TIME_FORMAT) {
+            time = TIME_FORMAT.format(Calendar.getInstance().getTime());
+        }
         Thread t = Thread.currentThread();
         StringBuilder buffer = new StringBuilder();
         // The leading 9012 is the same value FileStore sends as API-Version.
