@@ -95,7 +95,14 @@ public class ServerConfigParser {
         // Returns 0 when there is no ':', which the caller treats as invalid.
         if (urlSrc != null && urlSrc.contains(":")) {
             String[] split = urlSrc.split(":");
-            return split[1] != null ? Integer.parseInt(split[1]) : 0;
+            if (split.length < 2) {
+                return 0;
+            }
+            try {
+                return Integer.parseInt(split[1]);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
