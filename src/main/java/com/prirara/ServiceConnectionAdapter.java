@@ -22,9 +22,8 @@ class ServiceConnectionAdapter implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        // An existing proxy is kept. It is only replaced after onServiceDisconnected has cleared
-        // it.
-        if (connector.coreService == null) {
+        // An existing proxy is kept while it wraps the same binder; otherwise it is replaced.
+        if (connector.coreService == null || connector.coreService.asBinder() != binder) {
             connector.coreService = ICoreService.Stub.asInterface(binder);
         }
         connector.onServiceConnected(connector.coreService);
