@@ -145,7 +145,7 @@ public class SocketThread extends Thread {
      */
     private boolean sendDataToChannel(Object msghead) {
         boolean result = true;
-        if (msghead != null && connectFuture.getChannel() != null) {
+        if (msghead != null && connectFuture != null && connectFuture.getChannel() != null) {
             Channel tchannel = connectFuture.getChannel();
             boolean isWriteAble = tchannel.isWritable();
             boolean isConnected = tchannel.isConnected();
