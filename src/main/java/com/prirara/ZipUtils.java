@@ -52,14 +52,17 @@ public class ZipUtils {
             } else {
                 // An existing file at this path is overwritten.
                 FileOutputStream fileoutputstream = new FileOutputStream(zipEntryName);
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = zipInputStream.read(buf)) != -1) {
-                    fileoutputstream.write(buf, 0, n);
+                try {
+                    byte[] buf = new byte[1024];
+                    int n;
+                    while ((n = zipInputStream.read(buf)) != -1) {
+                        fileoutputstream.write(buf, 0, n);
+                    }
+                    // ensure the zip entry is closed
+                    zipInputStream.closeEntry();
+                } finally {
+                    fileoutputstream.close();
                 }
-                // ensure the zip entry is closed
-                zipInputStream.closeEntry();
-                fileoutputstream.close();
             }
         }
     }
