@@ -1465,8 +1465,8 @@ public class DBInterface {
                             MessageDao.Properties.SessionKey.eq(sessionKey))
                     .build()
                     .list();
-            // Duplicates are only logged here. unique() on the next query throws when more than
-            // one row matches, and this log records those rows first.
+            // Duplicates are only logged here. The next query is limited to one row, so unique()
+            // returns one of them, and this log records those rows first.
             if (msgList.size() > 1) {
                 logger.info("msg not unique: {}", (Object) msgList.toString());
             }
@@ -1475,6 +1475,7 @@ public class DBInterface {
                     .queryBuilder()
                     .where(MessageDao.Properties.MsgId.eq(msgId),
                             MessageDao.Properties.SessionKey.eq(sessionKey))
+                    .limit(1)
                     .build().unique();
         }
 
