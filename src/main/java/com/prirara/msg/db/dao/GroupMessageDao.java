@@ -128,7 +128,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // The body may be stored encrypted or as plain JSON, so decide before decrypting.
         String msgBody = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         try {
-            JSONObject jsonObject = new JSONObject(msgBody);
+            JSONObject jsonObject = new JSONObject(msgBody == null ? "" : msgBody);
             // Only a body that parses as JSON with ext.text_type equal to "doodles" is kept as
             // stored. bindValues skips encryption for the same case, so the two rules must change
             // together.
@@ -184,7 +184,7 @@ public class GroupMessageDao extends AbstractDao<GroupMessageEntity, Long> {
         // readEntity(Cursor, int) above.
         String msgBody = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         try {
-            JSONObject jsonObject = new JSONObject(msgBody);
+            JSONObject jsonObject = new JSONObject(msgBody == null ? "" : msgBody);
             String textType = jsonObject.getJSONObject("ext").getString("text_type");
             if (textType == null || !textType.equals("doodles")) {
                 msgBody = DataGuard.getInstance().decrypt(msgBody);
