@@ -174,7 +174,7 @@ public class SessionDao extends AbstractDao<SessionEntity, Long> {
         }
         // The column holds the type's numeric code, which readEntity maps back with
         // SessionType.valueOf(int).
-        Integer sessionType = entity.getSessionType().getSessionTypeCode();
+        Integer sessionType = entity.getSessionType() == null ? null : entity.getSessionType().getSessionTypeCode();
         if (sessionType != null) {
             stmt.bindLong(13, sessionType);
         }
