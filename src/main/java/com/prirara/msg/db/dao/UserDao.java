@@ -105,7 +105,7 @@ public class UserDao extends AbstractDao<UserEntity, Long> {
                 "'IS_FRIEND' INTEGER DEFAULT 0," + // 28: isFriend
                 "'BLOCKING_STATUS' INTEGER DEFAULT -1);"); // 29: blockingStatus
         //insert new friends row
-        db.execSQL("INSERT INTO UserInfo (PEER_ID, MAIN_NAME, UNREAD_COUNT) values (-1, '" + IMContactManager.ItemType.ITEM_NEW_FRIENDS.toString() + "', 0)");
+        db.execSQL("INSERT " + (ifNotExists ? "OR IGNORE " : "") + "INTO UserInfo (PEER_ID, MAIN_NAME, UNREAD_COUNT) values (-1, '" + IMContactManager.ItemType.ITEM_NEW_FRIENDS.toString() + "', 0)");
     }
 
     /** Drops the underlying database table. */
