@@ -115,7 +115,7 @@ public class AnonymityUserEntity {
         try {
             user = new AnonymityUserEntity();
 
-            user.setPeerId(jsonObject.getInt("id"));
+            user.setPeerId(jsonObject.getLong("id"));
             user.setAvatar(jsonObject.optString("avatar"));
             // Only "m" maps to 1; any other or missing value gives 2.
             user.setGender("m".equals(jsonObject.optString("gender")) ? 1 : 2);
