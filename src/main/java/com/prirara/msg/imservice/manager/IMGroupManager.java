@@ -278,8 +278,8 @@ public class IMGroupManager extends IMManager {
     }
 
     /**
-     * A null user gives null. The first letter comes from the remark when the remark is non-null
-     * and the nickname non-empty, otherwise from the nickname. An empty nickname leaves it unset.
+     * A null user gives null. The first letter comes from the remark when the remark is
+     * non-empty, otherwise from the nickname. With both empty it stays unset.
      * No role is set here.
      */
     public static GroupMemberEntity convertToGroupMemberEntity(long groupId, UserEntity user) {
@@ -299,7 +299,7 @@ public class IMGroupManager extends IMManager {
             if (remark != null) {
                 member.setRemark(remark);
                 member.setRemark(remark);
-                if (!TextUtils.isEmpty(nickname)) {
+                if (!TextUtils.isEmpty(remark)) {
                     member.setUserNameFirstLetter(CommonUtil.converterToFirstSpell(remark));
                 }
             }
@@ -595,15 +595,15 @@ public class IMGroupManager extends IMManager {
                     }
                     String userGroupRemark = member.getUserGroupRemark();
 
+                    if (brief.length() > 0) {
+                        brief.append("、");
+                    }
                     if (!TextUtils.isEmpty(remark)) {
                         brief.append(remark);
                     } else if (!TextUtils.isEmpty(userGroupRemark)) {
                         brief.append(userGroupRemark);
                     } else {
                         brief.append(fallbackName);
-                    }
-                    if (i < userCount - 1) {
-                        brief.append("、");
                     }
 
                     try {
@@ -617,11 +617,11 @@ public class IMGroupManager extends IMManager {
                     }
                 }
 
-                // Presence is tested by a substring search of the top member JSON text for the
-                // decimal uid. addUidIntoTopMember adds nothing once MAX_AUTO_NAME_MEMBER_COUNT
+                // Presence is tested by looking for the uid among the stored top member entries.
+                // addUidIntoTopMember adds nothing once MAX_AUTO_NAME_MEMBER_COUNT
                 // entries are stored.
                 if (groupEntity != null && groupEntity.isAutoName()
-                        && !TextUtils.isEmpty(groupName) && !groupName.contains(String.valueOf(userId))) {
+                        && !TextUtils.isEmpty(groupName) && !topMemberContainsUid(groupName, userId)) {
                     groupName = addUidIntoTopMember(groupName, userId, fallbackName);
                 }
             }
@@ -1397,8 +1397,8 @@ public class IMGroupManager extends IMManager {
                                         int autoName = group.optInt("auto_name");
                                         JSONArray groupTopMember = null;
                                         // Top members are read only when auto_name is exactly 1.
-                                        // The server array is stored as its raw JSON text, without
-                                        // passing through constructTopMember(JSONArray).
+                                        // The server array is stored through
+                                        // constructTopMember(JSONArray), which renames id to uid.
                                         if (autoName == 1) {
                                             groupTopMember = group.optJSONArray("top_member");
                                         }
@@ -1410,7 +1410,7 @@ public class IMGroupManager extends IMManager {
                                         String pingyin = CommonUtil.converterToFirstSpell(groupName);
                                         builder.groupNameFirstLetter(pingyin);
                                         if (groupTopMember != null) {
-                                            builder.topMember(groupTopMember.toString());
+                                            builder.topMember(constructTopMember(groupTopMember));
                                         }
 
                                         GroupEntity groupEntity = builder.userCount(userCount).groupOwnerId(groupOwnerId)
@@ -1711,12 +1711,11 @@ public class IMGroupManager extends IMManager {
                                         groupMemberEntity.setBackGroundColor(backgroundColor);
                                         groupMemberEntity.setBirthday(birthday);
                                         // optString returns an empty string, not null, for a
-                                        // missing key, so the null checks on avatar and aliasName
-                                        // always pass. A member without alias_name gets an empty
-                                        // group remark, and its first letter is recomputed from
-                                        // that empty string, replacing the one taken from
+                                        // missing key, so the null check on avatar always
+                                        // passes. A member without alias_name gets no group
+                                        // remark and keeps the first letter taken from
                                         // username.
-                                        if (aliasName != null) {
+                                        if (!TextUtils.isEmpty(aliasName)) {
                                             groupMemberEntity.setUserGroupRemark(aliasName);
                                             groupMemberEntity.setUserNameFirstLetter(CommonUtil.converterToFirstSpell(aliasName));
                                         }
@@ -2006,6 +2005,21 @@ public class IMGroupManager extends IMManager {
         return jsonArray2.toString();
     }
 
+    private static boolean topMemberContainsUid(String topMember, long uid) {
+        try {
+            JSONArray jsonArray = new JSONArray(topMember);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject json = jsonArray.optJSONObject(i);
+                if (json != null && json.optLong("uid") == uid) {
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
     /**
      * Null, empty or unparsable input comes back unchanged. Every entry with that uid is dropped.
      */
@@ -2081,7 +2095,7 @@ public class IMGroupManager extends IMManager {
                         userRemark = nickName;
                     }
                     groupName.append(userRemark);
-                    if (i < jsonArray.length() - 1 && i < MAX_AUTO_NAME_MEMBER_COUNT) {
+                    if (i < jsonArray.length() - 1 && i < MAX_AUTO_NAME_MEMBER_COUNT - 1) {
                         groupName.append("、");
                     }
                     if (i >= MAX_AUTO_NAME_MEMBER_COUNT - 1) {
