@@ -1187,7 +1187,7 @@ public class IMGroupMessageManager extends IMManager{
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
-            triggerEvent(new MessageEvent(MessageEvent.Event.ACK_SEND_MESSAGE_OK, unSendMessage));
+            triggerEvent(new GroupMessageEvent(GroupMessageEvent.Event.ACK_SEND_MESSAGE_OK, unSendMessage));
             IMSessionManager.instance().updateSession(unSendMessage);
             return;
         }
