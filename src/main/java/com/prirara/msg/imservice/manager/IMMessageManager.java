@@ -501,7 +501,7 @@ public class IMMessageManager extends IMManager {
 		                    newMsg.setCreated(System.currentTimeMillis());
 		                    newMsg.setServerTime(DBInterface.instance().getLatestServerTime() + 1);
 		                    if(entity.getFromId() == entity.getToId())
-		                    	entity.setIsDisplayed(1);
+		                    	newMsg.setIsDisplayed(1);
 		                    newMsg.setStatus(3);
 		                    newMsg.setMsgId(serverMsgId);
 		                    DBInterface.instance().saveMessage(newMsg);
@@ -874,10 +874,11 @@ public class IMMessageManager extends IMManager {
         final Message.BulkMsgInfo bulkMsgInfo = msgBuilder.build();
         // Records the base id before the reply arrives. It is not updated to the server id.
         lastSentMsgId = o.getMsgId();
+        final HashMap<Long, MessageEntity> batchByPeerId = new HashMap<Long, MessageEntity>();
         for(int i = 0; i < entityList.size(); i++) {
-            // Acks and errors are matched back to clones by recipient id through this map. Each
-            // key holds the most recent clone queued for that recipient.
-            pendingByPeerId.put(entityList.get(i).getToId(), entityList.get(i));
+            // Acks and errors are matched back to this batch's clones by recipient id through
+            // this map.
+            batchByPeerId.put(entityList.get(i).getToId(), entityList.get(i));
             entityList.get(i).setStatus(1);
             // Every clone in the batch shares the first clone's row id as its bulk id. Later
             // lookups by bulk id (timeouts, upload failures) find the whole batch through this
@@ -914,7 +915,7 @@ public class IMMessageManager extends IMManager {
 			                return;
 						}
 						long peerId = ack.getPeerId();
-						MessageEntity entity = pendingByPeerId.get(peerId);
+						MessageEntity entity = batchByPeerId.get(peerId);
 						entity.setStatus(3);
 						entity.setMsgId(ack.getMsgId());
 						
@@ -937,7 +938,7 @@ public class IMMessageManager extends IMManager {
 					
 					List<MessageEntity> errorList = new ArrayList<MessageEntity>();
 					for(Message.MsgSendError err : errList) {
-						MessageEntity entity = pendingByPeerId.get(err.getToId());
+						MessageEntity entity = batchByPeerId.get(err.getToId());
 						onSendError(err);
 						logger.error(TAG, "sendMessageToMultiUser#sendMessage Failure toId:" + err.getToId());
 		                entity.setStatus(2);
