@@ -61,7 +61,7 @@ public class IMPacketDispatcher {
                 } catch (IOException e) {
                     logger.error("IMPacketDispatcher","#buddyPacketDispatcher# error,cid" + commandId + "   exception");
                 } catch (DBInitialFailedException e) {
-                    e.printStackTrace();
+                    logger.error("IMPacketDispatcher","#relationPacketDispatcher# db init failed,cid" + commandId + "   exception:" + e.getMessage());
                 }
                 break;
         }
