@@ -45,7 +45,7 @@ public class IMSocketManager extends IMManager {
 
     private SocketEvent socketStatus = SocketEvent.NONE;
 
-    private boolean dispatchStopped = false;
+    private volatile boolean dispatchStopped = false;
     private boolean logOutPending = false;
 
     public static IMSocketManager instance() {
@@ -75,11 +75,10 @@ public class IMSocketManager extends IMManager {
 
     @Override
     public void reset() {
-        // The worker is stopped first, then dispatchStopped is cleared. A later
-        // dispatchPackagesToWorker restarts the queue's thread and delivers again.
+        // The worker is stopped and dispatchStopped stays set. A later
+        // dispatchPackagesToWorker clears it, restarts the queue's thread and delivers again.
         socketStatus = SocketEvent.NONE;
         stopDispatchWorker();
-        dispatchStopped = false;
     }
 
 
@@ -325,6 +324,7 @@ public class IMSocketManager extends IMManager {
             logger.error("IMSocketManager","dispatchPackagesToWorker# new worker");
             dispatchQueue = new PacketDispatchQueue();
         }
+        dispatchStopped = false;
         dispatchQueue.dispatch(new Runnable() {
             @Override
             public void run() {
@@ -345,7 +345,7 @@ public class IMSocketManager extends IMManager {
             dispatchQueue.setIdle(true);
             return;
         }
-        while(packages != null && packages.size() > 0) {
+        while(!dispatchStopped && packages != null && packages.size() > 0) {
             dispatchPackages(packages);
             packages = CoreServiceProxy.instance().pollAllPackages();
         }
@@ -365,8 +365,7 @@ public class IMSocketManager extends IMManager {
             logger.error("IMSocketManager", "dispatchPackagesInternal# pollAllPackages = " + size);
             for (int i = 0; i < size; i++) {
                 // Checked before each packet. Once stopped, or while the database is not
-                // initialised, the rest of the batch is dropped, and later polls in the same run
-                // are dropped the same way.
+                // initialised, the rest of the batch is dropped, and a stopped run polls no more.
                 if (dispatchStopped || !DBInterface.instance().isInitOk()) {
                     logger.error("IMSocketManager","dispatchPackagesInternal# for each return");
                     return;
@@ -381,7 +380,7 @@ public class IMSocketManager extends IMManager {
     }
 
     /**
-     * dispatchStopped stays true until reset clears it.
+     * dispatchStopped stays true until dispatchPackagesToWorker clears it.
      */
     private void stopDispatchWorker() {
         logger.error("IMSocketManager","stopDispatchWorker#");
