@@ -47,7 +47,7 @@ public class VolleyController {
         this.context = context.getApplicationContext();
     }
 
-    public RequestQueue getRequestQueue() {
+    public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
         }
