@@ -119,8 +119,8 @@ public class MessageEntity extends MessageEntityAbs implements
 
     /**
      * For a local entity, attribute setters write to ext, while every attribute getter reads the
-     * body's ext. The empty ext is handed to a placeholder text body here, and again in
-     * setMessageBody.
+     * body's ext. The empty ext is handed to a placeholder text body here; setMessageBody hands it
+     * on, or, while it is still empty, takes the new body's ext in its place.
      */
     public MessageEntity(boolean isLocal) {
         local = isLocal;
@@ -231,7 +231,11 @@ public class MessageEntity extends MessageEntityAbs implements
         this.messageBody = messageBody;
 
         // Runs after the carry-over above, so a non-empty ext replaces whatever ext the body held.
-        if (ext != null && ext.length() > 0) {
+        // A local entity with no attributes yet takes the body's ext as its own, so its setters
+        // write where the getters read.
+        if (local && ext != null && ext.length() == 0 && this.messageBody.getExt() != null) {
+            ext = this.messageBody.getExt();
+        } else if (ext != null && (local || ext.length() > 0)) {
             this.messageBody.setExt(ext);
         }
     }
@@ -687,7 +691,7 @@ public class MessageEntity extends MessageEntityAbs implements
             return false;
         } else if (msgId != that.msgId) {
             return false;
-        } else if (msgType != that.msgType) {
+        } else if (msgType == null ? that.msgType != null : !msgType.equals(that.msgType)) {
             return false;
         } else if (status != that.status) {
             return false;
