@@ -1088,9 +1088,16 @@ public final class Relation {
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
-                // Failures leave this method as a RuntimeException wrapping an
-                // InvalidProtocolBufferException.
-                return new RelationReq(input, extensionRegistry);
+                // The constructor wraps failures in a RuntimeException; the wrapped
+                // InvalidProtocolBufferException is rethrown as it is.
+                try {
+                    return new RelationReq(input, extensionRegistry);
+                } catch (RuntimeException e) {
+                    if (e.getCause() instanceof InvalidProtocolBufferException) {
+                        throw (InvalidProtocolBufferException) e.getCause();
+                    }
+                    throw e;
+                }
             }
         };
 
@@ -2104,9 +2111,16 @@ public final class Relation {
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
-                // Failures leave this method as a RuntimeException wrapping an
-                // InvalidProtocolBufferException.
-                return new RelationRsp(input, extensionRegistry);
+                // The constructor wraps failures in a RuntimeException; the wrapped
+                // InvalidProtocolBufferException is rethrown as it is.
+                try {
+                    return new RelationRsp(input, extensionRegistry);
+                } catch (RuntimeException e) {
+                    if (e.getCause() instanceof InvalidProtocolBufferException) {
+                        throw (InvalidProtocolBufferException) e.getCause();
+                    }
+                    throw e;
+                }
             }
         };
 
