@@ -95,7 +95,7 @@ public class Header {
                 .append(", serviceId=").append(serviceId)
                 .append(", commandId=").append(commandId)
                 .append(", seq=").append(seqnum)
-                .append(", trace_id=").append(trace_id)
+                .append(", trace_id=").append(java.util.Arrays.toString(trace_id))
                 .append(", reserved=").append(reserved).append("]");
 		return sb.toString();
 	}
