@@ -181,9 +181,9 @@ public class Json2JavaBean {
         MessageEntity messageEntity = new MessageEntity();
         try {
             long loginId = IMLoginManager.instance().getLoginId();
-            // from_id and to_id are read with getInt here, while the other parsers use getLong.
-            messageEntity.setFromId(json.getInt("from_id"));
-            messageEntity.setToId(json.getInt("to_id"));
+            // from_id and to_id are read with getLong here, as in the other parsers.
+            messageEntity.setFromId(json.getLong("from_id"));
+            messageEntity.setToId(json.getLong("to_id"));
 
             JSONObject messageMeta = json.getJSONObject("msg_meta");
             messageEntity.setMsgId(messageMeta.getLong("msg_id"));
