@@ -205,6 +205,16 @@ public class ProtoBuf2JavaBean {
         groupMessageEntity.setMsgType(MsgType.valueOf(msgType));
         // 在这里用户解析gzip的内容
         String rawContent = CommonUtil.inflater(groupMsg.getMsgData().getMsgBody().toByteArray());
+        if (rawContent == null) {
+            JSONObject raw = new JSONObject();
+            try {
+                raw.put("body", new JSONObject());
+                raw.put("ext", new JSONObject());
+                rawContent = raw.toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         groupMessageEntity.setMessageBody(MsgType.valueOf(msgType).createMessageBody(rawContent));
         groupMessageEntity.setMsgId(groupMsg.getMsgMeta().getMsgId());
         groupMessageEntity.setLocalMsgId(groupMsg.getMsgMeta().getLocalMsgId());
