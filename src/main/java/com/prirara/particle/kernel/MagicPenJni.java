@@ -344,7 +344,7 @@ public class MagicPenJni implements IMagicRender {
 	
 	public static final int MAGIC_TYPE_TREND = 0;// 拖尾笔
 	
-	public static final int MAGIC_TYPE_ERASER = 0;// 橡皮笔
+	public static final int MAGIC_TYPE_ERASER = 1;// 橡皮笔
 	
 	/**
 	 * Mosaic modes use the values 4 to 8.
