@@ -405,6 +405,8 @@ public class PEXXmlParser {
             e.printStackTrace();
         } catch (IOException ioex) {
             ioex.printStackTrace();
+        } finally {
+            parser.close();
         }
         
 		return pens;
