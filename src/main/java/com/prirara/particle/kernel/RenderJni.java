@@ -118,8 +118,8 @@ public class RenderJni implements IRender {
 	
 	
 	/**
-	 * Either surface callback sets the flag. Nothing in this class ever clears it, not even
-	 * release.
+	 * Either surface callback sets the flag. Only a release that frees the native renderer
+	 * clears it.
 	 */
 	public boolean onSurfaceChanged(int width, int height) {
 		glContextCreated = true;
@@ -191,6 +191,7 @@ public class RenderJni implements IRender {
 		boolean status = nRelease(mListener, instance);
 		mListener = null;
 		instance = 0;
+		glContextCreated = false;
 		return status;
 	}
 	
