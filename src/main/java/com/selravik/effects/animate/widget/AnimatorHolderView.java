@@ -119,17 +119,16 @@ public class AnimatorHolderView {
 
 	public void clearViews() {
 		if (this.animator != null) {
-			// If pause or stop throws, the stack trace is printed and the animator stays attached
-			// and referenced. The text view is still removed.
+			// If pause or stop throws, the stack trace is printed and the animator is still removed
+			// and dropped. The text view is still removed.
 			try {
 				this.animator.pause();
 				this.animator.stop();
-
-				container.removeView((View) this.animator);
-				this.animator = null;
 			} catch (Exception e) {				
 				e.printStackTrace();
 			}
+			container.removeView((View) this.animator);
+			this.animator = null;
 		}
 		if(textView != null){
 			container.removeView(textView);
@@ -142,7 +141,7 @@ public class AnimatorHolderView {
 			final int VIEW_HEIGHT, final int imageWidth, final int imageHeight) {
 		RelativeLayout.LayoutParams layoutParams;
 		// Any zero dimension yields null, which showAnimator treats as "use the default params".
-		if (imageHeight * imageWidth * VIEW_HEIGHT * VIEW_WIDTH == 0) {
+		if (imageHeight == 0 || imageWidth == 0 || VIEW_HEIGHT == 0 || VIEW_WIDTH == 0) {
 			layoutParams = null;
 		} else {
 			// Integer division truncates, and the results stay in the width and height fields.
