@@ -28,11 +28,11 @@ import unnamed.DrawingCacheSaver;
 public class AutoScrollView extends BaseView {
 	public static final String TAG = AutoScrollView.class.getSimpleName();
 	/**
-	 * These are static, so a size chosen by one instance carries over to every instance and is
-	 * never set back to 6 in this class.
+	 * These belong to each instance; a size chosen by layoutText is never set back to 6 in this
+	 * class.
 	 */
-	private static int columnCount = 6;
-	private static int rowCount = 6;
+	private int columnCount = 6;
+	private int rowCount = 6;
 	private String[][] textRows;
 
 	private float positiveEnd = 0;
@@ -155,15 +155,16 @@ public class AutoScrollView extends BaseView {
 		viewHeight = getHeight();
 		int length = text.length();
 		// Only an exact match with 145dp in pixels switches to 5 columns, and that change is
-		// static.
+		// kept for this view.
 		if (viewHeight == DensityUtil.dip2px(getContext(), 145)) {
 			columnCount = 5;
 		}
 		// Rows are also sized by columnCount, so the grid has as many rows as columns.
 		cellWidth = viewWidth / columnCount;
 		cellHeight = viewHeight / columnCount;
-		// The ends are added to, not assigned. Each call moves them two more cells out, and
-		// nothing in this class resets them.
+		// The ends are cleared here and then set two cells out.
+		positiveEnd = 0;
+		negativeEnd = 0;
 		for (int i = 0; i < 2; i++) {
 			positiveEnd = positiveEnd + cellWidth;
 			negativeEnd = negativeEnd + cellHeight;
@@ -198,7 +199,7 @@ public class AutoScrollView extends BaseView {
 			for (int j = 0; j < size; j++) {
 				if (direction == Direction.POSITIVE) {
 					int emojilySize = 0;
-					if (charatersList.get(j).isEmoji()) {
+					if (charatersList.get((i + 1) % 2 == 0 ? size - 1 - j : j).isEmoji()) {
 						emojilySize = 3;
 					}
 
@@ -250,7 +251,7 @@ public class AutoScrollView extends BaseView {
 
 				} else if (direction == Direction.NEGATIVE) {
 					int emojilySize = 0;
-					if (charatersList.get(j).isEmoji()) {
+					if (charatersList.get((i + 1) % 2 == 0 ? size - 1 - j : j).isEmoji()) {
 						emojilySize = 3;
 					}
 					if ((i + 1) % 2 == 0) {
@@ -557,6 +558,8 @@ public class AutoScrollView extends BaseView {
 		// Forces a new measurement and the vertical scroll on the next draw.
 		needsInit = true;
 		finished = false;
+		scrollCount = 0;
+		direction = Direction.POSITIVE;
 		initDefaults();
 
 	}
