@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -73,6 +74,11 @@ public class EffectStrokeTV extends EmojiconTextView {
 		beginCapture();
 		{
 			int currentTextColor = getCurrentTextColor();
+			Drawable[] drawables = getCompoundDrawables();
+			float shadowRadius = getShadowRadius();
+			float shadowDx = getShadowDx();
+			float shadowDy = getShadowDy();
+			int shadowColor = getShadowColor();
 			setCompoundDrawables(null, null, null, null);
 			setShadowLayer(0, 0, 0, 0);
 			setTextColor(currentTextColor);
@@ -80,7 +86,7 @@ public class EffectStrokeTV extends EmojiconTextView {
 				TextPaint textPaint = getPaint();
 				textPaint.setStyle(Paint.Style.STROKE);
 				textPaint.setStrokeJoin(strokeJoin);
-				textPaint.setStrokeMiter(0);
+				textPaint.setStrokeMiter(strokeMiter);
 				setTextColor(strokeColor);
 				textPaint.setStrokeWidth(strokeWidth);
 				// The stroke pass is painted on top of the fill from the first pass, so the
@@ -92,6 +98,8 @@ public class EffectStrokeTV extends EmojiconTextView {
 				setTextColor(currentTextColor);
 			}
 			setTextColor(currentTextColor);
+			setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+			setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 		}
 		endCapture();
 	}
