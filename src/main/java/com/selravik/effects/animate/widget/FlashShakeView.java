@@ -163,6 +163,7 @@ public class FlashShakeView extends BaseRelativeLayout {
 
     public void initDefaults() {
         cancelled = false;
+        this.shadowText.setVisibility(View.VISIBLE);
 
         this.frontText.setTextColor(0xFFFFF534);
 
