@@ -233,6 +233,10 @@ public class LightningView extends BaseView{
 		// bolt path.
 		lightningActive = false;
 		layoutDirty = false;
+		delayPosted = false;
+		frameIndex = 0;
+		frameBitmap = null;
+		frameCanvas = null;
 		this.initDefaults();
 		
 		if(animatorHandler != null){
@@ -327,7 +331,7 @@ public class LightningView extends BaseView{
 					}
 				}
 				
-				// Flash frames accumulate in frameBitmap and are never cleared, so all frames
+				// Flash frames accumulate in frameBitmap until the next start(), so all frames
 				// drawn so far are shown each time.
 				if (this.frameBitmap != null) {
 					canvas.drawBitmap(this.frameBitmap, 0.0f, 0.0f, this.textPaint);
@@ -726,6 +730,7 @@ public class LightningView extends BaseView{
 	public void stop(){
 		if(animatorHandler != null){
 			animatorHandler.removeCallbacksAndMessages(null);
+			animatorHandler = null;
 		}
 		if(animatorThread != null){
 			animatorThread.quit();
