@@ -122,7 +122,7 @@ public class PinyinView extends BaseRelativeLayout {
         divider.setBackgroundColor(0xFFFFFFFF);
         int dividerWidthPXs = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         int dividerHeightPXs = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-        LinearLayout.LayoutParams dividerLP = new LinearLayout.LayoutParams(dividerWidthPXs, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams dividerLP = new LinearLayout.LayoutParams(dividerWidthPXs, dividerHeightPXs);
         divider.setLayoutParams(dividerLP);
 
         suffixLayout = new LinearLayout(context);
@@ -396,6 +396,8 @@ public class PinyinView extends BaseRelativeLayout {
          * Lower bound of the search. fitText moves it up, so it ends as the size that is applied.
          */
         private float minTextSize;
+        private float maxTextSize;
+        private float baseMinTextSize;
 
         public AutoScaleTextView(Context context) {
             this(context, null);
@@ -408,10 +410,12 @@ public class PinyinView extends BaseRelativeLayout {
         public AutoScaleTextView(Context context, AttributeSet attributeSet, int defStyle) {
             super(context, attributeSet, defStyle);
             currentTextSize = getTextSize();
+            maxTextSize = currentTextSize;
         }
 
         public void setMinTextSize(float minTextSize) {
             this.minTextSize = minTextSize;
+            this.baseMinTextSize = minTextSize;
         }
 
         private void fitText(String text, int viewWidth) {
@@ -422,6 +426,8 @@ public class PinyinView extends BaseRelativeLayout {
             int availableWidth = viewWidth - getPaddingLeft() - getPaddingRight();
 
             paint.set(getPaint());
+            currentTextSize = maxTextSize;
+            minTextSize = baseMinTextSize;
             // binary search between the minimum and the current size
             while ((currentTextSize - minTextSize) > 0.5f) {
                 // Narrows [minTextSize, currentTextSize] until the bounds are 0.5 px apart or
@@ -430,8 +436,8 @@ public class PinyinView extends BaseRelativeLayout {
                 float trySize = (currentTextSize + minTextSize) / 2;
                 paint.setTextSize(trySize);
                 if (paint.measureText(text) >= availableWidth) {
-                    // The bounds are fields, so each later fit searches only below the last upper
-                    // bound and the text never grows back.
+                    // The bounds are reset at the start of each fit, so every fit searches the
+                    // full range.
                     currentTextSize = trySize;
                 } else {
                     minTextSize = trySize;
