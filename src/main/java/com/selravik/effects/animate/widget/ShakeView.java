@@ -173,7 +173,8 @@ public class ShakeView extends BaseRelativeLayout {
 		}
 
 		// Each pass places the root cell plus up to three cells two rows down. Positions that are
-		// already used are skipped. The loop runs until every pending char has a view. nextInt
+		// already used are skipped. The loop runs until every pending char has a view or no free
+		// position remains. nextInt
 		// throws if maxChars is not positive.
 		Collections.shuffle(pendingChars);
 
@@ -182,7 +183,25 @@ public class ShakeView extends BaseRelativeLayout {
 			int randomIdx = randomizer.nextInt(maxChars);
 			addCharView(randomIdx);
 			fillAround(randomIdx);
-		} while (!pendingChars.isEmpty());
+		} while (!pendingChars.isEmpty() && hasFreePosition());
+	}
+
+	/** Whether a root position or one of its fillAround cells is still free. */
+	private boolean hasFreePosition() {
+		for (int i = 0; i < maxChars; i++) {
+			if (!usedPositions.contains(i)) {
+				return true;
+			}
+			if (i + 12 * 2 <= maxChars) {
+				int[] adyacents = { i + 12 * 2 - 1, i + 12 * 2 + 6, i + 12 * 2 + 4 };
+				for (int adyasor : adyacents) {
+					if (!usedPositions.contains(adyasor)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	// Accessors used by ShakeHandler
@@ -390,7 +409,7 @@ public class ShakeView extends BaseRelativeLayout {
 		if (parentHeight > 0) {
 			// The row count leaves two cells of headroom. A 1200 px parent with cellSize 85 gives
 			// 14 - 2 = 12 rows, which is 144 positions.
-			int limitedRow = parentHeight / cellSize - 2;
+			int limitedRow = Math.max(1, parentHeight / cellSize - 2);
 			maxChars = limitedRow * 12;
 		}
 	}
@@ -406,6 +425,7 @@ public class ShakeView extends BaseRelativeLayout {
 			handler.removeMessages(1);
 		}
 		this.removeAllViews();
+		usedPositions.clear();
 	}
 
 	@Override
@@ -422,6 +442,7 @@ public class ShakeView extends BaseRelativeLayout {
 	@Override
 	public void resume() {
 		this.removeAllViews();
+		usedPositions.clear();
 		// This must be set before shuffleAndFill so the rebuilt views skip their start animation.
 		stopped = true;
 		textColor = Color.WHITE;
