@@ -218,7 +218,7 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 				tmp = 0;
 				seg++;
 				// 梯度,每行递增
-				unitH -= 50;
+				unitH -= 50 * direction;
 				unitW *= 2;
 				direct2 = 0;
 			}
