@@ -138,7 +138,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	public void initDefaults() {
 		int startX = DensityUtil.getScreenWidth(ApplicationContext.getInstance());
 		int averageLen = textViews.size() / rows.size() + 1;
-		ArrayList<TranslateAnimation> animations = new ArrayList<TranslateAnimation>();
+		animations.clear();
 		for (int i = 0; i < textViews.size(); i++) {
 			textViews.get(i).setText(text4);
 			textViews.get(i).setTextSize(barrages.get(i).getTextSize());
@@ -301,7 +301,9 @@ public class WTBarrageView extends BaseFrameLayout {
 				} else {
 					int delay = (rand.nextInt(i) + 1) * 1500;
 					barrages.get(average*rowId-i).setDelay(delay);
-					row.addView(textViews.get(average * rowId - i));
+					if (textViews.get(average * rowId - i).getParent() == null) {
+						row.addView(textViews.get(average * rowId - i));
+					}
 				}
 			}
 			rowId++;
