@@ -275,9 +275,9 @@ public class WaveView extends BaseRelativeLayout {
 		charsPerLine = ((this.screenWidth * 3 / 4) - 100)
 				/ charsPerWord;
 		// For example, 25 characters at 11 per line gives 3 lines holding 11, 11 and 3 characters.
-		int totalLine = wordCount / charsPerLine + 1;
+		int totalLine = Math.max(1, (wordCount + charsPerLine - 1) / charsPerLine);
 		if (wordCount > charsPerLine) {
-			int resedue = wordCount % charsPerLine;
+			int resedue = wordCount - charsPerLine * (totalLine - 1);
 			if (totalLine >= 2) {
 				// Changes the static fontSize for all later rows and for every instance.
 				fontSize = 15;
@@ -368,10 +368,17 @@ public class WaveView extends BaseRelativeLayout {
 
 	public void show(String txt) {
 		// Setting paused stops createItem from starting scrolls. The cached view is built once and
-		// later calls only make it visible again.
+		// later calls reattach it when detached and make it visible again.
 		this.paused = true;
 		this.textColor = Color.WHITE;
+		if (this.flipper.getParent() == null) {
+			addView(this.flipper, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT));
+		}
 		if (cachedView != null) {
+			if (this.cachedView.getParent() == null) {
+				addView(this.cachedView);
+			}
 			this.cachedView.setVisibility(View.VISIBLE);
 		} else {
 			prepareView(txt);
