@@ -239,11 +239,12 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
     }
 
     /**
-     * Ignored when the message or its doodle list is null. DISPLAYING blocks touch input until
+     * Ignored when the message or its doodle list is null or empty. DISPLAYING blocks touch input until
      * disappearFinishCallBack sets CLEAR.
      */
     public void showMessage(DoodleMessage message) {
-        if (message != null && message.getDoodles() != null) {
+        if (message != null && message.getDoodles() != null
+                && !message.getDoodles().isEmpty()) {
             state = DrawState.DISPLAYING;
             if (listener != null) {
                 listener.onClear();
@@ -596,6 +597,9 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
         // ignores the remaining moves of the first finger.
         case MotionEvent.ACTION_POINTER_UP: // 多点轨迹
             if (full || checkSizeLimit(eventX, eventY)) {
+                break;
+            }
+            if (!drawing) {
                 break;
             }
             endStroke(eventX, eventY);
