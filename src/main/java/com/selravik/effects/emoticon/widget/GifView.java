@@ -7,6 +7,9 @@ import android.graphics.Movie;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.selravik.effects.emoticon.model.EmoticonSet;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 
@@ -44,7 +47,11 @@ public class GifView extends ImageView {
     }
 
     public void setGifResource(int resId) {
-        movie = Movie.decodeStream(getResources().openRawResource(resId));
+        try (InputStream in = getResources().openRawResource(resId)) {
+            movie = Movie.decodeStream(in);
+        } catch (IOException e) {
+            // closing the stream failed; the movie is already decoded
+        }
         if (movie == null || movie.duration() == 0) {
             movie = null;
             setImageResource(resId);
