@@ -37,7 +37,7 @@ public class NativeProcessor {
             }
             sb.append("-----END PUBLIC KEY-----\n");
 
-            return nativeProcess(ctx, key, algorithm, aesKey, sb.toString(), dat, 3);
+            return nativeProcess(ctx, key, algorithm, aesKey, sb.toString(), dat, compressMethod);
         } catch (Throwable thr) {
             thr.printStackTrace();
         }
