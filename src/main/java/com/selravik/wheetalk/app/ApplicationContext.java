@@ -339,5 +339,10 @@ public class ApplicationContext extends BaseApplication {
     private void preloadAsyncTask() {
         Class cls = AsyncTask.class;
         String preLoadClassName = cls.getName();
+        try {
+            Class.forName(preLoadClassName);
+        } catch (ClassNotFoundException e) {
+            AppLogger.debug(simpleName, e.toString());
+        }
     }
 }
