@@ -44,7 +44,7 @@ public class AlbumActivity extends BaseFragmentActivity implements
         }
 
         // After recreation the fragment manager restores the list fragment, so a second one is not
-        // added. In that case albumFragment stays null.
+        // added. In that case albumFragment stays null until onAlbumSelected looks it up.
         if (getSupportFragmentManager().findFragmentByTag(
                 AlbumListFragment.class.getSimpleName()) == null) {
             // main album fragment
@@ -84,6 +84,10 @@ public class AlbumActivity extends BaseFragmentActivity implements
                 AlbumDetailFragment.class.getSimpleName());
         // Back pops this transaction, which removes the detail and shows the list again.
         ft.addToBackStack(null);
+        if (albumFragment == null) {
+            albumFragment = (AlbumListFragment) getSupportFragmentManager().findFragmentByTag(
+                    AlbumListFragment.class.getSimpleName());
+        }
         if (albumFragment != null) {
             ft.hide(albumFragment);
         }
