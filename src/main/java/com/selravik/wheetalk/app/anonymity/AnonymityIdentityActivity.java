@@ -114,8 +114,8 @@ public class AnonymityIdentityActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(identities);
                 Type type = new IdentityListTypeToken(this).getType();
                 Gson gh = new Gson();
-                // optJSONArray returns null when the cache has no "data" array.
-                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.fromJson(jsonObject.optJSONArray("data").toString(), type);
+                // getJSONArray throws JSONException when the cache has no "data" array.
+                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.fromJson(jsonObject.getJSONArray("data").toString(), type);
                 adapter.setIdentities(entitys.toArray());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -173,11 +173,11 @@ public class AnonymityIdentityActivity extends BaseActivity {
     private void saveIdentity(String tag) {
         // The reload layout is hidden before saving, so it does not sit under the saving dialog.
         reloadLayout.setVisibility(View.GONE);
-        this.showLoadingDialog(this, R.string.settings_saving);
         // An empty tag means "use a default": a random identity from the list is saved instead.
         if (TextUtils.isEmpty(tag)) {
             saveDefaultIdentity();
         } else {
+            this.showLoadingDialog(this, R.string.settings_saving);
             AnonymityApi api = new AnonymityApi();
             api.setTag(tag, new IdentityTagResponseListener(this, tag),
                     new IdentityTagErrorListener(this));
@@ -188,6 +188,7 @@ public class AnonymityIdentityActivity extends BaseActivity {
         IdentityEntity entity = adapter.randomIdentity();
         // When the adapter has no identity to pick, no request is sent.
         if (entity != null) {
+            this.showLoadingDialog(this, R.string.settings_saving);
             AnonymityApi api = new AnonymityApi();
             api.setTagWithCode(entity.getName(), entity.getId(),
                     new IdentityResetResponseListener(this, entity),
@@ -297,7 +298,7 @@ public class AnonymityIdentityActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(identities);
                 Type type = new IdentityCacheTypeToken(this).getType();
                 Gson gh = new Gson();
-                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.fromJson(jsonObject.optJSONArray("data").toString(), type);
+                List<IdentityEntity> entitys = (List<IdentityEntity>) gh.fromJson(jsonObject.getJSONArray("data").toString(), type);
                 adapter.updateIdentities(entitys.toArray());
             } catch (JSONException e) {
                 e.printStackTrace();
