@@ -439,7 +439,7 @@ public class ChooseContactsActivity extends BaseActivity {
         MessageEntity audioMessage = MessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), peerId,
                 MsgType.AUDIO);
         audioMessage.setBooleanAttribute("media_has_played", false);
-        audioMessage.setStringAttribute("message_audio_md5", material);
+        audioMessage.setStringAttribute("message_audio_md5", fileMd5);
         audioMessage.setIntAttribute("message_audio_duration", duration);
 
         AudioMessageBody messageBody = new AudioMessageBody();
