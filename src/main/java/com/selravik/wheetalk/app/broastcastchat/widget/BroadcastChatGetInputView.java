@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.broastcastchat.widget;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
@@ -84,6 +85,7 @@ public class BroadcastChatGetInputView extends View {
      */
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
         // 第二个参数表示是否为完整编辑器
         return new CommitInputConnection(this, false);
     }
