@@ -469,15 +469,19 @@ public class BroadcastChatInputBar extends RelativeLayout implements
         } else {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) backwardButton.getLayoutParams();
             params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);//设置垂直居中
+            params1.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
             backwardButton.setLayoutParams(params1);
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) emoticonLayout.getLayoutParams();
             params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params2.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
             emoticonLayout.setLayoutParams(params2);
             RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
             params3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params3.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
             sendButton.setLayoutParams(params3);
             RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) randomButton.getLayoutParams();
             params4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            params4.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
             randomButton.setLayoutParams(params4);
         }
     }
