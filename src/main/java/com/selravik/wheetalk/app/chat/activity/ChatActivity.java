@@ -1464,9 +1464,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     if(this.friendDeleted) {
                         this.finish();
                     }
-                    String remark = this.peerUser.getRemark().trim();
-                    this.displayName = TextUtils.isEmpty(remark.trim()) ? this.peerUser.getNickName() : remark;
-                    this.updateDisplayName(this.displayName);
+                    if(this.peerUser != null) {
+                        String remark = this.peerUser.getRemark().trim();
+                        this.displayName = TextUtils.isEmpty(remark.trim()) ? this.peerUser.getNickName() : remark;
+                        this.updateDisplayName(this.displayName);
+                    }
                 }
                 break;
             case 4:
@@ -1540,7 +1542,10 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         if(this.peerUser != null) {
             this.messageAdapter.setLoginUser(this.peerUser);
             this.messageList.updateUserInfo(this.peerUser);
-            this.topBar.setBackgroundColor(ThemeColor.fromId(this.peerUser.getBackGroundColor().intValue()).getColor());
+            Integer backGroundColor = this.peerUser.getBackGroundColor();
+            if(backGroundColor != null) {
+                this.topBar.setBackgroundColor(ThemeColor.fromId(backGroundColor.intValue()).getColor());
+            }
             this.refreshAvatar();
         }
 
@@ -2667,7 +2672,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             // The batch is filled from the background event thread but drained in run(). The
             // handler was created while the activity was built on the main thread, so run()
             // executes on the main looper.
-            ChatActivity.this.newMessageBatch.add(entity);
+            synchronized(ChatActivity.this.newMessageBatch) {
+                ChatActivity.this.newMessageBatch.add(entity);
+            }
             this.postDelayed(this, 150L);
         }
 
@@ -2679,7 +2686,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             }
 
             ChatActivity.this.emptyView.setVisibility(8);
-            ChatActivity.getMessages(ChatActivity.this).addAll(ChatActivity.this.newMessageBatch);
+            List<MessageEntity> batch;
+            synchronized(ChatActivity.this.newMessageBatch) {
+                batch = new LinkedList<>(ChatActivity.this.newMessageBatch);
+            }
+            ChatActivity.getMessages(ChatActivity.this).addAll(batch);
             ChatActivity.getMessageAdapter(ChatActivity.this).notifyDataSetChanged();
             // The list jumps to the bottom if it was already there or the batch is silent (own
             // sent messages). It also jumps if the input mode is anything other than 1 or 6.
@@ -2693,10 +2704,10 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     ChatActivity.getScrollListener(ChatActivity.this).showHeader();
                 }
             } else {
-                int size = ChatActivity.this.newMessageBatch.size();
+                int size = batch.size();
 
                 for(int i = 0; i < size; ++i) {
-                    MessageEntity entity = ChatActivity.this.newMessageBatch.get(i);
+                    MessageEntity entity = batch.get(i);
                     MsgType msgType = entity.getMsgType();
                     // System notifications and anonymity control messages (warning, reject,
                     // invite, remove) never raise the new-message tip.
@@ -2708,7 +2719,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
             // The batch is cleared only after it has been copied into the list. Clearing earlier
             // would drop messages that were queued but not yet shown.
-            ChatActivity.this.newMessageBatch.clear();
+            synchronized(ChatActivity.this.newMessageBatch) {
+                ChatActivity.this.newMessageBatch.subList(0, batch.size()).clear();
+            }
             // A freshly shown message replaces the typing tip, so the pending auto-hide is no
             // longer needed.
             ChatActivity.this.inputTipTimer.cancel();
