@@ -111,6 +111,14 @@ public class DestroyPictureActivity extends BaseActivity implements PhotoViewAtt
     ApplicationContext.setStartTime(getIntent().getLongExtra("userId", -1L));
   }
 
+  @Override protected void onDestroy() {
+    if (countdownHandler != null) {
+      countdownHandler.cancel();
+      countdownHandler = null;
+    }
+    super.onDestroy();
+  }
+
   @Override public void handleMessage(Message msg) {
 
   }
