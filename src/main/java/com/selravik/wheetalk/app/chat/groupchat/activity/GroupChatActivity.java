@@ -200,7 +200,7 @@ public class GroupChatActivity extends SwipeBackActivity
     private CardLongClickPopup cardPopup;
     private ScrollHeaderHelper scrollListener;
     private BroadcastReceiver headsetReceiver;
-    private List<MessageEntity> newMessages = new LinkedList<>();
+    private List<MessageEntity> newMessages = Collections.synchronizedList(new LinkedList<MessageEntity>());
     /**
      * Message ids already taken from HTTP list deliveries. Entries are never removed, so a
      * repeated delivery of the same id is ignored for the life of this screen.
@@ -600,7 +600,7 @@ public class GroupChatActivity extends SwipeBackActivity
 
             GroupMemberEntity cur = null;
             try {
-                cur = IMGroupManager.instance().getGroupMemberIncludeOutcast(group.getGroupId(), AccountManager.getInstance().getUserId());
+                cur = IMGroupManager.instance().getGroupMemberIncludeOutcast(groupId, AccountManager.getInstance().getUserId());
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -609,7 +609,7 @@ public class GroupChatActivity extends SwipeBackActivity
             // && binds tighter than ||, so the user is banned when their member role is outcast,
             // or the group is banned, or they were kicked out. A null member record leaves only
             // the last two checks.
-            banned=cur != null && GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST == cur.getUserRole() || group.isGroupBanned() || group.isKickedOut();
+            banned=cur != null && GroupMemberDao.GroupMemberRole.ROLE_GROUP_OUTCAST == cur.getUserRole() || group != null && (group.isGroupBanned() || group.isKickedOut());
             if (banned){
                 friendAvatar.setVisibility(View.GONE);
             }
@@ -1762,6 +1762,7 @@ public class GroupChatActivity extends SwipeBackActivity
                 messageList.setVisibility(View.VISIBLE);
             }
             emptyView.setVisibility(View.GONE);
+            synchronized (newMessages) {
             messages.addAll(newMessages);
             adapter.notifyDataSetChanged();
             int currentInputState = inputFragment.getInputMode();
@@ -1801,6 +1802,7 @@ public class GroupChatActivity extends SwipeBackActivity
             // Cleared after both branches, so the next batch starts empty and no message is
             // appended twice.
             newMessages.clear();
+            }
         }
     }
 
@@ -1831,7 +1833,7 @@ public class GroupChatActivity extends SwipeBackActivity
                 }
             }
             // Logs query time and page size.
-            AppLogger.debug(TAG, "load more cost  " + (System.currentTimeMillis() - start) + "list size: " + list.size());
+            AppLogger.debug(TAG, "load more cost  " + (System.currentTimeMillis() - start) + "list size: " + (list == null ? 0 : list.size()));
             msgOffset += PAGE_SIZE;
             return list;
         }
