@@ -115,9 +115,10 @@ public class GroupMemberActivity extends BaseActivity {
     public void onEventMainThread(GroupEvent event) {
         switch (event.getEvent()) {
             case GROUP_GET_GROUP_INFO_AND_USERS_ALL_SUCCESS:
-                members = event.getGroupMemberEntityList();
+                List<GroupMemberEntity> eventMembers = event.getGroupMemberEntityList();
                 // Only lists for this group that are not null are displayed.
-                if (groupId == event.getGroupId() && members != null) {
+                if (groupId == event.getGroupId() && eventMembers != null) {
+                    members = eventMembers;
                     showMembers(members);
                 }
                 break;
@@ -174,6 +175,13 @@ public class GroupMemberActivity extends BaseActivity {
      */
     private void showMembers(List<GroupMemberEntity> members) {
         EntityListSorter.sortGroupMembers(members);
+        if (memberAdapter == null) {
+            if (members != null) {
+                memberAdapter = new GroupMemberAdapter(context, members);
+                memberListView.setAdapter(memberAdapter);
+            }
+            return;
+        }
         memberAdapter.setMembers(members);
         memberAdapter.notifyDataSetChanged();
     }
