@@ -167,6 +167,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 			groupMembers = IMGroupManager.instance().getGroupAllMembers(groupId);
 		} catch (DBInitialFailedException e) {
 			AppLogger.error(tag, e.toString());
+			groupMembers = new ArrayList<GroupMemberEntity>();
 		}
 		// Free slots are the maximum minus current members, floored at zero. With a maximum of
 		// 100: 98 members gives 2, and 103 members gives 0, not -3.
