@@ -191,13 +191,13 @@ public class MyGroupActivity extends BaseActivity {
 		int headerCount = groupListView.getHeaderViewsCount();
 		// handle header count
 		int position = -1;
-		for (int i = firstVisibleItem; i < lastVisibleItemPosition; i++) {
-			if (i >= 0) {
-				long groupId = adapter.getGroupAt(i).getGroupId();
+		for (int i = firstVisibleItem; i <= lastVisibleItemPosition; i++) {
+			if (i >= headerCount) {
+				long groupId = adapter.getGroupAt(i - headerCount).getGroupId();
 				if (groupId == entity.getGroupId()) {
-					// Example: with one header and a match at i = 2, position becomes 3. With
-					// first visible 0, the child index is 3.
-					position = i + headerCount;
+					// Example: with one header and a match at i = 2 (adapter index 1), position
+					// is 2. With first visible 0, the child index is 2.
+					position = i;
 					break;
 				}
 			}
@@ -223,9 +223,9 @@ public class MyGroupActivity extends BaseActivity {
 		// 刷新所有可见的item
 		int count = lastVisibleItemPosition - firstVisibleItem + 1;
 		// Example with first visible 0 and last 4: count is 5, index is moved from -1 to 0, and
-		// positions 0..4 refresh children index + headerCount. The loop stops once position
-		// reaches the adapter count.
-		for (int index = -1, len = count; index < len; index++) {
+		// positions 0..(4 - headerCount) refresh children index + headerCount. The loop stops
+		// once position reaches the adapter count.
+		for (int index = -1, len = count - headerCount; index < len; index++) {
 			if (firstVisibleItem < 1 && index == -1)
 				index = 0;
 			// 当前可见第一个绝对位置
