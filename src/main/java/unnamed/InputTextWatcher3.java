@@ -81,6 +81,7 @@ public class InputTextWatcher3 implements TextWatcher {
 
             }
         } else { // 字符串为空
+            InputBoardCamera.getInputBarOf(camera).setTextEntered(false);
             InputBoardCamera.getInputBarOf(camera).setSendEnable(false);
         }
     }

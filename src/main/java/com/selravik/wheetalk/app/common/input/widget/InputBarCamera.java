@@ -24,11 +24,13 @@ public class InputBarCamera extends RelativeLayout implements View.OnClickListen
     private final TextView rightButton;
     private State currentState = State.NORMAL;
     private ActionListener actionListener;
+    private CharSequence effectHint;
 
     public InputBarCamera(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.input_bar_camea, this);
         editContainer = (EmojiconEditText) findViewById(R.id.chat_input_txt_et);
+        effectHint = editContainer.getHint();
         effectsButton = (ImageView) findViewById(R.id.btn_random);
         emoticonButton = (ImageView) findViewById(R.id.btn_emoji);
         keyboardButton = (ImageView) findViewById(R.id.btn_inputing_keyboard);
@@ -86,6 +88,7 @@ public class InputBarCamera extends RelativeLayout implements View.OnClickListen
      */
     public void switchModeWithHint(Mode mode, String hint) {
         switchMode(mode);
+        effectHint = hint;
         editContainer.setHint(hint);
     }
 
@@ -99,6 +102,8 @@ public class InputBarCamera extends RelativeLayout implements View.OnClickListen
     public void setTextEntered(boolean entered) {
         if (entered) {
             editContainer.setHint(null);
+        } else {
+            editContainer.setHint(effectHint);
         }
     }
 
