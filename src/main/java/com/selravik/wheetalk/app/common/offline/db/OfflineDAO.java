@@ -140,8 +140,8 @@ public class OfflineDAO extends AbstractDao {
     }
 
     /**
-     * NULL columns read back as null for strings but as -1 for id, ts and userId. A stored NULL
-     * userId therefore returns as -1L, not null.
+     * NULL columns read back as null for strings and userId but as -1 for id and ts. A stored NULL
+     * userId therefore returns as null.
      */
     private void readFields(Cursor cursor, OfflineEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? -1L : cursor.getLong(offset + 0));
@@ -150,7 +150,7 @@ public class OfflineDAO extends AbstractDao {
         entity.setUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTimestamp(cursor.isNull(offset + 4) ? -1 : cursor.getLong(offset + 4));
         entity.setHeader(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setUserId(cursor.isNull(offset + 6) ? -1 : cursor.getLong(offset + 6));
+        entity.setUserId(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
     }
 
 
