@@ -239,6 +239,7 @@ public class AddCPActivity extends BaseActivity
         // 最短展示时间
         handler.sendEmptyMessageDelayed(1, 3000L);
         // 超时时间
+        handler.removeMessages(2);
         handler.sendEmptyMessageDelayed(2, 60000L);
     }
 
@@ -341,7 +342,7 @@ public class AddCPActivity extends BaseActivity
                         userEntity.setState(2);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 ToastUtils.showGrayToastRes(this, R.string.this_user_is_already_your_friend);
             }
             break;
@@ -357,7 +358,7 @@ public class AddCPActivity extends BaseActivity
                         userEntity.setState(1);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 ToastUtils.showGrayToastRes(this, R.string.send_successful);
             }
             break;
@@ -372,7 +373,7 @@ public class AddCPActivity extends BaseActivity
                         userEntity.setState(2);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             break;
             case INVITATION_LIMIT:
@@ -405,7 +406,7 @@ public class AddCPActivity extends BaseActivity
                         userEntity.setState(0);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             break;
             case ACCEPT_INVITATION: //接受邀请成功
@@ -420,7 +421,7 @@ public class AddCPActivity extends BaseActivity
                         userEntity.setState(2);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
             break;
             case GET_USER_LIST_SUCCESS: {
@@ -439,7 +440,7 @@ public class AddCPActivity extends BaseActivity
                             userEntity.setState(2);
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
             break;
