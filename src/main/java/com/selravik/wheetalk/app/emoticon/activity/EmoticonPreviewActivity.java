@@ -116,9 +116,9 @@ public class EmoticonPreviewActivity extends BaseActivity {
 		initViews();
 		bindListeners();
 		loadEmoticon();
-		// This is the same condition bindListeners uses for the detail click listener. A preview
-		// opened without a group id or url never fetches detail and gets no detail click.
-		if (groupId != null && emotionUrl != null) {
+		// This is the condition bindListeners uses for the detail click listener, plus an emotion id
+		// check. A preview opened without a group id or url never fetches detail and gets no detail click.
+		if (emotionId != null && groupId != null && emotionUrl != null) {
 			loadDetail(Long.valueOf(emotionId));
 		}
 	}
