@@ -99,7 +99,7 @@ public class EmotionManagerActivity extends BaseActivity {
 		controller.setDragInitMode(2);
 		controller.setDragHandleId(R.id.emotion_move_ib);
 		controller.setFlingHandleId(R.id.emotion_move_ib);
-		controller.setBackgroundColor(R.color.white);
+		controller.setBackgroundColor(getResources().getColor(R.color.white));
 		listView.setFloatViewManager(controller);
 		listView.setOnTouchListener(controller);
 		listView.setDragEnabled(true);
