@@ -138,7 +138,9 @@ public class NearByEntity implements Serializable {
             equals = true;
         } else if (obj instanceof NearByEntity) {
             NearByEntity nearByEntity = (NearByEntity) obj;
-            equals = (this.id == nearByEntity.getId() && this.username.equals(nearByEntity.getUsername()));
+            equals = (this.id == nearByEntity.getId() && (this.username == null
+                    ? nearByEntity.getUsername() == null
+                    : this.username.equals(nearByEntity.getUsername())));
         }
         return equals;
     }
@@ -149,7 +151,7 @@ public class NearByEntity implements Serializable {
         // This folds the high 32 bits of id into the low ones. For id 5 it gives 5, so result is
         // 31 * 1 + 5 = 36 before username is mixed in.
         result = 31 * result + (int) (id ^ (id >>> 32));
-        result = 31 * result + username.hashCode();
+        result = 31 * result + (username == null ? 0 : username.hashCode());
 
         return result;
     }
