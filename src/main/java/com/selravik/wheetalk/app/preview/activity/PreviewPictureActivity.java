@@ -194,6 +194,9 @@ public class PreviewPictureActivity extends BaseActivity {
         if (inputBoard.getVisibility() == View.VISIBLE && inputBoard.isEditing()) {
             inputBoard.setVisibility(View.GONE);
             applyTextInput(true);
+            if (videoView != null) {
+                videoView.pause();
+            }
         }
     }
 
@@ -281,6 +284,7 @@ public class PreviewPictureActivity extends BaseActivity {
         if (mode == 0) {
             soundButton.setSelected(false);
         } else {
+            volumeIgnored = volume != 0;
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             soundButton.setSelected(true);
         }
