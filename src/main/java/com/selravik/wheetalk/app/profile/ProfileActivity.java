@@ -136,6 +136,7 @@ public class ProfileActivity extends SwipeBackActivity {
         if (entity != null) {
             user = entity;
         }
+        blocked = user.getBlockStatus() == 1 ? true : false;
 
         // A stored contact always forces 10. Without one, an absent code becomes 11, while 12 and
         // 13 are kept. Other codes pass through unchanged.
@@ -597,7 +598,6 @@ public class ProfileActivity extends SwipeBackActivity {
                 || user.getPeerId() == AccountManager.getInstance().getUserId()) {
             blockButton.setVisibility(View.GONE);
         } else {
-            blocked = user.getBlockStatus() == 1 ? true : false;
             blockButton.setText(blocked ? R.string.profile_report_block_cancel : R.string.profile_report_block);
         }
 
