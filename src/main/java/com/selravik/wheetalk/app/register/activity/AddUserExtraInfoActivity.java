@@ -510,6 +510,7 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 			}
 
 			showExitConfirm();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
