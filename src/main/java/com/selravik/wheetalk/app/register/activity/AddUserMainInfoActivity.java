@@ -285,6 +285,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 			int selectedIndex = Integer.parseInt(colorIndexStr);
 			// The saved index overrides the random one chosen in initFields.
 			colorAdapter.setSelectedIndex(selectedIndex);
+			colorGallery.setSelection(selectedIndex);
 			luckyColorIndex = selectedIndex;
 		}
 
@@ -412,6 +413,7 @@ public class AddUserMainInfoActivity extends BaseActivity {
 			}
 
 			showExitConfirm();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
