@@ -283,6 +283,7 @@ public class AddUserNameActivity extends BaseActivity {
 
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       showBackConfirm();
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
