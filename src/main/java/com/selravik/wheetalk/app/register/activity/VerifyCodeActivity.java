@@ -115,13 +115,17 @@ public class VerifyCodeActivity extends BaseActivity{
 		handler.sendEmptyMessage(1);
 		
 		// 设置提示信息
+		boolean splitNumber = phoneNumber.length() >= 11;
+		String prefix = TextUtils.isEmpty(countryCode) ? "+86"
+				: (countryCode.startsWith("+") ? countryCode : "+" + countryCode);
 		String phoneNumberToCountDown = String.format(
-				getString(R.string.has_send_verification_code_detail), "+86",
-				phoneNumber.substring(0, 3), phoneNumber.substring(3, 7),
-				phoneNumber.substring(7, 11));
-		// The detail line above needs phoneNumber to have at least 11 characters, or substring
-		// throws. It splits 3-4-4, e.g. 13812345678 gives 138, 1234, 5678, and always shows +86
-		// whatever countryCode holds.
+				getString(R.string.has_send_verification_code_detail), prefix,
+				splitNumber ? phoneNumber.substring(0, 3) : phoneNumber,
+				splitNumber ? phoneNumber.substring(3, 7) : "",
+				splitNumber ? phoneNumber.substring(7, 11) : "");
+		// With at least 11 characters the detail line above splits phoneNumber 3-4-4, e.g.
+		// 13812345678 gives 138, 1234, 5678; shorter numbers are shown whole. The prefix comes
+		// from countryCode, with +86 when it is empty.
 		String verifyHint = getResources().getString(
 				R.string.has_send_verification_code_hint) + "\n" + phoneNumberToCountDown;
 
