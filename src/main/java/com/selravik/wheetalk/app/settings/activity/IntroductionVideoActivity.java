@@ -18,8 +18,10 @@ public class IntroductionVideoActivity extends BaseActivity {
         setContentView(R.layout.settings_introduction_video_actvity);
         // Adds the guide fragment with argument 2 into the root container, using add rather than
         // replace.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.settings_introduction_video_root_fl, MediaGuideFragment.newInstance(2)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.settings_introduction_video_root_fl, MediaGuideFragment.newInstance(2)).commit();
+        }
     }
 
     /**
