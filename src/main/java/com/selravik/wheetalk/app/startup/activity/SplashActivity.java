@@ -189,6 +189,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 InputStream is = manager.open("channel/icon_channel.png");
                 bm = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 AppLogger.error("SplashActivity", e.toString());
             }
