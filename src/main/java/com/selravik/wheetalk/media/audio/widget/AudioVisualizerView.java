@@ -187,10 +187,9 @@ public class AudioVisualizerView extends View {
 			do {
 				ratio = (read.nextInt(8) + 3f) / 10f;
 				// Ratios run from 0.3 to 1.0 in tenths; a draw is retried when it equals the
-				// previous ratio or differs from it by exactly 0.1f or 0.2f. The first bar never
+				// previous ratio or differs from it by one or two tenths. The first bar never
 				// retries, since ratioPre starts at 0.
-				regenerate = ratioPre == ratio || Math.abs(ratioPre - ratio) == 0.1f
-						|| Math.abs(ratioPre - ratio) == 0.2f;
+				regenerate = Math.round(Math.abs(ratioPre - ratio) * 10f) <= 2;
 			} while (regenerate);
 			ratioPre = ratio;
 			// At amplitude 1500 the ratio maps straight to half height: with center 100 and ratio
@@ -260,8 +259,7 @@ public class AudioVisualizerView extends View {
 			boolean regenerate = true;
 			do {
 				ratio = (read.nextInt(8) + 3f) / 10f;
-				regenerate = ratioPre == ratio || Math.abs(ratioPre - ratio) == 0.1f
-						|| Math.abs(ratioPre - ratio) == 0.2f;
+				regenerate = Math.round(Math.abs(ratioPre - ratio) * 10f) <= 2;
 			} while (regenerate);
 			ratioPre = ratio;
 			float heightHalf = (verticalCenter * ratio);
