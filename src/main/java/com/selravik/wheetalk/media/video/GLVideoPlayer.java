@@ -387,6 +387,7 @@ public class GLVideoPlayer extends RelativeLayout implements View.OnClickListene
     	if (videoView != null) {
     		videoView.start();
     		state = STATUS_PLAY;
+    		scheduleMessage(MSG_VIDEO_BLACK_PREPARE, 0);
     	}
        
         prepared = true;
