@@ -301,9 +301,10 @@ public class CropImageView extends ImageView {
     private String getSystemProperty(String key) {
         String value = null;
         BufferedReader bufferedReader = null;
+        Process process = null;
 
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + key);
+            process = Runtime.getRuntime().exec("getprop " + key);
 
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             value = bufferedReader.readLine();
@@ -317,6 +318,9 @@ public class CropImageView extends ImageView {
                 } catch (IOException e) {
 
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
 
