@@ -49,11 +49,12 @@ public class LongClickFrameLayout extends FrameLayout{
 			downX = x;
 			downY = y;
 			hasMoved = false;
-			// The runnable is posted at the system long-press timeout. It is cancelled on up, or
+			// The runnable is posted at the system long-press timeout. It is cancelled on up or cancel, or
 			// after a move of more than 20 raw pixels on either axis.
 			postDelayed(longPressRunnable, ViewConfiguration.getLongPressTimeout());
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			removeCallbacks(longPressRunnable);
 			break;
 		case MotionEvent.ACTION_MOVE:
