@@ -17,9 +17,7 @@ public abstract class AbstractCodedWriter extends CodedWriter {
 
     @Override
     public final void writeInt64(final long value) throws IOException {
-        if (value > 0) {
-            writeSInt64(value);
-        }
+        writeSInt64(value);
     }
 
     @Override
