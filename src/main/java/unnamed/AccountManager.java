@@ -848,7 +848,8 @@ public class AccountManager {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).trim();
+                    String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    number = number == null ? "" : number.trim();
 
                     if (!TextUtils.isEmpty(number)) {
                         // Separate a leading international country code from the rest with '|'
@@ -862,8 +863,8 @@ public class AccountManager {
 
                         } else if (number.startsWith("00")) {
                             for (String code : CountryCodes.CODES) {
-                                if (number.replace("00", "").startsWith(code)) {
-                                    number = number.replace("00" + code, code + "|");
+                                if (number.substring(2).startsWith(code)) {
+                                    number = code + "|" + number.substring(2 + code.length());
                                     break;
                                 }
                             }
