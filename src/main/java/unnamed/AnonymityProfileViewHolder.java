@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.json.JSONObject;
 public class AnonymityProfileViewHolder extends BaseChatViewHolder {
     private EmojiconTextView nicknameView;
     private TextView genderAgeView;
+    private Drawable defaultGenderAgeBackground;
+    private ColorStateList defaultGenderAgeTextColors;
     private TextView constellationView;
     private ImageView avatarView;
 
@@ -47,6 +51,8 @@ public class AnonymityProfileViewHolder extends BaseChatViewHolder {
         this.avatarView = (ImageView) view.findViewById(R.id.anonymity_chat_profile_avatar_riv);
         this.nicknameView = (EmojiconTextView) view.findViewById(R.id.anonymity_chat_profile_nickname_tv);
         this.genderAgeView = (TextView) view.findViewById(R.id.anonymity_chat_profile_gender_age_tv);
+        this.defaultGenderAgeBackground = this.genderAgeView.getBackground();
+        this.defaultGenderAgeTextColors = this.genderAgeView.getTextColors();
         this.constellationView = (TextView) view.findViewById(R.id.anonymity_chat_profile_constellation_tv);
         setupAvatarClick();
         return view;
@@ -95,11 +101,14 @@ public class AnonymityProfileViewHolder extends BaseChatViewHolder {
                 this.genderAgeView.setText(String.valueOf(age));
                 this.constellationView.setText(DateTimeUtil.getConstellation(month, day));
             }
-            // Only female restyles the age badge. Other genders keep whatever background and text
-            // color the view already has.
+            // Only female restyles the age badge. Other genders get the layout's default background
+            // and text color.
             if (gender == UserEntity.Gender.Female.getValue()) {
                 this.genderAgeView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.chat_anonymity_profile_age_female_bg));
                 this.genderAgeView.setTextColor(this.context.getResources().getColor(R.color.anonymity_chat_pop_female_text_color));
+            } else {
+                this.genderAgeView.setBackgroundDrawable(this.defaultGenderAgeBackground);
+                this.genderAgeView.setTextColor(this.defaultGenderAgeTextColors);
             }
         } catch (JSONException e) {
             // Fields already set before the failing key stay applied.
