@@ -27,7 +27,7 @@ public class AnonymitySwitchListener implements View.OnClickListener {
         SettingEntity.saveAnonymitySwitch(AnonymityConstants.OPEN_ANONYMOUS);
         OfflineEntity entity = new OfflineEntity();
         entity.setUserId(Long.valueOf(AccountManager.getInstance().getUserId()));
-        entity.setMethod("{\"access_token\":" + AccountManager.getInstance().getAccessToken() + "}");
+        entity.setMethod("{\"access_token\":\"" + AccountManager.getInstance().getAccessToken() + "\"}");
         entity.setBody("{\"open_anonymous\":" + AnonymityConstants.OPEN_ANONYMOUS + "}");
         entity.setHeader(AppContextHolder.getApiBaseUrl() + "/users/set_privacy.json");
         entity.setUrl("post");
