@@ -205,7 +205,10 @@ public class AppLogger {
     }
 
     private static String formatLogLine(String logName, String msg) {
-        String currTimeStamp = timeFormat.format(Calendar.getInstance().getTime());
+        String currTimeStamp;
+        synchronized (timeFormat) {
+            currTimeStamp = timeFormat.format(Calendar.getInstance().getTime());
+        }
         // Add current thread infomation
         Thread currThread = Thread.currentThread();
         StringBuilder logTextBuilder = new StringBuilder(100);
