@@ -75,6 +75,8 @@ public class AudioMessageViewHolder extends BaseSendViewHolder {
             audioPlayView.setVisibility(View.VISIBLE);
             container.setVisibility(View.INVISIBLE);
         } else {
+            audioPlayView.setVisibility(View.INVISIBLE);
+            container.setVisibility(View.VISIBLE);
             downloadAudio();
         }
         updatePlayState();
