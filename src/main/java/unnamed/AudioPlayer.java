@@ -10,12 +10,14 @@ import java.io.IOException;
  */
 public class AudioPlayer {
     private final MediaPlayer player = new MediaPlayer();
+    private MediaPlayer.OnErrorListener errorListener;
 
     public void setListeners(MediaPlayer.OnPreparedListener prepared, MediaPlayer.OnCompletionListener completion,
             MediaPlayer.OnErrorListener error) {
         player.setOnPreparedListener(new StartOnPrepared(prepared));
         player.setOnCompletionListener(completion);
         player.setOnErrorListener(error);
+        errorListener = error;
     }
 
     public void play(String path, int streamType) {
@@ -26,6 +28,9 @@ public class AudioPlayer {
             player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             AppLogger.logException(AudioPlayManager.TAG, e);
+            if (errorListener != null) {
+                errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
