@@ -139,6 +139,15 @@ public abstract class BaseCameraFragment extends CameraFragment<CameraModel, Sca
     }
 
     @Override
+    public void onDestroy() {
+        if (recorder != null) {
+            MediaRecorder.destoryInstance();
+            recorder = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void updateRecorderFile(File mp4file) {
         recordCallback.setVideoPath(mp4file);
     }
