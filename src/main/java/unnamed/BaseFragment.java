@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,10 +29,17 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
     private static final String TAG = BaseFragment.class.getSimpleName();
 
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = activity;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With the instance retained, onCreate does not run again after a configuration change, so
-        // context and layoutInflater are set only once.
+        // context and layoutInflater are also refreshed in onAttach for each new activity.
         setRetainInstance(true);
         context = getActivity();
         layoutInflater = LayoutInflater.from(context);
