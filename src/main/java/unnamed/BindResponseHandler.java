@@ -34,6 +34,7 @@ class BindResponseHandler implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCallback.onFailure(41, response);
             }
         }
     }
