@@ -9,15 +9,15 @@ import java.util.HashMap;
  * lock.
  */
 public class BitmapCache {
-    private static BitmapCache instance;
+    private static volatile BitmapCache instance;
     private static HashMap<String, Bitmap> cache;
 
     public static BitmapCache getInstance(){
         if (instance == null){
             synchronized (BitmapCache.class){
                 if (instance == null){
-                    instance = new BitmapCache();
                     cache = new HashMap<String, Bitmap>();
+                    instance = new BitmapCache();
                 }
             }
         }
