@@ -188,6 +188,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         pauseCameraThread();
         super.onPause();
         releaseCameraResources();
+        setOrientationListening(false);
         // The queued snapshot runnable was removed along with the other handler callbacks, so the
         // flag must be cleared too or the next focus would capture unexpectedly.
         pendingSnapshot = false;
@@ -958,9 +959,10 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
                 return;
             }
 
-            // A null picture restarts the preview. takingPicture is not cleared on this path.
+            // A null picture restarts the preview.
             if (data == null) {
                 recoverPreview();
+                takingPicture = false;
                 return;
             }
 
@@ -973,6 +975,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             // A picture of exactly 6017 bytes is treated as invalid
             if (data.length == 6017) {
                 recoverPreview();
+                takingPicture = false;
                 EventBus.getDefault().post(new CameraErrorEvent());
             } else {
                 final boolean front = CameraController.getInstance().isFrontCamera();
@@ -1052,9 +1055,8 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             // Cleared so CameraThread will not start a preview on a destroyed texture.
             surfaceTexture = null;
             switchingCamera = false;
-            // Returning false leaves releasing the SurfaceTexture to the caller rather than the
-            // TextureView.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture.
+            return true;
         }
 
         @Override
@@ -1071,7 +1073,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
                 return;
             }
             scheduleFocusReset();
-            cameraModel.setCameraState(CameraController.State.SNAPSHOT_IN_PROGRESS);
+            cameraModel.setCameraState(CameraController.State.IDLE);
             previewController.onAutoFocus(false);
         }
     }
