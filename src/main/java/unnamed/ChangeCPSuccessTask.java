@@ -51,6 +51,7 @@ class ChangeCPSuccessTask implements Runnable {
                 return;
             }
         }
+        ChangeCPActivity.dismissLoadingDialog(parent.activity);
         ChangeCPActivity.showResult(parent.activity, false,
                 parent.activity.getString(R.string.settings_change_fail));
     }
