@@ -1499,6 +1499,7 @@ public class CharacterListUtil {
             // A private-use hit always spans exactly one char, since these are BMP chars. A hit
             // also bypasses the whole code-point block below.
             skip = icon != 0 ? 1 : 0;
+            isEmoji = icon > 0;
         }
 
         // Reached for any char that is not private-use or has no private-use entry. skip from the
@@ -1591,7 +1592,7 @@ public class CharacterListUtil {
                             addSkip = 0;
                             break;
                     }
-                    skip += addSkip;
+                    skip += icon != 0 ? addSkip : 0;
                 }
             }
             // Any positive icon counts, so both 1 and a drawable id mark the item as emoji.
