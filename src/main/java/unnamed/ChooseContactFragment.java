@@ -298,7 +298,9 @@ public class ChooseContactFragment extends BaseFragment {
 			if (realIndex < contactAdapter.getCount()) {
 				View view = contactListView.getChildAt(i + headerCount);
 				PeerEntity peerEntity = contactAdapter.getPeer(realIndex);
-				contactAdapter.loadAvatar(view, peerEntity);
+				if (view != null) {
+					contactAdapter.loadAvatar(view, peerEntity);
+				}
 
 			}
 		}
@@ -319,9 +321,15 @@ public class ChooseContactFragment extends BaseFragment {
 			showFragment = ChooseContactFragment.newInstance(messageEntity);
 			trans.add(fragmentContainerId, showFragment, TAG2);
 		} else {
+			showFragment.messageEntity = messageEntity;
+			if (showFragment.getArguments() != null) {
+				showFragment.getArguments().putParcelable("message_entity",
+						messageEntity);
+			}
 			Fragment fragment = activity.getSupportFragmentManager()
 					.findFragmentById(fragmentContainerId);
-			if (fragment != null && fragment instanceof ChooseContactFragment) {
+			if (fragment != null && fragment instanceof ChooseContactFragment
+					&& fragment != showFragment) {
 				trans.remove(fragment);
 			}
 			trans.show(showFragment);
