@@ -22,20 +22,21 @@ class CleanRecordConfirmListener2 implements View.OnClickListener {
     public void onClick(View v) {
         GroupChatSettingsActivity.showProgress(this.listener.activity,
                 GroupChatSettingsActivity.getContext(this.listener.activity), R.string.chat_slide_bar_cleaning);
-        // A database failure is only printed. The folder clear, the CLEAN_RECORD event and the
-        // success toast still run.
+        // A database failure is printed and ends the clean after the progress is dismissed.
         try {
             IMGroupManager.instance().deleteAllMessagesOfGroup(
                     GroupChatSettingsActivity.getGroup(this.listener.activity).getGroupId());
         } catch (DBInitialFailedException e) {
             e.printStackTrace();
+            GroupChatSettingsActivity.dismissLoading(this.listener.activity);
+            return;
         }
         // The whole message folder is cleared, and only after the group's messages have been
         // deleted.
         FileUtils.clearFolder(new File(StoragePaths.getDownloadDir()));
         EventBus.getDefault().post(CleanupAction.CLEAN_RECORD);
         GroupChatSettingsActivity.dismissLoading(this.listener.activity);
-        // The success toast is shown on every path, including after a failed delete.
+        // The success toast is shown only after a successful delete.
         GroupChatSettingsActivity.showResult(this.listener.activity, true,
                 R.string.chat_slide_bar_clean_done);
     }
