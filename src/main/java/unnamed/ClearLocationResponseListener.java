@@ -33,7 +33,7 @@ class ClearLocationResponseListener implements Response.Listener<String> {
 				}
 			} else {
 				owner.postEvent(NearByResult.CLEAR_LOCATION_FAILED);
-				AppLogger.logPanic("http#clear location data error " + obj.getString("msg"));
+				AppLogger.logPanic("http#clear location data error " + obj.optString("msg"));
 			}
 		} catch (JSONException e) {
 			owner.postEvent(NearByResult.CLEAR_LOCATION_FAILED);
