@@ -83,7 +83,7 @@ public class ColorPickerAdapter extends BaseAdapter {
             bottomChatLayout = new FrameLayout(context);
             bottomChatLayout.addView(iv);
             bottomChatLayout.addView(selectedView);
-            mainView.setTag(bottomChatLayout);
+            bottomChatLayout.setTag(bottomChatLayout);
         } else {
             bottomChatLayout = (FrameLayout) convertView.getTag();
         }
