@@ -302,8 +302,11 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer
 	{
 		contacts.clear();
 		contacts.addAll(entities);
-		allContacts.clear();
-		allContacts.addAll(entities);
+		synchronized (allContacts)
+		{
+			allContacts.clear();
+			allContacts.addAll(entities);
+		}
 	}
 
 	public class ViewHolder
@@ -351,13 +354,19 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer
 			{
 				String prefixString = prefix.toString();
 
-				final int count = contacts.size();
+				final List<ContactEntity> snapshot;
+				synchronized (contacts)
+				{
+					snapshot = new ArrayList<ContactEntity>(contacts);
+				}
+
+				final int count = snapshot.size();
 
 				final ArrayList<ContactEntity> newContacts = new ArrayList<ContactEntity>();
 
 				for (int i = 0; i < count; i++)
 				{
-					final ContactEntity entity = contacts.get(i);
+					final ContactEntity entity = snapshot.get(i);
 					// Case-insensitive substring match on names, remark, phone and the pinyin of
 					// nickname and remark. All five fields must be non-null.
 					final String contactName = entity.getContactName()
