@@ -70,8 +70,10 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable, Sect
      * filtering sees the new contents.
      */
     public void setAllItems(List<UserEntity> allItems) {
-        this.allItems.clear();
-        this.allItems.addAll(allItems);
+        synchronized (this.allItems) {
+            this.allItems.clear();
+            this.allItems.addAll(allItems);
+        }
     }
 
     /**
@@ -205,7 +207,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable, Sect
             for (int i = 0; i < count; i++) {
                 String label = ((UserEntity) getItem(i)).getInitial();
                 int lastindex = sectionLabels.size() - 1;
-                if (sectionLabels.get(lastindex) != null && !sectionLabels.get(lastindex).equals(label)) {
+                if (!TextUtils.equals(sectionLabels.get(lastindex), label)) {
                     sectionLabels.add(label);
                     lastindex++;
                     sectionStartPositions.put(lastindex, i);
@@ -247,11 +249,15 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable, Sect
                 result.count = allItems.size();
             } else {
                 String filterString = constraint.toString();
-                int count = sourceItems.size();
+                List<UserEntity> snapshot;
+                synchronized (sourceItems) {
+                    snapshot = new ArrayList<UserEntity>(sourceItems);
+                }
+                int count = snapshot.size();
 
                 ArrayList<UserEntity> filterItems = new ArrayList<UserEntity>();
                 for (int i = 0; i < count; i++) {
-                    UserEntity entity = sourceItems.get(i);
+                    UserEntity entity = snapshot.get(i);
                     // The fixed entries (new friends, nearby, group) never match a search.
                     if (entity.getMainName().equals(IMContactManager.ItemType.ITEM_NEW_FRIENDS
                             .toString())
