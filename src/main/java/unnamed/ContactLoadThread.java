@@ -7,6 +7,8 @@ import com.prirara.msg.db.entity.SessionType;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMSessionManager;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +79,10 @@ class ContactLoadThread extends Thread {
 		// Set before the UI callback, because dismissSearch checks it.
 		fragment.contactsLoaded = true;
 		AppLogger.errorAndSave(ChooseContactFragment.TAG2,"addAll ok");
-		fragment.getActivity().runOnUiThread(new LoadFinishRunnable(this));
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new LoadFinishRunnable(this));
+		}
 
 	}
 }
