@@ -146,6 +146,7 @@ public class CpAddAdapter
             viewHolder.ageText.setText(String.valueOf(age));
 
             int constellation = DateTimeUtil.getConstellationIndex(inputMonth, inputDay);
+            viewHolder.constellationImage.setImageDrawable(null);
             if (constellation > 0) {
                 int constellationIcon = DateTimeUtil.getConstellationIcon(constellation);
                 if (constellationIcon != -1) {
