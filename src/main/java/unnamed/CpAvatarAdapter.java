@@ -82,7 +82,7 @@ public class CpAvatarAdapter
         user = items.get(position);
 
         // The image arrives asynchronously through a listener bound to this holder.
-        ImageLoader.getInstance().loadImage(user.getAvatar() + "!thumb90", new CpAvatarLoadListener(holder));
+        ImageLoader.getInstance().displayImage(user.getAvatar() + "!thumb90", holder.avatarView, new CpAvatarLoadListener(holder));
 
 
 
