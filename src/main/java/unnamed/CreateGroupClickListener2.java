@@ -25,8 +25,7 @@ public class CreateGroupClickListener2 extends ThrottledClickListener {
 				SelectContactsToCreateGroupActivity.class);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing selection screen instead of stacking
 		// another one.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-				| Intent.FLAG_ACTIVITY_CLEAR_TOP
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// These extras mark the launch as coming from my groups; 2 is the create_group_from value
 		// for this entry point.
