@@ -6,6 +6,7 @@ import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -62,8 +63,15 @@ public class CreateGroupPopupWindow extends PopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
         // 设置初始位置，再从上方滑入
-        ViewCompat.setTranslationY(contentRl, -contentRl.getHeight());
-        ViewCompat.animate(contentRl).translationY(0).setDuration(200).start();
+        contentRl.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                contentRl.getViewTreeObserver().removeOnPreDrawListener(this);
+                ViewCompat.setTranslationY(contentRl, -contentRl.getHeight());
+                ViewCompat.animate(contentRl).translationY(0).setDuration(200).start();
+                return true;
+            }
+        });
     }
 
     @Override
