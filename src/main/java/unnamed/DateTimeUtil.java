@@ -159,7 +159,7 @@ public class DateTimeUtil {
         String currentTime = sdf1.format(new Date());
 
 
-        // Only day-of-month is compared, with month and year ignored: a stamp on the 5th at 14:30
+        // Whole calendar days are compared: a stamp on the 5th at 14:30
         // seen on the 6th gives "昨天14:30".
         int t1 = Integer.parseInt(date1.substring(0,2));
         int t2 = Integer.parseInt(currentTime.substring(0,2));
@@ -170,11 +170,11 @@ public class DateTimeUtil {
 
         String time = date1.substring(3);
 
-        if (t2 == t1) {
+        if (lastTime >= getTodayRange().getStart()) {
             time = date1.substring(3);
-        } else if (t2 == t1 + 1) {
+        } else if (lastTime >= getYesterdayRange().getStart()) {
             time = "昨天" + time;
-        } else if (d >= 0) {
+        } else {
             time = date2;
         }
 
