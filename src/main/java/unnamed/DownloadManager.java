@@ -21,8 +21,8 @@ public class DownloadManager {
     }
 
     /**
-     * Starts downloading url to savePath. A download of the same URL still running only takes the
-     * new listener.
+     * Starts downloading url to savePath. A download of the same URL queued or running only takes
+     * the new listener.
      */
     public DownloadInfo download(String url, String name, String savePath, boolean autoResume, boolean autoRename,
             RequestHeaders headers, byte[] fileKey, DownloadListener<File> listener) {
@@ -36,11 +36,11 @@ public class DownloadManager {
     }
 
     /**
-     * Starts (again) a known download, unless it is running.
+     * Starts (again) a known download, unless it is queued or running.
      */
     public void download(DownloadInfo info, DownloadListener<File> listener) {
         DownloadRequest.State state = info.getState();
-        if (info.getRequest() != null && (state == DownloadRequest.State.STARTED || state == DownloadRequest.State.LOADING)) {
+        if (info.getRequest() != null && (state == DownloadRequest.State.WAITING || state == DownloadRequest.State.STARTED || state == DownloadRequest.State.LOADING)) {
             info.getRequest().setListener(listener);
             return;
         }
