@@ -43,8 +43,8 @@ class DownloadResponseListener extends DownloadListener<File> {
     }
 
     @Override
-    public void onDownloadProgress(String url, long bytesDone, long totalBytes, boolean flag) {
-        super.onDownloadProgress(url, bytesDone, totalBytes, flag);
+    public void onDownloadProgress(String url, long totalBytes, long bytesDone, boolean flag) {
+        super.onDownloadProgress(url, totalBytes, bytesDone, flag);
         DownloadProgressEvent event = new DownloadProgressEvent();
         event.setTaskId(this.task.emoticonId);
         event.setFilePath(this.task.zipUrl);
