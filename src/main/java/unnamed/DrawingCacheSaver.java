@@ -19,11 +19,11 @@ public class DrawingCacheSaver implements Runnable{
         view.buildDrawingCache();
         Bitmap cache = view.getDrawingCache();
         if (cache!= null && !cache.isRecycled()){
-            // A copy is stored because the drawing cache is recycled below. The copy must be put
+            // A copy is stored because the drawing cache is released below. The copy must be put
             // before the task is built, because the task's constructor reads it from the cache.
             BitmapCache.getInstance().put(key,cache.copy(Bitmap.Config.ARGB_8888,false));
             new DrawingCacheWriteTask(key).execute();
-            cache.recycle();
+            view.destroyDrawingCache();
         }
     }
 }
