@@ -91,6 +91,8 @@ public class EffectImageMessageView extends BaseSendViewHolder {
 	protected void bindContent(MessageEntity msg) {
 		// Cleared on every bind so onDeleted never acts on a previous message's load result.
 		loaded = false;
+		effect = null;
+		text = null;
 		if (msg.getMessageBody() instanceof TextMessageBody) {
 			content = ((TextMessageBody) msg.getMessageBody()).getContent();
 		}else{
@@ -123,6 +125,9 @@ public class EffectImageMessageView extends BaseSendViewHolder {
 			}
 		}
 
+		if (effect == null) {
+			return;
+		}
 		// The cache key is the text plus the effect id, so the text "hi" with effect 5 maps to
 		// "hi_5". Identical text and effect pairs share one file.
 		String imagePath = BitmapCacheHelper.getCachePath(context, text + "_" + effect.getId(), MessageHelper.hasBulkId(msg));
