@@ -92,6 +92,8 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
     public void bindContent(MessageEntity baseMessage) {
         // Cleared on every bind. onDeleted checks it.
         stopped = false;
+        effect = null;
+        effectText = null;
         TextMessageBody body = (TextMessageBody) baseMessage.getMessageBody();
         content = body.getContent();
         if (MessageTypeChecker.isEffectMessage(baseMessage)) {
@@ -100,7 +102,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
             if (message2 != null) {
                 effect = EffectHelper.createEffect(message2.getEffectId());
                 effectText = message2.getText();
-                adjustHeight(effectText.getBytes().length);
+                adjustHeight(effectText == null ? 0 : effectText.getBytes().length);
                 int effectId = message2.getEffectId();
                 ThemeColor bubbleColor = ThemeColor.fromId(getBubbleColor());
                 backgroundColor = bubbleColor.getColor();
@@ -123,6 +125,9 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
         // The still image is read from a local file whose name combines the text and effect id.
         // The bulk-id flag is also passed to the path helper. It is decoded no larger than the
         // screen width, square.
+        if (effect == null) {
+            return;
+        }
         int optimalDiameter = DensityUtil.getScreenWidth(context);
         String savePath = BitmapCacheHelper.getCachePath(context, effectText + "_" + effect.getId(), MessageHelper.hasBulkId(baseMessage));
         DisplayImageOptions ops = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).memoryCacheExtraOptions(optimalDiameter, optimalDiameter).diskCacheExtraOptions(optimalDiameter, optimalDiameter).build();
