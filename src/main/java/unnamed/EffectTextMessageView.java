@@ -73,6 +73,11 @@ public class EffectTextMessageView extends BaseSendViewHolder {
 			textView.setText(spannedText);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			textView.setOnLongClickListener(new TextLongClickListener2(this, msg));
+		} else {
+			textView.setMovementMethod(null);
+			textView.setOnLongClickListener(null);
+			// Setting a listener, even null, makes the view long-clickable; the row takes the long press.
+			textView.setLongClickable(false);
 		}
 	}
 
