@@ -23,6 +23,8 @@ public class EffectsFragment extends Fragment {
 
     private static int effectId;
 
+    private static final String ARG_EFFECT_ID = "effect_id";
+
     CommonIndicator effectsIndicator;
 
     EffectSelectCallback listener;
@@ -37,6 +39,9 @@ public class EffectsFragment extends Fragment {
     public static EffectsFragment newInstance(int id) {
         EffectsFragment fragment = new EffectsFragment();
         effectId = id;
+        Bundle args = new Bundle();
+        args.putInt(ARG_EFFECT_ID, id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,7 +90,8 @@ public class EffectsFragment extends Fragment {
 
         effectsIndicator.setCount(selectedInfo[1]);
         effectsIndicator.setSelectedIndex(selectedInfo[0]);
-        effectsPager.setItemSelectedByEffectId(effectId);
+        Bundle args = getArguments();
+        effectsPager.setItemSelectedByEffectId(args != null ? args.getInt(ARG_EFFECT_ID, effectId) : effectId);
     }
 
     /**
