@@ -107,6 +107,7 @@ public class EffectsGridAdapter extends BaseAdapter {
             view.setTag( gridIcon);
         }else{
             gridIcon =(ImageView)view.getTag();
+            gridIcon.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
             view= gridIcon;
         }
         Effect effect = effects.get(position);
@@ -134,8 +135,8 @@ public class EffectsGridAdapter extends BaseAdapter {
 
     // 根据特效id设置图标
     private void bindIcon(ImageView gridIcon,Effect effect){
-        // Ids with no branch, including 1008, set no image, so the view keeps whatever it showed
-        // before.
+        // Ids with no branch set no image, so the view keeps whatever it showed before; 1008
+        // clears the image.
         int eType= effect.getId();
         if(eType==1001){
             gridIcon.setImageResource(R.drawable.effect_barrage_icon);
@@ -152,7 +153,7 @@ public class EffectsGridAdapter extends BaseAdapter {
         }else if(eType==1007){
             gridIcon.setImageResource(R.drawable.effect_wave_icon);
         }else if(eType==1008){
-
+            gridIcon.setImageDrawable(null);
         }else if(eType==1009){
             gridIcon.setImageResource(R.drawable.effect_parallel_icon);
         }else if(eType==1010){
