@@ -41,6 +41,7 @@ public class EmojiconAdapter extends ArrayAdapter<Emojicon> {
         // Both branches set deleteIcon visibility because a recycled view keeps its last state.
         if (item instanceof EmojiconDel) {
             tag.deleteIcon.setVisibility(View.VISIBLE);
+            tag.emojiView.setText("");
         } else {
             tag.deleteIcon.setVisibility(View.GONE);
             // 28dp is converted to pixels for the current screen on every bind.
