@@ -23,7 +23,7 @@ class EmoticonClickListener implements View.OnClickListener {
 		intent.setClass(holder.context, EmoticonPreviewActivity.class);
 
 		EmoticonMessage em = CharacterListUtil.fromJson(holder.content);
-		if (em != null || em.getZipUrl().equals("")) {
+		if (em != null) {
 			String groupId = em.getEmoticonGroupId();
 			intent.putExtra("emotion_id", em.getEmoticonItemId());
 			intent.putExtra("emotion_group_id", groupId);
