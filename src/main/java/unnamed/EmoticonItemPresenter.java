@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             lp.height = buttonHeight;
 
             Resources res = ApplicationContext.getInstance().getResources();
-            this.viewHolder.downloadButton.setTextSize(res.getDimension(R.dimen.tx_size_13));
+            this.viewHolder.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.tx_size_13));
             this.viewHolder.name.setTextSize(14.0F);
             this.viewHolder.author.setTextSize(12.0F);
         }
@@ -181,9 +182,9 @@ public abstract class EmoticonItemPresenter implements StateCallback {
 
         if (event.getState() == 2) { // downloading
             // Percent of bytes done. Example: 512 of 2048 bytes gives 25.
-            int p = (int) ((event.getBytesDone() * 1.0f / event.getTotalBytes() * 1.0f) * 100);
+            int p = event.getTotalBytes() > 0 ? (int) ((event.getBytesDone() * 1.0f / event.getTotalBytes() * 1.0f) * 100) : 0;
             // Any received bytes show at least 1%, so the bar visibly starts.
-            if( p==0 && event.getBytesDone()>0L ) p=1;
+            if( p==0 && event.getBytesDone()>0L && event.getTotalBytes() > 0 ) p=1;
             // Held at 99% and made untappable until the done event, so a nearly finished download
             // cannot be cancelled.
             if( p==100 ) {
