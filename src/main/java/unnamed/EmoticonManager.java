@@ -135,6 +135,14 @@ public class EmoticonManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return builder.length() > 0 ? builder.toString() : null;
@@ -153,7 +161,7 @@ public class EmoticonManager {
             // drop, so Gson can build EmotionItem objects.
             Type type = token.getType();
             JSONObject jsonObject = new JSONObject(jsonText);
-            JSONArray array = jsonObject.optJSONArray("emotion_arr");
+            JSONArray array = jsonObject.getJSONArray("emotion_arr");
             String text = array.toString();
             Gson gh = new Gson();
             emotionItems = gh.fromJson(text, type);
