@@ -42,6 +42,7 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 	private ImageLoadingListener loadingListener;
     private ImageView loadingIcon;
     GifView gifView;
+    private Runnable sizeRunnable, centerRunnable, loadingAnimRunnable;
 
 	public EmoticonMessageHolder2(Context context, int viewType) {
         super(context, viewType);
@@ -237,7 +238,8 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		int topMargin = (containHeight - topHeight - point.getHeight()) / 2 + topHeight;
 		layoutParams.topMargin = topMargin;
 		// Applied from the gif view's queue rather than set directly here.
-		gifView.post(new EmoticonSizeRunnable(this, layoutParams));
+		sizeRunnable = new EmoticonSizeRunnable(this, layoutParams);
+		gifView.post(sizeRunnable);
 	}
 
 	private void centerLoadingView() {
@@ -251,7 +253,8 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		// / 2 = 52, so the top margin is 102.
 		int topMargin = (containHeight - topHeight - DensityUtil.dip2px(mContext, 45)) / 2;
 		layoutParams.topMargin = topHeight + topMargin;
-		gifView.post(new EmoticonCenterRunnable(this, layoutParams));
+		centerRunnable = new EmoticonCenterRunnable(this, layoutParams);
+		gifView.post(centerRunnable);
 	}
 
 	final void showLoading() {
@@ -262,7 +265,8 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
 		centerLoadingView();
 
 		AnimationDrawable animationDrawable = (AnimationDrawable) gifView.getBackground();
-		gifView.post(new StartLoadingAnimRunnable(this, animationDrawable));
+		loadingAnimRunnable = new StartLoadingAnimRunnable(this, animationDrawable);
+		gifView.post(loadingAnimRunnable);
 	}
 
 	final void clearBackground() {
@@ -295,7 +299,9 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
     public void dismissMenu() {
         super.dismissMenu();
         if (gifView != null) {
-            gifView.removeCallbacks(null);
+            gifView.removeCallbacks(sizeRunnable);
+            gifView.removeCallbacks(centerRunnable);
+            gifView.removeCallbacks(loadingAnimRunnable);
         }
     }
 
