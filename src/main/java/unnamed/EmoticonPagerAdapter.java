@@ -53,9 +53,16 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        if (emotionDetails == null || emotionDetails.size() <= 0) {
+            gridView = new ExpandableHeightGridView(context);
+            container.addView(gridView);
+            return gridView;
+        }
         // This maps a repeated page to its set, so page 2501 with 3 sets shows set 2501 % 3 = 2.
         position = position % emotionDetails.size();
         gridView = new ExpandableHeightGridView(context);
+        // refreshPage finds a set's page by this tag.
+        gridView.setTag(position);
         container.addView(gridView);
         EmotionGridAdapter adapter = new EmotionGridAdapter(emotionDetails.get(position).getEmoticons().toArray(), context);
         gridView.setAdapter(adapter);
@@ -83,12 +90,15 @@ public class EmoticonPagerAdapter extends PagerAdapter {
     }
 
     public void refreshPage(ViewPager viewPager, int mPagerIndex) {
-        if (emotionDetails != null && emotionDetails.size() < mPagerIndex) {
+        if (emotionDetails != null && emotionDetails.size() > mPagerIndex) {
             try {
-                View view = viewPager.getChildAt(mPagerIndex);
-                ExpandableHeightGridView gridView = (ExpandableHeightGridView) view;
-                EmotionGridAdapter gridAdapter = (EmotionGridAdapter) gridView.getAdapter();
-                gridAdapter.setItems(emotionDetails.get(mPagerIndex).getEmoticons().toArray());
+                // The pager keeps its children in no page order, so the set's page is found by its tag.
+                View view = viewPager.findViewWithTag(mPagerIndex);
+                if (view != null) {
+                    ExpandableHeightGridView gridView = (ExpandableHeightGridView) view;
+                    EmotionGridAdapter gridAdapter = (EmotionGridAdapter) gridView.getAdapter();
+                    gridAdapter.setItems(emotionDetails.get(mPagerIndex).getEmoticons().toArray());
+                }
             } catch (ClassCastException e) {
                 AppLogger.debug(TAG, e.getMessage());
             }
