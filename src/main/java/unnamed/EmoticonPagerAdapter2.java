@@ -88,10 +88,10 @@ public class EmoticonPagerAdapter2<V extends EmoticonAdapter> extends PagerAdapt
                 .dip2px(ApplicationContext.getInstance2(), fixedHeaderHeight)) / 3 - DensityUtil.dip2px(context, 5f);
 
         List list = pageModel.getItems();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             Object object = list.get(0);
             if (object != null && object instanceof EmotionItem) {
-                boolean isEmoji = ((EmotionItem) object).getType() == "emoji";
+                boolean isEmoji = "emoji".equals(((EmotionItem) object).getType());
                 if (isEmoji) {
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     int marginBottom = DensityUtil.dip2px(context, 49) * 3;
