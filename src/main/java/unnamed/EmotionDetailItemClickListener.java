@@ -71,7 +71,8 @@ public class EmotionDetailItemClickListener implements TouchListenerWrapper.Grid
 
     @Override
     public void onDragCancel() {
-        // Unlike start and end, cancel leaves swipe-to-refresh disabled.
+        // Like start and end, cancel re-enables swipe-to-refresh.
+        EmotionDetailActivity.getRefreshLayout(activity).setEnableSwipe(true);
         transaction.setState(-1);
         EmoticonPopupManager.getInstance().dismissPopup();
     }
