@@ -46,23 +46,23 @@ public class EmotionManagerDragListener implements DragSortListView.DragSortList
                 if (index != 0) {
                     if (from == index - 1) {
                         if (from < to) {
-                            index = to + 2;
+                            index = to + 1;
                         } else {
                             index = to + 1;
                         }
 
                     } else if (to == index - 1) {
                         if (from < to) {
-                            index = from + 1;
+                            index = to;
                         } else {
                             index += 1;
                         }
                     } else if (from < to) {
-                        if (index - 1 < to) {
+                        if (index - 1 > from && index - 1 < to) {
                             index -= 1;
                         }
                     } else if (from > to) {
-                        if (index - 1 > to) {
+                        if (index - 1 > to && index - 1 < from) {
                             index += 1;
                         }
                     }
