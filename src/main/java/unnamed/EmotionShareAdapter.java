@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rows are an optional banner (only when details is non-null and the header is enabled), emotion rows, a loading or error
+ * Rows are an optional banner (only when details is non-empty and the header is enabled), emotion rows, a loading or error
  * footer, and an end-of-list tip. Showing the loading footer fetches the next page.
  */
 public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnScrollListener, SectionIndexer, StickyListHeadersAdapter {
@@ -133,9 +133,10 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         EmoticonShareItem item;
         int count = this.getCount();
         if(position == 0 && this.showsBanner()) {
-            // Emotion rows carry a tag and the banner does not, so only an untagged view is reused
-            // as the banner.
-            if((convertView == null) || convertView.getTag() != null) {
+            // Emotion rows carry a tag and footers lack the pager, so only an untagged view holding
+            // the pager is reused as the banner.
+            if((convertView == null) || convertView.getTag() != null
+                    || convertView.findViewById(R.id.emoticon_pager) == null) {
                 view = this.createHeaderView();
             }
             else {
@@ -147,9 +148,9 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
                 LinearLayout indicatorLayout = (LinearLayout) view.findViewById(R.id.emoticon_indicator_ll);
                 if(indicatorLayout != null) {
                     this.setupIndicator(indicatorLayout, view);
-                    // On rebind the pager jumps to item 0, and the current item modulo the detail
-                    // count picks the page to refresh.
-                    this.pager.setCurrentItem(0);
+                    // On rebind the pager keeps its current item, and the current item modulo the
+                    // detail count picks the page to refresh.
+                    this.pager.setCurrentItem(this.pager.getCurrentItem(), false);
                     this.pagerAdapter.refreshPage(this.pager, this.pager.getCurrentItem() % this.details.size());
                 }
             }
@@ -346,7 +347,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     private boolean showsBanner() {
-        return this.headerEnabled && this.details != null;
+        return this.headerEnabled && this.details != null && !this.details.isEmpty();
     }
 
     public void setEmotions(List<Emotion> emotions) {
@@ -453,9 +454,16 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
                     this.noMoreData = true;
                 }
 
-                // Rows are appended here, but the redraw is posted through the handler.
-                this.emotions.addAll(list);
-                this.handler.post(new NotifyDataChangedTask(this));
+                // Rows are appended on the handler, together with the redraw.
+                final List added = list;
+                final Runnable notifyTask = new NotifyDataChangedTask(this);
+                this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EmotionShareAdapter.this.emotions.addAll(added);
+                        notifyTask.run();
+                    }
+                });
             }
 
             // The page advances even when "data" is absent, but not when the JSON fails to parse.
