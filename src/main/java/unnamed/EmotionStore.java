@@ -125,22 +125,22 @@ public class EmotionStore {
                     + EmotionDAO.Properties.ver.columnName + " = ?  "
                     + "WHERE " + EmotionDAO.Properties.emotionId.columnName + " = " + m.getId()
                     + " AND " + EmotionDAO.Properties.userId.columnName + " = " + m.getUserId();
-            // values are bound as text so quotes in names or descriptions cannot break the statement
+            // values are bound as parameters so quotes in names or descriptions cannot break the statement
             Object[] args = {
                     String.valueOf(m.getId()),
                     String.valueOf(m.getUid()),
-                    String.valueOf(m.getName()),
-                    String.valueOf(m.getCoverUrl()),
-                    String.valueOf(m.getZipUrl()),
-                    String.valueOf(m.getShortDesc()),
+                    m.getName(),
+                    m.getCoverUrl(),
+                    m.getZipUrl(),
+                    m.getShortDesc(),
                     String.valueOf(m.getStatus()),
                     String.valueOf(m.isHot()),
                     String.valueOf(m.isSlide()),
-                    String.valueOf(m.getDescription()),
+                    m.getDescription(),
                     String.valueOf(m.getAuthorId()),
                     String.valueOf(m.getEmoCount()),
                     String.valueOf(m.getZipSize()),
-                    String.valueOf(m.getSource()),
+                    m.getSource(),
                     String.valueOf(m.getCreateAt()),
                     String.valueOf(m.getDownloadState()),
                     String.valueOf(m.getDownloadTs()),
