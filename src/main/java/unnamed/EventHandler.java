@@ -11,9 +11,9 @@ import android.os.Process;
  */
 public class EventHandler extends Handler {
 
-    private static EventHandler instance;
+    private static volatile EventHandler instance;
 
-    private static HandlerThread thread;
+    private static volatile HandlerThread thread;
 
     private static final String TAG = EventHandler.class.getSimpleName();
 
