@@ -42,16 +42,16 @@ public class FeedBackInputFilterWatcher implements TextWatcher {
                 s = "";
             }
             FeedBackActivity.getContactInput(this.activity).setText(s);
-            FeedBackActivity.getContactInput(this.activity).setSelection(start);
+            FeedBackActivity.getContactInput(this.activity).setSelection(Math.min(start, FeedBackActivity.getContactInput(this.activity).length()));
         }
         // If the text now holds CJK ideographs or whitespace, every occurrence of the inserted
         // substring is removed, not just this insertion.
         if (StringUtils.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
             final String s2 = s.replace(substring, "");
             FeedBackActivity.getContactInput(this.activity).setText(s2);
-            FeedBackActivity.getContactInput(this.activity).setSelection(start);
+            FeedBackActivity.getContactInput(this.activity).setSelection(Math.min(start, FeedBackActivity.getContactInput(this.activity).length()));
         }
-        if (s.length() > 40 && StringUtils.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
+        if (s.length() > 40) {
             String s3 = StringUtils.replaceRegex(s, "[\\u4e00-\\u9fa5\\s]+");
             if (s3.length() > 40) {
                 // Hard cap of 40 characters after the regex replacement.
@@ -64,7 +64,7 @@ public class FeedBackInputFilterWatcher implements TextWatcher {
                 FeedBackActivity.getContactInput(this.activity).setSelection((s3.length() > 40) ? 40 : s3.length());
             }
             else {
-                FeedBackActivity.getContactInput(this.activity).setSelection(start);
+                FeedBackActivity.getContactInput(this.activity).setSelection(Math.min(start, s3.length()));
             }
         }
         // The clear button is shown only while the contact field has text.
