@@ -24,6 +24,8 @@ import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 文件工具类
@@ -302,6 +304,9 @@ public class FileUtils {
         // Only direct children are summed. A subdirectory adds its own length(), not its contents;
         // getFolderSize recurses instead.
         flist = file.listFiles();
+        if (flist == null) {
+            return size;
+        }
         for (File f : flist) {
             size += f.length();
         }
@@ -564,8 +569,8 @@ public class FileUtils {
     }
 
     public static double formatFileSizeValue(long fileSize, int unitType) {
-        DecimalFormat df = new DecimalFormat("#.0");
-        DecimalFormat df2 = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double result = 0.0;
         switch (unitType) {
             case 0:
@@ -661,6 +666,7 @@ public class FileUtils {
                 // its input.
                 String md5 = FileUtils.computeFileMd5(file.getAbsolutePath());
                 AppLogger.debug(TAG, "filemd5 failed  is " + md5);
+                return null;
             } else {
                 String md5 = FileUtils.computeFileMd5(file.getAbsolutePath());
                 AppLogger.debug(TAG, "filemd5 success is " + md5);
