@@ -48,6 +48,9 @@ public class GestureTextListener implements GestureDetector.OnGestureListener{
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only horizontal travel is compared, and velocity is ignored. With threshold 100, x
         // moving from 50 to 200 is 150 and counts as a right fling. Exactly 100 does nothing.
+        if (e1 == null) {
+            return false;
+        }
         if (e2.getX() - e1.getX() > GestureTextView.getFlingThreshold(gestureTextView)) {
             if (GestureTextView.getOnGestureListener(gestureTextView) != null) {
                 GestureTextView.getOnGestureListener(gestureTextView).onFlingRight(gestureTextView);
