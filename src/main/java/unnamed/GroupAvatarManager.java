@@ -138,7 +138,7 @@ public class GroupAvatarManager {
    }
 
    private void initCaches() {
-      pieceBitmaps = new HashMap<>();
+      pieceBitmaps = new ConcurrentHashMap<Long, List<Bitmap>>();
       pieceUrls = new ConcurrentHashMap<Long, List<String>>();
    }
 
@@ -175,6 +175,7 @@ public class GroupAvatarManager {
       // and stops at its URL check.
       for (GroupAvatarComposeTask task : compositeTasks) {
          task.cancel(true);
+         pieceBitmaps.remove(task.groupId);
       }
       compositeTasks.clear();
 
