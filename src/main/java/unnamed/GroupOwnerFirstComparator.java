@@ -16,11 +16,16 @@ final class GroupOwnerFirstComparator implements Comparator {
     }
 
     /**
-     * Only lhs's role is read: an owner returns -1 and any other role returns 1. Roles are
+     * An owner sorts before any other role; two owners or two non-owners compare as equal. Roles are
      * compared by their toString text.
      */
     public int compareMembers(GroupMemberEntity lhs, GroupMemberEntity rhs) {
-        if(lhs.getUserRole().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER.toString())){
+        boolean lhsOwner = lhs.getUserRole().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER.toString());
+        boolean rhsOwner = rhs.getUserRole().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER.toString());
+        if(lhsOwner == rhsOwner){
+            return 0;
+        }
+        if(lhsOwner){
             return -1;
         } else {
             return 1;
