@@ -118,16 +118,19 @@ public class InvitationAdapter extends BaseAdapter
 			} else if (entity.getStatus() == InvitationEntity.InvitationStatus.INVITING.getValue())
 			{
 				holder.stateView.setText(waitAccept);
+				holder.stateView.setTextColor(mContext.getResources().getColor(R.color.already_text_color));
 				holder.stateView.setBackgroundDrawable(null);
 				holder.stateView.setEnabled(false);
 			} else if (entity.getStatus() == InvitationEntity.InvitationStatus.ACCEPTED.getValue())
 			{
 				holder.stateView.setText(hasAgree);
+				holder.stateView.setTextColor(mContext.getResources().getColor(R.color.already_text_color));
 				holder.stateView.setBackgroundDrawable(null);
 				holder.stateView.setEnabled(false);
 			} else if (entity.getStatus() == InvitationEntity.InvitationStatus.REFUSED.getValue())
 			{
 				holder.stateView.setText(hasRefused);
+				holder.stateView.setTextColor(mContext.getResources().getColor(R.color.already_text_color));
 				holder.stateView.setBackgroundDrawable(null);
 				holder.stateView.setEnabled(false);
 			}
