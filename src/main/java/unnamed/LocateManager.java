@@ -192,9 +192,11 @@ public class LocateManager
 	{
 		if (observers != null)
 		{
-			for (int i = 0; i < observers.size(); i++)
+			ArrayList<NearbyListener> pending = new ArrayList<NearbyListener>(observers);
+			observers.clear();
+			for (int i = 0; i < pending.size(); i++)
 			{
-				NearbyListener observer = observers.get(i);
+				NearbyListener observer = pending.get(i);
 				if (observer != null)
 				{
 					// A null result means no fix: observers get onCleared instead of onUpdate.
@@ -208,7 +210,6 @@ public class LocateManager
 					}
 				}
 			}
-			observers.clear();
 		}
 	}
 
@@ -222,9 +223,9 @@ public class LocateManager
 			if (location != null)
 			{
 				LocateResult result = new LocateResult(location.getLatitude(), location.getLongitude());
-				notifyObservers(result);
 				stopLocate();
 				timeoutTimer.cancel();
+				notifyObservers(result);
 			}
 			else
 			{
