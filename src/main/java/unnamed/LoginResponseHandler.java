@@ -74,6 +74,8 @@ class LoginResponseHandler implements Response.Listener<String> {
                         }else{
                             mAccountManager.fetchResetKey(accessToken, mCallback);
                         }
+                    }else{
+                        mCallback.onSelectedWithName(11, response);
                     }
                 }else {
                     mCallback.onSelectedWithName(11, response);
