@@ -46,12 +46,13 @@ public class MultipartRequest extends Request<String> {
     public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        // A write failure is only logged; the body then holds whatever was written before it
-        // failed, possibly nothing.
+        // A write failure is logged and rethrown, so the request fails instead of sending a
+        // partial body.
         try {
             multipart.writeTo(bos);
         } catch (IOException e) {
             AppLogger.error("MultipartRequest", e.toString());
+            throw new IllegalStateException("Could not write multipart body", e);
         }
         return bos.toByteArray();
     }
