@@ -57,10 +57,13 @@ public class ZipUtils {
                     }
 
                     fileOutputStream = new FileOutputStream(target);
-                    while ((readByte = zipInputStream.read(data)) != -1) {
-                        fileOutputStream.write(data, 0, readByte);
+                    try {
+                        while ((readByte = zipInputStream.read(data)) != -1) {
+                            fileOutputStream.write(data, 0, readByte);
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-                    fileOutputStream.close();
                     zipInputStream.closeEntry();
                 }
             }
