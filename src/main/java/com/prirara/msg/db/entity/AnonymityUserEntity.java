@@ -139,7 +139,7 @@ public class AnonymityUserEntity {
         AnonymityUserEntity user = null;
         try {
             user = new AnonymityUserEntity();
-            user.setPeerId(jsonObject.getInt("user_id"));
+            user.setPeerId(jsonObject.getLong("user_id"));
             user.setAvatar(jsonObject.optString("avatar"));
             user.setGender(jsonObject.optInt("gender",1));
             user.setUserName(jsonObject.getString("encrypted_username"));
