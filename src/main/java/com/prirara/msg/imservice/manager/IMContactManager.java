@@ -758,9 +758,7 @@ public class IMContactManager extends IMManager {
                                         entity.setStatus(jsonObject.getInt("status"));
                                         entity.setInvitedAt(jsonObject.getInt("invited_at"));
                                         entity.setNickname(jsonObject.getString("nickname"));
-                                        // The id is read as int, so invitation peer ids are
-                                        // limited to the int range.
-                                        entity.setPeerId(jsonObject.getInt("id"));
+                                        entity.setPeerId(jsonObject.getLong("id"));
                                         entity.setGender(UserEntity.Gender.getByString(jsonObject.getString("gender")).getValue());
                                         entity.setUsername(jsonObject.getString("username"));
                                         entity.setReason(jsonObject.getString("reason"));
