@@ -52,8 +52,6 @@ public class IMMessageManager extends IMManager {
     public final static String TAG = "IMMessageManager";
     private static IMMessageManager sInstance = new IMMessageManager();
 
-    HashMap<Long, MessageEntity> pendingByPeerId = new HashMap<Long, MessageEntity>();
-
     public static final int TIMEOUT_MILLISECONDS = 3 * 60 * 1000;
     public static final int IMAGE_TIMEOUT_MILLISECONDS = 3 * 60 * 1000;
     
@@ -1125,9 +1123,10 @@ public class IMMessageManager extends IMManager {
                 .setFromId(o.getFromId())
                 .setMsgData(data)
                 .setMsgMeta(metaInfo);
+        final HashMap<Long, MessageEntity> batchByPeerId = new HashMap<Long, MessageEntity>();
         for(int i = 0; i < list.size(); i++) {
             long toId = list.get(i).getToId();
-            pendingByPeerId.put(toId, list.get(i));
+            batchByPeerId.put(toId, list.get(i));
             msgBuilder.addToIdList(toId);
         }
         final Message.BulkMsgInfo bulkMsgInfo = msgBuilder.build();
@@ -1161,7 +1160,7 @@ public class IMMessageManager extends IMManager {
 			                return;
 						}
 						long peerId = ack.getPeerId();
-						MessageEntity entity = pendingByPeerId.get(peerId);
+						MessageEntity entity = batchByPeerId.get(peerId);
 						entity.setStatus(3);
 						entity.setMsgId(ack.getMsgId());
 						if(entity.getFromId() == entity.getToId()) {
@@ -1183,7 +1182,7 @@ public class IMMessageManager extends IMManager {
 					// Each reported error marks its message failed and rewrites the whole resend
 					// list.
 					for(Message.MsgSendError err : errList) {
-						MessageEntity entity = pendingByPeerId.get(err.getToId());
+						MessageEntity entity = batchByPeerId.get(err.getToId());
 						onSendError(err);
 						logger.error(TAG, "autoResendMessageToMultiUser#sendMessage Failure:" + err.getToId());
 		                entity.setStatus(2);
