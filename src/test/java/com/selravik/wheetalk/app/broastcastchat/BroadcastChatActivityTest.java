@@ -6,8 +6,12 @@ import android.widget.ListView;
 
 import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.SessionType;
+import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
+import com.prirara.msg.imservice.manager.IMMessageManager;
 import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.MsgType;
+import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import replacement.server.Store;
@@ -78,7 +83,7 @@ public class BroadcastChatActivityTest {
 
         for (Store.User friend : new Store.User[]{gus, hal}) {
             String session = EntityChangeEngine.getSessionKey(friend.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
-            host.waitFor(() -> sent(session), "the message to " + friend.name + " accepted by the server");
+            host.waitFor(() -> sent(session, 1), "the message to " + friend.name + " accepted by the server");
             assertEquals(1, DBInterface.instance().getSessionMessages(session).size());
         }
         // no effect was chosen: a normal text, on the chat list and in the chat
@@ -89,10 +94,32 @@ public class BroadcastChatActivityTest {
         host.waitFor(() -> host.phone.current() instanceof ChatActivity && host.shows("Hello you two"), "the text in the chat");
     }
 
-    private static boolean sent(String session) {
+    /** Two broadcasts to the same friend, the second sent before the first is answered, are both accepted. */
+    @Test
+    public void twoBroadcastsToOneFriendBothAccepted() throws Exception {
+        Store.User fay = host.newUser("fay");
+        Store.User gus = host.newUser("gus");
+        host.signIn(fay);
+        host.call(fay, "/friends/invite.json", "username", gus.name);
+        host.call(gus, "/friends/accept.json", "username", fay.name);
+        host.start(MainActivity.class);
+        host.waitFor(() -> IMContactManager.instance().queryUserFromContactsCache(gus.id) != null, "Gus on the phone");
+
+        List<UserEntity> to = Collections.singletonList(IMContactManager.instance().queryUserFromContactsCache(gus.id));
+        for (String text : new String[]{"one", "two"}) {
+            MessageEntity message = MessageEntity.buildForSend(fay.id, 0, MsgType.TEXT);
+            message.setStringAttribute("text_type", "normal");
+            message.setMessageBody(new TextMessageBody(text));
+            IMMessageManager.instance().sendTextToMultiUser(message, false, to);
+        }
+        String session = EntityChangeEngine.getSessionKey(gus.id, SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode());
+        host.waitFor(() -> sent(session, 2), "both messages accepted by the server");
+    }
+
+    private static boolean sent(String session, int count) {
         try {
             List<MessageEntity> messages = DBInterface.instance().getSessionMessages(session);
-            return messages != null && messages.size() == 1 && messages.get(0).getStatus() == 3;
+            return messages != null && messages.size() == count && messages.stream().allMatch(m -> m.getStatus() == 3);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
