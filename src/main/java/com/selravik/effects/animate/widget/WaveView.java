@@ -126,7 +126,7 @@ public class WaveView extends BaseRelativeLayout {
 		charsPerLine = (maxWidth - 100) / (!forImage ? unitWidth : forImageChars);
 		// For example, 25 characters at 11 per line gives 3 rows. The resulting topOffset can be
 		// negative, and createItem clamps it to at least textSize20.
-		int rows = textTrimLen / charsPerLine + 1;
+		int rows = Math.max(1, (textTrimLen + charsPerLine - 1) / charsPerLine);
 		float viewHeight = rows * (unitWidth * 1.6f);
 		this.topOffset = (this.screenHeight - viewHeight * this.itemCount)
 				/ (this.itemCount);
