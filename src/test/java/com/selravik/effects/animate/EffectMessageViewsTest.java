@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.selravik.effects.animate.model.Effect;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.DensityUtil;
 import unnamed.EffectGroups;
 import unnamed.EffectHelper;
 
@@ -53,6 +57,30 @@ public class EffectMessageViewsTest {
             assertTrue(picked.getDescription(), view.getParent() == bubble);
             // showEffect has started the effect, as in a chat bubble
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            holder.stop();
+        }
+    }
+
+    /** Two chat bubbles scroll their texts ("拼字") at once, a short one and one of over 49 characters. */
+    @Test
+    public void shortAndLongTextsScrollInTwoBubbles() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout chat = new LinearLayout(activity);
+        chat.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(chat);
+        AnimatorHolderView[] holders = new AnimatorHolderView[2];
+        String[] texts = { "hello", "a long line of text that fills the whole grid, and more" };
+        for (int i = 0; i < 2; i++) {
+            RelativeLayout bubble = new RelativeLayout(activity);
+            chat.addView(bubble, LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 195));
+            holders[i] = new AnimatorHolderView(bubble);
+            holders[i].showEffect(EffectHelper.createEffect(1010), texts[i], 195);
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the screen as a display shows it (nothing draws frames here): both bubbles draw
+        chat.draw(new Canvas(Bitmap.createBitmap(chat.getWidth(), chat.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (AnimatorHolderView holder : holders) {
+            assertTrue(((View) holder.getAnimator()).getHeight() > 0);
             holder.stop();
         }
     }
