@@ -111,9 +111,9 @@ public abstract class BaseReceiveViewHolder extends BaseChatViewHolder {
 
     public int getBubbleColor() {
         int color = 0;
-        if (this.user != null) {
+        if (this.user != null && this.user.getBackGroundColor() != null) {
             int id = this.user.getBackGroundColor().intValue();
-            // -1 means no color and maps to 0. A null color id throws on unboxing.
+            // -1 means no color and maps to 0, as does an unset (null) color id.
             if (id != -1) {
                 color = id;
             }
