@@ -40,8 +40,8 @@ class IdentityClickListener implements View.OnClickListener {
 		// Field layout: the access-token JSON goes in method, "post" in url, and the endpoint in
 		// header.
 		OfflineEntity offlineEntity = new OfflineEntity();
-		offlineEntity.setMethod("{\"access_token\":" + AccountManager.getInstance().getAccessToken()
-				+ "}");
+		offlineEntity.setMethod("{\"access_token\":\"" + AccountManager.getInstance().getAccessToken()
+				+ "\"}");
 		offlineEntity.setUrl("post");
 		offlineEntity.setUserId(AccountManager.getInstance().getUserId());
 

@@ -346,8 +346,8 @@ public class AnonymitySettingActivity extends BaseActivity {
 		// The URL is stored in the header field and the verb in the url field, the same layout
 		// saveSettingIfChanged uses.
 		entity.setUserId(Long.valueOf(AccountManager.getInstance().getUserId()));
-		String method = "{\"access_token\":"
-				+ AccountManager.getInstance().getAccessToken() + "}";
+		String method = "{\"access_token\":\""
+				+ AccountManager.getInstance().getAccessToken() + "\"}";
 		entity.setMethod(method);
 		String body = "{\"open_anonymous\":" + open + "}";
 		entity.setBody(body);
@@ -364,8 +364,8 @@ public class AnonymitySettingActivity extends BaseActivity {
 			String header = AppContextHolder.getApiBaseUrl()
 					+ "/anonymities/setting.json";
 			entity.setHeader(header);
-			String method = "{\"access_token\":"
-					+ AccountManager.getInstance().getAccessToken() + "}";
+			String method = "{\"access_token\":\""
+					+ AccountManager.getInstance().getAccessToken() + "\"}";
 			entity.setMethod(method);
 			boolean updated = false;
 			// A maximum at the top of the bar is sent as 200 instead. The value is restored after
