@@ -41,4 +41,16 @@ public class MobileContactActivityTest {
         host.waitFor(() -> host.shows("Dan at work"), "Dan in the list");
         assertFalse(host.shows("Plumber"));
     }
+
+    /** A number written with the 00 prefix whose digits repeat the country code later still finds its user. */
+    @Test
+    public void matchesNumberWithDoubleZeroPrefix() throws Exception {
+        host.registerWithPhone("dan", "13900861111");
+        System.setProperty("wheetalk.contacts", "Dan abroad:008613900861111");
+        host.signIn(host.newUser("gina"));
+
+        host.start(MobileContactActivity.class);
+        host.phone.tap("contact_mobile_contact_open_mobile_tv");
+        host.waitFor(() -> host.shows("Dan abroad"), "Dan in the list");
+    }
 }
