@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import replacement.server.Store;
 
@@ -84,5 +85,16 @@ public class RegisterActivityTest {
         host.waitFor(() -> host.phone.current() instanceof ProtocolActivity, "the terms");
         WebView terms = (WebView) host.phone.find("protocol_wv");
         assertTrue(shadowOf(terms).getLastLoadedUrl().contains("/protocol/register.json"));
+    }
+
+    /** Back on a sign-up step asks first: the step stays open under the question. */
+    @Test
+    public void backOnSignUpStepAsksFirst() {
+        for (Class<?> step : new Class<?>[]{AddUserMainInfoActivity.class, AddUserExtraInfoActivity.class, AddUserNameActivity.class}) {
+            host.start(step);
+            host.phone.back();
+            assertTrue(step.isInstance(host.phone.current()) && !host.phone.current().isFinishing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 }
