@@ -57,7 +57,7 @@ class WheelListResponseListener implements Response.Listener {
                 manager.postEvent(result);
             } else {
                 manager.postEvent(NearByResult.BE_WHEEL_LIST_FAILED);
-                AppLogger.logPanic("http#get bewheel list ata error " + object.getString("msg"));
+                AppLogger.logPanic("http#get bewheel list ata error " + object.optString("msg"));
             }
         } catch (JSONException e) {
             manager.postEvent(NearByResult.BE_WHEEL_LIST_FAILED);
