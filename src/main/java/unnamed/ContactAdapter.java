@@ -99,12 +99,10 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
       for (int i = 0; i < count; i++) {
         String letter = getEntity(i).getInitial();
         int section = sectionTitles.size() - 1;
-        if (sectionTitles.get(section) != null) {
-          if (!sectionTitles.get(section).equals(letter)) {
-            sectionTitles.add(letter);
-            section++;
-            sectionPositions.put(section, i);
-          }
+        if (!TextUtils.equals(sectionTitles.get(section), letter)) {
+          sectionTitles.add(letter);
+          section++;
+          sectionPositions.put(section, i);
         }
         positionToSection.put(i, section);
       }
