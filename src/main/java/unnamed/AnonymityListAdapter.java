@@ -104,7 +104,8 @@ public class AnonymityListAdapter extends BaseAdapter {
         mHolder.ageView.setText(String.valueOf(age));
 
         int constellation = DateTimeUtil.getConstellationIndex(birthMonth, birthDay);
-        // Only indexes above zero are looked up. An icon of -1 leaves the current image in place.
+        // Only indexes above zero are looked up. Without an icon the image stays empty.
+        mHolder.constellationView.setImageDrawable(null);
         if (constellation > 0) {
             constellation = DateTimeUtil.getConstellationIcon(constellation);
             if (constellation != -1) {
