@@ -186,11 +186,11 @@ public class ChooseContactFragment extends BaseFragment {
 				if (peerEntity.getType() == SessionType.SESSION_TYPE_SINGLE
 						.getSessionTypeCode()) {
 					UserEntity userEntity = (UserEntity) peerEntity;
-					userEntity.setInitial(getString(R.string.choose_recent));
+					userEntity.setInitial(context.getString(R.string.choose_recent));
 				} else if (peerEntity.getType() == SessionType.SESSION_TYPE_GROUP
 						.getSessionTypeCode()) {
 					GroupEntity groupEntity = (GroupEntity) peerEntity;
-					groupEntity.setGroupDescription(getString(R.string.choose_recent));
+					groupEntity.setGroupDescription(context.getString(R.string.choose_recent));
 				}
 					recentPeers.add(peerEntity);
 
