@@ -50,6 +50,7 @@ class ProfileBriefResponseHandler implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCallback.onFailure(21, response);
             }
         }
     }

@@ -27,6 +27,7 @@ class ResponseHandler20 implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCallback.onFailure(21, response);
             }
         }
     }

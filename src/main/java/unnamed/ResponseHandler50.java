@@ -27,6 +27,7 @@ class ResponseHandler50 implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCallback.onFailure(51, response);
             }
         }
     }

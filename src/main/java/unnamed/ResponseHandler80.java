@@ -27,6 +27,7 @@ class ResponseHandler80 implements Response.Listener<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mCallback.onFailure(81, response);
             }
         }
     }
