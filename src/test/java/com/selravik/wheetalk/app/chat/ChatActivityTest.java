@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.prirara.msg.protobuf.helper.EntityChangeEngine;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
+import com.selravik.wheetalk.app.chat.base.activity.ChooseFriendToFarwardActivity;
 import com.selravik.wheetalk.app.chat.base.activity.MediaPlayerActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
@@ -35,7 +37,9 @@ import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.host.Hardware;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +53,7 @@ import java.util.List;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
+import unnamed.ChooseContactFragment;
 import unnamed.EmojiSpan;
 import unnamed.HighChatPreferences;
 import unnamed.StoragePaths;
@@ -262,6 +267,17 @@ public class ChatActivityTest extends ChatHost {
         String toHal = session(hal);
         host.waitFor(() -> lastStatus(toHal) == 3, "the forwarded text accepted by the server");
         assertTrue(((TextMessageBody) messages(toHal).get(0).getMessageBody()).getContent().contains("Pass it on"));
+    }
+
+    /** Turned with the phone, the forward screen still shows its picker of friends. */
+    @Test
+    public void forwardPickerStaysWhenThePhoneTurns() throws Exception {
+        signInWithFriends(host.newUser("fay"), host.newUser("gus"));
+        ActivityController<ChooseFriendToFarwardActivity> forward =
+                Robolectric.buildActivity(ChooseFriendToFarwardActivity.class).setup().recreate();
+        host.phone.settle(300);
+        Fragment picker = forward.get().getSupportFragmentManager().findFragmentByTag(ChooseContactFragment.TAG2);
+        assertTrue(picker != null && picker.isAdded() && picker.getView().isShown());
     }
 
     /** Two messages that start a chat count two unread on the friend's chat list. */
