@@ -53,6 +53,11 @@ public class TextMessageHolder extends BaseReceiveViewHolder {
             textView.setText(str);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setOnLongClickListener(new TextLongClickListener(this, message));
+        } else {
+            textView.setMovementMethod(null);
+            textView.setOnLongClickListener(null);
+            // Setting a listener, even null, makes the view long-clickable; the row takes the long press.
+            textView.setLongClickable(false);
         }
 
     }
