@@ -43,6 +43,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 	private ImageView reloadIcon;
 	TextView reloadTip;
 	RelativeLayout reloadContainer;
+	private Runnable animStarter, sizeApplier, sizeUpdater;
 
 	public EmoticonMessageViewHolder(Context context, int messageType) {
 		super(context, messageType);
@@ -222,7 +223,8 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 		sizeLoadingAnim();
 		AnimationDrawable animationDrawable = (AnimationDrawable) emoticonView
 				.getBackground();
-		emoticonView.post(new DrawableStarter(this, animationDrawable));
+		animStarter = new DrawableStarter(this, animationDrawable);
+		emoticonView.post(animStarter);
 	}
 
 	final void clearBackground() {
@@ -244,7 +246,8 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 		// Example at density 1 with a 100px height: (200 - 30 - 100) / 2 = 35px bottom margin.
 		param.bottomMargin = ((DensityUtil.dip2px(appContext, 200) - DensityUtil.dip2px(
 				appContext, 30) - emotionPoint.getHeight()) / 2);
-		emoticonView.post(new LayoutParamsApplier(this, param));
+		sizeApplier = new LayoutParamsApplier(this, param);
+		emoticonView.post(sizeApplier);
 	}
 
 	private void sizeLoadingAnim() {
@@ -254,7 +257,8 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 		// bottomMargin centres the 45dp loading view in the 200dp item minus 30dp
 		param.bottomMargin = ((DensityUtil.dip2px(appContext, 200) - DensityUtil.dip2px(
 				appContext, 30) - DensityUtil.dip2px(appContext, 45)) / 2);
-		emoticonView.post(new LayoutParamsUpdater(this, param));
+		sizeUpdater = new LayoutParamsUpdater(this, param);
+		emoticonView.post(sizeUpdater);
 	}
 
 	private void bindClickListeners(View emoticonView) {
@@ -278,7 +282,9 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 		super.dismissMenu();
 
 		if (emoticonView != null) {
-			emoticonView.removeCallbacks(null);
+			emoticonView.removeCallbacks(animStarter);
+			emoticonView.removeCallbacks(sizeApplier);
+			emoticonView.removeCallbacks(sizeUpdater);
 		}
 	}
 
