@@ -44,7 +44,7 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
         // exists.
         ViewHolder viewHolder = new ViewHolder();
 
-        if (item.getType() == "emoji") {
+        if ("emoji".equals(item.getType())) {
             if (paramView == null || paramView.getTag() == null) {
                 ImageView imageView = new ImageView(ctx);
                 paramView = imageView;
