@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.MsgType;
+import com.prirara.msg.message.TextMessageBody;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.effects.animate.widget.AnimatorHolderView;
+import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.host.HostApplication;
 
 import org.junit.Test;
@@ -28,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.DensityUtil;
 import unnamed.EffectGroups;
 import unnamed.EffectHelper;
+import unnamed.EffectTextMessageView;
 
 /**
  * An "effect" message body read back from its JSON is shown by its effect view in a chat bubble,
@@ -83,5 +90,41 @@ public class EffectMessageViewsTest {
             assertTrue(((View) holder.getAnimator()).getHeight() > 0);
             holder.stop();
         }
+    }
+
+    /** A text row that showed a link, bound again to a plain text, leaves a long press on the text to the row's menu. */
+    @Test
+    public void reboundTextRowLeavesTheLongPressToTheRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EffectTextMessageView holder = new EffectTextMessageView(activity, 0);
+        holder.bind(text("see https://example.com", true), 0);
+        holder.bind(text("plain", false), 1);
+        boolean[] rowPressed = {false};
+        View row = holder.getView();
+        row.setOnLongClickListener(v -> rowPressed[0] = true);
+        activity.setContentView(row);
+        ShadowLooper.idleMainLooper();
+
+        // a finger held on the text
+        float x = 0;
+        float y = 0;
+        for (View v = ContactsHost.find(row, "plain"); v != row; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x + 2, y + 2, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 2, y + 2, 0));
+        assertTrue(rowPressed[0]);
+    }
+
+    private static MessageEntity text(String text, boolean withLink) {
+        MessageEntity message = new MessageEntity();
+        message.setMsgType(MsgType.TEXT);
+        message.setMessageBody(new TextMessageBody(EffectHelper.toJson(new EffectMessage(1000, text))));
+        message.setStringAttribute("text_type", "effect");
+        message.setBooleanAttribute("text_contains_url", withLink);
+        return message;
     }
 }
