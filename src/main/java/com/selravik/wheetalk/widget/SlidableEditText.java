@@ -74,6 +74,9 @@ public class SlidableEditText extends EditText {
          */
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null) {
+                return false;
+            }
             float dx = e2.getX() - e1.getX();
             if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(e2.getY() - e1.getY())) {
                 if (dx < 0) {
