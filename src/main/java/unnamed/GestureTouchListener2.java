@@ -80,6 +80,9 @@ public class GestureTouchListener2 implements View.OnTouchListener {
          */
         @Override
         public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
+            if (event1 == null) {
+                return false;
+            }
 	        float diffY = event2.getY() - event1.getY();
             float diffX = event2.getX() - event1.getX();
             if (Math.abs(diffX) > Math.abs(diffY)) {
