@@ -1,7 +1,10 @@
 package com.selravik.wheetalk.app.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.login.AccountHost;
@@ -101,5 +104,15 @@ public class AccountChoicesTest {
             System.setOut(console);
         }
         assertTrue(log.toString().contains("feedback from " + user.name));
+    }
+
+    /** A contact kept from before, longer than 40 characters: a space typed at its end leaves it cut to 40. */
+    @Test
+    public void capsALongFeedbackContact() {
+        AccountManager.getInstance().setFeedbackContact("margaret.wesley-thompson.feedback@example.org");
+        host.start(FeedBackActivity.class);
+        EditText contact = (EditText) host.phone.find("settings_feedback_phone_email_et");
+        contact.getText().append(" ");
+        assertEquals("margaret.wesley-thompson.feedback@exampl", contact.getText().toString());
     }
 }
