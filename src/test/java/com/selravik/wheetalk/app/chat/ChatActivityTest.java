@@ -23,6 +23,7 @@ import com.prirara.msg.imservice.manager.IMSessionManager;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
+import com.prirara.msg.message.VideoMessageBody;
 import com.prirara.msg.protobuf.Event;
 import com.prirara.msg.protobuf.Relation;
 import com.prirara.msg.protobuf.helper.EntityChangeEngine;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import replacement.server.Store;
 import unnamed.AccountManager;
@@ -151,13 +153,7 @@ public class ChatActivityTest extends ChatHost {
         Store.User fay = users[0];
         Store.User gus = users[1];
 
-        host.phone.tap("input_bar_btn_camera");
-        host.phone.tap("chat_type_video_tv");
-        // the camera opens on its own thread; the preview then shows in the phone's texture
-        host.phone.settle(2000);
-        host.phone.act("press camera_shut 2500");
-        host.phone.settle(500);
-        host.phone.tap("preview_ok_tv");
+        sendVideo();
         host.waitFor(() -> playShown(), "the play button on Fay's own video's frame");
         host.waitFor(() -> sent(session(gus), MsgType.VIDEO), "the video accepted by the server");
         host.phone.back();
@@ -166,6 +162,27 @@ public class ChatActivityTest extends ChatHost {
         host.waitFor(() -> playShown(), "the play button on the video's frame");
         host.phone.tap("video_player_icon_iv");
         assertTrue(host.phone.current() instanceof MediaPlayerActivity);
+    }
+
+    /** On a phone whose language writes a decimal comma, Gus's row of a video Fay sent shows its size. */
+    @Test
+    @Config(shadows = {Hardware.Lens.class, Hardware.VideoDecoder.class})
+    public void receivedVideoShowsItsSizeOnADecimalCommaPhone() throws Exception {
+        Store.User[] users = fayInChatWithGus();
+        sendVideo();
+        host.waitFor(() -> sent(session(users[1]), MsgType.VIDEO), "the video accepted by the server");
+        host.phone.back();
+        // Gus's phone does not hold the file Fay recorded
+        new File(((VideoMessageBody) messages(session(users[1])).get(0).getMessageBody()).getFilePath()).delete();
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            signInAndOpenChat(users[1], users[0]);
+            host.waitFor(() -> playShown() && host.phone.find("video_size_tip").isShown(), "the video's size");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** A message to a friend who has blocked the sender is refused, and the chat says so. */
@@ -338,6 +355,17 @@ public class ChatActivityTest extends ChatHost {
         befriend(fay, gus);
         signInAndOpenChat(fay, gus);
         return new Store.User[]{fay, gus};
+    }
+
+    /** Records a video of 2.5 s in the open chat and sends it. */
+    private void sendVideo() throws Exception {
+        host.phone.tap("input_bar_btn_camera");
+        host.phone.tap("chat_type_video_tv");
+        // the camera opens on its own thread; the preview then shows in the phone's texture
+        host.phone.settle(2000);
+        host.phone.act("press camera_shut 2500");
+        host.phone.settle(500);
+        host.phone.tap("preview_ok_tv");
     }
 
     private void send(String text) {
