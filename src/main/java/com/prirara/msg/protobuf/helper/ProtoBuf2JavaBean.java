@@ -66,20 +66,7 @@ public class ProtoBuf2JavaBean {
         int msgType = msgInfo.getMsgData().getMsgTypeValue();
         messageEntity.setMsgType(MsgType.valueOf(msgType));
         // 在这里用户解析gzip的内容
-        String rawContent = CommonUtil.inflater(msgInfo.getMsgData().getMsgBody().toByteArray());
-        // The inflater can return null. When it does, an empty "body" and "ext" document is used
-        // instead, so createMessageBody still gets JSON with both keys and the no_bubble check
-        // below can read the ext object.
-        if (rawContent == null) {
-            JSONObject raw = new JSONObject();
-            try {
-                raw.put("body", new JSONObject());
-                raw.put("ext", new JSONObject());
-                rawContent = raw.toString();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        String rawContent = inflateOrEmpty(msgInfo.getMsgData().getMsgBody().toByteArray());
         messageEntity.setMessageBody(MsgType.valueOf(msgType).createMessageBody(rawContent));
         messageEntity.setMsgId(msgInfo.getMsgMeta().getMsgId());
         messageEntity.setLocalMsgId(msgInfo.getMsgMeta().getLocalMsgId());
@@ -103,17 +90,7 @@ public class ProtoBuf2JavaBean {
         int msgType = msgInfo.getMsgData().getMsgTypeValue();
         messageEntity.setMsgType(MsgType.valueOf(msgType));
         // 在这里用户解析gzip的内容
-        String rawContent = CommonUtil.inflater(msgInfo.getMsgData().getMsgBody().toByteArray());
-        if (rawContent == null) {
-            JSONObject raw = new JSONObject();
-            try {
-                raw.put("body", new JSONObject());
-                raw.put("ext", new JSONObject());
-                rawContent = raw.toString();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        String rawContent = inflateOrEmpty(msgInfo.getMsgData().getMsgBody().toByteArray());
         messageEntity.setMessageBody(MsgType.valueOf(msgType).createMessageBody(rawContent));
         messageEntity.setMsgId(msgInfo.getMsgMeta().getMsgId());
         messageEntity.setLocalMsgId(msgInfo.getMsgMeta().getLocalMsgId());
@@ -204,17 +181,7 @@ public class ProtoBuf2JavaBean {
         int msgType = groupMsg.getMsgData().getMsgTypeValue();
         groupMessageEntity.setMsgType(MsgType.valueOf(msgType));
         // 在这里用户解析gzip的内容
-        String rawContent = CommonUtil.inflater(groupMsg.getMsgData().getMsgBody().toByteArray());
-        if (rawContent == null) {
-            JSONObject raw = new JSONObject();
-            try {
-                raw.put("body", new JSONObject());
-                raw.put("ext", new JSONObject());
-                rawContent = raw.toString();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        String rawContent = inflateOrEmpty(groupMsg.getMsgData().getMsgBody().toByteArray());
         groupMessageEntity.setMessageBody(MsgType.valueOf(msgType).createMessageBody(rawContent));
         groupMessageEntity.setMsgId(groupMsg.getMsgMeta().getMsgId());
         groupMessageEntity.setLocalMsgId(groupMsg.getMsgMeta().getLocalMsgId());
@@ -291,5 +258,23 @@ public class ProtoBuf2JavaBean {
         }
     }
 
-
+    /**
+     * The inflater can return null. When it does, an empty "body" and "ext" document is used
+     * instead, so createMessageBody still gets JSON with both keys and the no_bubble check can read
+     * the ext object.
+     */
+    private static String inflateOrEmpty(byte[] body) {
+        String rawContent = CommonUtil.inflater(body);
+        if (rawContent == null) {
+            JSONObject raw = new JSONObject();
+            try {
+                raw.put("body", new JSONObject());
+                raw.put("ext", new JSONObject());
+                rawContent = raw.toString();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return rawContent;
+    }
 }
