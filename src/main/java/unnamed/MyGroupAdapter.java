@@ -43,6 +43,11 @@ public class MyGroupAdapter extends ArrayAdapter {
 	}
 
 	@Override
+	public int getCount() {
+		return groups.size();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GroupViewHolder holder;
 		if (convertView == null) {
