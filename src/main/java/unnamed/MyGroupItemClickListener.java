@@ -30,13 +30,15 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
             position_ = position - 1;
         }
 
+        if (position_ < 0) {
+            return;
+        }
+
         GroupEntity group = null;
         try {
-            // A negative index, the leading row itself, is clamped to 0, so tapping it opens the
-            // first group.
             group = IMGroupManager.instance().getGroup(
                     ((GroupBriefEntity) MyGroupActivity.getGroups(this.activity)
-                            .get((position_ < 0) ? 0 : position_))
+                            .get(position_))
                             .getGroupId());
         } catch (DBInitialFailedException e) {
             // On a database init failure group stays null and the tap does nothing.
