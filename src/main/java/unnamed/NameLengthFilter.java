@@ -26,6 +26,9 @@ public class NameLengthFilter implements InputFilter{
         // character that overflowed.
         for(dendWeight = 0, beginWeight = 0; (destLen <= NameEditText.getMaxLength(editText) && (dendWeight <
                 dest.length())); beginWeight++, dendWeight = beginWeight){
+            if(dendWeight >= dstart && dendWeight < dend){
+                continue;
+            }
             weight = dest.charAt(dendWeight);
             if(weight < 128){
                 destLen = destLen + 1;
@@ -34,7 +37,7 @@ public class NameLengthFilter implements InputFilter{
             }
         }
         if(destLen > NameEditText.getMaxLength(editText)){
-            return dest.subSequence(0, beginWeight - 1);
+            return "";
         }
 
         // 再看看source 的长度，接着 dest 的长度累加
