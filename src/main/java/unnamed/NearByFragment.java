@@ -212,7 +212,8 @@ public class NearByFragment extends BaseFragment {
                         break;
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 break;
             case ALREADY_FRIEND:
                 UserEntity friend = event.getUser();
@@ -224,7 +225,8 @@ public class NearByFragment extends BaseFragment {
                         break;
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 break;
             case INVITATION_ACCEPTED:
                 UserEntity friendUserEntity = event.getUserEntity();
@@ -236,7 +238,8 @@ public class NearByFragment extends BaseFragment {
                         break;
                     }
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -269,6 +272,9 @@ public class NearByFragment extends BaseFragment {
                 // 没数据时显示空视图
                 if (newEntities.size() == 0) {
                     showNoneView();
+                    stopListRefresh();
+                    isLoadingMore = false;
+                    isReloading = false;
                 } else {
                     // 设置是否允许上拉加载更多
                     if (newEntities.size() < 25) {
@@ -296,6 +302,9 @@ public class NearByFragment extends BaseFragment {
             } else {
                 if (newEntities.size() == 0) {
                     listView.setPullLoadEnable(false);
+                    stopListRefresh();
+                    isLoadingMore = false;
+                    isReloading = false;
                 } else {
                     // 设置是否允许上拉加载更多
                     if (newEntities.size() < 25) {
