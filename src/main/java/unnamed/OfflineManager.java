@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,14 +20,14 @@ import de.greenrobot.event.EventBus;
 
 public class OfflineManager {
 
-    private static OfflineManager instance;
+    private static volatile OfflineManager instance;
 
     private static OfflineDbHelper.OfflineDbOpenHelper dbOpenHelper;
     private static SQLiteDatabase database;
     private static OfflineDbHelper dbManager;
     static OfflineDAO dao;
 
-    static HashMap<String,OfflineEntity> pendingMap;
+    static Map<String,OfflineEntity> pendingMap;
 
     private static int pageSize = 100;
     private static int delay = 5 * 60 * 1000;
@@ -43,8 +44,8 @@ public class OfflineManager {
         if(instance == null){
             synchronized (OfflineManager.class) {
                 if (instance == null) {
-                    instance = new OfflineManager();
                     initDatabase();
+                    instance = new OfflineManager();
                 }
             }
         }
@@ -56,7 +57,7 @@ public class OfflineManager {
         database = dbOpenHelper.getWritableDatabase();
         dbManager = new OfflineDbHelper(database);
         dao = dbManager.getDao();
-        pendingMap = new HashMap<>();
+        pendingMap = new ConcurrentHashMap<>();
     }
 
     /**
