@@ -12,6 +12,7 @@ import com.selravik.wheetalk.R;
  */
 class OriginImageLoadListener extends SimpleImageLoadingListener {
     final PictureDetailFragment fragment;
+    private CharSequence buttonTextBeforeLoading;
 
     OriginImageLoadListener(PictureDetailFragment fragment) {
         this.fragment = fragment;
@@ -20,12 +21,16 @@ class OriginImageLoadListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         fragment.isDownloading = true;
+        buttonTextBeforeLoading = fragment.downloadButton.getText();
         fragment.downloadButton.setText(R.string.common_data_loading);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         fragment.isDownloading = false;
+        if (buttonTextBeforeLoading != null) {
+            fragment.downloadButton.setText(buttonTextBeforeLoading);
+        }
         ToastUtils.showGrayToastRes(fragment.getActivity(), R.string.MSG_CAN_NOT_LOAD);
     }
 
