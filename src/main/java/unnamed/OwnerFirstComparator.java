@@ -21,8 +21,10 @@ public final class OwnerFirstComparator implements Comparator {
 	}
 
 	public int compareByOwner(UserEntity entity1, UserEntity entity2) {
-		// Only reads the first argument: it returns -1 when that one is the owner, otherwise 1,
-		// and never 0.
-		return entity1.getMainName().toString().equals(ownerName) ? -1 : 1;
+		// Returns -1 when only the first argument is the owner, 1 when only the second is,
+		// and 0 otherwise.
+		boolean owner1 = entity1.getMainName().toString().equals(ownerName);
+		boolean owner2 = entity2.getMainName().toString().equals(ownerName);
+		return owner1 == owner2 ? 0 : (owner1 ? -1 : 1);
 	}
 }
