@@ -14,11 +14,12 @@ class PagerTouchListener implements View.OnTouchListener {
     // Keeps pull-to-refresh off while the banner is being swiped
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Disabled on every touch event and re-enabled only on ACTION_UP (1). Returning false
-        // leaves the swipe to the pager.
+        // Disabled on every touch event and re-enabled only on ACTION_UP (1) or ACTION_CANCEL (3).
+        // Returning false leaves the swipe to the pager.
         this.adapter.refreshLayout.setEnabled(false);
         switch(event.getAction()) {
-            case 1: {
+            case 1:
+            case 3: {
                 this.adapter.refreshLayout.setEnabled(true);
                 break;
             }
