@@ -187,6 +187,7 @@ public class PictureDetailFragment extends BaseFragment {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
+        bitmap = null;
     }
 
     @Override
@@ -472,7 +473,8 @@ public class PictureDetailFragment extends BaseFragment {
         } else {
             Fragment fragment = activity.getSupportFragmentManager()
                     .findFragmentById(containerViewId);
-            if (fragment != null && fragment instanceof PictureDetailFragment) {
+            if (fragment != null && fragment != detail
+                    && fragment instanceof PictureDetailFragment) {
                 ft.remove(fragment);
             }
             ft.show(detail);
