@@ -55,12 +55,12 @@ public class PictureLoadThread extends Thread {
                 
                 // Scale the longer side to the preview size
                 if (bitmap.getWidth() > bitmap.getHeight()) {
-                	int scale = bitmap.getWidth() / bitmap.getHeight();
+                	float scale = (float) bitmap.getWidth() / bitmap.getHeight();
                 	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap(bitmap, PreviewPictureActivity.getPreviewHeight(),
-                			PreviewPictureActivity.getPreviewHeight() / scale, true, true));
+                			(int) (PreviewPictureActivity.getPreviewHeight() / scale), true, true));
                 } else {
-                	int scale = bitmap.getHeight() / bitmap.getWidth();
-                	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap(bitmap, PreviewPictureActivity.getPreviewHeight() / scale,
+                	float scale = (float) bitmap.getHeight() / bitmap.getWidth();
+                	PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap(bitmap, (int) (PreviewPictureActivity.getPreviewHeight() / scale),
                 			PreviewPictureActivity.getPreviewHeight(), true, true));
                 }
                 
@@ -87,14 +87,14 @@ public class PictureLoadThread extends Thread {
                 // afterwards.
                 PreviewPictureActivity.setBackgroundBitmap(activity, bitmap2.copy(Bitmap.Config.ARGB_8888, true));
                 if (PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() > PreviewPictureActivity.getBackgroundBitmap(activity).getHeight()) {
-                    int scale_weight = PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() / PreviewPictureActivity.getBackgroundBitmap(activity).getHeight();
+                    float scale_weight = (float) PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() / PreviewPictureActivity.getBackgroundBitmap(activity).getHeight();
                     PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap
                             (PreviewPictureActivity.getBackgroundBitmap(activity), PreviewPictureActivity.getPreviewHeight(),
-                            PreviewPictureActivity.getPreviewHeight() / scale_weight, true, true));
+                            (int) (PreviewPictureActivity.getPreviewHeight() / scale_weight), true, true));
                 } else {
-                    int scale_height = PreviewPictureActivity.getBackgroundBitmap(activity).getHeight() / PreviewPictureActivity.getBackgroundBitmap(activity).getWidth();
+                    float scale_height = (float) PreviewPictureActivity.getBackgroundBitmap(activity).getHeight() / PreviewPictureActivity.getBackgroundBitmap(activity).getWidth();
                     PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap
-                            (PreviewPictureActivity.getBackgroundBitmap(activity), PreviewPictureActivity.getPreviewHeight() / scale_height,
+                            (PreviewPictureActivity.getBackgroundBitmap(activity), (int) (PreviewPictureActivity.getPreviewHeight() / scale_height),
                             PreviewPictureActivity.getPreviewHeight(), true, true));
                 }
                 if (bitmap2 != null) {
@@ -110,6 +110,7 @@ public class PictureLoadThread extends Thread {
             PreviewPictureActivity.getHandler(activity).sendMessage(msg);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            PreviewPictureActivity.getHandler(activity).sendEmptyMessage(2);
         }
 	}
 }
