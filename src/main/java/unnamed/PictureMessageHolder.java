@@ -209,7 +209,7 @@ public class PictureMessageHolder extends BaseSendViewHolder {
 
     @Override
     protected void onMenuDismissed() {
-        if (bitmap.isRecycled() == false && actionListener != null) {
+        if (bitmap != null && bitmap.isRecycled() == false && actionListener != null) {
             actionListener.onSavePicture(bitmap);
         }
     }
