@@ -72,6 +72,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
     public void dismissMenu() {
         super.dismissMenu();
         this.releaseResources();
+        this.createDownloadCallback();
     }
 
     @Override
@@ -152,6 +153,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             if(downloadInfo != null) {
                 this.downloadState = this.downloadInfo.getState();
                 this.updateDownloadProgress(this.downloadInfo);
+                this.showDownloadProgress();
                 if(downloadState != DownloadRequest.State.STARTED && downloadState != DownloadRequest.State.LOADING) {
                     RequestHeaders headers = this.downloadInfo.getHeaders();
                     // The stored headers are kept; only Token is replaced with the current login
@@ -172,8 +174,6 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
                 this.downloadProgressText.setText("0%");
                 this.requestVideoDownload(this.message);
             }
-
-            this.showDownloadProgress();
         }
     }
 
@@ -211,6 +211,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             headers.setHeader("API-Version", Integer.toString(9012));
 
             DownloadManager.getInstance().download(url, fileName, videoPath, true, false, headers, fileKey, this.downloadCallback);
+            this.showDownloadProgress();
         }
     }
 
@@ -290,8 +291,9 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             this.videoUrl = messageBody.getUrl();
             this.filterType = entity.getIntAttribute("message_video_filter", 0);
             this.buildDisplayOptions(entity);
+            this.thumbUrl = "";
             if(!TextUtils.isEmpty(this.videoUrl)) {
-                // When videoUrl is empty, thumbUrl keeps its value from the previous bind.
+                // When videoUrl is empty, thumbUrl stays empty.
                 this.thumbUrl = this.videoUrl + "?vframe/png/offset/0.1/w/480";
             }
 
