@@ -37,6 +37,7 @@ class RegisterErrorRunnable implements Runnable {
                 } else if (errorCode == 9023004 || errorCode == 9021019) {
                     AddUserNameActivity.finishWithName(callback.activity);
                     ToastUtils.showRedToast(AddUserNameActivity.getContext(callback.activity), error);
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
