@@ -26,6 +26,7 @@ class ResponseHandler30 implements Response.Listener<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mCallback.onFailure(31, response);
             }
         }
     }
