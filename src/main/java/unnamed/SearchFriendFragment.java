@@ -92,7 +92,7 @@ public class SearchFriendFragment extends Fragment {
 		} else {
 			Fragment replaced = activity.getSupportFragmentManager()
 					.findFragmentById(holderId);
-			if (replaced != null
+			if (replaced != null && replaced != fragment
 					&& replaced instanceof SearchFriendFragment) {
 				transaction.remove(replaced);
 			}
