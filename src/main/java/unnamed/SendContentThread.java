@@ -32,9 +32,9 @@ public class SendContentThread extends Thread {
     ArrayList<UserEntity> allContacts = new ArrayList<UserEntity>(contacts);
     activity.sortContacts(allContacts);
     List<UserEntity> sortedContacts = new ArrayList<UserEntity>();
-    // With 16 or fewer selected, all are kept, and above 16 only the first 15 in sorted order are
+    // With 15 or fewer selected, all are kept, and above 15 only the first 15 in sorted order are
     // kept.
-    if (allContacts.size() > 16) {
+    if (allContacts.size() > 15) {
       sortedContacts.addAll(allContacts.subList(0, 15));
     } else {
       sortedContacts.addAll(allContacts);
@@ -69,7 +69,7 @@ public class SendContentThread extends Thread {
               MediaEncoder.removeMP4Sound(sendVideoPath, videoPath);
               toPath = toPath.replace(".mp4", "_no_voice.mp4");
             }
-            FileUtils.copyFileAndScanMedia(activity, sendVideoPath, toPath);
+            FileUtils.copyFileAndScanMedia(activity, videoPath, toPath);
           }
           AppLogger.debug("", "video path :" + sendVideoPath);
           ChooseContactsActivity.sendVideo(activity, videoPath);
