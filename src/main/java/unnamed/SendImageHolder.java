@@ -186,7 +186,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
     @Override
     protected void onMenuDismissed() {
         // Only hands over a bitmap that has not been recycled.
-        if (bitmap.isRecycled() || this.actionListener == null) {
+        if (bitmap == null || bitmap.isRecycled() || this.actionListener == null) {
             return;
         }
         actionListener.onSavePicture(bitmap);
