@@ -5,6 +5,7 @@ import android.os.Message;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,7 +31,7 @@ class SendPictureTask implements Runnable {
         String filename = temp_name + ".jpeg";
         FileUtils.copyFile(PathConstants.TMP_PICTURE_PATH,
                StoragePaths.getSaveDir(), filename);
-        MediaScanner.scan(PathConstants.TMP_PICTURE_PATH);
+        MediaScanner.scan(new File(StoragePaths.getSaveDir(), filename).getPath());
         Message msg = new Message();
         msg.what = 3;
         msg.obj = filename;
