@@ -68,7 +68,7 @@ public class StringUtils {
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         } catch (Exception ex) {
-            AppLogger.errorAndSave("getPinYin:", ex.getCause().toString());
+            AppLogger.errorAndSave("getPinYin:", String.valueOf(ex.getCause() != null ? ex.getCause() : ex));
         }
         // Lower-casing also affects any Latin letters copied from the input.
         return pinyingParam.toLowerCase();
@@ -272,7 +272,7 @@ public class StringUtils {
 
     public static boolean isInvalidXmlChar(char c) {
         // Tab, LF and CR are accepted below 0x20.
-        return c != 0x0 && c != 0x9 && c != 0xA && c != 0xD && (c < 0x20 || c > 0xD7FF)
+        return c != 0x9 && c != 0xA && c != 0xD && (c < 0x20 || c > 0xD7FF)
                 && (c < 0xE000 || c > 0xFFFD) && (c < 0x10000 || c > 0x10FFFF);
     }
 
