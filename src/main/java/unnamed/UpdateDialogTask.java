@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.Gravity;
 
 import com.selravik.wheetalk.R;
@@ -59,7 +60,7 @@ class UpdateDialogTask implements Runnable {
             try{
                 dialog12.show();
             }catch (Exception e){
-                AppLogger.error(UpdateChecker.TAG, e.toString()+e.getStackTrace().toString());
+                AppLogger.error(UpdateChecker.TAG, Log.getStackTraceString(e));
             }
         } else {
             HighChatPreferences.setWheetalkNeedUpdatePackage(false);
