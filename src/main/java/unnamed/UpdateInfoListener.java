@@ -57,6 +57,8 @@ class UpdateInfoListener implements Response.Listener  {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            ApplicationContext.getInstance2().runOnMainThread(
+                    new UpdateDialogTask(this));
         }
     }
 
