@@ -31,6 +31,7 @@ class UserResponseListener implements Response.Listener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onFailure(81, response);
             }
         }
     }
