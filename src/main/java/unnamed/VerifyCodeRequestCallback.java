@@ -22,8 +22,8 @@ public class VerifyCodeRequestCallback implements JsonCallback {
         // thread delivering the callback.
         activity.runOnUiThread(new VerifyCodeSuccessRunnable(this));
         try {
-            // A missing data or verify_token is logged and no screen opens, though the view update
-            // is already posted.
+            // A missing data or verify_token is logged and reported through onFailure; no screen
+            // opens, though the view update is already posted.
             JSONObject dateJson = obj.getJSONObject("data");
             String verify_token = dateJson.getString("verify_token");
 
@@ -35,6 +35,7 @@ public class VerifyCodeRequestCallback implements JsonCallback {
             activity.startActivity(intent);
         } catch (JSONException e) {
             AppLogger.error(ForgetPasswordActivity.getTag(), e.toString());
+            onFailure(errorCode, e.getMessage());
         }
     }
 
