@@ -26,7 +26,8 @@ public abstract class VerifyCodeStepCallback implements JsonCallback {
             if (json.getInt("errcode") == 0) {
                 onVerified(json.optJSONObject("data"));
             } else {
-                ToastUtils.showRedToast(VerifyCodeActivity.getContext(activity), json.getString("msg"));
+                ToastUtils.showRedToast(VerifyCodeActivity.getContext(activity),
+                        json.optString("msg", activity.getString(R.string.register_verify_code_error)));
             }
         } catch (JSONException e) {
             AppLogger.error(VerifyCodeActivity.getTag(), e.toString());
