@@ -144,6 +144,9 @@ public class VideoMessageView extends BaseSendViewHolder {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             ToastUtils.showGrayToast(ApplicationContext.getInstance2(), context.getString(R.string.chat_record_network_error));
         } else {
+            if (downloadCallback == null) {
+                createDownloadCallback();
+            }
             downloadInfo = DownloadManager.getInstance().getDownloadInfo(url);
             AppLogger.debug(TAG14, "mdownloadinfo is " + downloadInfo);
             if (downloadInfo != null) {
@@ -355,6 +358,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         downloadCancelIcon.setVisibility(View.INVISIBLE);
         setDestroyedIconVisible(false);
         setCountdownVisible(false);
+        countdownHandler.cancel();
         downloadState = DownloadRequest.State.UNHANDLED;
         // Each bind gets its own callback object; bindDownloadState attaches it to a running
         // request.
