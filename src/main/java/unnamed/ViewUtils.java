@@ -23,6 +23,7 @@ import com.selravik.wheetalk.widget.RoundImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 public final class ViewUtils {
@@ -39,11 +40,20 @@ public final class ViewUtils {
         if (file == null || view == null) {
             return;
         }
+        FileInputStream in = null;
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            in = new FileInputStream(file);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             view.setImageBitmap(bitmap);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
