@@ -74,6 +74,11 @@ public class ZipUtils {
             e.printStackTrace();
         } catch (Exception e) {
             AppLogger.debug("Exception:", e.getMessage());
+        } finally {
+            try {
+                if (zipInputStream != null) zipInputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return unzipSuccess;
