@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prirara.msg.db.DBInterface;
+import com.prirara.msg.db.entity.GroupEntity;
 import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.imservice.manager.IMGroupManager;
 import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
+import com.selravik.wheetalk.app.chat.groupchat.activity.MyGroupActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SearchMyGroupActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
@@ -84,9 +86,25 @@ public class GroupChatActivityTest extends ChatHost {
         host.waitFor(() -> host.phone.find("add_contact_lv").isShown() && host.shows("Hikers"), "the group found");
     }
 
+    /** Ann's list of groups is open when Bob removes her from his group: the group leaves her list. */
+    @Test
+    public void groupListDropsTheGroupSheIsRemovedFrom() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User bob = host.newUser("bob");
+        signInWithFriends(ann, bob);
+        long groupId = host.call(bob, "/groups/create.json", "uids", String.valueOf(ann.id), "name", "Hikers")
+                .getJSONObject("data").getJSONObject("group").getLong("id");
+        host.waitFor(() -> "Hikers".equals(group(groupId)), "Bob's group on the phone");
+        host.start(MyGroupActivity.class);
+        host.waitFor(() -> host.shows("Hikers"), "the group listed");
+        host.call(bob, "/groups/del_user.json", "group_id", String.valueOf(groupId), "uids", String.valueOf(ann.id));
+        host.waitFor(() -> !host.shows("Hikers"), "the group gone from the list");
+    }
+
     private static String group(long groupId) {
         try {
-            return IMGroupManager.instance().getGroup(groupId).getGroupName();
+            GroupEntity group = IMGroupManager.instance().getGroup(groupId);
+            return group == null ? null : group.getGroupName();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
