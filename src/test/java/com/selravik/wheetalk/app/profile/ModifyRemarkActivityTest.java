@@ -37,4 +37,15 @@ public class ModifyRemarkActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
         assertEquals("New name", shadowOf(screen.get()).getResultIntent().getStringExtra("intent_remark"));
     }
+
+    /** In a remark of the full 20 letters, a surname typed over the selected one takes its place. */
+    @Test
+    public void fullRemarkTakesASurnameTypedOverTheSelectedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyRemarkActivity.class);
+        intent.putExtra("intent_remark", "Alexandra Richardson");
+        EditText remark = Robolectric.buildActivity(ModifyRemarkActivity.class, intent).setup().get().findViewById(R.id.remark_net);
+        // the keyboard replaces the selected "Richardson"
+        remark.getText().replace(10, 20, "Smith");
+        assertEquals("Alexandra Smith", remark.getText().toString());
+    }
 }
