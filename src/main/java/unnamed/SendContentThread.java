@@ -84,7 +84,7 @@ public class SendContentThread extends Thread {
           String fileName = simpleDateFormat.format(date);
           fileName += ".jpg";
           FileUtils.copyFile(PathConstants.TMP_PICTURE_PATH, bmpPath, fileName);
-          MediaScanner.scan(PathConstants.TMP_PICTURE_PATH);
+          MediaScanner.scan(bmpPath + fileName);
           String picturePathName = bmpPath + fileName;
           if (saveImageToLocal) {
             String newPicPath = StoragePaths.getRootDir();
