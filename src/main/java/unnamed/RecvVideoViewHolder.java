@@ -418,6 +418,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
         this.cancelIv.setVisibility(View.INVISIBLE);
         this.setDestroyedVisible(false);
         this.setCountdownVisible(false);
+        this.countdownHandler.stopCountdown();
         this.downloadState = DownloadRequest.State.UNHANDLED;
         // A fresh callback is made per bind. Callbacks match events by url against videoUrl.
         this.createDownloadCallback();
