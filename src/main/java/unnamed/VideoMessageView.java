@@ -137,8 +137,8 @@ public class VideoMessageView extends BaseSendViewHolder {
 
     /**
      * Runs when play is tapped on an uncached video. Offline, only a toast is shown. A known
-     * download entry is resumed, and a missing one starts a new request at 0%. Either way the
-     * progress overlay ends up visible.
+     * download entry is resumed, and a missing one starts a new request at 0%. The progress
+     * overlay shows once a download runs.
      */
     final void startDownload() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -158,13 +158,13 @@ public class VideoMessageView extends BaseSendViewHolder {
                 headers.setHeader("Token", IMLoginManager.instance().getLoginToken());
                 downloadInfo.setHeaders(headers);
                 DownloadManager.getInstance().download(downloadInfo, downloadCallback);
+                showLoading();
             } else {
                 AppLogger.debug(TAG14, "mdownloadinfo is nll " + downloadInfo);
                 downloadProgressBar.setProgress(0);
                 downloadProgressText.setText("0%");
                 startDownloadRequest(message);
             }
-            showLoading();
         }
     }
 
@@ -453,6 +453,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         headers.setHeader("Secret", videoMessageBody.getSecret());
         headers.setHeader("API-Version", Integer.toString(9012));
         DownloadManager.getInstance().download(url, fileName, videoFilePath, true, false, headers, fileKey, downloadCallback);
+        showLoading();
     }
 
     /**
