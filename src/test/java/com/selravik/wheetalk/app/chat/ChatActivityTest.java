@@ -1,12 +1,14 @@
 package com.selravik.wheetalk.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,12 +171,7 @@ public class ChatActivityTest extends ChatHost {
     @Test
     @Config(shadows = {Hardware.Lens.class, Hardware.VideoDecoder.class})
     public void receivedVideoShowsItsSizeOnADecimalCommaPhone() throws Exception {
-        Store.User[] users = fayInChatWithGus();
-        sendVideo();
-        host.waitFor(() -> sent(session(users[1]), MsgType.VIDEO), "the video accepted by the server");
-        host.phone.back();
-        // Gus's phone does not hold the file Fay recorded
-        new File(((VideoMessageBody) messages(session(users[1])).get(0).getMessageBody()).getFilePath()).delete();
+        Store.User[] users = videoFromFayNotOnGusPhone();
 
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
@@ -183,6 +181,24 @@ public class ChatActivityTest extends ChatHost {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /**
+     * Gus taps play on Fay's video on a phone whose storage is nearly full: no download starts, and
+     * the row keeps the video's size instead of a download stuck at 0%.
+     */
+    @Test
+    @Config(shadows = {Hardware.Lens.class, Hardware.VideoDecoder.class})
+    public void receivedVideoOnAFullPhoneKeepsItsSize() throws Exception {
+        Store.User[] users = videoFromFayNotOnGusPhone();
+        signInAndOpenChat(users[1], users[0]);
+        host.waitFor(() -> playShown() && host.phone.find("video_size_tip").isShown(), "the video's size");
+        // Gus's phone has 8 KB free
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 2, 2);
+
+        host.phone.tap("video_player_icon_iv");
+        assertTrue(host.phone.find("video_size_tip").isShown());
+        assertFalse(host.phone.find("chat_download_cancel_iv").isShown());
     }
 
     /** A message to a friend who has blocked the sender is refused, and the chat says so. */
@@ -366,6 +382,16 @@ public class ChatActivityTest extends ChatHost {
         host.phone.act("press camera_shut 2500");
         host.phone.settle(500);
         host.phone.tap("preview_ok_tv");
+    }
+
+    /** Fay sends Gus a video; Gus's phone does not hold the file she recorded. */
+    private Store.User[] videoFromFayNotOnGusPhone() throws Exception {
+        Store.User[] users = fayInChatWithGus();
+        sendVideo();
+        host.waitFor(() -> sent(session(users[1]), MsgType.VIDEO), "the video accepted by the server");
+        host.phone.back();
+        new File(((VideoMessageBody) messages(session(users[1])).get(0).getMessageBody()).getFilePath()).delete();
+        return users;
     }
 
     private void send(String text) {
