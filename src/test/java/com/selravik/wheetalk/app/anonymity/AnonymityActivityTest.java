@@ -83,6 +83,8 @@ public class AnonymityActivityTest {
         ListView list = (ListView) host.phone.find("anonymity_recommend_list_lv");
         host.waitFor(() -> rowOf(list, ben) > 0, "Ben's chat on the list");
         ContactsHost.layOut(list);
+        // the list ignores a tap within 500 ms of the last one, which an earlier case may have made
+        host.phone.settle(500);
         list.performItemClick(list.getChildAt(rowOf(list, ben)), rowOf(list, ben), 0);
         host.waitFor(() -> host.shows(RuntimeEnvironment.getApplication().getString(R.string.anonymity_chat_receive_remove)),
                 "the ended-chat notice");
@@ -119,6 +121,8 @@ public class AnonymityActivityTest {
         ListView list = (ListView) host.phone.find("anonymity_recommend_list_lv");
         host.waitFor(() -> rowOf(list, ben) > 0, "Ben on the list");
         ContactsHost.layOut(list);
+        // the list ignores a tap within 500 ms of the last one, which an earlier case may have made
+        host.phone.settle(500);
         list.performItemClick(list.getChildAt(rowOf(list, ben)), rowOf(list, ben), 0);
         host.phone.settle(0);
     }
