@@ -72,7 +72,6 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
     public void dismissMenu() {
         super.dismissMenu();
         this.releaseResources();
-        this.createDownloadCallback();
     }
 
     @Override
@@ -148,6 +147,9 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
         }
         else {
+            if(this.downloadCallback == null) {
+                this.createDownloadCallback();
+            }
             this.downloadInfo = DownloadManager.getInstance().getDownloadInfo(this.videoUrl);
             AppLogger.debug(RecvVideoViewHolder.TAG7, "mdownloadinfo is " + downloadInfo);
             if(downloadInfo != null) {
