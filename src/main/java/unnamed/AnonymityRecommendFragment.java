@@ -220,7 +220,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
         if (avatarDialog == null) {
             avatarDialog = new AvatarPickerDialog(context, avatarImageView);
             avatarDialog.setUseDefaultVisible(View.VISIBLE);
-            avatarDialog.setPickListener(new AlbumPickClickListener2(this));
+            avatarDialog.setPickListener(new RecommendAlbumPickClickListener(this));
             avatarDialog.setTakePhotoListener(new TakePhotoClickListener2(this));
             avatarDialog.setUseDefaultListener(new DefaultAvatarClickListener2(this));
             avatarDialog.setOnDismissListener(new AvatarDialogDismissListener(this));

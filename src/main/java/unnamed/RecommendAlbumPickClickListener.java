@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class AlbumPickClickListener2 implements View.OnClickListener {
+class RecommendAlbumPickClickListener implements View.OnClickListener {
     final AnonymityRecommendFragment host;
 
-    AlbumPickClickListener2(AnonymityRecommendFragment fragment) {
+    RecommendAlbumPickClickListener(AnonymityRecommendFragment fragment) {
         this.host = fragment;
     }
 
