@@ -50,7 +50,7 @@ import unnamed.GenderFemaleClickListener;
 import unnamed.GenderNeutralClickListener;
 import unnamed.AgeRangeChangeListener;
 import unnamed.LocationToggleListener;
-import unnamed.AnonymitySwitchListener2;
+import unnamed.AnonymitySettingSwitchListener;
 import unnamed.ChooseIdentityClickListener;
 import unnamed.LocationSettingsClickListener;
 import unnamed.AnonymityHelpClickListener;
@@ -295,7 +295,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 
 		locationSwitch.setOnClickListener(new LocationToggleListener(this));
 		chatModeSwitch
-				.setOnClickListener(new AnonymitySwitchListener2(this));
+				.setOnClickListener(new AnonymitySettingSwitchListener(this));
 
 		avatar.setOnClickListener(new ChooseIdentityClickListener(this));
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
 
-public class AnonymitySwitchListener2 implements android.view.View.OnClickListener {
+public class AnonymitySettingSwitchListener implements android.view.View.OnClickListener {
 
 	final AnonymitySettingActivity activity;
-	public AnonymitySwitchListener2(AnonymitySettingActivity activity) { this.activity = activity;}
+	public AnonymitySettingSwitchListener(AnonymitySettingActivity activity) { this.activity = activity;}
 	
 	/**
 	 * When already open, a click only shows the delete-session dialog. Otherwise the switch, local
