@@ -101,7 +101,7 @@ public class CpAvatarAdapter
 
         // Reports the position captured at bind time. The SelectListener decides how the selection
         // changes.
-        convertView.setOnClickListener(new AvatarClickListener2(this, position));
+        convertView.setOnClickListener(new CpAvatarClickListener(this, position));
 
         return convertView;
     }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-class AvatarClickListener2
+class CpAvatarClickListener
         implements View.OnClickListener {
     final CpAvatarAdapter adapter;
 
     final int position;
 
-    AvatarClickListener2(CpAvatarAdapter cpAvatarAdapter, int i) {
+    CpAvatarClickListener(CpAvatarAdapter cpAvatarAdapter, int i) {
         adapter = cpAvatarAdapter;
         position = i;
     }
