@@ -116,7 +116,7 @@ public class AvatarPickerDialog extends Dialog {
 		if (TextUtils.isEmpty(avatarUrl))
 			avatarView.setImageResource(defaultResId);
         else {
-            ImageLoader.getInstance().loadImage(avatarUrl, new AvatarLoadListener2(this, defaultResId));
+            ImageLoader.getInstance().loadImage(avatarUrl, new AvatarPickerLoadListener(this, defaultResId));
         }
 	}
 

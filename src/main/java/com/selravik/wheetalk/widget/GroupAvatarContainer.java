@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.AddAvatarClickListener;
 import unnamed.AppLogger;
-import unnamed.AvatarLoadListener3;
+import unnamed.GroupAvatarLoadListener;
 import unnamed.MemberClickListener;
 import unnamed.RemoveAvatarClickListener;
 
@@ -228,9 +228,9 @@ public class GroupAvatarContainer extends LinearLayout {
 
         String url = member.getAvatar();
         url += "!thumb90";
-        // Loading is asynchronous; AvatarLoadListener3 receives the result together with this
+        // Loading is asynchronous; GroupAvatarLoadListener receives the result together with this
         // container and the item.
-        ImageLoader.getInstance().loadImage(url, new AvatarLoadListener3(this, item));
+        ImageLoader.getInstance().loadImage(url, new GroupAvatarLoadListener(this, item));
 
         return item;
     }

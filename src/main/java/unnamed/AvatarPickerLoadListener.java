@@ -9,11 +9,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Loads the avatar into the owner's image view, keeping the default image on failure or cancel.
  */
-class AvatarLoadListener2 implements ImageLoadingListener {
+class AvatarPickerLoadListener implements ImageLoadingListener {
     final AvatarPickerDialog owner;
     final int defaultResId;
 
-    AvatarLoadListener2(AvatarPickerDialog owner, int defaultResId) {
+    AvatarPickerLoadListener(AvatarPickerDialog owner, int defaultResId) {
         this.owner = owner;
         this.defaultResId = defaultResId;
     }

@@ -13,10 +13,10 @@ import com.selravik.wheetalk.widget.GroupAvatarContainer;
  * Puts a group member's loaded avatar into its cell; the default avatar stays until then and on
  * failure.
  */
-public class AvatarLoadListener3 implements ImageLoadingListener {
+public class GroupAvatarLoadListener implements ImageLoadingListener {
     final AvatarNameView item;
 
-    public AvatarLoadListener3(GroupAvatarContainer container, AvatarNameView item) {
+    public GroupAvatarLoadListener(GroupAvatarContainer container, AvatarNameView item) {
         this.item = item;
     }
 
