@@ -239,7 +239,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
 
   private void loadAvatar() {
     // The thumbnail suffix is appended to the URL unchanged. The loaded image is handed to
-    // AvatarLoadListener rather than set directly.
+    // ChatSettingsAvatarListener rather than set directly.
     ImageLoader.getInstance().loadImage(userEntity.getAvatar() + "!thumb160", new ChatSettingsAvatarListener(this));
   }
 
