@@ -333,7 +333,7 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
             } else if (!TextUtils.isEmpty(user.getAvatar())) {
                 // The load is asynchronous and the row may be recycled before it finishes. The
                 // listener applies the bitmap only if the avatar tag still holds this peer's id.
-                ImageLoader.getInstance().loadImage(user.getAvatar() + "!thumb90",new AvatarLoadingListener2(this, holder, user));
+                ImageLoader.getInstance().loadImage(user.getAvatar() + "!thumb90",new ContactListAvatarLoadingListener(this, holder, user));
             } else {
                 holder.avatar.setImageResource(R.drawable.default_avatar);
             }

@@ -9,12 +9,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Async avatar callback for one contact row. It is bound to the holder and user at request time.
  */
-class AvatarLoadingListener2 extends SimpleImageLoadingListener {
+class ContactListAvatarLoadingListener extends SimpleImageLoadingListener {
     final ContactListAdapter adapter;
     final ContactListAdapter.ContactViewHolder holder;
     final UserEntity user;
 
-    AvatarLoadingListener2(ContactListAdapter adapter, ContactListAdapter.ContactViewHolder holder, UserEntity user) {
+    ContactListAvatarLoadingListener(ContactListAdapter adapter, ContactListAdapter.ContactViewHolder holder, UserEntity user) {
         this.adapter = adapter;
         this.holder = holder;
         this.user = user;
