@@ -44,7 +44,7 @@ public class AvatarUploadCallback implements JsonCallback {
         // account's cached avatar is overwritten in place.
         BitmapUtils.saveBitmap(avatarPath, bitmap, Bitmap.CompressFormat.PNG);
 
-        activity.runOnUiThread(new AvatarUpdateTask2(this));
+        activity.runOnUiThread(new MyAccountAvatarUpdateTask(this));
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.selravik.wheetalk.app.settings.myaccount.activity.MyAccountActivity;
  * Runs on the UI thread after a successful upload. It shows the new bitmap stretched to the view,
  * then reports success.
  */
-class AvatarUpdateTask2 implements Runnable {
+class MyAccountAvatarUpdateTask implements Runnable {
 
     final AvatarUploadCallback callback;
 
-    AvatarUpdateTask2(AvatarUploadCallback callback) {
+    MyAccountAvatarUpdateTask(AvatarUploadCallback callback) {
         this.callback = callback;
     }
 
