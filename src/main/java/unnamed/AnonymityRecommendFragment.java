@@ -330,7 +330,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
         String defaultAvatarUri = ImageDownloader.Scheme.DRAWABLE.wrap("2130837825");
         ImageLoader.getInstance().displayImage(defaultAvatarUri, avatarImageView);
         api.setDefaultAvatar(1, new AvatarUploadListener(this),
-                new AvatarUploadErrorListener2(this));
+                new RecommendAvatarUploadErrorListener(this));
     }
 
     private void uploadAvatar(byte[] data, Bitmap bitmap, String localPath) {

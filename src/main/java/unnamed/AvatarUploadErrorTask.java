@@ -1,9 +1,9 @@
 package unnamed;
 
 class AvatarUploadErrorTask implements Runnable {
-    final AvatarUploadErrorListener2 owner;
+    final RecommendAvatarUploadErrorListener owner;
 
-    AvatarUploadErrorTask(AvatarUploadErrorListener2 owner) {
+    AvatarUploadErrorTask(RecommendAvatarUploadErrorListener owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class AvatarUploadErrorListener2 implements Response.ErrorListener {
+class RecommendAvatarUploadErrorListener implements Response.ErrorListener {
 
     final AnonymityRecommendFragment fragment;
 
-    AvatarUploadErrorListener2(AnonymityRecommendFragment fragment) {
+    RecommendAvatarUploadErrorListener(AnonymityRecommendFragment fragment) {
 
         this.fragment = fragment;
     }
