@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Utility functions related to {@link android.graphics.Bitmap} objects.
  */
-public class BitmapUtil2 {
+public class BitmapAllocationUtil {
 
     /**
      * Gets the number of bytes that are used to store this {@link Bitmap}
