@@ -241,7 +241,7 @@ public class SearchFriendFragment extends Fragment {
 		searchEdit.setOnEditorActionListener(new EditorActionListener(this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher5(this));
 		clearButton.setOnClickListener(new ClearClickListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener4(this));
+		cancelButton.setOnClickListener(new SearchFriendCancelClickListener(this));
 		searchLayout.setOnClickListener(new CloseClickListener2(this));
 		contactListView.setOnItemClickListener(new ItemClickListener2(this));
 		contactListView.setOnTouchListener(new ActionTouchListener(this));

@@ -30,7 +30,6 @@ import unnamed.SearchResultItemClickListener;
 import unnamed.SearchTextWatcher4;
 import unnamed.ClearSearchClickListener4;
 import unnamed.BackClickListener;
-import unnamed.CancelClickListener3;
 import unnamed.HideKeyboardTouchListener3;
 import unnamed.AccountManager;
 import de.greenrobot.event.EventBus;
@@ -97,7 +96,7 @@ public class SearchContactActivity extends BaseActivity
         searchInput.addTextChangedListener(new SearchTextWatcher4(this));
         clearButton.setOnClickListener(new ClearSearchClickListener4(this));
         cancelText.setOnClickListener(new BackClickListener(this));
-        searchLayout.setOnClickListener(new CancelClickListener3(this));
+        searchLayout.setOnClickListener(new BackClickListener(this));
         resultList.setOnItemClickListener(new SearchResultItemClickListener(this));
         resultList.setOnTouchListener(new HideKeyboardTouchListener3(this));
     }

@@ -35,7 +35,7 @@ import java.util.Set;
 import unnamed.ContactAdapter;
 import unnamed.ContactSearchClickListener;
 import unnamed.ContactItemClickListener5;
-import unnamed.CancelClickListener2;
+import unnamed.CreateGroupCancelClickListener;
 import unnamed.CreateGroupClickListener3;
 import unnamed.OpenMyGroupClickListener;
 import unnamed.ContactLoadThread2;
@@ -199,7 +199,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), false, true));
 		contactListView.setOnItemClickListener(new ContactItemClickListener5(this));
-		topBarLeftLayout.setOnClickListener(new CancelClickListener2(this));      
+		topBarLeftLayout.setOnClickListener(new CreateGroupCancelClickListener(this));      
 		createGroupText      .setOnClickListener(new CreateGroupClickListener3(this));
 		goMyGroupView        .setOnClickListener(new OpenMyGroupClickListener(this));
 	}   

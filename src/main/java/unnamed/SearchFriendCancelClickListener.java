@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class CancelClickListener4 implements View.OnClickListener {
+class SearchFriendCancelClickListener implements View.OnClickListener {
 	final SearchFriendFragment fragment;
 
-	CancelClickListener4(SearchFriendFragment fragment) {
+	SearchFriendCancelClickListener(SearchFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 

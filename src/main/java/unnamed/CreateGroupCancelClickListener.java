@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateG
 /**
  * Cancel button of the create-group picker.
  */
-public class CancelClickListener2 extends ThrottledClickListener {
+public class CreateGroupCancelClickListener extends ThrottledClickListener {
     final SelectContactsToCreateGroupActivity activity;
 
-    public CancelClickListener2(SelectContactsToCreateGroupActivity activity) {
+    public CreateGroupCancelClickListener(SelectContactsToCreateGroupActivity activity) {
         this.activity = activity;
     }
 
