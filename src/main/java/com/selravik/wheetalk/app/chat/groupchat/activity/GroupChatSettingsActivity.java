@@ -29,7 +29,7 @@ import java.util.Map;
 
 import unnamed.AppLogger;
 import unnamed.GroupAvatarActionListener;
-import unnamed.CleanRecordClickListener2;
+import unnamed.GroupCleanRecordClickListener;
 import unnamed.CleanupAction;
 import unnamed.Assert;
 import de.greenrobot.event.EventBus;
@@ -195,7 +195,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
 
         topBarLeftLayout.setOnClickListener(new TopBarBackListener2(this));
         notDisturbLayout.setOnClickListener(new MuteNotifyClickListener(this));
-        cleanRecordLayout.setOnClickListener(new CleanRecordClickListener2(this));
+        cleanRecordLayout.setOnClickListener(new GroupCleanRecordClickListener(this));
         exitButton.setOnClickListener(new ExitGroupClickListener(this));
     }
 

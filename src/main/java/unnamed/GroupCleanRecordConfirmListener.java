@@ -10,11 +10,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivi
 import java.io.File;
 import de.greenrobot.event.EventBus;
 
-class CleanRecordConfirmListener2 implements View.OnClickListener {
+class GroupCleanRecordConfirmListener implements View.OnClickListener {
 
-    final CleanRecordClickListener2 listener;
+    final GroupCleanRecordClickListener listener;
 
-    CleanRecordConfirmListener2(CleanRecordClickListener2 listener) {
+    GroupCleanRecordConfirmListener(GroupCleanRecordClickListener listener) {
         this.listener = listener;
     }
 
