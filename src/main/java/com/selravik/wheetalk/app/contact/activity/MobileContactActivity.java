@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.AccountManager;
 import unnamed.AnalyticsReporter;
 import unnamed.AppLogger;
-import unnamed.ClearSearchClickListener3;
+import unnamed.MobileContactClearSearchClickListener;
 import unnamed.ClearSearchTextClickListener;
 import unnamed.ContactAdapter2;
 import unnamed.ContactHandler;
@@ -185,7 +185,7 @@ public class MobileContactActivity extends BaseActivity {
         openMobileText.setOnClickListener(new RefreshContactsClickListener(this));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
-        clearButton.setOnClickListener(new ClearSearchClickListener3(this));
+        clearButton.setOnClickListener(new MobileContactClearSearchClickListener(this));
         listView.setOnItemClickListener(new ContactItemClickListener6(this));
         listView.setOnTouchListener(new HideKeyboardTouchListener2(this));
         mobileLayout.setOnTouchListener(new HideKeyboardTouchListener(this));

@@ -28,7 +28,7 @@ import unnamed.SearchEditorActionListener3;
 import unnamed.SearchFilterListener3;
 import unnamed.SearchResultItemClickListener;
 import unnamed.SearchTextWatcher4;
-import unnamed.ClearSearchClickListener4;
+import unnamed.SearchContactClearSearchClickListener;
 import unnamed.BackClickListener;
 import unnamed.HideKeyboardTouchListener3;
 import unnamed.AccountManager;
@@ -94,7 +94,7 @@ public class SearchContactActivity extends BaseActivity
     {
         searchInput.setOnEditorActionListener(new SearchEditorActionListener3(this));
         searchInput.addTextChangedListener(new SearchTextWatcher4(this));
-        clearButton.setOnClickListener(new ClearSearchClickListener4(this));
+        clearButton.setOnClickListener(new SearchContactClearSearchClickListener(this));
         cancelText.setOnClickListener(new BackClickListener(this));
         searchLayout.setOnClickListener(new BackClickListener(this));
         resultList.setOnItemClickListener(new SearchResultItemClickListener(this));

@@ -25,7 +25,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ClearSearchClickListener2;
+import unnamed.SearchToCreateClearSearchClickListener;
 import unnamed.CloseSearchClickListener;
 import unnamed.ContactAdapter;
 import unnamed.ContactSearchItemClickListener;
@@ -215,7 +215,7 @@ public class SearchContactToCreateActivity extends BaseActivity {
 		// 绑定监听事件
 		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
 		// 清除
-		clearButton.setOnClickListener(new ClearSearchClickListener2(this));
+		clearButton.setOnClickListener(new SearchToCreateClearSearchClickListener(this));
 		// 取消
 		cancelButton.setOnClickListener(new CloseSearchClickListener(this));
 		searchBar.setOnClickListener(new DismissSearchClickListener(this));

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 
-public class ClearSearchClickListener3 implements
+public class MobileContactClearSearchClickListener implements
         View.OnClickListener
 {
     final MobileContactActivity activity;
 
-    public ClearSearchClickListener3(MobileContactActivity activity)
+    public MobileContactClearSearchClickListener(MobileContactActivity activity)
     {
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class ClearSearchClickListener4 implements View.OnClickListener {
+public class SearchContactClearSearchClickListener implements View.OnClickListener {
 
     final SearchContactActivity activity;
 
-    public ClearSearchClickListener4(SearchContactActivity activity) {
+    public SearchContactClearSearchClickListener(SearchContactActivity activity) {
         this.activity = activity;
     }
 

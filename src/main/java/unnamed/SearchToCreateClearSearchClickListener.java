@@ -7,11 +7,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SearchContactToCreateAc
 /**
  * Clears the search box.
  */
-public class ClearSearchClickListener2 implements View.OnClickListener {
+public class SearchToCreateClearSearchClickListener implements View.OnClickListener {
 
 	final SearchContactToCreateActivity activity;
 
-	public ClearSearchClickListener2(SearchContactToCreateActivity activity) {
+	public SearchToCreateClearSearchClickListener(SearchContactToCreateActivity activity) {
 		this.activity = activity;
 	}
 
