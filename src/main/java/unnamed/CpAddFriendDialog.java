@@ -84,7 +84,7 @@ public class CpAddFriendDialog extends Dialog {
 	 * This relies on the views and adapter that initViews created, so it must run after it.
 	 */
 	public void bindListeners() {
-		backRl.setOnClickListener(new CloseClickListener4(this));
+		backRl.setOnClickListener(new CpAddFriendCloseClickListener(this));
 		setOnDismissListener(new DismissListener(this));
 		addFriendBtn.setOnClickListener(new AddFriendClickListener(this));
 		adapter.setOnSelectListener(new FriendSelectListener(this));

@@ -50,7 +50,7 @@ public class ImageDialog extends Dialog {
     }
 
     private void bindListeners() {
-        closeIcon.setOnClickListener(new CloseClickListener5(this));
+        closeIcon.setOnClickListener(new ImageDialogCloseClickListener(this));
     }
 
     private void initViews(Context ctx) {

@@ -242,7 +242,7 @@ public class SearchFriendFragment extends Fragment {
 		searchEdit.addTextChangedListener(new SearchTextWatcher5(this));
 		clearButton.setOnClickListener(new ClearClickListener(this));
 		cancelButton.setOnClickListener(new SearchFriendCancelClickListener(this));
-		searchLayout.setOnClickListener(new CloseClickListener2(this));
+		searchLayout.setOnClickListener(new SearchFriendCloseClickListener(this));
 		contactListView.setOnItemClickListener(new ItemClickListener2(this));
 		contactListView.setOnTouchListener(new ActionTouchListener(this));
 		okButton.setOnClickListener(new OkClickListener(this));

@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.ThrottledClickListener;
 import unnamed.ContactHandler;
 import unnamed.AccountManager;
-import unnamed.CloseClickListener3;
+import unnamed.AddCpCloseClickListener;
 import unnamed.AddCpClickListener;
 import unnamed.CpItemClickListener;
 import unnamed.CpAddAdapter;
@@ -142,7 +142,7 @@ public class AddCPActivity extends BaseActivity
         {
             EventBus.getDefault().register(this);
         }
-        topBarLeftLayout.setOnClickListener(new CloseClickListener3(this));
+        topBarLeftLayout.setOnClickListener(new AddCpCloseClickListener(this));
         refreshListener = new AddCpClickListener(this);
         topBarRightLayout.setOnClickListener(refreshListener);
         listView.setOnItemClickListener(new CpItemClickListener(this));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.couple.activity.AddCPActivity;
 
-public class CloseClickListener3 implements View.OnClickListener {
+public class AddCpCloseClickListener implements View.OnClickListener {
 
     final AddCPActivity activity;
 
-    public CloseClickListener3(AddCPActivity addCPActivity) {
+    public AddCpCloseClickListener(AddCPActivity addCPActivity) {
         this.activity = addCPActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog from the back bar. The dismissal is still reported as a skip.
  */
-class CloseClickListener4 extends ThrottledClickListener {
+class CpAddFriendCloseClickListener extends ThrottledClickListener {
     final CpAddFriendDialog dialog;
 
-    CloseClickListener4(CpAddFriendDialog dialog) {
+    CpAddFriendCloseClickListener(CpAddFriendDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the image dialog when its close icon is clicked.
  */
-class CloseClickListener5 extends ThrottledClickListener {
+class ImageDialogCloseClickListener extends ThrottledClickListener {
 
     final ImageDialog dialog;
 
-    CloseClickListener5(ImageDialog dialog) {
+    ImageDialogCloseClickListener(ImageDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class SearchFriendCloseClickListener implements View.OnClickListener {
 	final SearchFriendFragment fragment;
 
-	CloseClickListener2(SearchFriendFragment fragment) {
+	SearchFriendCloseClickListener(SearchFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 
