@@ -11,11 +11,11 @@ import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
  */
 class InviteClickListener implements View.OnClickListener
 {
-	final ContactAdapter2 adapter;
+	final MobileContactAdapter adapter;
 	final ContactEntity entity;
 	final int position;
 
-	InviteClickListener(ContactAdapter2 adapter, ContactEntity entity, int position)
+	InviteClickListener(MobileContactAdapter adapter, ContactEntity entity, int position)
 	{
 		this.adapter = adapter;
 		this.entity = entity;

@@ -34,7 +34,7 @@ import unnamed.AnalyticsReporter;
 import unnamed.AppLogger;
 import unnamed.MobileContactClearSearchClickListener;
 import unnamed.ClearSearchTextClickListener;
-import unnamed.ContactAdapter2;
+import unnamed.MobileContactAdapter;
 import unnamed.ContactHandler;
 import unnamed.ContactItemClickListener6;
 import unnamed.ContactRequestReceiver;
@@ -76,7 +76,7 @@ public class MobileContactActivity extends BaseActivity {
     private RelativeLayout topBar;
     private TextView cancelText;
     
-    private ContactAdapter2 adapter;
+    private MobileContactAdapter adapter;
     /**
      * Backing list for the adapter. It is filled from the cache and shared by reference with the
      * adapter and with getContactList callers.
@@ -238,7 +238,7 @@ public class MobileContactActivity extends BaseActivity {
         switch (msg.what) {
             case 10000:
                 if (adapter == null) {
-                    adapter = new ContactAdapter2(MobileContactActivity.this, 
+                    adapter = new MobileContactAdapter(MobileContactActivity.this, 
                             R.layout.row_mobile_contact, contacts);
                     listView.setAdapter(adapter);
                 }
@@ -262,7 +262,7 @@ public class MobileContactActivity extends BaseActivity {
         }
         else {
             if (adapter == null) {
-                adapter = new ContactAdapter2(MobileContactActivity.this, 
+                adapter = new MobileContactAdapter(MobileContactActivity.this, 
                         R.layout.row_mobile_contact, contacts);
                 listView.setAdapter(adapter);
             }
@@ -441,7 +441,7 @@ public class MobileContactActivity extends BaseActivity {
 
         // The adapter can still be null when no list has been loaded yet.
         if (adapter == null) {
-            adapter = new ContactAdapter2(MobileContactActivity.this, 
+            adapter = new MobileContactAdapter(MobileContactActivity.this, 
                     R.layout.row_mobile_contact, contacts);
             listView.setAdapter(adapter);
         }
@@ -467,7 +467,7 @@ public class MobileContactActivity extends BaseActivity {
         return activity.mobileLayout;
     }
     
-    public static ContactAdapter2 getAdapter(MobileContactActivity activity) {
+    public static MobileContactAdapter getAdapter(MobileContactActivity activity) {
         return activity.adapter;
     }
     

@@ -28,7 +28,7 @@ import java.util.List;
  * Contact list adapter with initial-letter headers and a fast-scroll index. `contacts` is what the
  * list shows and `allContacts` is the full set that filtering searches.
  */
-public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer
+public class MobileContactAdapter extends ArrayAdapter implements SectionIndexer
 {
 	Context context;
 
@@ -48,7 +48,7 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer
 
 	private LayoutInflater inflater;
 
-	public ContactAdapter2(Context context, int itemLayoutId,
+	public MobileContactAdapter(Context context, int itemLayoutId,
 			List<ContactEntity> enties)
 	{
 		// The list passed to `super` is not what is shown, because `getItem`, `getCount` and
@@ -424,8 +424,8 @@ public class ContactAdapter2 extends ArrayAdapter implements SectionIndexer
 		protected synchronized void publishResults(CharSequence constraint,
 				FilterResults results)
 		{
-			ContactAdapter2.this.contacts.clear();
-			ContactAdapter2.this.contacts.addAll((List<ContactEntity>) results.values);
+			MobileContactAdapter.this.contacts.clear();
+			MobileContactAdapter.this.contacts.addAll((List<ContactEntity>) results.values);
 			// Zero results invalidate the list; otherwise it is only marked changed.
 			if (results.count > 0)
 			{
