@@ -21,7 +21,7 @@ import com.selravik.wheetalk.app.profile.ProfileActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContactListAdapter2;
+import unnamed.SearchContactListAdapter;
 import unnamed.SearchActionClickListener;
 import unnamed.SearchClickListener2;
 import unnamed.SearchEditorActionListener3;
@@ -49,7 +49,7 @@ public class SearchContactActivity extends BaseActivity
     private EditText searchInput;
     private ImageButton clearButton;
     private ListView resultList;
-    private ContactListAdapter2 adapter;
+    private SearchContactListAdapter adapter;
     private List<UserEntity> contacts = new ArrayList<UserEntity>();
     private TextView noResultText;
     // 进入添加从何处来
@@ -78,7 +78,7 @@ public class SearchContactActivity extends BaseActivity
         if(tmpContacts != null)
             contacts.addAll(tmpContacts);
         // The adapter wraps the same contacts list, so the list must be filled before this line.
-        adapter = new ContactListAdapter2(context, contacts);
+        adapter = new SearchContactListAdapter(context, contacts);
         // The result list stays hidden until a filter result arrives.
         resultList.setVisibility(View.GONE);
         resultList.setAdapter(adapter);
@@ -180,7 +180,7 @@ public class SearchContactActivity extends BaseActivity
         activity.filter2(s);
     }
 
-    public static ContactListAdapter2 getAdapter(SearchContactActivity activity)
+    public static SearchContactListAdapter getAdapter(SearchContactActivity activity)
     {
         return activity.adapter;
     }

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * Contact list adapter with filtering and a section index. items is what the list shows; allItems
  * is the unfiltered source that the filter searches.
  */
-public class ContactListAdapter2 extends BaseAdapter implements Filterable, SectionIndexer {
+public class SearchContactListAdapter extends BaseAdapter implements Filterable, SectionIndexer {
 
     List<UserEntity> items;
     List<UserEntity> allItems;
@@ -46,7 +46,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable, Sect
      * Both lists are copies of the given list, so later changes to the caller's list do not appear
      * here.
      */
-    public ContactListAdapter2(Context context, List<UserEntity> list) {
+    public SearchContactListAdapter(Context context, List<UserEntity> list) {
         this.context = context;
         items = new ArrayList<UserEntity>();
         items.addAll(list);
