@@ -38,7 +38,7 @@ import unnamed.ContactItemClickListener5;
 import unnamed.CreateGroupCancelClickListener;
 import unnamed.CreateGroupClickListener3;
 import unnamed.OpenMyGroupClickListener;
-import unnamed.ContactLoadThread2;
+import unnamed.CreateGroupContactLoadThread;
 import unnamed.RemoveMemberClickListener2;
 import unnamed.OwnerFirstComparator;
 import unnamed.RefreshContactsRunnable2;
@@ -254,7 +254,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 
 	private void loadContacts() {
 		showLoadingDialog(this,R.string.is_loading);
-		new ContactLoadThread2(this).start();
+		new CreateGroupContactLoadThread(this).start();
 	}
 
 	private void loadRecentUsers(List<SessionEntity> sessions) {

@@ -14,11 +14,11 @@ import java.util.List;
  * Builds the picker's contact list and recent sessions off the UI thread, then signals the
  * handler.
  */
-public class ContactLoadThread2 extends Thread {
+public class CreateGroupContactLoadThread extends Thread {
 
 	final SelectContactsToCreateGroupActivity activity;
 
-	public ContactLoadThread2(SelectContactsToCreateGroupActivity activity) {
+	public CreateGroupContactLoadThread(SelectContactsToCreateGroupActivity activity) {
 		this.activity = activity;
 	}
 
