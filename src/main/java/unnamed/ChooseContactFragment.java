@@ -127,7 +127,7 @@ public class ChooseContactFragment extends BaseFragment {
 		searchContactLl.setOnClickListener(new SearchClickListener(this));
 
 		new ContactScrollListener(this);
-		contactListView.setOnItemClickListener(new ContactItemClickListener2(
+		contactListView.setOnItemClickListener(new ForwardContactItemClickListener(
 				this));
 		topBarLeftRl.setOnClickListener(new TopBarBackListener(this));
 		createGroupTv.setOnClickListener(new EmptyClickListener(this));

@@ -36,7 +36,7 @@ import unnamed.MobileContactClearSearchClickListener;
 import unnamed.ClearSearchTextClickListener;
 import unnamed.MobileContactAdapter;
 import unnamed.ContactHandler;
-import unnamed.ContactItemClickListener6;
+import unnamed.MobileContactItemClickListener;
 import unnamed.ContactRequestReceiver;
 import unnamed.ContactsLookupState;
 import unnamed.ContactsUpdateThread;
@@ -186,7 +186,7 @@ public class MobileContactActivity extends BaseActivity {
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
         clearButton.setOnClickListener(new MobileContactClearSearchClickListener(this));
-        listView.setOnItemClickListener(new ContactItemClickListener6(this));
+        listView.setOnItemClickListener(new MobileContactItemClickListener(this));
         listView.setOnTouchListener(new HideKeyboardTouchListener2(this));
         mobileLayout.setOnTouchListener(new HideKeyboardTouchListener(this));
         searchEdit.setOnFocusChangeListener(new SearchFocusChangeListener2(this));

@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.AppLogger;
 import unnamed.CloseDeleteContactsListener;
 import unnamed.DeleteContactClickListener;
-import unnamed.ContactItemClickListener3;
+import unnamed.DeleteMemberItemClickListener;
 import unnamed.EntityListSorter;
 import unnamed.GroupMemberAdapter;
 import unnamed.RemoveMemberClickListener;
@@ -149,7 +149,7 @@ public class DeleteContactsToGroupActivity extends BaseActivity {
 		EventBus.getDefault().register(this);
 		topBarLeftLayout.setOnClickListener(new CloseDeleteContactsListener(
 				DeleteContactsToGroupActivity.this));
-		contactListView.setOnItemClickListener(new ContactItemClickListener3(
+		contactListView.setOnItemClickListener(new DeleteMemberItemClickListener(
 				DeleteContactsToGroupActivity.this));
 		createButton.setOnClickListener(new DeleteContactClickListener(
 				DeleteContactsToGroupActivity.this));

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.ContactHandler;
 import unnamed.ContactAdapter;
-import unnamed.ContactItemClickListener4;
+import unnamed.InviteContactItemClickListener;
 import unnamed.FinishActivityListener;
 import unnamed.ReportSpamManager;
 import unnamed.InviteUserClickListener;
@@ -200,7 +200,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 		searchContactLayout.setOnClickListener(new OpenContactSearchListener(this));
 		// 绑定监听事件
 		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
-		contactListView.setOnItemClickListener(new ContactItemClickListener4(this));
+		contactListView.setOnItemClickListener(new InviteContactItemClickListener(this));
 		topBarLeftLayout.setOnClickListener(new FinishActivityListener(this));
 		// 确定
 		this.createGroupTv.setOnClickListener(new InviteUserClickListener(this));

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import unnamed.ContactAdapter;
 import unnamed.ContactSearchClickListener;
-import unnamed.ContactItemClickListener5;
+import unnamed.CreateGroupContactItemClickListener;
 import unnamed.CreateGroupCancelClickListener;
 import unnamed.CreateGroupClickListener3;
 import unnamed.OpenMyGroupClickListener;
@@ -198,7 +198,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		// Image loading pauses during a fling but not during a touch scroll.
 		contactListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), false, true));
-		contactListView.setOnItemClickListener(new ContactItemClickListener5(this));
+		contactListView.setOnItemClickListener(new CreateGroupContactItemClickListener(this));
 		topBarLeftLayout.setOnClickListener(new CreateGroupCancelClickListener(this));      
 		createGroupText      .setOnClickListener(new CreateGroupClickListener3(this));
 		goMyGroupView        .setOnClickListener(new OpenMyGroupClickListener(this));

@@ -12,10 +12,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.DeleteContactsToGroupAc
 /**
  * Toggles a member's selection for removal.
  */
-public class ContactItemClickListener3 implements AdapterView.OnItemClickListener {
+public class DeleteMemberItemClickListener implements AdapterView.OnItemClickListener {
     final DeleteContactsToGroupActivity activity;
 
-    public ContactItemClickListener3(DeleteContactsToGroupActivity activity) {
+    public DeleteMemberItemClickListener(DeleteContactsToGroupActivity activity) {
         this.activity = activity;
     }
 

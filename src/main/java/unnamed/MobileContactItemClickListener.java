@@ -12,12 +12,12 @@ import com.selravik.wheetalk.app.profile.ProfileActivity;
  * 手机联系人点击事件
  * {@link MobileContactActivity}
  */
-public class ContactItemClickListener6 implements
+public class MobileContactItemClickListener implements
         AdapterView.OnItemClickListener
 {
     final MobileContactActivity activity;
 
-    public ContactItemClickListener6(MobileContactActivity activity)
+    public MobileContactItemClickListener(MobileContactActivity activity)
     {
         this.activity = activity;
     }

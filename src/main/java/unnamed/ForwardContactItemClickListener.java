@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.prirara.msg.db.entity.PeerEntity;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class ForwardContactItemClickListener implements AdapterView.OnItemClickListener {
 
-	ContactItemClickListener2(ChooseContactFragment fragment) {
+	ForwardContactItemClickListener(ChooseContactFragment fragment) {
 		this.fragment = fragment;
 	}
 

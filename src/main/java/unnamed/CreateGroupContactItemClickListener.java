@@ -13,11 +13,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateG
 /**
  * Toggles a contact's checkbox in the create-group picker and updates the selection.
  */
-public class ContactItemClickListener5 implements AdapterView.OnItemClickListener {
+public class CreateGroupContactItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SelectContactsToCreateGroupActivity activity;
 
-	public ContactItemClickListener5(SelectContactsToCreateGroupActivity activity) {
+	public CreateGroupContactItemClickListener(SelectContactsToCreateGroupActivity activity) {
 		this.activity = activity;
 	}
 

@@ -15,11 +15,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.InviteContactsToGroupAc
  * Handles taps on the list row: toggles the row's checkbox, adds/removes the
  * contact from the selection and refreshes the selection UI.
  */
-public class ContactItemClickListener4 implements AdapterView.OnItemClickListener {
+public class InviteContactItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final InviteContactsToGroupActivity activity;
 
-	public ContactItemClickListener4(InviteContactsToGroupActivity activity) {
+	public InviteContactItemClickListener(InviteContactsToGroupActivity activity) {
 		this.activity = activity;
 	}
 
