@@ -50,12 +50,12 @@ public class SortContactsThread extends Thread
                     for (int i = contacts.size() - 1; i >= 0; i--)
                         contacts.get(i).setInitial(this.activity
                                 .getResources().getString(R.string.new_mobile_contact));
-                    Collections.sort(contacts, new ContactNameComparator2(this));
+                    Collections.sort(contacts, new MobileContactNameComparator(this));
                     MobileContactActivity.getContactList(this.activity).addAll(contacts);
                     // Relies on ContactEntity.equals; a match equal to a contact already listed is
                     // not added twice.
                     matchedContacts.removeAll(contacts);
-                    Collections.sort(matchedContacts, new ContactNameComparator3(this));
+                    Collections.sort(matchedContacts, new MobileContactNameComparator(this));
                     // 首字母为 # 的联系人移到末尾
                     for (ContactEntity entity : new ArrayList<>(matchedContacts))
                     {
@@ -71,7 +71,7 @@ public class SortContactsThread extends Thread
                 }
                 else
                 {
-                    Collections.sort(matchedContacts, new ContactNameComparator4(this));
+                    Collections.sort(matchedContacts, new MobileContactNameComparator(this));
                     MobileContactActivity.getContactList(this.activity).addAll(matchedContacts);
                     // Only the activity's list changes here, so iterating matchedContacts directly
                     // needs no copy.

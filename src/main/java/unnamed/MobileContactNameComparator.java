@@ -5,14 +5,16 @@ import com.prirara.msg.db.entity.ContactEntity;
 import java.util.Comparator;
 
 /**
- * Same pinyin order, applied to the matches left after the first group is removed.
+ * Pinyin order of contact names, used in SortContactsThread for the first group, for the matches
+ * left after the first group is removed, and when the first group is empty and only matches are
+ * listed.
  */
-class ContactNameComparator3 implements
+class MobileContactNameComparator implements
         Comparator
 {
     final SortContactsThread owner;
 
-    ContactNameComparator3(SortContactsThread owner)
+    MobileContactNameComparator(SortContactsThread owner)
     {
         this.owner = owner;
     }
