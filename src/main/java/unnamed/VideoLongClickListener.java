@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Long press on the video area opens the message menu and consumes the event.
+ * Long press on the play icon or the video area opens the message menu and consumes the event,
+ * so no click follows.
  */
 class VideoLongClickListener implements View.OnLongClickListener {
     final VideoMessageView videoView;

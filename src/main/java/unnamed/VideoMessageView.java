@@ -128,7 +128,7 @@ public class VideoMessageView extends BaseSendViewHolder {
      */
     private void bindListeners() {
         playIcon.setOnClickListener(new VideoClickListener(this));
-        playIcon.setOnLongClickListener(new ContentLongClickListener2(this));
+        playIcon.setOnLongClickListener(new VideoLongClickListener(this));
         downloadCancelIcon.setOnClickListener(new DownloadCancelClickListener(this));
         videoLayout.setOnLongClickListener(new VideoLongClickListener(this));
         reloadLayout.setOnLongClickListener(new ReloadLongClickListener5(this));
