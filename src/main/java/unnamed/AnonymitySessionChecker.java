@@ -38,7 +38,7 @@ public class AnonymitySessionChecker {
     }
 
     /** The class to check session */
-    class SessionCheckTimer extends CountDownTimer2 {
+    class SessionCheckTimer extends AnonymityCountDownTimer {
 
         private int subType;
         public void setSubType(int arg1) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
-public class ChatCountDownTimer extends CountDownTimer2 {
+public class ChatCountDownTimer extends AnonymityCountDownTimer {
         final ChatActivity activity;
 
         public ChatCountDownTimer(ChatActivity activity,long totalDuration, long interval) {

@@ -7,9 +7,9 @@ import android.os.SystemClock;
 class CountDownHandler extends Handler {
 
     @SuppressWarnings("HandlerLeak")
-    final CountDownTimer2 timer;
+    final AnonymityCountDownTimer timer;
 
-    CountDownHandler(CountDownTimer2 timer) {
+    CountDownHandler(AnonymityCountDownTimer timer) {
         this.timer = timer;
     }
 

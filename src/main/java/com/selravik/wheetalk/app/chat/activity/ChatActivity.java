@@ -161,7 +161,7 @@ import unnamed.ModeSwitchEvent;
 import unnamed.AnalyticsUtil;
 import unnamed.AnalyticsReporter;
 import unnamed.CommonUtils;
-import unnamed.CountDownTimer2;
+import unnamed.AnonymityCountDownTimer;
 import unnamed.DateTimeUtil;
 import unnamed.DensityUtil;
 import unnamed.FileUtils;
@@ -217,7 +217,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     private Context chatContext;
     private boolean countdownActive;
     private boolean touchConsumed;
-    private CountDownTimer2 countDownTimer;
+    private AnonymityCountDownTimer countDownTimer;
     private long countdownSeconds;
     private boolean anonymityChat;
     private UserEntity selfUser;

@@ -7,14 +7,14 @@ import android.os.SystemClock;
  * Countdown timer based on uptimeMillis. The Handler binds to the looper of the constructing
  * thread, so onTick and onFinish run there.
  */
-public abstract class CountDownTimer2 {
+public abstract class AnonymityCountDownTimer {
 
     private final long millisInFuture; // 单位：毫秒
     final long countDownInterval; //单位 ：毫秒
     long stopTime;
     boolean cancelled = false;
 
-    public CountDownTimer2(long millisInFuture, long countDownInterval) {
+    public AnonymityCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
     }
@@ -28,7 +28,7 @@ public abstract class CountDownTimer2 {
         handler.removeMessages(1);
     }
 
-    public final synchronized CountDownTimer2 start() {
+    public final synchronized AnonymityCountDownTimer start() {
         cancelled = false;
         // A duration of zero or less calls onFinish at once, with no tick.
         if (millisInFuture <= 0) {
