@@ -30,7 +30,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.AnimationFactory;
 import unnamed.AppLogger;
-import unnamed.CountryCodeClickListener2;
+import unnamed.RegisterCountryCodeClickListener;
 import unnamed.HighChatPreferences;
 import unnamed.InitialLoginCallback;
 import unnamed.InputMethodUtils;
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
     messageVerifyView.setTimeOutClickListener(new RegisterSubmitListener(this));
     messageVerifyView.setTimeOutListener(new RegisterCountdownFinishListener(this));
     messageVerifyView.setTextChangeListener(new RegisterPhoneInputAction(this));
-    phoneEditText.setCountryCodeClickListener(new CountryCodeClickListener2(this));
+    phoneEditText.setCountryCodeClickListener(new RegisterCountryCodeClickListener(this));
     phoneEditText.setClearListener(new PhoneClearListener(this));
     phoneEditText.setTextChangeListener(new RegisterPasswordInputAction(this));
     passwordEditText.setTextChangeListener(new RegisterPhoneWatcher(this));

@@ -6,11 +6,11 @@ import android.view.View;
 import com.selravik.wheetalk.app.common.countrycode.activity.CountryCodeActivity;
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class CountryCodeClickListener2 implements View.OnClickListener {
+public class RegisterCountryCodeClickListener implements View.OnClickListener {
 
 	final RegisterActivity activity;
 
-	public CountryCodeClickListener2(RegisterActivity activity) {
+	public RegisterCountryCodeClickListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
