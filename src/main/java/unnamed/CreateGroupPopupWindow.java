@@ -54,7 +54,7 @@ public class CreateGroupPopupWindow extends PopupWindow {
         contentRl = (RelativeLayout) contentView.findViewById(R.id.chat_create_group_content_rl);
         dismissRl = (RelativeLayout) contentView.findViewById(R.id.chat_create_group_dismiss_rl);
         // Creating a group and tapping the dismiss area both close the window.
-        createGroupLy.setOnClickListener(new CreateGroupClickListener4(this));
+        createGroupLy.setOnClickListener(new CreateGroupPopupClickListener(this));
         dismissRl.setOnClickListener(new PopupCloseClickListener(this));
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ContactHandler;
-import unnamed.CreateGroupClickListener2;
+import unnamed.MyGroupCreateClickListener;
 import unnamed.FinishMyGroupListener;
 import unnamed.GroupAvatarManager;
 import unnamed.AppLogger;
@@ -111,7 +111,7 @@ public class MyGroupActivity extends BaseActivity {
 		// 查询
 		searchContactLayout.setOnClickListener(new SearchMyGroupClickListener(this));
 		// 创建群
-		createGroupRow.setOnClickListener(new CreateGroupClickListener2(this));
+		createGroupRow.setOnClickListener(new MyGroupCreateClickListener(this));
 
 		new MyGroupScrollListener(this);
 		groupListView.setOnItemClickListener(new MyGroupItemClickListener(this));

@@ -36,7 +36,7 @@ import unnamed.ContactAdapter;
 import unnamed.ContactSearchClickListener;
 import unnamed.CreateGroupContactItemClickListener;
 import unnamed.CreateGroupCancelClickListener;
-import unnamed.CreateGroupClickListener3;
+import unnamed.CreateGroupOkClickListener;
 import unnamed.OpenMyGroupClickListener;
 import unnamed.CreateGroupContactLoadThread;
 import unnamed.RemoveMemberClickListener2;
@@ -200,7 +200,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 				.getInstance(), false, true));
 		contactListView.setOnItemClickListener(new CreateGroupContactItemClickListener(this));
 		topBarLeftLayout.setOnClickListener(new CreateGroupCancelClickListener(this));      
-		createGroupText      .setOnClickListener(new CreateGroupClickListener3(this));
+		createGroupText      .setOnClickListener(new CreateGroupOkClickListener(this));
 		goMyGroupView        .setOnClickListener(new OpenMyGroupClickListener(this));
 	}   
 	

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 
-class CreateGroupClickListener4 implements View.OnClickListener {
+class CreateGroupPopupClickListener implements View.OnClickListener {
     final CreateGroupPopupWindow popup;
 
-    CreateGroupClickListener4(CreateGroupPopupWindow popup) {
+    CreateGroupPopupClickListener(CreateGroupPopupWindow popup) {
         this.popup = popup;
     }
 

@@ -10,11 +10,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateG
  * Opens {@link SelectContactsToCreateGroupActivity} in "create from my-group"
  * mode and waits for its result.
  */
-public class CreateGroupClickListener2 extends ThrottledClickListener {
+public class MyGroupCreateClickListener extends ThrottledClickListener {
 
 	final MyGroupActivity activity;
 
-	public CreateGroupClickListener2(MyGroupActivity activity) {
+	public MyGroupCreateClickListener(MyGroupActivity activity) {
 		this.activity = activity;
 	}
 

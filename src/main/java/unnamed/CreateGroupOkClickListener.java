@@ -10,11 +10,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateG
 /**
  * Acts on the OK button according to how many contacts are selected.
  */
-public class CreateGroupClickListener3 extends ThrottledClickListener {
+public class CreateGroupOkClickListener extends ThrottledClickListener {
 
 	final SelectContactsToCreateGroupActivity activity;
 
-	public CreateGroupClickListener3(SelectContactsToCreateGroupActivity activity) {
+	public CreateGroupOkClickListener(SelectContactsToCreateGroupActivity activity) {
 		this.activity = activity;
 	}
 
