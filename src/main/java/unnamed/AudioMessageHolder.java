@@ -178,7 +178,7 @@ public class AudioMessageHolder extends BaseReceiveViewHolder {
         }
     }
 
-    DownloadListener<File> downloadListener = new MediaDownloadListener2(this);
+    DownloadListener<File> downloadListener = new AudioMessageDownloadListener(this);
 
     @Override
     public void reset() {

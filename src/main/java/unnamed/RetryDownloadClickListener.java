@@ -10,9 +10,9 @@ import com.selravik.wheetalk.app.ApplicationContext;
  * reload tip visible.
  */
 class RetryDownloadClickListener extends ThrottledClickListener {
-	final MediaDownloadListener2 listener;
+	final AudioMessageDownloadListener listener;
 
-	RetryDownloadClickListener(MediaDownloadListener2 listener) {
+	RetryDownloadClickListener(AudioMessageDownloadListener listener) {
 		this.listener = listener;
 	}
 

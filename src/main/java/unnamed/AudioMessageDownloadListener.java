@@ -11,10 +11,10 @@ import java.io.File;
  * Download callbacks for one audio message holder. Each callback only switches which of the
  * holder's views is shown.
  */
-class MediaDownloadListener2 extends DownloadListener<File> {
+class AudioMessageDownloadListener extends DownloadListener<File> {
 	final AudioMessageHolder holder;
 
-	MediaDownloadListener2(AudioMessageHolder holder) {
+	AudioMessageDownloadListener(AudioMessageHolder holder) {
 		this.holder = holder;
 	}
 
