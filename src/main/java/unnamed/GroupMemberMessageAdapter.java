@@ -118,7 +118,7 @@ public class GroupMemberMessageAdapter extends MessageListAdapter {
     private void bindItemListeners(final int position, final BaseChatViewHolder vh, final BaseChatViewHolder holder) {
         // Assumes the list view implements ProgressListener.
         holder.setProgressListener((BaseChatViewHolder.ProgressListener) listView);
-        vh.getView().setOnLongClickListener(new MessageLongClickListener2(this, holder, position));
+        vh.getView().setOnLongClickListener(new GroupMemberMessageLongClickListener(this, holder, position));
         vh.getView().setOnClickListener(new ItemClickListener(this, holder));
     }
 }

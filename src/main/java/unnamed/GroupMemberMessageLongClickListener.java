@@ -7,12 +7,12 @@ import com.prirara.msg.message.MessageEntity;
 /**
  * Shows the message menu on a long press, except for audio messages.
  */
-class MessageLongClickListener2 implements View.OnLongClickListener {
+class GroupMemberMessageLongClickListener implements View.OnLongClickListener {
     final GroupMemberMessageAdapter adapter;
     final BaseChatViewHolder holder;
     final int position;
 
-    MessageLongClickListener2(GroupMemberMessageAdapter adapter,
+    GroupMemberMessageLongClickListener(GroupMemberMessageAdapter adapter,
             BaseChatViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
