@@ -284,7 +284,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     private void bindPageChange(AutoSwipeViewPager viewPager, LinearLayout indicatorLayout, TextView descriptionView) {
-        viewPager.setOnPageChangeListener(new PagerPageChangeListener2(this, viewPager, descriptionView, indicatorLayout));
+        viewPager.setOnPageChangeListener(new EmotionSharePageChangeListener(this, viewPager, descriptionView, indicatorLayout));
     }
 
     @Override

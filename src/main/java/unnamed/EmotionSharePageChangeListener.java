@@ -9,13 +9,13 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
 import com.selravik.wheetalk.widget.AutoSwipeViewPager;
 
-class PagerPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class EmotionSharePageChangeListener implements ViewPager.OnPageChangeListener {
     final EmotionShareAdapter adapter;
     final AutoSwipeViewPager pager;
     final TextView descriptionView;
     final LinearLayout indicatorLayout;
 
-    PagerPageChangeListener2(EmotionShareAdapter adapter, AutoSwipeViewPager pager, TextView descriptionView, LinearLayout indicatorLayout) {
+    EmotionSharePageChangeListener(EmotionShareAdapter adapter, AutoSwipeViewPager pager, TextView descriptionView, LinearLayout indicatorLayout) {
         super();
         this.adapter = adapter;
         this.pager = pager;
