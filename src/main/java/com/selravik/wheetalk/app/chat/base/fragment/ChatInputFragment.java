@@ -49,7 +49,7 @@ import unnamed.InputTextWatcher2;
 import unnamed.KeyboardHeightListener;
 import unnamed.KeyboardHeightStore;
 import unnamed.RecordButtonListener;
-import unnamed.RecordTooShortRunnable2;
+import unnamed.ChatInputRecordTooShortRunnable;
 import unnamed.SendTextRunnable;
 import unnamed.VoiceRecorder;
 
@@ -473,7 +473,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
      * The popup says "too short" for a second.
      */
     public static void onRecordTooShort(ChatInputFragment fragment) {
-        fragment.recordButton.post(new RecordTooShortRunnable2(fragment));
+        fragment.recordButton.post(new ChatInputRecordTooShortRunnable(fragment));
         fragment.recordButton.postDelayed(fragment.recordPopup::dismissPopup, 1000L);
     }
 

@@ -6,9 +6,9 @@ import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 /**
  * When run, shows the record-too-short string in the fragment's tip view.
  */
-public class RecordTooShortRunnable2 implements Runnable {
+public class ChatInputRecordTooShortRunnable implements Runnable {
 
-	public RecordTooShortRunnable2(ChatInputFragment fragment) {
+	public ChatInputRecordTooShortRunnable(ChatInputFragment fragment) {
 		this.fragment = fragment;
 	}
 	final ChatInputFragment fragment;
