@@ -41,7 +41,7 @@ import unnamed.OpenMyGroupClickListener;
 import unnamed.CreateGroupContactLoadThread;
 import unnamed.RemoveMemberClickListener2;
 import unnamed.OwnerFirstComparator;
-import unnamed.RefreshContactsRunnable2;
+import unnamed.CreateGroupRefreshContactsRunnable;
 import unnamed.ReportSpamManager;
 import unnamed.ContactHandler;
 import unnamed.AccountManager;
@@ -423,7 +423,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 			contactAdapter.notifyDataSetChanged();
 			// The selected chips and title are refreshed after a 50 ms delay instead of
 			// immediately.
-			selectedContainer.postDelayed(new RefreshContactsRunnable2(this), 50);
+			selectedContainer.postDelayed(new CreateGroupRefreshContactsRunnable(this), 50);
 		}
 	}
 

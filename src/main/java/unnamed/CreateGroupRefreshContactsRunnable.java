@@ -5,10 +5,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateG
 /**
  * Wraps refreshContacts so it can be posted or scheduled as a Runnable.
  */
-public class RefreshContactsRunnable2 implements Runnable {
+public class CreateGroupRefreshContactsRunnable implements Runnable {
 	final SelectContactsToCreateGroupActivity activity;
 
-	public RefreshContactsRunnable2(SelectContactsToCreateGroupActivity activity) {
+	public CreateGroupRefreshContactsRunnable(SelectContactsToCreateGroupActivity activity) {
 		this.activity = activity;
 	}
 
