@@ -43,7 +43,7 @@ import unnamed.CpManager;
 import unnamed.VersionChecker;
 import unnamed.SplashStartListener;
 import unnamed.LoginClickListener;
-import unnamed.RegisterClickListener2;
+import unnamed.SplashRegisterClickListener;
 import unnamed.VideoPlayerListener;
 import unnamed.VideoSkipListener;
 import unnamed.LoginFinishReceiver;
@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
         // gotoLogin removes all pending messages, which includes this 6000 ms message.
         handler.sendEmptyMessageDelayed(1003, 6000);
         loginTv.setOnClickListener(new LoginClickListener(this));
-        registerTv.setOnClickListener(new RegisterClickListener2(this));
+        registerTv.setOnClickListener(new SplashRegisterClickListener(this));
         if (guideFragment != null) {
             guideFragment.setPlaybackListener(new VideoPlayerListener(this));
             guideFragment.setSkipListener(new VideoSkipListener(this));

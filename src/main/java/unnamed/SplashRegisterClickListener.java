@@ -6,11 +6,11 @@ import android.view.View;
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 import com.selravik.wheetalk.app.startup.activity.SplashActivity;
 
-public class RegisterClickListener2 implements View.OnClickListener {
+public class SplashRegisterClickListener implements View.OnClickListener {
 
     final SplashActivity activity;
 
-    public RegisterClickListener2(SplashActivity activity) {
+    public SplashRegisterClickListener(SplashActivity activity) {
         this.activity = activity;
     }
 
