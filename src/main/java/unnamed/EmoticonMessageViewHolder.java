@@ -274,7 +274,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 	final void bindRetryListeners() {
 		reloadContainer.setOnLongClickListener(new StatusLongClickListener(
 				this));
-		reloadTip.setOnClickListener(new ReloadClickListener4(this));
+		reloadTip.setOnClickListener(new EmoticonMessageViewReloadClickListener(this));
 	}
 
 	@Override

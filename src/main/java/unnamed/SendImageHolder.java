@@ -328,7 +328,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         reloadTip.setVisibility(View.VISIBLE);
         final boolean hasEnoughStorage = StorageUtils.hasEnoughStorage();
 
-        reloadTip.setOnClickListener(new ReloadClickListener2(this, hasEnoughStorage, url));
+        reloadTip.setOnClickListener(new SendImageReloadClickListener(this, hasEnoughStorage, url));
     }
 
     /**

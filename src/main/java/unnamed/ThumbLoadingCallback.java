@@ -36,7 +36,7 @@ class ThumbLoadingCallback extends SimpleImageLoadingListener {
         this.viewHolder.loadingIv.setVisibility(View.GONE);
         this.viewHolder.reloadTip.setVisibility(View.VISIBLE);
         // Each failure sets a new listener, replacing the previous one.
-        this.viewHolder.reloadTip.setOnClickListener(new ReloadClickListener3(this));
+        this.viewHolder.reloadTip.setOnClickListener(new RecvVideoReloadClickListener(this));
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.selravik.wheetalk.app.ApplicationContext;
  * Retries only when a network is available and there was enough storage when the tip appeared.
  * Otherwise it shows a toast.
  */
-class ReloadClickListener2 extends ThrottledClickListener {
+class SendImageReloadClickListener extends ThrottledClickListener {
     final SendImageHolder owner;
     final boolean hasStorage;
     final String url;
 
-    ReloadClickListener2(SendImageHolder owner, boolean hasStorage, String url) {
+    SendImageReloadClickListener(SendImageHolder owner, boolean hasStorage, String url) {
         this.owner = owner;
         this.hasStorage = hasStorage;
         this.url = url;

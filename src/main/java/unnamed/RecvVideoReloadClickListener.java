@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.ApplicationContext;
 /**
  * Tap on the reload tip after a failed thumbnail load. Without a network it only shows a toast.
  */
-class ReloadClickListener3 extends ThrottledClickListener {
+class RecvVideoReloadClickListener extends ThrottledClickListener {
     final ThumbLoadingCallback callback;
 
-    ReloadClickListener3(ThumbLoadingCallback callback1) {
+    RecvVideoReloadClickListener(ThumbLoadingCallback callback1) {
         super();
         this.callback = callback1;
     }

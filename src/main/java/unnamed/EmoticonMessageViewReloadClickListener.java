@@ -8,11 +8,11 @@ import com.selravik.wheetalk.app.ApplicationContext;
 /**
  * Reload click listener for error view.
  */
-class ReloadClickListener4 extends ThrottledClickListener {
+class EmoticonMessageViewReloadClickListener extends ThrottledClickListener {
     
     final EmoticonMessageViewHolder holder;
     
-    ReloadClickListener4(EmoticonMessageViewHolder holder) {
+    EmoticonMessageViewReloadClickListener(EmoticonMessageViewHolder holder) {
         this.holder = holder;
     }
     
