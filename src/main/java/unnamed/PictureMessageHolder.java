@@ -142,7 +142,7 @@ public class PictureMessageHolder extends BaseSendViewHolder {
     private void bindListeners() {
         pictureView.setOnClickListener(new PictureClickListener(this));
         pictureView.setOnLongClickListener(new PictureLongClickListener(this));
-        reloadView.setOnLongClickListener(new ReloadLongClickListener4(this));
+        reloadView.setOnLongClickListener(new PictureMessageReloadLongClickListener(this));
         tipView.setOnLongClickListener(new TipLongClickListener3(this));
     }
 

@@ -134,7 +134,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
         this.playerIconIv.setOnClickListener(new PlayClickListener(this));
         this.playerIconIv.setOnLongClickListener(new PlayerIconLongClickListener(this));
         this.cancelIv.setOnClickListener(new CancelDownloadClickListener(this));
-        this.reloadLayout.setOnLongClickListener(new ReloadLongClickListener3(this));
+        this.reloadLayout.setOnLongClickListener(new RecvVideoReloadLongClickListener(this));
         this.tipView.setOnLongClickListener(new TipLongClickListener2(this));
     }
 

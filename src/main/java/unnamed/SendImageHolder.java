@@ -179,7 +179,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
     private void bindListeners() {
         imageView.setOnClickListener(new ImageClickListener(this));
         imageView.setOnLongClickListener(new ImageLongClickListener(this));
-        reloadLayout.setOnLongClickListener(new ReloadLongClickListener2(this));
+        reloadLayout.setOnLongClickListener(new SendImageReloadLongClickListener(this));
         tipView.setOnLongClickListener(new TipLongClickListener(this));
     }
 

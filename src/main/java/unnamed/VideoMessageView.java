@@ -131,7 +131,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         playIcon.setOnLongClickListener(new VideoLongClickListener(this));
         downloadCancelIcon.setOnClickListener(new DownloadCancelClickListener(this));
         videoLayout.setOnLongClickListener(new VideoLongClickListener(this));
-        reloadLayout.setOnLongClickListener(new ReloadLongClickListener5(this));
+        reloadLayout.setOnLongClickListener(new VideoMessageReloadLongClickListener(this));
         destroyedTipView.setOnLongClickListener(new DestroyedTipLongClickListener(this));
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A long press on the reload area opens the menu with delete, anchored to reloadLayout.
  */
-class ReloadLongClickListener3 implements View.OnLongClickListener {
+class RecvVideoReloadLongClickListener implements View.OnLongClickListener {
     final RecvVideoViewHolder holder;
 
-    ReloadLongClickListener3(RecvVideoViewHolder holder1) {
+    RecvVideoReloadLongClickListener(RecvVideoViewHolder holder1) {
         super();
         this.holder = holder1;
     }

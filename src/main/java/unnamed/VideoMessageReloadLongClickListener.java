@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long press on the reload view opens the menu with delete, anchored to that view.
  */
-class ReloadLongClickListener5 implements View.OnLongClickListener {
+class VideoMessageReloadLongClickListener implements View.OnLongClickListener {
 
     final VideoMessageView videoView;
 
-    ReloadLongClickListener5(VideoMessageView videoMessageView) {
+    VideoMessageReloadLongClickListener(VideoMessageView videoMessageView) {
         this.videoView = videoMessageView;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long click listener for reload view.
  */
-class ReloadLongClickListener4 implements View.OnLongClickListener {
+class PictureMessageReloadLongClickListener implements View.OnLongClickListener {
     
     final PictureMessageHolder holder;
     
-    ReloadLongClickListener4(PictureMessageHolder holder) {
+    PictureMessageReloadLongClickListener(PictureMessageHolder holder) {
         this.holder = holder;
     }
     

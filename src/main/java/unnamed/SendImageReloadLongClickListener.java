@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A long press on the reload view opens the menu with delete, anchored there.
  */
-class ReloadLongClickListener2 implements View.OnLongClickListener {
+class SendImageReloadLongClickListener implements View.OnLongClickListener {
     final SendImageHolder owner;
 
-    ReloadLongClickListener2(SendImageHolder owner) {
+    SendImageReloadLongClickListener(SendImageHolder owner) {
         this.owner = owner;
     }
 
