@@ -39,7 +39,7 @@ import unnamed.CreateGroupCancelClickListener;
 import unnamed.CreateGroupOkClickListener;
 import unnamed.OpenMyGroupClickListener;
 import unnamed.CreateGroupContactLoadThread;
-import unnamed.RemoveMemberClickListener2;
+import unnamed.CreateGroupRemoveMemberClickListener;
 import unnamed.OwnerFirstComparator;
 import unnamed.CreateGroupRefreshContactsRunnable;
 import unnamed.ReportSpamManager;
@@ -390,7 +390,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 							textView.setTextColor(getResources().getColor(R.color.white));
 							textView.setPadding(8, 3, 8, 3);
 							textView.setBackgroundDrawable(drawable);
-							textView.setOnClickListener(new RemoveMemberClickListener2(this,textView,userEntity));
+							textView.setOnClickListener(new CreateGroupRemoveMemberClickListener(this,textView,userEntity));
 
 							LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,

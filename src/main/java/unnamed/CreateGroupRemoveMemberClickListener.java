@@ -9,14 +9,14 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateG
 /**
  * Removes a selected-contact chip when it is tapped.
  */
-public class RemoveMemberClickListener2 implements View.OnClickListener {
+public class CreateGroupRemoveMemberClickListener implements View.OnClickListener {
 
 	final SelectContactsToCreateGroupActivity activity;
 	final EmojiconTextView view;
 	final UserEntity entity;
 
 
-	public RemoveMemberClickListener2(SelectContactsToCreateGroupActivity activity,
+	public CreateGroupRemoveMemberClickListener(SelectContactsToCreateGroupActivity activity,
 	 	        EmojiconTextView view, UserEntity entity) {
 		this.activity = activity;
 		this.view = view;
