@@ -16,12 +16,12 @@ public class ReportRequestCallback implements SelectionCallback {
 
     @Override
     public void onSelected(int resultId) {
-        activity.runOnUiThread(new ReportSuccessRunnable2(this));
+        activity.runOnUiThread(new ReportRequestSuccessRunnable(this));
     }
 
     @Override
     public void onSelectedWithName(int resultId, String msg) {
-        activity.runOnUiThread(new ReportFailRunnable2(this));
+        activity.runOnUiThread(new ReportRequestFailRunnable(this));
     }
 
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 class ReportSuccessDialogListener implements DialogHelper.ConfirmCallback {
 
-    final ReportSuccessRunnable2 parent;
+    final ReportRequestSuccessRunnable parent;
 
-    ReportSuccessDialogListener(ReportSuccessRunnable2 parent) {
+    ReportSuccessDialogListener(ReportRequestSuccessRunnable parent) {
         this.parent = parent;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.report.ReportActivity;
 
-class ReportFailRunnable2 implements Runnable {
+class ReportRequestFailRunnable implements Runnable {
 
     final ReportRequestCallback callback;
 
-    ReportFailRunnable2(ReportRequestCallback callback) {
+    ReportRequestFailRunnable(ReportRequestCallback callback) {
         this.callback = callback;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.common.report.ReportActivity;
 
-class ReportSuccessRunnable2 implements Runnable {
+class ReportRequestSuccessRunnable implements Runnable {
 
     final ReportRequestCallback callback;
 
-    ReportSuccessRunnable2(ReportRequestCallback callback) {
+    ReportRequestSuccessRunnable(ReportRequestCallback callback) {
         this.callback = callback;
     }
 
