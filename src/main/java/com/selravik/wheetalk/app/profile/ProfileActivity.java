@@ -59,7 +59,7 @@ import unnamed.ProfileBackClickListener;
 import unnamed.ProfileImageLoadListener;
 import unnamed.ProfileMoreClickListener;
 import unnamed.ProfileReportCallback;
-import unnamed.ReportItemClickListener2;
+import unnamed.ProfileReportItemClickListener;
 import unnamed.RequestPolicy;
 import unnamed.SelectionCallback;
 import unnamed.ThemeColor;
@@ -656,7 +656,7 @@ public class ProfileActivity extends SwipeBackActivity {
      */
     private void showSharePopup(View parent) {
         final ListDialog dialog = new ListDialog(this);
-        dialog.setOnItemClickListener(new ReportItemClickListener2(this, dialog));
+        dialog.setOnItemClickListener(new ProfileReportItemClickListener(this, dialog));
         // 80 is Gravity.BOTTOM, so the report list anchors to the bottom edge.
         dialog.showAtLocation(parent, 80, 0, 0);
     }

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
-public class ReportItemClickListener2 implements ListDialog.ItemClickListener {
+public class ProfileReportItemClickListener implements ListDialog.ItemClickListener {
 	final ProfileActivity activity;
 	final ListDialog dialog;
 	
-	public ReportItemClickListener2(ProfileActivity a, ListDialog l) {
+	public ProfileReportItemClickListener(ProfileActivity a, ListDialog l) {
 		activity = a;
 		dialog = l;
 	}
