@@ -58,7 +58,7 @@ public class EmoticonDownloadTask extends BackgroundTask {
 
     private void fetchEmoticon(long emoticonId) {
         EmoticonApi api = new EmoticonApi();
-        ResponseHandler2 responseHandler = new ResponseHandler2(this);
+        EmoticonDownloadResponseHandler responseHandler = new EmoticonDownloadResponseHandler(this);
         ErrorResponseHandler errorResponseHandler = new ErrorResponseHandler(this);
         api.recordGroupDownload(emoticonId, responseHandler, errorResponseHandler);
     }

@@ -5,10 +5,10 @@ import com.android.volley.Response;
 /**
  * Answer of the download statistics request of one EmoticonDownloadTask; it takes no action.
  */
-class ResponseHandler2 implements Response.Listener<String> {
+class EmoticonDownloadResponseHandler implements Response.Listener<String> {
     final EmoticonDownloadTask task;
 
-    ResponseHandler2(EmoticonDownloadTask task) {
+    EmoticonDownloadResponseHandler(EmoticonDownloadTask task) {
         this.task = task;
     }
 
