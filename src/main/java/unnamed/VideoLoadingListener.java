@@ -36,7 +36,7 @@ class VideoLoadingListener extends SimpleImageLoadingListener {
         AppLogger.debug(VideoMessageView.TAG14, "loading failed");
         videoView.reloadLoadingIcon.setVisibility(View.GONE);
         videoView.reloadTipView.setVisibility(View.VISIBLE);
-        videoView.reloadTipView.setOnClickListener(new RetryClickListener2(this));
+        videoView.reloadTipView.setOnClickListener(new VideoMessageRetryClickListener(this));
     }
 
     @Override

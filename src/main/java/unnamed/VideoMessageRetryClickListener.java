@@ -9,11 +9,11 @@ import com.selravik.wheetalk.app.ApplicationContext;
  * Retries the remote frame load. While offline, only a toast is shown and the retry tip stays
  * visible.
  */
-class RetryClickListener2 extends ThrottledClickListener {
+class VideoMessageRetryClickListener extends ThrottledClickListener {
 
     final VideoLoadingListener loadingListener;
 
-    RetryClickListener2(VideoLoadingListener videoLoadingListener) {
+    VideoMessageRetryClickListener(VideoLoadingListener videoLoadingListener) {
         this.loadingListener = videoLoadingListener;
     }
 
