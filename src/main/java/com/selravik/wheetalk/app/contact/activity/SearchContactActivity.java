@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.SearchContactListAdapter;
 import unnamed.SearchActionClickListener;
-import unnamed.SearchClickListener2;
+import unnamed.SearchContactNoneConfirmListener;
 import unnamed.SearchEditorActionListener3;
 import unnamed.SearchFilterListener3;
 import unnamed.SearchResultItemClickListener;
@@ -125,7 +125,7 @@ public class SearchContactActivity extends BaseActivity
                 }
                 break;
             case SEARCH_UNIQUE_NONE:
-                showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm, new SearchClickListener2(this));
+                showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm, new SearchContactNoneConfirmListener(this));
                 break;
             case SEARCH_UNIQUE_ERROR:
                 showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm, new SearchActionClickListener(this));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class SearchClickListener2 implements View.OnClickListener {
+public class SearchContactNoneConfirmListener implements View.OnClickListener {
 
     final SearchContactActivity activity;
 
-    public SearchClickListener2(SearchContactActivity activity) {
+    public SearchContactNoneConfirmListener(SearchContactActivity activity) {
         this.activity = activity;
     }
 
