@@ -51,7 +51,7 @@ import unnamed.InputMethodUtils;
 import unnamed.LoadContactsThread3;
 import unnamed.PathConstants;
 import unnamed.RefreshContactsClickListener;
-import unnamed.SearchEditorActionListener2;
+import unnamed.MobileContactSearchEditorActionListener;
 import unnamed.SearchFocusChangeListener2;
 import unnamed.SearchTextWatcher3;
 import unnamed.SortContactsThread;
@@ -183,7 +183,7 @@ public class MobileContactActivity extends BaseActivity {
     private void bindListeners() {
         topBarLeftLayout.setOnClickListener(new FinishMobileContactClickListener(this));
         openMobileText.setOnClickListener(new RefreshContactsClickListener(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEdit.setOnEditorActionListener(new MobileContactSearchEditorActionListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
         clearButton.setOnClickListener(new MobileContactClearSearchClickListener(this));
         listView.setOnItemClickListener(new MobileContactItemClickListener(this));

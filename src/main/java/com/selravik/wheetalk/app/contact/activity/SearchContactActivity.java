@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.SearchContactListAdapter;
 import unnamed.SearchActionClickListener;
 import unnamed.SearchContactNoneConfirmListener;
-import unnamed.SearchEditorActionListener3;
+import unnamed.SearchContactEditorActionListener;
 import unnamed.SearchFilterListener3;
 import unnamed.SearchResultItemClickListener;
 import unnamed.SearchTextWatcher4;
@@ -92,7 +92,7 @@ public class SearchContactActivity extends BaseActivity
 
     private void bindListeners()
     {
-        searchInput.setOnEditorActionListener(new SearchEditorActionListener3(this));
+        searchInput.setOnEditorActionListener(new SearchContactEditorActionListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher4(this));
         clearButton.setOnClickListener(new SearchContactClearSearchClickListener(this));
         cancelText.setOnClickListener(new BackClickListener(this));

@@ -9,12 +9,12 @@ import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
  * 搜索监听
  * @see MobileContactActivity
  */
-public class SearchEditorActionListener2 implements
+public class MobileContactSearchEditorActionListener implements
         TextView.OnEditorActionListener
 {
     final MobileContactActivity activity;
 
-    public SearchEditorActionListener2(MobileContactActivity activity)
+    public MobileContactSearchEditorActionListener(MobileContactActivity activity)
     {
         this.activity = activity;
     }

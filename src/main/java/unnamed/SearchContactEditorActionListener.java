@@ -10,11 +10,11 @@ import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class SearchEditorActionListener3 implements TextView.OnEditorActionListener {
+public class SearchContactEditorActionListener implements TextView.OnEditorActionListener {
 
     final SearchContactActivity activity;
 
-    public SearchEditorActionListener3(SearchContactActivity activity) {
+    public SearchContactEditorActionListener(SearchContactActivity activity) {
         this.activity = activity;
     }
 
