@@ -37,7 +37,7 @@ public class SearchTextWatcher3 implements TextWatcher
             MobileContactActivity.getAdapter(this.activity)
                     .getFilter()
                     .filter(text,
-                            new SearchFilterListener2(this,
+                            new MobileContactSearchFilterListener(this,
                                     text));
         } else
         {

@@ -25,7 +25,7 @@ import unnamed.SearchContactListAdapter;
 import unnamed.SearchActionClickListener;
 import unnamed.SearchContactNoneConfirmListener;
 import unnamed.SearchContactEditorActionListener;
-import unnamed.SearchFilterListener3;
+import unnamed.SearchContactFilterListener;
 import unnamed.SearchResultItemClickListener;
 import unnamed.SearchTextWatcher4;
 import unnamed.SearchContactClearSearchClickListener;
@@ -105,7 +105,7 @@ public class SearchContactActivity extends BaseActivity
     {
         // The query is handed to the listener as well, so the result callback knows which text it
         // answers.
-        adapter.getFilter().filter(filterStr, new SearchFilterListener3(this, filterStr));
+        adapter.getFilter().filter(filterStr, new SearchContactFilterListener(this, filterStr));
     }
 
     public void onEventMainThread(RelationEvent relationEvent)

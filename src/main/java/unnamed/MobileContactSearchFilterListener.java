@@ -4,12 +4,12 @@ import android.widget.Filter;
 
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 
-class SearchFilterListener2 implements Filter.FilterListener
+class MobileContactSearchFilterListener implements Filter.FilterListener
 {
     final SearchTextWatcher3 owner;
     final CharSequence query;
 
-    SearchFilterListener2(SearchTextWatcher3 watcher, CharSequence text)
+    MobileContactSearchFilterListener(SearchTextWatcher3 watcher, CharSequence text)
     {
         this.owner = watcher;
         this.query = text;

@@ -5,13 +5,13 @@ import android.widget.Filter;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class SearchFilterListener3 implements Filter.FilterListener {
+public class SearchContactFilterListener implements Filter.FilterListener {
 
     final SearchContactActivity activity;
     final CharSequence query;
 
 
-    public SearchFilterListener3(SearchContactActivity activity, CharSequence query) {
+    public SearchContactFilterListener(SearchContactActivity activity, CharSequence query) {
         this.activity = activity;
         this.query = query;
     }
