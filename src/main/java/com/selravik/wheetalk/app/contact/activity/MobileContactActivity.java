@@ -52,7 +52,7 @@ import unnamed.LoadContactsThread3;
 import unnamed.PathConstants;
 import unnamed.RefreshContactsClickListener;
 import unnamed.MobileContactSearchEditorActionListener;
-import unnamed.SearchFocusChangeListener2;
+import unnamed.MobileContactSearchFocusChangeListener;
 import unnamed.SearchTextWatcher3;
 import unnamed.SortContactsThread;
 import unnamed.ToastUtils;
@@ -189,7 +189,7 @@ public class MobileContactActivity extends BaseActivity {
         listView.setOnItemClickListener(new MobileContactItemClickListener(this));
         listView.setOnTouchListener(new HideKeyboardTouchListener2(this));
         mobileLayout.setOnTouchListener(new HideKeyboardTouchListener(this));
-        searchEdit.setOnFocusChangeListener(new SearchFocusChangeListener2(this));
+        searchEdit.setOnFocusChangeListener(new MobileContactSearchFocusChangeListener(this));
         cancelText.setOnClickListener(new ClearSearchTextClickListener(this));
         registerForContextMenu(listView);
     }

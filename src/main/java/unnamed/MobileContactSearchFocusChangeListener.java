@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 
-public class SearchFocusChangeListener2 implements
+public class MobileContactSearchFocusChangeListener implements
         View.OnFocusChangeListener
 {
     final MobileContactActivity activity;
 
-    public SearchFocusChangeListener2(MobileContactActivity activity)
+    public MobileContactSearchFocusChangeListener(MobileContactActivity activity)
     {
         this.activity = activity;
     }
