@@ -20,7 +20,7 @@ public class ClearSearchTextClickListener implements
 
     public void onClick(View view)
     {
-        // Clearing fires SearchTextWatcher3, whose filter result can set the container back to
+        // Clearing fires MobileContactSearchTextWatcher, whose filter result can set the container back to
         // GONE.
         MobileContactActivity.getContainer(this.activity).setVisibility(0);
         MobileContactActivity.getSearchEdit(this.activity).getText().clear();

@@ -6,10 +6,10 @@ import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 
 class MobileContactSearchFilterListener implements Filter.FilterListener
 {
-    final SearchTextWatcher3 owner;
+    final MobileContactSearchTextWatcher owner;
     final CharSequence query;
 
-    MobileContactSearchFilterListener(SearchTextWatcher3 watcher, CharSequence text)
+    MobileContactSearchFilterListener(MobileContactSearchTextWatcher watcher, CharSequence text)
     {
         this.owner = watcher;
         this.query = text;

@@ -24,7 +24,7 @@ public class MobileContactSearchFocusChangeListener implements
                 MobileContactActivity.getContainer(this.activity).setVisibility(8);
             MobileContactActivity.getCancelText(this.activity).setVisibility(0);
             MobileContactActivity.getTopBar(this.activity).setVisibility(8);
-            // SearchTextWatcher3 filters the adapter only while this flag is false.
+            // MobileContactSearchTextWatcher filters the adapter only while this flag is false.
             MobileContactActivity.setSearchCleared(this.activity, false);
         }
     }

@@ -239,7 +239,7 @@ public class SearchFriendFragment extends Fragment {
 
 	private void bindListeners() {
 		searchEdit.setOnEditorActionListener(new EditorActionListener(this));
-		searchEdit.addTextChangedListener(new SearchTextWatcher5(this));
+		searchEdit.addTextChangedListener(new SearchFriendTextWatcher(this));
 		clearButton.setOnClickListener(new ClearClickListener(this));
 		cancelButton.setOnClickListener(new SearchFriendCancelClickListener(this));
 		searchLayout.setOnClickListener(new SearchFriendCloseClickListener(this));

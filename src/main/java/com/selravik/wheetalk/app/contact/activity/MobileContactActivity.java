@@ -53,7 +53,7 @@ import unnamed.PathConstants;
 import unnamed.RefreshContactsClickListener;
 import unnamed.MobileContactSearchEditorActionListener;
 import unnamed.MobileContactSearchFocusChangeListener;
-import unnamed.SearchTextWatcher3;
+import unnamed.MobileContactSearchTextWatcher;
 import unnamed.SortContactsThread;
 import unnamed.ToastUtils;
 
@@ -184,7 +184,7 @@ public class MobileContactActivity extends BaseActivity {
         topBarLeftLayout.setOnClickListener(new FinishMobileContactClickListener(this));
         openMobileText.setOnClickListener(new RefreshContactsClickListener(this));
         searchEdit.setOnEditorActionListener(new MobileContactSearchEditorActionListener(this));
-        searchEdit.addTextChangedListener(new SearchTextWatcher3(this));
+        searchEdit.addTextChangedListener(new MobileContactSearchTextWatcher(this));
         clearButton.setOnClickListener(new MobileContactClearSearchClickListener(this));
         listView.setOnItemClickListener(new MobileContactItemClickListener(this));
         listView.setOnTouchListener(new HideKeyboardTouchListener2(this));

@@ -27,7 +27,7 @@ import unnamed.SearchContactNoneConfirmListener;
 import unnamed.SearchContactEditorActionListener;
 import unnamed.SearchContactFilterListener;
 import unnamed.SearchResultItemClickListener;
-import unnamed.SearchTextWatcher4;
+import unnamed.SearchContactTextWatcher;
 import unnamed.SearchContactClearSearchClickListener;
 import unnamed.BackClickListener;
 import unnamed.HideKeyboardTouchListener3;
@@ -93,7 +93,7 @@ public class SearchContactActivity extends BaseActivity
     private void bindListeners()
     {
         searchInput.setOnEditorActionListener(new SearchContactEditorActionListener(this));
-        searchInput.addTextChangedListener(new SearchTextWatcher4(this));
+        searchInput.addTextChangedListener(new SearchContactTextWatcher(this));
         clearButton.setOnClickListener(new SearchContactClearSearchClickListener(this));
         cancelText.setOnClickListener(new BackClickListener(this));
         searchLayout.setOnClickListener(new BackClickListener(this));

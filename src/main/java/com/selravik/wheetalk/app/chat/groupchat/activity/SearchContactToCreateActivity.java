@@ -34,7 +34,7 @@ import unnamed.FilterCompleteListener2;
 import unnamed.ReportSpamManager;
 import unnamed.HideKeyboardEditorListener;
 import unnamed.SearchCloseClickListener;
-import unnamed.SearchTextWatcher2;
+import unnamed.SearchContactToCreateTextWatcher;
 import unnamed.SelectedContactClickListener;
 import unnamed.SizeChangeListener;
 import unnamed.StringUtils;
@@ -213,7 +213,7 @@ public class SearchContactToCreateActivity extends BaseActivity {
 		searchInput.setOnEditorActionListener(new HideKeyboardEditorListener(this));
 
 		// 绑定监听事件
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new SearchContactToCreateTextWatcher(this));
 		// 清除
 		clearButton.setOnClickListener(new SearchToCreateClearSearchClickListener(this));
 		// 取消

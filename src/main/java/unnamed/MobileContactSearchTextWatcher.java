@@ -8,11 +8,11 @@ import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 /**
  * @see MobileContactActivity
  */
-public class SearchTextWatcher3 implements TextWatcher
+public class MobileContactSearchTextWatcher implements TextWatcher
 {
     final MobileContactActivity activity;
 
-    public SearchTextWatcher3(MobileContactActivity activity)
+    public MobileContactSearchTextWatcher(MobileContactActivity activity)
     {
         this.activity = activity;
     }

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class SearchTextWatcher5 implements TextWatcher {
+class SearchFriendTextWatcher implements TextWatcher {
 	final SearchFriendFragment fragment;
 
-	SearchTextWatcher5(SearchFriendFragment fragment) {
+	SearchFriendTextWatcher(SearchFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 

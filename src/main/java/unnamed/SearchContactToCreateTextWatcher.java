@@ -10,11 +10,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SearchContactToCreateAc
  * Filters the contacts by the typed text and toggles the clear-text
  * button's visibility.
  */
-public class SearchTextWatcher2 implements TextWatcher {
+public class SearchContactToCreateTextWatcher implements TextWatcher {
 
     final SearchContactToCreateActivity activity;
 
-    public SearchTextWatcher2(SearchContactToCreateActivity activity) {
+    public SearchContactToCreateTextWatcher(SearchContactToCreateActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class SearchTextWatcher4 implements TextWatcher {
+public class SearchContactTextWatcher implements TextWatcher {
 
     final SearchContactActivity activity;
 
-    public SearchTextWatcher4(SearchContactActivity activity) {
+    public SearchContactTextWatcher(SearchContactActivity activity) {
         this.activity = activity;
     }
 
