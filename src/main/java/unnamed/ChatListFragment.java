@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Conversations tab: the recent sessions, newest first, with the peer's name, the last message and
- * the unread count. A tap opens the conversation (SessionItemClickListener2). While the CP switch
+ * the unread count. A tap opens the conversation (ChatListSessionItemClickListener). While the CP switch
  * is on, the server may ask for the CP tip: suggested users laid over the list.
  */
 public class ChatListFragment extends BaseFragment {
@@ -68,7 +68,7 @@ public class ChatListFragment extends BaseFragment {
         netErrorView = header.findViewById(R.id.home_chat_net_error_tv);
         chatListView.addHeaderView(header, null, false);
         chatListView.setAdapter(sessionAdapter);
-        chatListView.setOnItemClickListener(new SessionItemClickListener2(this));
+        chatListView.setOnItemClickListener(new ChatListSessionItemClickListener(this));
         EventBus.getDefault().register(this);
         refresh();
         if (AccountManager.getInstance().isCpOpenClose()) {

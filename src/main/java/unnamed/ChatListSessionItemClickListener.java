@@ -19,10 +19,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
  * Opens the chat, group chat or anonymity screen for a tapped session row, or removes a local
  * session whose contact or group no longer exists.
  */
-class SessionItemClickListener2 implements AdapterView.OnItemClickListener {
+class ChatListSessionItemClickListener implements AdapterView.OnItemClickListener {
     final ChatListFragment fragment;
 
-     SessionItemClickListener2(ChatListFragment fragment) {
+     ChatListSessionItemClickListener(ChatListFragment fragment) {
         this.fragment = fragment;
     }
 
