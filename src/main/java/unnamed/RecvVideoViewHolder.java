@@ -244,7 +244,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
             this.loadingIv.setVisibility(View.VISIBLE);
             // Started through post, so the animation begins from the view's message queue rather
             // than during this call.
-            this.loadingIv.post(new StartAnimationRunnable2(this, background));
+            this.loadingIv.post(new RecvVideoStartAnimationRunnable(this, background));
         }
         else {
             this.videoLayout.setVisibility(View.VISIBLE);

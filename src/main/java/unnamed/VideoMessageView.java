@@ -485,7 +485,7 @@ public class VideoMessageView extends BaseSendViewHolder {
             reloadLoadingIcon.setVisibility(View.VISIBLE);
             // The animation is started from a posted runnable rather than directly, so it runs
             // after the icon is laid out.
-            reloadLoadingIcon.post(new StartAnimationRunnable3(this, loadingAnim));
+            reloadLoadingIcon.post(new VideoMessageStartAnimationRunnable(this, loadingAnim));
         } else {
             videoLayout.setVisibility(View.VISIBLE);
         }

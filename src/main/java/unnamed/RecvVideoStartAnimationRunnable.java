@@ -5,11 +5,11 @@ import android.graphics.drawable.AnimationDrawable;
 /**
  * Posted by showThumbOrLoading to start the frames of the loading animation.
  */
-class StartAnimationRunnable2 implements Runnable {
+class RecvVideoStartAnimationRunnable implements Runnable {
     final RecvVideoViewHolder holder;
     final AnimationDrawable animation;
 
-    StartAnimationRunnable2(RecvVideoViewHolder holder1, AnimationDrawable animationDrawable) {
+    RecvVideoStartAnimationRunnable(RecvVideoViewHolder holder1, AnimationDrawable animationDrawable) {
         super();
         this.holder = holder1;
         this.animation = animationDrawable;

@@ -5,11 +5,11 @@ import android.graphics.drawable.AnimationDrawable;
 /**
  * Starts the loading animation; the runnable is posted to the icon so it runs after layout.
  */
-class StartAnimationRunnable3 implements Runnable {
+class VideoMessageStartAnimationRunnable implements Runnable {
     final VideoMessageView videoView;
     final AnimationDrawable animation;
 
-    StartAnimationRunnable3(VideoMessageView videoMessageView, AnimationDrawable animationDrawable) {
+    VideoMessageStartAnimationRunnable(VideoMessageView videoMessageView, AnimationDrawable animationDrawable) {
         this.videoView = videoMessageView;
         this.animation = animationDrawable;
     }
