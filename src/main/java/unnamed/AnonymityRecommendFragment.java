@@ -221,7 +221,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
             avatarDialog = new AvatarPickerDialog(context, avatarImageView);
             avatarDialog.setUseDefaultVisible(View.VISIBLE);
             avatarDialog.setPickListener(new RecommendAlbumPickClickListener(this));
-            avatarDialog.setTakePhotoListener(new TakePhotoClickListener2(this));
+            avatarDialog.setTakePhotoListener(new AnonymityRecommendTakePhotoClickListener(this));
             avatarDialog.setUseDefaultListener(new DefaultAvatarClickListener2(this));
             avatarDialog.setOnDismissListener(new AvatarDialogDismissListener(this));
         }

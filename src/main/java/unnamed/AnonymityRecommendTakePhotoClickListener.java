@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class TakePhotoClickListener2 implements View.OnClickListener {
+class AnonymityRecommendTakePhotoClickListener implements View.OnClickListener {
     final AnonymityRecommendFragment host;
 
-    TakePhotoClickListener2(AnonymityRecommendFragment fragment) {
+    AnonymityRecommendTakePhotoClickListener(AnonymityRecommendFragment fragment) {
         this.host = fragment;
     }
 
