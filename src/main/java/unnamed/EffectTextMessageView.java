@@ -72,7 +72,7 @@ public class EffectTextMessageView extends BaseSendViewHolder {
 			SpannableString spannedText = UrlMatchUtils.matchUrls(textView.getText());
 			textView.setText(spannedText);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
-			textView.setOnLongClickListener(new TextLongClickListener2(this, msg));
+			textView.setOnLongClickListener(new EffectTextLongClickListener(this, msg));
 		} else {
 			textView.setMovementMethod(null);
 			textView.setOnLongClickListener(null);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.prirara.msg.message.MessageEntity;
 
-class TextLongClickListener2 implements View.OnLongClickListener {
+class EffectTextLongClickListener implements View.OnLongClickListener {
 	final MessageEntity messageEntity;
 	final EffectTextMessageView owner;
 	
-	TextLongClickListener2(EffectTextMessageView owner, MessageEntity messageEntity){
+	EffectTextLongClickListener(EffectTextMessageView owner, MessageEntity messageEntity){
 		this.owner=owner;
 		this.messageEntity=messageEntity;
 		
