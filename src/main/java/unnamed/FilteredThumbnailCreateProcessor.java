@@ -8,7 +8,7 @@ import com.prirara.msg.message.MessageEntity;
 import com.nostra13.universalimageloader.core.process.CreateProcessor;
 
 /**
- * Like ThumbnailCreateProcessor2, but uses the holder's filterType as read when preCreate runs,
+ * Like VideoMessageThumbnailCreateProcessor, but uses the holder's filterType as read when preCreate runs,
  * not when the processor was built. Returns null when no frame is extracted.
  */
 class FilteredThumbnailCreateProcessor implements CreateProcessor {

@@ -464,7 +464,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         if (MessageHelper.shouldDestroy(entity)) {
             return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                     .memoryCacheExtraOptions(240, 240).diskCacheExtraOptions(240, 240)
-                    .preCreate(new ThumbnailCreateProcessor2(this, videoFilePath, entity)).build();
+                    .preCreate(new VideoMessageThumbnailCreateProcessor(this, videoFilePath, entity)).build();
         }
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .memoryCacheExtraOptions(480, 480).diskCacheExtraOptions(480, 480)

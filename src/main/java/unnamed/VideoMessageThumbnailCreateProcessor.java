@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.process.CreateProcessor;
  * Extracts a frame from the local video, applies the default filter and saves it under the local
  * message id. If no frame can be extracted, nothing is saved and null is returned.
  */
-class ThumbnailCreateProcessor2 implements CreateProcessor {
+class VideoMessageThumbnailCreateProcessor implements CreateProcessor {
     final VideoMessageView videoView;
     final String filePath;
     final MessageEntity entity;
 
-    ThumbnailCreateProcessor2(VideoMessageView videoMessageView, String path, MessageEntity entity) {
+    VideoMessageThumbnailCreateProcessor(VideoMessageView videoMessageView, String path, MessageEntity entity) {
         this.videoView = videoMessageView;
         this.filePath = path;
         this.entity = entity;
