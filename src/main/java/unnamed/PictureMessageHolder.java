@@ -143,7 +143,7 @@ public class PictureMessageHolder extends BaseSendViewHolder {
         pictureView.setOnClickListener(new PictureClickListener(this));
         pictureView.setOnLongClickListener(new PictureLongClickListener(this));
         reloadView.setOnLongClickListener(new PictureMessageReloadLongClickListener(this));
-        tipView.setOnLongClickListener(new TipLongClickListener3(this));
+        tipView.setOnLongClickListener(new PictureMessageTipLongClickListener(this));
     }
 
     @Override

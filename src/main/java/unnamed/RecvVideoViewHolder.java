@@ -135,7 +135,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
         this.playerIconIv.setOnLongClickListener(new PlayerIconLongClickListener(this));
         this.cancelIv.setOnClickListener(new CancelDownloadClickListener(this));
         this.reloadLayout.setOnLongClickListener(new RecvVideoReloadLongClickListener(this));
-        this.tipView.setOnLongClickListener(new TipLongClickListener2(this));
+        this.tipView.setOnLongClickListener(new RecvVideoTipLongClickListener(this));
     }
 
     /**

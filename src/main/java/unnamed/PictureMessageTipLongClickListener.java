@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long click listener for tip view.
  */
-class TipLongClickListener3 implements View.OnLongClickListener {
+class PictureMessageTipLongClickListener implements View.OnLongClickListener {
     
     final PictureMessageHolder holder;
     
-    TipLongClickListener3(PictureMessageHolder holder) {
+    PictureMessageTipLongClickListener(PictureMessageHolder holder) {
         this.holder = holder;
     }
     

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A long press on the destroyed tip opens the menu with delete, anchored to tipView.
  */
-class TipLongClickListener2 implements View.OnLongClickListener {
+class RecvVideoTipLongClickListener implements View.OnLongClickListener {
     final RecvVideoViewHolder holder;
 
-    TipLongClickListener2(RecvVideoViewHolder holder1) {
+    RecvVideoTipLongClickListener(RecvVideoViewHolder holder1) {
         super();
         this.holder = holder1;
     }
