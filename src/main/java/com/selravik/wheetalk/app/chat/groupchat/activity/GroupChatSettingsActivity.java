@@ -42,7 +42,7 @@ import unnamed.GroupReportClickListener;
 import unnamed.StringUtils;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
-import unnamed.TopBarBackListener2;
+import unnamed.GroupChatSettingsBackListener;
 import unnamed.AccountManager;
 import unnamed.ViewUtils;
 
@@ -193,7 +193,7 @@ public class GroupChatSettingsActivity extends SwipeBackActivity{
         EventBus.getDefault().register(this);
         bindClickListeners();
 
-        topBarLeftLayout.setOnClickListener(new TopBarBackListener2(this));
+        topBarLeftLayout.setOnClickListener(new GroupChatSettingsBackListener(this));
         notDisturbLayout.setOnClickListener(new MuteNotifyClickListener(this));
         cleanRecordLayout.setOnClickListener(new GroupCleanRecordClickListener(this));
         exitButton.setOnClickListener(new ExitGroupClickListener(this));

@@ -7,11 +7,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivi
 /**
  * Closes the group settings screen on a throttled click without setting a result.
  */
-public class TopBarBackListener2 extends ThrottledClickListener {
+public class GroupChatSettingsBackListener extends ThrottledClickListener {
 
     final GroupChatSettingsActivity activity;
 
-    public TopBarBackListener2(GroupChatSettingsActivity activity) {
+    public GroupChatSettingsBackListener(GroupChatSettingsActivity activity) {
         this.activity = activity;
     }
 
