@@ -18,7 +18,7 @@ public class EntityListSorter {
      * against.
      */
     public static void sortUsers(List<UserEntity> items_) {
-        Collections.sort(items_, new UserNameComparator2());
+        Collections.sort(items_, new UserEntityNameComparator());
     }
 
     public static void sortPeers(List<PeerEntity> items_) {

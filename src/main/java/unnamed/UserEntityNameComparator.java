@@ -10,7 +10,7 @@ import java.util.Comparator;
  * 按照pinyin的字母表顺序排序
  * 名字排序原则：remark > nickName > mainName
  */
-final class UserNameComparator2 implements Comparator {
+final class UserEntityNameComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
