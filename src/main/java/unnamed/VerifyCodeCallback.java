@@ -14,7 +14,7 @@ public class VerifyCodeCallback implements JsonCallback {
     @Override
     public void onSuccess(int code, JSONObject response) {
         // Response handling touches views, so it is posted to the UI thread.
-        activity.runOnUiThread(new VerifyCodeSuccessRunnable2(this, response, code));
+        activity.runOnUiThread(new RegisterVerifyCodeSuccessRunnable(this, response, code));
     }
 
     @Override

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * Handles a verification code request that returned successfully. The "errcode" field in the body
  * still decides which path runs.
  */
-class VerifyCodeSuccessRunnable2 implements Runnable {
+class RegisterVerifyCodeSuccessRunnable implements Runnable {
     final VerifyCodeCallback callback;
     final JSONObject response;
     final int code;
 
-    VerifyCodeSuccessRunnable2(VerifyCodeCallback self, JSONObject r, int c) {
+    RegisterVerifyCodeSuccessRunnable(VerifyCodeCallback self, JSONObject r, int c) {
         callback = self;
         response = r;
         code = c;
