@@ -4,7 +4,7 @@ package unnamed;
  * Shows the consecutive integers from minValue to maxValue inclusive, optionally through
  * String.format.
  */
-public class NumericWheelAdapter implements WheelAdapter2 {
+public class NumericWheelAdapter implements WheelViewAdapter {
 
     /**
      * The default max value

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.OnWheelChangedListener;
-import unnamed.WheelAdapter2;
+import unnamed.WheelViewAdapter;
 import unnamed.WheelGestureListener;
 import unnamed.WheelScrollHandler;
 
@@ -29,7 +29,7 @@ public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
 
     public boolean cyclic;
-    private WheelAdapter2 adapter;
+    private WheelViewAdapter adapter;
     private int currentItem;
     private int itemHeight;
     /** Offset of the drawn items from the resting position, in pixels. */
@@ -58,7 +58,7 @@ public class WheelView extends View {
         gestureDetector.setIsLongpressEnabled(false);
     }
 
-    public void setAdapter(WheelAdapter2 adapter) {
+    public void setAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
         invalidate();
     }
@@ -224,7 +224,7 @@ public class WheelView extends View {
         return wheel.itemHeight;
     }
 
-    public static WheelAdapter2 getAdapter(WheelView wheel) {
+    public static WheelViewAdapter getAdapter(WheelView wheel) {
         return wheel.adapter;
     }
 

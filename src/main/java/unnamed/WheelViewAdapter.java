@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies wheel labels by index. getMaximumLength is the widest label in characters.
  */
-public interface WheelAdapter2 {
+public interface WheelViewAdapter {
 
 
     public int getItemsCount();
