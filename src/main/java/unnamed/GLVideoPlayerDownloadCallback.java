@@ -9,9 +9,9 @@ import java.io.File;
  * Every outcome sends its message codes with zero delay and then marks the surface not ready.
  * Success sends 2, 5 and 8, in that order.
  */
-public class VideoDownloadCallback2  extends DownloadListener<File> {
+public class GLVideoPlayerDownloadCallback  extends DownloadListener<File> {
     GLVideoPlayer player ;
-    public VideoDownloadCallback2(GLVideoPlayer player) {
+    public GLVideoPlayerDownloadCallback(GLVideoPlayer player) {
         this.player = player ;
     }
    @Override
