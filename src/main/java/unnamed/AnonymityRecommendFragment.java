@@ -222,7 +222,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
             avatarDialog.setUseDefaultVisible(View.VISIBLE);
             avatarDialog.setPickListener(new RecommendAlbumPickClickListener(this));
             avatarDialog.setTakePhotoListener(new AnonymityRecommendTakePhotoClickListener(this));
-            avatarDialog.setUseDefaultListener(new DefaultAvatarClickListener2(this));
+            avatarDialog.setUseDefaultListener(new RecommendDefaultAvatarClickListener(this));
             avatarDialog.setOnDismissListener(new AvatarDialogDismissListener(this));
         }
         avatarDialog.loadDefaultAvatar(settingEntity.getAvatar());

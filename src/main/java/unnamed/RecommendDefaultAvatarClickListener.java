@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-class DefaultAvatarClickListener2 implements View.OnClickListener {
+class RecommendDefaultAvatarClickListener implements View.OnClickListener {
 
     final AnonymityRecommendFragment fragment;
 
-    DefaultAvatarClickListener2(AnonymityRecommendFragment fragment) {
+    RecommendDefaultAvatarClickListener(AnonymityRecommendFragment fragment) {
 
         this.fragment = fragment;
     }
