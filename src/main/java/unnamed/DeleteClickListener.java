@@ -26,7 +26,7 @@ class DeleteClickListener implements View.OnClickListener {
 		logoutDialog.setMessageTextRes(R.string.emoticon_del_tips);
 
 		logoutDialog.setOkText(context.getString(R.string.del));
-		logoutDialog.setOkListener(new DeleteConfirmListener2(this, logoutDialog));
+		logoutDialog.setOkListener(new EmoticonDeleteConfirmListener(this, logoutDialog));
 
 		logoutDialog.show();
 	}

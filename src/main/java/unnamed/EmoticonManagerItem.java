@@ -13,7 +13,7 @@ import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 public class EmoticonManagerItem implements StateCallback {
 
 	/**
-	 * Package-private because DeleteConfirmListener2 reads and updates it through owner.owner.
+	 * Package-private because EmoticonDeleteConfirmListener reads and updates it through owner.owner.
 	 */
 	Emotion emotion;
 	private EmoticonManagerHolder emotionHolder;

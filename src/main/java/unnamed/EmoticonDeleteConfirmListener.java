@@ -5,12 +5,12 @@ import android.view.View;
 import java.io.File;
 import de.greenrobot.event.EventBus;
 
-class DeleteConfirmListener2 implements View.OnClickListener {
+class EmoticonDeleteConfirmListener implements View.OnClickListener {
 
 	final DeleteClickListener owner;
 	final CommonDialog dialog;
 
-	DeleteConfirmListener2(DeleteClickListener owner, CommonDialog dialog) {
+	EmoticonDeleteConfirmListener(DeleteClickListener owner, CommonDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
