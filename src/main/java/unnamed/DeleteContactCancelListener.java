@@ -5,10 +5,10 @@ import android.view.View;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
 class DeleteContactCancelListener implements View.OnClickListener {
-    final DeleteContactClickListener2 owner;
+    final ProfileDeleteContactClickListener owner;
 
-    DeleteContactCancelListener(DeleteContactClickListener2 deleteContactClickListener2) {
-        this.owner = deleteContactClickListener2;
+    DeleteContactCancelListener(ProfileDeleteContactClickListener clickListener) {
+        this.owner = clickListener;
     }
 
     /**

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
 class DeleteContactConfirmListener implements View.OnClickListener {
-    final DeleteContactClickListener2 owner;
+    final ProfileDeleteContactClickListener owner;
 
-    DeleteContactConfirmListener(DeleteContactClickListener2 deleteContactClickListener2) {
-        this.owner = deleteContactClickListener2;
+    DeleteContactConfirmListener(ProfileDeleteContactClickListener clickListener) {
+        this.owner = clickListener;
     }
 
     /**

@@ -44,7 +44,7 @@ import unnamed.AnalyticsUtil;
 import unnamed.BlockingConfirmClickListener;
 import unnamed.CommonUtils;
 import unnamed.DateTimeUtil;
-import unnamed.DeleteContactClickListener2;
+import unnamed.ProfileDeleteContactClickListener;
 import unnamed.DeviceInfo;
 import unnamed.DismissDialogClickListener2;
 import unnamed.DismissMenuClickListener;
@@ -616,7 +616,7 @@ public class ProfileActivity extends SwipeBackActivity {
 
         // Listeners are reattached every time the popup is shown.
         blockButton.setOnClickListener(new BlockingConfirmClickListener(this));
-        deleteContactButton.setOnClickListener(new DeleteContactClickListener2(this));
+        deleteContactButton.setOnClickListener(new ProfileDeleteContactClickListener(this));
         modifyRemarkButton.setOnClickListener(new OpenRemarkClickListener(this));
         reportButton.setOnClickListener(new DismissPopupClickListener(this));
     }

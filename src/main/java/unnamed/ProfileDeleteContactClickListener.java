@@ -6,10 +6,10 @@ import android.view.View;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
-public class DeleteContactClickListener2 implements View.OnClickListener {
+public class ProfileDeleteContactClickListener implements View.OnClickListener {
     final ProfileActivity activity;
 
-    public DeleteContactClickListener2(ProfileActivity profileActivity) {
+    public ProfileDeleteContactClickListener(ProfileActivity profileActivity) {
         this.activity = profileActivity;
     }
 
