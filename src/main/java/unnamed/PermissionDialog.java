@@ -106,7 +106,7 @@ public class PermissionDialog extends Dialog {
                 messageView.setText(message);
                 TextView ok = (TextView) layout.findViewById(R.id.permission_ok_tv);
                 // OK only dismisses. It never calls the item listener.
-                ok.setOnClickListener(new DismissClickListener4(this, dialog));
+                ok.setOnClickListener(new PermissionDialogOkClickListener(this, dialog));
                 ScrollView scrollview = (ScrollView) layout.findViewById(R.id.scrollview_item);
                 if (items.length < scrollThreshold) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -31,7 +31,7 @@ import com.selravik.wheetalk.widget.SwitchButton;
 import unnamed.AccountManager;
 import unnamed.AvatarImageLoadingListener;
 import unnamed.ChatSettingsAvatarListener;
-import unnamed.DismissClickListener2;
+import unnamed.ChatSettingsPopupDismissClickListener;
 import unnamed.BlockFriendToggleListener;
 import unnamed.CleanRecordClickListener;
 import unnamed.CloseSettingsClickListener;
@@ -301,7 +301,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
         new ColorDrawable(getResources().getColor(R.color.sixty_per_trans_black)));
     avatarPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 
-    avatarWindowRl.setOnClickListener(new DismissClickListener2(this));
+    avatarWindowRl.setOnClickListener(new ChatSettingsPopupDismissClickListener(this));
   }
 
   @Override protected void onResume() {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles the OK button: closes the dialog without notifying any item listener.
  */
-class DismissClickListener4 implements View.OnClickListener {
+class PermissionDialogOkClickListener implements View.OnClickListener {
 
     final PermissionDialog.Builder builder;
     final PermissionDialog dialog;
 
-    DismissClickListener4(PermissionDialog.Builder builder, PermissionDialog dialog) {
+    PermissionDialogOkClickListener(PermissionDialog.Builder builder, PermissionDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.chat.activity.ChatSettingsActivity;
 
-public class DismissClickListener2 implements View.OnClickListener {
+public class ChatSettingsPopupDismissClickListener implements View.OnClickListener {
     final ChatSettingsActivity activity;
 
-    public DismissClickListener2(ChatSettingsActivity activity) {
+    public ChatSettingsPopupDismissClickListener(ChatSettingsActivity activity) {
         this.activity = activity;
     }
 
