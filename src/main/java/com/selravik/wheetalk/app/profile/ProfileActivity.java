@@ -46,7 +46,7 @@ import unnamed.CommonUtils;
 import unnamed.DateTimeUtil;
 import unnamed.ProfileDeleteContactClickListener;
 import unnamed.DeviceInfo;
-import unnamed.DismissDialogClickListener2;
+import unnamed.ProfileAvatarPopupDismissClickListener;
 import unnamed.DismissMenuClickListener;
 import unnamed.DismissPopupClickListener;
 import unnamed.GroupMemberUpdateTask;
@@ -671,7 +671,7 @@ public class ProfileActivity extends SwipeBackActivity {
             avatarImageView = (ImageView) view.findViewById(R.id.avatar_iv);
             avatarWindowLayout = (RelativeLayout) view.findViewById(R.id.window_avatar_rl);
             avatarPopup = new PopupWindow(view);
-            avatarWindowLayout.setOnClickListener(new DismissDialogClickListener2(this));
+            avatarWindowLayout.setOnClickListener(new ProfileAvatarPopupDismissClickListener(this));
         }
 
         // An already decoded avatar is reused. Otherwise an empty address shows the default image,

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.profile.ProfileActivity;
 /**
  * Only closes the avatar popup; the click does nothing else.
  */
-public class DismissDialogClickListener2 implements View.OnClickListener {
+public class ProfileAvatarPopupDismissClickListener implements View.OnClickListener {
 	final ProfileActivity activity;
 	
-	public DismissDialogClickListener2(ProfileActivity a) {
+	public ProfileAvatarPopupDismissClickListener(ProfileActivity a) {
 		activity = a;
 	}
 
