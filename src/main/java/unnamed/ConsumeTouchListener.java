@@ -8,9 +8,9 @@ import android.view.View;
  * It is used to consume touch events.
  */
 class ConsumeTouchListener implements View.OnTouchListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    ConsumeTouchListener(DoodleFragment2 fragment) {
+    ConsumeTouchListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Clicking listener for cancel button on doodle page.
  */
 class DoodleCancelClickListener implements View.OnClickListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    DoodleCancelClickListener(DoodleFragment2 fragment) {
+    DoodleCancelClickListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 
-public class DoodleListener implements  DoodleFragment2.DoodleActionListener {
+public class DoodleListener implements  ChatDoodleFragment.DoodleActionListener {
 
 	public DoodleListener(ChatInputFragment fragment) {
 		this.fragment = fragment;
@@ -15,7 +15,7 @@ public class DoodleListener implements  DoodleFragment2.DoodleActionListener {
 		ChatInputFragment.sendDoodleMessage(fragment);
 		// The doodle state becomes the host before the view hides, so onDoodleCancel runs after
 		// hiding. The input state then becomes 1.
-		DoodleFragment2.hide(fragment);
+		ChatDoodleFragment.hide(fragment);
 		if(ChatInputFragment.getCallbacks(fragment) !=null)
 		{
 			ChatInputFragment.getCallbacks(fragment).onDoodleCancel();

@@ -6,9 +6,9 @@ import com.selravik.effects.doodle.widget.DoodlePickerView;
  * Listener for color picker on doodle page.
  */
 class DoodlePickerColorListener implements DoodlePickerView.ColorPickedListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    DoodlePickerColorListener(DoodleFragment2 fragment) {
+    DoodlePickerColorListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

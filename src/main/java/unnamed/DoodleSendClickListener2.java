@@ -6,9 +6,9 @@ import android.view.View;
  * Clicking listener for send button on doodle page.
  */
 class DoodleSendClickListener2 implements View.OnClickListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    DoodleSendClickListener2(DoodleFragment2 fragment) {
+    DoodleSendClickListener2(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

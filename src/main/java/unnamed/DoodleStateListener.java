@@ -6,9 +6,9 @@ import android.view.View;
  * State listener.
  */
 class DoodleStateListener extends DoodleBaseListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    DoodleStateListener(DoodleFragment2 fragment) {
+    DoodleStateListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

@@ -7,9 +7,9 @@ import com.selravik.effects.doodle.widget.DoodlePager;
  * Listener for texture picker on doodle page.
  */
 class TexturePickListener implements DoodlePager.TextureSelectedListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    TexturePickListener(DoodleFragment2 fragment) {
+    TexturePickListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

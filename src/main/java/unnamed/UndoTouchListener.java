@@ -11,9 +11,9 @@ import java.util.List;
  * Listener for "Undo" button.
  */
 class UndoTouchListener implements View.OnTouchListener {
-    final DoodleFragment2 doodleFragment;
+    final ChatDoodleFragment doodleFragment;
 
-    UndoTouchListener(DoodleFragment2 fragment) {
+    UndoTouchListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 

@@ -28,7 +28,7 @@ import unnamed.CharacterListUtil;
 import unnamed.ChatInputTouchListener;
 import unnamed.ClearInputRunnable;
 import unnamed.DensityUtil;
-import unnamed.DoodleFragment2;
+import unnamed.ChatDoodleFragment;
 import unnamed.DoodleListener;
 import unnamed.DoodleMessageUtils;
 import unnamed.EffectGroups;
@@ -122,7 +122,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     private ImageView randomButton;
     private RecordButton recordButton;
     private VoiceRecorder recordPopup;
-    private DoodleFragment2 doodleBoard;
+    private ChatDoodleFragment doodleBoard;
     private ChatInputCallbacks callbacks;
     private InputGuideListener guideListener;
     private Effect effect;
@@ -221,7 +221,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
             if (callbacks != null) {
                 callbacks.onDoodle();
             }
-            doodleBoard = DoodleFragment2.show(this, R.id.chat_input_container_fragment);
+            doodleBoard = ChatDoodleFragment.show(this, R.id.chat_input_container_fragment);
             doodleBoard.setActionListener(new DoodleListener(this));
         } else if (id == R.id.input_bar_btn_backward && callbacks != null) {
             callbacks.onBackward();
@@ -359,7 +359,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     }
 
     public static void hideMorePanel(ChatInputFragment fragment) {
-        DoodleFragment2.hide(fragment);
+        ChatDoodleFragment.hide(fragment);
     }
 
     public static void hideEmoticonPanel(ChatInputFragment fragment) {
@@ -611,7 +611,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     }
 
     public void hideDoodleView() {
-        DoodleFragment2.hide(this);
+        ChatDoodleFragment.hide(this);
         setInputState(this, 1);
         if (callbacks != null) {
             callbacks.onDoodleCancel();

@@ -21,7 +21,7 @@ import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 /**
  * 图片涂鸦
  */
-public class DoodleFragment2 extends Fragment {
+public class ChatDoodleFragment extends Fragment {
     /**
      * Static, so one parent is shared by all instances. Set in show() and cleared in onDestroy().
      */
@@ -68,17 +68,17 @@ public class DoodleFragment2 extends Fragment {
      * @param parentFragment parent of this fragment
      * @return the fragment object build
      */
-    public static DoodleFragment2 show(ChatInputFragment parentFragment, int viewID) {
+    public static ChatDoodleFragment show(ChatInputFragment parentFragment, int viewID) {
         FragmentActivity activity = parentFragment.getActivity();
         // Reuses the fragment registered under this tag, so repeated calls add at most one
         // instance.
-        DoodleFragment2 cameraFragment = (DoodleFragment2) activity
+        ChatDoodleFragment cameraFragment = (ChatDoodleFragment) activity
                 .getSupportFragmentManager().findFragmentByTag("chat_doodle_fragment");
 
         FragmentTransaction transaction
                 = activity.getSupportFragmentManager().beginTransaction();
         if (cameraFragment == null) {
-            cameraFragment = new DoodleFragment2();
+            cameraFragment = new ChatDoodleFragment();
             transaction.add(viewID, cameraFragment, "chat_doodle_fragment");
 
         } else {
@@ -109,7 +109,7 @@ public class DoodleFragment2 extends Fragment {
      */
     public static void hide(ChatInputFragment parentFragment) {
         FragmentActivity activity = parentFragment.getActivity();
-        DoodleFragment2 cameraFragment = (DoodleFragment2) activity
+        ChatDoodleFragment cameraFragment = (ChatDoodleFragment) activity
                 .getSupportFragmentManager().findFragmentByTag("chat_doodle_fragment");
         // Nothing happens unless the tagged fragment exists and is added.
         if (cameraFragment != null && cameraFragment.isAdded()) {
@@ -121,14 +121,14 @@ public class DoodleFragment2 extends Fragment {
     }
 
     /**
-     * True only when the fragment currently in the container with this id is a DoodleFragment2.
+     * True only when the fragment currently in the container with this id is a ChatDoodleFragment.
      */
     public static boolean isDoodleInContainer(FragmentActivity activity, int viewID) {
         Fragment tempFragment = null;
         boolean inFullScreen = false;
         tempFragment = activity.getSupportFragmentManager().findFragmentById(viewID);
 
-        if (tempFragment != null && tempFragment instanceof  DoodleFragment2) {
+        if (tempFragment != null && tempFragment instanceof  ChatDoodleFragment) {
             inFullScreen = true;
         }
         return inFullScreen;
