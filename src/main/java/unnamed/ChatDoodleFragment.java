@@ -254,7 +254,7 @@ public class ChatDoodleFragment extends Fragment {
      */
     public void bindClickListeners() {
         closeButton.setOnClickListener(new DoodleCancelClickListener(this));
-        sendButton.setOnClickListener(new DoodleSendClickListener2(this));
+        sendButton.setOnClickListener(new ChatDoodleSendClickListener(this));
     }
 
     /**

@@ -31,7 +31,7 @@ public class DoodleInputCallback extends DoodleBaseListener {
   @Override
   public void onTouchEnd() {
     BroadcastChatDoodleInputView.getPickerOf(inputView).setEnablePicker(true);
-    // Re-enables controls that DoodleSendClickListener disabled for an empty board.
+    // Re-enables controls that BroadcastDoodleUndoClickListener disabled for an empty board.
     inputView.setControlsEnabled(true);
   }
 }

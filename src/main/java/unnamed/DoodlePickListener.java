@@ -19,7 +19,7 @@ public class DoodlePickListener implements DoodlePickerView.ColorPickedListener 
     DoodlePrefs.setPaintTexture("");
     DoodlePrefs.setPaintTextureIndex(-1);
     DoodlePrefs.setTexturePosition(-1);
-    // Assumes the board exists, unlike the null check in DoodleSendClickListener.
+    // Assumes the board exists, unlike the null check in BroadcastDoodleUndoClickListener.
     BroadcastChatDoodleInputView.getBoardOf(inputView).selectDoodleColor(textureIndex, idx);
   }
 }

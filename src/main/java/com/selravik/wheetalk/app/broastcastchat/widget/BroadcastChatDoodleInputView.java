@@ -18,7 +18,7 @@ import unnamed.DoodleInputCallback;
 import unnamed.DoodlePickListener;
 import unnamed.DoodlePrefs;
 import unnamed.DoodleSelectCallback;
-import unnamed.DoodleSendClickListener;
+import unnamed.BroadcastDoodleUndoClickListener;
 import unnamed.DoodleTouchBlocker;
 
 /**
@@ -112,7 +112,7 @@ public class BroadcastChatDoodleInputView extends RelativeLayout implements OnCl
         undoButton.setLayoutParams(undoParams);
         undoButton.setPadding(20, 20, 20, 20);
         undoButton.setImageResource(R.drawable.preview_doodle_undo);
-        undoButton.setOnClickListener(new DoodleSendClickListener(this));
+        undoButton.setOnClickListener(new BroadcastDoodleUndoClickListener(this));
         layout.addView(undoButton);
         drawLayout.addView(layout);
         board = (DoodleGLSurfaceView) findViewById(R.id.doddle_draw_board);

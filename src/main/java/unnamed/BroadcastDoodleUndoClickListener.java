@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * Finishes the current stroke, then disables the controls when the board holds no doodles.
  */
-public class DoodleSendClickListener implements View.OnClickListener {
+public class BroadcastDoodleUndoClickListener implements View.OnClickListener {
 
   final BroadcastChatDoodleInputView inputView;
 
-  public DoodleSendClickListener(BroadcastChatDoodleInputView inputView) {
+  public BroadcastDoodleUndoClickListener(BroadcastChatDoodleInputView inputView) {
     this.inputView = inputView;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clicking listener for send button on doodle page.
  */
-class DoodleSendClickListener2 implements View.OnClickListener {
+class ChatDoodleSendClickListener implements View.OnClickListener {
     final ChatDoodleFragment doodleFragment;
 
-    DoodleSendClickListener2(ChatDoodleFragment fragment) {
+    ChatDoodleSendClickListener(ChatDoodleFragment fragment) {
         this.doodleFragment = fragment;
     }
 
