@@ -93,7 +93,7 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
             } else {
                 imageUrl = ImageDownloader.Scheme.FILE.wrap(item.getLocalThumbUrl());
             }
-            ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, new EmoticonImageLoadListener2(this));
+            ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, new ChatEmoticonImageLoadListener(this));
         }
 
         return paramView;

@@ -14,10 +14,10 @@ import com.selravik.wheetalk.R;
  * Shows a placeholder with no border while loading and adds a border once the image arrives.
  * Failure and cancel leave the placeholder in place.
  */
-class EmoticonImageLoadListener2 implements ImageLoadingListener {
+class ChatEmoticonImageLoadListener implements ImageLoadingListener {
     final ChatEmoticonAdapter adapter;
 
-    EmoticonImageLoadListener2(ChatEmoticonAdapter adapter) {
+    ChatEmoticonImageLoadListener(ChatEmoticonAdapter adapter) {
         this.adapter = adapter;
     }
 
