@@ -46,7 +46,7 @@ public class CharacterListUtil {
     /**
      * Returns null when the JSON is malformed: the JsonSyntaxException is caught and its stack
      * trace printed. Callers must handle a null result. Other exceptions are not caught here and
-     * reach the caller. The target type comes from EmoticonMessageHolder.getType(), and the cast
+     * reach the caller. The target type comes from EmoticonMessageTypeToken.getType(), and the cast
      * expects an EmoticonMessage back.
      */
     public static EmoticonMessage fromJson(String json) {
@@ -54,7 +54,7 @@ public class CharacterListUtil {
         EmoticonMessage emoticonMessage;
         try {
             emoticonMessage = (EmoticonMessage) gsonHelper.fromJson(json,
-                    new EmoticonMessageHolder().getType());
+                    new EmoticonMessageTypeToken().getType());
         }
         catch (JsonSyntaxException exception) {
             exception.printStackTrace();

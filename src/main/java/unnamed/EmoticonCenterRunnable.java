@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
  * Applies the centred loading position to the gif view from its queue.
  */
 class EmoticonCenterRunnable implements Runnable {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 	final RelativeLayout.LayoutParams params;
 
-	EmoticonCenterRunnable(EmoticonMessageHolder2 holder,RelativeLayout.LayoutParams params) {
+	EmoticonCenterRunnable(RecvEmoticonViewHolder holder,RelativeLayout.LayoutParams params) {
 		this.holder = holder;
 		this.params = params;
 	}

@@ -11,9 +11,9 @@ import com.selravik.wheetalk.app.emoticon.activity.EmoticonPreviewActivity;
  * group, URL, type and size as extras.
  */
 class EmoticonClickListener implements View.OnClickListener {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 
-	EmoticonClickListener(EmoticonMessageHolder2 holder) {
+	EmoticonClickListener(RecvEmoticonViewHolder holder) {
 		this.holder = holder;
 	}
 

@@ -12,10 +12,10 @@ import com.selravik.effects.emoticon.model.EmoticonMessage;
  * switches to the reload view on failure and sizes the image on success.
  */
 class EmoticonLoadingListener implements ImageLoadingListener {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 	final EmoticonMessage message;
 
-	EmoticonLoadingListener(EmoticonMessageHolder2 holder,EmoticonMessage message) {
+	EmoticonLoadingListener(RecvEmoticonViewHolder holder,EmoticonMessage message) {
 		this.holder = holder;
 		this.message = message;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
  * A long press opens the message menu. Returning true consumes the press so no click follows.
  */
 class EmoticonLongClickListener implements View.OnLongClickListener {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 
-	EmoticonLongClickListener(EmoticonMessageHolder2 holder) {
+	EmoticonLongClickListener(RecvEmoticonViewHolder holder) {
 		this.holder = holder;
 	}
 

@@ -15,10 +15,10 @@ import java.io.File;
  * the cached file and plays it by path.
  */
 class EmoticonSimpleLoadingListener extends SimpleImageLoadingListener {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 	final EmoticonMessage message;
 
-	EmoticonSimpleLoadingListener(EmoticonMessageHolder2 holder,EmoticonMessage message) {
+	EmoticonSimpleLoadingListener(RecvEmoticonViewHolder holder,EmoticonMessage message) {
 		this.holder = holder;
 		this.message = message;
 	}

@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
  * Applies the computed size and top margin to the gif view from its queue.
  */
 class EmoticonSizeRunnable implements Runnable {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 	final RelativeLayout.LayoutParams params;
 
-	EmoticonSizeRunnable(EmoticonMessageHolder2 holder,RelativeLayout.LayoutParams params) {
+	EmoticonSizeRunnable(RecvEmoticonViewHolder holder,RelativeLayout.LayoutParams params) {
 		this.holder = holder;
 		this.params = params;
 	}

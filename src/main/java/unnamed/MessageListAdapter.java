@@ -165,7 +165,7 @@ public class MessageListAdapter extends BaseAdapter {
                 break;
 
             case 9:
-                holder = new EmoticonMessageHolder2(this.context, type);
+                holder = new RecvEmoticonViewHolder(this.context, type);
                 break;
             case 10:
                 holder = new EmoticonMessageViewHolder(this.context, type);

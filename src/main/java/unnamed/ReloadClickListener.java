@@ -10,9 +10,9 @@ import com.selravik.wheetalk.app.ApplicationContext;
  * reload view and runs showEmoticon again.
  */
 class ReloadClickListener extends ThrottledClickListener {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 
-	ReloadClickListener(EmoticonMessageHolder2 holder) {
+	ReloadClickListener(RecvEmoticonViewHolder holder) {
 		this.holder = holder;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * A long press on the reload view offers the menu with delete. Returning true consumes the press.
  */
 class ReloadLongClickListener implements View.OnLongClickListener {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 
-	ReloadLongClickListener(EmoticonMessageHolder2 holder) {
+	ReloadLongClickListener(RecvEmoticonViewHolder holder) {
 		this.holder = holder;
 	}
 

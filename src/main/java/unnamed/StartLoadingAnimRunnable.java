@@ -7,10 +7,10 @@ import android.graphics.drawable.AnimationDrawable;
  * set.
  */
 class StartLoadingAnimRunnable implements Runnable {
-	final EmoticonMessageHolder2 holder;
+	final RecvEmoticonViewHolder holder;
 	final AnimationDrawable animation;
 
-	StartLoadingAnimRunnable(EmoticonMessageHolder2 holder,AnimationDrawable animationDrawable) {
+	StartLoadingAnimRunnable(RecvEmoticonViewHolder holder,AnimationDrawable animationDrawable) {
 		this.holder = holder;
 		this.animation = animationDrawable;
 	}

@@ -31,8 +31,8 @@ import java.io.File;
  * Receiving holder for an emoticon message: a 200 dp high cell whose gif view, error tip and
  * reload view share one container.
  */
-public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
-	private static final String TAG6 = EmoticonMessageHolder2.class.getSimpleName();
+public class RecvEmoticonViewHolder extends BaseReceiveViewHolder {
+	private static final String TAG6 = RecvEmoticonViewHolder.class.getSimpleName();
 
 	RelativeLayout reloadLayout;
 
@@ -44,7 +44,7 @@ public class EmoticonMessageHolder2 extends BaseReceiveViewHolder {
     GifView gifView;
     private Runnable sizeRunnable, centerRunnable, loadingAnimRunnable;
 
-	public EmoticonMessageHolder2(Context context, int viewType) {
+	public RecvEmoticonViewHolder(Context context, int viewType) {
         super(context, viewType);
     }
 
