@@ -8,11 +8,11 @@ import android.widget.GridView;
  * hold change, 6 cancel or abort.
  */
 class EmoticonGridTouchListener implements TouchListenerWrapper.GridItemListener {
-    final EmoticonPagerAdapter2 adapter;
+    final EmoticonGridPagerAdapter adapter;
     final GridView grid;
     final int position;
 
-    EmoticonGridTouchListener(EmoticonPagerAdapter2 adapter, GridView grid, int position) {
+    EmoticonGridTouchListener(EmoticonGridPagerAdapter adapter, GridView grid, int position) {
         this.adapter = adapter;
         this.grid = grid;
         this.position = position;

@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import java.util.List;
 
 import unnamed.EffectItem;
-import unnamed.EmoticonPagerAdapter2;
+import unnamed.EmoticonGridPagerAdapter;
 
 /**
  * Pager of emoticon grids: one page per EffectItem, each grid filled by an adapter of the class
  * given to setPagerAdapter.
  */
 public class PagingViewPager extends ViewPager {
-    private final EmoticonPagerAdapter2 pagerAdapter;
+    private final EmoticonGridPagerAdapter pagerAdapter;
 
     public PagingViewPager(Context context) {
         this(context, null);
@@ -22,7 +22,7 @@ public class PagingViewPager extends ViewPager {
 
     public PagingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pagerAdapter = new EmoticonPagerAdapter2(null, context);
+        pagerAdapter = new EmoticonGridPagerAdapter(null, context);
         setAdapter(pagerAdapter);
     }
 

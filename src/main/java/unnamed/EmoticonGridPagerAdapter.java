@@ -19,13 +19,13 @@ import de.greenrobot.event.EventBus;
  * Pager adapter that builds one grid page per EffectItem. V is the grid adapter class that
  * createAdapter instantiates for each page.
  */
-public class EmoticonPagerAdapter2<V extends EmoticonAdapter> extends PagerAdapter {
+public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAdapter {
 
     private List<EffectItem> pages;
     private Class<V> adapterClass;
     private Context context;
 
-    public EmoticonPagerAdapter2(List<EffectItem> pages, Context context) {
+    public EmoticonGridPagerAdapter(List<EffectItem> pages, Context context) {
         this.pages = pages;
         this.context = context;
     }
