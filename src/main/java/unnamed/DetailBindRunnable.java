@@ -7,12 +7,12 @@ import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
 
 class DetailBindRunnable implements Runnable {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
     final EmotionDetail detail;
     final Emotion emotion;
 
 
-    DetailBindRunnable(EmotionDetailResponseListener2 owner, EmotionDetail detail, Emotion emotion) {
+    DetailBindRunnable(EmotionDetailGroupResponseListener owner, EmotionDetail detail, Emotion emotion) {
         this.owner = owner;
         this.detail = detail;
         this.emotion = emotion;

@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
 import org.json.JSONObject;
 
 class DetailCopyrightRunnable implements Runnable {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
     final JSONObject extra;
 
 
-    DetailCopyrightRunnable(EmotionDetailResponseListener2 owner, JSONObject extra) {
+    DetailCopyrightRunnable(EmotionDetailGroupResponseListener owner, JSONObject extra) {
         this.owner = owner;
         this.extra = extra;
     }

@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
  * Posted before parsing on every response: stops the spinner and passes VISIBLE then GONE.
  */
 class DetailHideLoadingRunnable implements Runnable {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
 
 
-    DetailHideLoadingRunnable(EmotionDetailResponseListener2 owner) {
+    DetailHideLoadingRunnable(EmotionDetailGroupResponseListener owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
  * Hides the share list and its description when the response has no other groups.
  */
 class DetailHideSectionsRunnable implements Runnable {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
 
 
-    DetailHideSectionsRunnable(EmotionDetailResponseListener2 owner) {
+    DetailHideSectionsRunnable(EmotionDetailGroupResponseListener owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Hands the other groups to the list adapter; posted only for a non-empty list.
  */
 class DetailOtherGroupsRunnable implements Runnable {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
     final ArrayList list;
 
 
-    DetailOtherGroupsRunnable(EmotionDetailResponseListener2 owner, final ArrayList list) {
+    DetailOtherGroupsRunnable(EmotionDetailGroupResponseListener owner, final ArrayList list) {
         this.owner = owner;
         this.list = list;
     }

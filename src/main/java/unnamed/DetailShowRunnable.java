@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
  * Reveals the content layout once the response carries a data object.
  */
 class DetailShowRunnable implements Runnable {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
 
 
-    DetailShowRunnable(EmotionDetailResponseListener2 owner) {
+    DetailShowRunnable(EmotionDetailGroupResponseListener owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import java.util.List;
  * Subclassing keeps List<Emotion> available at runtime as a Type for parsing.
  */
 class EmotionGroupTypeToken extends TypeToken<List<Emotion>> {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
 
-    EmotionGroupTypeToken(EmotionDetailResponseListener2 owner) {
+    EmotionGroupTypeToken(EmotionDetailGroupResponseListener owner) {
         super();
         this.owner = owner;
     }

@@ -9,10 +9,10 @@ import java.util.List;
  * Subclassing keeps List<EmotionItem> available at runtime as a Type for parsing.
  */
 class EmotionItemTypeToken extends TypeToken<List<EmotionItem>> {
-    final EmotionDetailResponseListener2 owner;
+    final EmotionDetailGroupResponseListener owner;
 
 
-    EmotionItemTypeToken(EmotionDetailResponseListener2 owner) {
+    EmotionItemTypeToken(EmotionDetailGroupResponseListener owner) {
         super();
         this.owner = owner;
     }

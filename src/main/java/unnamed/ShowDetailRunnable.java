@@ -9,10 +9,10 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
  * Posted to the UI thread. It fills in the detail, then reveals the item row and the divider.
  */
 class ShowDetailRunnable implements Runnable {
-    final EmotionDetailResponseListener listener;
+    final EmoticonPreviewResponseListener listener;
     final EmotionDetail detail;
 
-    ShowDetailRunnable(EmotionDetailResponseListener listener, EmotionDetail detail) {
+    ShowDetailRunnable(EmoticonPreviewResponseListener listener, EmotionDetail detail) {
         this.listener = listener;
         this.detail = detail;
     }

@@ -19,7 +19,7 @@ import unnamed.CharacterListUtil;
 import unnamed.EmoticonApi;
 import unnamed.EmoticonListHolder;
 import unnamed.EmoticonShareItem;
-import unnamed.EmotionDetailResponseListener;
+import unnamed.EmoticonPreviewResponseListener;
 import unnamed.PreviewBackClickListener;
 import unnamed.PreviewDetailClickListener;
 import unnamed.PreviewErrorListener;
@@ -197,7 +197,7 @@ public class EmoticonPreviewActivity extends BaseActivity {
 
 	private void loadDetail(long gid) {
 		EmoticonApi api = new EmoticonApi();
-		api.fetchItem(gid, new EmotionDetailResponseListener(this),
+		api.fetchItem(gid, new EmoticonPreviewResponseListener(this),
 				new PreviewErrorListener(this));
 	}
 

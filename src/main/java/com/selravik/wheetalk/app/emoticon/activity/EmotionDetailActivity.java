@@ -27,7 +27,7 @@ import unnamed.EmotionDetailItemClickListener;
 import unnamed.EmotionDetailLoadRunnable;
 import unnamed.EmotionDetailRefreshListener;
 import unnamed.EmotionDetailRefreshRunnable;
-import unnamed.EmotionDetailResponseListener2;
+import unnamed.EmotionDetailGroupResponseListener;
 import unnamed.EmotionGridAdapter;
 import unnamed.EmotionShareAdapter;
 import unnamed.TouchListenerWrapper;
@@ -248,7 +248,7 @@ public class EmotionDetailActivity extends BaseActivity {
 		if (!loading) {
 			loading = true;
 			EmoticonApi api = new EmoticonApi();
-			api.fetchGroup(eid, new EmotionDetailResponseListener2(this),
+			api.fetchGroup(eid, new EmotionDetailGroupResponseListener(this),
 					new EmotionDetailErrorListener(this));
 		}
 	}

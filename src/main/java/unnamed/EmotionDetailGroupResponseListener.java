@@ -14,11 +14,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmotionDetailResponseListener2 implements Response.Listener {
+public class EmotionDetailGroupResponseListener implements Response.Listener {
     final EmotionDetailActivity activity;
 
 
-    public EmotionDetailResponseListener2(EmotionDetailActivity activity) {
+    public EmotionDetailGroupResponseListener(EmotionDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Merges the server's group record with the stored one, then shows it on the UI thread.
  */
-public class EmotionDetailResponseListener implements Response.Listener {
+public class EmoticonPreviewResponseListener implements Response.Listener {
     final EmoticonPreviewActivity activity;
 
-    public EmotionDetailResponseListener(EmoticonPreviewActivity activity) {
+    public EmoticonPreviewResponseListener(EmoticonPreviewActivity activity) {
         this.activity = activity;
     }
 
