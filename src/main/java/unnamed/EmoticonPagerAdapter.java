@@ -75,7 +75,7 @@ public class EmoticonPagerAdapter extends PagerAdapter {
         int spacing = (int) context.getResources().getDimension(R.dimen.emoticon_left_padding);
         gridView.setHorizontalSpacing(spacing);
         gridView.setVerticalSpacing(spacing);
-        gridView.setOnItemClickListener(new EmotionItemClickListener3(this, position));
+        gridView.setOnItemClickListener(new EmotionShareGridItemClickListener(this, position));
         return gridView;
     }
 

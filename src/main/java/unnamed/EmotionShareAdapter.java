@@ -280,7 +280,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
     }
 
     private void bindItemClick(View view, Emotion emotion) {
-        view.setOnClickListener(new EmotionItemClickListener2(this, emotion));
+        view.setOnClickListener(new EmotionShareItemClickListener(this, emotion));
     }
 
     private void bindPageChange(AutoSwipeViewPager viewPager, LinearLayout indicatorLayout, TextView descriptionView) {

@@ -25,7 +25,7 @@ import unnamed.AppLogger;
 import unnamed.AvatarPickerDialog;
 import unnamed.EmoticonApi;
 import unnamed.EmoticonManager;
-import unnamed.EmotionItemClickListener;
+import unnamed.EmotionHeaderClickListener;
 import unnamed.EmotionListErrorListener;
 import unnamed.EmotionListResponseListener;
 import unnamed.EmotionGroupResponseListener;
@@ -193,7 +193,7 @@ public class EmotionActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		listView.setOnHeaderClickListener(new EmotionItemClickListener(this));
+		listView.setOnHeaderClickListener(new EmotionHeaderClickListener(this));
 		refreshLayout.setOnRefreshListener(new EmotionSwipeRefreshListener(this));
 	}
 

@@ -10,11 +10,11 @@ import com.selravik.wheetalk.widget.sections.StickyListHeadersListView;
 /**
  * Opens the share list for a tapped section header.
  */
-public class EmotionItemClickListener implements StickyListHeadersListView.OnHeaderClickListener {
+public class EmotionHeaderClickListener implements StickyListHeadersListView.OnHeaderClickListener {
     final EmotionActivity activity;
 
 
-    public EmotionItemClickListener(EmotionActivity activity) {
+    public EmotionHeaderClickListener(EmotionActivity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
  * The position is the set index after the modulo, so every cell on a page opens the same set's
  * detail screen.
  */
-class EmotionItemClickListener3 implements android.widget.AdapterView.OnItemClickListener {
+class EmotionShareGridItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final int position;
     final EmoticonPagerAdapter adapter;
 
-    EmotionItemClickListener3(EmoticonPagerAdapter adapter, int i) {
+    EmotionShareGridItemClickListener(EmoticonPagerAdapter adapter, int i) {
         this.adapter = adapter;
         position = i;
     }

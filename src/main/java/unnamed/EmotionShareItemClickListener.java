@@ -6,11 +6,11 @@ import android.view.View;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
-class EmotionItemClickListener2 implements View.OnClickListener {
+class EmotionShareItemClickListener implements View.OnClickListener {
     final EmotionShareAdapter adapter;
     final Emotion emotion;
 
-    EmotionItemClickListener2(EmotionShareAdapter adapter, Emotion emotion) {
+    EmotionShareItemClickListener(EmotionShareAdapter adapter, Emotion emotion) {
         super();
         this.adapter = adapter;
         this.emotion = emotion;
