@@ -444,7 +444,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         try {
             JSONArray data = (new JSONObject(response)).optJSONArray("data");
             if(data != null) {
-                Type type = new EmotionTypeToken2(this).getType();
+                Type type = new EmotionShareTypeToken(this).getType();
                 List list = (List) new Gson().fromJson(data.toString(), type);
                 // Results are saved to the database before they are added to the list.
                 EmotionDbManager.getInstance().saveEmotions(list);

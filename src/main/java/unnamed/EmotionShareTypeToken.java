@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Captures List<Emotion> for the JSON parser. The adapter field is not read here.
  */
-class EmotionTypeToken2 extends TypeToken<List<Emotion>> {
+class EmotionShareTypeToken extends TypeToken<List<Emotion>> {
     final EmotionShareAdapter adapter;
 
-    EmotionTypeToken2(EmotionShareAdapter adapter) {
+    EmotionShareTypeToken(EmotionShareAdapter adapter) {
         super();
         this.adapter = adapter;
     }
