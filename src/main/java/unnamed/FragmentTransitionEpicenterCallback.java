@@ -4,11 +4,11 @@ import android.graphics.Rect;
 import android.support.v4.app.FragmentTransitionCompat21;
 import android.transition.Transition;
 
-public final class EpicenterRectCallback2 extends Transition.EpicenterCallback {
+public final class FragmentTransitionEpicenterCallback extends Transition.EpicenterCallback {
         private Rect cachedRect;
         final FragmentTransitionCompat21.EpicenterView view;
 
-        public EpicenterRectCallback2(FragmentTransitionCompat21.EpicenterView view) {
+        public FragmentTransitionEpicenterCallback(FragmentTransitionCompat21.EpicenterView view) {
             this.view = view;
         }
 
