@@ -42,9 +42,7 @@ import unnamed.ExtraInfoBackClickListener;
 import unnamed.ExtraInfoDoneClickListener;
 import unnamed.ExtraInfoDialogCallback;
 import unnamed.ExtraInfoDismissClickListener;
-import unnamed.ExtraInfoEditClickListener1;
-import unnamed.ExtraInfoEditClickListener2;
-import unnamed.ExtraInfoEditClickListener3;
+import unnamed.ExtraInfoNextStepClickListener;
 import unnamed.ExtraInfoEditorActionListener;
 import unnamed.ExtraInfoFinishClickListener;
 import unnamed.ExtraInfoFocusClickListener;
@@ -189,9 +187,9 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 
 	private void bindListeners() {
 		this.topBarLeftLayout.setOnClickListener(new ExtraInfoBackClickListener(this));
-		this.topBarRightLayout.setOnClickListener(new ExtraInfoEditClickListener1(this));
-		this.swipeNextArrow.setOnClickListener(new ExtraInfoEditClickListener2(this));
-		this.swipeNextText.setOnClickListener(new ExtraInfoEditClickListener3(this));
+		this.topBarRightLayout.setOnClickListener(new ExtraInfoNextStepClickListener(this));
+		this.swipeNextArrow.setOnClickListener(new ExtraInfoNextStepClickListener(this));
+		this.swipeNextText.setOnClickListener(new ExtraInfoNextStepClickListener(this));
 		this.birthdayLayout.setOnClickListener(new ExtraInfoDoneClickListener(this));
 		containerLayout.setOnTouchListener(new ExtraInfoDialogCallback(this, context));
 		nickName.setOnClickListener(new ExtraInfoFocusClickListener(this));

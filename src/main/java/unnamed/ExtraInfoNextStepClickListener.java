@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 
-public class ExtraInfoEditClickListener3 implements View.OnClickListener {
+public class ExtraInfoNextStepClickListener implements View.OnClickListener {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoEditClickListener3(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+    public ExtraInfoNextStepClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
         this.activity = addUserExtraInfoActivity;
     }
 
