@@ -249,7 +249,7 @@ public class SearchFriendFragment extends Fragment {
 	}
 
 	void filterContacts(CharSequence chars) {
-		Filter.FilterListener listener = new FilterCompleteListener3(this,
+		Filter.FilterListener listener = new SearchFriendFilterCompleteListener(this,
 				chars);
 
 		// Filtering runs asynchronously, and the listener keeps the query to decide visibility.

@@ -30,7 +30,7 @@ import unnamed.CloseSearchClickListener;
 import unnamed.ContactAdapter;
 import unnamed.ContactSearchItemClickListener;
 import unnamed.DismissSearchClickListener;
-import unnamed.FilterCompleteListener2;
+import unnamed.SearchContactFilterCompleteListener;
 import unnamed.ReportSpamManager;
 import unnamed.HideKeyboardEditorListener;
 import unnamed.SearchCloseClickListener;
@@ -243,7 +243,7 @@ public class SearchContactToCreateActivity extends BaseActivity {
 		final CharSequence finalConstraint = constraint;
 		// Filtering finishes asynchronously. The listener gets the constraint so results can be
 		// matched to the text that produced them.
-		adapter.getFilter().filter(constraint, new FilterCompleteListener2(this, finalConstraint));
+		adapter.getFilter().filter(constraint, new SearchContactFilterCompleteListener(this, finalConstraint));
 	}
 
 	@Override

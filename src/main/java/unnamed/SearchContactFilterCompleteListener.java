@@ -9,12 +9,12 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.SearchContactToCreateAc
  * Shows the result list while there is a query and the "no matches"
  * message when the filter found nothing.
  */
-public class FilterCompleteListener2 implements Filter.FilterListener {
+public class SearchContactFilterCompleteListener implements Filter.FilterListener {
 
     final SearchContactToCreateActivity activity;
     final CharSequence sequence;
 
-    public FilterCompleteListener2(SearchContactToCreateActivity activity, CharSequence s) {
+    public SearchContactFilterCompleteListener(SearchContactToCreateActivity activity, CharSequence s) {
         this.activity = activity;
         this.sequence = s;
     }

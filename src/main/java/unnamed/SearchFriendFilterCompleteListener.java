@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 import android.widget.Filter;
 
-class FilterCompleteListener3 implements Filter.FilterListener {
+class SearchFriendFilterCompleteListener implements Filter.FilterListener {
 	final SearchFriendFragment fragment;
 	final CharSequence chars;
 
-	FilterCompleteListener3(SearchFriendFragment fragment, CharSequence chars) {
+	SearchFriendFilterCompleteListener(SearchFriendFragment fragment, CharSequence chars) {
 		this.fragment = fragment;
 		this.chars = chars;
 	}
