@@ -14,7 +14,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import unnamed.AccountManager;
 import unnamed.CountType;
 import de.greenrobot.event.EventBus;
-import unnamed.FinishActivityClickListener2;
+import unnamed.AddContactBackClickListener;
 import unnamed.HighChatPreferences;
 import unnamed.OpenMobileContactClickListener;
 import unnamed.OpenSearchToAddClickListener;
@@ -52,7 +52,7 @@ public class AddContactActivity extends BaseActivity {
         this.setTopBarTitle(R.string.add_friend);
         this.setTopBarLeftVisible(true);
         this.setTopBarRightVisible(false);
-        this.topBarLeftLayout.setOnClickListener(new FinishActivityClickListener2(this));
+        this.topBarLeftLayout.setOnClickListener(new AddContactBackClickListener(this));
         searchLayout = (LinearLayout) this.findViewById(R.id.contact_add_to_search_ll);
         mobileLayout = (RelativeLayout) this.findViewById(R.id.contact_add_contact_mobile_rl);
         usernameView = (TextView) this.findViewById(R.id.contact_add_contact_username);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.AddContactActivity;
 
-public class FinishActivityClickListener2 implements
+public class AddContactBackClickListener implements
         View.OnClickListener
 {
     final AddContactActivity activity;
 
-    public FinishActivityClickListener2(AddContactActivity activity)
+    public AddContactBackClickListener(AddContactActivity activity)
     {
         this.activity = activity;
     }
