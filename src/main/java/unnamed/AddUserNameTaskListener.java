@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
-public class AddUserNameTaskListener extends GestureTouchListener2 {
+public class AddUserNameTaskListener extends SwipeGestureTouchListener {
     final AddUserNameActivity activity;
 
     public AddUserNameTaskListener(AddUserNameActivity self, Context c) {
-        // The Context is handed to GestureTouchListener2.
+        // The Context is handed to SwipeGestureTouchListener.
         super(c);
         activity = self;
     }

@@ -7,7 +7,7 @@ import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 /**
  * Gesture handler for the extra-info screen.
  */
-public class ExtraInfoDialogCallback extends GestureTouchListener2 {
+public class ExtraInfoDialogCallback extends SwipeGestureTouchListener {
     final AddUserExtraInfoActivity activity;
 
     public ExtraInfoDialogCallback(AddUserExtraInfoActivity addUserExtraInfoActivity, Context context) {

@@ -8,7 +8,7 @@ import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
  * A tap starts text entry. A left swipe moves to the next video filter; a right swipe moves to the
  * previous one.
  */
-public class FilterPrevListener extends GestureTouchListener2 {
+public class FilterPrevListener extends SwipeGestureTouchListener {
 	final PreviewPictureActivity activity;
 	
 	public FilterPrevListener(PreviewPictureActivity a, Context c) {

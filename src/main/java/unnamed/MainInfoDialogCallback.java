@@ -7,7 +7,7 @@ import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 /**
  * Only a swipe up is handled; it saves and moves on. Other gestures fall to the base class.
  */
-public class MainInfoDialogCallback extends GestureTouchListener2 {
+public class MainInfoDialogCallback extends SwipeGestureTouchListener {
     final AddUserMainInfoActivity activity;
 
     public MainInfoDialogCallback(AddUserMainInfoActivity addUserMainInfoActivity, Context context) {

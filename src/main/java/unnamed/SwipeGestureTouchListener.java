@@ -9,11 +9,11 @@ import android.view.View;
  * Translates touches into swipe, tap, double tap and long press hooks that subclasses override;
  * every hook does nothing by default.
  */
-public class GestureTouchListener2 implements View.OnTouchListener {
+public class SwipeGestureTouchListener implements View.OnTouchListener {
 
     private GestureDetector gestureDetector;
 
-    public GestureTouchListener2(Context ctx) {
+    public SwipeGestureTouchListener(Context ctx) {
         gestureDetector = new GestureDetector(ctx, new GestureListener());
     }
 
@@ -38,10 +38,10 @@ public class GestureTouchListener2 implements View.OnTouchListener {
     public void onSingleTap() {
     }
 
-    public void onDoubleTap2() {
+    public void onDoubleTapped() {
     }
 
-    public void onLongPress2() {
+    public void onLongPressed() {
     }
 
     final class GestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -64,13 +64,13 @@ public class GestureTouchListener2 implements View.OnTouchListener {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            onDoubleTap2();
+            onDoubleTapped();
             return super.onDoubleTap(e);
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
-            onLongPress2();
+            onLongPressed();
             super.onLongPress(e);
         }
 
