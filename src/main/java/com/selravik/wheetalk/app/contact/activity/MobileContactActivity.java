@@ -45,7 +45,6 @@ import de.greenrobot.event.EventBus;
 import unnamed.FileUtils;
 import unnamed.FinishMobileContactClickListener;
 import unnamed.HideKeyboardTouchListener;
-import unnamed.HideKeyboardTouchListener2;
 import unnamed.HighChatPreferences;
 import unnamed.InputMethodUtils;
 import unnamed.LoadContactsThread3;
@@ -187,7 +186,7 @@ public class MobileContactActivity extends BaseActivity {
         searchEdit.addTextChangedListener(new MobileContactSearchTextWatcher(this));
         clearButton.setOnClickListener(new MobileContactClearSearchClickListener(this));
         listView.setOnItemClickListener(new MobileContactItemClickListener(this));
-        listView.setOnTouchListener(new HideKeyboardTouchListener2(this));
+        listView.setOnTouchListener(new HideKeyboardTouchListener(this));
         mobileLayout.setOnTouchListener(new HideKeyboardTouchListener(this));
         searchEdit.setOnFocusChangeListener(new MobileContactSearchFocusChangeListener(this));
         cancelText.setOnClickListener(new ClearSearchTextClickListener(this));

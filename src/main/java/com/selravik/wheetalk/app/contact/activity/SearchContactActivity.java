@@ -30,7 +30,7 @@ import unnamed.SearchResultItemClickListener;
 import unnamed.SearchContactTextWatcher;
 import unnamed.SearchContactClearSearchClickListener;
 import unnamed.BackClickListener;
-import unnamed.HideKeyboardTouchListener3;
+import unnamed.SearchContactHideKeyboardTouchListener;
 import unnamed.AccountManager;
 import de.greenrobot.event.EventBus;
 
@@ -98,7 +98,7 @@ public class SearchContactActivity extends BaseActivity
         cancelText.setOnClickListener(new BackClickListener(this));
         searchLayout.setOnClickListener(new BackClickListener(this));
         resultList.setOnItemClickListener(new SearchResultItemClickListener(this));
-        resultList.setOnTouchListener(new HideKeyboardTouchListener3(this));
+        resultList.setOnTouchListener(new SearchContactHideKeyboardTouchListener(this));
     }
 
     private void filter2(CharSequence filterStr)

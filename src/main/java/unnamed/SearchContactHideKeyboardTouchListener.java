@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class HideKeyboardTouchListener3 implements View.OnTouchListener {
+public class SearchContactHideKeyboardTouchListener implements View.OnTouchListener {
 
     final SearchContactActivity activity;
 
-    public HideKeyboardTouchListener3(SearchContactActivity activity) {
+    public SearchContactHideKeyboardTouchListener(SearchContactActivity activity) {
         this.activity = activity;
     }
 
