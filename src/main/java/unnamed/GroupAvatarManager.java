@@ -74,7 +74,7 @@ public class GroupAvatarManager {
     * Side length in px of the composed image; init sets 120 or 90 from the screen density.
     */
    private int avatarSize = 90;// 最终合成的图片的尺寸
-   private ExtraKeyImageLoadingListener imageLoadListener = new ImageLoadListener2(this);
+   private ExtraKeyImageLoadingListener imageLoadListener = new GroupAvatarPieceLoadListener(this);
 
    /**
     * Volatile so double-checked locking never hands out a partly built instance.
@@ -200,7 +200,7 @@ public class GroupAvatarManager {
     */
    private void displayImage3(String url, Map map) {
       // The extra key map carries peer_id, view and count through the loader back to
-      // ImageLoadListener2.
+      // GroupAvatarPieceLoadListener.
       DisplayImageOptions options = new DisplayImageOptions.Builder().extraKeyMap(map).build();
       ImageSize targetSize = new ImageSize(avatarSize, avatarSize);
 

@@ -7,10 +7,10 @@ import com.nostra13.universalimageloader.core.listener.ExtraKeyImageLoadingListe
 
 import java.util.Map;
 
-class ImageLoadListener2 extends ExtraKeyImageLoadingListener {
+class GroupAvatarPieceLoadListener extends ExtraKeyImageLoadingListener {
    final GroupAvatarManager manager;
 
-    ImageLoadListener2(GroupAvatarManager groupAvatarManager) {
+    GroupAvatarPieceLoadListener(GroupAvatarManager groupAvatarManager) {
         manager = groupAvatarManager;
 
     }
