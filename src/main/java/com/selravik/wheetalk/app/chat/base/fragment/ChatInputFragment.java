@@ -45,7 +45,7 @@ import unnamed.InputModeTouchListener;
 import unnamed.InputPostRunnable;
 import unnamed.InputRefreshRunnable;
 import unnamed.InputStateRunnable;
-import unnamed.InputTextWatcher2;
+import unnamed.ChatInputTextWatcher;
 import unnamed.KeyboardHeightListener;
 import unnamed.KeyboardHeightStore;
 import unnamed.RecordButtonListener;
@@ -145,7 +145,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
         randomButton = (ImageView) root.findViewById(R.id.input_bar_btn_random);
         recordButton = (RecordButton) root.findViewById(R.id.chat_record_btn);
         editText.setEmojiconSize(DensityUtil.dip2px(getActivity(), 18));
-        editText.addTextChangedListener(new InputTextWatcher2(this));
+        editText.addTextChangedListener(new ChatInputTextWatcher(this));
         editText.setOnTouchListener(new ChatInputTouchListener(this));
         hintView.setOnTouchListener(new InputModeTouchListener(this));
         recordButton.setTouchListener(new RecordButtonListener(this));
@@ -383,7 +383,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
     public static void updateSendState(ChatInputFragment fragment) {
         boolean typed = fragment.editText.getText().toString().trim().length() > 0;
         fragment.setSendEnabled(typed);
-        // typing hides the voice button (InputTextWatcher2); an emptied box brings it back
+        // typing hides the voice button (ChatInputTextWatcher); an emptied box brings it back
         fragment.setVoiceVisible(!typed);
     }
 

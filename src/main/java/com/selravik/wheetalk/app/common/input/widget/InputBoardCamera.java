@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.HighChatPreferences;
 import unnamed.InputBarListener;
 import unnamed.InputBoardAnimListener;
-import unnamed.InputTextWatcher3;
+import unnamed.CameraInputTextWatcher;
 import unnamed.StringUtils;
 
 /**
@@ -152,7 +152,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
         effectPager.setOnPageChangeListener(new CameraPageChangeListener(this));
         inputDisplay.setOnDisplayFinishedListener(this);
         inputDisplay.setOnClickListener(new CameraClickListener(this));
-        editText.addTextChangedListener(new InputTextWatcher3(this));
+        editText.addTextChangedListener(new CameraInputTextWatcher(this));
         editText.setOnClickListener(new EditContainerClickListener(this));
         inputBar.setOnItemClickListener(new InputBarListener(this));
         effectsView.setOnTouchListener(new BlockTouchListener(this));

@@ -11,11 +11,11 @@ import com.selravik.wheetalk.app.common.input.widget.InputBoardCamera;
  * Enables sending for non-blank text and, past 54 bytes, removes the text just inserted and shows
  * a warning.
  */
-public class InputTextWatcher3 implements TextWatcher {
+public class CameraInputTextWatcher implements TextWatcher {
 
     final InputBoardCamera camera;
 
-    public InputTextWatcher3(InputBoardCamera camera) {
+    public CameraInputTextWatcher(InputBoardCamera camera) {
 
         this.camera = camera;
     }

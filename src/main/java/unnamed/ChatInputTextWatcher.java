@@ -9,9 +9,9 @@ import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.utils.UrlMatchUtils;
 
-public class InputTextWatcher2 implements TextWatcher {
+public class ChatInputTextWatcher implements TextWatcher {
 
-	public InputTextWatcher2(ChatInputFragment fragment) {
+	public ChatInputTextWatcher(ChatInputFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -44,10 +44,10 @@ public class InputTextWatcher2 implements TextWatcher {
 		ChatInputFragment.setLinks(fragment, UrlMatchUtils.matchUrls(s));
 
 		String inputContent = s.toString();
-		int count2 = inputContent.length();
+		int length = inputContent.length();
 		// The byte count uses the platform default charset, so a multi-byte character counts for
 		// several bytes.
-		int count3 = inputContent.getBytes().length;
+		int byteLength = inputContent.getBytes().length;
 		// Empty or whitespace-only text skips everything below, and afterTextChanged then turns
 		// send off.
 		if (!TextUtils.isEmpty(inputContent)
@@ -65,13 +65,13 @@ public class InputTextWatcher2 implements TextWatcher {
 			}
 			
 			// 字节超过限制时，截掉新输入的部分  非删除且输入长度大于已经输入长度
-			if (count3 > 1740 && (before == 0 || (before > 0 && count > before))) 
+			if (byteLength > 1740 && (before == 0 || (before > 0 && count > before))) 
 			{
 				// Calling setText in the branches below re-enters this watcher with the shortened
 				// text.
 				if (count == 1) { // 1没有粘帖就是普通输入，将过长的部分删除，另一种情况是粘帖，此时直接强制截取。
 					EmojiInputUtil.deleteBackward(ChatInputFragment.getInputEditText(fragment));
-				} else if (start == count2 - count) { // 从尾端粘帖
+				} else if (start == length - count) { // 从尾端粘帖
 					ChatInputFragment.getInputEditText(fragment).setText(
 							inputContent.substring(0, start)); // 截取到粘帖开始位置
 					// The cursor goes back to where the paste began, but only when some text
@@ -84,7 +84,7 @@ public class InputTextWatcher2 implements TextWatcher {
 					// A front paste keeps inputContent from count onward, dropping the pasted
 					// prefix.
 					ChatInputFragment.getInputEditText(fragment).setText(
-							inputContent.substring(count, count2)); // 截取到粘帖结束位置
+							inputContent.substring(count, length)); // 截取到粘帖结束位置
 					if (ChatInputFragment.getInputEditText(fragment).getText() != null
 							&& ChatInputFragment.getInputEditText(fragment).getText().length() > 0) {
 						ChatInputFragment.getInputEditText(fragment).setSelection(start);
@@ -92,9 +92,9 @@ public class InputTextWatcher2 implements TextWatcher {
 				} else {
 					// A middle paste cuts out the span from start to start + count and rejoins the
 					// rest.
-					String before2 = inputContent.substring(0, start); // 粘帖之前的字符串
-					String end = inputContent.substring(start + count, count2); // 粘帖之后的字符串
-					ChatInputFragment.getInputEditText(fragment).setText(before2 + end);
+					String prefix = inputContent.substring(0, start); // 粘帖之前的字符串
+					String end = inputContent.substring(start + count, length); // 粘帖之后的字符串
+					ChatInputFragment.getInputEditText(fragment).setText(prefix + end);
 					if (ChatInputFragment.getInputEditText(fragment).getText() != null
 							&& ChatInputFragment.getInputEditText(fragment).getText().length() > 0) {
 						ChatInputFragment.getInputEditText(fragment).setSelection(start);
