@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
-public class IntentFactory2 {
+public class MainSelectorIntentFactory {
     public static Intent createMainSelectorIntent(String selectorAction, String selectorCategory) {
         // Wraps Intent.makeMainSelectorActivity, which needs API level 15 or later.
         return Intent.makeMainSelectorActivity(selectorAction, selectorCategory);
