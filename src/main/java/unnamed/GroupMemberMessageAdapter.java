@@ -119,6 +119,6 @@ public class GroupMemberMessageAdapter extends MessageListAdapter {
         // Assumes the list view implements ProgressListener.
         holder.setProgressListener((BaseChatViewHolder.ProgressListener) listView);
         vh.getView().setOnLongClickListener(new GroupMemberMessageLongClickListener(this, holder, position));
-        vh.getView().setOnClickListener(new ItemClickListener(this, holder));
+        vh.getView().setOnClickListener(new GroupMemberItemClickListener(this, holder));
     }
 }

@@ -142,7 +142,7 @@ public class PermissionDialog extends Dialog {
                     if (itemClickListener != null) {
                         // The index i is the row's position in items, and that is the value
                         // onItemClick receives.
-                        textView.setOnClickListener(new ItemClickListener3(this, dialog, i));
+                        textView.setOnClickListener(new PermissionDialogItemClickListener(this, dialog, i));
                     }
                     itemLayout.addView(textView);
                 }

@@ -243,7 +243,7 @@ public class SearchFriendFragment extends Fragment {
 		clearButton.setOnClickListener(new ClearClickListener(this));
 		cancelButton.setOnClickListener(new SearchFriendCancelClickListener(this));
 		searchLayout.setOnClickListener(new SearchFriendCloseClickListener(this));
-		contactListView.setOnItemClickListener(new ItemClickListener2(this));
+		contactListView.setOnItemClickListener(new SearchFriendItemClickListener(this));
 		contactListView.setOnTouchListener(new ActionTouchListener(this));
 		okButton.setOnClickListener(new OkClickListener(this));
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a row click to the adapter's item listener.
  */
-class ItemClickListener implements View.OnClickListener {
+class GroupMemberItemClickListener implements View.OnClickListener {
     final GroupMemberMessageAdapter adapter;
     final BaseChatViewHolder holder;
 
-    ItemClickListener(GroupMemberMessageAdapter adapter,
+    GroupMemberItemClickListener(GroupMemberMessageAdapter adapter,
             BaseChatViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.prirara.msg.db.entity.PeerEntity;
 
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class SearchFriendItemClickListener implements AdapterView.OnItemClickListener {
 	final SearchFriendFragment fragment;
 
-	ItemClickListener2(SearchFriendFragment fragment) {
+	SearchFriendItemClickListener(SearchFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 
