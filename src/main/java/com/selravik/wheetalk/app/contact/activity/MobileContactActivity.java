@@ -47,7 +47,7 @@ import unnamed.FinishMobileContactClickListener;
 import unnamed.HideKeyboardTouchListener;
 import unnamed.HighChatPreferences;
 import unnamed.InputMethodUtils;
-import unnamed.LoadContactsThread3;
+import unnamed.MobileContactsLoadThread;
 import unnamed.PathConstants;
 import unnamed.RefreshContactsClickListener;
 import unnamed.MobileContactSearchEditorActionListener;
@@ -159,7 +159,7 @@ public class MobileContactActivity extends BaseActivity {
             // The list is drawn from the cache before the reload thread starts, so cached rows are
             // visible while loading.
             refreshList();
-            LoadContactsThread3 loadContactsThread = new LoadContactsThread3(MobileContactActivity.this);
+            MobileContactsLoadThread loadContactsThread = new MobileContactsLoadThread(MobileContactActivity.this);
             loadContactsThread.start();
         }
         else {

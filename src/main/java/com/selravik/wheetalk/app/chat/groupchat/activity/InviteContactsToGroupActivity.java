@@ -36,7 +36,7 @@ import unnamed.InviteContactItemClickListener;
 import unnamed.FinishActivityListener;
 import unnamed.ReportSpamManager;
 import unnamed.InviteUserClickListener;
-import unnamed.LoadContactsThread2;
+import unnamed.InviteContactsLoadThread;
 import unnamed.AppLogger;
 import unnamed.OpenContactSearchListener;
 import unnamed.RefreshContactsRunnable;
@@ -256,7 +256,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 	private void loadContacts() {
 		// The dialog stays up until message 12 arrives in handleMessage.
 		showLoadingDialog(this, R.string.is_loading);
-		new LoadContactsThread2(this).start();
+		new InviteContactsLoadThread(this).start();
 	}
 
 	/**

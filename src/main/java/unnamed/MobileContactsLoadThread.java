@@ -6,12 +6,12 @@ import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
  * 加载联系人线程
  * @see MobileContactActivity
  */
-public class LoadContactsThread3 extends
+public class MobileContactsLoadThread extends
         Thread
 {
     final MobileContactActivity activity;
 
-    public LoadContactsThread3(MobileContactActivity activity)
+    public MobileContactsLoadThread(MobileContactActivity activity)
     {
         this.activity = activity;
     }

@@ -15,11 +15,11 @@ import java.util.List;
  * gathers all friends, pulls recent single-chat sessions, and sends a
  * refresh message back to the handler once it is done.
  */
-public class LoadContactsThread2 extends Thread {
+public class InviteContactsLoadThread extends Thread {
 
     final InviteContactsToGroupActivity activity;
 
-    public LoadContactsThread2(InviteContactsToGroupActivity activity) {
+    public InviteContactsLoadThread(InviteContactsToGroupActivity activity) {
         this.activity = activity;
     }
 
