@@ -304,7 +304,7 @@ public class PictureMessageHolder extends BaseSendViewHolder {
             reloadView.setVisibility(View.VISIBLE);
             AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.getBackground();
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.post(new LoadingAnimationStarter2(this, animationDrawable));
+            loadingView.post(new PictureMessageLoadingAnimStarter(this, animationDrawable));
             displayLayout.setVisibility(View.GONE);
         } else {
             displayLayout.setVisibility(View.VISIBLE);

@@ -5,12 +5,12 @@ import android.graphics.drawable.AnimationDrawable;
 /**
  * Loading animation starter.
  */
-class LoadingAnimationStarter2 implements Runnable {
+class PictureMessageLoadingAnimStarter implements Runnable {
     
     final PictureMessageHolder holder;
     final AnimationDrawable drawable;
     
-    LoadingAnimationStarter2(PictureMessageHolder holder, AnimationDrawable drawable) {
+    PictureMessageLoadingAnimStarter(PictureMessageHolder holder, AnimationDrawable drawable) {
         this.holder = holder;
         this.drawable = drawable;
     }
