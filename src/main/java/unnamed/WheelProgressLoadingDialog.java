@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.widget.RoundWheelProgress;
 
-public class LoadingDialog2 extends Dialog {
+public class WheelProgressLoadingDialog extends Dialog {
 
     private RoundWheelProgress wheelProgress;
     private TextView percentView;
 
-    public LoadingDialog2(Context context, int theme) {
+    public WheelProgressLoadingDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.progress_dialog_wheel_loading);
         wheelProgress = (RoundWheelProgress) findViewById(R.id.round_wheel_progress);
