@@ -2,9 +2,9 @@ package unnamed;
 
 class LocationFailTask implements Runnable {
 
-    final LocationCallback2 owner;
+    final RecommendLocationCallback owner;
 
-    LocationFailTask(LocationCallback2 owner) {
+    LocationFailTask(RecommendLocationCallback owner) {
 
         this.owner = owner;
     }

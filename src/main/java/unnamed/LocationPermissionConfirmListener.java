@@ -18,6 +18,6 @@ class LocationPermissionConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // Recommendations start only after LocateManager reports back, through onUpdate or
         // onCleared.
-        LocateManager.getInstance().registerObserver(new LocationCallback2(this));
+        LocateManager.getInstance().registerObserver(new RecommendLocationCallback(this));
     }
 }

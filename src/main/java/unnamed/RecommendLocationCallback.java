@@ -1,10 +1,10 @@
 package unnamed;
 
-class LocationCallback2 implements NearbyListener {
+class RecommendLocationCallback implements NearbyListener {
 
     final LocationPermissionConfirmListener owner;
 
-    LocationCallback2(LocationPermissionConfirmListener owner) {
+    RecommendLocationCallback(LocationPermissionConfirmListener owner) {
 
         this.owner = owner;
     }
