@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class LoginErrorRunnable implements Runnable {
-    final LoginCallback2 callback;
+    final LoginResultCallback callback;
     final String message;
 
-    LoginErrorRunnable(LoginCallback2 callback, String message) {
+    LoginErrorRunnable(LoginResultCallback callback, String message) {
         this.callback = callback;
         this.message = message;
     }

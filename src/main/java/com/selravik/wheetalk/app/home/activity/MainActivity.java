@@ -29,7 +29,7 @@ import unnamed.ContactsFragment;
 import unnamed.DialogClickListener;
 import unnamed.DialogKeyListener;
 import unnamed.ExploreFragment;
-import unnamed.LoginCallback;
+import unnamed.MainEncryptKeyCallback;
 import unnamed.MainBroadcastReceiver;
 import unnamed.MainGestureListener;
 import unnamed.MainImCallback;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
             accountManager.fetchCurrentUser(token, new MainImCallback(this));
         }
         if (accountManager.getEncryptKey() == null) {
-            accountManager.fetchResetKey(token, new LoginCallback(this, accountManager));
+            accountManager.fetchResetKey(token, new MainEncryptKeyCallback(this, accountManager));
         }
         IMContactManager.instance().reqFriendList(token);
         IMContactManager.instance().reqInvitationList();

@@ -45,7 +45,7 @@ import unnamed.LoginPasswordClearListener;
 import unnamed.LoginBackKeyListener;
 import unnamed.LoginResetFieldsClickListener;
 import unnamed.LoginRefreshClickListener;
-import unnamed.LoginCallback2;
+import unnamed.LoginResultCallback;
 import unnamed.LoginForgetPasswordClickHandler;
 import unnamed.LoginRegisterClickHandler;
 import unnamed.LoginSubmitClickHandler;
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
     private boolean phoneHintEnabled = true;
 
     // 回调
-    private SelectionCallback loginCallback = new LoginCallback2(this);
+    private SelectionCallback loginCallback = new LoginResultCallback(this);
 
     private String loginToken;
 

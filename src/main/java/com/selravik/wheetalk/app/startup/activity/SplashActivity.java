@@ -48,7 +48,7 @@ import unnamed.VideoPlayerListener;
 import unnamed.VideoSkipListener;
 import unnamed.LoginFinishReceiver;
 import unnamed.SplashTransitionTask;
-import unnamed.LoginCallback3;
+import unnamed.SplashLoginCallback;
 import unnamed.InitializerTask;
 import unnamed.Watcher;
 import unnamed.WatcherPoller;
@@ -365,7 +365,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Field initializer, so the callback exists before onCreate runs.
      */
-    private SelectionCallback loginCallback = new LoginCallback3(this);
+    private SelectionCallback loginCallback = new SplashLoginCallback(this);
 
     @Override
     protected void onDestroy() {

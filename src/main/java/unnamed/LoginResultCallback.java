@@ -5,10 +5,10 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class LoginCallback2 implements SelectionCallback {
+public class LoginResultCallback implements SelectionCallback {
     final LoginActivity activity;
 
-    public LoginCallback2(LoginActivity activity) {
+    public LoginResultCallback(LoginActivity activity) {
         this.activity = activity;
     }
 

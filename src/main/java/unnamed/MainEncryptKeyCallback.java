@@ -3,11 +3,11 @@ package unnamed;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
-public class LoginCallback implements SelectionCallback {
+public class MainEncryptKeyCallback implements SelectionCallback {
     final MainActivity activity;
     final AccountManager accountManager;
     
-    public LoginCallback(MainActivity activity, AccountManager accountManager) {
+    public MainEncryptKeyCallback(MainActivity activity, AccountManager accountManager) {
         super();
         this.activity = activity;
         this.accountManager = accountManager;

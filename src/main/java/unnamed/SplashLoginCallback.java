@@ -2,11 +2,11 @@ package unnamed;
 
 import com.selravik.wheetalk.app.startup.activity.SplashActivity;
 
-public class LoginCallback3 implements SelectionCallback {
+public class SplashLoginCallback implements SelectionCallback {
 
     final SplashActivity activity;
 
-    public LoginCallback3(SplashActivity activity) {
+    public SplashLoginCallback(SplashActivity activity) {
         this.activity = activity;
     }
 
