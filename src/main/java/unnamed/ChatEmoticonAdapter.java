@@ -85,7 +85,7 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
             // the file scheme that ImageLoader needs.
             String imageUrl;
             if (item.getLocalThumbUrl() == null) {
-                String thumbUrl = EmoticonManager.getInstance().findLocalThumbUrl((EmotionItem) item);
+                String thumbUrl = EmoticonManager.getInstance().findLocalThumbUrl(item);
                 if (thumbUrl == null) {
                     imageUrl = item.getThumbUrl();
                 } else

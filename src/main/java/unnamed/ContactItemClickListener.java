@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.prirara.msg.db.entity.UserEntity;
 import com.selravik.wheetalk.app.broastcastchat.activity.ChooseContactsActivity;
 
 public class ContactItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,8 +20,8 @@ public class ContactItemClickListener implements AdapterView.OnItemClickListener
     boolean selected = ChooseContactsActivity.toggleCheckBox(activity, view);
     // position indexes the adapter contacts list, so it must match the list the adapter currently
     // shows.
-    ChooseContactsActivity.updateAdapterItem(activity, ((UserEntity) ChooseContactsActivity.getAdapterContacts(activity).get(position)).getMainName(), selected);
-    ChooseContactsActivity.updateSelection(activity, (UserEntity) ChooseContactsActivity.getAdapterContacts(activity).get(position), selected);
+    ChooseContactsActivity.updateAdapterItem(activity, ChooseContactsActivity.getAdapterContacts(activity).get(position).getMainName(), selected);
+    ChooseContactsActivity.updateSelection(activity, ChooseContactsActivity.getAdapterContacts(activity).get(position), selected);
     ChooseContactsActivity.refreshSelectedViews(activity);
   }
 }

@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.db.entity.UserEntity;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SearchContactToCreateActivity;
 
@@ -32,7 +31,7 @@ public class ContactSearchItemClickListener implements AdapterView.OnItemClickLi
         // 已有群成员时，群成员不可选
         if (SearchContactToCreateActivity.getGroupMembers(this.activity) != null) {
             for (int i = 0, len = SearchContactToCreateActivity.getGroupMembers(this.activity).size(); i < len; i++) {
-                if (userId == ((UserEntity) SearchContactToCreateActivity.getGroupMembers(this.activity).get(i)).getPeerId()) {
+                if (userId == SearchContactToCreateActivity.getGroupMembers(this.activity).get(i).getPeerId()) {
                     flag = false;
                     break;
                 }

@@ -25,7 +25,7 @@ public class DeleteMemberItemClickListener implements AdapterView.OnItemClickLis
         // other layout throws ClassCastException.
         RelativeLayout layout = (RelativeLayout) view;
         // The position must index the member list that backs the adapter.
-        GroupMemberEntity member = (GroupMemberEntity) DeleteContactsToGroupActivity.getAllMembers(this.activity).get(position);
+        GroupMemberEntity member = DeleteContactsToGroupActivity.getAllMembers(this.activity).get(position);
         // the group owner cannot be removed
         if (!member.getUserRole().toString().equals(GroupMemberDao.GroupMemberRole.ROLE_GROUP_OWNER.toString())) {
             CheckBox checkBox = (CheckBox) layout.getChildAt(3);

@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
 
   @Override public void onClick(View v) {
     AppLogger.debug("zipUrl:" , presenter.emotion.getZipUrl() + "," + presenter.emotion.getDownloadState());
-    Resources resources = ((EmoticonItemPresenter)presenter).view.getView().getContext().getResources();
+    Resources resources = presenter.view.getView().getContext().getResources();
     String actionText = resources.getText(R.string.emoticon_download).toString();
     presenter.startDownload(context, actionText, false);
   }

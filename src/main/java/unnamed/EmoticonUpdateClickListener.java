@@ -20,7 +20,7 @@ class EmoticonUpdateClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    Resources resources = ((EmoticonItemPresenter)presenter).view.getView().getContext().getResources();
+    Resources resources = presenter.view.getView().getContext().getResources();
     String actionText = resources.getText(R.string.emoticon_update).toString();
     presenter.startDownload(context, actionText, true);
   }

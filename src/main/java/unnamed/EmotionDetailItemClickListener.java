@@ -5,7 +5,6 @@ import android.widget.GridView;
 
 import com.selravik.wheetalk.app.emoticon.activity.EmotionDetailActivity;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
-import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
 import com.selravik.wheetalk.app.emoticon.widget.model.EmotionPopTransaction;
 
 /**
@@ -32,16 +31,16 @@ public class EmotionDetailItemClickListener implements TouchListenerWrapper.Grid
         // page.
         EmotionDetailActivity.getRefreshLayout(activity).setEnableSwipe(false);
         transaction.setState(2);
-        transaction.setUrl(((EmotionItem) detail.getEmoticons().get(position)).getImgUrl());
-        EmoticonPopupManager.getInstance().showEmotionWithTransaction((EmotionItem) detail.getEmoticons().get(position), String.valueOf(detail.getEmotion().getId()), view, activity, transaction);
+        transaction.setUrl(detail.getEmoticons().get(position).getImgUrl());
+        EmoticonPopupManager.getInstance().showEmotionWithTransaction(detail.getEmoticons().get(position), String.valueOf(detail.getEmotion().getId()), view, activity, transaction);
     }
 
     @Override
     public void onItemClick(View view, int position) {
         EmotionDetailActivity.getRefreshLayout(activity).setEnableSwipe(false);
         transaction.setState(2);
-        transaction.setUrl(((EmotionItem) detail.getEmoticons().get(position)).getImgUrl());
-        EmoticonPopupManager.getInstance().showEmotionWithTransaction((EmotionItem) detail.getEmoticons().get(position), String.valueOf(detail.getEmotion().getId()), view, activity, transaction);
+        transaction.setUrl(detail.getEmoticons().get(position).getImgUrl());
+        EmoticonPopupManager.getInstance().showEmotionWithTransaction(detail.getEmoticons().get(position), String.valueOf(detail.getEmotion().getId()), view, activity, transaction);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class EmotionGridAdapter extends BaseAdapter {
         // The lookup order is the same as in ChatEmoticonAdapter: local thumbnail, then the
         // manager's copy, then the remote URL.
         if (item.getLocalThumbUrl() == null) {
-            String thumbUrl = EmoticonManager.getInstance().findLocalThumbUrl((EmotionItem) item);
+            String thumbUrl = EmoticonManager.getInstance().findLocalThumbUrl(item);
             if (thumbUrl == null) {
                 imageUrl = item.getThumbUrl();
             } else

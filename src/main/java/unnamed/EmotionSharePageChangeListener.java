@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravik.wheetalk.R;
-import com.selravik.wheetalk.app.emoticon.widget.model.EmotionDetail;
 import com.selravik.wheetalk.widget.AutoSwipeViewPager;
 
 class EmotionSharePageChangeListener implements ViewPager.OnPageChangeListener {
@@ -52,7 +51,7 @@ class EmotionSharePageChangeListener implements ViewPager.OnPageChangeListener {
                 }
             }
 
-            this.descriptionView.setText(((EmotionDetail) this.adapter.details.get(selected)).getEmotion().getName());
+            this.descriptionView.setText(this.adapter.details.get(selected).getEmotion().getName());
             // Refreshes by the pager's current item, not the callback position.
             this.adapter.pagerAdapter.refreshPage(this.pager, this.pager.getCurrentItem() % detailCount);
         }

@@ -69,7 +69,7 @@ public class GroupMemberMessageAdapter extends MessageListAdapter {
             }
             // Receive rows assume the message is a GroupMessageEntity.
             if (holder instanceof BaseReceiveViewHolder) {
-                MessageEntity entity = (MessageEntity) messages.get(position);
+                MessageEntity entity = messages.get(position);
                 GroupMessageEntity ge = (GroupMessageEntity) entity;
                 GroupMessagePeerFrom peer = ge.getPeerFrom();
                 UserEntity from = new UserEntity();

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.prirara.msg.message.MessageEntity;
 
 /**
  * Shows the message menu on a long press, except for audio messages.
@@ -24,7 +23,7 @@ class GroupMemberMessageLongClickListener implements View.OnLongClickListener {
         // Audio holders get no menu.
         if (!(holder instanceof AudioMessageViewHolder) &&
                 !(holder instanceof AudioMessageHolder))
-            holder.showMenu(holder.getView(), position, (MessageEntity) adapter.messages.get(position));
+            holder.showMenu(holder.getView(), position, adapter.messages.get(position));
         // The long press is always consumed, even without a menu, so it is not also handled as a
         // click.
         return true;

@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.prirara.msg.db.entity.GroupMemberEntity;
 import com.prirara.msg.db.entity.UserEntity;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.groupchat.activity.InviteContactsToGroupActivity;
@@ -37,8 +36,8 @@ public class InviteContactItemClickListener implements AdapterView.OnItemClickLi
 		// counts toward the limit.
 		for (int i = 0, len = InviteContactsToGroupActivity
 				.getGroupMembers(activity).size(); i < len; i++) {
-			if (userId == ((GroupMemberEntity) InviteContactsToGroupActivity
-					.getGroupMembers(activity).get(i)).getPeerId()) {
+			if (userId == InviteContactsToGroupActivity
+					.getGroupMembers(activity).get(i).getPeerId()) {
 				flag = false;
 				break;
 			}

@@ -15,7 +15,7 @@ public class KnockWallUpdateListener implements ValueAnimator.AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values, or this cast throws.
         float currentValue = (float) animation.getAnimatedValue();
-        float ratio = (float) currentValue / 368.0f;
+        float ratio = currentValue / 368.0f;
         if (ratio < 0f) {
             ratio += 0.01f;
         }

@@ -28,7 +28,7 @@ public class LoadContactsThread extends Thread {
   @Override
   public void run() {
     ChooseContactsActivity.getAdapterContacts(activity).clear();
-    List<UserEntity> contactList = (List<UserEntity>) AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL);
+    List<UserEntity> contactList = AccountManager.getInstance().getUserMap().get(IMContactManager.ItemType.ITEM_NORMAL);
     // the server's friend list holds the user's own card too: the chooser lists friends only
     contactList.remove(new UserEntity(AccountManager.getInstance().getUserId()));
     activity.sortContacts(contactList);

@@ -17,7 +17,7 @@ class MarkDownloadedRunnable implements Runnable {
     presenter.viewHolder.downloadButton.setState(0);
     presenter.viewHolder.downloadButton.setDownloadedColor();
     presenter.getViewHolder().downloadButton.setProgressText("0%", 0);
-    presenter.viewHolder.downloadButton.setCurrentText(((EmoticonItemPresenter)presenter).view.getView().getContext().getResources()
+    presenter.viewHolder.downloadButton.setCurrentText(presenter.view.getView().getContext().getResources()
         .getText(R.string.emoticon_downloaded));
 
     presenter.emotion.setDownloadState(1);

@@ -23,7 +23,7 @@ public class MemberItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the activity's member list directly, so that list must be loaded and in
         // the same order as the rows shown.
-        final GroupMemberEntity entity = (GroupMemberEntity) GroupMemberActivity.getMembers(this.activity).get(position);
+        final GroupMemberEntity entity = GroupMemberActivity.getMembers(this.activity).get(position);
         UserEntity user = new UserEntity(Long.valueOf(entity.getPeerId()));
         user.setMainName(entity.getMainName());
         user.setNickName(entity.getNickName());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.prirara.msg.db.entity.GroupBriefEntity;
 import com.prirara.msg.db.entity.GroupEntity;
 import com.prirara.msg.db.exception.DBInitialFailedException;
 import com.prirara.msg.imservice.manager.IMGroupManager;
@@ -37,8 +36,8 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
         GroupEntity group = null;
         try {
             group = IMGroupManager.instance().getGroup(
-                    ((GroupBriefEntity) MyGroupActivity.getGroups(this.activity)
-                            .get(position_))
+                    MyGroupActivity.getGroups(this.activity)
+                            .get(position_)
                             .getGroupId());
         } catch (DBInitialFailedException e) {
             // On a database init failure group stays null and the tap does nothing.

@@ -123,7 +123,7 @@ public class ProfilePopupWindow extends PopupWindow {
         ageView = (TextView) contentView.findViewById(R.id.anonymity_pop_age_tv);//年龄
         constellationView = (TextView) contentView.findViewById(R.id.anonymity_pop_constellation_tv);//星座
         avatarView = (ImageView) contentView.findViewById(R.id.anonymity_pop_avatar_riv);
-        dividerView = (View) contentView.findViewById(R.id.anonymity_pop_vertical_line);
+        dividerView = contentView.findViewById(R.id.anonymity_pop_vertical_line);
         this.setContentView(contentView);
         // Focusable so the popup receives touches and the back key. It fills the screen over a
         // translucent black background.

@@ -21,7 +21,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
             if (position - headerViewsCount >= 0) {
                 // 上报数据
                 AnalyticsReporter.reportAnonymousChatPage("推荐的人");
-                SessionEntity sessionEntity = (SessionEntity) this.host.sessionList.get(position - headerViewsCount);
+                SessionEntity sessionEntity = this.host.sessionList.get(position - headerViewsCount);
                 this.host.openAnonymousChat(sessionEntity);
             }
         }

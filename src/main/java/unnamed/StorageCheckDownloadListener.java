@@ -25,7 +25,7 @@ class StorageCheckDownloadListener implements View.OnClickListener {
         <= 10 * 1024 * 1024L) { // 如果剩余空间不超过10M
       ToastUtils.showGrayToastRes(context, R.string.less_storage_size);
     } else {
-      Resources resources = ((EmoticonItemPresenter)presenter).view.getView().getContext().getResources();
+      Resources resources = presenter.view.getView().getContext().getResources();
       // Passes false, so a later cancel sends the plain cancelled state -2.
       presenter.startDownload(context, resources.getText(R.string.emoticon_download).toString(), false);
     }

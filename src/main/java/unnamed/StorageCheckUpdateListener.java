@@ -24,7 +24,7 @@ class StorageCheckUpdateListener implements View.OnClickListener {
         <= 10 * 1024 * 1024L) { // 如果剩余空间不超过10M
       ToastUtils.showGrayToastRes(context, R.string.less_storage_size);
     } else {
-      Resources resources = ((EmoticonItemPresenter)presenter).view.getView().getContext().getResources();
+      Resources resources = presenter.view.getView().getContext().getResources();
       presenter.startDownload(context, resources.getText(R.string.emoticon_update).toString(), true);
     }
   }
