@@ -1191,7 +1191,7 @@ public class IMGroupManager extends IMManager {
                                         // Without a memberEntity the remark is only sent to the
                                         // server; no local row changes.
                                         if (memberEntity != null) {
-                                            GroupMemberEntity memberEntity2 = (GroupMemberEntity) memberEntity.clone();
+                                            GroupMemberEntity memberEntity2 = memberEntity.clone();
                                             memberEntity2.setUserGroupRemark(updates.get(KEY_GROUP_REMARK));
                                             // The member row is saved inside the loop, before the
                                             // group row, so a later failure leaves it saved.

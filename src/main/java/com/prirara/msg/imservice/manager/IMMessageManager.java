@@ -1092,7 +1092,7 @@ public class IMMessageManager extends IMManager {
 	        //将消息放入上传队列
 	        Intent intent = new Intent(context,FileUploadService.class);
 	        intent.putExtra("com.prirara.msg.upload.intent", sendingSingleEntity);
-	        intent.putExtra("com.prirara.msg.upload.intent.MULTI_USER_LIST",(ArrayList<UserEntity>) temp);
+	        intent.putExtra("com.prirara.msg.upload.intent.MULTI_USER_LIST",temp);
 	        context.startService(intent);
         }
     }

@@ -103,7 +103,7 @@ public class IMSocketManager extends IMManager {
             logger.error("IMSocketManager","messageReceived# shareKeyConfig is null");
             return;
         }
-        RecvPacket pkg = JniManager.parsePacket(data , (int) data.length, shareKeyConfig.shareKey, instance().policyEntity);
+        RecvPacket pkg = JniManager.parsePacket(data , data.length, shareKeyConfig.shareKey, instance().policyEntity);
         dispatchAllPackage(pkg);
     }
 
