@@ -216,7 +216,7 @@ public class WaveView extends BaseRelativeLayout {
 			int forImageSize = this.screenWidth * 3 / 60;
 			int forChatSize = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-			float textSize = (float) (this.weights[i] * fontSize / (float) 8.7) + 10;
+			float textSize = this.weights[i] * fontSize / (float) 8.7 + 10;
 			waveTextView.setTextSize(initialFontSize);
 			String txt = wrapText(this.text, waveTextView, layoutParams,
 					!forImage ? forChatSize : forImageSize);
