@@ -53,7 +53,6 @@ public class AnonymityUserFactory {
 		JSONObject jsonObject = new JSONObject(data);
 		// 解析成匿名用户
 		AnonymityUserEntity entity = AnonymityUserEntity.parseAnonymousEntityFromJson(jsonObject);
-		UserEntity userEntity = toUserEntity(entity);
-		return userEntity;
+		return toUserEntity(entity);
 	}
 }

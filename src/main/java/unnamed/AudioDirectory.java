@@ -79,8 +79,7 @@ public class AudioDirectory {
 
     public static String newRecordingPath() {
         // eg. <root>/au/sd/msgau_<timestamp>.mp3
-        AudioDirectory audioDirectory = new AudioDirectory();
-        return audioDirectory.getAudioSdDir() + File.separator + newTimestampFileName();
+        return new AudioDirectory().getAudioSdDir() + File.separator + newTimestampFileName();
     }
 
     private static String newTimestampFileName() {
@@ -89,8 +88,7 @@ public class AudioDirectory {
         // the same name.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(date);
 
-        String fileName = "msgau_" + timeStamp + ".mp3";
-        return fileName;
+        return "msgau_" + timeStamp + ".mp3";
     }
 
     public static String getRevFilePath(String remoteUrl) {
@@ -138,8 +136,6 @@ public class AudioDirectory {
      */
     public static String newCachePath() {
         // eg. <cache>/au/sd/msgau_<timestamp>.mp3
-        AudioDirectory audioDirectory = new AudioDirectory();
-
-        return audioDirectory.getCacheSdDir() + File.separator + newTimestampFileName();
+        return new AudioDirectory().getCacheSdDir() + File.separator + newTimestampFileName();
     }
 }

@@ -108,8 +108,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
      * Message dialogs are not tracked; each call shows a new one.
      */
     protected void showMessageDialog(boolean cancelable, int messageId, DialogHelper.ConfirmCallback confirmOnclick) {
-        Dialog dialog = DialogFactory.createDialogFromResource(context, cancelable, messageId, confirmOnclick);
-        dialog.show();
+        DialogFactory.createDialogFromResource(context, cancelable, messageId, confirmOnclick).show();
     }
 
     protected void showMessageDialog(boolean cancelable, String messageId) {
@@ -117,7 +116,6 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
     }
 
     protected void showMessageDialog(boolean cancelable, String message, DialogHelper.ConfirmCallback confirmOnclick) {
-        Dialog dialog = DialogFactory.createDialog(context, cancelable, message, confirmOnclick);
-        dialog.show();
+        DialogFactory.createDialog(context, cancelable, message, confirmOnclick).show();
     }
 }

@@ -440,8 +440,7 @@ public class BitmapUtils {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(CommonUtils.dpToPx(1));
 
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawLine(bitmap.getWidth()/2, 0, bitmap.getWidth()/2, bitmap.getHeight(), paint);
+        new Canvas(bitmap).drawLine(bitmap.getWidth()/2, 0, bitmap.getWidth()/2, bitmap.getHeight(), paint);
 
         return bitmap;
     }

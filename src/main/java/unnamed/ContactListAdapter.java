@@ -123,8 +123,7 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
                         String[] arr = mainName.split(" ");
                         int len = arr.length;
                         for (int j = 0; j < len; j++) {
-                            String str = arr[j].toLowerCase();
-                            if (str.startsWith(prefixString.toLowerCase())) {
+                            if (arr[j].toLowerCase().startsWith(prefixString.toLowerCase())) {
                                 newValues.add(_onlineInfo);
                                 break;
                             }

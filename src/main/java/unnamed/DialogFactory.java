@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,8 +156,7 @@ public class DialogFactory {
 			int resource, DialogHelper.ConfirmCallback callback) {
 		// The message is resolved through the caller's context resources before the helper is
 		// built.
-		Resources res = context.getResources();
-		String message = res.getString(resource);
+		String message = context.getResources().getString(resource);
 		return createDialog(context, needCancel, message, callback);
 	}
 

@@ -15,8 +15,7 @@ public class EffectGroups {
      */
     public static List<EffectGroup> getEffectGroups() {
         List<EffectGroup> effectGroups = new ArrayList<EffectGroup>();
-        EffectGroup effectGroup1 = createEffectGroup(1, 10);
-        effectGroups.add(effectGroup1);
+        effectGroups.add(createEffectGroup(1, 10));
         return effectGroups;
     }
 

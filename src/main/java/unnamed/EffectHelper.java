@@ -117,8 +117,7 @@ public class EffectHelper {
     }
 
     public static String toJson(EffectMessage effectMessage) {
-        Gson gsonHelper = new Gson();
-        return gsonHelper.toJson(effectMessage);
+        return new Gson().toJson(effectMessage);
     }
 
     /**

@@ -7,7 +7,6 @@ import com.selravik.wheetalk.app.emoticon.widget.model.Author;
 import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 
 import de.greenrobot.dao.query.DeleteQuery;
-import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
@@ -165,8 +164,7 @@ public class EmotionStore {
     	QueryBuilder<Emotion> qBuilder = session.getEmotionDao().queryBuilder();
         qBuilder.where(new WhereCondition.StringCondition("_downloadState=1 AND " + EmotionDAO.Properties.userId.columnName + "=" + AccountManager.getInstance().getUserId()));
         qBuilder.orderDesc(EmotionDAO.Properties.downloadTs);
-        Query<Emotion> query = qBuilder.build();
-        return query.list();
+        return qBuilder.build().list();
     }
 
     /**
@@ -175,8 +173,7 @@ public class EmotionStore {
     public Emotion findDownloaded(long id, EmotionDaoSession session) {
         QueryBuilder<Emotion> qBuilder = session.getEmotionDao().queryBuilder();
         qBuilder.where(new WhereCondition.StringCondition("_downloadState=1 AND " + EmotionDAO.Properties.userId.columnName + "=" + AccountManager.getInstance().getUserId() + " AND " + EmotionDAO.Properties.emotionId.columnName + "=" + id));
-        Query<Emotion> query = qBuilder.build();
-        return query.unique();
+        return qBuilder.build().unique();
     }
 
 	/**
@@ -186,7 +183,6 @@ public class EmotionStore {
 		QueryBuilder<Emotion> qBuilder = session.getEmotionDao().queryBuilder();
 		// Both conditions are ANDed and passed as bound values.
 		qBuilder.where(EmotionDAO.Properties.emotionId.eq(item.getId()), EmotionDAO.Properties.userId.eq(AccountManager.getInstance().getUserId()));
-		Query<Emotion> query = qBuilder.build();
-		return query.unique();
+		return qBuilder.build().unique();
 	}
 }

@@ -25,8 +25,7 @@ class GoogleLocationListener implements LocationListener
 			locator.stopLocate();
 			locator.timeoutTimer.cancel();
 			
-			LocateResult result = new LocateResult(location.getLatitude(), location.getLongitude());
-			locator.notifyObservers(result);
+			locator.notifyObservers(new LocateResult(location.getLatitude(), location.getLongitude()));
 		}
 		else
 		{

@@ -219,8 +219,7 @@ public class GroupAvatarManager {
          sb.append(urlList.get(i));
          sb.append(";");
       }
-      String allUrls = sb.toString();
-      return allUrls;
+      return sb.toString();
    }
 
    private String md5Key(String allUrls) {

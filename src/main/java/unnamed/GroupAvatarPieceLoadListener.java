@@ -27,7 +27,6 @@ class GroupAvatarPieceLoadListener extends ExtraKeyImageLoadingListener {
     public void onLoadingCompleteWithExtraKey(String s, View view, BaseBitmapDrawable basebitmapdrawable, Map map)
     {
         super.onLoadingCompleteWithExtraKey(s, view, basebitmapdrawable, map);
-        GroupAvatarManager.PieceLoadTask pieceloadtask = manager.new PieceLoadTask(s, view, basebitmapdrawable, map);
-        pieceloadtask.execute(new String[0]);
+        manager.new PieceLoadTask(s, view, basebitmapdrawable, map).execute(new String[0]);
     }
 }

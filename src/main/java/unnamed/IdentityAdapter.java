@@ -135,8 +135,7 @@ public class IdentityAdapter extends BaseAdapter {
 	public IdentityEntity randomIdentity() {
 		Random generator = new Random();
 		int random = generator.nextInt(getCount());
-		IdentityEntity result = (IdentityEntity) identities[random];
-		return result;
+		return (IdentityEntity) identities[random];
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -115,8 +114,7 @@ public abstract class LauncherBadger {
     protected String getLauncherClassName() {
         PackageManager pm = context.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
-        ComponentName componentName = intent.getComponent();
-        return componentName.getClassName();
+        return intent.getComponent().getClassName();
     }
 
     protected String getPackageName() {

@@ -348,8 +348,7 @@ public class MessageHelper {
                 }
 
                 final byte[] inbuf = bb.array();
-                final byte[] param = key;
-                final byte[] outbuf = JniManager.aesDecrypt(inbuf, param);
+                final byte[] outbuf = JniManager.aesDecrypt(inbuf, key);
                 localInput = new ByteArrayInputStream(outbuf);
             }
         } catch (IOException e) {

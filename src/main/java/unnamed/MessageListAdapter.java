@@ -207,8 +207,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type =  MessageHelper.getBubbleType(messages.get(position));
-        return type;
+        return MessageHelper.getBubbleType(messages.get(position));
     }
 
     @Override
@@ -265,8 +264,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
         View view = listView.getChildAt(index - firstPos + 1);
         if (view != null) {
-            Object obj = view.getTag();
-            BaseChatViewHolder holder = (BaseChatViewHolder) obj;
+            BaseChatViewHolder holder = (BaseChatViewHolder) view.getTag();
             MessageEntity messageEntity = messages.get(index);
 
             // Only send bubbles show a delivery status, so other holders are left unchanged.

@@ -59,9 +59,8 @@ public class NameLengthFilter implements InputFilter{
 
         // 大于最大值，对 source 进行切割
         if(sourceLen > NameEditText.getMaxLength(editText)){
-            char[] v = source.toString().toCharArray();
             // When the source is blocked, the whole insertion is rejected instead of trimmed.
-            if(CharacterListUtil.containsEmoji(v)){
+            if(CharacterListUtil.containsEmoji(source.toString().toCharArray())){
                 return "";
             } else{
                 // 还是要回退一个格才行。

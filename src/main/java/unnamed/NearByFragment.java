@@ -206,8 +206,7 @@ public class NearByFragment extends BaseFragment {
                 String username = event.getUsername();
                 int j = nearbyEntities.size();
                 for (int i = 0; i < j; i++) {
-                    NearByEntity tempNearByEntity = nearbyEntities.get(i);
-                    if (tempNearByEntity.getUsername().equals(username)) {
+                    if (nearbyEntities.get(i).getUsername().equals(username)) {
                         nearbyEntities.get(i).setIs_friend(0);
                         break;
                     }
@@ -219,8 +218,7 @@ public class NearByFragment extends BaseFragment {
                 UserEntity friend = event.getUser();
                 int count = nearbyEntities.size();
                 for (int i = 0; i < count; i++) {
-                    NearByEntity tempNearByEntity = nearbyEntities.get(i);
-                    if (tempNearByEntity.getUsername().equals(friend.getMainName())) {
+                    if (nearbyEntities.get(i).getUsername().equals(friend.getMainName())) {
                         nearbyEntities.get(i).setIs_friend(1);
                         break;
                     }
@@ -232,8 +230,7 @@ public class NearByFragment extends BaseFragment {
                 UserEntity friendUserEntity = event.getUserEntity();
                 int size = nearbyEntities.size();
                 for (int i = 0; i < size; i++) {
-                    NearByEntity tempNearByEntity = nearbyEntities.get(i);
-                    if (tempNearByEntity.getUsername().equals(friendUserEntity.getMainName())) {
+                    if (nearbyEntities.get(i).getUsername().equals(friendUserEntity.getMainName())) {
                         nearbyEntities.get(i).setIs_friend(1);
                         break;
                     }
@@ -295,8 +292,7 @@ public class NearByFragment extends BaseFragment {
                     }
                     // count is the list size before merging. Random mode uses it to tell whether
                     // the page added anything.
-                    NearByLoadTask loadTask = new NearByLoadTask(count);
-                    loadTask.execute(newEntities);
+                    new NearByLoadTask(count).execute(newEntities);
                 }
                 //加载更多
             } else {
@@ -312,8 +308,7 @@ public class NearByFragment extends BaseFragment {
                     } else {
                         listView.setPullLoadEnable(true);
                     }
-                    NearByLoadTask loadTask = new NearByLoadTask(count);
-                    loadTask.execute(newEntities);
+                    new NearByLoadTask(count).execute(newEntities);
                 }
             }
         }

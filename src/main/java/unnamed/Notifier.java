@@ -136,8 +136,7 @@ public class Notifier {
     public void cancelAll2() {
         // Does nothing before init has stored a context.
         if (context != null) {
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-            notificationManager.cancelAll();
+            NotificationManagerCompat.from(context).cancelAll();
         }
     }
 

@@ -203,8 +203,7 @@ public class OfflineManager {
                 Iterator<String> keysItr = obj.keys();
                 while (keysItr.hasNext()) {
                     String key = keysItr.next();
-                    String value = obj.optString(key);
-                    map.put(key,value);
+                    map.put(key,obj.optString(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -161,8 +160,7 @@ public class PermissionDialog extends Dialog {
                             new ViewGroup.LayoutParams(
                                     width,
                                     ViewGroup.LayoutParams.WRAP_CONTENT)));
-            Window window = dialog.getWindow();
-            window.setGravity(Gravity.CENTER);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             return dialog;
         }
 

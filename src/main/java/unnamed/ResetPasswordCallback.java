@@ -32,7 +32,6 @@ public class ResetPasswordCallback implements JsonCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        final String errorMessage = msg;
-        this.activity.runOnUiThread(new ResetPasswordErrorRunnable(this,errorMessage));
+        this.activity.runOnUiThread(new ResetPasswordErrorRunnable(this,msg));
     }
 }

@@ -22,7 +22,6 @@ import com.selravik.wheetalk.widget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -82,8 +81,7 @@ public class SearchContactListAdapter extends BaseAdapter implements Filterable,
      */
     public static boolean containsChinese(String str) {
         Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
-        Matcher matcher = pattern.matcher(str);
-        return matcher.find();
+        return pattern.matcher(str).find();
     }
 
     @Override

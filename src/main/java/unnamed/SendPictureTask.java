@@ -27,8 +27,7 @@ class SendPictureTask implements Runnable {
         // Names have one-second precision (14 digits plus ".jpeg"), so two sends in the same
         // second give the same name.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String temp_name = simpleDateFormat.format(nowTime);
-        String filename = temp_name + ".jpeg";
+        String filename = simpleDateFormat.format(nowTime) + ".jpeg";
         FileUtils.copyFile(PathConstants.TMP_PICTURE_PATH,
                StoragePaths.getSaveDir(), filename);
         MediaScanner.scan(new File(StoragePaths.getSaveDir(), filename).getPath());

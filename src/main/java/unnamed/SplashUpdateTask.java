@@ -18,8 +18,7 @@ class SplashUpdateTask implements Runnable {
         // login/register layout show. Auto-login is tried either way.
         if (SplashActivity.isChannelSkipped(owner.activity)) {
             // 检测应用更新
-            UpdateChecker checker = new UpdateChecker(SplashActivity.getContext(owner.activity));
-            checker.checkUpdateSilently();
+            new UpdateChecker(SplashActivity.getContext(owner.activity)).checkUpdateSilently();
             SplashActivity.getLoginRegisterLayout(owner.activity).setVisibility(View.VISIBLE);
         } else {// 渠道、机型不跳过的情况下 隐藏登录注册界面
             SplashActivity.getLoginRegisterLayout(owner.activity).setVisibility(View.GONE);

@@ -34,8 +34,7 @@ class StringRequestWithExtraParams extends StringRequest {
 	protected Map<String, String> getParams() throws AuthFailureError {
 		Map commonParams = owner.getCommonParams();
 		this.params.putAll(commonParams);
-		Map signedParams = owner.signParams(endpoint, this.params);
-		return signedParams;
+		return owner.signParams(endpoint, this.params);
 	}
 
 }

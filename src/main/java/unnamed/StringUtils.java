@@ -111,9 +111,8 @@ public class StringUtils {
         // PatternSyntaxException.
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(regex)) {
             Pattern regexPattern = Pattern.compile(regex);
-            Matcher regexMatcher = regexPattern.matcher(value);
             // find() succeeds on any substring match, unlike fullMatch.
-            return regexMatcher.find();
+            return regexPattern.matcher(value).find();
         } else {
             return false;
         }
@@ -122,9 +121,8 @@ public class StringUtils {
     public static boolean fullMatch(String value, String regex) {
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(regex)) {
             Pattern regexPattern = Pattern.compile(regex);
-            Matcher regexMatcher = regexPattern.matcher(value);
             // matches() requires the whole value to match.
-            return regexMatcher.matches();
+            return regexPattern.matcher(value).matches();
         } else {
             return false;
         }
@@ -132,9 +130,8 @@ public class StringUtils {
 
     public static String replaceRegex(String raw, String regex) throws PatternSyntaxException {
         Pattern regexPattern = Pattern.compile(regex);
-        Matcher regexMatcher = regexPattern.matcher(raw);
         // Every match is removed and the remaining text is trimmed.
-        return regexMatcher.replaceAll("").trim();
+        return regexPattern.matcher(raw).replaceAll("").trim();
     }
 
     public static String findRegex(String raw, String regex) {

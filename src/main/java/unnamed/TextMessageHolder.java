@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -49,8 +48,7 @@ public class TextMessageHolder extends BaseReceiveViewHolder {
         // Links become clickable only when the message is flagged text_contains_url. The
         // long-press listener is set only in that case.
         if (hasUrl) {
-            SpannableString str = UrlMatchUtils.matchUrls(textView.getText());
-            textView.setText(str);
+            textView.setText(UrlMatchUtils.matchUrls(textView.getText()));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setOnLongClickListener(new TextLongClickListener(this, message));
         } else {

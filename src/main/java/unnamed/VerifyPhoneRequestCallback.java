@@ -57,7 +57,6 @@ public class VerifyPhoneRequestCallback implements JsonCallback {
             }
         }
 
-        final String message = result;
-        activity.runOnUiThread(new VerifyErrorToastTask(this, message));
+        activity.runOnUiThread(new VerifyErrorToastTask(this, result));
     }
 }

@@ -545,13 +545,11 @@ public class VideoMessageView extends BaseSendViewHolder {
      */
     private DisplayImageOptions createDecryptOptions(MessageEntity entity) {
         Map headers = MessageHelper.buildRequestHeaders(entity);
-        DisplayImageOptions options = !MessageHelper.shouldDestroy(message) ?
+        return !MessageHelper.shouldDestroy(message) ?
                 new DisplayImageOptions.Builder().extraForDownloader(headers).cacheInMemory(true).cacheOnDisk(true)
                         .preDescrypt(new FilterDecryptProcessor(this)).build() :
                 new DisplayImageOptions.Builder().extraForDownloader(headers).cacheInMemory(true).cacheOnDisk(true)
                         .preDescrypt(new CachingDecryptProcessor(this)).build();
-
-        return options;
     }
 
     /**
