@@ -282,8 +282,7 @@ public class FileStore {
      * Returns at once. The download runs on AsyncTask and filePath is used as the URL.
      */
     public static void downloadFile(String filePath, File file, FileDownloadTask.DownloadListener listener) {
-        FileDownloadTask downLoadTask = new FileDownloadTask(file, listener);
-        downLoadTask.execute(filePath);
+        new FileDownloadTask(file, listener).execute(filePath);
     }
 
     public static class FileDownloadTask extends AsyncTask<String, Void, File> {

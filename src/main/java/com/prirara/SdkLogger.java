@@ -227,8 +227,7 @@ public class SdkLogger implements Serializable {
      */
     private static void deleteOldLogs(final File curFile) throws IOException {
         String curFilePath = curFile.getAbsolutePath();
-        String dir1 = curFilePath.substring(0, curFilePath.lastIndexOf(File.separator)+1);
-        File folder = new File(dir1);
+        File folder = new File(curFilePath.substring(0, curFilePath.lastIndexOf(File.separator)+1));
         File[] logFiles = folder.listFiles();
 
         if (logFiles == null || logFiles.length == 0) {

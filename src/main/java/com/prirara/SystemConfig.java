@@ -100,8 +100,7 @@ public class SystemConfig {
             byte[] buffer = Base64.decode(key.getBytes(), 0);
             ByteArrayInputStream bis = new ByteArrayInputStream(buffer);
             ObjectInputStream ois = new ObjectInputStream(bis);
-            ShareKey shareKey = (ShareKey)ois.readObject();
-            return shareKey;
+            return (ShareKey)ois.readObject();
          }
       } catch (IOException e) {
          e.printStackTrace();

@@ -131,8 +131,7 @@ public class DBInterface {
             throw new DBInitialFailedException();
         }
         SQLiteDatabase db = openHelper.getReadableDatabase();
-        DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.newSession();
+        return new DaoMaster(db).newSession();
     }
 
     private DaoSession openWriteSession() throws DBInitialFailedException {
@@ -140,8 +139,7 @@ public class DBInterface {
             throw new DBInitialFailedException();
         }
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.newSession();
+        return new DaoMaster(db).newSession();
     }
 
     /**
@@ -403,8 +401,7 @@ public class DBInterface {
                     + UserDao.Properties.PeerId.columnName
                     + "=?";
             // Runs on the helper's writable database, not through the session's DAO.
-            SQLiteDatabase db = this.openHelper.getWritableDatabase();
-            db.execSQL(str, new Object[]{uid});
+            this.openHelper.getWritableDatabase().execSQL(str, new Object[]{uid});
         }
     }
 
@@ -503,8 +500,7 @@ public class DBInterface {
                     + " where "
                     + InvitationDao.Properties.PeerId.columnName;
             str += "=?";
-            SQLiteDatabase db = this.openHelper.getWritableDatabase();
-            db.execSQL(str, new Object[]{id});
+            this.openHelper.getWritableDatabase().execSQL(str, new Object[]{id});
         }
     }
 
@@ -1093,10 +1089,9 @@ public class DBInterface {
         DaoSession session = openReadSession();
         if (session == null)
             return null;
-        MessageDao messageDao = session.getMessageDao();
         // Newest message by server time, then creation time, then local Id as a tie-break.
         // limit(1) keeps unique() from seeing several rows.
-        return messageDao.queryBuilder()
+        return session.getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.SessionKey.eq(sessionKey))
                 .orderDesc(MessageDao.Properties.ServerTime)
                 .orderDesc(MessageDao.Properties.Created)
@@ -1112,8 +1107,7 @@ public class DBInterface {
         DaoSession session = openReadSession();
         if (session == null)
             return null;
-        GroupMessageDao groupMessageDao = session.getGroupMessageDao();
-        return groupMessageDao.queryBuilder()
+        return session.getGroupMessageDao().queryBuilder()
                 .where(GroupMessageDao.Properties.SessionKey
                         .eq(sessionKey))
                 .orderDesc(GroupMessageDao.Properties.ServerTime)
@@ -1493,9 +1487,8 @@ public class DBInterface {
         DaoSession session = openReadSession();
         if (session == null)
             return null;
-        MessageDao msgDao = session.getMessageDao();
         // Looks up by MsgId in every session. unique() throws if two sessions hold the same MsgId.
-        return msgDao.queryBuilder()
+        return session.getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.MsgId.eq(msgId))
                 .build().unique();
 
@@ -1511,8 +1504,7 @@ public class DBInterface {
         DaoSession session = openReadSession();
         if (session == null)
             return null;
-        MessageDao msgDao = session.getMessageDao();
-        return msgDao.queryBuilder()
+        return session.getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.Id.eq(MessageId)).unique();
     }
 

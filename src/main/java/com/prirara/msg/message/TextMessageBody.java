@@ -19,8 +19,7 @@ public class TextMessageBody extends MessageBody {
      */
     public TextMessageBody(String content) {
         try {
-            JSONObject message = json.getJSONObject("body");
-            message.put("content", content);
+            json.getJSONObject("body").put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }

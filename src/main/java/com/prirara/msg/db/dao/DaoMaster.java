@@ -200,8 +200,7 @@ public class DaoMaster extends AbstractDaoMaster {
         private void upgradeSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
             logger.error("DaoMaster","onUpgrade# upgrade database from version "
                     + oldVersion + " to " + newVersion);
-            int ver = SCHEMA_VERSION;
-            if (newVersion == ver) {
+            if (newVersion == SCHEMA_VERSION) {
                 // Each step falls through to the following ones.
                 switch (oldVersion) {
                     case 12: DaoMaster.createUserTable(db);

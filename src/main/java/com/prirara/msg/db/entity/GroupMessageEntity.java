@@ -206,8 +206,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
      */
     @Override
     public String buildSessionKey(boolean isSend) {
-        int tempChatMsgSessionType = this.getSessionType();
-        this.sessionKey = EntityChangeEngine.getSessionKey(this.toId, tempChatMsgSessionType);
+        this.sessionKey = EntityChangeEngine.getSessionKey(this.toId, this.getSessionType());
         return this.sessionKey;
     }
 
@@ -386,8 +385,7 @@ public class GroupMessageEntity extends MessageEntity implements Parcelable, Clo
         }
 
         public GroupMessageEntity build() {
-            GroupMessageEntity messageEntity = new GroupMessageEntity(this);
-            return messageEntity;
+            return new GroupMessageEntity(this);
         }
     }
 }

@@ -1109,8 +1109,7 @@ public class IMGroupManager extends IMManager {
                                 GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_SUCCESS);
                                 postEvent(event2);
                             } else {
-                                GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED);
-                                postEvent(event2);
+                                postEvent(new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED));
                             }
                         } catch (DBInitialFailedException e) {
                             e.printStackTrace();
@@ -1118,16 +1117,14 @@ public class IMGroupManager extends IMManager {
                             postEvent(event2);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED);
-                            postEvent(event2);
+                            postEvent(new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED));
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError err) {
-                        GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED);
-                        postEvent(event2);
+                        postEvent(new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED));
                     }
                 }
         );
@@ -1150,8 +1147,7 @@ public class IMGroupManager extends IMManager {
         params.put("group_id", String.valueOf(groupId));
         // updates are copied after group_id, so a group_id key in updates replaces it.
         for (String key : updates.keySet()) {
-            String value = updates.get(key);
-            params.put(key, value);
+            params.put(key, updates.get(key));
         }
 
         IMHttpManager.instance().httpStringPostRequest(ApiUrls.updateGroupUrl, params, headers,
@@ -1205,8 +1201,7 @@ public class IMGroupManager extends IMManager {
                                 // Add local message for notification
                                 addGroupUpdateMessage(groupId, updates);
 
-                                GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_UPDATE_SUCCESS);
-                                postEventWithParams(event2, updates);
+                                postEventWithParams(new GroupEvent(GroupEvent.Event.GROUP_UPDATE_SUCCESS), updates);
                             } else {
                                 String errorMsg = obj.optString("msg");
                                 GroupEvent event = new GroupEvent(GroupEvent.Event.GROUP_UPDATE_FAILED);
@@ -2030,14 +2025,12 @@ public class IMGroupManager extends IMManager {
                 List<Object> filtered = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.optJSONObject(i);
-                    long uid2 = json.optLong("uid");
-                    if (uid2 != uid) {
+                    if (json.optLong("uid") != uid) {
                         filtered.add(json);
                     }
                 }
-                JSONArray jsonArray2 = new JSONArray(filtered);
 
-                topMember = jsonArray2.toString();
+                topMember = new JSONArray(filtered).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

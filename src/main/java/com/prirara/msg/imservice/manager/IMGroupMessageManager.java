@@ -710,8 +710,7 @@ public class IMGroupMessageManager extends IMManager{
      */
     public void onSendError(Message.MsgSendError error) {
         GroupMessageEvent event = new GroupMessageEvent();
-        int result = error.getErrorCodeValue();
-        switch (result) {
+        switch (error.getErrorCodeValue()) {
             case 1:
             case 2:
             case 5: {

@@ -114,14 +114,12 @@ public class EntityChangeEngine {
         String[] datas = spiltSessionKey(sessionKey);
         // A key without an underscore gives one element, so this index throws; non-numeric text
         // makes parsing throw.
-        String temp = datas[1];
-        return Long.parseLong(temp);
+        return Long.parseLong(datas[1]);
     }
 
     public static int getSessionType(String sessionKey) {
         String[] datas = spiltSessionKey(sessionKey);
-        String temp = datas[0];
-        return Integer.parseInt(temp);
+        return Integer.parseInt(datas[0]);
     }
     
     public static String[] spiltSessionKey(String sessionKey) {
