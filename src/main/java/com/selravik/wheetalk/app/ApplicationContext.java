@@ -79,8 +79,7 @@ public class ApplicationContext extends BaseApplication {
 
             StrictModeUtils.enableStrictModeDefaults();
         }
-        CrashHandler crash = CrashHandler.getInstance();
-        crash.register();
+        CrashHandler.getInstance().register();
         preloadAsyncTask();
         VolleyController.instance().init(this);
         // In the process CoreService.isWmsProcess identifies, only the SDK config is set.
@@ -97,8 +96,7 @@ public class ApplicationContext extends BaseApplication {
 
         Context context = getApplicationContext();
         Notifier.stopNotificationService(context);
-        Notifier notify = Notifier.getInstance();
-        notify.init(context);
+        Notifier.getInstance().init(context);
         // 启动服务
         startCoreService(context);
 

@@ -492,8 +492,7 @@ public class AirplaneView extends BaseFrameLayout {
         // restored.
         pause();
         for (int i = 0; i < cloudViews.size(); i++) {
-            ImageView imageView2 = cloudViews.get(i);
-            imageView2.clearAnimation();
+            cloudViews.get(i).clearAnimation();
         }
 
         Drawable stationaryFrame = getResources().getDrawable(airplaneFrames[0]);

@@ -707,8 +707,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
                 0, View.MeasureSpec.UNSPECIFIED);
         textView.measure(widthSpec, heightMea);
 
-        int height = textView.getMeasuredHeight();
-        return height;
+        return textView.getMeasuredHeight();
     }
 
 

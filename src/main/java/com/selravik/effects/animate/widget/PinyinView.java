@@ -19,7 +19,6 @@ import com.selravik.effects.animate.base.BaseRelativeLayout;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 import com.selravik.wheetalk.app.ApplicationContext;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
@@ -380,8 +379,7 @@ public class PinyinView extends BaseRelativeLayout {
         // Only U+4E00 to U+9FA5 count as Chinese.
         String regEx = "[\\u4e00-\\u9fa5]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(c + "");
-        return m.matches();
+        return p.matcher(c + "").matches();
     }
 
     /**

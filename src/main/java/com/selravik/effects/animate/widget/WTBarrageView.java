@@ -356,7 +356,6 @@ public class WTBarrageView extends BaseFrameLayout {
 	@Override
 	public int getDuration() {
 		// Requires setText to have run first, because text4 is null until then.
-		int duration = computeDuration(this.text4.length());
-		return duration;
+		return computeDuration(this.text4.length());
 	}
 }

@@ -140,8 +140,7 @@ public class WaveView extends BaseRelativeLayout {
 		// The first page is built only once, after start has set active and the view has a size.
 		if (this.active && !this.shown) {
 			prepareText();
-			View view1 = createItem(0);
-			this.flipper.addView(view1);
+			this.flipper.addView(createItem(0));
 			this.flipper.setInAnimation(this.context, R.anim.effect_in_leftright);
 			this.flipper.setOutAnimation(this.context,
 					R.anim.effect_out_leftright);

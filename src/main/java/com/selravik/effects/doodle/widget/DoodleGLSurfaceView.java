@@ -171,8 +171,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
      * accepted again.
      */
     public void clearDoodles() {
-        DoodleMessage message = this.message;
-        message.clear();
+        this.message.clear();
         pointCount = 0;
         sizeExceeded = false;
         points.clear();
@@ -529,9 +528,8 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        DrawState drawState = state;
         // Returning false here lets touches pass on while a received message is shown.
-        if (drawState == DrawState.DISPLAYING || !isEnabled()) {
+        if (state == DrawState.DISPLAYING || !isEnabled()) {
             return false;
         }
         state = DrawState.DOODLING;
@@ -657,8 +655,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
      */
     @Override
     public int disappearFinishCallBack() {
-        DrawState drawState = state;
-        if (drawState == DrawState.DISPLAYING) {
+        if (state == DrawState.DISPLAYING) {
             notifyDisappear(true);
         } else {
             notifyDisappear(false);
@@ -711,8 +708,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
         // A negative index becomes 0 before it is written into the message.
         this.textureIndex = this.textureIndex >= 0 ? this.textureIndex : 0;
         {
-            DoodleMessage message = this.message;
-            message.setTextureID(textureIndex);
+            this.message.setTextureID(textureIndex);
         }
         renderer.runOnReplace(new DrawStringParticlesTask(this, texturePath,
                 flush));

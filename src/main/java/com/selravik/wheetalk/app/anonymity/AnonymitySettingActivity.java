@@ -407,13 +407,12 @@ public class AnonymitySettingActivity extends BaseActivity {
 	 * location changed.
 	 */
 	private boolean isSettingChangedExceptLocation() {
-		boolean b = !setting.getGenderExpected().equals(
+		return !setting.getGenderExpected().equals(
 				originalSetting.getGenderExpected())
 				|| setting.getMinAgeExpected() != originalSetting
 						.getMinAgeExpected()
 				|| setting.getMaxAgeExpected() != originalSetting
 						.getMaxAgeExpected();
-		return b;
 	}
 
 	private void showAvatarMenu() {
@@ -632,8 +631,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 				ImageLoader.getInstance().displayImage(avatarUrl, avatar);
 			}
 		} else {
-			String errorMsg = response;
-			showChangeFailure(errorMsg);
+			showChangeFailure(response);
 			// The disk path is cleared so refreshViews falls back to the remote avatar URL.
 			SettingEntity.saveDiskAvatar(null);
 			setting.setDiskAvatar(null);

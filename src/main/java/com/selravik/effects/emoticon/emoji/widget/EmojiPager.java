@@ -125,8 +125,7 @@ public class EmojiPager extends ViewPager {
 	 * This is ceiling division; for example, 60 items at 28 per page gives 3 pages.
 	 */
 	private int computePageCount(int emojis, int count) {
-		double value = (double) emojis / (double) count;
-		return (int) Math.ceil(value);
+		return (int) Math.ceil((double) emojis / (double) count);
 	}
 
     @Override

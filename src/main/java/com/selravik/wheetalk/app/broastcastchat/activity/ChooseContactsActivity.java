@@ -252,8 +252,7 @@ public class ChooseContactsActivity extends BaseActivity {
      * 加载所有联系人
      */
     private void loadAllContacts() {
-        LoadContactsThread thread = new LoadContactsThread(this);
-        thread.start();
+        new LoadContactsThread(this).start();
     }
 
     public void sortContacts(List<UserEntity> contacts) {
@@ -349,8 +348,7 @@ public class ChooseContactsActivity extends BaseActivity {
 
     private void refreshContacts() {
 
-        SendContentThread sendContentThread = new SendContentThread(this);
-        sendContentThread.start();
+        new SendContentThread(this).start();
     }
 
     private final String tag = ChooseContactsActivity.class.getSimpleName();

@@ -159,8 +159,7 @@ public class MobileContactActivity extends BaseActivity {
             // The list is drawn from the cache before the reload thread starts, so cached rows are
             // visible while loading.
             refreshList();
-            MobileContactsLoadThread loadContactsThread = new MobileContactsLoadThread(MobileContactActivity.this);
-            loadContactsThread.start();
+            new MobileContactsLoadThread(MobileContactActivity.this).start();
         }
         else {
             mobileLayout.setVisibility(View.GONE);
@@ -175,8 +174,7 @@ public class MobileContactActivity extends BaseActivity {
      * Synchronized on the activity. Each call starts a new sort thread; calls are not merged.
      */
     public synchronized void startMobileTask(ContactsLookupState state) {
-        SortContactsThread sortContactThread = new SortContactsThread(MobileContactActivity.this, state);
-        sortContactThread.start();
+        new SortContactsThread(MobileContactActivity.this, state).start();
     }
 
     private void bindListeners() {
@@ -216,8 +214,7 @@ public class MobileContactActivity extends BaseActivity {
                     break;
                 case GET_MOBILE_SUCCESS:
                     noMobileContacts = false;
-                    ContactsUpdateThread contactsUpdateThread = new ContactsUpdateThread(MobileContactActivity.this, state);
-                    contactsUpdateThread.start();
+                    new ContactsUpdateThread(MobileContactActivity.this, state).start();
                     break;
                 case GET_MOBILE_FAIL:
                     // There is no break, so execution falls into default, which only breaks.

@@ -204,8 +204,7 @@ public class EmotionShareListActivity extends BaseActivity {
                         jsonArray.toString(), listType);
 
                 //save to device
-                EmotionDbManager manager = EmotionDbManager.getInstance();
-                manager.saveEmotions(list);
+                EmotionDbManager.getInstance().saveEmotions(list);
 
                 int resultSize = list.size();
 

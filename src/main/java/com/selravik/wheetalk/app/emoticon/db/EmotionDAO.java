@@ -171,8 +171,7 @@ public class EmotionDAO extends AbstractDao<Emotion, Long> {
     /** @inheritdoc */
     @Override
     protected Emotion readEntity(Cursor cursor, int offset) {
-        Emotion entity = readEmotion(cursor, offset);
-        return entity;
+        return readEmotion(cursor, offset);
     }
 
 

@@ -238,8 +238,7 @@ public class LoginActivity extends BaseActivity {
     private void initState() {
         context = this;
         loginSucceeded = false;
-        UpdateChecker updateChecker = new UpdateChecker(context);
-        updateChecker.checkUpdateSilently();
+        new UpdateChecker(context).checkUpdateSilently();
     }
 
     private void initViews() {

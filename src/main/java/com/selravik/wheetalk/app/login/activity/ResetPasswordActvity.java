@@ -123,8 +123,7 @@ public class ResetPasswordActvity extends BaseActivity {
 	}
 
 	private void submitPassword() {
-		PasswordEditText passwordEditText = this.passwordEditText;
-		String password = passwordEditText.getText().toString();
+		String password = this.passwordEditText.getText().toString();
 		// Empty is checked before length, so an empty field shows the input prompt rather than the
 		// minimum-length error. A five-character password such as "abcde" is rejected, and six
 		// characters pass.

@@ -516,8 +516,7 @@ public class PreviewPictureActivity extends BaseActivity {
     }
 
     private void startLoadingThread() {
-        PictureLoadThread thread = new PictureLoadThread(this);
-        thread.start();
+        new PictureLoadThread(this).start();
     }
 
     private void resizeAnimatorHolder(int width, int height) {

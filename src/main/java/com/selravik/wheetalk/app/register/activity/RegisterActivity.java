@@ -1,6 +1,5 @@
 package com.selravik.wheetalk.app.register.activity;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -150,9 +149,8 @@ public class RegisterActivity extends BaseActivity {
     // Starts disabled. updateSubmitState only ever enables it; it is disabled again only by
     // explicit setSubmitEnabled(false) calls.
     registerButton.setEnabled(false);
-    ContentResolver contentResolver = getContentResolver();
 
-    contentResolver.registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
+    getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
   }
 
   private void bindListeners() {

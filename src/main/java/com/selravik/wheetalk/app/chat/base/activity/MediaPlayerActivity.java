@@ -729,8 +729,7 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
     }
 
     private void deleteLocalFile() {
-        File file = new File(localPath);
-        file.delete();
+        new File(localPath).delete();
     }
 
     @Override

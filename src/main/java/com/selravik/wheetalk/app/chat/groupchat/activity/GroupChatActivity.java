@@ -1210,8 +1210,7 @@ public class GroupChatActivity extends SwipeBackActivity
         }
 
         if (position != -1) {
-            final int pos = position;
-            runOnUiThread(new RemoveItemRunnable(this, pos));
+            runOnUiThread(new RemoveItemRunnable(this, position));
         }
     }
 

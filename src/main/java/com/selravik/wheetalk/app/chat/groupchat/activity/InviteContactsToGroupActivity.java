@@ -362,8 +362,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 		}
 		// 创建新的
 		adapter.initDisabled();
-		List<GroupMemberEntity> list = groupMembers;
-		int sizeGroupMember = list.size();
+		int sizeGroupMember = groupMembers.size();
 		int sizeContact = contacts.size();
 		for (int i = 0; i < sizeContact; i++) {
 

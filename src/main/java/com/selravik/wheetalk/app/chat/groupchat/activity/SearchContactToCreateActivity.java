@@ -240,10 +240,9 @@ public class SearchContactToCreateActivity extends BaseActivity {
 	 * 过滤并显示结果
 	 */
 	private void filterContacts(CharSequence constraint) {
-		final CharSequence finalConstraint = constraint;
 		// Filtering finishes asynchronously. The listener gets the constraint so results can be
 		// matched to the text that produced them.
-		adapter.getFilter().filter(constraint, new SearchContactFilterCompleteListener(this, finalConstraint));
+		adapter.getFilter().filter(constraint, new SearchContactFilterCompleteListener(this, constraint));
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -145,10 +144,9 @@ public class SearchMyGroupActivity extends BaseActivity {
 	}
 
 	private void filterGroups(CharSequence query) {
-		Filter filter = adapter.getFilter();
 		// Filtering runs asynchronously. The listener is given the query so it can act on the
 		// results for that text.
-		filter.filter(query, new SearchFilterListener(this,query));
+		adapter.getFilter().filter(query, new SearchFilterListener(this,query));
 	}
 
 	@Override

@@ -454,8 +454,7 @@ public class MyAccountActivity extends BaseActivity {
 			// The entity is left empty, so only the avatar bytes are sent.
 			UserEntity newuserInfo = new UserEntity();
 			byte[] data = FileUtils.readFileBytes(path);
-			AccountManager am = AccountManager.getInstance();
-			am.updateProfile(newuserInfo, data, token, new AvatarUploadCallback(this,bitmap));
+			AccountManager.getInstance().updateProfile(newuserInfo, data, token, new AvatarUploadCallback(this,bitmap));
 		}
 	}
 	
