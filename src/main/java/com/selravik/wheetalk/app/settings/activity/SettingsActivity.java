@@ -27,10 +27,10 @@ import unnamed.CommonUtils;
 import unnamed.DialogFactory;
 import unnamed.NetworkUtil;
 import unnamed.SettingsBackListener;
-import unnamed.SettingsFirstItemClickListener;
+import unnamed.SettingsVoiceClickListener;
 import unnamed.SettingsLogoutClickListener;
-import unnamed.SettingsSecondItemClickListener;
-import unnamed.SettingsToggleClickListener;
+import unnamed.SettingsVibrationClickListener;
+import unnamed.SettingsLogoutCancelClickListener;
 import unnamed.ToastUtils;
 import unnamed.UpdateChecker;
 import de.greenrobot.event.EventBus;
@@ -111,8 +111,8 @@ public class SettingsActivity extends BaseActivity {
     private void bindListeners() {
         // 返回键
         topBarLeftLayout.setOnClickListener(new SettingsBackListener(this));
-        voiceLayout.setOnClickListener(new SettingsFirstItemClickListener(this));        
-        vibrationLayout.setOnClickListener(new SettingsSecondItemClickListener(this));
+        voiceLayout.setOnClickListener(new SettingsVoiceClickListener(this));        
+        vibrationLayout.setOnClickListener(new SettingsVibrationClickListener(this));
 
         // 注册事件总线，接收登录事件
         EventBus.getDefault().register(this);
@@ -274,7 +274,7 @@ public class SettingsActivity extends BaseActivity {
         
         String strText = getString(R.string.settings_logout_hint);
         // The cancel and OK listeners are separate objects. The logout itself is not started here.
-        showConfirmDialog(strText, R.string.cancel, new SettingsToggleClickListener(this), R.string.ok, new SettingsLogoutClickListener(this));
+        showConfirmDialog(strText, R.string.cancel, new SettingsLogoutCancelClickListener(this), R.string.ok, new SettingsLogoutClickListener(this));
     }
 
     /**

@@ -5,13 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
 
 /**
- * Does nothing while isSecondItemBusy reports true, so a second click cannot start the action
- * again.
+ * The vibration item: toggles the vibration setting; a tap too soon after another does nothing.
  */
-public class SettingsSecondItemClickListener extends ThrottledClickListener {
+public class SettingsVibrationClickListener extends ThrottledClickListener {
     final SettingsActivity activity;
 
-    public SettingsSecondItemClickListener(final SettingsActivity activity) {
+    public SettingsVibrationClickListener(final SettingsActivity activity) {
         this.activity = activity;
     }
     

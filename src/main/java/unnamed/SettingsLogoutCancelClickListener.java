@@ -5,12 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
 
 /**
- * Not throttled, unlike the item listeners, so every tap reaches onToggleClick.
+ * Cancel of the log-out question: closes the question.
  */
-public class SettingsToggleClickListener implements View.OnClickListener {
+public class SettingsLogoutCancelClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    public SettingsToggleClickListener(final SettingsActivity activity) {
+    public SettingsLogoutCancelClickListener(final SettingsActivity activity) {
         this.activity = activity;
     }
     

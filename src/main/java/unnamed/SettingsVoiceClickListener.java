@@ -5,13 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.settings.activity.SettingsActivity;
 
 /**
- * Does nothing while isFirstItemBusy reports true, so a second click cannot start the action
- * again.
+ * The voice item: toggles the voice setting; a tap too soon after another does nothing.
  */
-public class SettingsFirstItemClickListener extends ThrottledClickListener {
+public class SettingsVoiceClickListener extends ThrottledClickListener {
     final SettingsActivity activity;
 
-    public SettingsFirstItemClickListener(final SettingsActivity activity) {
+    public SettingsVoiceClickListener(final SettingsActivity activity) {
         this.activity = activity;
     }
     
