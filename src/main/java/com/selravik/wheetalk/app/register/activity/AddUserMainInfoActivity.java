@@ -34,17 +34,17 @@ import unnamed.AvatarPickerDialog;
 import unnamed.ColorPickerAdapter;
 import unnamed.ThemeColor;
 import unnamed.InputMethodUtils;
-import unnamed.MainInfoBackClickListener;
-import unnamed.MainInfoClickListener;
-import unnamed.MainInfoCloseClickListener;
-import unnamed.MainInfoDialogCallback;
-import unnamed.MainInfoEditClickListener;
-import unnamed.MainInfoHideClickListener;
+import unnamed.MainInfoSwipeNextLayoutClickListener;
+import unnamed.MainInfoSwipeNextTextClickListener;
+import unnamed.MainInfoTakePhotoClickListener;
+import unnamed.MainInfoSwipeListener;
+import unnamed.MainInfoExitClickListener;
+import unnamed.MainInfoAlbumClickListener;
 import unnamed.MainInfoItemSelectedListener;
-import unnamed.MainInfoNextClickListener;
-import unnamed.MainInfoSelectClickListener;
-import unnamed.MainInfoSetFalseClickListener;
-import unnamed.MainInfoSetTrueClickListener;
+import unnamed.MainInfoLeaveClickListener;
+import unnamed.MainInfoStayClickListener;
+import unnamed.MainInfoFemaleClickListener;
+import unnamed.MainInfoMaleClickListener;
 import unnamed.MainInfoSaveClickListener;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils;
@@ -163,14 +163,14 @@ public class AddUserMainInfoActivity extends BaseActivity {
 	 * 绑定监听器
 	 */
 	private void bindListeners() {
-		this.swipeNextLayout.setOnClickListener(new MainInfoBackClickListener(this));
-		this.swipeNextText.setOnClickListener(new MainInfoClickListener(this));
-		this.maleLayout.setOnClickListener(new MainInfoSetTrueClickListener(this));
-		this.femaleLayout.setOnClickListener(new MainInfoSetFalseClickListener(this));
-		this.topBarLeftLayout.setOnClickListener(new MainInfoEditClickListener(this));
+		this.swipeNextLayout.setOnClickListener(new MainInfoSwipeNextLayoutClickListener(this));
+		this.swipeNextText.setOnClickListener(new MainInfoSwipeNextTextClickListener(this));
+		this.maleLayout.setOnClickListener(new MainInfoMaleClickListener(this));
+		this.femaleLayout.setOnClickListener(new MainInfoFemaleClickListener(this));
+		this.topBarLeftLayout.setOnClickListener(new MainInfoExitClickListener(this));
 		this.topBarRightLayout.setOnClickListener(new MainInfoSaveClickListener(this));
 		this.colorGallery.setOnItemSelectedListener(new MainInfoItemSelectedListener(this));
-		container.setOnTouchListener(new MainInfoDialogCallback(this, context));
+		container.setOnTouchListener(new MainInfoSwipeListener(this, context));
 		registerFinishReceiver();
 	}
 
@@ -224,8 +224,8 @@ public class AddUserMainInfoActivity extends BaseActivity {
 
 			// Created once and reused, so its listeners are attached only on first use.
 			headerMenu = new AvatarPickerDialog(context, avatarImage);
-			headerMenu.setPickListener(new MainInfoHideClickListener(this));
-			headerMenu.setTakePhotoListener(new MainInfoCloseClickListener(this));
+			headerMenu.setPickListener(new MainInfoAlbumClickListener(this));
+			headerMenu.setTakePhotoListener(new MainInfoTakePhotoClickListener(this));
 		}
 		headerMenu.show();
 	}
@@ -423,9 +423,9 @@ public class AddUserMainInfoActivity extends BaseActivity {
 				getString(R.string.reminder),
 				R.string.register_additional_information_back,
 				R.string.cancel_replace,
-				new MainInfoNextClickListener(this),
+				new MainInfoLeaveClickListener(this),
 				R.string.ok_replace,
-				new MainInfoSelectClickListener(this));
+				new MainInfoStayClickListener(this));
 	}
 
 	/**

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoCloseClickListener implements View.OnClickListener {
+public class MainInfoAlbumClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoCloseClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoAlbumClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 
     /**
-     * Opens the camera, then closes the header menu the choice came from.
+     * Opens the album, then closes the header menu the choice came from.
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.openCamera(this.activity);
+        AddUserMainInfoActivity.openAlbum(this.activity);
         AddUserMainInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoBackClickListener implements View.OnClickListener {
+public class MainInfoSwipeNextLayoutClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoBackClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoSwipeNextLayoutClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 
     /**
-     * Back saves the main info and moves on; it does not finish the screen.
+     * Saves the main info and moves on to the next step.
      */
     @Override
     public void onClick(View view) {

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoHideClickListener implements View.OnClickListener {
+public class MainInfoTakePhotoClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoHideClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoTakePhotoClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 
     /**
-     * Opens the album, then closes the header menu the choice came from.
+     * Opens the camera, then closes the header menu the choice came from.
      */
     @Override
     public void onClick(View view) {
-        AddUserMainInfoActivity.openAlbum(this.activity);
+        AddUserMainInfoActivity.openCamera(this.activity);
         AddUserMainInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoSetFalseClickListener implements View.OnClickListener {
+public class MainInfoFemaleClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoSetFalseClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoFemaleClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoClickListener implements View.OnClickListener {
+public class MainInfoSwipeNextTextClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoSwipeNextTextClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 /**
  * Only a swipe up is handled; it saves and moves on. Other gestures fall to the base class.
  */
-public class MainInfoDialogCallback extends SwipeGestureTouchListener {
+public class MainInfoSwipeListener extends SwipeGestureTouchListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoDialogCallback(AddUserMainInfoActivity addUserMainInfoActivity, Context context) {
+    public MainInfoSwipeListener(AddUserMainInfoActivity addUserMainInfoActivity, Context context) {
         super(context);
         this.activity = addUserMainInfoActivity;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoSetTrueClickListener implements View.OnClickListener {
+public class MainInfoMaleClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoSetTrueClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoMaleClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 

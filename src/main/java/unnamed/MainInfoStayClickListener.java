@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoSelectClickListener implements View.OnClickListener {
+public class MainInfoStayClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoSelectClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoStayClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 
     /**
-     * Hands the tap to the activity's option handler.
+     * Stay: closes the question whether to leave sign-up.
      */
     @Override
     public void onClick(View view) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 
-public class MainInfoEditClickListener implements View.OnClickListener {
+public class MainInfoExitClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoEditClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoExitClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 

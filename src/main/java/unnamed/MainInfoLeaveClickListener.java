@@ -8,15 +8,15 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
 import com.selravik.wheetalk.app.register.activity.AddUserMainInfoActivity;
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class MainInfoNextClickListener implements View.OnClickListener {
+public class MainInfoLeaveClickListener implements View.OnClickListener {
     final AddUserMainInfoActivity activity;
 
-    public MainInfoNextClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
+    public MainInfoLeaveClickListener(AddUserMainInfoActivity addUserMainInfoActivity) {
         this.activity = addUserMainInfoActivity;
     }
 
     /**
-     * Completes registration and leaves the screen without sending a broadcast.
+     * Leave: drops the sign-up's cached tokens and goes to login or registration, without sending a broadcast.
      */
     @Override
     public void onClick(View view) {
