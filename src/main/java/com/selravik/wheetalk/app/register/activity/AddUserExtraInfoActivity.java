@@ -39,17 +39,17 @@ import unnamed.BirthdayPickerListener;
 import unnamed.BirthdayPopupWindow;
 import unnamed.ThemeColor;
 import unnamed.ExtraInfoBackClickListener;
-import unnamed.ExtraInfoDoneClickListener;
-import unnamed.ExtraInfoDialogCallback;
+import unnamed.ExtraInfoBirthdayClickListener;
+import unnamed.ExtraInfoSwipeListener;
 import unnamed.ExtraInfoDismissClickListener;
 import unnamed.ExtraInfoNextStepClickListener;
 import unnamed.ExtraInfoEditorActionListener;
-import unnamed.ExtraInfoFinishClickListener;
+import unnamed.ExtraInfoLeaveClickListener;
 import unnamed.ExtraInfoFocusClickListener;
-import unnamed.ExtraInfoGenderClickListener;
-import unnamed.ExtraInfoNextClickListener;
-import unnamed.ExtraInfoSkipClickListener;
-import unnamed.ExtraInfoStepCallback;
+import unnamed.ExtraInfoStayClickListener;
+import unnamed.ExtraInfoAlbumClickListener;
+import unnamed.ExtraInfoTakePhotoClickListener;
+import unnamed.ExtraInfoNickNameChangeListener;
 import unnamed.AnimationFactory;
 import unnamed.InputMethodUtils;
 import unnamed.AppLogger;
@@ -190,11 +190,11 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		this.topBarRightLayout.setOnClickListener(new ExtraInfoNextStepClickListener(this));
 		this.swipeNextArrow.setOnClickListener(new ExtraInfoNextStepClickListener(this));
 		this.swipeNextText.setOnClickListener(new ExtraInfoNextStepClickListener(this));
-		this.birthdayLayout.setOnClickListener(new ExtraInfoDoneClickListener(this));
-		containerLayout.setOnTouchListener(new ExtraInfoDialogCallback(this, context));
+		this.birthdayLayout.setOnClickListener(new ExtraInfoBirthdayClickListener(this));
+		containerLayout.setOnTouchListener(new ExtraInfoSwipeListener(this, context));
 		nickName.setOnClickListener(new ExtraInfoFocusClickListener(this));
 		nickName.setOnEditorActionListener(new ExtraInfoEditorActionListener(this));
-		this.nickName.setTextChangeListener(new ExtraInfoStepCallback(this));
+		this.nickName.setTextChangeListener(new ExtraInfoNickNameChangeListener(this));
 
 		registerFinishReceiver();
 	}
@@ -297,8 +297,8 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 		InputMethodUtils.hideSoftInputForView(context, nickName);
 		if (headerMenu == null) {
 			headerMenu = new AvatarPickerDialog(context, avatarImage);
-			headerMenu.setPickListener(new ExtraInfoNextClickListener(this));
-			headerMenu.setTakePhotoListener(new ExtraInfoSkipClickListener(this));
+			headerMenu.setPickListener(new ExtraInfoAlbumClickListener(this));
+			headerMenu.setTakePhotoListener(new ExtraInfoTakePhotoClickListener(this));
 		}
 
 		headerMenu.show();
@@ -518,9 +518,9 @@ public class AddUserExtraInfoActivity extends BaseActivity {
 				getString(R.string.reminder),
 				R.string.register_additional_information_back,
 				R.string.cancel_replace,
-				new ExtraInfoFinishClickListener(this),
+				new ExtraInfoLeaveClickListener(this),
 				R.string.ok_replace,
-				new ExtraInfoGenderClickListener(this));
+				new ExtraInfoStayClickListener(this));
 	}
 
 	final class RegisterFinishReceiver extends BroadcastReceiver {

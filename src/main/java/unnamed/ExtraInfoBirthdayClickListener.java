@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 
-public class ExtraInfoDoneClickListener implements View.OnClickListener {
+public class ExtraInfoBirthdayClickListener implements View.OnClickListener {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoDoneClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+    public ExtraInfoBirthdayClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
         this.activity = addUserExtraInfoActivity;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 
-public class ExtraInfoStepCallback implements OnInputChangeCallback {
+public class ExtraInfoNickNameChangeListener implements OnInputChangeCallback {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoStepCallback(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+    public ExtraInfoNickNameChangeListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
         this.activity = addUserExtraInfoActivity;
     }
 

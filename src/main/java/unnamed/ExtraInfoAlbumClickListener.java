@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 
-public class ExtraInfoSkipClickListener implements View.OnClickListener {
+public class ExtraInfoAlbumClickListener implements View.OnClickListener {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoSkipClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+    public ExtraInfoAlbumClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
         this.activity = addUserExtraInfoActivity;
     }
 
     /**
-     * Opens the camera, then closes the header menu the choice came from.
+     * Opens the album, then closes the header menu the choice came from.
      */
     @Override
     public void onClick(View view) {
-        AddUserExtraInfoActivity.openCamera(this.activity);
+        AddUserExtraInfoActivity.openAlbum(this.activity);
         AddUserExtraInfoActivity.getHeaderMenu(this.activity).dismiss();
     }
 }

@@ -8,15 +8,15 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class ExtraInfoFinishClickListener implements View.OnClickListener {
+public class ExtraInfoLeaveClickListener implements View.OnClickListener {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoFinishClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+    public ExtraInfoLeaveClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
         this.activity = addUserExtraInfoActivity;
     }
 
     /**
-     * Completes registration and announces it before leaving the screen.
+     * Leave: drops the sign-up's cached tokens and announces the end of sign-up before leaving the screen.
      */
     @Override
     public void onClick(View view) {

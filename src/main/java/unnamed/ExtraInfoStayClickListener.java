@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 
-public class ExtraInfoGenderClickListener implements View.OnClickListener {
+public class ExtraInfoStayClickListener implements View.OnClickListener {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoGenderClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
+    public ExtraInfoStayClickListener(AddUserExtraInfoActivity addUserExtraInfoActivity) {
         this.activity = addUserExtraInfoActivity;
     }
 
     /**
-     * Hands the tap to the activity's option handler.
+     * Stay: closes the question whether to leave sign-up.
      */
     @Override
     public void onClick(View view) {

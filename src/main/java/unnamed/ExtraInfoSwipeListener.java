@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
 /**
  * Gesture handler for the extra-info screen.
  */
-public class ExtraInfoDialogCallback extends SwipeGestureTouchListener {
+public class ExtraInfoSwipeListener extends SwipeGestureTouchListener {
     final AddUserExtraInfoActivity activity;
 
-    public ExtraInfoDialogCallback(AddUserExtraInfoActivity addUserExtraInfoActivity, Context context) {
+    public ExtraInfoSwipeListener(AddUserExtraInfoActivity addUserExtraInfoActivity, Context context) {
         super(context);
         this.activity = addUserExtraInfoActivity;
     }
