@@ -23,15 +23,15 @@ import java.util.Map;
 
 import unnamed.AccountManager;
 import unnamed.AccountRegisterCallback;
-import unnamed.AddUserNameBackListener;
-import unnamed.AddUserNameCallbackListener;
+import unnamed.AddUserNameTopBarSubmitListener;
+import unnamed.AddUserNameTextChangeListener;
 import unnamed.AddUserNameEditorActionListener;
 import unnamed.AddUserNameErrorListener;
 import unnamed.AddUserNameNavigateListener;
-import unnamed.AddUserNameNextClickListener;
-import unnamed.AddUserNameRetryListener;
-import unnamed.AddUserNameSkipClickListener;
-import unnamed.AddUserNameTaskListener;
+import unnamed.AddUserNameLeaveClickListener;
+import unnamed.AddUserNameDoneClickListener;
+import unnamed.AddUserNameStayClickListener;
+import unnamed.AddUserNameSwipeListener;
 import unnamed.AddUserNameToggleClickListener;
 import unnamed.AnimationFactory;
 import unnamed.AnonymityApi;
@@ -150,13 +150,13 @@ public class AddUserNameActivity extends BaseActivity {
   private void bindListeners() {
     // Paired with EventBus.getDefault().unregister(this) in onDestroy.
     EventBus.getDefault().register(this);
-    topBarLeftLayout.setOnClickListener(new AddUserNameNextClickListener(this));
-    topBarRightLayout.setOnClickListener(new AddUserNameBackListener(this));
-    doneView.setOnClickListener(new AddUserNameRetryListener(this));
-    nameEditText.setTextChangeListener(new AddUserNameCallbackListener(this));
+    topBarLeftLayout.setOnClickListener(new AddUserNameLeaveClickListener(this));
+    topBarRightLayout.setOnClickListener(new AddUserNameTopBarSubmitListener(this));
+    doneView.setOnClickListener(new AddUserNameDoneClickListener(this));
+    nameEditText.setTextChangeListener(new AddUserNameTextChangeListener(this));
     nameEditText.setOnEditorActionListener(new AddUserNameEditorActionListener(this));
     allowSearchMeView.setOnClickListener(new AddUserNameToggleClickListener(this));
-    nameContainer.setOnTouchListener(new AddUserNameTaskListener(this, context));
+    nameContainer.setOnTouchListener(new AddUserNameSwipeListener(this, context));
     helper.setCallback(new AddUserNameNavigateListener(this));
   }
 
@@ -291,8 +291,8 @@ public class AddUserNameActivity extends BaseActivity {
   private void showBackConfirm() {
     showConfirmDialog(getString(R.string.reminder), R.string.register_additional_information_back
             , R.string.cancel_replace,
-            new AddUserNameNextClickListener(this), R.string.ok_replace,
-            new AddUserNameSkipClickListener(this));
+            new AddUserNameLeaveClickListener(this), R.string.ok_replace,
+            new AddUserNameStayClickListener(this));
   }
 
   /**

@@ -9,20 +9,21 @@ import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
 /**
- * Next button handler. It saves the account and broadcasts "registerFinish", then opens
- * LoginActivity if an account exists and RegisterActivity otherwise.
+ * Leave, on the question whether to leave sign-up and on the top bar's back: drops the cached
+ * tokens and broadcasts "registerFinish", then opens LoginActivity if logged in and
+ * RegisterActivity otherwise.
  */
-public class AddUserNameNextClickListener implements View.OnClickListener {
+public class AddUserNameLeaveClickListener implements View.OnClickListener {
     final AddUserNameActivity activity;
 
-    public AddUserNameNextClickListener(AddUserNameActivity self) {
+    public AddUserNameLeaveClickListener(AddUserNameActivity self) {
         activity = self;
     }
 
     @Override
     public void onClick(View view) {
         AccountManager accountManager = AccountManager.getInstance();
-        // Saved before the broadcast and before the hasAccount() check below.
+        // Dropped before the broadcast and before the isLoggedIn() check below.
         accountManager.clearCachedTokens();
         Intent registerFinishIntent = new Intent();
         // A plain action with no target component, so any receiver registered for "registerFinish"

@@ -2,17 +2,17 @@ package unnamed;
 
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
-public class AddUserNameCallbackListener implements OnInputChangeCallback {
+public class AddUserNameTextChangeListener implements OnInputChangeCallback {
     final AddUserNameActivity activity;
 
-    public AddUserNameCallbackListener(AddUserNameActivity self) {
+    public AddUserNameTextChangeListener(AddUserNameActivity self) {
         activity = self;
     }
 
     @Override
     public void onInputChanged() {
         // Runs on every input change and re-evaluates the done state through
-        // callUpdateDoneEnabled.
+        // updateDoneEnabled.
         AddUserNameActivity.updateDoneEnabled(activity);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
 /**
- * Skip button handler. It only delegates to callBaseResetSecond on the activity.
+ * Stay: closes the question whether to leave sign-up.
  */
-public class AddUserNameSkipClickListener implements View.OnClickListener {
+public class AddUserNameStayClickListener implements View.OnClickListener {
     final AddUserNameActivity activity;
 
-    public AddUserNameSkipClickListener(AddUserNameActivity self) {
+    public AddUserNameStayClickListener(AddUserNameActivity self) {
         activity = self;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
-public class AddUserNameTaskListener extends SwipeGestureTouchListener {
+public class AddUserNameSwipeListener extends SwipeGestureTouchListener {
     final AddUserNameActivity activity;
 
-    public AddUserNameTaskListener(AddUserNameActivity self, Context c) {
+    public AddUserNameSwipeListener(AddUserNameActivity self, Context c) {
         // The Context is handed to SwipeGestureTouchListener.
         super(c);
         activity = self;
@@ -15,7 +15,7 @@ public class AddUserNameTaskListener extends SwipeGestureTouchListener {
 
     @Override
     public void onSwipeDown() {
-        // A swipe down calls callFinishWithName.
+        // A swipe down calls finishWithName.
         AddUserNameActivity.finishWithName(activity);
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.AddUserNameActivity;
 
-public class AddUserNameBackListener extends ThrottledClickListener {
+public class AddUserNameTopBarSubmitListener extends ThrottledClickListener {
     final AddUserNameActivity activity;
 
-    public AddUserNameBackListener(AddUserNameActivity self) {
+    public AddUserNameTopBarSubmitListener(AddUserNameActivity self) {
         activity = self;
     }
 
     @Override
     public void onThrottledClick(View v) {
-        // Same action as AddUserNameRetryListener, since both call callSubmit.
+        // Same action as AddUserNameDoneClickListener, since both call submitRegistration.
         AddUserNameActivity.submitRegistration(activity);
     }
 }
