@@ -20,7 +20,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.AppLogger;
 import unnamed.ChangePasswordBackListener;
-import unnamed.ChangePasswordConfirmAction;
+import unnamed.ChangePasswordPictureInputAction;
 import unnamed.ChangePasswordInputAction;
 import unnamed.ChangePasswordKeyListener;
 import unnamed.ChangePasswordResponseListener;
@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 .setTextChangeListener(new ChangePasswordInputAction(this));
         submitView.setOnClickListener(new ChangePasswordSubmitListener(this));
         pictureView
-                .setTextChangeListener(new ChangePasswordConfirmAction(this));
+                .setTextChangeListener(new ChangePasswordPictureInputAction(this));
     }
 
     private void updateSubmitState() {

@@ -18,12 +18,12 @@ import java.util.Map;
 
 import unnamed.AccountManager;
 import unnamed.AppLogger;
-import unnamed.ChangePhoneCancelActionListener;
-import unnamed.ChangePhoneCancelListener;
-import unnamed.ChangePhoneClearListener;
+import unnamed.ChangePhonePictureTextChangeListener;
+import unnamed.ChangePhonePasswordTextChangeListener;
+import unnamed.ChangePhoneNumberTextChangeListener;
 import unnamed.ChangePhoneCountryCodeClickListener;
 import unnamed.ChangePhoneBackClickListener;
-import unnamed.ChangePhoneInputListener;
+import unnamed.ChangePhoneNumberClearListener;
 import unnamed.ChangePhonePasswordInputListener;
 import unnamed.ChangePhoneResponseListener;
 import unnamed.ChangePhoneSubmitClickListener;
@@ -84,15 +84,15 @@ public class ChangePhoneActivity extends BaseActivity {
 
         topBarLeftLayout.setOnClickListener(new ChangePhoneBackClickListener(this));
 
-        phoneView.setTextChangeListener(new ChangePhoneClearListener(this));
-        phoneView.setClearListener(new ChangePhoneInputListener(this));
+        phoneView.setTextChangeListener(new ChangePhoneNumberTextChangeListener(this));
+        phoneView.setClearListener(new ChangePhoneNumberClearListener(this));
         phoneView
                 .setCountryCodeClickListener(new ChangePhoneCountryCodeClickListener(this));
 
         passwordView
-                .setTextChangeListener(new ChangePhoneCancelListener(this));
+                .setTextChangeListener(new ChangePhonePasswordTextChangeListener(this));
         passwordView.setClearListener(new ChangePhonePasswordInputListener(this));
-        pictureView.setTextChangeListener(new ChangePhoneCancelActionListener(this));
+        pictureView.setTextChangeListener(new ChangePhonePictureTextChangeListener(this));
     }
 
     @Override

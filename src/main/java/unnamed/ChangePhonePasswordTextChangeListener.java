@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.wheetalk.app.settings.activity.ChangePhoneActivity;
 
-public class ChangePhoneCancelListener implements OnInputChangeCallback {
+public class ChangePhonePasswordTextChangeListener implements OnInputChangeCallback {
     final ChangePhoneActivity activity;
 
-    public ChangePhoneCancelListener(ChangePhoneActivity activity) {
+    public ChangePhonePasswordTextChangeListener(ChangePhoneActivity activity) {
         this.activity = activity;
     }
 

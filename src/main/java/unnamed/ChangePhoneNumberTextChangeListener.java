@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.wheetalk.app.settings.activity.ChangePhoneActivity;
 
-public class ChangePhoneClearListener implements OnInputChangeCallback {
+public class ChangePhoneNumberTextChangeListener implements OnInputChangeCallback {
     final ChangePhoneActivity activity;
 
-    public ChangePhoneClearListener(ChangePhoneActivity activity) {
+    public ChangePhoneNumberTextChangeListener(ChangePhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.selravik.wheetalk.app.settings.activity.ChangePasswordActivity;
 
-public class ChangePasswordConfirmAction implements OnInputChangeCallback {
+public class ChangePasswordPictureInputAction implements OnInputChangeCallback {
 
 	final ChangePasswordActivity activity;
 
-	public ChangePasswordConfirmAction(ChangePasswordActivity activity) {
+	public ChangePasswordPictureInputAction(ChangePasswordActivity activity) {
 		this.activity = activity;
 	}
 
