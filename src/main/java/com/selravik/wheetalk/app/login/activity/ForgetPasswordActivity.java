@@ -29,13 +29,13 @@ import unnamed.ForgetPasswordBackClickListener;
 import unnamed.ForgetPasswordContentObserver;
 import unnamed.ForgetPasswordActionClickListener;
 import unnamed.ForgetPasswordRequestCallback;
-import unnamed.ForgetPasswordSubmitListener;
+import unnamed.ForgetPasswordPictureChangeListener;
 import unnamed.VerifyCodeRequestCallback;
 import unnamed.VerifyMessageCompleteListener;
 import unnamed.VerifyMessageTimeoutListener;
 import unnamed.CountryCodeClickListener;
 import unnamed.PhoneInputChangeListener;
-import unnamed.CaptchaInputChangeListener;
+import unnamed.ForgetPasswordMessageCodeChangeListener;
 import unnamed.VerifyMessageReadyListener;
 import unnamed.JsonCallback;
 import unnamed.NetworkUtil;
@@ -211,11 +211,11 @@ public class ForgetPasswordActivity extends BaseActivity {
         phoneEdit
                 .setCountryCodeClickListener(new CountryCodeClickListener(this));
         phoneEdit.setTextChangeListener(new PhoneInputChangeListener(this));
-        verifyMessageView.setTextChangeListener(new CaptchaInputChangeListener(this));
+        verifyMessageView.setTextChangeListener(new ForgetPasswordMessageCodeChangeListener(this));
         verifyMessageView
                 .setTimeOutListener(new VerifyMessageReadyListener(this));
         verifyPictureView
-                .setTextChangeListener(new ForgetPasswordSubmitListener(this));
+                .setTextChangeListener(new ForgetPasswordPictureChangeListener(this));
     }
 
     // 设置忘记密码按钮是否允许点击

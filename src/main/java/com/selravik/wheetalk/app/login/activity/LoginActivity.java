@@ -38,10 +38,10 @@ import unnamed.RsaCipher;
 import unnamed.SelectionCallback;
 import unnamed.AccountManager;
 import unnamed.LoginHideKeyboardListener;
-import unnamed.LoginSubmitListener;
+import unnamed.LoginPhoneChangeListener;
 import unnamed.LoginCountryCodeClickListener;
-import unnamed.LoginPhoneClearListener;
-import unnamed.LoginPasswordClearListener;
+import unnamed.LoginPasswordChangeListener;
+import unnamed.LoginPictureChangeListener;
 import unnamed.LoginBackKeyListener;
 import unnamed.LoginResetFieldsClickListener;
 import unnamed.LoginRefreshClickListener;
@@ -53,7 +53,7 @@ import unnamed.LoginDelayedFocusClickListener;
 import unnamed.LoginToggleClickListener;
 import unnamed.LoginNameEditListener;
 import unnamed.LoginPhoneEditListener;
-import unnamed.LoginPasswordSubmitListener;
+import unnamed.LoginUserNameChangeListener;
 import unnamed.UpdateChecker;
 import unnamed.AppLogger;
 import unnamed.AnimationFactory;
@@ -331,12 +331,12 @@ public class LoginActivity extends BaseActivity {
         userNameEdit.setClearListener(new LoginNameEditListener(this));
         phoneEdit.setClearListener(new LoginPhoneEditListener(this));
         userNameEdit
-                .setTextChangeListener(new LoginPasswordSubmitListener(this));
-        phoneEdit.setTextChangeListener(new LoginSubmitListener(this));
+                .setTextChangeListener(new LoginUserNameChangeListener(this));
+        phoneEdit.setTextChangeListener(new LoginPhoneChangeListener(this));
         phoneEdit.setCountryCodeClickListener(new LoginCountryCodeClickListener(this, intent));
-        passwordEdit.setTextChangeListener(new LoginPhoneClearListener(this));
+        passwordEdit.setTextChangeListener(new LoginPasswordChangeListener(this));
         verifyPictureView
-                .setTextChangeListener(new LoginPasswordClearListener(this));
+                .setTextChangeListener(new LoginPictureChangeListener(this));
 
         registerSplashReceiver();
         EventBus.getDefault().register(this);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.selravik.wheetalk.app.login.activity.ForgetPasswordActivity;
 
 // 验证码输入框事件监听回调
-public class CaptchaInputChangeListener implements OnInputChangeCallback {
+public class ForgetPasswordMessageCodeChangeListener implements OnInputChangeCallback {
     final ForgetPasswordActivity activity;
 
-    public CaptchaInputChangeListener(ForgetPasswordActivity activity) {
+    public ForgetPasswordMessageCodeChangeListener(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
  * 输入变化时 刷新按钮的状态
  *
  */
-public class LoginPhoneClearListener implements OnInputChangeCallback {
+public class LoginPasswordChangeListener implements OnInputChangeCallback {
     final LoginActivity activity;
 
-    public LoginPhoneClearListener(LoginActivity activity) {
+    public LoginPasswordChangeListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
  * 输入变化时 刷新按钮的状态
  *
  */
-public class LoginPasswordClearListener implements OnInputChangeCallback {
+public class LoginPictureChangeListener implements OnInputChangeCallback {
     final LoginActivity activity;
 
-    public LoginPasswordClearListener(LoginActivity activity) {
+    public LoginPictureChangeListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
 /**
  * 提交环状监听者 负责监听提交按钮 可用的状态
  */
-public class LoginPasswordSubmitListener implements OnInputChangeCallback {
+public class LoginUserNameChangeListener implements OnInputChangeCallback {
     final LoginActivity activity;
 
-    public LoginPasswordSubmitListener(LoginActivity activity) {
+    public LoginUserNameChangeListener(LoginActivity activity) {
         this.activity = activity;
     }
 
