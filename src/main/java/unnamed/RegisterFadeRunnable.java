@@ -6,9 +6,9 @@ import com.selravik.wheetalk.app.register.activity.RegisterActivity;
  * Makes the owner's activity use the platform fade-in and fade-out transition animations.
  */
 class RegisterFadeRunnable implements Runnable {
-    final RegisterCaptchaToggleListener owner;
+    final RegisterTopBarBackListener owner;
 
-    RegisterFadeRunnable(RegisterCaptchaToggleListener parent) {
+    RegisterFadeRunnable(RegisterTopBarBackListener parent) {
         this.owner = parent;
     }
 

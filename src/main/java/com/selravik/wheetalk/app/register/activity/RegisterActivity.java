@@ -37,17 +37,17 @@ import unnamed.JsonCallback;
 import unnamed.NetworkUtil;
 import unnamed.PhoneClearListener;
 import unnamed.ProtocolOpenClickListener;
-import unnamed.RegisterBackClickListener;
+import unnamed.RegisterVerifyBackOkListener;
 import unnamed.RegisterCallback;
-import unnamed.RegisterCaptchaToggleListener;
+import unnamed.RegisterTopBarBackListener;
 import unnamed.RegisterClickListener;
-import unnamed.RegisterCodeWatcher;
+import unnamed.RegisterPictureChangeListener;
 import unnamed.RegisterCountdownFinishListener;
 import unnamed.RegisterLoginClickListener;
-import unnamed.RegisterPasswordInputAction;
-import unnamed.RegisterPhoneInputAction;
-import unnamed.RegisterPhoneWatcher;
-import unnamed.RegisterSubmitClickListener;
+import unnamed.RegisterPhoneChangeListener;
+import unnamed.RegisterMessageCodeChangeListener;
+import unnamed.RegisterPasswordChangeListener;
+import unnamed.RegisterVerifyBackCancelListener;
 import unnamed.RegisterSubmitListener;
 import unnamed.SmsCodeObserver;
 import unnamed.SmsInboxReader;
@@ -155,16 +155,16 @@ public class RegisterActivity extends BaseActivity {
 
   private void bindListeners() {
     protocolView.setOnClickListener(new ProtocolOpenClickListener(this));
-    topBarLeftLayout.setOnClickListener(new RegisterCaptchaToggleListener(this));
+    topBarLeftLayout.setOnClickListener(new RegisterTopBarBackListener(this));
     registerButton.setOnClickListener(new RegisterClickListener(this));
     messageVerifyView.setTimeOutClickListener(new RegisterSubmitListener(this));
     messageVerifyView.setTimeOutListener(new RegisterCountdownFinishListener(this));
-    messageVerifyView.setTextChangeListener(new RegisterPhoneInputAction(this));
+    messageVerifyView.setTextChangeListener(new RegisterMessageCodeChangeListener(this));
     phoneEditText.setCountryCodeClickListener(new RegisterCountryCodeClickListener(this));
     phoneEditText.setClearListener(new PhoneClearListener(this));
-    phoneEditText.setTextChangeListener(new RegisterPasswordInputAction(this));
-    passwordEditText.setTextChangeListener(new RegisterPhoneWatcher(this));
-    pictureVerifyView.setTextChangeListener(new RegisterCodeWatcher(this));
+    phoneEditText.setTextChangeListener(new RegisterPhoneChangeListener(this));
+    passwordEditText.setTextChangeListener(new RegisterPasswordChangeListener(this));
+    pictureVerifyView.setTextChangeListener(new RegisterPictureChangeListener(this));
   }
 
   private void updateSubmitState() {
@@ -337,7 +337,7 @@ public class RegisterActivity extends BaseActivity {
   private void showVerifyBackConfirm() {
 
     showConfirmDialog(getString(R.string.reminder), R.string.register_verify_code_back, R.string.ok,
-            new RegisterBackClickListener(this), R.string.cancel, new RegisterSubmitClickListener(this));
+            new RegisterVerifyBackOkListener(this), R.string.cancel, new RegisterVerifyBackCancelListener(this));
   }
 
   /**

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AccountManager;
-import unnamed.ActionClickListener;
-import unnamed.ActivityClickListener;
+import unnamed.VerifyCodeButtonClickListener;
+import unnamed.VerifyCodeBackClickListener;
 import unnamed.BindPhoneCallback;
 import unnamed.ExitCancelListener;
 import unnamed.ExitConfirmListener;
@@ -52,7 +52,7 @@ public class VerifyCodeActivity extends BaseActivity{
 	 * Listener and callback objects are built with this activity at field initialization, before
 	 * onCreate runs.
 	 */
-	private View.OnClickListener clickListener = new ActionClickListener(this);
+	private View.OnClickListener clickListener = new VerifyCodeButtonClickListener(this);
 	private JsonCallback sendCodeCallback = new SendCodeCallback(this);
 	private JsonCallback resetPasswordCallback = new VerifyCodeResetCallback(this);
 	private JsonCallback bindPhoneCallback = new BindPhoneCallback(this);
@@ -145,7 +145,7 @@ public class VerifyCodeActivity extends BaseActivity{
 	}
 	
 	private void bindListeners(){
-		topBarLeftLayout.setOnClickListener(new ActivityClickListener(this));
+		topBarLeftLayout.setOnClickListener(new VerifyCodeBackClickListener(this));
 	}
 	
 	/**

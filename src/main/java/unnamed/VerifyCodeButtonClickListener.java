@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.register.activity.VerifyCodeActivity;
 /**
  * The code screen's buttons: next checks the typed code, resend asks for a new one.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class VerifyCodeButtonClickListener implements View.OnClickListener {
     final VerifyCodeActivity activity;
 
-    public ActionClickListener(VerifyCodeActivity activity) {
+    public VerifyCodeButtonClickListener(VerifyCodeActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class RegisterPhoneInputAction implements OnInputChangeCallback {
+public class RegisterMessageCodeChangeListener implements OnInputChangeCallback {
 
 	final RegisterActivity activity;
 
-	public RegisterPhoneInputAction(RegisterActivity activity) {
+	public RegisterMessageCodeChangeListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

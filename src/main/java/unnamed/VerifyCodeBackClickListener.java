@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.register.activity.VerifyCodeActivity;
 /**
  * The top bar's back button asks before leaving the code screen.
  */
-public class ActivityClickListener implements View.OnClickListener {
+public class VerifyCodeBackClickListener implements View.OnClickListener {
     final VerifyCodeActivity activity;
 
-    public ActivityClickListener(VerifyCodeActivity activity) {
+    public VerifyCodeBackClickListener(VerifyCodeActivity activity) {
         this.activity = activity;
     }
 

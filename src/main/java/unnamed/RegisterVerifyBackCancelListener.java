@@ -4,16 +4,15 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class RegisterSubmitClickListener implements View.OnClickListener {
+public class RegisterVerifyBackCancelListener implements View.OnClickListener {
     final RegisterActivity activity;
 
-    public RegisterSubmitClickListener(RegisterActivity self) {
+    public RegisterVerifyBackCancelListener(RegisterActivity self) {
         activity = self;
     }
 
     @Override
     public void onClick(View view) {
-        // Submit only delegates to callBaseResetSecond on the activity.
         RegisterActivity.dismissConfirmDialog(activity);
     }
 }

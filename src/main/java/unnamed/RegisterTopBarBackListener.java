@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class RegisterCaptchaToggleListener implements View.OnClickListener {
+public class RegisterTopBarBackListener implements View.OnClickListener {
     final RegisterActivity activity;
 
-    public RegisterCaptchaToggleListener(RegisterActivity self) {
+    public RegisterTopBarBackListener(RegisterActivity self) {
         activity = self;
     }
 

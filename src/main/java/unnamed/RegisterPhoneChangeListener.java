@@ -2,16 +2,16 @@ package unnamed;
 
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class RegisterPasswordInputAction implements OnInputChangeCallback {
+public class RegisterPhoneChangeListener implements OnInputChangeCallback {
 
 	final RegisterActivity activity;
 
-	public RegisterPasswordInputAction(RegisterActivity activity) {
+	public RegisterPhoneChangeListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Any password edit drops entered codes. With no phone number, submit is disabled and the
+	 * Any phone number edit drops entered codes. With no phone number, submit is disabled and the
 	 * password is cleared.
 	 */
 	@Override

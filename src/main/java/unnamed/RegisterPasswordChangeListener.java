@@ -2,16 +2,16 @@ package unnamed;
 
 import com.selravik.wheetalk.app.register.activity.RegisterActivity;
 
-public class RegisterPhoneWatcher implements OnInputChangeCallback {
+public class RegisterPasswordChangeListener implements OnInputChangeCallback {
     final RegisterActivity activity;
 
-    public RegisterPhoneWatcher(RegisterActivity self) {
+    public RegisterPasswordChangeListener(RegisterActivity self) {
         activity = self;
     }
 
     @Override
     public void onInputChanged() {
-        // Submit stays disabled while the password field is empty. Otherwise callUpdateSubmitState
+        // Submit stays disabled while the password field is empty. Otherwise updateSubmitState
         // decides.
         if (RegisterActivity.getPasswordEditText(activity).getText().length() > 0) {
             RegisterActivity.updateSubmitState(activity);
