@@ -106,9 +106,9 @@ public class AudioMessageViewHolder extends BaseSendViewHolder {
 
     private void applyPadding(int duration) {
         if (audioPlayView != null) {
-            // Unit 1 is dip. The padding is 80 dp minus whole seconds, so longer audio gets a
+            // The padding is 80 dp minus whole seconds, so longer audio gets a
             // wider player. Example: 5000 ms gives 75 dp each side, and -1 gives 80 dp.
-            int padding = (int) TypedValue.applyDimension(1, 80 - duration / 1000, getView().getResources().getDisplayMetrics());
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80 - duration / 1000, getView().getResources().getDisplayMetrics());
             audioPlayView.setPadding(padding, 0, padding, 0);
         }
     }

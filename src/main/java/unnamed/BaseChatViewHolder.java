@@ -95,9 +95,9 @@ public abstract class BaseChatViewHolder implements ResetCallback {
     public BaseChatViewHolder(Context context, int position) {
         this.lock = new Object();
         this.screenHeight = ApplicationContext.getInstance().getResources().getDisplayMetrics().heightPixels;
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 40 dp in pixels, for example 120 px at
+        // This is 40 dp in pixels, for example 120 px at
         // density 3.
-        this.menuMargin = (int) TypedValue.applyDimension(1, 40.0f, ApplicationContext.getInstance().getResources().getDisplayMetrics());
+        this.menuMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, ApplicationContext.getInstance().getResources().getDisplayMetrics());
         this.animationListener = new BaseChatAnimationListener(this);
         this.context = context;
         // context must be assigned before this call. createView runs inside the base constructor,

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +59,7 @@ public abstract class BaseReceiveViewHolder extends BaseChatViewHolder {
     }
 
     protected void applyLightText() {
-        // -1 is opaque white.
-        this.nameView.setTextColor(-1);
+        this.nameView.setTextColor(Color.WHITE);
         this.timeView.setTextColor(this.context.getResources().getColor(R.color.eighty_per_trans_white));
     }
 

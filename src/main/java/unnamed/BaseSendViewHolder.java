@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,7 @@ public abstract class BaseSendViewHolder extends BaseChatViewHolder {
     }
 
     protected void applySendLightText() {
-        // -1 is opaque white.
-        this.nameView.setTextColor(-1);
+        this.nameView.setTextColor(Color.WHITE);
         this.timeView.setTextColor(this.context.getResources().getColor(R.color.eighty_per_trans_white));
     }
 
@@ -100,16 +100,16 @@ public abstract class BaseSendViewHolder extends BaseChatViewHolder {
         switch (message.getStatus()) {
             case 0:
             case 1:
-                this.errorIcon.setVisibility(4);
-                this.sendingProgress.setVisibility(0);
+                this.errorIcon.setVisibility(View.INVISIBLE);
+                this.sendingProgress.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                this.errorIcon.setVisibility(0);
-                this.sendingProgress.setVisibility(4);
+                this.errorIcon.setVisibility(View.VISIBLE);
+                this.sendingProgress.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                this.errorIcon.setVisibility(4);
-                this.sendingProgress.setVisibility(4);
+                this.errorIcon.setVisibility(View.INVISIBLE);
+                this.sendingProgress.setVisibility(View.INVISIBLE);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 
@@ -29,8 +30,8 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
     @Override
     public void onCheckAudioPlaying() {
         if (AudioPlayManager.getInstance().isPlayerPlaying()) {
-            // 0 is View.VISIBLE. The audio tip is shown only while a message is playing.
-            ChatActivity.getAudioTipView(this.activity).setVisibility(0);
+            // The audio tip is shown only while a message is playing.
+            ChatActivity.getAudioTipView(this.activity).setVisibility(View.VISIBLE);
         }
     }
     

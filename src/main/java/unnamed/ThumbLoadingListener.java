@@ -32,8 +32,7 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
         AppLogger.debug(EffectMessageHolder.tag, "cache memory using " + (BitmapUtils.getBitmapByteCount(drawable.getBitmap()) / 1024));
         holder.stopped = true;
         holder.animatorHolder.setHolderVisibility(4);
-        // 0 is View.VISIBLE.
-        holder.imageView.setVisibility(0);
+        holder.imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -41,8 +40,8 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
         super.onLoadingFailed(imageUri, view, reason);
         AppLogger.error(EffectMessageHolder.tag, "onLoadFailed " + holder.position + holder.effectText);
         holder.animatorHolder.setHolderVisibility(0);
-        // 4 is View.INVISIBLE, so the image keeps its space in the layout.
-        holder.imageView.setVisibility(4);
+        // Invisible, not gone, so the image keeps its space in the layout.
+        holder.imageView.setVisibility(View.INVISIBLE);
         if(holder.animatorHolder != null) {
             // The failed state gets the url this listener was built with, not imageUri.
             holder.animatorHolder.showEffectWithText(holder.effect, holder.effectText, holder.backgroundColor, this.url, holder.view.getMeasuredHeight(), false);

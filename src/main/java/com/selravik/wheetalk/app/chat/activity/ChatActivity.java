@@ -949,9 +949,9 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.swipeBackLayout.setOnActivityFinishListener(this);
         this.autoHeightLayout.setAutoHeightLayoutView(this.inputFragment.getPanelView());
         this.autoHeightLayout.setOnKeyboardStateChangeListener(this.inputFragment);
-        // Unit 1 is COMPLEX_UNIT_DIP, so this is 50 dp in pixels, for example 150 px at density
+        // This is 50 dp in pixels, for example 150 px at density
         // 3.0. The negative offset hides the header by that amount.
-        int offset = (int)TypedValue.applyDimension(1, 50.0F, this.getResources().getDisplayMetrics());
+        int offset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, this.getResources().getDisplayMetrics());
         this.scrollListener = (new ScrollHeaderHelper.Builder(ScrollHeaderHelper.HeaderPosition.HEADER)).setHeaderView(this.topBar).setOffset(-offset).setAutoHide(true).build();
         this.messageList.setOnScrollListener(this.scrollListener);
         this.loginId = IMLoginManager.instance().getLoginId();
@@ -1581,7 +1581,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             this.messageOffset += 10;
             this.showHistoryMessages(list);
         } else {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
 
         // Posted 1 s later so the bottom refresh runs after the list has laid out the first page.
@@ -1604,8 +1604,8 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     @Override
     public void hideAudioTip() {
-        if(this.audioTipView != null && this.audioTipView.getVisibility() == 0) {
-            this.audioTipView.setVisibility(8);
+        if(this.audioTipView != null && this.audioTipView.getVisibility() == View.VISIBLE) {
+            this.audioTipView.setVisibility(View.GONE);
         }
 
     }
@@ -1866,7 +1866,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Back presses are consumed here, so
         // the default back handling never runs. The picture detail decides first when it is
         // visible.
-        if(event.getAction() == 0 && event.getKeyCode() == 4) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if(this.pictureDetailFragment != null && this.pictureDetailFragment.isVisible()) {
                 handled = this.pictureDetailFragment.onBackPressed();
             } else {
@@ -1984,8 +1984,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         UserEntity user = AccountManager.getInstance().buildUserEntity();
         Intent intent = new Intent(this.chatContext, ProfileActivity.class);
         intent.putExtra("intent_userentity", user);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
@@ -2280,7 +2279,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // The empty view is decided by the whole list, not by this page. An empty page after
         // earlier messages leaves it hidden.
         if(this.messages.size() > 0) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         } else {
             this.showEmptyView();
         }
@@ -2416,7 +2415,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
         this.playingPosition = position;
         this.hideAudioTip();
-        this.audioTipView.setVisibility(0);
+        this.audioTipView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -2542,7 +2541,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void showEmptyView() {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
         // With no messages the header is pinned so it cannot scroll away.
         this.scrollListener.pinHeader();
     }
@@ -2681,11 +2680,11 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         @Override
         public void run() {
             ChatActivity.getMessageList(ChatActivity.this).stopAllTask();
-            if(ChatActivity.getMessageList(ChatActivity.this).getVisibility() != 0) {
-                ChatActivity.getMessageList(ChatActivity.this).setVisibility(0);
+            if(ChatActivity.getMessageList(ChatActivity.this).getVisibility() != View.VISIBLE) {
+                ChatActivity.getMessageList(ChatActivity.this).setVisibility(View.VISIBLE);
             }
 
-            ChatActivity.this.emptyView.setVisibility(8);
+            ChatActivity.this.emptyView.setVisibility(View.GONE);
             List<MessageEntity> batch;
             synchronized(ChatActivity.this.newMessageBatch) {
                 batch = new LinkedList<>(ChatActivity.this.newMessageBatch);
