@@ -12,9 +12,9 @@ class ActionTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent e) {
         AppLogger.debug(SearchFriendFragment.TAG, "ontouch");
-        // Action 0 is ACTION_DOWN, so the keyboard hides as soon as a touch begins.
+        // The keyboard hides as soon as a touch begins.
         switch (e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 InputMethodUtils.hideSoftInput(owner.context);
                 break;
             default:

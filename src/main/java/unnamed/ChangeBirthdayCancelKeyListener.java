@@ -22,7 +22,7 @@ class ChangeBirthdayCancelKeyListener implements DialogInterface.OnKeyListener
     @Override
     public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // Back key cancels the pending request
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AccountManager.getInstance().cancelRequests(this.lock);
             ChangeBirthdayActivity.dismissLoadingDialog(this.parent.activity);
             // Returns false so the key is not consumed and the dialog's normal Back handling still

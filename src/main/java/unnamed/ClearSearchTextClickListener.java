@@ -22,7 +22,7 @@ public class ClearSearchTextClickListener implements
     {
         // Clearing fires MobileContactSearchTextWatcher, whose filter result can set the container back to
         // GONE.
-        MobileContactActivity.getContainer(this.activity).setVisibility(0);
+        MobileContactActivity.getContainer(this.activity).setVisibility(View.VISIBLE);
         MobileContactActivity.getSearchEdit(this.activity).getText().clear();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupLuckyColorActivity;
 
 /**
@@ -14,7 +15,7 @@ public class ColorFinishCallback implements DialogHelper.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

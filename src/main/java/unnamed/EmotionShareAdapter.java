@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
                 // After a failed load the footer shows error text until a scroll at the bottom
                 // clears loadFailed.
                 this.errorView = new TextView(this.context);
-                this.errorView.setGravity(17);
+                this.errorView.setGravity(Gravity.CENTER);
                 this.errorView.setText(R.string.first_loading_error);
                 this.errorView.setLayoutParams(params);
                 view = this.errorView;
@@ -180,7 +181,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
             int color = this.context.getResources().getColor(R.color.color_grey_707171);
             tipView.setTextSize(15);
             tipView.setTextColor(color);
-            tipView.setGravity(17);
+            tipView.setGravity(Gravity.CENTER);
             int padding = ((int) this.context.getResources().getDimension(R.dimen.dp_8));
             tipView.setPadding(0, padding, 0, padding);
             view = tipView;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.selravik.wheetalk.app.register.activity.AddUserExtraInfoActivity;
@@ -17,8 +18,7 @@ public class ExtraInfoEditorActionListener implements TextView.OnEditorActionLis
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // 5 is EditorInfo.IME_ACTION_NEXT
-        if (textView.getImeOptions() == 5) {
+        if (textView.getImeOptions() == EditorInfo.IME_ACTION_NEXT) {
             AddUserExtraInfoActivity.getNickName(this.activity).clearFocus();
             AddUserExtraInfoActivity.getNickName(this.activity).setCursorVisible(false);
             InputMethodUtils.hideSoftInputForView(AddUserExtraInfoActivity.getContext(this.activity), AddUserExtraInfoActivity.getNickName(this.activity));

@@ -42,8 +42,8 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(12);
             layoutParams.setMargins(
-                    (int) TypedValue.applyDimension(1, 40.0F, this.host.getResources().getDisplayMetrics()), 0, 0,
-                    (int) TypedValue.applyDimension(1, 240.0F, this.host.getResources().getDisplayMetrics()));
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, this.host.getResources().getDisplayMetrics()), 0, 0,
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, this.host.getResources().getDisplayMetrics()));
             this.host.setGuideImageParams(layoutParams);
             this.host.showGuide();
             guideStep--;
@@ -66,9 +66,9 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
                 layoutParams.addRule(11);
                 layoutParams.addRule(12);
                 int leftMargin = 0;
-                int rightMargin = (int) TypedValue.applyDimension(1, 60.0F, this.host.getResources().getDisplayMetrics());
+                int rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, this.host.getResources().getDisplayMetrics());
                 int topMargin = 0;
-                int bottomMargin = (int) TypedValue.applyDimension(1, 45.0F, this.host.getResources().getDisplayMetrics());
+                int bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45.0F, this.host.getResources().getDisplayMetrics());
                 String currentState = BroadcastChatActivity.getInputBoard(this.host).getInputBar().getCurrentState().toString();
                 if (BroadcastChatInputBar.BarState.EMOTICON.toString().equals(currentState)
                         || BroadcastChatInputBar.BarState.EFFECTS.toString().equals(currentState)) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -101,8 +102,7 @@ public class IdentityAdapter extends BaseAdapter {
 		arg0.setText(label);
 		// Matched by name, not id; the match becomes selectedButton so resetSelection can undo it.
 		if (currentTag != null && currentTag.equals(label)) {
-			// -1 is opaque white, 0xFFFFFFFF.
-			arg0.setTextColor(-1);
+			arg0.setTextColor(Color.WHITE);
 			arg0.setBackgroundResource(R.drawable.anonymity_identity_btn_pressed_bg);
 			selectedButton = arg0;
 			Drawable drawable = tintDrawable(arg0.getBackground());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.selravik.wheetalk.app.anonymity.AnonymityIdentityActivity;
@@ -22,7 +23,7 @@ public class IdentityChangedCallback implements DialogHelper.ConfirmCallback {
         Intent intent = new Intent();
         intent.putExtra("tag_name", this.identityName);
         intent.putExtra("identity_changed", true);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -19,7 +19,7 @@ public class IdentityReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            AnonymityIdentityActivity.getReloadView(activity).setVisibility(8);
+            AnonymityIdentityActivity.getReloadView(activity).setVisibility(View.GONE);
             AnonymityIdentityActivity.loadIdentityList(activity);
             return;
         }

@@ -26,8 +26,9 @@ class LoginFailRunnable implements java.lang.Runnable {
         AppLogger.errorAndSave(AddUserNameActivity.getLogTag(), "register#getEncryptKey.hChatCallBack onError code: " + this.code + " message: " + this.message);
         ToastUtils.showRedToastRes(AddUserNameActivity.getContext(this.owner.activity), R.string.register_login_fail);
         Intent intent = new Intent(AddUserNameActivity.getContext(this.owner.activity), LoginActivity.class);
-        // Leave this flag value as is; it controls how the login screen joins the task stack.
-        intent.setFlags(872415232);
+        // The flags decide how the login screen joins the task stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         AddUserNameActivity.startActivityWithAnimation(this.owner.activity, intent, R.anim.slide_in_up_return, R.anim.slide_out_down_return, true);
         // Notifications are reset after the login screen is started, and the loading indicator is
         // dismissed last.

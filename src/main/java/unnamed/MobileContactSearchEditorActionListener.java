@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
@@ -22,9 +23,9 @@ public class MobileContactSearchEditorActionListener implements
     public boolean onEditorAction(TextView textView, int actionId,
             KeyEvent event)
     {
-        // 3 is IME_ACTION_SEARCH. Returning false lets the editor still apply its default
+        // Returning false lets the editor still apply its default
         // handling.
-        if (actionId == 3)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
             InputMethodUtils.hideSoftInput(this.activity);
         return false;
     }

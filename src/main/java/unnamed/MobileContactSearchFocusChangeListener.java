@@ -19,11 +19,11 @@ public class MobileContactSearchFocusChangeListener implements
         if (hasFocus)
         {
             InputMethodUtils.showSoftInput(this.activity, MobileContactActivity.getSearchEdit(this.activity));
-            // 8 is View.GONE: the container hides on focus only while the query is empty.
+            // The container hides on focus only while the query is empty.
             if (MobileContactActivity.getSearchEdit(this.activity).getText().length() == 0)
-                MobileContactActivity.getContainer(this.activity).setVisibility(8);
-            MobileContactActivity.getCancelText(this.activity).setVisibility(0);
-            MobileContactActivity.getTopBar(this.activity).setVisibility(8);
+                MobileContactActivity.getContainer(this.activity).setVisibility(View.GONE);
+            MobileContactActivity.getCancelText(this.activity).setVisibility(View.VISIBLE);
+            MobileContactActivity.getTopBar(this.activity).setVisibility(View.GONE);
             // MobileContactSearchTextWatcher filters the adapter only while this flag is false.
             MobileContactActivity.setSearchCleared(this.activity, false);
         }

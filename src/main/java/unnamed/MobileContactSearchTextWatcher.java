@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 
@@ -46,11 +47,11 @@ public class MobileContactSearchTextWatcher implements TextWatcher
 
         if (text.length() > 0)
         {
-            MobileContactActivity.getClearButton(this.activity).setVisibility(0);
+            MobileContactActivity.getClearButton(this.activity).setVisibility(View.VISIBLE);
         } else
         {
-            // 4 is INVISIBLE, so the clear button keeps its space when the query is empty.
-            MobileContactActivity.getClearButton(this.activity).setVisibility(4);
+            // Invisible, so the clear button keeps its space when the query is empty.
+            MobileContactActivity.getClearButton(this.activity).setVisibility(View.INVISIBLE);
         }
     }
 }

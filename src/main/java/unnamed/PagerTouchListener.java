@@ -14,16 +14,16 @@ class PagerTouchListener implements View.OnTouchListener {
     // Keeps pull-to-refresh off while the banner is being swiped
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Disabled on every touch event and re-enabled only on ACTION_UP (1) or ACTION_CANCEL (3).
+        // Disabled on every touch event and re-enabled only on ACTION_UP or ACTION_CANCEL.
         // Returning false leaves the swipe to the pager.
         this.adapter.refreshLayout.setEnabled(false);
         switch(event.getAction()) {
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.adapter.refreshLayout.setEnabled(true);
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 break;
             }
         }

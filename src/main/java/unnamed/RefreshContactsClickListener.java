@@ -25,9 +25,9 @@ public class RefreshContactsClickListener implements
                 AccountManager.getInstance().getUsername(), true);
         MobileContactActivity.forwardToBase(this.activity, this.activity,
                 R.string.is_loading);
-        // 8 hides the initial layout and 0 shows the mobile list before the sync starts.
-        MobileContactActivity.getInitLayout(this.activity).setVisibility(8);
-        MobileContactActivity.getMobileLayout(this.activity).setVisibility(0);
+        // The initial layout hides and the mobile list shows before the sync starts.
+        MobileContactActivity.getInitLayout(this.activity).setVisibility(View.GONE);
+        MobileContactActivity.getMobileLayout(this.activity).setVisibility(View.VISIBLE);
         AccountManager.getInstance().loadMobileContacts(false);
     }
 }

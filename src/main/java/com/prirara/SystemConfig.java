@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
  */
 public class SystemConfig {
    public static SharedPreferences getConfigPrefs(Context context) {
-      return context.getSharedPreferences("system_config", 0);
+      return context.getSharedPreferences("system_config", Context.MODE_PRIVATE);
    }
 
    private static void saveString(Context context, String key, String text) {

@@ -34,7 +34,7 @@ public class ExpandableHeightListView extends ListView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.isExpanded()) {
             // 以最大可用高度测量，使全部内容展开
-            int expandSpec = MeasureSpec.makeMeasureSpec(16777215, MeasureSpec.AT_MOST);
+            int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
             ViewGroup.LayoutParams params = getLayoutParams();
             // The params are changed in place without setLayoutParams, so no new layout is

@@ -338,8 +338,8 @@ public class AnimatorHolderView {
 	
 	public void showEffectTransparent(Effect effect2, String filename,
 			int imageSize) {
-		// 0 is a fully transparent colour. No dismiss is scheduled and padding is left unchanged.
-		container.setBackgroundColor(0);
+		// No dismiss is scheduled and padding is left unchanged.
+		container.setBackgroundColor(Color.TRANSPARENT);
 		effect2.setViewHeight(imageSize);
 		EffectView iconView = EffectViewFactory.createEffectImageView(context,
 				filename, -1, effect2, true);
