@@ -138,7 +138,7 @@ public class AudioPlayManager implements MessageCallback {
                 if (player != null) {
                     player.stop();
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startPlayback(audioFile, AudioManager.STREAM_VOICE_CALL);
                 } else {
                     play(audioFile);
@@ -168,7 +168,7 @@ public class AudioPlayManager implements MessageCallback {
                 if (player != null) {
                     player.stop();
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startPlayback(audioFile, AudioManager.STREAM_MUSIC);
                 } else {
                     play(audioFile);
@@ -195,7 +195,7 @@ public class AudioPlayManager implements MessageCallback {
         } else {
             routeHelper.switchToEarpiece();
             // Below API 21 the earpiece route still plays on STREAM_MUSIC.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startPlayback(dataPath, AudioManager.STREAM_VOICE_CALL);
             } else {
                 startPlayback(dataPath, AudioManager.STREAM_MUSIC);

@@ -363,9 +363,9 @@ public class BitmapUtils {
         int byteCount;
         // From API 19 a reused bitmap's allocation may exceed the pixels in use, so
         // getAllocationByteCount reports the memory actually held.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             byteCount = bitmap.getAllocationByteCount();
-        } else if (Build.VERSION.SDK_INT >= 12) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             byteCount = bitmap.getByteCount();
         } else {
             byteCount = bitmap.getRowBytes() * bitmap.getHeight();

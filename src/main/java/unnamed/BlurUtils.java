@@ -15,7 +15,7 @@ public class BlurUtils {
      */
     public static Bitmap blur(Bitmap src, Context context) {
         Bitmap blurBitmap = src;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // SDK 17 及以上使用 RenderScript 模糊
             blurBitmap = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
             RenderScript rs = RenderScript.create(context);

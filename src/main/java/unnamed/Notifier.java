@@ -539,7 +539,7 @@ public class Notifier {
             builder.setContentIntent(intent);
 
             // 通知的图标
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // API 21 and above get a separate small icon resource.
                 builder.setSmallIcon(R.drawable.ic_notification_lollipop);
             } else {

@@ -34,7 +34,7 @@ public class SmsInboxReader{
             body = body.replaceAll("\n", " ");
             // From API 14 on, the activity closes a managed cursor itself, so it is closed by hand
             // only below 14.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
 
@@ -44,7 +44,7 @@ public class SmsInboxReader{
             return sixCode;
 
         } else {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
         }

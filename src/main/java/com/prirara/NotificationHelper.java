@@ -57,7 +57,7 @@ public class NotificationHelper {
 
         int iconResId = 0;
         // API 21 and later use the drawable variant. Earlier versions use the mipmap icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconResId= ResourceHelper.getDrawableId(context,"ic_notification_lollipop", pkName);
         } else {
             iconResId= ResourceHelper.getMipmapId(context,"ic_notification", pkName);

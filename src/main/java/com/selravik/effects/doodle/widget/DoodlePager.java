@@ -246,7 +246,7 @@ public class DoodlePager extends ViewPager {
             for (int page = 0; page < pageCount; page++) {
                 RelativeLayout gridLayout = new RelativeLayout(context);
                 GridView grid = new GridView(context);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // The API 11+ check guards this call. Turning splitting off keeps a
                     // multi-finger touch from reaching two cells at once.
                     grid.setMotionEventSplittingEnabled(false);

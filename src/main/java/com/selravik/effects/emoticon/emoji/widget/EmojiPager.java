@@ -168,7 +168,7 @@ public class EmojiPager extends ViewPager {
 			for (int i = 0; i < pageCount; i++) {
 				RelativeLayout layout = new RelativeLayout(context);
 				GridView gridView = new GridView(context);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// This stops two fingers from tapping two grid cells at once. The API level 11
 					// guard is there because that is the first level with this method.
 					gridView.setMotionEventSplittingEnabled(false);

@@ -283,7 +283,7 @@ public class BroadcastChatInputBar extends RelativeLayout implements
      */
     public void setEditEnable(boolean enable) {
         // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             editText.setBackgroundDrawable(enable ? normalDrawable : invalidDrawable);
         } else {
             editText.setBackground(enable ? normalDrawable : invalidDrawable);

@@ -2322,7 +2322,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         }
 
         // Both branches build the same headset-plug filter.
-        IntentFilter filter = Build.VERSION.SDK_INT >= 21 ? new IntentFilter("android.intent.action.HEADSET_PLUG")
+        IntentFilter filter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new IntentFilter("android.intent.action.HEADSET_PLUG")
                 : new IntentFilter("android.intent.action.HEADSET_PLUG");
         context.registerReceiver(this.headsetReceiver, filter);
     }

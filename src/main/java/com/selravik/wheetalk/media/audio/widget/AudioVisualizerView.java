@@ -205,7 +205,7 @@ public class AudioVisualizerView extends View {
 			paint.setColor(pickColor(i, paint.getColor()));
 			// The coordinate overload of drawRoundRect needs API 21, so older devices get square
 			// corners.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, paint);
 			else
 				canvas.drawRect(left, top, right, bottom, paint);
@@ -238,7 +238,7 @@ public class AudioVisualizerView extends View {
 				float bottom = verticalCenter + heightHalf;
 				// Draw on canvas
 				paint.setColor(pickColor(i, paint.getColor()));
-				if (Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, paint);
 				else
 					canvas.drawRect(left, top, right, bottom, paint);
@@ -268,7 +268,7 @@ public class AudioVisualizerView extends View {
 			float bottom = verticalCenter + heightHalf;
 			// Draw on canvas
 			paint.setColor(pickSeededColor(i, paint.getColor()));
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, paint);
 			else
 				canvas.drawRect(left, top, right, bottom, paint);
