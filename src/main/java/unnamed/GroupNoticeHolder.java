@@ -25,6 +25,7 @@ import com.prirara.msg.message.GroupNotificationBody;
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.SysNotificationBody;
+import com.prirara.msg.db.entity.MsgNotificationCode;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.ApplicationContext;
 import com.selravik.wheetalk.app.contact.activity.InviteFriendVerifyActivity;
@@ -103,37 +104,37 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
       if (body != null) {
         final String content = body.getContent();
         switch (body.getCode()) {
-          case 1001:
+          case MsgNotificationCode.SYS_CODE_NOT_FRIEND:
             showNotFriendTip(user, false);
             break;
-          case 1002:
+          case MsgNotificationCode.SYS_CODE_ACCEPT_INVITATION:
             showFriendTip();
             break;
-          case 1003:
+          case MsgNotificationCode.SYS_CODE_PICTURE_SCREENSHOT_NOTIFICATION:
             showPictureScreenshotTip();
             break;
-          case 1004:
+          case MsgNotificationCode.SYS_CODE_VIDEO_SCREENSHOT_NOTIFICATION:
             showScreenshotTip();
             break;
-          case 1005:
+          case MsgNotificationCode.SYS_CODE_USER_ACCEPT_INVITATION:
             showHappyTip();
             break;
-          // Every group case except 2003 casts to GroupNotificationBody, so a body of another type
+          // Every group case except CODE_UPDATE casts to GroupNotificationBody, so a body of another type
           // throws ClassCastException.
-          case 2000:
+          case MsgNotificationCode.CODE_NAME_YOUR_GROUP:
             GroupNotificationBody groupNotificationBody = (GroupNotificationBody) body;
             showLinkTip(parseNotificationText(message, groupNotificationBody));
             break;
-          // 2001 and 2002 render the same way.
-          case 2001:
-          case 2002:
+          // Both invite codes render the same way.
+          case MsgNotificationCode.CODE_CREATED_INVITE:
+          case MsgNotificationCode.CODE_NORMAL_INVITE:
             groupNotificationBody = (GroupNotificationBody) body;
             showGroupTipText(parseNotificationText(message, groupNotificationBody));
             break;
-          case 2003:
+          case MsgNotificationCode.CODE_UPDATE:
             handleSysNotification(message, content);
             break;
-          case 2004:
+          case MsgNotificationCode.CODE_MEMBER_LEAVED:
             groupNotificationBody = (GroupNotificationBody) body;
             // The listener is told before the text is shown. Without a listener, only the text
             // appears.
@@ -142,7 +143,7 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
             }
             showTipPlainAlt(parseNotificationText(message, groupNotificationBody));
             break;
-          case 2005:
+          case MsgNotificationCode.CODE_MEMBER_KICKED_OUT:
             groupNotificationBody = (GroupNotificationBody) body;
             if (menuListener != null) {
               menuListener.onGroupInfoChanged();
@@ -153,16 +154,16 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
             }
             showTipPlainAlt(parseNotificationText(message, groupNotificationBody));
             break;
-          case 2006:
+          case MsgNotificationCode.CODE_OFFICIAL:
             groupNotificationBody = (GroupNotificationBody) body;
             showHighlightText(parseNotificationText(message, groupNotificationBody));
             break;
-          case 2007:
+          case MsgNotificationCode.CODE_NOT_FRIEND:
             groupNotificationBody = (GroupNotificationBody) body;
             UserEntity usr = GroupNotificationHelper.parseUserEntity(groupNotificationBody);
             showNotFriendTip(usr, true);
             break;
-          case 2008:
+          case MsgNotificationCode.CODE_OFFICIAL_KICK_OUT:
             groupNotificationBody = (GroupNotificationBody) body;
             if (menuListener != null) {
               menuListener.onGroupInfoChanged();
@@ -297,13 +298,13 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
             }
           }
         }
-        if (errorCode == 1) {
+        if (errorCode == MsgNotificationCode.SUB_CODE_UPDATE_GROUP_NAME) {
           String newName = json.optString("name");
           if (!TextUtils.isEmpty(newName)) {
             showGroupTipOnly(noticeText);
           }
           return;
-        } else if (errorCode == 2) {
+        } else if (errorCode == MsgNotificationCode.SUB_CODE_UPDATE_LUCKY_COLOR) {
           int colorIdx = json.optInt("lucky_color");
           if (colorIdx >= 0) {
             showLuckyTip(noticeText, colorIdx);
@@ -314,13 +315,13 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
         // Without server text, the line is built from local strings using the new name or a fixed
         // color message.
         int errorCode = json.optInt("sub_code");
-        if (errorCode == 1) {
+        if (errorCode == MsgNotificationCode.SUB_CODE_UPDATE_GROUP_NAME) {
           String newName = json.optString("name");
           if (!TextUtils.isEmpty(newName)) {
             showGroupTipOnly(context.getString(R.string.you_rename_group, newName));
           }
           return;
-        } else if (errorCode == 2) {
+        } else if (errorCode == MsgNotificationCode.SUB_CODE_UPDATE_LUCKY_COLOR) {
           int colorIdx = json.optInt("lucky_color");
           if (colorIdx >= 0) {
             showLuckyTip(context.getString(R.string.you_update_group_lucky_color), colorIdx);

@@ -7,6 +7,7 @@ import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.GroupNotificationBody;
+import com.prirara.msg.db.entity.MsgNotificationCode;
 import com.selravik.wheetalk.R;
 
 import java.util.HashMap;
@@ -105,11 +106,11 @@ public class GroupNotificationHelper {
             // Only these codes get placeholders replaced; other codes return the server text
             // unchanged.
             switch (code) {
-                case 2001:
-                case 2002:
-                case 2004:
-                case 2005:
-                case 2008:
+                case MsgNotificationCode.CODE_CREATED_INVITE:
+                case MsgNotificationCode.CODE_NORMAL_INVITE:
+                case MsgNotificationCode.CODE_MEMBER_LEAVED:
+                case MsgNotificationCode.CODE_MEMBER_KICKED_OUT:
+                case MsgNotificationCode.CODE_OFFICIAL_KICK_OUT:
                     text = replaceUserPlaceholders(ctx, text, jsonObj);
                     break;
             }
@@ -127,7 +128,7 @@ public class GroupNotificationHelper {
         if (TextUtils.isEmpty(content)) {
             // With empty content, only code 2000 has a local string; every other code returns
             // null.
-            if (code == 2000) {
+            if (code == MsgNotificationCode.CODE_NAME_YOUR_GROUP) {
                 text = ctx.getString(R.string.make_name_of_your_group);
             }
         } else {
@@ -137,11 +138,11 @@ public class GroupNotificationHelper {
                 // Codes 2001 and 2002 share the invite string, 2005 uses the kick-out string, and
                 // other codes return null.
                 switch (code) {
-                    case 2001:
-                    case 2002:
+                    case MsgNotificationCode.CODE_CREATED_INVITE:
+                    case MsgNotificationCode.CODE_NORMAL_INVITE:
                         text = ctx.getString(R.string.you_invite_user_into_group, localText);
                         break;
-                    case 2005:
+                    case MsgNotificationCode.CODE_MEMBER_KICKED_OUT:
                         text = ctx.getString(R.string.you_kick_out_user, localText);
                         break;
                 }
@@ -203,7 +204,7 @@ public class GroupNotificationHelper {
     }
 
     public static boolean isJoinNotification(GroupNotificationBody body) {
-        return body.getCode() == 2006;
+        return body.getCode() == MsgNotificationCode.CODE_OFFICIAL;
     }
 
     public static boolean isLoginUser(long id) {

@@ -21,6 +21,7 @@ import com.prirara.msg.imservice.event.GroupEvent;
 import com.prirara.msg.message.GroupNotificationBody;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.utils.CommonUtil;
+import com.prirara.msg.db.entity.MsgNotificationCode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -496,7 +497,7 @@ public class IMGroupManager extends IMManager {
                                 addGroupCreatedMessage(groupId);
                                 // 2000 marks creation and has no body; 2001 lists the initial
                                 // members.
-                                addGroupNotificationMessage(2001, groupId, groupMemberEntities, null);
+                                addGroupNotificationMessage(MsgNotificationCode.CODE_CREATED_INVITE, groupId, groupMemberEntities, null);
                                 if (filtered != null && filtered.size() > 0) {
                                     addGroupMemberJoinedMessages(filtered, groupId);
                                 }
@@ -545,7 +546,7 @@ public class IMGroupManager extends IMManager {
     private void addGroupCreatedMessage(long groupId) throws DBInitialFailedException {
         GroupMessageEntity msgEntity = GroupMessageEntity.buildForReceive(IMLoginManager.instance().getLoginId(), groupId,
                 MsgType.NOTIFICATION_GROUP);
-        msgEntity.setMessageBody(new GroupNotificationBody(2000, null));
+        msgEntity.setMessageBody(new GroupNotificationBody(MsgNotificationCode.CODE_NAME_YOUR_GROUP, null));
         DBInterface.instance().saveGroupMessage(msgEntity);
 
         IMGroupMessageManager.instance().onRecvMessage(msgEntity);
@@ -681,7 +682,7 @@ public class IMGroupManager extends IMManager {
 
             // Unlike the other notification builders, this one does not call saveGroupMessage;
             // each message is only handed to onRecvMessage.
-            msgEntity.setMessageBody(new GroupNotificationBody(2007, json.toString()));
+            msgEntity.setMessageBody(new GroupNotificationBody(MsgNotificationCode.CODE_NOT_FRIEND, json.toString()));
             IMGroupMessageManager.instance().onRecvMessage(msgEntity);
         }
     }
@@ -766,10 +767,10 @@ public class IMGroupManager extends IMManager {
                                         // Add this notification message to local storage
                                         if (existUids != null && existUids.length > 0) {
                                             // Just some are newly invited users, remove exist users
-                                            addGroupNotificationMessage(2002, groupId, diffMemberEntities2, groupEntity);
+                                            addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, diffMemberEntities2, groupEntity);
                                         } else {
                                             // All are newly invited users, no need to remove exist users
-                                            addGroupNotificationMessage(2002, groupId, diffMemberEntities, groupEntity);
+                                            addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, diffMemberEntities, groupEntity);
                                         }
                                     }
 
@@ -808,9 +809,9 @@ public class IMGroupManager extends IMManager {
                                         // and no message is added.
                                         List<UserEntity> diffUsers = queryUsersInverse(users, existUids);
                                         List<GroupMemberEntity> diffMemberEntities = convertToGroupMemberEntity(groupId, diffUsers);
-                                        addGroupNotificationMessage(2002, groupId, diffMemberEntities, groupEntity);
+                                        addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, diffMemberEntities, groupEntity);
                                     } else {
-                                        addGroupNotificationMessage(2002, groupId, entities, groupEntity);
+                                        addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, entities, groupEntity);
                                     }
 
                                     postEvent(new GroupEvent(GroupEvent.Event.GROUP_INVITE_SUCCESS));
@@ -1068,7 +1069,7 @@ public class IMGroupManager extends IMManager {
             e.printStackTrace();
         }
 
-        msgEntity.setMessageBody(new GroupNotificationBody(2005, json.toString()));
+        msgEntity.setMessageBody(new GroupNotificationBody(MsgNotificationCode.CODE_MEMBER_KICKED_OUT, json.toString()));
         DBInterface.instance().saveGroupMessage(msgEntity);
 
         IMGroupMessageManager.instance().onRecvMessage(msgEntity);
@@ -1254,7 +1255,7 @@ public class IMGroupManager extends IMManager {
             for (String key : updates.keySet()) {
                 if (key.equals(KEY_GROUP_NAME)) {
                     localText = updates.get(KEY_GROUP_NAME);
-                    subCode = 1;
+                    subCode = MsgNotificationCode.SUB_CODE_UPDATE_GROUP_NAME;
                     try {
                         json.put("name", updates.get(key));
                     } catch (JSONException e) {
@@ -1266,7 +1267,7 @@ public class IMGroupManager extends IMManager {
                     localText = updates.get(KEY_GROUP_NOTICE);
                 } else if (key.equals(KEY_GROUP_LUCKY_COLOR)) {
                     localText = updates.get(KEY_GROUP_LUCKY_COLOR);
-                    subCode = 2;
+                    subCode = MsgNotificationCode.SUB_CODE_UPDATE_LUCKY_COLOR;
                     try {
                         int luckyColor = 0;
                         try {
@@ -1292,7 +1293,7 @@ public class IMGroupManager extends IMManager {
                 e.printStackTrace();
             }
 
-            msgEntity.setMessageBody(new GroupNotificationBody(2003, json.toString()));
+            msgEntity.setMessageBody(new GroupNotificationBody(MsgNotificationCode.CODE_UPDATE, json.toString()));
             DBInterface.instance().saveGroupMessage(msgEntity);
 
             IMGroupMessageManager.instance().onRecvMessage(msgEntity);

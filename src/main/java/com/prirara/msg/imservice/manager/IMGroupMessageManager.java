@@ -32,6 +32,7 @@ import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.User;
 import com.prirara.msg.protobuf.helper.ProtoBuf2JavaBean;
 import com.prirara.msg.utils.CommonUtil;
+import com.prirara.msg.db.entity.MsgNotificationCode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -293,16 +294,16 @@ public class IMGroupMessageManager extends IMManager{
         String content = body.getContent();
         if (content == null) return true;
 
-        if (code == 2003) {
+        if (code == MsgNotificationCode.CODE_UPDATE) {
             return handleGroupInfoNotification(groupId, content);
         }
-        if (code == 2001 || code == 2002) {
+        if (code == MsgNotificationCode.CODE_CREATED_INVITE || code == MsgNotificationCode.CODE_NORMAL_INVITE) {
             return handleGroupJoinNotification(groupId, content, code, entity.getFromId(), loginId);
         }
-        if (code == 2004 || code == 2005) {
+        if (code == MsgNotificationCode.CODE_MEMBER_LEAVED || code == MsgNotificationCode.CODE_MEMBER_KICKED_OUT) {
             return handleKickNotification(groupId, content, code, loginId);
         }
-        if (code == 2006 || code == 2008) {
+        if (code == MsgNotificationCode.CODE_OFFICIAL || code == MsgNotificationCode.CODE_OFFICIAL_KICK_OUT) {
             return handleGroupStatusNotification(groupId, content, code, loginId);
         }
         return true;
@@ -318,7 +319,7 @@ public class IMGroupMessageManager extends IMManager{
             String text = object.optString("text");
             if (TextUtils.isEmpty(text)) return true;
             int code = object.optInt("sub_code");
-            if (code == 1) {
+            if (code == MsgNotificationCode.SUB_CODE_UPDATE_GROUP_NAME) {
                 String name = object.optString("name");
                 if (!TextUtils.isEmpty(name)) {
                     try {
@@ -332,7 +333,7 @@ public class IMGroupMessageManager extends IMManager{
                     grEvent.setGroupId(groupId);
                     triggerEvent(grEvent);
                 }
-            } else if (code == 2) {
+            } else if (code == MsgNotificationCode.SUB_CODE_UPDATE_LUCKY_COLOR) {
                 // optInt returns 0 when lucky_color is absent, which passes the >= 0 test and
                 // writes 0.
                 int lucky = object.optInt("lucky_color");
@@ -367,7 +368,7 @@ public class IMGroupMessageManager extends IMManager{
                 int luckyColor = object.optInt("lucky_color");
                 GroupBriefEntity groupBriefEntity = new GroupBriefEntity.Builder(groupId).groupName(groupName).groupLuckColor(luckyColor).build();
                 GroupEntity groupEntity = new GroupEntity.Builder(groupId).groupName(groupName).groupLuckColor(luckyColor).build();
-                if (code == 2001) {
+                if (code == MsgNotificationCode.CODE_CREATED_INVITE) {
                     //someone is invited into group
                     JSONArray uids = object.optJSONArray("uids");
                     // An empty result leaves topMember unset on both entities rather than
@@ -388,7 +389,7 @@ public class IMGroupMessageManager extends IMManager{
                     } catch (DBInitialFailedException e) {
                         e.printStackTrace();
                     }
-                } else if (code == 2002) {
+                } else if (code == MsgNotificationCode.CODE_NORMAL_INVITE) {
                     try {
                         if (DBInterface.instance().getGroup(groupId) != null) {
                             DBInterface.instance().deleteGroup(groupId);
@@ -425,7 +426,7 @@ public class IMGroupMessageManager extends IMManager{
      */
     private boolean handleKickNotification(long groupId, String content, int code, long myId) {
         boolean delete = false;
-        if (code == 2005) {
+        if (code == MsgNotificationCode.CODE_MEMBER_KICKED_OUT) {
             try {
                 JSONObject object = new JSONObject(content);
                 String text = object.optString("text");
@@ -452,7 +453,7 @@ public class IMGroupMessageManager extends IMManager{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (code == 2004) {
+        } else if (code == MsgNotificationCode.CODE_MEMBER_LEAVED) {
             try {
                 JSONObject object = new JSONObject(content);
 
@@ -574,11 +575,11 @@ public class IMGroupMessageManager extends IMManager{
      * stored.
      */
     private boolean handleGroupStatusNotification(long groupId, String content, int code, long myId) {
-        if (code == 2006) {
+        if (code == MsgNotificationCode.CODE_OFFICIAL) {
             try {
                 JSONObject object = new JSONObject(content);
                 int subCode = object.optInt("sub_code");
-                if (subCode == 3) {
+                if (subCode == MsgNotificationCode.SUB_CODE_OFFICIAL_GROUP_BANNED) {
                     int status = object.optInt("status");
                     try {
                         DBInterface.instance().updateGroupMode(groupId, status);
@@ -596,7 +597,7 @@ public class IMGroupMessageManager extends IMManager{
                     return true;
                 }
 
-                if (subCode == 1) {
+                if (subCode == MsgNotificationCode.SUB_CODE_OFFICIAL_ILLEGAL_GROUP_NAME) {
                     String name = object.optString("name");
                     if (!TextUtils.isEmpty(name)) {
                         try {
@@ -614,7 +615,7 @@ public class IMGroupMessageManager extends IMManager{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (code == 2008) {
+        } else if (code == MsgNotificationCode.CODE_OFFICIAL_KICK_OUT) {
             try {
                 JSONObject object = new JSONObject(content);
                 String text = object.optString("text");

@@ -27,6 +27,7 @@ import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.protobuf.Message;
 import com.prirara.msg.protobuf.helper.ProtoBuf2JavaBean;
 import com.prirara.msg.utils.CommonUtil;
+import com.prirara.msg.db.entity.MsgNotificationCode;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1598,7 +1599,7 @@ public class IMMessageManager extends IMManager {
             	// For code 0, a local system notification is stored as if received from the
             	// recipient, and the recipient is removed from the friends table.
             	MessageEntity entity = MessageEntity.buildForReceive(errInfo.getToId(), IMLoginManager.instance().getLoginId(), MsgType.SYSNOTIFICATION);
-            	entity.setMessageBody(new SysNotificationBody(1001, ""));
+            	entity.setMessageBody(new SysNotificationBody(MsgNotificationCode.SYS_CODE_NOT_FRIEND, ""));
             	entity.setStatus(3);
             	DBInterface.instance().saveMessage(entity);
             	IMSessionManager.instance().updateSession(entity);
