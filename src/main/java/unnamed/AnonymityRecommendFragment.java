@@ -327,7 +327,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
         showDialog(context, R.string.upload_head);
         AnonymityApi api = new AnonymityApi();
         // The bundled image is shown at once, before the server answers.
-        String defaultAvatarUri = ImageDownloader.Scheme.DRAWABLE.wrap("2130837825");
+        String defaultAvatarUri = ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.drawable.default_avatar));
         ImageLoader.getInstance().displayImage(defaultAvatarUri, avatarImageView);
         api.setDefaultAvatar(1, new AvatarUploadListener(this),
                 new RecommendAvatarUploadErrorListener(this));

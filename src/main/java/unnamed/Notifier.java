@@ -556,8 +556,8 @@ public class Notifier {
         String persistentSoundUri;
         // Sound URIs point at raw resources of this package, referenced by numeric resource id.
         String defaultResource = "android.resource://" + ctx.getPackageName() + "/";
-        empheralSoundUri = defaultResource + "2131165184";
-        persistentSoundUri = defaultResource + "2131165185";
+        empheralSoundUri = defaultResource + R.raw.push1;
+        persistentSoundUri = defaultResource + R.raw.push2;
 
         long now = System.currentTimeMillis();
         // Sound and vibration happen at most once per interval; for example, posts 1500 ms apart
