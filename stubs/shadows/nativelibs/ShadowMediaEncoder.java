@@ -12,7 +12,7 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Stand-in for the video codec's native libraries libffmpeg and libengine, as a Robolectric shadow
- * of the first commit's binding MediaEncoder: without a codec the sound cannot be taken out, so
+ * of the project's binding MediaEncoder: without a codec the sound cannot be taken out, so
  * removeMP4Sound copies the source to the target. Its other native methods keep Robolectric's
  * answer (nothing is done, false).
  */

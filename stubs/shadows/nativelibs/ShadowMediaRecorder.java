@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the video recorder's native libraries libffmpeg and libengine, as a Robolectric
- * shadow of the first commit's binding com.selravik.video.lib.MediaRecorder: without an encoder the
+ * shadow of the project's binding com.selravik.video.lib.MediaRecorder: without an encoder the
  * preview frames are not kept, so a recording's start writes its .mp4 file holding only its
  * file-type box (an empty file is not uploaded). What the engine would have encoded, the recording's
  * size, length and first frame (its key frame, the luminance of the NV21 preview frame), is handed

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the doodle renderer's native library libmagicdoodle, as a Robolectric shadow of the
- * first commit's binding RenderJni: nOffScreenDrawDoodle draws a doodle's strokes as plain lines, in
+ * project's binding RenderJni: nOffScreenDrawDoodle draws a doodle's strokes as plain lines, in
  * their colour or grey for a texture, so a received doodle can be seen. Its other native methods
  * keep Robolectric's answer (nothing is done, false, 0 or null): the live board draws nothing and reports
  * no animation (no GL here).

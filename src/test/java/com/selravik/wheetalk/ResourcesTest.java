@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ResourcesTest {
 
-    /** Numeric ids written in the code (Notifier, AnonymityRecommendFragment) keep the first commit's values. */
+    /** The push sounds' and default avatar's ids that Notifier and AnonymityRecommendFragment use keep R.java's numbers. */
     @Test
     public void numericIdsInCodeResolveToTheirResources() {
         Resources res = RuntimeEnvironment.getApplication().getResources();

@@ -186,7 +186,7 @@ public class DataGuard {
     }
 
     /**
-     * The key of one user's database (a native library's in the first commit, plain Java here):
+     * The key of one user's database (once a native library's, plain Java here):
      * the hex SHA-256 of the data dir and the login name.
      */
     private String nativeGenerateKey(String userId, String serialNumber) {
