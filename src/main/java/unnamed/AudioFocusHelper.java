@@ -24,12 +24,11 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     public boolean requestFocus() {
         int ret = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        // A return of 1 is AUDIOFOCUS_REQUEST_GRANTED.
-        return (1 == ret);
+        return (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == ret);
     }
 
     public boolean abandonFocus() {
-        return 1 == audioManager.abandonAudioFocus(this);
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this);
     }
 
     @Override

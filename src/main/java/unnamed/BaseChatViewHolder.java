@@ -153,7 +153,7 @@ public abstract class BaseChatViewHolder implements ResetCallback {
         }
         // -2 is WRAP_CONTENT. Measuring with 0 specs (UNSPECIFIED) gives the popup's natural size
         // before it is placed.
-        cardPopup.getContentView().setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        cardPopup.getContentView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         cardPopup.getContentView().measure(0, 0);
         int[] location = new int[2];
         sourceView.getLocationOnScreen(location);

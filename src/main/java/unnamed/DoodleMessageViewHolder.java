@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class DoodleMessageViewHolder extends BaseSendViewHolder implements Doodl
         this.thumbnailView.setVisibility(View.VISIBLE);
         this.displayLayout = (RatioLayout) this.contentView.findViewById(R.id.doodle_display_rl);
         this.errorTip = (MessageTipView) this.contentView.findViewById(R.id.message_error_tip);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(13, -1);
         viewGroup.addView(this.contentView, 0, layoutParams);
     }
@@ -86,13 +87,13 @@ public class DoodleMessageViewHolder extends BaseSendViewHolder implements Doodl
             // the existing doodleView is reused.
             if (this.displayLayout.getChildCount() <= 3) {
                 this.doodleView = new DoodleGLSurfaceView(this.thumbnailView.getContext());
-                android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-                layoutParams.gravity = 17;
+                android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 this.doodleView.setLayoutParams(layoutParams);
                 // A media overlay surface composites above the regular surface views in the
                 // window.
                 this.doodleView.setZOrderMediaOverlay(true);
-                this.displayLayout.addView(this.doodleView, 0, new RelativeLayout.LayoutParams(-1, -1));
+                this.displayLayout.addView(this.doodleView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.doodleView.setOnDoodleListener(this);
             }
             this.doodleView.clearDoodles();

@@ -85,7 +85,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 				.findViewById(R.id.chat_msg_reload_tip);
 		// The tip and the reload card are centred in the item. The reload card stays hidden until
 		// it is needed.
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams2.addRule(13, -1);
 		contentView.addView(emoticonView);
 		contentView.addView(tipView, localLayoutParams2);

@@ -238,7 +238,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         // maps back to a detail, so the banner can be swiped either way.
         this.pager.setCurrentItem(this.details.size() * EmoticonPagerAdapter.repeatFactor / 2, false);
         this.pager.setCount(this.details.size());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
         int padding = ((int) this.context.getResources().getDimension(R.dimen.emoticon_left_padding));
         // Two rows of four square cells plus their paddings

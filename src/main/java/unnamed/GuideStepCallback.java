@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.selravik.wheetalk.R;
@@ -23,7 +24,7 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
         if (ToggleSettings.isOption2()) {
             InputMethodUtils.hideSoftInput(this.host);
             this.host.setGuideImage(R.drawable.guide_doodle);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(13);
             this.host.setGuideImageParams(layoutParams);
             this.host.showGuide();
@@ -39,7 +40,7 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
         if (guideStep == 1) {
             InputMethodUtils.hideSoftInput(this.host);
             this.host.setGuideImage(R.drawable.guide_select_random_text_animator);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(12);
             layoutParams.setMargins(
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, this.host.getResources().getDisplayMetrics()), 0, 0,
@@ -62,7 +63,7 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
             if (TextUtils.isEmpty(currentText) || (!UrlMatchUtils.containsUrl(currentText) && currentText.length() <= 174)) {
                 InputMethodUtils.hideSoftInput(this.host);
                 this.host.setGuideImage(R.drawable.guide_select_text_animator);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(11);
                 layoutParams.addRule(12);
                 int leftMargin = 0;
