@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class VerifyErrorTask implements Runnable {
-    final VerifyPhoneResponseCallback parent;
+    final VerifyPhoneSendCodeCallback parent;
     final String message;
 
-    VerifyErrorTask(VerifyPhoneResponseCallback owner, String response) {
+    VerifyErrorTask(VerifyPhoneSendCodeCallback owner, String response) {
         this.parent = owner;
         this.message = response;
     }

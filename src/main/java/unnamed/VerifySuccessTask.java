@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class VerifySuccessTask implements Runnable {
-    final VerifyPhoneResponseCallback parent;
+    final VerifyPhoneSendCodeCallback parent;
     final JSONObject response;
 
-    VerifySuccessTask(VerifyPhoneResponseCallback owner, JSONObject json) {
+    VerifySuccessTask(VerifyPhoneSendCodeCallback owner, JSONObject json) {
         this.parent = owner;
         this.response = json;
     }

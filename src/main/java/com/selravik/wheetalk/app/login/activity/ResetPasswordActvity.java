@@ -17,7 +17,7 @@ import unnamed.JsonCallback;
 import unnamed.ResetPasswordCallback;
 import unnamed.ResetPasswordClickHandler;
 import unnamed.ResetPasswordFinishClickListener;
-import unnamed.ResetPasswordSubmitListener;
+import unnamed.ResetPasswordPasswordChangeListener;
 import unnamed.ToastUtils;
 
 /**
@@ -86,7 +86,7 @@ public class ResetPasswordActvity extends BaseActivity {
 		topBarLeftLayout
 				.setOnClickListener(new ResetPasswordFinishClickListener(
 						this));
-		passwordEditText.setTextChangeListener(new ResetPasswordSubmitListener(
+		passwordEditText.setTextChangeListener(new ResetPasswordPasswordChangeListener(
 				this));
 	}
 

@@ -28,16 +28,16 @@ import unnamed.JsonCallback;
 import unnamed.NetworkUtil;
 import unnamed.SmsInboxReader;
 import unnamed.ToastUtils;
-import unnamed.VerifyPhoneBackListener;
-import unnamed.VerifyPhoneEmptyCheck;
-import unnamed.VerifyPhoneHelpListener;
-import unnamed.VerifyPhoneInputCheck;
+import unnamed.VerifyPhoneExitOkListener;
+import unnamed.VerifyPhoneMessageCodeCheck;
+import unnamed.VerifyPhoneExitCancelListener;
+import unnamed.VerifyPhonePictureCheck;
 import unnamed.VerifyPhoneRequestCallback;
-import unnamed.VerifyPhoneResendListener;
-import unnamed.VerifyPhoneResponseCallback;
+import unnamed.VerifyPhoneTopBarBackListener;
+import unnamed.VerifyPhoneSendCodeCallback;
 import unnamed.VerifyPhoneSendListener;
 import unnamed.VerifyPhoneSmsObserver;
-import unnamed.VerifyPhoneToggleListener;
+import unnamed.VerifyPhoneOkClickListener;
 
 public class VerifyPhoneActivity extends BaseActivity {
 
@@ -53,7 +53,7 @@ public class VerifyPhoneActivity extends BaseActivity {
     private String countryCode;
     private String phoneNumber;
     private String captchaToken;
-    private JsonCallback sendCodeCallback = new VerifyPhoneResponseCallback(this);
+    private JsonCallback sendCodeCallback = new VerifyPhoneSendCodeCallback(this);
     private final JsonCallback verifyCallback = new VerifyPhoneRequestCallback(
             this);
 
@@ -170,11 +170,11 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        topBarLeftLayout.setOnClickListener(new VerifyPhoneResendListener(this));
+        topBarLeftLayout.setOnClickListener(new VerifyPhoneTopBarBackListener(this));
         messageView.setTimeOutClickListener(new VerifyPhoneSendListener(this));
-        messageView.setTextChangeListener(new VerifyPhoneEmptyCheck(this));
-        pictureView.setTextChangeListener(new VerifyPhoneInputCheck(this));
-        okView.setOnClickListener(new VerifyPhoneToggleListener(this));
+        messageView.setTextChangeListener(new VerifyPhoneMessageCodeCheck(this));
+        pictureView.setTextChangeListener(new VerifyPhonePictureCheck(this));
+        okView.setOnClickListener(new VerifyPhoneOkClickListener(this));
     }
 
     private void updateSubmitState() {
@@ -282,8 +282,8 @@ public class VerifyPhoneActivity extends BaseActivity {
 
         showConfirmDialog(getString(R.string.reminder),
                 R.string.register_verify_code_back, R.string.ok,
-                new VerifyPhoneBackListener(this),
-                R.string.cancel, new VerifyPhoneHelpListener(this));
+                new VerifyPhoneExitOkListener(this),
+                R.string.cancel, new VerifyPhoneExitCancelListener(this));
     }
 
     @Override

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.VerifyPhoneActivity;
 
-public class VerifyPhoneResendListener implements View.OnClickListener {
+public class VerifyPhoneTopBarBackListener implements View.OnClickListener {
 
 	final VerifyPhoneActivity activity;
 
-	public VerifyPhoneResendListener(VerifyPhoneActivity activity) {
+	public VerifyPhoneTopBarBackListener(VerifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * The click hands off to the activity's promptExit.
+	 * The top bar's back asks, through the activity's promptExit, whether to leave.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.VerifyPhoneActivity;
 
-public class VerifyPhoneBackListener implements View.OnClickListener {
+public class VerifyPhoneExitOkListener implements View.OnClickListener {
 
 	final VerifyPhoneActivity activity;
 
-	public VerifyPhoneBackListener(VerifyPhoneActivity activity) {
+	public VerifyPhoneExitOkListener(VerifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * The back button finishes the verification activity.
+	 * OK of the question whether to leave: finishes the verification activity.
 	 */
 	@Override
 	public void onClick(View v) {

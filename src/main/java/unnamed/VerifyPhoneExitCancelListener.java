@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.VerifyPhoneActivity;
 
-public class VerifyPhoneHelpListener implements View.OnClickListener {
+public class VerifyPhoneExitCancelListener implements View.OnClickListener {
 
 	final VerifyPhoneActivity activity;
 
-	public VerifyPhoneHelpListener(VerifyPhoneActivity activity) {
+	public VerifyPhoneExitCancelListener(VerifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 

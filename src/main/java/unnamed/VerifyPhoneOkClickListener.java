@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.register.activity.VerifyPhoneActivity;
 
-public class VerifyPhoneToggleListener implements View.OnClickListener {
+public class VerifyPhoneOkClickListener implements View.OnClickListener {
 
 	final VerifyPhoneActivity activity;
 
-	public VerifyPhoneToggleListener(VerifyPhoneActivity activity) {
+	public VerifyPhoneOkClickListener(VerifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 

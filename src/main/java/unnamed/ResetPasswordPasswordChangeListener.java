@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.login.activity.ResetPasswordActvity;
 /**
  * 提交环状监听者 负责监听提交按钮 可用的状态
  */
-public class ResetPasswordSubmitListener implements OnInputChangeCallback {
+public class ResetPasswordPasswordChangeListener implements OnInputChangeCallback {
     final ResetPasswordActvity activity;
 
-    public ResetPasswordSubmitListener(ResetPasswordActvity activity) {
+    public ResetPasswordPasswordChangeListener(ResetPasswordActvity activity) {
         this.activity = activity;
     }
 

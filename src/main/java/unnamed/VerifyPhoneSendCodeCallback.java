@@ -4,11 +4,11 @@ import com.selravik.wheetalk.app.register.activity.VerifyPhoneActivity;
 
 import org.json.JSONObject;
 
-public class VerifyPhoneResponseCallback implements JsonCallback {
+public class VerifyPhoneSendCodeCallback implements JsonCallback {
 
 	final VerifyPhoneActivity activity;
 
-	public VerifyPhoneResponseCallback(VerifyPhoneActivity activity) {
+	public VerifyPhoneSendCodeCallback(VerifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 
