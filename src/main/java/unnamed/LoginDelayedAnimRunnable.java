@@ -3,9 +3,9 @@ package unnamed;
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
 
 class LoginDelayedAnimRunnable implements Runnable {
-    final LoginDelayedFocusClickListener listener;
+    final LoginTopBarBackListener listener;
 
-    LoginDelayedAnimRunnable(LoginDelayedFocusClickListener listener) {
+    LoginDelayedAnimRunnable(LoginTopBarBackListener listener) {
         this.listener = listener;
     }
 

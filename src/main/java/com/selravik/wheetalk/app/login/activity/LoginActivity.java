@@ -43,13 +43,13 @@ import unnamed.LoginCountryCodeClickListener;
 import unnamed.LoginPasswordChangeListener;
 import unnamed.LoginPictureChangeListener;
 import unnamed.LoginBackKeyListener;
-import unnamed.LoginResetFieldsClickListener;
-import unnamed.LoginRefreshClickListener;
+import unnamed.LoginPhoneHintCancelListener;
+import unnamed.LoginUsePhoneClickListener;
 import unnamed.LoginResultCallback;
 import unnamed.LoginForgetPasswordClickHandler;
 import unnamed.LoginRegisterClickHandler;
 import unnamed.LoginSubmitClickHandler;
-import unnamed.LoginDelayedFocusClickListener;
+import unnamed.LoginTopBarBackListener;
 import unnamed.LoginToggleClickListener;
 import unnamed.LoginNameEditListener;
 import unnamed.LoginPhoneEditListener;
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
         registerButton.setOnClickListener(new LoginRegisterClickHandler(this,
                 intent));
         loginButton.setOnClickListener(new LoginSubmitClickHandler(this));
-        topBarLeftLayout.setOnClickListener(new LoginDelayedFocusClickListener(this));
+        topBarLeftLayout.setOnClickListener(new LoginTopBarBackListener(this));
         // 切换登陆方式
         loginModeLayout.setOnClickListener(new LoginToggleClickListener(this));
 
@@ -598,9 +598,9 @@ public class LoginActivity extends BaseActivity {
                         String hintMsg = getString(R.string.login_use_phone_hint);
                         // 提示使用手机号登录
                         showConfirmDialog(hintMsg, R.string.cancel,
-                                new LoginResetFieldsClickListener(this),
+                                new LoginPhoneHintCancelListener(this),
                                 R.string.login_use_phone_login,
-                                new LoginRefreshClickListener(this));
+                                new LoginUsePhoneClickListener(this));
                         return null;
                     }
 

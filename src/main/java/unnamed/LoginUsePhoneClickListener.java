@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.login.activity.LoginActivity;
 
-public class LoginRefreshClickListener implements View.OnClickListener {
+public class LoginUsePhoneClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    public LoginRefreshClickListener(LoginActivity activity) {
+    public LoginUsePhoneClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Three activity steps run in this order: switch, toggle login mode, then sync phone.
+        // In this order: close the question, switch the login mode, then copy the user name over.
         LoginActivity.closeAlert(activity);
         LoginActivity.toggleLoginMode(activity);
         LoginActivity.copyUserName(activity);

@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.login.activity.LoginActivity;
  * 隐藏软键盘后 延迟 150 毫秒再继续
  *
  */
-public class LoginDelayedFocusClickListener implements View.OnClickListener {
+public class LoginTopBarBackListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    public LoginDelayedFocusClickListener(LoginActivity activity) {
+    public LoginTopBarBackListener(LoginActivity activity) {
         this.activity = activity;
     }
 
