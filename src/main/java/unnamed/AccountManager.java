@@ -222,7 +222,7 @@ public class AccountManager {
     public long getUserId() {
         String userId = AccountPreferences.getLoginUserid();
         if (!userId.equals("-1")) {
-            userId = bbl.b("id_sd", userId);
+            userId = AccountValueCodec.decode("id_sd", userId);
         }
         long id = -2;
         try {
@@ -234,7 +234,7 @@ public class AccountManager {
 
     public void setUserId(long id) {
         String userId = Long.toString(id);
-        userId = bbl.a("id_sd", userId);
+        userId = AccountValueCodec.encode("id_sd", userId);
         AccountPreferences.setLoginUserid(userId);
     }
 
@@ -255,11 +255,11 @@ public class AccountManager {
     }
 
     public void setAvatarUrl(String avatarUrl) {
-        AccountPreferences.setAccountAvatar(bbl.a("avatar_sd", avatarUrl));
+        AccountPreferences.setAccountAvatar(AccountValueCodec.encode("avatar_sd", avatarUrl));
     }
 
     public String getAvatarUrl() {
-        return bbl.b("avatar_sd", AccountPreferences.getAccountAvatar());
+        return AccountValueCodec.decode("avatar_sd", AccountPreferences.getAccountAvatar());
     }
 
     public void setGender(int gender) {
@@ -295,11 +295,11 @@ public class AccountManager {
     }
 
     public void setPhone(String phone) {
-        AccountPreferences.setAccountPhone(bbl.a("phone_sd", phone));
+        AccountPreferences.setAccountPhone(AccountValueCodec.encode("phone_sd", phone));
     }
 
     public String getPhone() {
-        return bbl.b("phone_sd", AccountPreferences.getAccountPhone());
+        return AccountValueCodec.decode("phone_sd", AccountPreferences.getAccountPhone());
     }
 
     public void setPhoneFlag(String flag) {
@@ -328,15 +328,15 @@ public class AccountManager {
     }
 
     public void setAccessToken(String accessToken) {
-        AccountPreferences.setLoginAccessToken(bbl.a("token_sd", accessToken));
+        AccountPreferences.setLoginAccessToken(AccountValueCodec.encode("token_sd", accessToken));
     }
 
     public String getAccessToken() {
-        return bbl.b("token_sd", AccountPreferences.getLoginAccessToken());
+        return AccountValueCodec.decode("token_sd", AccountPreferences.getLoginAccessToken());
     }
 
     public String getBindToken() {
-        return bbl.b("token_sd", AccountPreferences.getLoginBindToken());
+        return AccountValueCodec.decode("token_sd", AccountPreferences.getLoginBindToken());
     }
 
     public void setLuckyColor(ThemeColor scheme) {
@@ -412,11 +412,11 @@ public class AccountManager {
     }
 
     public void setFeedbackContact(String feedbackContact) {
-        AccountPreferences.setAccountFeedbackContact(bbl.a("contact_sd", feedbackContact));
+        AccountPreferences.setAccountFeedbackContact(AccountValueCodec.encode("contact_sd", feedbackContact));
     }
 
     public String getFeedbackContact() {
-        return bbl.b("contact_sd", AccountPreferences.getAccountFeedbackContact());
+        return AccountValueCodec.decode("contact_sd", AccountPreferences.getAccountFeedbackContact());
     }
 
 
