@@ -13,7 +13,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 final class AccountPreferences {
 
     private static SharedPreferences getPreferences() {
-        return ApplicationContext.getInstance2().getSharedPreferences("wheetalk.user.preference",
+        return ApplicationContext.getInstance().getSharedPreferences("wheetalk.user.preference",
                 Context.MODE_PRIVATE);
     }
 

@@ -20,7 +20,7 @@ public class AnonymityApi {
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", AccountManager.getInstance().getAccessToken());
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/tag_list.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).requestJson(url, params, null, responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).requestJson(url, params, null, responseListener, errorListener);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class AnonymityApi {
 		Map<String, String> params = new HashMap<>();
 		params.put("access_token", AccountManager.getInstance().getAccessToken());
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/get_setting.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(url, params, new HashMap<String, String>(), responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(url, params, new HashMap<String, String>(), responseListener, errorListener);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class AnonymityApi {
 		}
 
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/match.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(url, urlParams, data, responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(url, urlParams, data, responseListener, errorListener);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class AnonymityApi {
 		data.put("tag_name", tagName);
 
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/set_tag.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class AnonymityApi {
 		data.put("tag_name", tagName);
 
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/set_tag.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class AnonymityApi {
 		data.put("default_avatar", String.valueOf(defaultAvatar));
 
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/setting.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).uploadMultipart(url, urlParams, data, avatarData, null, responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).uploadMultipart(url, urlParams, data, avatarData, null, responseListener, errorListener);
 	}
 
 	/**
@@ -125,6 +125,6 @@ public class AnonymityApi {
 		data.put("default_avatar", String.valueOf(defaultAvatar));
 
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/setting.json";
-		HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeadersTagged(url, urlParams, data, null, responseListener, errorListener);
+		HttpManager.getInstance(ApplicationContext.getInstance()).postWithHeadersTagged(url, urlParams, data, null, responseListener, errorListener);
 	}
 }

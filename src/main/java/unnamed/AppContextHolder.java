@@ -32,7 +32,7 @@ public class AppContextHolder {
      * True when the installed package is debuggable.
      */
     public static boolean isDebug() {
-        Context context = ApplicationContext.getInstance2();
+        Context context = ApplicationContext.getInstance();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -40,7 +40,7 @@ public class AppContextHolder {
      * The CHANNEL meta-data of the manifest, "setup" when absent.
      */
     public static String getChannel() {
-        Context context = ApplicationContext.getInstance2();
+        Context context = ApplicationContext.getInstance();
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null) {

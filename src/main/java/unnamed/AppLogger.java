@@ -147,7 +147,7 @@ public class AppLogger {
         file.createNewFile();
         FileWriter fileWriter = new FileWriter(file);
         fileWriter.write("Version Name: " + AppInfoUtils.getVersionName((ApplicationContext
-                .getInstance2())) + "\r\n");
+                .getInstance())) + "\r\n");
         fileWriter.write("Device Mode: " + DeviceInfo.getManufacturer() + " " + DeviceInfo
                 .getDeviceModel() + "\r\n");
         fileWriter.write("Os Version: " + DeviceInfo.getOsVersion() + "\r\n");

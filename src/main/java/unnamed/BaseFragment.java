@@ -46,11 +46,11 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
     }
 
     protected void runInBackground(Runnable task) {
-        ApplicationContext.getInstance2().runInBackground(task);
+        ApplicationContext.getInstance().runInBackground(task);
     }
 
     protected void runOnMainThread(Runnable task) {
-        ApplicationContext.getInstance2().runOnMainThread(task);
+        ApplicationContext.getInstance().runOnMainThread(task);
     }
 
     /**

@@ -174,7 +174,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         ((WheeFocusLayout) rootView.findViewById(R.id.focus_layout)).attachActivity(getActivity());
         // Built on the application context. Focus is requested in onResume and abandoned in
         // onDestroy.
-        cameraController = new AudioFocusHelper(ApplicationContext.getInstance2()
+        cameraController = new AudioFocusHelper(ApplicationContext.getInstance()
                 .getApplicationContext(), null);
     }
 

@@ -18,8 +18,8 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionItem;
  * cells are a quarter of the screen width.
  */
 public class ChatEmoticonAdapter extends EmoticonAdapter {
-    private int emojiSize = DensityUtil.dip2px(ApplicationContext.getInstance2(), 45.0F);
-    private int emojiPadding = DensityUtil.dip2px(ApplicationContext.getInstance2(), 15.0F);
+    private int emojiSize = DensityUtil.dip2px(ApplicationContext.getInstance(), 45.0F);
+    private int emojiPadding = DensityUtil.dip2px(ApplicationContext.getInstance(), 15.0F);
 
     @Override
     public Object getItem(int arg0) {
@@ -73,7 +73,7 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
                 int margin = (int) getContext().getResources().getDimension(R.dimen.emoticon_left_padding);
                 // Five margins fit around four columns. For example, width 1080 and margin 30 give
                 // (1080 - 150) / 4 = 232 px.
-                int size = (DensityUtil.getScreenWidth(ApplicationContext.getInstance2()) - 5 * margin) / 4;
+                int size = (DensityUtil.getScreenWidth(ApplicationContext.getInstance()) - 5 * margin) / 4;
                 AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(size, size);
                 viewHolder.imageView.setLayoutParams(localLayoutParams);
                 paramView.setTag(viewHolder);

@@ -22,7 +22,7 @@ public class ChatRecordMenuListener implements BlacklistPopup.BlacklistListener
         // When offline, only a toast is shown on the application context. No progress appears and
         // no request is sent.
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
             // Progress is shown before the request starts, and the result goes to the activity's
@@ -36,7 +36,7 @@ public class ChatRecordMenuListener implements BlacklistPopup.BlacklistListener
     public void onCancelBlacklist() {
         ChatActivity.getBlacklistPopup(this.activity).dismiss();
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
             // Same pattern as blacklisting, but the removal result goes to the session state
@@ -50,7 +50,7 @@ public class ChatRecordMenuListener implements BlacklistPopup.BlacklistListener
     public void onBlacklistAndReport() {
         ChatActivity.getBlacklistPopup(this.activity).dismiss();
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
             // Report makes the same addToBlacklist call as onBlacklistUser, but its result goes to

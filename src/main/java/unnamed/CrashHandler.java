@@ -11,10 +11,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
    private final Thread.UncaughtExceptionHandler defaultHandler;
 
    /**
-    * Created when the class is first loaded, using whatever ApplicationContext.getInstance2()
+    * Created when the class is first loaded, using whatever ApplicationContext.getInstance()
     * returns at that moment.
     */
-   private static final CrashHandler instance = new CrashHandler(ApplicationContext.getInstance2());
+   private static final CrashHandler instance = new CrashHandler(ApplicationContext.getInstance());
 
    /** constructor */
    private CrashHandler(ApplicationContext context) {

@@ -19,7 +19,7 @@ public class DeviceInfo {
      * The ANDROID_ID of this device, "" when there is none.
      */
     public static String getDeviceId() {
-        String id = Settings.Secure.getString(ApplicationContext.getInstance2().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(ApplicationContext.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id != null ? id : "";
     }
 

@@ -12,7 +12,7 @@ public class DoodleConfig {
      * Loaded when the class is first used. ApplicationContext must already hold a context by then.
      */
     private static final SharedPreferences 
-    prefs = ApplicationContext.getInstance2().getSharedPreferences(prefsName,
+    prefs = ApplicationContext.getInstance().getSharedPreferences(prefsName,
     		  Context.MODE_PRIVATE);
     
     /**

@@ -28,12 +28,12 @@ class DoodlePreCreateProcessor implements CreateProcessor {
 		// Parses the body every time and overwrites the holder's doodleMessage as a side effect.
 		holder.doodleMessage = DoodleMessageUtils.fromJson(holder.messageBody.getContent());
 		if (holder.doodleMessage != null) {
-			int width = ApplicationContext.getInstance2().getResources()
+			int width = ApplicationContext.getInstance().getResources()
 					.getDisplayMetrics().widthPixels;
 			// The preview is square at screen width: a 1080 px wide screen gives 1080 x 1080.
 			int height = width;
 			bitmap = DoodleMessageUtils.renderPreview(holder.doodleMessage,
-					ApplicationContext.getInstance2(), width, height);
+					ApplicationContext.getInstance(), width, height);
 			BitmapCacheHelper.saveBitmap(entity.getLocalMsgId() + "", bitmap, false);
 		} else {
 			// On content that cannot be parsed, null is returned and the error tip is shown

@@ -12,7 +12,7 @@ import com.selravik.wheetalk.app.ApplicationContext;
 public class DoodlePrefs {
 
     private static SharedPreferences getPreferences() {
-        return ApplicationContext.getInstance2().getSharedPreferences("doodle.preference", Context.MODE_PRIVATE);
+        return ApplicationContext.getInstance().getSharedPreferences("doodle.preference", Context.MODE_PRIVATE);
     }
 
     public static int getPaintColorIndex() {

@@ -65,7 +65,7 @@ class DownloadResponseListener extends DownloadListener<File> {
         // The name is what follows the last '/', e.g. "a/b/a12.zip" gives "a12.zip". Without a '/'
         // the whole zipUrl is used.
         UnzipJob job = new UnzipJob(StoragePaths.getBasePath(), "" + this.task.zipUrl.substring(this.task.zipUrl.lastIndexOf("/") + 1), this.task.emoticonId, new UnzipCallbackImpl(this));
-        ApplicationContext.getInstance2().getJobManager().addJob(job);
+        ApplicationContext.getInstance().getJobManager().addJob(job);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class EffectsGridAdapter extends BaseAdapter {
     /**
      * 1 dp converted to px from the application context, once per adapter.
      */
-    private int padding=  DensityUtil.dip2px(ApplicationContext.getInstance2(), 1.0f);
+    private int padding=  DensityUtil.dip2px(ApplicationContext.getInstance(), 1.0f);
     /**
      * -1 means nothing is selected.
      */

@@ -85,7 +85,7 @@ public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAd
         // 70px, 5dp is 10px: (800 - 540 - 70) / 3 - 10 = 53. The width is halved with integer
         // division, so 1081 also gives 540.
         int verticalSpacing = (keyboardRawHeight - halfWidth - DensityUtil
-                .dip2px(ApplicationContext.getInstance2(), fixedHeaderHeight)) / 3 - DensityUtil.dip2px(context, 5f);
+                .dip2px(ApplicationContext.getInstance(), fixedHeaderHeight)) / 3 - DensityUtil.dip2px(context, 5f);
 
         List list = pageModel.getItems();
         if (list != null && !list.isEmpty()) {

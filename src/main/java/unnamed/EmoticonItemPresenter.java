@@ -73,7 +73,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
     }
 
     public void showDownloadErrorToast(final Context context) {
-        ApplicationContext.getInstance2().runOnMainThread(new ErrorToastRunnable(this, context));
+        ApplicationContext.getInstance().runOnMainThread(new ErrorToastRunnable(this, context));
     }
 
     /**
@@ -118,8 +118,8 @@ public abstract class EmoticonItemPresenter implements StateCallback {
         // In state 2 a tap cancels. Queued download and unzip jobs are cleared before the transfer
         // is cancelled.
         if (emotion.getDownloadState() == 2) {
-            ApplicationContext.getInstance2().getJobManager().deleteCache(CacheType.ALL, emotion.getZipUrl());
-            ApplicationContext.getInstance2().getJobManager().deleteCache(CacheType.ALL, String.valueOf(emotion.getId()) + UnzipJob.jobTag);
+            ApplicationContext.getInstance().getJobManager().deleteCache(CacheType.ALL, emotion.getZipUrl());
+            ApplicationContext.getInstance().getJobManager().deleteCache(CacheType.ALL, String.valueOf(emotion.getId()) + UnzipJob.jobTag);
 
             DownloadManager.getInstance().cancel(emotion.getZipUrl());
             // A cancelled update goes back to state 3, a cancelled plain download to 0.
@@ -158,7 +158,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
     protected void startDownloadTask(EmoticonListHolder.EmoticonListViews holder) {
         downloadTask = new EmoticonDownloadTask(emotion);
         Context context = holder.downloadButton.getContext();
-        ApplicationContext.getInstance2().getJobManager().addJob(downloadTask);
+        ApplicationContext.getInstance().getJobManager().addJob(downloadTask);
         holder.downloadButton.setProgressText(context.getString(R.string.emoticon_download_pause) + "0%", 0);
         holder.downloadButton.setState(1);
         holder.downloadButton.invalidate();
@@ -189,7 +189,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             // cannot be cancelled.
             if( p==100 ) {
                 p=99;
-                ApplicationContext.getInstance2().runOnMainThread(new DisableClickRunnable(this));
+                ApplicationContext.getInstance().runOnMainThread(new DisableClickRunnable(this));
             }
             Context context = getViewHolder().downloadButton.getContext();
             getViewHolder().downloadButton.setCurrentText(getViewHolder().downloadButton.getContext().getResources().getText(R.string.emoticon_download));
@@ -199,7 +199,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             emotion.setProcess(p);
             EmotionDbManager.getInstance().updateCachedState(emotion);
         } else if (event.getState() == 1) { // done
-            ApplicationContext.getInstance2().runOnMainThread(new MarkDownloadedRunnable(this));
+            ApplicationContext.getInstance().runOnMainThread(new MarkDownloadedRunnable(this));
         } else if ( event.getState() == -1 ){ // error
             showDownloadState(getActionText(emotion));
             showDownloadErrorToast(viewHolder.downloadButton.getContext());
@@ -209,7 +209,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
     }
 
     private void showDownloadState(String actionText) {
-        ApplicationContext.getInstance2().runOnMainThread(new ResetDownloadStateRunnable(this, actionText));
+        ApplicationContext.getInstance().runOnMainThread(new ResetDownloadStateRunnable(this, actionText));
     }
 
     /**

@@ -242,7 +242,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 				.getLayoutParams();
 		param.width = emotionPoint.getWidth();
 		param.height = emotionPoint.getHeight();
-		ApplicationContext appContext = ApplicationContext.getInstance2();
+		ApplicationContext appContext = ApplicationContext.getInstance();
 		// Example at density 1 with a 100px height: (200 - 30 - 100) / 2 = 35px bottom margin.
 		param.bottomMargin = ((DensityUtil.dip2px(appContext, 200) - DensityUtil.dip2px(
 				appContext, 30) - emotionPoint.getHeight()) / 2);
@@ -253,7 +253,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 	private void sizeLoadingAnim() {
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) emoticonView
 				.getLayoutParams();
-		ApplicationContext appContext = ApplicationContext.getInstance2();
+		ApplicationContext appContext = ApplicationContext.getInstance();
 		// bottomMargin centres the 45dp loading view in the 200dp item minus 30dp
 		param.bottomMargin = ((DensityUtil.dip2px(appContext, 200) - DensityUtil.dip2px(
 				appContext, 30) - DensityUtil.dip2px(appContext, 45)) / 2);

@@ -23,7 +23,7 @@ class EmoticonMessageViewReloadClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(holder.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(),
                     holder.context.getString(R.string.chat_record_network_error));
         } else if (holder.content != null) {
             holder.reloadContainer.setVisibility(View.GONE);

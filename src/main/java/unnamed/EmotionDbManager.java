@@ -39,7 +39,7 @@ public class EmotionDbManager {
 
     public static void init() {
         // The application context keeps the database open independently of any activity.
-        openHelper = new EmotionDaoMaster.DevOpenHelper(ApplicationContext.getInstance2(), "emotion-db", null);
+        openHelper = new EmotionDaoMaster.DevOpenHelper(ApplicationContext.getInstance(), "emotion-db", null);
         database = openHelper.getWritableDatabase();
         emotionDb = new EmotionDaoMaster(database);
         emotionTable = emotionDb.newEmotionSession();

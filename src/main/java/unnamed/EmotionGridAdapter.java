@@ -55,7 +55,7 @@ public class EmotionGridAdapter extends BaseAdapter {
             int horMargin = (int) context.getResources().getDimension(R.dimen.emoticon_left_padding);
             // The cell size is (screen width - 5 * margin) / 4, matching four columns with padding
             // on both sides and three spacings.
-            int size = (DensityUtil.getScreenWidth(ApplicationContext.getInstance2()) - 5 * horMargin) / 4;
+            int size = (DensityUtil.getScreenWidth(ApplicationContext.getInstance()) - 5 * horMargin) / 4;
             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(size, size);
             convertView.setLayoutParams(lp);
         }

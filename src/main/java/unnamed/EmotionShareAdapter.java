@@ -239,7 +239,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         this.pager.setCurrentItem(this.details.size() * EmoticonPagerAdapter.repeatFactor / 2, false);
         this.pager.setCount(this.details.size());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance());
         int padding = ((int) this.context.getResources().getDimension(R.dimen.emoticon_left_padding));
         // Two rows of four square cells plus their paddings
         params.height = (screenWidth - padding * 5) / 4 * 2 + padding * 2;

@@ -62,7 +62,7 @@ public class GifPopupWindow extends PopupWindow {
         RelativeLayout.LayoutParams pLayoutParams = new RelativeLayout.LayoutParams(gifWidth, gifWidth);
         // The top margin uses DensityUtil rather than TypedValue, and is converted with the
         // application context.
-        pLayoutParams.topMargin = DensityUtil.dip2px(ApplicationContext.getInstance2(), 15);
+        pLayoutParams.topMargin = DensityUtil.dip2px(ApplicationContext.getInstance(), 15);
         pLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         gifView = new GifView(context);

@@ -14,7 +14,7 @@ public class HighChatPreferences {
      * callers need no Context of their own.
      */
     private static SharedPreferences getPreferences() {
-        return ApplicationContext.getInstance2().getSharedPreferences("common.highchat.preference", Context.MODE_PRIVATE);
+        return ApplicationContext.getInstance().getSharedPreferences("common.highchat.preference", Context.MODE_PRIVATE);
     }
 
     /**

@@ -203,7 +203,7 @@ public class HttpManager {
      * Double.MIN_VALUE, the smallest positive double, is treated as not set.
      */
     final Map<String, String> getCommonParams() {
-        ApplicationContext mApp = ApplicationContext.getInstance2();
+        ApplicationContext mApp = ApplicationContext.getInstance();
         Map<String, String> params = new HashMap<String, String>();
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("client_secret", "YOUR_CLIENT_SECRET");
@@ -279,7 +279,7 @@ public class HttpManager {
             return null;
         }
 
-        ApplicationContext mApp = ApplicationContext.getInstance2();
+        ApplicationContext mApp = ApplicationContext.getInstance();
         String value;
         // Each value goes into list and sb in the same step, so signed values and URL fields stay
         // in one order. That order differs from getCommonParams.

@@ -11,7 +11,7 @@ public class InitializerTask implements Watcher {
 
     @Override
     public void start(Object... params) {
-        EmoticonManager.getInstance().prepare(ApplicationContext.getInstance2(), new EmoticonSetListener(this));
+        EmoticonManager.getInstance().prepare(ApplicationContext.getInstance(), new EmoticonSetListener(this));
     }
 
     public void markReady() {

@@ -34,7 +34,7 @@ public class MediaScanner {
             paths.add(file.getAbsolutePath());
         }
         if (!paths.isEmpty()) {
-            MediaScannerConnection.scanFile(ApplicationContext.getInstance2(), paths.toArray(new String[0]), null, null);
+            MediaScannerConnection.scanFile(ApplicationContext.getInstance(), paths.toArray(new String[0]), null, null);
         }
     }
 }

@@ -53,7 +53,7 @@ public class OfflineManager {
     }
 
     private static void initDatabase() {
-        dbOpenHelper = new OfflineDbHelper.OfflineDbOpenHelper(ApplicationContext.getInstance2(),"offline-db",null);
+        dbOpenHelper = new OfflineDbHelper.OfflineDbOpenHelper(ApplicationContext.getInstance(),"offline-db",null);
         database = dbOpenHelper.getWritableDatabase();
         dbManager = new OfflineDbHelper(database);
         dao = dbManager.getDao();
@@ -64,12 +64,12 @@ public class OfflineManager {
      * Saving and sending happen inside a background job, not on the caller's thread.
      */
     public void enqueue(OfflineEntity entity) {
-        ApplicationContext.getInstance2().getJobManager()
+        ApplicationContext.getInstance().getJobManager()
                 .addJob(new OfflineSyncTask(this, new RequestPolicy(50).setPersistent(false), entity));
     }
 
     public void enqueueWithCallbacks(OfflineEntity entity, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
-        ApplicationContext.getInstance2().getJobManager().addJob(new OfflineCallbackTask(this, new RequestPolicy(50).setPersistent(false), entity, stringListener, errorListener));
+        ApplicationContext.getInstance().getJobManager().addJob(new OfflineCallbackTask(this, new RequestPolicy(50).setPersistent(false), entity, stringListener, errorListener));
     }
 
     public void resendExpired() {
@@ -134,7 +134,7 @@ public class OfflineManager {
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
         // The method and body fields are both JSON objects, each turned into a string map.
-        HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetSuccessListener(this,entity), new OfflineGetErrorListener(this,entity));
+        HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetSuccessListener(this,entity), new OfflineGetErrorListener(this,entity));
     }
 
 
@@ -143,13 +143,13 @@ public class OfflineManager {
         AppLogger.debug("offlinePostReq:",body);
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
-        HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostSuccessListener(this,entity), new OfflinePostErrorListener(this,entity));
+        HttpManager.getInstance(ApplicationContext.getInstance()).postWithHeaders(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostSuccessListener(this,entity), new OfflinePostErrorListener(this,entity));
     }
 
     private void sendGetRequestWithCallbacks(OfflineEntity entity, Response.Listener<String> stringListener, Response.ErrorListener errorListener) {
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
-        HttpManager.getInstance(ApplicationContext.getInstance2()).getWithQuery(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetCallbackSuccessListener(this,entity,stringListener), new OfflineGetCallbackErrorListener(this,entity,errorListener));
+        HttpManager.getInstance(ApplicationContext.getInstance()).getWithQuery(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflineGetCallbackSuccessListener(this,entity,stringListener), new OfflineGetCallbackErrorListener(this,entity,errorListener));
     }
 
 
@@ -158,7 +158,7 @@ public class OfflineManager {
         AppLogger.debug("offlinePostReq:",body);
         entity.setState(1);
         pendingMap.put(entity.getHeader(), entity);
-        HttpManager.getInstance(ApplicationContext.getInstance2()).postWithHeaders(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostCallbackSuccessListener(this,entity,stringListener), new OfflinePostCallbackErrorListener(this,entity,errorListener));
+        HttpManager.getInstance(ApplicationContext.getInstance()).postWithHeaders(entity.getHeader(), parseJsonToMap(entity.getMethod()), parseJsonToMap(entity.getBody()), new OfflinePostCallbackSuccessListener(this,entity,stringListener), new OfflinePostCallbackErrorListener(this,entity,errorListener));
     }
 
     /**

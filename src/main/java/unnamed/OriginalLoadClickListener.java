@@ -31,10 +31,10 @@ class OriginalLoadClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(holder.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(),
                     holder.context.getString(R.string.chat_record_network_error));
         } else if (!hasStorage) {
-            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), 
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance(), 
                     R.string.less_storage_size);
         } else {
             // Passes recallable as true, so showReloadOrRetry would take its reload-tip branch.

@@ -25,5 +25,5 @@ public class PathConstants {
      */
     public static final int CROP_SIZE_PX = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            200, ApplicationContext.getInstance2().getResources().getDisplayMetrics());
+            200, ApplicationContext.getInstance().getResources().getDisplayMetrics());
 }

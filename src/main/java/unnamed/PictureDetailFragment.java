@@ -235,7 +235,7 @@ public class PictureDetailFragment extends BaseFragment {
     }
 
     private void setupDoodleView() {
-        doodleView = new MagicGLSurfaceView(ApplicationContext.getInstance2());
+        doodleView = new MagicGLSurfaceView(ApplicationContext.getInstance());
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -532,10 +532,10 @@ public class PictureDetailFragment extends BaseFragment {
                 imageLayoutParams = animatorHolder.computeLayoutParams(
                         DensityUtil
                                 .getScreenWidth(ApplicationContext
-                                        .getInstance2()),
+                                        .getInstance()),
                         DensityUtil.getScreenHeight(ApplicationContext
-                                .getInstance2())
-                                - DensityUtil.getStatusBarHeight(ApplicationContext.getInstance2()),
+                                .getInstance())
+                                - DensityUtil.getStatusBarHeight(ApplicationContext.getInstance()),
                         bitmap.getWidth(), bitmap.getHeight());
             }
             animatorHolder.clearViews();

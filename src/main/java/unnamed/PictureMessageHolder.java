@@ -131,7 +131,7 @@ public class PictureMessageHolder extends BaseSendViewHolder {
         // 145dp tall and centred. Used only for the reload and tip views; the display view keeps
         // its own params.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getInstance2(), 145));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getInstance(), 145));
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         bubbleContainer.addView(display, 0);

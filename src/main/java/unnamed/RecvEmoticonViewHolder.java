@@ -126,7 +126,7 @@ public class RecvEmoticonViewHolder extends BaseReceiveViewHolder {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 		// Reset to 45 dp before every load, the same size centerLoadingView assumes for the
 		// loading icon.
-		int size = DensityUtil.dip2px(ApplicationContext.getInstance2(), 45);
+		int size = DensityUtil.dip2px(ApplicationContext.getInstance(), 45);
 		lp.width = size;
 		lp.height = size;
 		gifView.setLayoutParams(lp);
@@ -230,7 +230,7 @@ public class RecvEmoticonViewHolder extends BaseReceiveViewHolder {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
 		layoutParams.width = point.getWidth();
 		layoutParams.height = point.getHeight();
-		ApplicationContext mContext = ApplicationContext.getInstance2();
+		ApplicationContext mContext = ApplicationContext.getInstance();
 		int containHeight = DensityUtil.dip2px(mContext, 200);
 		int topHeight = DensityUtil.dip2px(mContext, 50);
 		// Centres the image in the space below a 50 dp top band. At density 1, a 100 px high image
@@ -244,7 +244,7 @@ public class RecvEmoticonViewHolder extends BaseReceiveViewHolder {
 
 	private void centerLoadingView() {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gifView.getLayoutParams();
-		ApplicationContext mContext = ApplicationContext.getInstance2();
+		ApplicationContext mContext = ApplicationContext.getInstance();
 
 		int containHeight = DensityUtil.dip2px(mContext, 200);
 		int topHeight = DensityUtil.dip2px(mContext, 50);

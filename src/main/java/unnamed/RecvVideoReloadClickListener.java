@@ -19,7 +19,7 @@ class RecvVideoReloadClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View view) {
         if(!NetworkUtil.isNetworkAvailable(this.callback.viewHolder.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.callback.viewHolder.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), this.callback.viewHolder.context.getString(R.string.chat_record_network_error));
         }
         else {
             // Reloads with the holder's current message, not the entity the callback was built

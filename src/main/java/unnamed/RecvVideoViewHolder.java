@@ -110,7 +110,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
         this.reloadTip = (TextView) this.reloadLayout.findViewById(R.id.chat_msg_reload_tip);
         // The reload layout and the tip view both get this one params object: full width, 145 dp
         // high, centred. Rule 13 is CENTER_IN_PARENT, and -1 is TRUE.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(ApplicationContext.getInstance2(), 145));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(ApplicationContext.getInstance(), 145));
         layoutParams.addRule(13, -1);
         // Each view is inserted at index 0, so the final order is tip, reload, video, then the
         // group's own children. Later children draw on top.
@@ -124,7 +124,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      * Square, one screen width a side. A 1080 px wide screen gives 1080 by 1080.
      */
     private RelativeLayout.LayoutParams createVideoLayoutParams() {
-        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
         params.addRule(13, -1);
         return params;
@@ -144,7 +144,7 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      */
     final void startDownload() {
         if(!NetworkUtil.isNetworkAvailable(this.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), this.context.getString(R.string.chat_record_network_error));
         }
         else {
             if(this.downloadCallback == null) {
@@ -191,11 +191,11 @@ public class RecvVideoViewHolder extends BaseReceiveViewHolder {
      */
     private void requestVideoDownload(MessageEntity entity) {
         if(!NetworkUtil.isNetworkAvailable(this.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), this.context.getString(R.string.chat_record_network_error));
         }
         // keep at least 10 MB of free storage
         else if(StorageUtils.getExternalStorageAvailableSize() <= 10485760) {
-            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance(), R.string.less_storage_size);
         }
         else {
             VideoMessageBody messageBody = (VideoMessageBody)entity.getMessageBody();

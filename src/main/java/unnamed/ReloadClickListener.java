@@ -20,7 +20,7 @@ class ReloadClickListener extends ThrottledClickListener {
 	public void onThrottledClick(View v) {
 		// 判断网络是否已打开
 		if (!NetworkUtil.isNetworkAvailable(holder.context)) {
-			ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
+			ToastUtils.showGrayToast(ApplicationContext.getInstance(),
 					holder.context
 							.getString(R.string.chat_record_network_error));
 		} else {

@@ -23,7 +23,7 @@ public class ReportItemClickListener implements ListDialog.ItemClickListener
         ChatActivity.getReportPopup(this.activity).dismiss();
         // When offline, only a toast is shown. No loading view appears and no report is sent.
         if (!NetworkUtil.isNetworkAvailable(ChatActivity.getChatContext(this.activity))) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), ChatActivity.getChatContext(this.activity).getString(R.string.chat_record_network_error));
         }
         else {
             ChatActivity.showProgress(this.activity, ChatActivity.getChatContext(this.activity), R.string.profile_report_loading);

@@ -18,8 +18,8 @@ class RetryDownloadClickListener extends ThrottledClickListener {
 
 	@Override
 	public void onThrottledClick(View view) {
-		if (!NetworkUtil.isNetworkAvailable(ApplicationContext.getInstance2())) {
-			ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
+		if (!NetworkUtil.isNetworkAvailable(ApplicationContext.getInstance())) {
+			ToastUtils.showGrayToast(ApplicationContext.getInstance(),
 					listener.holder.context.getString(R.string.chat_record_network_error));
 		} else {
 			listener.holder.downloadAudio();

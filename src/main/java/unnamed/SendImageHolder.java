@@ -105,7 +105,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
 
         // Reload and tip views are full width, 145dp high and centred in the container.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getInstance2(), 145));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(ApplicationContext.getInstance(), 145));
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Each insert at index 0 pushes the earlier ones back. The final order is tip view, reload
         // layout, image layout, ahead of any children the container already had.

@@ -23,9 +23,9 @@ class SendImageReloadClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(owner.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), owner.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), owner.context.getString(R.string.chat_record_network_error));
         } else if (!hasStorage) {
-            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance(), R.string.less_storage_size);
         } else {
             // Retries exactly the URI that failed.
             owner.displayImage2(url);

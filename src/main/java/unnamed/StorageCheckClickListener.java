@@ -27,7 +27,7 @@ class StorageCheckClickListener implements View.OnClickListener {
         // This low-storage toast uses the application context, not the fragment's activity.
         if (!StorageUtils.hasEnoughStorage()) {
             ToastUtils.showGrayToastRes(
-                    ApplicationContext.getInstance2(), R.string.less_storage_size);
+                    ApplicationContext.getInstance(), R.string.less_storage_size);
         } else {
             fragment.openAlbum();
         }

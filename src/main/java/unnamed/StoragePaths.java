@@ -59,10 +59,10 @@ public class StoragePaths {
     }
 
     public static String getDataDir() {
-        return dir(ApplicationContext.getInstance2().getFilesDir().getAbsolutePath() + File.separator);
+        return dir(ApplicationContext.getInstance().getFilesDir().getAbsolutePath() + File.separator);
     }
 
     public static String getCacheDir() {
-        return dir(ApplicationContext.getInstance2().getCacheDir().getAbsolutePath() + File.separator);
+        return dir(ApplicationContext.getInstance().getCacheDir().getAbsolutePath() + File.separator);
     }
 }

@@ -82,7 +82,7 @@ public class StorageUtils {
         // 10485760 bytes is 10 MB, and exactly 10 MB counts as not enough. Shows a toast as a side
         // effect.
         if (externalStorageSize <= 10485760L) {
-            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance(), R.string.less_storage_size);
             return false;
         }
         return true;

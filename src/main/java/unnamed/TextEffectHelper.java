@@ -26,7 +26,7 @@ public class TextEffectHelper {
      * The drawable of an emoji code point (drawable emoji_&lt;hex&gt;), or 0 when the app has none.
      */
     public static int getEmojiResId(int codePoint) {
-        Context context = ApplicationContext.getInstance2();
+        Context context = ApplicationContext.getInstance();
         return context.getResources().getIdentifier("emoji_" + Integer.toHexString(codePoint), "drawable",
                 context.getPackageName());
     }

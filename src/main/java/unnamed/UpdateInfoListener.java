@@ -50,14 +50,14 @@ class UpdateInfoListener implements Response.Listener  {
             } else {
                 AppLogger.errorAndSave(UpdateChecker.TAG, response + request);
             }
-            ApplicationContext.getInstance2().runOnMainThread(
+            ApplicationContext.getInstance().runOnMainThread(
                     new UpdateDialogTask(this));
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
-            ApplicationContext.getInstance2().runOnMainThread(
+            ApplicationContext.getInstance().runOnMainThread(
                     new UpdateDialogTask(this));
         }
     }

@@ -12,7 +12,7 @@ public class UserGuidePreferences {
      * one user never affect another. A null username names the file with the prefix "null".
      */
     private static SharedPreferences getPreferences(String username) {
-        return ApplicationContext.getInstance2().getSharedPreferences(username + "_wheetalk.user.preference", Context.MODE_PRIVATE);
+        return ApplicationContext.getInstance().getSharedPreferences(username + "_wheetalk.user.preference", Context.MODE_PRIVATE);
     }
 
     public static boolean isGuideShowAnonymityChat(String username) {

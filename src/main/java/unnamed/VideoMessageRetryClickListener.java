@@ -20,7 +20,7 @@ class VideoMessageRetryClickListener extends ThrottledClickListener {
     @Override
     public void onThrottledClick(View v) {
         if (!NetworkUtil.isNetworkAvailable(loadingListener.videoView.context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), loadingListener.videoView.context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), loadingListener.videoView.context.getString(R.string.chat_record_network_error));
         } else {
             loadingListener.videoView.loadFilteredThumbnail(loadingListener.entity);
         }

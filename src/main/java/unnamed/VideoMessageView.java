@@ -102,7 +102,7 @@ public class VideoMessageView extends BaseSendViewHolder {
         reloadTipView = (TextView) reloadLayout.findViewById(R.id.chat_msg_reload_tip);
         // The reload view and the destroyed tip share this one full-width, 145dp-high, centred
         // params object.
-        int size = DensityUtil.dip2px(ApplicationContext.getInstance2(), 145);
+        int size = DensityUtil.dip2px(ApplicationContext.getInstance(), 145);
         RelativeLayout.LayoutParams reloadLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size);
         reloadLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         parent.addView(videoLayout, 0, createLayoutParams());
@@ -115,7 +115,7 @@ public class VideoMessageView extends BaseSendViewHolder {
      * video box.
      */
     private RelativeLayout.LayoutParams createLayoutParams() {
-        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance2());
+        int screenWidth = DensityUtil.getScreenWidth(ApplicationContext.getInstance());
         int screenHeight = screenWidth;
         RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -142,7 +142,7 @@ public class VideoMessageView extends BaseSendViewHolder {
      */
     final void startDownload() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), context.getString(R.string.chat_record_network_error));
         } else {
             if (downloadCallback == null) {
                 createDownloadCallback();
@@ -431,12 +431,12 @@ public class VideoMessageView extends BaseSendViewHolder {
      */
     private void startDownloadRequest(MessageEntity entity) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), context.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), context.getString(R.string.chat_record_network_error));
             return;
         }
         long storageAvailableSize = StorageUtils.getExternalStorageAvailableSize();
         if (storageAvailableSize <= 10 * 1024 * 1024) {
-            ToastUtils.showGrayToastRes(ApplicationContext.getInstance2(), R.string.less_storage_size);
+            ToastUtils.showGrayToastRes(ApplicationContext.getInstance(), R.string.less_storage_size);
             return;
         }
         VideoMessageBody videoMessageBody = (VideoMessageBody) entity.getMessageBody();

@@ -57,7 +57,7 @@ public class ApplicationContext extends BaseApplication {
     private Handler mainHandler;
     private ExecutorService executorService;
     private JobManager jobManager;
-    private static ApplicationContext instance2;
+    private static ApplicationContext instance;
     private static boolean returnToMain;
     private static byte[] signature;
     private static boolean ready;
@@ -72,9 +72,9 @@ public class ApplicationContext extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set first so getInstance2 returns this during the rest of onCreate. It is null before
+        // Set first so getInstance returns this during the rest of onCreate. It is null before
         // onCreate runs.
-        instance2 = this;
+        instance = this;
         if (AppContextHolder.isDebug()) {
 
             StrictModeUtils.enableStrictModeDefaults();
@@ -201,9 +201,9 @@ public class ApplicationContext extends BaseApplication {
 
     }
 
-    public static ApplicationContext getInstance2() {
+    public static ApplicationContext getInstance() {
 
-        return instance2;
+        return instance;
     }
 
     public static byte[] getSignature() {
@@ -269,8 +269,8 @@ public class ApplicationContext extends BaseApplication {
 
     public static boolean isAppInForeground() {
         // True while at least one activity is between onStart and onStop. Requires onCreate to
-        // have set instance2.
-        return isAnyActivityStarted(instance2);
+        // have set instance.
+        return isAnyActivityStarted(instance);
     }
 
     public static boolean isAnyActivityStarted(ApplicationContext context) {

@@ -59,7 +59,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 			.getDisplayMetrics().heightPixels-DensityUtil.getStatusBarHeight(getContext()))
 			/ 2
 			- (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
-					ApplicationContext.getInstance2().getResources()
+					ApplicationContext.getInstance().getResources()
 							.getDisplayMetrics());
 
 	private View currentView;

@@ -167,7 +167,7 @@ public class AirplaneView extends BaseFrameLayout {
         for (WTCharater c : CharacterListUtil.splitCharacters(text.toCharArray())) {
             EmojiconTextView tv = new EmojiconTextView(getContext());
             SpannableString textString = new SpannableString(String.valueOf(c.getChar()));
-            tv.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance2(), (int) textBaseSize));
+            tv.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance(), (int) textBaseSize));
             tv.setText(textString);
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textBaseSize);

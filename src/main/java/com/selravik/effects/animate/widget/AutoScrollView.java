@@ -594,14 +594,14 @@ public class AutoScrollView extends BaseView {
 	private void getEmojiAdapterSize() {
 		// Up to 480 px wide gives 5dp, up to 720 gives 30dp, and wider gives 40dp. The first check
 		// reads the application context, the second this view's context.
-		if (DensityUtil.getScreenWidth(ApplicationContext.getInstance2()) <= 480) {
-			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance2(), 5);
+		if (DensityUtil.getScreenWidth(ApplicationContext.getInstance()) <= 480) {
+			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance(), 5);
 
 		} else if (DensityUtil.getScreenWidth(getContext()) <= 720) {
-			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance2(), 30);
+			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance(), 30);
 
 		} else {
-			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance2(), 40);
+			emojilySpacing = DensityUtil.dip2px(ApplicationContext.getInstance(), 40);
 		}
 
 	}

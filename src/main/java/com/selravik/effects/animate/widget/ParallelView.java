@@ -162,7 +162,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         forImage2 = false;
         // 250 dp converted to pixels. setText passes this to measureLineCount as its limit.
         if (maxWidth <= 0) {
-            maxWidth = DensityUtil.dip2px(ApplicationContext.getInstance2(), 250);
+            maxWidth = DensityUtil.dip2px(ApplicationContext.getInstance(), 250);
         }
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -601,7 +601,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     }
 
     private float getRatioBySw() {
-        Context context = ApplicationContext.getInstance2();
+        Context context = ApplicationContext.getInstance();
         int width = DensityUtil.getScreenWidth(context);
         float ratio = 1.06f;
         // Screens narrower than 720 px get the smaller factor 1.04.

@@ -97,7 +97,7 @@ public class PinyinView extends BaseRelativeLayout {
         pinyinTextView.setTextColor(0xFFFFFFFF);
         // computeSuffixSize returns dp: 19.6 on screens 720 px or wider, 15.4 otherwise.
         pinyinTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, computeSuffixSize(dm.widthPixels));
-        pinyinTextView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance2(), (int) computeSuffixSize(dm.widthPixels)));
+        pinyinTextView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance(), (int) computeSuffixSize(dm.widthPixels)));
         pinyinTextView.setId(android.R.id.text2);
         pinyinTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams pinyinViewLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -111,7 +111,7 @@ public class PinyinView extends BaseRelativeLayout {
         suffixTextView = new EmojiconTextView(context);
         suffixTextView.setTextColor(0xFFFFFFFF);
         suffixTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, computeSuffixSize(dm.widthPixels));
-        suffixTextView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance2(), (int) computeSuffixSize(dm.widthPixels)));
+        suffixTextView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance(), (int) computeSuffixSize(dm.widthPixels)));
         suffixTextView.setSingleLine();
         suffixTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams suffixLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -135,7 +135,7 @@ public class PinyinView extends BaseRelativeLayout {
         // top of the container.
         suffixLayoutLP.addRule(RelativeLayout.ALIGN_LEFT, characterView.getId());
         suffixLayoutLP.addRule(RelativeLayout.ALIGN_RIGHT, characterView.getId());
-        suffixLayoutLP.leftMargin = DensityUtil.dip2px(ApplicationContext.getInstance2(), 2);
+        suffixLayoutLP.leftMargin = DensityUtil.dip2px(ApplicationContext.getInstance(), 2);
         suffixLayout.setLayoutParams(suffixLayoutLP);
 
         RelativeLayout textContainer = new RelativeLayout(context);
@@ -164,7 +164,7 @@ public class PinyinView extends BaseRelativeLayout {
         characterView.setTextSize(computeTextSize(getDM().widthPixels));
         pinyinTextView.setTextSize(computeTextSize(getDM().widthPixels) / 2);
         suffixTextView.setTextSize(computeTextSize(getDM().widthPixels) / 2);
-        characterView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance2(), (int) computeTextSize(getDM().widthPixels)));
+        characterView.setEmojiconSize(DensityUtil.dip2px(ApplicationContext.getInstance(), (int) computeTextSize(getDM().widthPixels)));
         suffixTextView.setEmojiconSize((int) computeTextSize(getDM().widthPixels));
         pinyinTextView.setEmojiconSize((int) computeTextSize(getDM().widthPixels));
         if (isForImage()) {

@@ -683,7 +683,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 	 * on a 1080-pixel screen gives 1080*144/750 = 207.
 	 */
 	private int scaleWidth(int value) {
-		return (DensityUtil.getScreenWidth(ApplicationContext.getInstance2()) * value) / 750;
+		return (DensityUtil.getScreenWidth(ApplicationContext.getInstance()) * value) / 750;
 	}
 
 	public static SettingEntity getSetting(AnonymitySettingActivity activity) {

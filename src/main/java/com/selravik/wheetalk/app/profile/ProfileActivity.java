@@ -420,7 +420,7 @@ public class ProfileActivity extends SwipeBackActivity {
                 bindUserData();
 
                 GroupMemberUpdateTask task = new GroupMemberUpdateTask(this, new RequestPolicy(0));
-                ApplicationContext.getInstance2().getJobManager().addJob(task);
+                ApplicationContext.getInstance().getJobManager().addJob(task);
             }
             break;
         case NET_ERROR:

@@ -45,7 +45,7 @@ public class SplashActivityTest {
     @Test
     public void freshStartOffersLoginAndRegister() {
         host.phone.launch();
-        assertTrue(ApplicationContext.getInstance2().getJobManager() != null);
+        assertTrue(ApplicationContext.getInstance().getJobManager() != null);
         assertEquals(SplashActivity.class, host.phone.current().getClass());
         host.waitFor(() -> host.phone.find("login_register_rl").getVisibility() == View.VISIBLE, "login and register buttons");
         host.phone.tap("splash_login_tv");

@@ -85,7 +85,7 @@ public class BroadcastChatActivity extends BaseActivity {
                 recentUsers.putAll((Map<String, UserEntity>) savedInstanceState.getSerializable("recent_user"));
             }
         }
-        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance2());
+        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance());
         // initViews must run first: the draft and listener setup below use inputBoard,
         // getInputView and sendIconContainer.
         initViews();

@@ -910,7 +910,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         this.setContentView(R.layout.activity_chat);
         this.initViews();
         this.initData();
-        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance2());
+        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance());
         this.loadLatestMessages();
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -1244,7 +1244,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         } else if(!this.anonymityChat) {
             ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_request_expired);
         } else if(!NetworkUtil.isNetworkAvailable(this.chatContext)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.chatContext.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), this.chatContext.getString(R.string.chat_record_network_error));
         } else {
             IMContactManager.instance().reqInviteAnonymityFriend(this.peerId, this.session.getUserInfo(), this.session.getPeerInfo());
             this.showLoadingDialog(this.chatContext, R.string.add_contact_adding, true);
@@ -1962,7 +1962,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         if(this.friendQuitAnonymity) {
             ToastUtils.showGrayToastRes(this.chatContext, R.string.anonymity_chat_friend_has_quit);
         } else if(!NetworkUtil.isNetworkAvailable(this.chatContext)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(), this.chatContext.getString(R.string.chat_record_network_error));
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(), this.chatContext.getString(R.string.chat_record_network_error));
         } else {
             // Single and anonymous messages go through the single-chat manager and group messages
             // through the group manager. The method reports true for any session type once the

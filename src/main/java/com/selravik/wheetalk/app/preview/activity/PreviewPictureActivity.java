@@ -162,7 +162,7 @@ public class PreviewPictureActivity extends BaseActivity {
         // Paired with EventBus.getDefault().unregister(this) at the end of onDestroy; add or remove both together.
         EventBus.getDefault().register(this);
 
-        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance2());
+        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance());
 
         // Order matters: initData, bindListeners and initVolumeControl all use the views that
         // findViews looks up.

@@ -327,6 +327,6 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public static void runInBackground(SettingsActivity activity, Runnable task) {
-        ApplicationContext.getInstance2().runInBackground(task);
+        ApplicationContext.getInstance().runInBackground(task);
     }
 }

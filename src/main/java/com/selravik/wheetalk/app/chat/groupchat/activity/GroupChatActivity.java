@@ -501,7 +501,7 @@ public class GroupChatActivity extends SwipeBackActivity
         groupId = intent.getLongExtra("groupId", -1);
 
         initGroup(groupId);
-        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance2());
+        DoodleMessageUtils.initNativeLibs(ApplicationContext.getInstance());
         loadMessages();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -1338,7 +1338,7 @@ public class GroupChatActivity extends SwipeBackActivity
         boolean success = true;
         // 判断网络是否可用
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtils.showGrayToast(ApplicationContext.getInstance2(),
+            ToastUtils.showGrayToast(ApplicationContext.getInstance(),
                     context.getString(R.string.chat_record_network_error));
             success = false;
         } else if (message.getSessionType() == SessionType.SESSION_TYPE_SINGLE.getSessionTypeCode()) {
