@@ -111,7 +111,7 @@ public class AnonymityRecommendFragment extends BaseFragment {
     }
 
     private void initViews() {
-        listView = (PullToRefreshSwipeMenuListView) findViewById2(R.id.anonymity_recommend_list_lv);
+        listView = (PullToRefreshSwipeMenuListView) findViewById(R.id.anonymity_recommend_list_lv);
         // Inflated against listView only for layout params and left unattached. initListView adds
         // it as a header.
         headerView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.anonymity_list_header_view, listView, false);
@@ -119,9 +119,9 @@ public class AnonymityRecommendFragment extends BaseFragment {
         avatarImageView = (RoundImageView) headerView.findViewById(R.id.anonymity_recommend_my_avatar_iv);
         tagLayout = (LinearLayout) headerView.findViewById(R.id.anonymity_recommend_my_tag_ll);
         refreshLayout = (LinearLayout) headerView.findViewById(R.id.anonymity_recommend_refresh_ll);
-        titleTextView = (TextView) findViewById2(R.id.anonymity_title_tv);
-        backButton = (ImageButton) findViewById2(R.id.anonymity_title_back_ib);
-        rightButton = (TextView) findViewById2(R.id.anonymity_title_right_btn);
+        titleTextView = (TextView) findViewById(R.id.anonymity_title_tv);
+        backButton = (ImageButton) findViewById(R.id.anonymity_title_back_ib);
+        rightButton = (TextView) findViewById(R.id.anonymity_title_right_btn);
     }
 
     private void loadSessions() {

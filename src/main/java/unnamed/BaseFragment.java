@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
      * Works only while the fragment has a view; getView() is null before onCreateView and after
      * onDestroyView.
      */
-    protected View findViewById2(int viewId) {
+    protected View findViewById(int viewId) {
         return getView().findViewById(viewId);
     }
 

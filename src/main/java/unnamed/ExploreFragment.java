@@ -50,8 +50,8 @@ public class ExploreFragment extends BaseFragment{
     }
 
     private void initViews() {
-        exploreAnonymousRl = (RelativeLayout) findViewById2(R.id.main_explore_anonymous_chat_rl);
-        exploreNearbyRl = (RelativeLayout) findViewById2(R.id.main_explore_nearby_rl);
+        exploreAnonymousRl = (RelativeLayout) findViewById(R.id.main_explore_anonymous_chat_rl);
+        exploreNearbyRl = (RelativeLayout) findViewById(R.id.main_explore_nearby_rl);
     }
     private void initData() {
 

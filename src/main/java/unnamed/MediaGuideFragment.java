@@ -99,9 +99,9 @@ public class MediaGuideFragment extends BaseFragment implements
     }
 
     private void bindViews() {
-        videoView = (GLVideoView) findViewById2(R.id.media_guide_video_player_glv);
-        closeButton = (ImageView) findViewById2(R.id.media_guide_close_iv);
-        skipButton = (TextView) findViewById2(R.id.media_guide_skip_tv);
+        videoView = (GLVideoView) findViewById(R.id.media_guide_video_player_glv);
+        closeButton = (ImageView) findViewById(R.id.media_guide_close_iv);
+        skipButton = (TextView) findViewById(R.id.media_guide_skip_tv);
     }
 
     private void initVideo() {

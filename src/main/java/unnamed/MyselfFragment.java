@@ -54,11 +54,11 @@ public class MyselfFragment extends BaseFragment{
     }
 
     private void initViews() {
-        myAccountRl = (RelativeLayout) findViewById2(R.id.main_myself_account_rl);
-        settingsRl = (RelativeLayout) findViewById2(R.id.main_myself_settings_rl);
-        nickTv = (TextView) findViewById2(R.id.settings_nick_tv);
-        usernameTv = (TextView) findViewById2(R.id.settings_username_tv);
-        headerIv = (RoundImageView) findViewById2(R.id.settings_header_iv);
+        myAccountRl = (RelativeLayout) findViewById(R.id.main_myself_account_rl);
+        settingsRl = (RelativeLayout) findViewById(R.id.main_myself_settings_rl);
+        nickTv = (TextView) findViewById(R.id.settings_nick_tv);
+        usernameTv = (TextView) findViewById(R.id.settings_username_tv);
+        headerIv = (RoundImageView) findViewById(R.id.settings_header_iv);
     }
     private void initData() {
         // mainActivity is set here rather than in onCreate, so it is null until onActivityCreated

@@ -115,16 +115,16 @@ public class NearByFragment extends BaseFragment {
     }
 
     private void initViews() {
-        wheelCountLayout = (RelativeLayout) findViewById2(R.id.nearby_wheel_count_rl);
-        wheelCountText = (TextView) findViewById2(R.id.nearby_wheel_count);
-        wheelHeadersLayout = (LinearLayout) findViewById2(R.id.nearby_wheel_headers_ll);
-        listView = (XListView) findViewById2(R.id.nearby_list_lv);
+        wheelCountLayout = (RelativeLayout) findViewById(R.id.nearby_wheel_count_rl);
+        wheelCountText = (TextView) findViewById(R.id.nearby_wheel_count);
+        wheelHeadersLayout = (LinearLayout) findViewById(R.id.nearby_wheel_headers_ll);
+        listView = (XListView) findViewById(R.id.nearby_list_lv);
         // 支持下拉刷新和加载更多
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        noneLayout = (LinearLayout) findViewById2(R.id.nearby_none_ll);
-        noneRefreshButton = (Button) findViewById2(R.id.nearby_none_refresh);
-        dangerLayout = (LinearLayout) findViewById2(R.id.nearby_danger_ll);
+        noneLayout = (LinearLayout) findViewById(R.id.nearby_none_ll);
+        noneRefreshButton = (Button) findViewById(R.id.nearby_none_refresh);
+        dangerLayout = (LinearLayout) findViewById(R.id.nearby_danger_ll);
     }
 
     private void initData() {

@@ -31,7 +31,7 @@ public class OpenNearByFragment extends BaseFragment {
     }
 
     private void initView() {
-        openButton = (Button) findViewById2(R.id.nearby_open_bt);
+        openButton = (Button) findViewById(R.id.nearby_open_bt);
     }
 
     @Override
