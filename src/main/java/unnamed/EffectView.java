@@ -7,9 +7,9 @@ public interface EffectView {
     static final int[] shadowParams = {2, 1, 1, 0xFF262626};
 
     /**
-     * 设置动画文字
+     * Shows the effect at rest with this text, then saves its drawing cache under the text.
      */
-    void setText2(String text);
+    void resumeAndSaveSnapshot(String text);
 
     /**
      * 动画开始前的准备工作</br>

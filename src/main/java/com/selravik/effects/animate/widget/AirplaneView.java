@@ -466,7 +466,7 @@ public class AirplaneView extends BaseFrameLayout {
     }
 
     @Override
-    public void setText2(String text) {
+    public void resumeAndSaveSnapshot(String text) {
         // Reset first. The posted runnable runs on a later pass of the message queue, after this
         // reset.
         resume();

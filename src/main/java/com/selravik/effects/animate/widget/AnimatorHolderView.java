@@ -297,7 +297,7 @@ public class AnimatorHolderView {
 			}
 			showAnimator(iconView, null);
 			if (text != null) {
-				animator.setText2(text);
+				animator.resumeAndSaveSnapshot(text);
 			} else {
 				animator.resume();
 			}

@@ -616,7 +616,7 @@ public class AutoScrollView extends BaseView {
 	
 
 	@Override
-	public void setText2(String text) {
+	public void resumeAndSaveSnapshot(String text) {
 		// resume() switches to the static horizontal drawing before the posted DrawingCacheSaver
 		// runs on the UI thread.
 		resume();

@@ -56,7 +56,7 @@ public class BlankView extends BaseRelativeLayout {
     }
 
     @Override
-    public void setText2(String text) {
+    public void resumeAndSaveSnapshot(String text) {
         // Text, size and emoji size are applied before the DrawingCacheSaver runnable is posted,
         // so it runs later on the UI thread against the updated view.
         resume();

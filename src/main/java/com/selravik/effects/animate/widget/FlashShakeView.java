@@ -276,7 +276,7 @@ public class FlashShakeView extends BaseRelativeLayout {
     }
 
     @Override
-    public void setText2(String string) {
+    public void resumeAndSaveSnapshot(String string) {
         resume();
         post(new DrawingCacheSaver(this,string));
 

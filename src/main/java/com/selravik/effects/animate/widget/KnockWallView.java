@@ -136,7 +136,7 @@ public class KnockWallView extends BaseRelativeLayout {
 
 	@Override
 	public void resume() {
-		// Used by setText2 to reach the final pose instantly before the snapshot is taken.
+		// Used by resumeAndSaveSnapshot to reach the final pose instantly before the snapshot is taken.
 		skipAnimation = true;
 		textView.setTextColor(Color.WHITE);
 		calculateAngles();
@@ -169,7 +169,7 @@ public class KnockWallView extends BaseRelativeLayout {
 	}
 
 	@Override
-	public void setText2(String string) {
+	public void resumeAndSaveSnapshot(String string) {
 		resume();
 		post(new DrawingCacheSaver(this,string));
 	}

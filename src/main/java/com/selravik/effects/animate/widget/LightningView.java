@@ -273,7 +273,7 @@ public class LightningView extends BaseView{
 	}
     
     @Override
-	public void setText2(String text) {
+	public void resumeAndSaveSnapshot(String text) {
 		this.resume();
 		this.post(new DrawingCacheSaver(this, text));
 	}

@@ -219,7 +219,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     }
 
     @Override
-    public void setText2(String text) {
+    public void resumeAndSaveSnapshot(String text) {
         resume();
         post(new DrawingCacheSaver(this, text));
     }

@@ -230,7 +230,7 @@ public class PinyinView extends BaseRelativeLayout {
     }
 
     @Override
-    public void setText2(String text) {
+    public void resumeAndSaveSnapshot(String text) {
         resume();
         // The text is applied 20 ms later, after resume has reset the colours.
         suffixLayout.postDelayed(new PinyinTextTask(this, text), 20);

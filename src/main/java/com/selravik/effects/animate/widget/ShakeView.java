@@ -435,7 +435,7 @@ public class ShakeView extends BaseRelativeLayout {
 	}
 
 	@Override
-	public void setText2(String content) {
+	public void resumeAndSaveSnapshot(String content) {
 
 	}
 

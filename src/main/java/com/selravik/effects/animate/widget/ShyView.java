@@ -426,7 +426,7 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 	}
 
 	@Override
-	public void setText2(String text) {
+	public void resumeAndSaveSnapshot(String text) {
 		postText(text);
 	}
 

@@ -218,7 +218,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	}
 
 	@Override
-	public void setText2(String text) {
+	public void resumeAndSaveSnapshot(String text) {
 		resume();
 		post(new DrawingCacheSaver(this, text));
 	}

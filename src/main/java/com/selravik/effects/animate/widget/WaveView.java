@@ -385,7 +385,7 @@ public class WaveView extends BaseRelativeLayout {
 	}
 
 	@Override
-	public void setText2(String txt) {
+	public void resumeAndSaveSnapshot(String txt) {
 		show(txt);
 	}
 
