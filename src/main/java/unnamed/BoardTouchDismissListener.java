@@ -37,7 +37,7 @@ public class BoardTouchDismissListener implements View.OnTouchListener {
                 BroadcastChatInputBoard.getActionListener(board).onEditStart();
                 BroadcastChatInputBoard.getActionListener(board).onEmoticonPanelShown();
             }
-            BroadcastChatInputBoard.showSoftInput2(board.getInputBar().getEditContainer());
+            BroadcastChatInputBoard.showSoftInput(board.getInputBar().getEditContainer());
             // The touch is consumed only when it closes a visible picker. Otherwise the edit field
             // still receives it.
             if (board.getPickerContainer().getVisibility() == View.VISIBLE) {

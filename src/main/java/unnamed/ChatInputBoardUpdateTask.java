@@ -12,6 +12,6 @@ public class ChatInputBoardUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.showSoftInput2(BroadcastChatActivity.getInputEditText(this.host));
+        BroadcastChatInputBoard.showSoftInput(BroadcastChatActivity.getInputEditText(this.host));
     }
 }

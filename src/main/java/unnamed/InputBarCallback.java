@@ -129,7 +129,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
             board.getInputDisplay().setVisibility(View.INVISIBLE);
         }
         board.hidePicker();
-        BroadcastChatInputBoard.showSoftInput2(board.getInputBar().getEditContainer());
+        BroadcastChatInputBoard.showSoftInput(board.getInputBar().getEditContainer());
         board.getInputBar().setState(BroadcastChatInputBar.BarState.EDIT);
     }
 

@@ -12,6 +12,6 @@ public class ShowInputBoardTask implements Runnable {
 
     @Override
     public void run() {
-        BroadcastChatInputBoard.showSoftInput2(BroadcastChatActivity.getGetInputView(this.host));
+        BroadcastChatInputBoard.showSoftInput(BroadcastChatActivity.getGetInputView(this.host));
     }
 }

@@ -227,7 +227,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
 
     public void enterEditMode() {
         mInputBar.setState(BroadcastChatInputBar.BarState.EDIT);
-        showSoftInput2(mInputBar.getEditContainer());
+        showSoftInput(mInputBar.getEditContainer());
     }
 
     private void onEmptyAction() {
@@ -237,7 +237,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         mDisplay.clearContent();
         mDisplay.setVisibility(GONE);
         hidePicker();
-        showSoftInput2(mInputBar.getEditContainer());
+        showSoftInput(mInputBar.getEditContainer());
         mInputBar.setState(BroadcastChatInputBar.BarState.EDIT);
         if (null != mActionListener) {
             mActionListener.onEditStart();
@@ -647,7 +647,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
      * method manager shows the keyboard for the focused view. The result is the manager's own
      * return value.
      */
-    public static boolean showSoftInput2(View view) {
+    public static boolean showSoftInput(View view) {
         if (view == null) {
             return false;
         }
