@@ -20,7 +20,7 @@ public class LoginPreferences {
 
     // 登录后, 保存userName, 一般是用于登录的唯一标志(如手机号, 邮箱, 用户名等)
     public static void setUserName(Context context, String userName) {
-        putString2(context, "userName", userName);
+        putString(context, "userName", userName);
     }
 
     public static String getUserName(Context context) {
@@ -28,7 +28,7 @@ public class LoginPreferences {
     }
 
     public static void setUserId(Context context, long userId) {
-        putLong2(context, "userId", userId);
+        putLong(context, "userId", userId);
     }
 
     public static long getUserId(Context context) {
@@ -36,7 +36,7 @@ public class LoginPreferences {
     }
 
     public static void setToken(Context context, String token) {
-        putString2(context, "token", token);
+        putString(context, "token", token);
     }
 
     public static String getToken(Context context) {
@@ -45,7 +45,7 @@ public class LoginPreferences {
     }
 
     public static void setFileKey(Context context, String fileKey) {
-        putString2(context, "fileKey", fileKey);
+        putString(context, "fileKey", fileKey);
     }
 
     public static String getFileKey(Context context) {
@@ -55,7 +55,7 @@ public class LoginPreferences {
 
     public static void setShareKey(Context context, ShareKey shareKey) {
         if (shareKey == null) {
-            putString2(context, "shareKey", null);
+            putString(context, "shareKey", null);
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
@@ -63,7 +63,7 @@ public class LoginPreferences {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(shareKey);
             String string = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-            putString2(context, "shareKey", string);
+            putString(context, "shareKey", string);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -84,11 +84,11 @@ public class LoginPreferences {
         return null;
     }
 
-    private static void putString2(Context context, String key, String value) {
+    private static void putString(Context context, String key, String value) {
         getPreferences(context).edit().putString(key, value).commit();
     }
 
-    private static void putLong2(Context context, String key, long value) {
+    private static void putLong(Context context, String key, long value) {
         getPreferences(context).edit().putLong(key, value).commit();
     }
 }
