@@ -198,7 +198,7 @@ public class GroupAvatarManager {
     * 加载一张图片，调用universal-image-loader的接口
     * 
     */
-   private void displayImage3(String url, Map map) {
+   private void displayImage(String url, Map map) {
       // The extra key map carries peer_id, view and count through the loader back to
       // GroupAvatarPieceLoadListener.
       DisplayImageOptions options = new DisplayImageOptions.Builder().extraKeyMap(map).build();
@@ -403,7 +403,7 @@ public class GroupAvatarManager {
          info.put("count", 0);
          // Only the first piece is requested here; PieceLoadTask chains the rest, count being the
          // index of the piece.
-         displayImage3(urls.get(0), info);
+         displayImage(urls.get(0), info);
          return null;
       }
 
@@ -535,7 +535,7 @@ public class GroupAvatarManager {
                newInfo.put("view", targetView);
                newInfo.put("count", count);
                // 递归去请求下一张图片
-               displayImage3(urls.get(count), newInfo);
+               displayImage(urls.get(count), newInfo);
 
             }
          }
