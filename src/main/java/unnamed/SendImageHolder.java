@@ -198,11 +198,11 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         // the loader treats as a separate URI.
         if (inDiskCache || NetworkUtil.isWifi(context)) {
             AppLogger.debug(tag, "has download" + imageUrl );
-            displayImage2(imageUrl);
+            displayImage(imageUrl);
         } else {
             // Not cached yet: load a 480px-high thumbnail instead of the full image
             AppLogger.debug(tag, imageUrl + "?imageView2/2/h/480");
-            displayImage2(imageUrl + "?imageView2/2/h/480");
+            displayImage(imageUrl + "?imageView2/2/h/480");
         }
     }
 
@@ -236,7 +236,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
      * A new callback is bound to the current message on every call. It is also kept in
      * loadListener, so the holder holds its own reference to it.
      */
-    void displayImage2(String url){
+    void displayImage(String url){
         AppLogger.debug(tag, "mHeader loading  " + extraHeaders);
         loadListener = createLoadListener(this.message);
         ImageLoader.getInstance().displayImage(url, imageView, displayOptions, new WeakImageLoadingListener(loadListener));
@@ -265,7 +265,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
                 return;
             }
         }
-        displayImage2(imageUrl);
+        displayImage(imageUrl);
     }
 
     @NonNull

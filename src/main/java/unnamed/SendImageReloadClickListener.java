@@ -28,7 +28,7 @@ class SendImageReloadClickListener extends ThrottledClickListener {
             ToastUtils.showGrayToastRes(ApplicationContext.getInstance(), R.string.less_storage_size);
         } else {
             // Retries exactly the URI that failed.
-            owner.displayImage2(url);
+            owner.displayImage(url);
         }
     }
 }
