@@ -53,7 +53,7 @@ public class BroadcastChatInputCallback implements BroadcastChatInputBoard.Actio
 
     @Override
     public void onEffectPanelShown() {
-        ToggleSettings.clearOption5();
+        ToggleSettings.clearTextAnimatorGuide();
     }
 
     @Override

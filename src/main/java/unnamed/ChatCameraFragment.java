@@ -401,9 +401,10 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     }
 
     private void setupVideoGuide() {
-        // The guide is shown once: isOption3 gates it and clearOption3 runs right after. The guide
-        // views belong to the activity, not this fragment's layout.
-        if (ToggleSettings.isOption3()) {
+        // The guide is shown once: shouldShowLongPressVideoGuide gates it and
+        // clearLongPressVideoGuide runs right after. The guide views belong to the activity, not
+        // this fragment's layout.
+        if (ToggleSettings.shouldShowLongPressVideoGuide()) {
             findGuideViews();
             showGuideImage(R.drawable.guide_long_press_to_shoot_video);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -415,7 +416,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
                     TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics()));
             setGuideLayoutParams(layoutParams);
             showGuide();
-            ToggleSettings.clearOption3();
+            ToggleSettings.clearLongPressVideoGuide();
         }
 
     }

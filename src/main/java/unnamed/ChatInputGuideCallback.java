@@ -21,9 +21,9 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
 
     @Override
     public void onRandomGuide() {
-        // Option 4 counts down. At 2 a call only lowers it to 1. At 1 the guide shows and it drops
-        // to 0. Any other value does nothing, so the guide appears on the second call.
-        int guideCount = ToggleSettings.getOption4Value();
+        // The random text animator guide countdown counts down. At 2 a call only lowers it to 1.
+        // At 1 the guide shows and it drops to 0. Any other value does nothing, so the guide appears on the second call.
+        int guideCount = ToggleSettings.getRandomTextAnimatorGuideCountdown();
         if (guideCount == 1) {
             InputMethodUtils.hideSoftInput(activity);
             activity.setGuideImage(R.drawable.guide_select_random_text_animator);
@@ -37,17 +37,17 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240, activity.getResources().getDisplayMetrics()));
             activity.setGuideImageParams(layoutParams);
             activity.showGuide();
-            ToggleSettings.setOption4Value(--guideCount);
+            ToggleSettings.setRandomTextAnimatorGuideCountdown(--guideCount);
         } else if (guideCount == 2) {
-            ToggleSettings.setOption4Value(--guideCount);
+            ToggleSettings.setRandomTextAnimatorGuideCountdown(--guideCount);
         }
     }
 
     @Override
     public boolean onTextInputGuide() {
         boolean guidShown = false;
-        boolean isOption5 = ToggleSettings.isOption5();
-        if (isOption5) {
+        boolean shouldShowTextAnimatorGuide = ToggleSettings.shouldShowTextAnimatorGuide();
+        if (shouldShowTextAnimatorGuide) {
             String inputText = ChatActivity.getInputFragment(activity).getEditText().getText().toString();
             // Empty input qualifies. Otherwise the text must contain no URL and be at most 174
             // characters long.
@@ -70,10 +70,10 @@ public class ChatInputGuideCallback implements ChatInputFragment.InputGuideListe
                                 verticalMargin + KeyboardHeightStore.getKeyboardHeight() : verticalMargin);
                 activity.setGuideImageParams(layoutParams);
                 activity.showGuide();
-                // Touch is marked consumed and option 5 is cleared, only in the branch where the
-                // guide is shown.
+                // Touch is marked consumed and the text animator guide is cleared, only in the branch
+                // where the guide is shown.
                 ChatActivity.setTouchConsumed(activity,true);
-                ToggleSettings.clearOption5();
+                ToggleSettings.clearTextAnimatorGuide();
                 guidShown = true;
             }
         }

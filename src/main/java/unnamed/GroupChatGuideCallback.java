@@ -23,7 +23,7 @@ public class GroupChatGuideCallback implements ChatInputFragment.InputGuideListe
 	@Override
 	public void onRandomGuide() {
 		// Step 1 shows the guide, step 2 only counts down to it.
-		int stepTime = ToggleSettings.getOption4Value();
+		int stepTime = ToggleSettings.getRandomTextAnimatorGuideCountdown();
 		// The counter steps down one per call. Starting at 2, the first call only sets 1; the
 		// second shows the guide and sets 0, after which neither branch runs.
 		if (stepTime == 1) {
@@ -42,19 +42,19 @@ public class GroupChatGuideCallback implements ChatInputFragment.InputGuideListe
 							240, activity.getResources().getDisplayMetrics()));
 			activity.setGuideImageParams(dojoParams);
 			activity.showGuide();
-			ToggleSettings.setOption4Value(--stepTime);
+			ToggleSettings.setRandomTextAnimatorGuideCountdown(--stepTime);
 		} else if (stepTime == 2) {
-			ToggleSettings.setOption4Value(--stepTime);
+			ToggleSettings.setRandomTextAnimatorGuideCountdown(--stepTime);
 		}
 	}
 
 	@Override
 	public boolean onTextInputGuide() {
-		if (ToggleSettings.isOption5()) {
+		if (ToggleSettings.shouldShowTextAnimatorGuide()) {
 			String content = GroupChatActivity.getInputFragment(activity)
 					.getEditText().getText().toString();
 			// The guide shows for empty input or for non-URL text of at most 174 characters. A URL
-			// or longer text returns false and leaves option 5 set for a later call.
+			// or longer text returns false and leaves the text animator guide due for a later call.
 			if (TextUtils.isEmpty(content)
 					|| (!UrlMatchUtils.containsUrl(content) && content.length() <= 174)) {
 				InputMethodUtils.hideSoftInput(activity);
@@ -76,7 +76,7 @@ public class GroupChatGuideCallback implements ChatInputFragment.InputGuideListe
 				GroupChatActivity.setIgnoreTouch(activity, true);
 				// The flag is cleared only on the shown path, so true is returned at most once per
 				// set flag.
-				ToggleSettings.clearOption5();
+				ToggleSettings.clearTextAnimatorGuide();
 				return true;
 			}
 		}

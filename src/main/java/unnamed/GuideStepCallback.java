@@ -21,14 +21,14 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
     @Override
     public boolean interceptDoodle() {
         boolean intercepted = false;
-        if (ToggleSettings.isOption2()) {
+        if (ToggleSettings.shouldShowDoodleGuide()) {
             InputMethodUtils.hideSoftInput(this.host);
             this.host.setGuideImage(R.drawable.guide_doodle);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(13);
             this.host.setGuideImageParams(layoutParams);
             this.host.showGuide();
-            ToggleSettings.clearOption2();
+            ToggleSettings.clearDoodleGuide();
             intercepted = true;
         }
         return intercepted;
@@ -36,7 +36,7 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
 
     @Override
     public void onEffectsShown() {
-        int guideStep = ToggleSettings.getOption4Value();
+        int guideStep = ToggleSettings.getRandomTextAnimatorGuideCountdown();
         if (guideStep == 1) {
             InputMethodUtils.hideSoftInput(this.host);
             this.host.setGuideImage(R.drawable.guide_select_random_text_animator);
@@ -48,17 +48,17 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
             this.host.setGuideImageParams(layoutParams);
             this.host.showGuide();
             guideStep--;
-            ToggleSettings.setOption4Value(guideStep);
+            ToggleSettings.setRandomTextAnimatorGuideCountdown(guideStep);
         } else if (guideStep == 2) {
             guideStep--;
-            ToggleSettings.setOption4Value(guideStep);
+            ToggleSettings.setRandomTextAnimatorGuideCountdown(guideStep);
         }
     }
 
     @Override
     public boolean interceptSend() {
         boolean intercepted = false;
-        if (ToggleSettings.isOption5()) {
+        if (ToggleSettings.shouldShowTextAnimatorGuide()) {
             String currentText = BroadcastChatActivity.getInputBoard(this.host).getInputBar().getEditContainer().getText().toString();
             if (TextUtils.isEmpty(currentText) || (!UrlMatchUtils.containsUrl(currentText) && currentText.length() <= 174)) {
                 InputMethodUtils.hideSoftInput(this.host);
@@ -78,7 +78,7 @@ public class GuideStepCallback implements BroadcastChatInputBoard.GuideListener 
                 layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 this.host.setGuideImageParams(layoutParams);
                 this.host.showGuide();
-                ToggleSettings.clearOption5();
+                ToggleSettings.clearTextAnimatorGuide();
                 intercepted = true;
             }
         }

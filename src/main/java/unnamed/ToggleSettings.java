@@ -5,66 +5,67 @@ package unnamed;
  * class never turns a cleared flag back on.
  */
 public class ToggleSettings {
-   public static boolean isOption1() {
+   public static boolean shouldShowChangeFilterGuide() {
       return HighChatPreferences.getGuideShowChangeFilter();
    }
 
-   public static void clearOption1() {
+   public static void clearChangeFilterGuide() {
       HighChatPreferences.setGuideShowChangeFilter(false);
    }
 
-   public static boolean isOption2() {
+   public static boolean shouldShowDoodleGuide() {
       return HighChatPreferences.getGuideShowDoodle();
    }
 
-   public static void clearOption2() {
+   public static void clearDoodleGuide() {
       HighChatPreferences.setGuideShowDoodle(false);
    }
 
-   public static boolean isOption3() {
+   public static boolean shouldShowLongPressVideoGuide() {
       return HighChatPreferences.getGuideShowLongPressToShootVideo();
    }
 
-   public static void clearOption3() {
+   public static void clearLongPressVideoGuide() {
       HighChatPreferences.setGuideShowLongPressToShootVideo(false);
    }
 
    /**
-    * Option 4 is an int rather than a flag, and it is written exactly as given.
+    * The random text animator guide has a countdown rather than a flag, and it is written
+    * exactly as given.
     */
-   public static int getOption4Value() {
+   public static int getRandomTextAnimatorGuideCountdown() {
       return HighChatPreferences.getGuideShowSelectRandomTextAnimator();
    }
 
-   public static void setOption4Value(int value) {
+   public static void setRandomTextAnimatorGuideCountdown(int value) {
       HighChatPreferences.setGuideShowSelectRandomTextAnimator(value);
    }
 
-   public static boolean isOption5() {
+   public static boolean shouldShowTextAnimatorGuide() {
       return HighChatPreferences.getGuideShowSelectTextAnimator();
    }
 
-   public static void clearOption5() {
+   public static void clearTextAnimatorGuide() {
       HighChatPreferences.setGuideShowSelectTextAnimator(false);
    }
 
    /**
-    * The privacy flags are stored per user under the current account's username, so they follow
+    * These two flags are stored per user under the current account's username, so they follow
     * whichever account is signed in.
     */
-   public static boolean isPrivacyEnabled() {
+   public static boolean shouldShowAnonymityChatGuide() {
       return UserGuidePreferences.isGuideShowAnonymityChat(AccountManager.getInstance().getUsername());
    }
 
-   public static void clearPrivacyEnabled() {
+   public static void clearAnonymityChatGuide() {
       UserGuidePreferences.setGuideShowAnonymityChat(AccountManager.getInstance().getUsername(), false);
    }
 
-   public static boolean isPrivacyLocked() {
+   public static boolean shouldShowExploreRedDot() {
       return UserGuidePreferences.isShowExploreRedRot(AccountManager.getInstance().getUsername());
    }
 
-   public static void clearPrivacyLocked() {
+   public static void clearExploreRedDot() {
       UserGuidePreferences.setShowExploreRedRot(AccountManager.getInstance().getUsername(), false);
    }
 }

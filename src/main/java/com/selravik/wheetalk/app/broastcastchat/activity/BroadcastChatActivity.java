@@ -200,8 +200,8 @@ public class BroadcastChatActivity extends BaseActivity {
         // The touch listener is attached only after a 300 ms delay.
         sendIconContainer.postDelayed(new TouchListenerSetter(this), 300);
         getInputView.setOnInputCommitListener(new GetInputCallback(this));
-        if (ToggleSettings.isOption2()) {
-            // The guide overlay and listener are set up only when ToggleSettings.isOption2() is true.
+        if (ToggleSettings.shouldShowDoodleGuide()) {
+            // The guide overlay and listener are set up only when ToggleSettings.shouldShowDoodleGuide() is true.
             initGuideLayer();
             inputBoard.setGuideListener(new GuideStepCallback(this));
         }

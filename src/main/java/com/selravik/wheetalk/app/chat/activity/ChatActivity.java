@@ -1209,7 +1209,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     public void afterViewsInit() {
         super.afterViewsInit();
         // The input guide shows when it is enabled or when any non-zero guide version is stored.
-        if(ToggleSettings.isOption5() || ToggleSettings.getOption4Value() != 0) {
+        if(ToggleSettings.shouldShowTextAnimatorGuide() || ToggleSettings.getRandomTextAnimatorGuideCountdown() != 0) {
             this.inputFragment.showGuide(new ChatInputGuideCallback(this));
         }
 

@@ -560,7 +560,7 @@ public class PreviewPictureActivity extends BaseActivity {
         soundButton = (RelativeLayout) findViewById(R.id.play_sound_rl);
         soundButton.setOnClickListener(clickListener);
         // Guide layer for changing filters, shown once
-        if (ToggleSettings.isOption1()) {
+        if (ToggleSettings.shouldShowChangeFilterGuide()) {
 
             initGuideLayer();
             setGuideImage(R.drawable.guide_delete_after_read);
@@ -578,7 +578,7 @@ public class PreviewPictureActivity extends BaseActivity {
             addGuideContent(content, containerLayut);
             setGuideImageParams(layoutRules);
             showGuide();
-            ToggleSettings.clearOption1();
+            ToggleSettings.clearChangeFilterGuide();
 
         }
 

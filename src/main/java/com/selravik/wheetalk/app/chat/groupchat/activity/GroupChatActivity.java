@@ -641,7 +641,7 @@ public class GroupChatActivity extends SwipeBackActivity
         super.afterViewsInit();
         // The guide callback is installed when the guide is enabled or a guide step is already in
         // progress.
-        if (ToggleSettings.isOption5() || ToggleSettings.getOption4Value() != 0) {
+        if (ToggleSettings.shouldShowTextAnimatorGuide() || ToggleSettings.getRandomTextAnimatorGuideCountdown() != 0) {
             inputFragment.showGuide(new GroupChatGuideCallback(this));
         }
     }
