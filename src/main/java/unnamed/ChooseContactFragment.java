@@ -140,7 +140,7 @@ public class ChooseContactFragment extends BaseFragment {
 		new ContactLoadThread(this).start();
 	}
 
-	public static final String TAG2 = ChooseContactFragment.class
+	public static final String TAG = ChooseContactFragment.class
 			.getSimpleName();
 	@Override
 	public void handleMessage(Message msg) {
@@ -177,11 +177,11 @@ public class ChooseContactFragment extends BaseFragment {
 			index = recentSession.size();
 		}
 		for (int i = 0; i < index; i++) {
-			AppLogger.errorAndSave(TAG2, "addRecentPeerEntity index " + i);
+			AppLogger.errorAndSave(TAG, "addRecentPeerEntity index " + i);
 			SessionEntity sessionEntity = recentSession.get(i);
 			PeerEntity peerEntity = sessionEntity.getPeerAbs();
 			if (peerEntity != null) {
-				AppLogger.errorAndSave(TAG2, "peerentivy "
+				AppLogger.errorAndSave(TAG, "peerentivy "
 						+ peerEntity.toString());
 				if (peerEntity.getType() == SessionType.SESSION_TYPE_SINGLE
 						.getSessionTypeCode()) {
@@ -307,19 +307,19 @@ public class ChooseContactFragment extends BaseFragment {
 	}
 
 	/**
-	 * Reuses a fragment already tagged TAG2 and just shows it, otherwise adds a new one.
+	 * Reuses a fragment already tagged TAG and just shows it, otherwise adds a new one.
 	 * commitAllowingStateLoss lets the commit run after state is saved, though the change may then
 	 * be lost on restore.
 	 */
-	public static ChooseContactFragment show2(FragmentActivity activity,
+	public static ChooseContactFragment show(FragmentActivity activity,
 			int fragmentContainerId, MessageEntity messageEntity) {
 		ChooseContactFragment showFragment = (ChooseContactFragment) activity
-				.getSupportFragmentManager().findFragmentByTag(TAG2);
+				.getSupportFragmentManager().findFragmentByTag(TAG);
 		FragmentTransaction trans = activity.getSupportFragmentManager()
 				.beginTransaction();
 		if (showFragment == null) {
 			showFragment = ChooseContactFragment.newInstance(messageEntity);
-			trans.add(fragmentContainerId, showFragment, TAG2);
+			trans.add(fragmentContainerId, showFragment, TAG);
 		} else {
 			showFragment.messageEntity = messageEntity;
 			if (showFragment.getArguments() != null) {

@@ -32,13 +32,13 @@ class ContactLoadThread extends Thread {
 			if (peerEntity.getType() == SessionType.SESSION_TYPE_GROUP
 					.getSessionTypeCode()) {
 				GroupEntity groupEntity = (GroupEntity) peerEntity;
-				AppLogger.error(ChooseContactFragment.TAG2,
+				AppLogger.error(ChooseContactFragment.TAG,
 						"getContactList# peer name :" + groupEntity.getGroupName());
 			}
 		}
-		AppLogger.error(ChooseContactFragment.TAG2, "getContactList# sort PeerList start");
+		AppLogger.error(ChooseContactFragment.TAG, "getContactList# sort PeerList start");
 		EntityListSorter.sortPeers(peerEntities);
-		AppLogger.error(ChooseContactFragment.TAG2, "getContactList# sort PeerList end");
+		AppLogger.error(ChooseContactFragment.TAG, "getContactList# sort PeerList end");
 		// The copy is edited while the original is iterated, which avoids a
 		// ConcurrentModificationException. Each '#' entry is removed and re-added at the end, so
 		// those entries keep their sorted order.
@@ -52,14 +52,14 @@ class ContactLoadThread extends Thread {
 				}
 			}
 		}
-		AppLogger.errorAndSave(ChooseContactFragment.TAG2,"getAllContactAndGroupList ok list size is " + peerEntities.size());
+		AppLogger.errorAndSave(ChooseContactFragment.TAG,"getAllContactAndGroupList ok list size is " + peerEntities.size());
 		// Sorted contacts go in first. Recent peers are later inserted at index 0, so they lead
 		// the list.
 		fragment.peers.addAll(peerEntities2);
 
 		List<SessionEntity> recentSession = IMSessionManager.instance()
 				.getSessionList();
-		AppLogger.errorAndSave(ChooseContactFragment.TAG2,"getSessionList ok list size is " + (recentSession != null ? recentSession.size() : 0));
+		AppLogger.errorAndSave(ChooseContactFragment.TAG,"getSessionList ok list size is " + (recentSession != null ? recentSession.size() : 0));
 		List<SessionEntity> shouldUse = new ArrayList<SessionEntity>();
 		if (recentSession != null) {
 			for (SessionEntity sessionEntity : recentSession) {
@@ -72,13 +72,13 @@ class ContactLoadThread extends Thread {
 			}
 		}
 		EntityListSorter.sortSessions(shouldUse);
-		AppLogger.errorAndSave(ChooseContactFragment.TAG2,"sortAsTimeList ok");
+		AppLogger.errorAndSave(ChooseContactFragment.TAG,"sortAsTimeList ok");
 		ChooseContactFragment.accessAddRecentPeers(fragment, shouldUse);
-		AppLogger.errorAndSave(ChooseContactFragment.TAG2,"addRecentPeerEntity ok");
+		AppLogger.errorAndSave(ChooseContactFragment.TAG,"addRecentPeerEntity ok");
 		fragment.peers.addAll(0, fragment.recentPeers);
 		// Set before the UI callback, because dismissSearch checks it.
 		fragment.contactsLoaded = true;
-		AppLogger.errorAndSave(ChooseContactFragment.TAG2,"addAll ok");
+		AppLogger.errorAndSave(ChooseContactFragment.TAG,"addAll ok");
 		Activity activity = fragment.getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(new LoadFinishRunnable(this));

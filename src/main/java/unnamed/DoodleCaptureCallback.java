@@ -26,7 +26,7 @@ class DoodleCaptureCallback implements MagicGLSurfaceView.FrameCaptureCallback {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            AppLogger.logException(PictureDetailFragment.TAG3, e);
+            AppLogger.logException(PictureDetailFragment.TAG, e);
             return;
         }
         if (fragment.listener != null) {

@@ -15,7 +15,7 @@ class LoadFinishRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		AppLogger.errorAndSave(loadThread.fragment.TAG2,
+		AppLogger.errorAndSave(loadThread.fragment.TAG,
 				"get list finish dissmiss loading dialog ");
 		loadThread.fragment.dismissDialog();
 		loadThread.fragment.refreshAdapter();

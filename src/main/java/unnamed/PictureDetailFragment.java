@@ -45,7 +45,7 @@ import java.util.Map;
  */
 public class PictureDetailFragment extends BaseFragment {
 
-    public static final String TAG3 = PictureDetailFragment.class
+    public static final String TAG = PictureDetailFragment.class
             .getSimpleName();
     protected ContactHandler uiHandler = new ContactHandler(this);
     MessageEntity messageEntity;
@@ -89,7 +89,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        AppLogger.debug(TAG3, "onAttach");
+        AppLogger.debug(TAG, "onAttach");
         // Fails fast so that every later use of listener can assume the host implements
         // FragmentListener.
         if (!(activity instanceof FragmentListener)) {
@@ -120,7 +120,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        AppLogger.debug(TAG3, "onCreateView");
+        AppLogger.debug(TAG, "onCreateView");
         initViews(inflater);
         bindListeners();
         // setBitmap may run before the view exists. The stored bitmap is shown at once while the
@@ -177,7 +177,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLogger.debug(TAG3, "onDestroyView");
+        AppLogger.debug(TAG, "onDestroyView");
         // The end listener is removed before pausing the animator.
         animatorHolder.setListener((AnimatorHolderView.OnEndListener) null);
         animatorHolder.pause();
@@ -193,7 +193,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.debug(TAG3, "onDestroy");
+        AppLogger.debug(TAG, "onDestroy");
         if (doodleView != null) {
             doodleView.clearDoodles();
         }
@@ -202,7 +202,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLogger.debug(TAG3, "onDetach");
+        AppLogger.debug(TAG, "onDetach");
         listener = null;
     }
 
@@ -244,7 +244,7 @@ public class PictureDetailFragment extends BaseFragment {
         rootView.addView(doodleView, 0, contentParams);
         doodleView.setVisibility(View.VISIBLE);
         if (bitmap != null) {
-            AppLogger.debug(TAG3, "setbgsrc");
+            AppLogger.debug(TAG, "setbgsrc");
             doodleView.setBgSrc(bitmap);
         }
         doodleView.setBackgroundColor(Color.TRANSPARENT);
@@ -458,18 +458,18 @@ public class PictureDetailFragment extends BaseFragment {
     }
 
     /**
-     * Reuses the fragment tagged TAG3 if there is one, and that fragment keeps its own entity. In
+     * Reuses the fragment tagged TAG if there is one, and that fragment keeps its own entity. In
      * that case the entity passed here is used only when a new fragment is created.
      */
-    public static PictureDetailFragment show3(FragmentActivity activity,
+    public static PictureDetailFragment show(FragmentActivity activity,
             int containerViewId, MessageEntity entity) {
         PictureDetailFragment detail = (PictureDetailFragment) activity
-                .getSupportFragmentManager().findFragmentByTag(TAG3);
+                .getSupportFragmentManager().findFragmentByTag(TAG);
         FragmentTransaction ft = activity.getSupportFragmentManager()
                 .beginTransaction();
         if (detail == null) {
             detail = PictureDetailFragment.newInstance(entity);
-            ft.add(containerViewId, detail, TAG3);
+            ft.add(containerViewId, detail, TAG);
         } else {
             Fragment fragment = activity.getSupportFragmentManager()
                     .findFragmentById(containerViewId);
@@ -487,12 +487,12 @@ public class PictureDetailFragment extends BaseFragment {
 
     /**
      * The argument only supplies the activity and must be attached. Whatever fragment is tagged
-     * TAG3 is the one removed.
+     * TAG is the one removed.
      */
     public static void dismiss(PictureDetailFragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         PictureDetailFragment detail = (PictureDetailFragment) activity
-                .getSupportFragmentManager().findFragmentByTag(TAG3);
+                .getSupportFragmentManager().findFragmentByTag(TAG);
         if (detail != null && detail.isAdded()) {
             FragmentTransaction ft = activity.getSupportFragmentManager()
                     .beginTransaction();
@@ -506,7 +506,7 @@ public class PictureDetailFragment extends BaseFragment {
      * bitmap later.
      */
     public void setBitmap(Bitmap bitmap) {
-        AppLogger.debug(TAG3, "setBitmap");
+        AppLogger.debug(TAG, "setBitmap");
         this.bitmap = bitmap;
         if (pictureView != null) {
             pictureView.setImageBitmap(bitmap);

@@ -23,7 +23,7 @@ class PictureLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view,
             BaseBitmapDrawable bitmapDrawable) {
         super.onLoadingComplete(imageUri, view, bitmapDrawable);
-        AppLogger.debug(PictureDetailFragment.TAG3, "onLoadingComplete");
+        AppLogger.debug(PictureDetailFragment.TAG, "onLoadingComplete");
         // Lets setDetailMode(false) hide the indicator.
         fragment.loadingComplete = true;
         fragment.loadingImage.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ class PictureLoadingListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         super.onLoadingStarted(imageUri, view);
-        AppLogger.debug(PictureDetailFragment.TAG3, "onLoadingStarted");
+        AppLogger.debug(PictureDetailFragment.TAG, "onLoadingStarted");
         fragment.loadingImage.setVisibility(View.VISIBLE);
         fragment.loadingAnimation = (AnimationDrawable) fragment.loadingImage
                 .getBackground();
@@ -58,7 +58,7 @@ class PictureLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view,
             FailReason failReason) {
         super.onLoadingFailed(imageUri, view, failReason);
-        AppLogger.debug(PictureDetailFragment.TAG3, "onLoadingFailed");
+        AppLogger.debug(PictureDetailFragment.TAG, "onLoadingFailed");
         // Hides the indicator but leaves loadingComplete false.
         fragment.loadingImage.setVisibility(View.GONE);
         fragment.loadingImage.clearAnimation();

@@ -43,7 +43,7 @@ class PictureMoreOptionListener implements View.OnClickListener {
                 IMMessageManager.instance().deleteMessageById(fragment.messageEntity.getId());
             }
         } catch (DBInitialFailedException e) {
-            AppLogger.logException(PictureDetailFragment.TAG3, e);
+            AppLogger.logException(PictureDetailFragment.TAG, e);
         }
         fragment.onBackPressed();
     }

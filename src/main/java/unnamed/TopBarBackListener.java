@@ -12,7 +12,7 @@ class TopBarBackListener extends ThrottledClickListener {
 
 	@Override
 	public void onThrottledClick(View v) {
-		AppLogger.debug(ChooseContactFragment.TAG2, "ontopbar finish");
+		AppLogger.debug(ChooseContactFragment.TAG, "ontopbar finish");
 		// Back in the top bar finishes the whole hosting activity, not just this fragment.
 		fragment.getActivity().finish();
 	}

@@ -309,7 +309,7 @@ public class ChatActivityTest extends ChatHost {
         ActivityController<ChooseFriendToFarwardActivity> forward =
                 Robolectric.buildActivity(ChooseFriendToFarwardActivity.class).setup().recreate();
         host.phone.settle(300);
-        Fragment picker = forward.get().getSupportFragmentManager().findFragmentByTag(ChooseContactFragment.TAG2);
+        Fragment picker = forward.get().getSupportFragmentManager().findFragmentByTag(ChooseContactFragment.TAG);
         assertTrue(picker != null && picker.isAdded() && picker.getView().isShown());
     }
 

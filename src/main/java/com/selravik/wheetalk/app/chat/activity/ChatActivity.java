@@ -2488,7 +2488,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // Swipe-back is off while the picture detail is shown and is turned on again when it
         // hides.
         this.swipeBackLayout.setEnableGesture(false);
-        this.pictureDetailFragment = PictureDetailFragment.show3((FragmentActivity) this.chatContext, R.id.picture_display_container, entity);
+        this.pictureDetailFragment = PictureDetailFragment.show((FragmentActivity) this.chatContext, R.id.picture_display_container, entity);
         if(bitmap != null && !bitmap.isRecycled()) {
             this.pictureDetailFragment.setBitmap(bitmap);
         }

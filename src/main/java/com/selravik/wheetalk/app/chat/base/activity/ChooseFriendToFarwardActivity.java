@@ -78,7 +78,7 @@ public class ChooseFriendToFarwardActivity extends BaseActivity
 
   private void initFragment() {
     contactFragment =
-        ChooseContactFragment.show2(this, R.id.choose_contact_container, message);
+        ChooseContactFragment.show(this, R.id.choose_contact_container, message);
   }
 
   private void loadMessage() {

@@ -1651,7 +1651,7 @@ public class GroupChatActivity extends SwipeBackActivity
         // Swipe-back is disabled while the picture is shown and re-enabled in onBackRequested. A
         // recycled bitmap is not handed over. text must not be null when an effect is passed.
         swipeBackLayout.setEnableGesture(false);
-        pictureDetailFragment = PictureDetailFragment.show3(this, R.id.picture_display_container, message);
+        pictureDetailFragment = PictureDetailFragment.show(this, R.id.picture_display_container, message);
         if (bitmap != null && !bitmap.isRecycled()) {
             pictureDetailFragment.setBitmap(bitmap);
         }
