@@ -114,7 +114,7 @@ public class InputBarCallback implements BroadcastChatInputBar.OnInputBarListene
     }
 
     @Override
-    public void onSizeChanged2(int changeSize, int orgSize) {
+    public void onBarHeightChanged(int changeSize, int orgSize) {
         // resizeHeight = screen − bottom resize height − orgSize. For example, 1920 − 120 − 300 =
         // 1500. orgSize also becomes the stored bottom bar height.
         int resizeHeight = BroadcastChatInputBoard.getScreenHeight(board) - BroadcastChatInputBoard.getBottomResizeHeight(board) - orgSize;

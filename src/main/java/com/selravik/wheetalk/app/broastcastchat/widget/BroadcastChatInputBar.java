@@ -75,7 +75,7 @@ public class BroadcastChatInputBar extends RelativeLayout implements
         void onEmoticonInputClicked();
 
         // 输入栏尺寸变化时调用，参数为旧高度和新高度
-        void onSizeChanged2(int oldh, int h);
+        void onBarHeightChanged(int oldh, int h);
 
         // 切换回键盘按钮
         void onKeyboardClicked();
@@ -349,7 +349,7 @@ public class BroadcastChatInputBar extends RelativeLayout implements
         super.onSizeChanged(w, h, oldw, oldh);
         AppLogger.debug(TAG, "onSizeChanged ,w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         if (itemClickListener != null) {
-            itemClickListener.onSizeChanged2(oldh, h);
+            itemClickListener.onBarHeightChanged(oldh, h);
         }
     }
 
@@ -366,7 +366,7 @@ public class BroadcastChatInputBar extends RelativeLayout implements
         if (currentState != stae) {
             currentState = stae;
             // normalStateLayout goes GONE rather than INVISIBLE, so the bar can shrink and
-            // onSizeChanged2 may fire. voiceLayout keeps its space.
+            // onBarHeightChanged may fire. voiceLayout keeps its space.
             if (stae == BarState.NORMAL) {
                 voiceLayout.setVisibility(View.INVISIBLE);
                 normalStateLayout.setVisibility(View.GONE);
