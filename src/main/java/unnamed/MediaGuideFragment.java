@@ -54,7 +54,7 @@ public class MediaGuideFragment extends BaseFragment implements
 
         void onCompleted();
 
-        void onError2(IMediaPlayer mp, int what, int extra);
+        void onError(IMediaPlayer mp, int what, int extra);
     }
 
     public interface SkipListener {
@@ -212,7 +212,7 @@ public class MediaGuideFragment extends BaseFragment implements
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         videoView.stopPlayback();
         if (playbackListener != null) {
-            playbackListener.onError2(mp, what, extra);
+            playbackListener.onError(mp, what, extra);
         }
         return false;
     }

@@ -22,7 +22,7 @@ public class VideoPlayerListener implements MediaGuideFragment.PlaybackListener 
      * completion by hiding the guide.
      */
     @Override
-    public void onError2(IMediaPlayer mp, int what, int extra) {
+    public void onError(IMediaPlayer mp, int what, int extra) {
         AppLogger.errorAndSave("SplashActivity", "Splash play video error. what: " + what + " extra: " + extra);
         SplashActivity.invokeHideGuide(activity);
     }
