@@ -17,11 +17,11 @@ public class LoadMoreListViewListener implements BaseChatViewHolder.DismissListe
     @Override
     public void onDismiss() {
         // Nothing happens if no holder is currently marked as playing.
-        if (LoadMoreListView.getViewHolderIsPlaying2(listView) !=
+        if (listView.getViewHolderIsPlaying() !=
                 null) {
-            LoadMoreListView.getViewHolderIsPlaying2(listView)
+            listView.getViewHolderIsPlaying()
                     .onDeleted();
-            LoadMoreListView.setViewHolderIsPlaying2(listView, null);
+            LoadMoreListView.setViewHolderIsPlayingWithoutListener(listView, null);
         }
     }
 

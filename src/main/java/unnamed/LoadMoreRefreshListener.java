@@ -19,7 +19,7 @@ public class LoadMoreRefreshListener implements BaseChatViewHolder.DismissListen
     @Override
     public void onDismiss() {
         adapter.onDeleted();
-        LoadMoreListView.setViewHolderIsPlaying2(listView, null);
+        LoadMoreListView.setViewHolderIsPlayingWithoutListener(listView, null);
     }
 
 }

@@ -375,14 +375,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		return viewHolderIsPlaying != null ? viewHolderIsPlaying : null;
 	}
 
-	/**
-	 * Passing null throws here.
-	 */
-	public static BaseChatViewHolder getViewHolderIsPlaying2(LoadMoreListView listView) {
-		return listView.viewHolderIsPlaying;
-	}
-
-	public static void setViewHolderIsPlaying2(LoadMoreListView listView, BaseChatViewHolder holder) {
+	public static void setViewHolderIsPlayingWithoutListener(LoadMoreListView listView, BaseChatViewHolder holder) {
 		listView.viewHolderIsPlaying = holder;
 	}
 
