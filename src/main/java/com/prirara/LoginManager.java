@@ -165,7 +165,7 @@ public class LoginManager extends ContextManager {
 
         BootLog.w(TAG, "loginViaLoginInfoInternal# userName=" + userName + ",userId=" + userId + ",fileKey=" + fileKey);
         if (!isAutoLogin) { // 是非自动登录
-            setUserName2(userName);
+            setUserName(userName);
             setUserId(userId);
             setToken(loginKey);
             setFileKey(fileKey);
@@ -481,7 +481,7 @@ public class LoginManager extends ContextManager {
 
     public void resetLoginData() {
         BootLog.w(TAG, "resetLoginData!!");
-        setUserName2(null);
+        setUserName(null);
         setUserId(-1);
         setToken(null);
         setFileKey(null);
@@ -507,7 +507,7 @@ public class LoginManager extends ContextManager {
         shareKey = LoginPreferences.getShareKey(context);
     }
 
-    public void setUserName2(String userName) {
+    public void setUserName(String userName) {
         this.userName = userName;
         LoginPreferences.setUserName(context, userName);
     }
