@@ -265,7 +265,7 @@ public class IMSocketManager extends IMManager {
     }
 
     public boolean sendPkeyPacketRequest(byte[] packetByte) {
-        return sendPackage2(packetByte);
+        return sendPackage(packetByte);
     }
 
     private boolean sendSecretPacket(GeneratedMessageV3 ack, Header header, boolean ecrypto) {
@@ -298,13 +298,13 @@ public class IMSocketManager extends IMManager {
                     newPacketBuffer.array(), writeSize, policy,
                     shareKeyConfig.shareKey, shareKeyConfig.shareKey.length);
         }
-        return sendPackage2(packetByte);
+        return sendPackage(packetByte);
     }
 
     /**
      * A RemoteException becomes false. Other exceptions reach the caller.
      */
-    private boolean sendPackage2(byte[] packetByte) {
+    private boolean sendPackage(byte[] packetByte) {
         try {
             SoPackage pkg = new SoPackage(packetByte);
             CoreServiceProxy.instance().sendPackage(pkg);
