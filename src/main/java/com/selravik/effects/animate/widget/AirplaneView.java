@@ -77,11 +77,9 @@ public class AirplaneView extends BaseFrameLayout {
         return view.random;
     }
 
-    public static float getScreenWidth2(AirplaneView view) {
+    public static float screenWidthOf(AirplaneView view) {
         return view.screenWidth;
     }
-
-    public static float textSizeOf(AirplaneView view){ return view.textBaseSize;}
 
     public static float textBaseSizeOf(AirplaneView view) {
         return view.textBaseSize;
