@@ -18,7 +18,7 @@ public class InvitationAcceptListener implements
     {
         // Shows the sending indicator before the accept call. Only the invitation's username is
         // sent.
-        NewFriendsActivity.forwardToBase2(this.activity, this.activity,
+        NewFriendsActivity.showLoading(this.activity, this.activity,
                 R.string.friend_sending_request);
         AccountManager.getInstance().acceptInvitation(
                 invitation.getUsername());

@@ -18,7 +18,7 @@ public class NewFriendRequestCallback implements InvitationAdapter.InvitationAct
      */
     @Override
     public void onInvitationAccepted(InvitationEntity entity) {
-        NewFriendsActivity.forwardToBase2(activity, activity, R.string.friend_sending_request);
+        NewFriendsActivity.showLoading(activity, activity, R.string.friend_sending_request);
         AccountManager.getInstance().inviteFriend(entity.getUsername(), null);
     }
 }

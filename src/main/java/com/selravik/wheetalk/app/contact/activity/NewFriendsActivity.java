@@ -344,10 +344,6 @@ public class NewFriendsActivity extends BaseActivity {
         startActivity(toContact);
     }
     
-    public static void forwardToBase2(NewFriendsActivity friendsMsgActivity, Context context, int intent) {
-        friendsMsgActivity.showLoadingDialog(context, intent);
-    }
-
     public static void showLoading(NewFriendsActivity friendsMsgActivity, Context context, int resId) {
         friendsMsgActivity.showLoadingDialog(context, resId);
     }
