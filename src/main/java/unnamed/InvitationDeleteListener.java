@@ -28,7 +28,7 @@ public class InvitationDeleteListener implements
                 AccountManager.getInstance().getAccessToken(),
                 invitation.getPeerId());
         // Removal matches by InvitationEntity.equals and drops only the first equal entry.
-        NewFriendsActivity.getInvitations2(this.activity).remove(invitation);
+        NewFriendsActivity.getInvitations(this.activity).remove(invitation);
     }
 
 }

@@ -364,7 +364,7 @@ public class NewFriendsActivity extends BaseActivity {
         return friendsMsgActivity.adapter;
     }
     
-    public static List getInvitations2(NewFriendsActivity friendsMsgActivity) {
+    public static List getInvitations(NewFriendsActivity friendsMsgActivity) {
         return friendsMsgActivity.invitations;
     }
     
