@@ -144,12 +144,12 @@ public class GroupAvatarManager {
 
    public void putBitmap(String key, Bitmap bitmap) {
       // The first bitmap stored under a key wins; later ones for the same key are ignored.
-      if (getBitmap2(key) == null) {
+      if (getBitmap(key) == null) {
          memoryCache.put(key, bitmap);
       }
    }
 
-   public Bitmap getBitmap2(String key) {
+   public Bitmap getBitmap(String key) {
       // LruCache rejects null keys, so a null key is answered here.
       if (key == null)
          return null;
@@ -379,7 +379,7 @@ public class GroupAvatarManager {
          key = joinUrls(urls);
          pieceUrls.put(group.getPeerId(), urls);
 
-         Bitmap ret = getBitmap2(key);
+         Bitmap ret = getBitmap(key);
          if (ret != null) {
             AppLogger.debug(TAG, "loadImage from memcache end :" + group.getGroupId());
             return ret;
