@@ -37,15 +37,15 @@ import unnamed.StringUtils;
 public class ParallelView extends BaseLinearLayout implements EffectView {
 
     /**
-     * text3 holds the full text. characters is derived from it, is built lazily in chooseLineMode
+     * text holds the full text. characters is derived from it, is built lazily in chooseLineMode
      * and splitPages, and is rebuilt in setText.
      */
-    protected String text3;
-    protected int textColor2;
-    protected float textBaseSize2;
-    protected boolean repeatMode2;
-    protected int duration2;
-    protected boolean forImage2;
+    protected String text;
+    protected int textColor;
+    protected float textBaseSize;
+    protected boolean repeatMode;
+    protected int duration;
+    protected boolean forImage;
     private ArrayList<WTCharater> characters;
 
     private float currentSize;
@@ -155,11 +155,11 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     }
 
     private void initialize() {
-        textColor2 = 0xFF000000;
-        textBaseSize2 = 20.0f;
-        duration2 = 8000;
-        repeatMode2 = true;
-        forImage2 = false;
+        textColor = 0xFF000000;
+        textBaseSize = 20.0f;
+        duration = 8000;
+        repeatMode = true;
+        forImage = false;
         // 250 dp converted to pixels. setText passes this to measureLineCount as its limit.
         if (maxWidth <= 0) {
             maxWidth = DensityUtil.dip2px(ApplicationContext.getInstance(), 250);
@@ -270,7 +270,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
                     }
                 } else {
                     // The row index is playLeft - 1, so the bottom row is filled first.
-                    showLine(text3, currentSize, playLeft - 1);
+                    showLine(text, currentSize, playLeft - 1);
                     mainHandler.postDelayed(playRunnable, 80);
                     playLeft--;
                     // offsetY moves up by 1.25 heights of the new size. At size 12.72 that is
@@ -290,17 +290,17 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
                         repeatCount--;
                     }
                 } else {
-                    int len = text3.length();
+                    int len = text.length();
                     // Split just past the middle. For 20 chars winds is 11, so fixed is chars 0-10
                     // and progress is chars 11-19.
                     int winds = (len / 2) + 1;
-                    String progress = text3.substring(winds, len);
-                    String fixed = text3.substring(0, winds);
+                    String progress = text.substring(winds, len);
+                    String fixed = text.substring(0, winds);
                     // When isSurrogateAt reports the last char of fixed, the split moves one char
                     // later.
                     if (StringUtils.isSurrogateAt(fixed, fixed.length() - 1)) {
-                        fixed = text3.substring(0, winds + 1);
-                        progress = text3.substring((winds + 1), len);
+                        fixed = text.substring(0, winds + 1);
+                        progress = text.substring((winds + 1), len);
                     }
                     // The second half goes to the lower row and the first half to the row above
                     // it. When playLeft is 1, the -1 index is skipped by showLine.
@@ -342,10 +342,10 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     private void render() {
         switch (lineMode) {
             case ONE_LINE:
-                renderOneLine(text3);
+                renderOneLine(text);
                 break;
             case TOW_LINE:
-                renderTwoLines(text3);
+                renderTwoLines(text);
                 break;
             case MORE_LINE:
                 if (!moreLines.isEmpty()) {
@@ -373,8 +373,8 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         progress = line.substring(winds, len);
         fixed = line.substring(0, winds);
         if (StringUtils.isSurrogateAt(fixed, fixed.length() - 1)) {
-            fixed = text3.substring(0, winds + 1);
-            progress = text3.substring((winds + 1), len);
+            fixed = text.substring(0, winds + 1);
+            progress = text.substring((winds + 1), len);
         }
         // Fills all remaining rows at once, two per pass, leaving playLeft at 0 for an even count
         // or -1 for an odd one.
@@ -415,7 +415,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
                 textView.setTextColor(color);
                 textView.setGravity(Gravity.CENTER);
                 textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                textView.setText(text3);
+                textView.setText(text);
                 // The top row gets the largest size. With lineCount 3 and currentSize 12, the
                 // sizes are about 13.48, 12.72 and 12 sp.
                 textView.setTextSize((float) (currentSize * Math.pow(sizeRatio, lineCount - i - 1)));
@@ -436,13 +436,13 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         String progress;
         String fixed;
         if (textViews.size() <= 0) {
-            int len = text3.length();
+            int len = text.length();
             int winds = (len / 2) + 1;
-            progress = text3.substring(winds, len);
-            fixed = text3.substring(0, winds);
+            progress = text.substring(winds, len);
+            fixed = text.substring(0, winds);
             if (StringUtils.isSurrogateAt(fixed, fixed.length() - 1)) {
-                fixed = text3.substring(0, winds + 1);
-                progress = text3.substring((winds + 1), len);
+                fixed = text.substring(0, winds + 1);
+                progress = text.substring((winds + 1), len);
             }
             for (int i = 0; i < lineCount; i++) {
                 EmojiconTextView textView = new EmojiconTextView(getContext());
@@ -503,7 +503,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         int ret = 0;
         int height = 0;
 
-        int len = text3.length();
+        int len = text.length();
         int lineCount = 0;
         // lineCount here is 1 for any non-empty text and 0 for empty text.
         int count = len / 12;
@@ -547,7 +547,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     private void splitPages() {
 
         if (characters == null) {
-            characters = CharacterListUtil.splitCharacters(text3.toCharArray());
+            characters = CharacterListUtil.splitCharacters(text.toCharArray());
         }
         int len = characters.size();
         // Pages hold 12 entries each and the last page takes the remainder. 30 entries give
@@ -586,7 +586,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
     private void chooseLineMode() {
 
         if (characters == null) {
-            characters = CharacterListUtil.splitCharacters(text3.toCharArray());
+            characters = CharacterListUtil.splitCharacters(text.toCharArray());
         }
         int len = characters.size();
         // Counts entries of characters, not String length: up to 12 is one line, 13 to 24 is two
@@ -613,10 +613,10 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
 
     @Override
     public void setText(String text) {
-        this.text3 = text;
+        this.text = text;
         // Rebuilt here so that chooseLineMode and splitPages see the new text and not a list left
         // from earlier text.
-        characters = CharacterListUtil.splitCharacters(text3.toCharArray());
+        characters = CharacterListUtil.splitCharacters(text.toCharArray());
         updateDuration();
         // splitPages must run first. It sets currentSize to 12, which measureLineCount then uses
         // as the base row size.
@@ -629,22 +629,22 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
 
     @Override
     public String getText() {
-        return text3;
+        return text;
     }
 
     @Override
     public void setTextBaseSize(float textBaseSize) {
-        this.textBaseSize2 = textBaseSize;
+        this.textBaseSize = textBaseSize;
     }
 
     @Override
     public float getTextBaseSize() {
-        return textBaseSize2;
+        return textBaseSize;
     }
 
     @Override
     public void setDuration(int duration) {
-        this.duration2 = duration;
+        this.duration = duration;
     }
 
     @Override
@@ -656,7 +656,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
 
     @Override
     public void setRepeatMode(boolean repeat) {
-        this.repeatMode2 = repeat;
+        this.repeatMode = repeat;
     }
 
     private void updateDuration() {
