@@ -47,7 +47,7 @@ public class AutoScrollView extends BaseView {
 
 	private Paint paint = null;
 
-	private String text2 = "";
+	private String scrollText = "";
 
 	private boolean needsInit = true;
 	private float speed = 2.5f;
@@ -106,7 +106,7 @@ public class AutoScrollView extends BaseView {
 				index = 2;
 			}
 			setLines(textRows[index]);
-			measureLayout(text2);
+			measureLayout(scrollText);
 			offset = 0;
 			needsInit = false;
 		}
@@ -360,7 +360,7 @@ public class AutoScrollView extends BaseView {
 
 	@Override
 	public void setText(String text) {
-		this.text2 = text;
+		this.scrollText = text;
 		layoutText();
 	}
 
@@ -368,7 +368,7 @@ public class AutoScrollView extends BaseView {
 		// Counts are taken in WTCharater entries, so the grid size depends on that count, not on
 		// String.length().
 		ArrayList<WTCharater> lists = CharacterListUtil
-				.splitCharacters(text2.toCharArray());
+				.splitCharacters(scrollText.toCharArray());
 		ArrayList<WTCharater> lists2 = new ArrayList<WTCharater>();
 		int length = lists.size();
 		lists2.addAll(lists);

@@ -30,7 +30,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	private ArrayList<EffectStrokeTV> textViews = new ArrayList<EffectStrokeTV>();
 	private ArrayList<Integer> heights = new ArrayList<Integer>();
 	private ArrayList<LinearLayout> rows = new ArrayList<LinearLayout>();
-	private String text4;
+	private String barrageText;
 	private ArrayList<TranslateAnimation> animations = new ArrayList<TranslateAnimation>();
 	private int colors[] = { 0xFFFFD400, 0xFF58C1FF, 0xFF8A45FF, 0xFFFF5387 };
 	private int lastColorIndex = 0;
@@ -59,7 +59,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	private void createBarrages(){
 		// Appends to barrages. The count is rows times the row factor, for example 3 * 2 = 6 for
 		// text of up to 30 characters.
-		int viewCount=computeViewCount(text4.length());
+		int viewCount=computeViewCount(barrageText.length());
 		for(int i=0;i<viewCount;i++){
 			Barrage barrage=new Barrage();
 			int colorIndex=getRandomColor();
@@ -140,7 +140,7 @@ public class WTBarrageView extends BaseFrameLayout {
 		int averageLen = textViews.size() / rows.size() + 1;
 		animations.clear();
 		for (int i = 0; i < textViews.size(); i++) {
-			textViews.get(i).setText(text4);
+			textViews.get(i).setText(barrageText);
 			textViews.get(i).setTextSize(barrages.get(i).getTextSize());
 			if(barrages.get(i).isBold()){
 				textViews.get(i).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -160,12 +160,12 @@ public class WTBarrageView extends BaseFrameLayout {
 			int fromXValue = startX + duration;
 			// Moves the view past the left edge. For example, width 300 with factor 1.8 on a 1080
 			// screen gives -(540 + 1080).
-			int toXValue = -((int) (textViews.get(i).getMeasuredWidth()*computeScaleFactor(text4.length())) + startX);
+			int toXValue = -((int) (textViews.get(i).getMeasuredWidth()*computeScaleFactor(barrageText.length())) + startX);
 			TranslateAnimation translateAnimation = new TranslateAnimation(
 					fromXValue, toXValue, 0, 0);
 			// Every view gets the same duration, so a view that starts further right covers more
 			// distance and moves faster.
-			translateAnimation.setDuration(computeDuration(text4.length()));
+			translateAnimation.setDuration(computeDuration(barrageText.length()));
 			translateAnimation.setRepeatCount(0);
 			translateAnimation.setInterpolator(new LinearInterpolator());
 			translateAnimation.setFillAfter(false);
@@ -202,7 +202,7 @@ public class WTBarrageView extends BaseFrameLayout {
 		// Restores each view's measured width and applies its barrage's translateX as left
 		// padding.
 		for (int i = 0; i < textViews.size(); i++) {
-			textViews.get(i).setText(text4);
+			textViews.get(i).setText(barrageText);
 			this.currentView = textViews.get(i);
 			if (this.currentView != null) {
 				textViews.get(i).measure(0, 0);
@@ -227,7 +227,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	public void resume() {
 		pause();
 		for (int i = 0; i < textViews.size(); i++) {
-			textViews.get(i).setText(text4);
+			textViews.get(i).setText(barrageText);
 			this.currentView = textViews.get(i);
 			if (this.currentView != null) {
 				textViews.get(i).measure(0, 0);
@@ -243,7 +243,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	@Override
 	public void setText(String text) {
 		super.setText(text);
-		this.text4 = text;
+		this.barrageText = text;
 		// Barrages must exist before the views, because createTextViews and distributeViews read
 		// them by index. Views are built only on the first call and are kept on later calls.
 		createBarrages();
@@ -251,7 +251,7 @@ public class WTBarrageView extends BaseFrameLayout {
 	}
 
 	private void layoutTextViews() {
-		int viewCount = computeViewCount(this.text4.length());
+		int viewCount = computeViewCount(this.barrageText.length());
 		createTextViews(viewCount);
 		distributeViews();
 	}
@@ -355,7 +355,7 @@ public class WTBarrageView extends BaseFrameLayout {
 
 	@Override
 	public int getDuration() {
-		// Requires setText to have run first, because text4 is null until then.
-		return computeDuration(this.text4.length());
+		// Requires setText to have run first, because barrageText is null until then.
+		return computeDuration(this.barrageText.length());
 	}
 }
