@@ -20,14 +20,14 @@ public class EmoticonDetailItem extends EmoticonItemPresenter {
 	private Emotion emotion2;
 
 	@Override
-	public void setState(ItemView holder2) {
-		super.setState(holder2);
+	public void setState(ItemView holder) {
+		super.setState(holder);
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void bindData(Object data2) {
-		emotion2 = (Emotion)data2;
+	public void bindData(Object data) {
+		emotion2 = (Emotion)data;
 		
 		// Cached state wins over the stored row. The database is queried only when nothing is
 		// cached, and only that path can turn state 1 into 3.
@@ -52,8 +52,8 @@ public class EmoticonDetailItem extends EmoticonItemPresenter {
 				}
 			}
 		}
-		// data2 and emotion2 are one instance, so the super call receives the merged state.
-		super.bindData(data2);
+		// data and emotion2 are one instance, so the super call receives the merged state.
+		super.bindData(data);
 		
 		getViewHolder().divider.setVisibility(View.GONE);
 		getViewHolder().description.setVisibility(View.VISIBLE);

@@ -20,16 +20,16 @@ public class EmoticonManagerItem implements StateCallback {
 	private EmoticonManagerHolder.EmoticonManagerViews holder;
 
 	@Override
-	public void setState(ItemView holder2) {
-		// holder2 must be an EmoticonManagerHolder whose inflate has already run; otherwise views
+	public void setState(ItemView itemView) {
+		// itemView must be an EmoticonManagerHolder whose inflate has already run; otherwise views
 		// are null.
-		emotionHolder = (EmoticonManagerHolder) holder2;
+		emotionHolder = (EmoticonManagerHolder) itemView;
 		holder = emotionHolder.getViews();
 	}
 
 	@Override
-	public void bindData(Object data2) {
-		emotion = (Emotion) data2;
+	public void bindData(Object data) {
+		emotion = (Emotion) data;
 		
 		// The placeholder is set before the load so a reused row does not keep an earlier cover.
 		holder.icon.setImageResource(R.drawable.emoticon_default_img);

@@ -19,15 +19,15 @@ public class EmoticonShareItem extends EmoticonItemPresenter {
 	private Emotion emotion3;
 
 	@Override
-	public void setState(ItemView holder2) {
-		super.setState(holder2);
+	public void setState(ItemView holder) {
+		super.setState(holder);
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void bindData(Object data2) {
+	public void bindData(Object data) {
 
-		emotion3 = (Emotion)data2;
+		emotion3 = (Emotion)data;
 		// Same merge as the detail item: cached state wins. Only the database path can turn a
 		// stored downloaded row with a lower ver into state 3.
 		Emotion e1 = EmotionDbManager.getInstance().getCachedEmotion(emotion3);
