@@ -350,7 +350,7 @@ public class CoreManager extends ContextManager implements ConnectionListener, P
         BootLog.w(TAG, "disconnectServer");
 
         if (connection != null) {
-            connection.close2();
+            connection.close();
             connection = null;
             BootLog.w(TAG, "disconnectServer# do real disconnectServer ok");
         }

@@ -108,7 +108,7 @@ public class SocketThread extends Thread {
      * Closes the channel and cancels a pending connect. Does nothing if no connect was ever
      * attempted.
      */
-    public void close2() {
+    public void close() {
         BootLog.w(TAG, "socket close");
         if (connectFuture != null) {
             if (connectFuture.getChannel() != null) {
