@@ -120,7 +120,7 @@ public class Notifier {
         // 清除计数缓存
         clearCounts();
         // 清理通知栏的消息通知
-        cancelAll2();
+        cancelAll();
     }
 
     private void clearCounts() {
@@ -133,7 +133,7 @@ public class Notifier {
     /**
      * 取消掉所有消息
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         // Does nothing before init has stored a context.
         if (context != null) {
             NotificationManagerCompat.from(context).cancelAll();
