@@ -32,8 +32,8 @@ public class FeedBackInputFilterWatcher implements TextWatcher {
         if (substring != null && CharacterListUtil.containsEmoji(substring.toCharArray())) {
             // Splice the inserted span out. "a#bc" becomes "a" + "bc".
             if (start >= 1) {
-                final String substring2 = start + count < s.length() ? s.substring(start + count, s.length()) : "";
-                s = s.substring(0, start) + substring2;
+                final String tail = start + count < s.length() ? s.substring(start + count, s.length()) : "";
+                s = s.substring(0, start) + tail;
             }
             else if (substring != null && s.length() != substring.length()) {
                 s = s.substring(substring.length());
@@ -47,24 +47,24 @@ public class FeedBackInputFilterWatcher implements TextWatcher {
         // If the text now holds CJK ideographs or whitespace, every occurrence of the inserted
         // substring is removed, not just this insertion.
         if (StringUtils.containsMatch(s, "[\\u4e00-\\u9fa5\\s]+")) {
-            final String s2 = s.replace(substring, "");
-            FeedBackActivity.getContactInput(this.activity).setText(s2);
+            final String stripped = s.replace(substring, "");
+            FeedBackActivity.getContactInput(this.activity).setText(stripped);
             FeedBackActivity.getContactInput(this.activity).setSelection(Math.min(start, FeedBackActivity.getContactInput(this.activity).length()));
         }
         if (s.length() > 40) {
-            String s3 = StringUtils.replaceRegex(s, "[\\u4e00-\\u9fa5\\s]+");
-            if (s3.length() > 40) {
+            String cleaned = StringUtils.replaceRegex(s, "[\\u4e00-\\u9fa5\\s]+");
+            if (cleaned.length() > 40) {
                 // Hard cap of 40 characters after the regex replacement.
-                s3 = s3.substring(0, 40);
+                cleaned = cleaned.substring(0, 40);
             }
-            FeedBackActivity.getContactInput(this.activity).setText(s3);
+            FeedBackActivity.getContactInput(this.activity).setText(cleaned);
             // The cursor stays at 40 when typing reached the cap exactly; otherwise it goes back
             // to start.
-            if (start == s3.length() && start == 40) {
-                FeedBackActivity.getContactInput(this.activity).setSelection((s3.length() > 40) ? 40 : s3.length());
+            if (start == cleaned.length() && start == 40) {
+                FeedBackActivity.getContactInput(this.activity).setSelection((cleaned.length() > 40) ? 40 : cleaned.length());
             }
             else {
-                FeedBackActivity.getContactInput(this.activity).setSelection(Math.min(start, s3.length()));
+                FeedBackActivity.getContactInput(this.activity).setSelection(Math.min(start, cleaned.length()));
             }
         }
         // The clear button is shown only while the contact field has text.

@@ -22,10 +22,10 @@ public class FeedBackLengthWatcher implements TextWatcher {
         final String string = charSequence.toString();
         // Bytes, not chars, are counted. For example, 100 CJK characters take 3 bytes each, which
         // is exactly 300, so a 101st is rejected.
-        final int length = string.getBytes().length;
-        final int length2 = string.length();
+        final int byteLength = string.getBytes().length;
+        final int charLength = string.length();
         // Content is limited by its byte length; undo the insertion that exceeded it
-        if (length > 300) {
+        if (byteLength > 300) {
             final Editable text = FeedBackActivity.getContentInput(this.activity).getText();
             // Only edits that grow the text are undone. Pure deletions and shrinking replacements
             // pass through even when over the limit.
@@ -33,20 +33,20 @@ public class FeedBackLengthWatcher implements TextWatcher {
                 if (count == 1) {
                     EmojiInputUtil.deleteBackward(FeedBackActivity.getContentInput(this.activity));
                 }
-                else if (start == length2 - count) {
+                else if (start == charLength - count) {
                     FeedBackActivity.getContentInput(this.activity).setText(string.substring(0, start));
                     if (text != null && text.length() > 0) {
                         FeedBackActivity.getContentInput(this.activity).setSelection(start);
                     }
                 }
                 else if (start == 0) {
-                    FeedBackActivity.getContentInput(this.activity).setText(string.substring(count, length2));
+                    FeedBackActivity.getContentInput(this.activity).setText(string.substring(count, charLength));
                     if (text != null && text.length() > 0) {
                         FeedBackActivity.getContentInput(this.activity).setSelection(start);
                     }
                 }
                 else {
-                    FeedBackActivity.getContentInput(this.activity).setText(string.substring(0, start) + string.substring(start + count, length2));
+                    FeedBackActivity.getContentInput(this.activity).setText(string.substring(0, start) + string.substring(start + count, charLength));
                     if (text != null && text.length() > 0) {
                         FeedBackActivity.getContentInput(this.activity).setSelection(start);
                     }
