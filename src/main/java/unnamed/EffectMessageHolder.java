@@ -34,7 +34,7 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
     private int smallHeight;
     private RelativeLayout.LayoutParams layoutParams;
 
-    private EffectMessage message2;
+    private EffectMessage effectMessage;
     Effect effect;
     String effectText;
     boolean stopped;
@@ -98,12 +98,12 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
         content = body.getContent();
         if (MessageTypeChecker.isEffectMessage(baseMessage)) {
             animatorHolder.setHolderVisibility(View.VISIBLE);
-            message2 = EffectHelper.fromJson(content);
-            if (message2 != null) {
-                effect = EffectHelper.createEffect(message2.getEffectId());
-                effectText = message2.getText();
+            effectMessage = EffectHelper.fromJson(content);
+            if (effectMessage != null) {
+                effect = EffectHelper.createEffect(effectMessage.getEffectId());
+                effectText = effectMessage.getText();
                 adjustHeight(effectText == null ? 0 : effectText.getBytes().length);
-                int effectId = message2.getEffectId();
+                int effectId = effectMessage.getEffectId();
                 ThemeColor bubbleColor = ThemeColor.fromId(getBubbleColor());
                 backgroundColor = bubbleColor.getColor();
                 if (effect != null) {
@@ -140,12 +140,12 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
      */
     @Override
     public void reset() {
-        if (message2 != null) {
+        if (effectMessage != null) {
             imageView.setVisibility(View.INVISIBLE);
             animatorHolder.setHolderVisibility(View.VISIBLE);
-            Effect effect = EffectHelper.createEffect(message2.getEffectId());
-            String text = message2.getText();
-            if (message2.getEffectId() == 1000 && !TextUtils.isEmpty(text)) {
+            Effect effect = EffectHelper.createEffect(effectMessage.getEffectId());
+            String text = effectMessage.getText();
+            if (effectMessage.getEffectId() == 1000 && !TextUtils.isEmpty(text)) {
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
@@ -170,12 +170,12 @@ public class EffectMessageHolder extends BaseReceiveViewHolder {
             animatorHolder.clearViews();
             return;
         }
-        if (message2 == null || animatorHolder == null) {
+        if (effectMessage == null || animatorHolder == null) {
             return;
         }
         animatorHolder.pause();
-        Effect nextEffect = EffectHelper.createEffect(message2.getEffectId());
-        String nextText = message2.getText();
+        Effect nextEffect = EffectHelper.createEffect(effectMessage.getEffectId());
+        String nextText = effectMessage.getText();
         if (nextEffect != null && nextText != null) {
             int color = ThemeColor.fromId(getBubbleColor()).getColor();
             animatorHolder.showEffectWithDefaults(nextEffect, nextText, color, view.getMeasuredHeight(), false);

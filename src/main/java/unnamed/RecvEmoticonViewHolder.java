@@ -32,7 +32,7 @@ import java.io.File;
  * reload view share one container.
  */
 public class RecvEmoticonViewHolder extends BaseReceiveViewHolder {
-	private static final String TAG6 = RecvEmoticonViewHolder.class.getSimpleName();
+	private static final String TAG = RecvEmoticonViewHolder.class.getSimpleName();
 
 	RelativeLayout reloadLayout;
 
