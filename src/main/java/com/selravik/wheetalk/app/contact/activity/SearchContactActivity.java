@@ -101,7 +101,7 @@ public class SearchContactActivity extends BaseActivity
         resultList.setOnTouchListener(new SearchContactHideKeyboardTouchListener(this));
     }
 
-    private void filter2(CharSequence filterStr)
+    private void filter(CharSequence filterStr)
     {
         // The query is handed to the listener as well, so the result callback knows which text it
         // answers.
@@ -177,7 +177,7 @@ public class SearchContactActivity extends BaseActivity
 
     public static void filterContacts(SearchContactActivity activity, CharSequence s)
     {
-        activity.filter2(s);
+        activity.filter(s);
     }
 
     public static SearchContactListAdapter getAdapter(SearchContactActivity activity)
