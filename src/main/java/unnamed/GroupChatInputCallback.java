@@ -20,11 +20,11 @@ public class GroupChatInputCallback implements ChatInputFragment.ChatInputCallba
     }
 
     @Override
-    public void sendMessage(String content, String content2, String soundFile, boolean str, boolean question) {
+    public void sendMessage(String content, String textType, String effectText, boolean containsUrl, boolean normalText) {
         AppLogger.debug(GroupChatActivity.getLogTag(), "onSendMessage " + content);
         // The send is handed to EventHandler as a task, and the lines below do not use its result.
-        EventHandler.getInstance().post(new SendMessageTask(this, content, content2,
-                soundFile, str, question));
+        EventHandler.getInstance().post(new SendMessageTask(this, content, textType,
+                effectText, containsUrl, normalText));
         // This re-enables the swipe edge and the bottom panel that onDoodle and onRandom turn off.
         GroupChatActivity.getSwipeBackLayout(this.activity).setEdgeTrackingEnabled(1);
         GroupChatActivity.getScrollListener(this.activity).setEnabled(true);

@@ -3,30 +3,29 @@ package unnamed;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 
 /**
- * Carries one send to sendMessageInternal. extra1, extra2, flag1 and flag2 hold onSendMessage's
- * content2, soundFile, str and question, in that order.
+ * Carries one send to GroupChatActivity.sendTextMessage.
  */
 class SendMessageTask implements Runnable {
 
     final GroupChatInputCallback owner;
     final String content;
-    final String extra1;
-    final String extra2;
-    final boolean flag1;
-    final boolean flag2;
+    final String textType;
+    final String effectText;
+    final boolean containsUrl;
+    final boolean normalText;
 
-    SendMessageTask(GroupChatInputCallback owner, String content, String extra1, String extra2, boolean flag1, boolean flag2) {
+    SendMessageTask(GroupChatInputCallback owner, String content, String textType, String effectText, boolean containsUrl, boolean normalText) {
         this.owner = owner;
         this.content = content;
-        this.extra1 = extra1;
-        this.extra2 = extra2;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
+        this.textType = textType;
+        this.effectText = effectText;
+        this.containsUrl = containsUrl;
+        this.normalText = normalText;
     }
 
     @Override
     public void run() {
-        GroupChatActivity.sendTextMessage(this.owner.activity, this.content, this.extra1, this.extra2, this.flag1, this.flag2);
+        GroupChatActivity.sendTextMessage(this.owner.activity, this.content, this.textType, this.effectText, this.containsUrl, this.normalText);
     }
 
 }

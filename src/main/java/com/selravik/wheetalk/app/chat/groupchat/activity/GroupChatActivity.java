@@ -722,15 +722,15 @@ public class GroupChatActivity extends SwipeBackActivity
         return false;
     }
 
-    private void sendText(String objectText, String effectName, String effectText, boolean has, boolean sent) {
+    private void sendText(String objectText, String effectName, String effectText, boolean containsUrl, boolean normalText) {
         // Empty text sends nothing. objectText must not be null.
         if (objectText.length() > 0) {
             AnalyticsReporter.reportSendClick(effectName, effectText, false);
             GroupMessageEntity message = GroupMessageEntity.buildForSend(IMLoginManager.instance().getLoginId(), groupId, MsgType.TEXT);
-            message.setBooleanAttribute("text_contains_url", has);
+            message.setBooleanAttribute("text_contains_url", containsUrl);
             message.setStringAttribute("text_type", effectName);
-            // Set when either the URL flag or the sent flag is true.
-            message.setBooleanAttribute("is_normal_text", has || sent);
+            // Set when either the URL flag or the normal-text flag is true.
+            message.setBooleanAttribute("is_normal_text", containsUrl || normalText);
             TextMessageBody body = new TextMessageBody(objectText);
             message.setMessageBody(body);
             IMGroupMessageManager.instance().sendText(message);
