@@ -8,27 +8,27 @@ import java.util.Map;
 class MultipartRequestWithHeaders extends MultipartRequest {
 	final HttpManager owner;
 	
-	final Map headers2;
+	final Map requestHeaders;
 	
 	MultipartRequestWithHeaders(
 		HttpManager owner,
 		String url,
 		Response.Listener<String> listener,
 		Response.ErrorListener errorListener,
-		Map headers2
+		Map requestHeaders
 	) {
 		super(url, listener, errorListener);
 		
 		this.owner =  owner;
-		this.headers2 = headers2;
+		this.requestHeaders = requestHeaders;
 	}
 
 	/**
-	 * Returns headers2, not the parent's headers field, so only entries in the map passed in are
+	 * Returns requestHeaders, not the parent's headers field, so only entries in the map passed in are
 	 * sent.
 	 */
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
-		return headers2;
+		return requestHeaders;
 	}
 }
