@@ -36,26 +36,26 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        AppLogger.debug("ChatInputEmoAdapter", "getView " + paramInt);
-        EmotionItem item = (EmotionItem) getDataList().get(paramInt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        AppLogger.debug("ChatInputEmoAdapter", "getView " + position);
+        EmotionItem item = (EmotionItem) getDataList().get(position);
         Context ctx = getContext();
         // A fresh holder is made on each call and replaced by the recycled view's tag when one
         // exists.
         ViewHolder viewHolder = new ViewHolder();
 
         if ("emoji".equals(item.getType())) {
-            if (paramView == null || paramView.getTag() == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 ImageView imageView = new ImageView(ctx);
-                paramView = imageView;
+                convertView = imageView;
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(emojiSize, emojiSize);
                 imageView.setPadding(emojiPadding, emojiPadding, emojiPadding, emojiPadding);
                 imageView.setLayoutParams(localLayoutParams);
                 viewHolder.imageView = imageView;
-                paramView.setTag(viewHolder);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) paramView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             Emojicon emotion = (Emojicon) item;
             // An icon value of -1 marks the delete key, which shows emoji_delete instead of an
@@ -66,9 +66,9 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
                 viewHolder.imageView.setImageResource(R.drawable.emoji_delete);
             }
         } else {
-            if (paramView == null || paramView.getTag() == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 ImageView imageView = new ImageView(getContext());
-                paramView = imageView;
+                convertView = imageView;
                 viewHolder.imageView = imageView;
                 int margin = (int) getContext().getResources().getDimension(R.dimen.emoticon_left_padding);
                 // Five margins fit around four columns. For example, width 1080 and margin 30 give
@@ -76,9 +76,9 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
                 int size = (DensityUtil.getScreenWidth(ApplicationContext.getInstance()) - 5 * margin) / 4;
                 AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(size, size);
                 viewHolder.imageView.setLayoutParams(localLayoutParams);
-                paramView.setTag(viewHolder);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) paramView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             // The thumbnail source is tried in this order: the item's own local thumbnail, then
             // the copy the manager found by gid and id, then the remote thumbUrl. Local paths get
@@ -96,6 +96,6 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
             ImageLoader.getInstance().displayImage(imageUrl, viewHolder.imageView, new ChatEmoticonImageLoadListener(this));
         }
 
-        return paramView;
+        return convertView;
     }
 }

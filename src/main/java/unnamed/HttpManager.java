@@ -407,18 +407,18 @@ public class HttpManager {
         int size = header.size();
         int i = 0;
 
-        String[] paramArray = new String[size];
+        String[] paramValues = new String[size];
 
         // Construct array of all the parameters
         for (Map.Entry<String, String> param : header.entrySet()) {
-            paramArray[i++] = param.getValue();
+            paramValues[i++] = param.getValue();
         }
 
         // Fails if the entry count differs from size(), for example when the map changes during
         // iteration.
         Assert.assertTrue("i: " + i + " should be equals size: " + size, i == size);
 
-        final SigEntity entity = SigEntity.generatorSig(CommonUtil.getUrlSuffix(url), paramArray);
+        final SigEntity entity = SigEntity.generatorSig(CommonUtil.getUrlSuffix(url), paramValues);
 
         Map<String, String> newMap = new HashMap<String, String>();
 

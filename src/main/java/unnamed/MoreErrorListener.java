@@ -14,7 +14,7 @@ class MoreErrorListener
     /**
      * Posts no result on a network error, unlike the register and tip-flag error listeners.
      */
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

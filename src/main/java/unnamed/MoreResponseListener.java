@@ -19,8 +19,8 @@ class MoreResponseListener
         manager = cpManager;
     }
 
-    public void onResponse(Object paramObject) {
-        handleMoreResponse((String) paramObject);
+    public void onResponse(Object response) {
+        handleMoreResponse((String) response);
     }
 
     /**

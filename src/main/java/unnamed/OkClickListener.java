@@ -12,7 +12,7 @@ class OkClickListener extends ThrottledClickListener {
     /**
      * Only logs the tap; OK triggers nothing else.
      */
-    public void onThrottledClick(View paramView) {
+    public void onThrottledClick(View view) {
         AppLogger.debug(SearchFriendFragment.TAG, "onok");
     }
 }

@@ -15,7 +15,7 @@ class RegisterErrorListener
     /**
      * A network error is reported the same as a non-zero errcode.
      */
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(CpResultType.GET_CP_AFTER_REGISTER_FAIL);
     }
 

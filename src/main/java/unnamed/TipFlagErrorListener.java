@@ -14,7 +14,7 @@ class TipFlagErrorListener
     /**
      * A network error posts GET_CP_TIP_FLAG_FAIL, like a bad response.
      */
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         manager.notifyFailure(true);
     }
 

@@ -9,12 +9,12 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     private StickyListHeadersListView listView;
 
-    public CustomSwipeRefreshLayout(Context paramContext) {
-        super(paramContext);
+    public CustomSwipeRefreshLayout(Context context) {
+        super(context);
     }
 
-    public CustomSwipeRefreshLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setStickyListHeadersListView(

@@ -1552,8 +1552,8 @@ public class IMContactManager extends IMManager {
         String url = ApiUrls.inviteAnonymityUrl;
 
         // The token goes in the header map; the body holds username and both user-info strings.
-        HashMap<String, String> paramHead = new HashMap<String, String>();
-        paramHead.put("access_token", currentToken);
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("access_token", currentToken);
 
         // The JSON is parsed and rebuilt, and toUserInfo is kept because the username posted to
         // the server comes from it.
@@ -1567,7 +1567,7 @@ public class IMContactManager extends IMManager {
         params.put("from_user_info", fromUser);
         params.put("to_user_info", toUser);
 
-        IMHttpManager.instance().httpStringPostRequest(url, params, paramHead,
+        IMHttpManager.instance().httpStringPostRequest(url, params, headers,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1664,8 +1664,8 @@ public class IMContactManager extends IMManager {
         String currentToken = IMLoginManager.instance().getLoginToken();
         String url = ApiUrls.acceptAnonymityUrl;
 
-        HashMap<String, String> paramHead = new HashMap<String, String>();
-        paramHead.put("access_token", currentToken);
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("access_token", currentToken);
 
         String fromUser = AnonymityUserEntity.buildUserInfoJsonFromAnonymityEntity(AnonymityUserEntity.parseAnonymousEntityFromJson(fromUserJson));
         AnonymityUserEntity toUserInfo = AnonymityUserEntity.parseAnonymousEntityFromJson(toUserJson);
@@ -1676,7 +1676,7 @@ public class IMContactManager extends IMManager {
         params.put("username", username);
         params.put("from_user_info", fromUser);
         params.put("to_user_info", toUser);
-        IMHttpManager.instance().httpStringPostRequest(url, params, paramHead,
+        IMHttpManager.instance().httpStringPostRequest(url, params, headers,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1742,8 +1742,8 @@ public class IMContactManager extends IMManager {
         String currentToken = IMLoginManager.instance().getLoginToken();
         String url = ApiUrls.rejectInviteAnonymityUrl;
 
-        HashMap<String, String> paramHead = new HashMap<String, String>();
-        paramHead.put("access_token", currentToken);
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("access_token", currentToken);
 
         String fromUser = AnonymityUserEntity.buildUserInfoJsonFromAnonymityEntity(AnonymityUserEntity.parseAnonymousEntityFromJson(fromUserJson));
         AnonymityUserEntity toUserInfo = AnonymityUserEntity.parseAnonymousEntityFromJson(toUserJson);
@@ -1755,7 +1755,7 @@ public class IMContactManager extends IMManager {
         params.put("from_user_info", fromUser);
         params.put("to_user_info", toUser);
 
-        IMHttpManager.instance().httpStringPostRequest(url, params, paramHead,
+        IMHttpManager.instance().httpStringPostRequest(url, params, headers,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
