@@ -17,20 +17,20 @@ public class EntityListSorter {
      * Sorts in place with a stable sort. A null list throws, which only sortGroupMembers guards
      * against.
      */
-    public static void sortUsers(List<UserEntity> items_) {
-        Collections.sort(items_, new UserEntityNameComparator());
+    public static void sortUsers(List<UserEntity> items) {
+        Collections.sort(items, new UserEntityNameComparator());
     }
 
-    public static void sortPeers(List<PeerEntity> items_) {
-        Collections.sort(items_, new PeerNameComparator());
+    public static void sortPeers(List<PeerEntity> items) {
+        Collections.sort(items, new PeerNameComparator());
     }
 
-    public static void sortSessions(List<SessionEntity> items_) {
-        Collections.sort(items_, new SessionComparator());
+    public static void sortSessions(List<SessionEntity> items) {
+        Collections.sort(items, new SessionComparator());
     }
 
-    public static void sortGroupMembers(List<GroupMemberEntity> items_) {
-        if (items_ == null || items_.size() <= 1) return;
-        Collections.sort(items_, new GroupOwnerFirstComparator());
+    public static void sortGroupMembers(List<GroupMemberEntity> items) {
+        if (items == null || items.size() <= 1) return;
+        Collections.sort(items, new GroupOwnerFirstComparator());
     }
 }

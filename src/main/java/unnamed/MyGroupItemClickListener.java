@@ -21,15 +21,15 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int position_ = position;
+        int groupIndex = position;
 
         // Outside create-group mode the list has one leading row that is not a group, so positions
         // shift down by one.
         if (!MyGroupActivity.isFromCreateGroup(this.activity)) {
-            position_ = position - 1;
+            groupIndex = position - 1;
         }
 
-        if (position_ < 0) {
+        if (groupIndex < 0) {
             return;
         }
 
@@ -37,7 +37,7 @@ public class MyGroupItemClickListener implements AdapterView.OnItemClickListener
         try {
             group = IMGroupManager.instance().getGroup(
                     MyGroupActivity.getGroups(this.activity)
-                            .get(position_)
+                            .get(groupIndex)
                             .getGroupId());
         } catch (DBInitialFailedException e) {
             // On a database init failure group stays null and the tap does nothing.
