@@ -24,15 +24,15 @@ public class CreateGroupRemoveMemberClickListener implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View view2) {
+	public void onClick(View chip) {
         String customName = view.getText().toString();
         // The chip whose text equals the current user's nickname is never removed. The check uses
         // the displayed text, not an id.
         if (customName.equals(AccountManager.getInstance().getNickname()))
             return;
-        // view2 is the tapped chip. It is removed from the container and the contact is then
+        // The tapped chip is removed from the container and the contact is then
         // deselected.
-        SelectContactsToCreateGroupActivity.getSelectedContainer(activity).removeView(view2);
+        SelectContactsToCreateGroupActivity.getSelectedContainer(activity).removeView(chip);
         SelectContactsToCreateGroupActivity.onUserSelectionChanged(activity, entity, false);
 	}
 }

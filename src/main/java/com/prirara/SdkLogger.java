@@ -100,9 +100,9 @@ public class SdkLogger implements Serializable {
         }
     }
 
-    private void log(int err, String message, Throwable err2) {
+    private void log(int err, String message, Throwable throwable) {
         if (SDKConfig.isLogOpen&&isLoggable(err)) {
-            printLog(err, message, err2);
+            printLog(err, message, throwable);
         }
     }
 
@@ -110,9 +110,9 @@ public class SdkLogger implements Serializable {
         return Log.isLoggable(tag, priority);
     }
 
-    private void printLog(int err, String message, Throwable err2) {
-        if (err2 != null) {
-            message = message + '\n' + Log.getStackTraceString(err2);
+    private void printLog(int err, String message, Throwable throwable) {
+        if (throwable != null) {
+            message = message + '\n' + Log.getStackTraceString(throwable);
         }
         if(SDKConfig.isLogOpen) {
             Log.println(err, tag, message);

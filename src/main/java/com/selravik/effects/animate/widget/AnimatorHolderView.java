@@ -191,10 +191,10 @@ public class AnimatorHolderView {
 		scheduleDismiss(null);
 	}
 
-	public void showEffect(Effect effect2, String filename, int maxHeight) {
-		effect2.setViewHeight(maxHeight);
+	public void showEffect(Effect effect, String filename, int maxHeight) {
+		effect.setViewHeight(maxHeight);
 		EffectView effectView = EffectViewFactory.createEffectView(context,
-				filename, -1, effect2);
+				filename, -1, effect);
 		if (effectView != null) {
 			showAnimator(effectView, null);
 			animator.start();
@@ -205,16 +205,16 @@ public class AnimatorHolderView {
 	/**
 	 * @param customLayoutParams if null, will use default LayoutParams
 	 */
-	public void showEffectWithParams(Effect effect2, String filename,
+	public void showEffectWithParams(Effect effect, String filename,
 			int maxHeight, ViewGroup.LayoutParams customLayoutParams) {
 		clearViews();
-		effect2.setViewHeight(maxHeight);
+		effect.setViewHeight(maxHeight);
 		EffectView effectView = EffectViewFactory.createEffectImageView(
-				context, filename, -1, effect2, true);
+				context, filename, -1, effect, true);
 		if (effectView != null) {
 			// Effect id 1000 must come back as a BlankView, otherwise this cast throws
 			// ClassCastException.
-			if(effect2.getId() == 1000){
+			if(effect.getId() == 1000){
 				((BlankView)effectView).setTextColor(Color.WHITE);
 			}
 			showAnimator(effectView, customLayoutParams);
@@ -223,18 +223,18 @@ public class AnimatorHolderView {
 		}
 	}
 
-	public void showEffectWithColor(Effect effect2, String filename, int color,
+	public void showEffectWithColor(Effect effect, String filename, int color,
 			int maxHeight,boolean bottom) {
 		clearViews();
-		effect2.setViewHeight(maxHeight);
+		effect.setViewHeight(maxHeight);
 		EffectView effectView = EffectViewFactory.createEffectImageView(
-				context, filename, -1, effect2, true);
+				context, filename, -1, effect, true);
 		if (effectView != null) {
 			showAnimator(effectView, null);
 			// With id 1000 the colour goes to the text on a white background; for other ids it
 			// fills the container. applyPadding pads the BlankView itself, while resetPadding
 			// clears the container's padding.
-			if(effect2.getId() == 1000){
+			if(effect.getId() == 1000){
 				((BlankView)effectView).setTextColor(color);
 				container.setBackgroundColor(Color.WHITE);
 				applyPadding((BlankView)effectView, bottom);
@@ -282,14 +282,14 @@ public class AnimatorHolderView {
 		}
 	}
 
-	public void showEffectWithText(Effect effect2, String filename,
+	public void showEffectWithText(Effect effect, String filename,
 			int bgColor, String text, int maxHeight,boolean bottom) {
 		clearViews();
-		effect2.setViewHeight(maxHeight);
+		effect.setViewHeight(maxHeight);
 		EffectView iconView = EffectViewFactory.createEffectView(context,
-				filename, -1, effect2);
+				filename, -1, effect);
 		if (iconView != null) {
-			int effectId = effect2.getId();			
+			int effectId = effect.getId();			
 			if(effectId == 1000){
 				container.setBackgroundColor(Color.WHITE);			
 			}else{				
@@ -316,9 +316,9 @@ public class AnimatorHolderView {
 
 	}
 
-	public void showEffectWithDefaults(Effect effect2, String defaultName,
+	public void showEffectWithDefaults(Effect effect, String defaultName,
 			int bgColor, int maxHeight,boolean bottom) {
-		showEffectWithText(effect2, defaultName, bgColor, null, maxHeight,bottom);
+		showEffectWithText(effect, defaultName, bgColor, null, maxHeight,bottom);
 	}
 
 	
@@ -336,13 +336,13 @@ public class AnimatorHolderView {
 		container.setPadding(0, 0, 0, 0);
 	}
 	
-	public void showEffectTransparent(Effect effect2, String filename,
+	public void showEffectTransparent(Effect effect, String filename,
 			int imageSize) {
 		// No dismiss is scheduled and padding is left unchanged.
 		container.setBackgroundColor(Color.TRANSPARENT);
-		effect2.setViewHeight(imageSize);
+		effect.setViewHeight(imageSize);
 		EffectView iconView = EffectViewFactory.createEffectImageView(context,
-				filename, -1, effect2, true);
+				filename, -1, effect, true);
 		if (iconView != null) {
 			showAnimator(iconView, null);
 			animator.resume();

@@ -369,9 +369,9 @@ public class AutoScrollView extends BaseView {
 		// String.length().
 		ArrayList<WTCharater> lists = CharacterListUtil
 				.splitCharacters(scrollText.toCharArray());
-		ArrayList<WTCharater> lists2 = new ArrayList<WTCharater>();
+		ArrayList<WTCharater> gridChars = new ArrayList<WTCharater>();
 		int length = lists.size();
-		lists2.addAll(lists);
+		gridChars.addAll(lists);
 		// Up to 36 entries keeps the current size, 37 to 49 picks 7x7, and more picks 8x8.
 		if (length > 36&&length<=49) {
 			rowCount = 7;
@@ -395,16 +395,16 @@ public class AutoScrollView extends BaseView {
 		// copies make 30, and the first 6 entries are appended to reach 36.
 		int repeate = (columnCount * rowCount) / length;
 		for (int i = 0; i < repeate - 1; i++) {
-			lists2.addAll(lists);
+			gridChars.addAll(lists);
 		}
-		if (lists2.size() < columnCount
+		if (gridChars.size() < columnCount
 				* rowCount)
-			lists2.addAll(subList(lists2,
+			gridChars.addAll(subList(gridChars,
 					0,columnCount
-							* rowCount - lists2.size()));
+							* rowCount - gridChars.size()));
 
-		fillFirstRow(lists2);
-		fillSecondRow(lists2);
+		fillFirstRow(gridChars);
+		fillSecondRow(gridChars);
 		fillThirdRow();
 	}
 
@@ -475,8 +475,8 @@ public class AutoScrollView extends BaseView {
 		return ret;
 	}
 
-	private void fillSecondRow(ArrayList<WTCharater> lists2) {
-		String[] txt = distributeChars(lists2);
+	private void fillSecondRow(ArrayList<WTCharater> gridChars) {
+		String[] txt = distributeChars(gridChars);
 		int rowCount = txt.length;
 		for (int m = 0; m < rowCount; m++) {
 			ArrayList<WTCharater> ls = CharacterListUtil
@@ -509,12 +509,12 @@ public class AutoScrollView extends BaseView {
 
 	}
 
-	private String[] distributeChars(ArrayList<WTCharater> lists2) {
+	private String[] distributeChars(ArrayList<WTCharater> gridChars) {
 		String[] col = new String[columnCount];
-		int rowLen = lists2.size();
+		int rowLen = gridChars.size();
 		ArrayList<WTCharater> ls = new ArrayList<WTCharater>();
-		ls.addAll(lists2);
-		ls.addAll(lists2);
+		ls.addAll(gridChars);
+		ls.addAll(gridChars);
 		// Entry j goes to column j % columnCount, so with 36 entries and 6 columns, column 0 gets
 		// entries 0, 6, 12, 18, 24 and 30.
 		for (int j = 0; j < rowLen; j++) {

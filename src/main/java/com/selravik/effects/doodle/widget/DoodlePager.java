@@ -133,8 +133,8 @@ public class DoodlePager extends ViewPager {
         init(context);
     }
 
-    private void init(Context context2) {
-        this.context = context2;
+    private void init(Context context) {
+        this.context = context;
         this.pages = new ArrayList<View>();
         loadTextureSets();
         updateViews();
