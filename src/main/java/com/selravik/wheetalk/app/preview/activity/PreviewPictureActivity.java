@@ -59,13 +59,13 @@ import unnamed.DoodlePrefs;
 import unnamed.EffectApplyThread;
 import unnamed.EffectHelper;
 import unnamed.EffectSaveCallback;
-import unnamed.EffectStyleListener;
+import unnamed.PreviewGuideTouchListener;
 import unnamed.EffectStyleManager;
 import unnamed.EffectView;
 import unnamed.EffectViewFactory;
 import unnamed.EncryptTextureShader;
 import unnamed.FileUtils;
-import unnamed.FilterPrevListener;
+import unnamed.PreviewVideoTouchListener;
 import unnamed.HighChatPreferences;
 import unnamed.ImageUnavailableTask;
 import unnamed.InputBoardListener;
@@ -302,7 +302,7 @@ public class PreviewPictureActivity extends BaseActivity {
     private void bindListeners() {
         inputBoard.setActionListener(new InputBoardListener(this));
         doneButton.setOnClickListener(new CloseBoardClickListener(this));
-        videoView.setOnTouchListener(new FilterPrevListener(this, this));
+        videoView.setOnTouchListener(new PreviewVideoTouchListener(this, this));
         slidableEditText.setGuesterListener(new SlidableTextListener(this));
     }
 
@@ -564,7 +564,7 @@ public class PreviewPictureActivity extends BaseActivity {
 
             initGuideLayer();
             setGuideImage(R.drawable.guide_delete_after_read);
-            setGuideListener(new EffectStyleListener(this, this));
+            setGuideListener(new PreviewGuideTouchListener(this, this));
             RelativeLayout.LayoutParams layoutRules = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutRules.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // 40 dp is used as both the top and right margin of the guide image.

@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
  * Touches on the filter guide: swipes step through video filters when the camera type is 0, and
  * through photo effects otherwise. A swipe or a tap then closes the guide.
  */
-public class EffectStyleListener extends SwipeGestureTouchListener {
+public class PreviewGuideTouchListener extends SwipeGestureTouchListener {
 	final PreviewPictureActivity activity;
 	
-	public EffectStyleListener(PreviewPictureActivity a, Context c) {
+	public PreviewGuideTouchListener(PreviewPictureActivity a, Context c) {
 		super(c);
 		activity = a;
 	}

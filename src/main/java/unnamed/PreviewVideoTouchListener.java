@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
  * A tap starts text entry. A left swipe moves to the next video filter; a right swipe moves to the
  * previous one.
  */
-public class FilterPrevListener extends SwipeGestureTouchListener {
+public class PreviewVideoTouchListener extends SwipeGestureTouchListener {
 	final PreviewPictureActivity activity;
 	
-	public FilterPrevListener(PreviewPictureActivity a, Context c) {
+	public PreviewVideoTouchListener(PreviewPictureActivity a, Context c) {
 		super(c);
 		activity = a;
 	}
