@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
  * Stops the spinner, clears loading and passes GONE then VISIBLE, the reverse of the success path.
  */
 class ManagerListErrorRunnable implements Runnable {
-    final ManagerListErrorListener owner;
+    final EmotionGroupErrorListener owner;
 
 
-    ManagerListErrorRunnable(ManagerListErrorListener owner) {
+    ManagerListErrorRunnable(EmotionGroupErrorListener owner) {
         this.owner = owner;
     }
 

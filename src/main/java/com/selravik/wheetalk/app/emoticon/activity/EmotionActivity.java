@@ -32,10 +32,10 @@ import unnamed.EmotionGroupResponseListener;
 import unnamed.EmotionShareAdapter;
 import unnamed.EmotionSwipeRefreshListener;
 import unnamed.HighChatPreferences;
-import unnamed.ApplyEmotionRunnable;
+import unnamed.EmotionDownloadStateRunnable;
 import unnamed.StartRefreshRunnable;
 import unnamed.RefreshEmotionsRunnable;
-import unnamed.ManagerListErrorListener;
+import unnamed.EmotionGroupErrorListener;
 import unnamed.OpenManagerClickListener;
 import unnamed.OpenUploadClickListener;
 
@@ -218,7 +218,7 @@ public class EmotionActivity extends BaseActivity {
 	private void loadHotDetails(int page, int pageSize, int lasted) {
 		EmoticonApi api = new EmoticonApi();
 		api.fetchLatestGroups(page, pageSize, lasted,
-				new EmotionGroupResponseListener(this), new ManagerListErrorListener(this));
+				new EmotionGroupResponseListener(this), new EmotionGroupErrorListener(this));
 	}
 
 	private void updateAdapter() {
@@ -294,7 +294,7 @@ public class EmotionActivity extends BaseActivity {
 		// Only event type -1 is handled. The work is posted through the list view's handler
 		// instead of running inside the bus callback.
 		if (event.getEventType() == -1) {
-			listView.getHandler().post(new ApplyEmotionRunnable(this, event));
+			listView.getHandler().post(new EmotionDownloadStateRunnable(this, event));
 		}
 	}
 

@@ -5,12 +5,12 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 /**
  * Redraws only the adapter entry whose id the load request carries, not the whole list.
  */
-public class ApplyEmotionRunnable implements Runnable {
+public class EmotionDownloadStateRunnable implements Runnable {
     final EmotionActivity activity;
 
     final EmoticonManager.EmoticonLoadRequest event;
 
-    public ApplyEmotionRunnable(EmotionActivity activity, EmoticonManager.EmoticonLoadRequest event) {
+    public EmotionDownloadStateRunnable(EmotionActivity activity, EmoticonManager.EmoticonLoadRequest event) {
         this.activity = activity;
         this.event = event;
     }

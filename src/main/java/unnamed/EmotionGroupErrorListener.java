@@ -7,11 +7,11 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 /**
  * Drives EmotionActivity's error UI, with the same steps as the emotion list error path.
  */
-public class ManagerListErrorListener implements Response.ErrorListener {
+public class EmotionGroupErrorListener implements Response.ErrorListener {
     final EmotionActivity activity;
 
 
-    public ManagerListErrorListener(EmotionActivity activity) {
+    public EmotionGroupErrorListener(EmotionActivity activity) {
         this.activity = activity;
     }
 
