@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.EmotionDbManager;
-import unnamed.EmotionListCallback;
+import unnamed.ShareListEmotionTypeToken;
 import unnamed.EmotionListUpdateTask;
 import unnamed.EmotionShareAdapter;
 import unnamed.EmoticonApi;
@@ -198,7 +198,7 @@ public class EmotionShareListActivity extends BaseActivity {
             if (jsonArray != null) {
 
                 //array to list
-                Type listType = new EmotionListCallback(this).getType();
+                Type listType = new ShareListEmotionTypeToken(this).getType();
                 Gson jsonParser = new Gson();
                 List<Emotion> list = (List<Emotion>) jsonParser.fromJson(
                         jsonArray.toString(), listType);

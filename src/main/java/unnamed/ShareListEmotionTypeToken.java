@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Only captures List<Emotion> as a type. The activity field is never read in this class.
  */
-public class EmotionListCallback extends TypeToken<List<Emotion>> {
+public class ShareListEmotionTypeToken extends TypeToken<List<Emotion>> {
     final EmotionShareListActivity activity;
 
-    public EmotionListCallback(EmotionShareListActivity activity) {
+    public ShareListEmotionTypeToken(EmotionShareListActivity activity) {
         super();
         this.activity = activity;
     }
