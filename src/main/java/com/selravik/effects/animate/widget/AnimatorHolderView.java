@@ -17,7 +17,7 @@ import unnamed.DensityUtil;
 import unnamed.EffectView;
 import unnamed.EffectViewFactory;
 import unnamed.HolderNoopCallback;
-import unnamed.HolderStartTask;
+import unnamed.HolderDismissTask;
 
 /**
  * Shows at most one effect view or one text view at a time inside the given container. Every show
@@ -271,7 +271,7 @@ public class AnimatorHolderView {
 			if (dismissTask != null) {
 				handler.removeCallbacks(dismissTask);
 			}
-			dismissTask = new HolderStartTask(this, effectView);
+			dismissTask = new HolderDismissTask(this, effectView);
 			handler.postDelayed(dismissTask, effectView.getDuration());
 		}
 	}

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.selravik.effects.animate.widget.AnimatorHolderView;
 
-public class HolderStartTask implements Runnable {
+public class HolderDismissTask implements Runnable {
 
     final AnimatorHolderView holderView;
     final EffectView effect;
 
-    public HolderStartTask(AnimatorHolderView holderView, EffectView effect) {
+    public HolderDismissTask(AnimatorHolderView holderView, EffectView effect) {
         this.holderView = holderView;
         this.effect = effect;
     }
