@@ -28,7 +28,7 @@ import unnamed.ColorUtils;
 import unnamed.DoodleMessageUtils;
 import unnamed.ClearViewTask;
 import unnamed.InitParticleAnimTask;
-import unnamed.ClearViewRedrawTask;
+import unnamed.ResetParticlesTask;
 import unnamed.DrawParticlesTask;
 import unnamed.DrawStringParticlesTask;
 import unnamed.ChangeAnimationTask;
@@ -638,7 +638,7 @@ public class DoodleGLSurfaceView extends GLSurfaceView implements
     }
 
     public void resetParticles() {
-        queueEvent(new ClearViewRedrawTask(this));
+        queueEvent(new ResetParticlesTask(this));
     }
 
     public float strokeWidth = 5.0f;

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.effects.doodle.widget.DoodleGLSurfaceView;
 
-public class ClearViewRedrawTask implements Runnable {
+public class ResetParticlesTask implements Runnable {
     final DoodleGLSurfaceView view;
 
-    public ClearViewRedrawTask(DoodleGLSurfaceView view) {
+    public ResetParticlesTask(DoodleGLSurfaceView view) {
         this.view = view;
     }
 
