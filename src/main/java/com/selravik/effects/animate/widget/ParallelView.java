@@ -27,8 +27,8 @@ import unnamed.CharacterListUtil;
 import unnamed.DrawingCacheSaver;
 import unnamed.EffectView;
 import unnamed.ParallelLoopTask;
-import unnamed.ParallelRedrawTask;
-import unnamed.ParallelUpdateTask;
+import unnamed.ParallelPlayTask;
+import unnamed.ParallelStartTask;
 import unnamed.StringUtils;
 
 /**
@@ -80,7 +80,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
 
     private ArrayList<EmojiconTextView> textViews = new ArrayList<>();
 
-    private Runnable playRunnable = new ParallelRedrawTask(this);
+    private Runnable playRunnable = new ParallelPlayTask(this);
 
     private Runnable restartRunnable = new ParallelLoopTask(this);
 
@@ -196,7 +196,7 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         initDefaults();
         onReady();
         // The first update runs on the main thread 30 ms after the views are built.
-        mainHandler.postDelayed(new ParallelUpdateTask(this), 30);
+        mainHandler.postDelayed(new ParallelStartTask(this), 30);
     }
 
 
