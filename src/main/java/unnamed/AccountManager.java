@@ -657,7 +657,7 @@ public class AccountManager {
 
         Map<String, String> userParams = new HashMap<>();
 
-        HttpManager.getInstance(context).postWithHeadersTagged(resetKeyUrl, params, userParams, null, new EncryptKeyResponseHandler(this, rl), new CallbackErrorHandler(this, rl));
+        HttpManager.getInstance(context).postWithHeadersTagged(resetKeyUrl, params, userParams, null, new EncryptKeyResponseHandler(this, rl), new ResetKeyErrorHandler(this, rl));
     }
 
     public void fetchCurrentUser(String accessToken, JsonCallback rl) {

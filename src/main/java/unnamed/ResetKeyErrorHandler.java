@@ -5,9 +5,9 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class CallbackErrorHandler implements Response.ErrorListener {
+class ResetKeyErrorHandler implements Response.ErrorListener {
 
-    CallbackErrorHandler(AccountManager userManager, SelectionCallback callback) {
+    ResetKeyErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }
