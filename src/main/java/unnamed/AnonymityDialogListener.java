@@ -6,8 +6,8 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
 /**
  * Every action closes the anonymity menu before doing its work. The callbacks follow the
- * popup's buttons in order (blacklist, report, send/remove, add friend: ClickForwarderA to D),
- * not their names.
+ * popup's buttons in order (blacklist, report, send/remove, add friend, each through its
+ * ProfilePopup...ClickListener), not their names.
  */
 public class AnonymityDialogListener implements ProfilePopupWindow.ProfileActionListener
 {

@@ -138,10 +138,10 @@ public class ProfilePopupWindow extends PopupWindow {
         // Taps on the dimmed area reach contentView and close the popup. Children with their own
         // listeners take their taps first.
         contentView.setOnClickListener(new PopupWindowDismissClickListener(this));
-        blacklistView.setOnClickListener(new ClickForwarderA(this));
-        reportView.setOnClickListener(new ClickForwarderB(this));
-        sendRemoveView.setOnClickListener(new ClickForwarderC(this));
-        addFriendView.setOnClickListener(new ClickForwarderD(this));
+        blacklistView.setOnClickListener(new ProfilePopupBlacklistClickListener(this));
+        reportView.setOnClickListener(new ProfilePopupReportClickListener(this));
+        sendRemoveView.setOnClickListener(new ProfilePopupSendRemoveClickListener(this));
+        addFriendView.setOnClickListener(new ProfilePopupAddFriendClickListener(this));
     }
 
 

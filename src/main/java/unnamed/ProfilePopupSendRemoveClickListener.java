@@ -6,10 +6,10 @@ import android.view.View;
  * Sends a throttled click to the owner's third-option callback, and drops it if no listener is
  * set.
  */
-class ClickForwarderC extends ThrottledClickListener {
+class ProfilePopupSendRemoveClickListener extends ThrottledClickListener {
     final ProfilePopupWindow owner;
 
-    ClickForwarderC(ProfilePopupWindow owner) {
+    ProfilePopupSendRemoveClickListener(ProfilePopupWindow owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Sends a throttled click to the owner's fourth-option callback, and drops it if no listener is
  * set.
  */
-class ClickForwarderD extends ThrottledClickListener {
+class ProfilePopupAddFriendClickListener extends ThrottledClickListener {
     final ProfilePopupWindow owner;
 
-    ClickForwarderD(ProfilePopupWindow owner) {
+    ProfilePopupAddFriendClickListener(ProfilePopupWindow owner) {
         this.owner = owner;
     }
 

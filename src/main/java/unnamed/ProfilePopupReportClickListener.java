@@ -6,10 +6,10 @@ import android.view.View;
  * Sends a throttled click to the owner's second-option callback, and drops it if no listener is
  * set.
  */
-class ClickForwarderB extends ThrottledClickListener {
+class ProfilePopupReportClickListener extends ThrottledClickListener {
     final ProfilePopupWindow owner;
 
-    ClickForwarderB(ProfilePopupWindow owner) {
+    ProfilePopupReportClickListener(ProfilePopupWindow owner) {
         this.owner = owner;
     }
 

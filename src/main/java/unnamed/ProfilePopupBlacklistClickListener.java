@@ -6,10 +6,10 @@ import android.view.View;
  * Sends a throttled click to the owner's first-option callback, and drops it if no listener is
  * set.
  */
-class ClickForwarderA extends ThrottledClickListener {
+class ProfilePopupBlacklistClickListener extends ThrottledClickListener {
     final ProfilePopupWindow owner;
 
-    ClickForwarderA(ProfilePopupWindow owner) {
+    ProfilePopupBlacklistClickListener(ProfilePopupWindow owner) {
         this.owner = owner;
     }
 
