@@ -20,6 +20,6 @@ class BlockSuccessRunnable implements Runnable
         ChatActivity.setInAnonymityBlackList(this.callback.activity, true);
         ChatActivity.showResult(this.callback.activity, true, R.string.blacklist_success);
         // The anonymity options reopen one second later.
-        ChatActivity.getTopBar(this.callback.activity).postDelayed(new DelayedDismissRunnable(this), 1000L);
+        ChatActivity.getTopBar(this.callback.activity).postDelayed(new BlockReopenPopupRunnable(this), 1000L);
     }
 }

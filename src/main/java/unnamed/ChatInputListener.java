@@ -139,7 +139,7 @@ public class ChatInputListener implements ChatInputFragment.ChatInputCallbacks
         ChatActivity.getScrollListener(this.activity).setEnabled(true);
         if (ChatActivity.isAnonymityInvitePending(this.activity)) {
             // The invite dialog is delayed 100 ms after a send.
-            ChatActivity.getTopBar(this.activity).postDelayed(new DelayedRefreshRunnable(this), 100L);
+            ChatActivity.getTopBar(this.activity).postDelayed(new ChatInviteDialogRunnable(this), 100L);
         }
     }
     

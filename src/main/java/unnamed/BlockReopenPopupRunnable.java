@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Reopens the anonymity options one second after a block succeeds.
  */
-class DelayedDismissRunnable implements Runnable
+class BlockReopenPopupRunnable implements Runnable
 {
     final BlockSuccessRunnable successRunnable;
     
-    DelayedDismissRunnable(final BlockSuccessRunnable successRunnable) {
+    BlockReopenPopupRunnable(final BlockSuccessRunnable successRunnable) {
         this.successRunnable = successRunnable;
     }
     

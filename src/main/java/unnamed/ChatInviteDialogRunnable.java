@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Shows the anonymity invite dialog; it is posted 100 ms after a text send.
  */
-class DelayedRefreshRunnable implements Runnable
+class ChatInviteDialogRunnable implements Runnable
 {
     final ChatInputListener listener;
     
-    DelayedRefreshRunnable(final ChatInputListener listener) {
+    ChatInviteDialogRunnable(final ChatInputListener listener) {
         this.listener = listener;
     }
     
