@@ -463,11 +463,11 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     @Override
     public void onCaptureStopped() {
         super.onCaptureStopped();
-        // Marks capture as stopped; DelayedUpdateRunnable runs 1500 ms later if the handler
+        // Marks capture as stopped; CameraHideLoadingRunnable runs 1500 ms later if the handler
         // exists.
         stopped = true;
         if (handler != null) {
-            handler.postDelayed(new DelayedUpdateRunnable(ChatCameraFragment.this), 1500);
+            handler.postDelayed(new CameraHideLoadingRunnable(ChatCameraFragment.this), 1500);
         }
     }
 

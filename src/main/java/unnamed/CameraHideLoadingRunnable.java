@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Hides the loading view if the fragment is still attached.
  */
-class DelayedUpdateRunnable implements Runnable {
+class CameraHideLoadingRunnable implements Runnable {
     final ChatCameraFragment fragment;
 
-    DelayedUpdateRunnable(ChatCameraFragment fragment) {
+    CameraHideLoadingRunnable(ChatCameraFragment fragment) {
         this.fragment = fragment;
     }
 
