@@ -368,7 +368,7 @@ public class PictureMessageHolder extends BaseSendViewHolder {
         displayLayout.setVisibility(View.VISIBLE);
         applySendLightText();
         reloadView.setVisibility(View.GONE);
-        pictureView.postDelayed(new DelayedLoadRunnable(this), 300);
+        pictureView.postDelayed(new PictureProgressRunnable(this), 300);
     }
 
     void showReloadOrRetry(boolean recallable, MessageEntity msg,

@@ -74,7 +74,7 @@ class ThumbLoadingCallback extends SimpleImageLoadingListener {
                 }
 
                 // After 50 ms, the position listener is told that this row changed.
-                this.viewHolder.thumbIv.postDelayed(new DelayedBindRunnable(this), 50L);
+                this.viewHolder.thumbIv.postDelayed(new ThumbProgressRunnable(this), 50L);
             }
         }
     }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Runnable that notifies the progress listener once the image is shown.
  */
-class DelayedLoadRunnable implements Runnable {
+class PictureProgressRunnable implements Runnable {
     
     final PictureMessageHolder holder;
     
-    DelayedLoadRunnable(PictureMessageHolder holder) {
+    PictureProgressRunnable(PictureMessageHolder holder) {
         this.holder = holder;
     }
     

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Reports the holder's position to progressListener. Nothing happens when no listener is set.
  */
-class DelayedBindRunnable implements Runnable {
+class ThumbProgressRunnable implements Runnable {
     final ThumbLoadingCallback callback;
 
-    DelayedBindRunnable(ThumbLoadingCallback callback1) {
+    ThumbProgressRunnable(ThumbLoadingCallback callback1) {
         super();
         this.callback = callback1;
     }
