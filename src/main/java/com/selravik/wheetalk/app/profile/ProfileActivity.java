@@ -37,7 +37,7 @@ import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.widget.RoundImageView;
 import com.selravik.wheetalk.widget.SwipeBackLayout;
 
-import unnamed.AcceptInviteClickListener;
+import unnamed.ProfileInviteExpiredConfirmListener;
 import unnamed.AccountManager;
 import unnamed.AnalyticsReporter;
 import unnamed.AnalyticsUtil;
@@ -47,12 +47,12 @@ import unnamed.DateTimeUtil;
 import unnamed.ProfileDeleteContactClickListener;
 import unnamed.DeviceInfo;
 import unnamed.ProfileAvatarPopupDismissClickListener;
-import unnamed.DismissMenuClickListener;
-import unnamed.DismissPopupClickListener;
+import unnamed.ProfileStrangerReportClickListener;
+import unnamed.ProfileFriendReportClickListener;
 import unnamed.GroupMemberUpdateTask;
 import unnamed.ListDialog;
 import unnamed.OpenRemarkClickListener;
-import unnamed.ProfileAction;
+import unnamed.ProfilePrimaryActionClickListener;
 import unnamed.ProfileAvatarClickListener;
 import unnamed.ProfileAvatarLoadListener;
 import unnamed.ProfileBackClickListener;
@@ -262,7 +262,7 @@ public class ProfileActivity extends SwipeBackActivity {
     }
 
     private void bindListeners() {
-        addFriendOrSendMsgButton.setOnClickListener(new ProfileAction(this));
+        addFriendOrSendMsgButton.setOnClickListener(new ProfilePrimaryActionClickListener(this));
         topBarLeftLayout.setOnClickListener(new ProfileBackClickListener(this));
         topBarRightLayout.setOnClickListener(new ProfileMoreClickListener(this));
         avatarImage.setOnClickListener(new ProfileAvatarClickListener(this));
@@ -346,7 +346,7 @@ public class ProfileActivity extends SwipeBackActivity {
                 if (invitation != null) {
                     long peerId = invitation.getPeerId();
                     showPromptDialog(R.string.prompt, event.getReason(), true, R.string.confirm,
-                            new AcceptInviteClickListener(this, peerId));
+                            new ProfileInviteExpiredConfirmListener(this, peerId));
                 }
             }
             break;
@@ -618,7 +618,7 @@ public class ProfileActivity extends SwipeBackActivity {
         blockButton.setOnClickListener(new BlockingConfirmClickListener(this));
         deleteContactButton.setOnClickListener(new ProfileDeleteContactClickListener(this));
         modifyRemarkButton.setOnClickListener(new OpenRemarkClickListener(this));
-        reportButton.setOnClickListener(new DismissPopupClickListener(this));
+        reportButton.setOnClickListener(new ProfileFriendReportClickListener(this));
     }
 
     /**
@@ -645,7 +645,7 @@ public class ProfileActivity extends SwipeBackActivity {
         final int offsetY = -topBarRightImage.getHeight() / 2;
         strangerEditPopup.showAsDropDown(parent, offsetX, offsetY);
 
-        reportButton.setOnClickListener(new DismissMenuClickListener(this));
+        reportButton.setOnClickListener(new ProfileStrangerReportClickListener(this));
     }
 
     /**

@@ -6,11 +6,11 @@ import com.prirara.msg.imservice.manager.IMContactManager;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
-public class AcceptInviteClickListener implements View.OnClickListener {
+public class ProfileInviteExpiredConfirmListener implements View.OnClickListener {
     final ProfileActivity activity;
     final long userId;
 
-    public AcceptInviteClickListener(ProfileActivity profileActivity, long invitedUserId) {
+    public ProfileInviteExpiredConfirmListener(ProfileActivity profileActivity, long invitedUserId) {
         this.activity = profileActivity;
         this.userId = invitedUserId;
     }

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.profile.ProfileActivity;
 /**
  * Closes the stranger edit popup before the report reasons are shown.
  */
-public class DismissMenuClickListener implements View.OnClickListener {
+public class ProfileStrangerReportClickListener implements View.OnClickListener {
 	final ProfileActivity activity;
 	
-	public DismissMenuClickListener(ProfileActivity a) {
+	public ProfileStrangerReportClickListener(ProfileActivity a) {
 		activity = a;
 	}
 

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.profile.ProfileActivity;
 /**
  * Throttled click that runs the profile's primary action.
  */
-public class ProfileAction extends ThrottledClickListener {
+public class ProfilePrimaryActionClickListener extends ThrottledClickListener {
    final ProfileActivity activity;
 
-   public ProfileAction(ProfileActivity a) {
+   public ProfilePrimaryActionClickListener(ProfileActivity a) {
       activity = a;
    }
 

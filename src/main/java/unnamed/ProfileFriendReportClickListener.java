@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.profile.ProfileActivity;
 /**
  * Closes the friend edit popup before the report reasons are shown.
  */
-public class DismissPopupClickListener implements View.OnClickListener {
+public class ProfileFriendReportClickListener implements View.OnClickListener {
 	final ProfileActivity activity;
 	
-	public DismissPopupClickListener(ProfileActivity a) {
+	public ProfileFriendReportClickListener(ProfileActivity a) {
 		activity = a;
 	}
 
