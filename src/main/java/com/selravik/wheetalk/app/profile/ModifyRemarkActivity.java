@@ -10,10 +10,10 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import com.selravik.wheetalk.widget.NameEditText;
 
 import unnamed.AnalyticsUtil;
-import unnamed.ClearRemarkClickListener;
+import unnamed.ModifyRemarkSaveClickListener;
 import unnamed.InputMethodUtils;
 import unnamed.ReturnRemarkTask;
-import unnamed.SaveRemarkClickListener;
+import unnamed.ModifyRemarkBackClickListener;
 
 /**
  * 设置好友备注
@@ -70,8 +70,8 @@ public class ModifyRemarkActivity extends BaseActivity {
      * 设置监听
      */
     private void bindListeners() {
-        topBarLeftLayout.setOnClickListener(new SaveRemarkClickListener(this));
-        topBarRightLayout.setOnClickListener(new ClearRemarkClickListener(this));
+        topBarLeftLayout.setOnClickListener(new ModifyRemarkBackClickListener(this));
+        topBarRightLayout.setOnClickListener(new ModifyRemarkSaveClickListener(this));
     }
 
     @Override

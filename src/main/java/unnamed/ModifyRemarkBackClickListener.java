@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.profile.ModifyRemarkActivity;
 /**
  * Hides the soft keyboard before finishing, so it is not left showing once the screen closes.
  */
-public class SaveRemarkClickListener implements View.OnClickListener {
+public class ModifyRemarkBackClickListener implements View.OnClickListener {
 	final ModifyRemarkActivity activity;
 	
-	public SaveRemarkClickListener(ModifyRemarkActivity a) {
+	public ModifyRemarkBackClickListener(ModifyRemarkActivity a) {
 		activity = a;
 	}
 

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.profile.ModifyRemarkActivity;
 /**
  * On click, hands off to ModifyRemarkActivity's save-remark routine.
  */
-public class ClearRemarkClickListener implements View.OnClickListener {
+public class ModifyRemarkSaveClickListener implements View.OnClickListener {
 	final ModifyRemarkActivity activity;
 	
-	public ClearRemarkClickListener(ModifyRemarkActivity a) {
+	public ModifyRemarkSaveClickListener(ModifyRemarkActivity a) {
 		activity = a;
 	}
 
