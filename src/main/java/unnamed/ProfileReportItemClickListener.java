@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.profile.ProfileActivity;
 
-public class ProfileReportItemClickListener implements ListDialog.ItemClickListener {
+public class ProfileReportItemClickListener implements ReportReasonPopup.ItemClickListener {
 	final ProfileActivity activity;
-	final ListDialog dialog;
+	final ReportReasonPopup dialog;
 	
-	public ProfileReportItemClickListener(ProfileActivity a, ListDialog l) {
+	public ProfileReportItemClickListener(ProfileActivity a, ReportReasonPopup l) {
 		activity = a;
 		dialog = l;
 	}

@@ -10,7 +10,7 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Reports the peer with the reason chosen from the menu list.
  */
-public class ReportItemClickListener implements ListDialog.ItemClickListener
+public class ReportItemClickListener implements ReportReasonPopup.ItemClickListener
 {
     final ChatActivity activity;
     

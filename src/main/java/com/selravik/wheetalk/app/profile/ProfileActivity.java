@@ -50,7 +50,7 @@ import unnamed.ProfileAvatarPopupDismissClickListener;
 import unnamed.ProfileStrangerReportClickListener;
 import unnamed.ProfileFriendReportClickListener;
 import unnamed.GroupMemberUpdateTask;
-import unnamed.ListDialog;
+import unnamed.ReportReasonPopup;
 import unnamed.OpenRemarkClickListener;
 import unnamed.ProfilePrimaryActionClickListener;
 import unnamed.ProfileAvatarClickListener;
@@ -655,7 +655,7 @@ public class ProfileActivity extends SwipeBackActivity {
      *            锚点视图
      */
     private void showSharePopup(View parent) {
-        final ListDialog dialog = new ListDialog(this);
+        final ReportReasonPopup dialog = new ReportReasonPopup(this);
         dialog.setOnItemClickListener(new ProfileReportItemClickListener(this, dialog));
         // 80 is Gravity.BOTTOM, so the report list anchors to the bottom edge.
         dialog.showAtLocation(parent, 80, 0, 0);

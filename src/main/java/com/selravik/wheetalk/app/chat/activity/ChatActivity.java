@@ -175,7 +175,7 @@ import unnamed.CardLongClickPopup;
 import unnamed.ImageDialog;
 import unnamed.InputMethodUtils;
 import unnamed.DialogHelper;
-import unnamed.ListDialog;
+import unnamed.ReportReasonPopup;
 import unnamed.ScrollHeaderHelper;
 import de.greenrobot.event.EventBus;
 import unnamed.EffectHelper;
@@ -232,7 +232,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     private ImageDialog anonymityInviteDialog;
     private boolean fromAnonymityNotification;
     private BlacklistPopup blacklistPopup;
-    private ListDialog reportPopup;
+    private ReportReasonPopup reportPopup;
     private ImageView emptyView;
     private LoadMoreListView messageList;
     private long loginId;
@@ -345,7 +345,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         return activity.blacklistUpdateCallback;
     }
 
-    public static ListDialog getReportPopup(ChatActivity activity) {
+    public static ReportReasonPopup getReportPopup(ChatActivity activity) {
         return activity.reportPopup;
     }
 
@@ -1259,7 +1259,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
     }
 
     private void showReportPopup() {
-        this.reportPopup = new ListDialog(this);
+        this.reportPopup = new ReportReasonPopup(this);
         this.reportPopup.setOnItemClickListener(new ReportItemClickListener(this));
         this.reportPopup.showAtLocation(this.friendAvatarView, 17, 0, 0);
     }

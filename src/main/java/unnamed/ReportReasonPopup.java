@@ -16,7 +16,7 @@ import com.selravik.wheetalk.R;
  * Full-screen masked popup listing the report reasons of a profile, in the order of the server's
  * reason types 1 to 4. Cancel and taps on the mask close it.
  */
-public class ListDialog extends PopupWindow implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ReportReasonPopup extends PopupWindow implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public interface ItemClickListener {
         void onItemClick(AdapterView<?> parent, View view, int position, long id);
@@ -24,7 +24,7 @@ public class ListDialog extends PopupWindow implements View.OnClickListener, Ada
 
     private ItemClickListener listener;
 
-    public ListDialog(Context context) {
+    public ReportReasonPopup(Context context) {
         super(context);
         View rootView = LayoutInflater.from(context).inflate(R.layout.popupwindow_report, null);
         ListView listView = (ListView) rootView.findViewById(R.id.details_lv);
