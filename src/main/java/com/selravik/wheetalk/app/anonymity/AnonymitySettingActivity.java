@@ -44,16 +44,16 @@ import unnamed.AvatarUploadResponseListener;
 import unnamed.AvatarUploadErrorListener;
 import unnamed.TagUpdateResponseListener;
 import unnamed.TagUpdateErrorListener;
-import unnamed.AnonymityEnableConfirmListener;
+import unnamed.AnonymityCloseCancelListener;
 import unnamed.AnonymityDisableConfirmListener;
 import unnamed.GenderFemaleClickListener;
 import unnamed.GenderNeutralClickListener;
 import unnamed.AgeRangeChangeListener;
 import unnamed.LocationToggleListener;
 import unnamed.AnonymitySettingSwitchListener;
-import unnamed.ChooseIdentityClickListener;
+import unnamed.AnonymityAvatarClickListener;
 import unnamed.LocationSettingsClickListener;
-import unnamed.AnonymityHelpClickListener;
+import unnamed.AnonymityLocationErrorDismissListener;
 import unnamed.AvatarEvent;
 import unnamed.AnonymityApi;
 import unnamed.PathConstants;
@@ -297,7 +297,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 		chatModeSwitch
 				.setOnClickListener(new AnonymitySettingSwitchListener(this));
 
-		avatar.setOnClickListener(new ChooseIdentityClickListener(this));
+		avatar.setOnClickListener(new AnonymityAvatarClickListener(this));
 	}
 
 	private void selectTargetButton(Button button) {
@@ -321,7 +321,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 				R.string.anonymity_launch_settings_btn,
 				new LocationSettingsClickListener(this),
 				R.string.anonymity_setting_got_error_msg,
-				new AnonymityHelpClickListener(this));
+				new AnonymityLocationErrorDismissListener(this));
 	}
 
 	@Override
@@ -671,7 +671,7 @@ public class AnonymitySettingActivity extends BaseActivity {
 		// Slots and labels are crossed: the ok slot shows the cancel text and the cancel slot
 		// shows the ok text.
 		dialog.setOkTextRes(R.string.cancel);
-		dialog.setOkListener(new AnonymityEnableConfirmListener(this, dialog));
+		dialog.setOkListener(new AnonymityCloseCancelListener(this, dialog));
 		dialog.setCancelTextRes(R.string.ok);
 		dialog.setCancelListener(new AnonymityDisableConfirmListener(this,
 				dialog));

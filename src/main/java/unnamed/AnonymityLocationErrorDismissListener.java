@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
-public class AnonymityHelpClickListener implements android.view.View.OnClickListener {
+public class AnonymityLocationErrorDismissListener implements android.view.View.OnClickListener {
 
 	final AnonymitySettingActivity activity;
-	public AnonymityHelpClickListener(AnonymitySettingActivity activity) { this.activity = activity;}
+	public AnonymityLocationErrorDismissListener(AnonymitySettingActivity activity) { this.activity = activity;}
 	
 	/**
 	 * Closes the location prompt, whose text already tells how to turn location on; no setting

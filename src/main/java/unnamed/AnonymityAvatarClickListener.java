@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
-public class ChooseIdentityClickListener implements View.OnClickListener {
+public class AnonymityAvatarClickListener implements View.OnClickListener {
 	final AnonymitySettingActivity activity;
-	public ChooseIdentityClickListener (AnonymitySettingActivity activity) { this.activity = activity;}
+	public AnonymityAvatarClickListener (AnonymitySettingActivity activity) { this.activity = activity;}
 	
 	/**
 	 * Only opens the avatar menu; nothing is saved here.

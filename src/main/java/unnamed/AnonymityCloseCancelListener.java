@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.anonymity.AnonymitySettingActivity;
 
-public class AnonymityEnableConfirmListener implements android.view.View.OnClickListener {
+public class AnonymityCloseCancelListener implements android.view.View.OnClickListener {
 
 	final AnonymitySettingActivity activity;
 	final CommonDialog dialog;
-	public AnonymityEnableConfirmListener(AnonymitySettingActivity activity, CommonDialog dialog) { this.activity = activity; this.dialog = dialog;}
+	public AnonymityCloseCancelListener(AnonymitySettingActivity activity, CommonDialog dialog) { this.activity = activity; this.dialog = dialog;}
 	
 	/**
 	 * Only closes the dialog and checks the switch; nothing is saved and the activity stays open.
