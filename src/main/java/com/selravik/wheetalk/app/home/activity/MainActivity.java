@@ -26,13 +26,13 @@ import unnamed.AccountManager;
 import unnamed.ChatListFragment;
 import unnamed.CommonDialog;
 import unnamed.ContactsFragment;
-import unnamed.DialogClickListener;
-import unnamed.DialogKeyListener;
+import unnamed.MainLogoutConfirmClickListener;
+import unnamed.MainLogoutDialogKeyListener;
 import unnamed.ExploreFragment;
 import unnamed.MainEncryptKeyCallback;
-import unnamed.MainBroadcastReceiver;
+import unnamed.MainConnectivityReceiver;
 import unnamed.MainGestureListener;
-import unnamed.MainImCallback;
+import unnamed.MainCurrentUserCallback;
 import unnamed.MainTouchListener;
 import unnamed.MyselfFragment;
 import unnamed.NetworkUtil;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     private int currentTab = -1;
     private boolean skipNextResume;
     private GestureDetector gestureDetector;
-    private MainBroadcastReceiver connectivityReceiver;
+    private MainConnectivityReceiver connectivityReceiver;
     private CommonDialog logoutDialog;
 
     public static MainActivity getInstance() {
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
         AccountManager accountManager = AccountManager.getInstance();
         String token = accountManager.getAccessToken();
         if (getIntent().getBooleanExtra("needUpdateUserInfo", false)) {
-            accountManager.fetchCurrentUser(token, new MainImCallback(this));
+            accountManager.fetchCurrentUser(token, new MainCurrentUserCallback(this));
         }
         if (accountManager.getEncryptKey() == null) {
             accountManager.fetchResetKey(token, new MainEncryptKeyCallback(this, accountManager));
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         IMContactManager.instance().reqFriendList(token);
         IMContactManager.instance().reqInvitationList();
         IMGroupManager.instance().getGroupListFromServer();
-        connectivityReceiver = new MainBroadcastReceiver(this);
+        connectivityReceiver = new MainConnectivityReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         EventBus.getDefault().register(this);
     }
@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity {
                     logoutDialog = new CommonDialog(this);
                     logoutDialog.setMessageTextRes(event == LoginEvent.KICKED_OUT ? R.string.kicked_out_tip : R.string.login_token_invalid);
                     logoutDialog.setCancelable(false);
-                    logoutDialog.setOkListener(new DialogClickListener(this, this, logoutDialog));
-                    logoutDialog.setOnKeyListener(new DialogKeyListener(this, this, logoutDialog));
+                    logoutDialog.setOkListener(new MainLogoutConfirmClickListener(this, this, logoutDialog));
+                    logoutDialog.setOnKeyListener(new MainLogoutDialogKeyListener(this, this, logoutDialog));
                     logoutDialog.show();
                 }
                 break;

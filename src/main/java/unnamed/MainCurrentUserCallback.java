@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * Both success and failure are ignored; code, JSON and message are dropped.
  */
-public class MainImCallback implements JsonCallback {
+public class MainCurrentUserCallback implements JsonCallback {
     final MainActivity activity;
     
-    public MainImCallback(MainActivity activity) {
+    public MainCurrentUserCallback(MainActivity activity) {
         super(); this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
-public class DialogKeyListener implements DialogInterface.OnKeyListener {
+public class MainLogoutDialogKeyListener implements DialogInterface.OnKeyListener {
     final MainActivity activity;
     final Context context; 
     final CommonDialog dialog;
     
-    public DialogKeyListener(MainActivity activity, Context context, CommonDialog dialog) {
+    public MainLogoutDialogKeyListener(MainActivity activity, Context context, CommonDialog dialog) {
         super(); this.activity = activity; this.context = context; this.dialog = dialog;
     }
 

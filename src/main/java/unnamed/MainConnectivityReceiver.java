@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
-public class MainBroadcastReceiver extends BroadcastReceiver {
+public class MainConnectivityReceiver extends BroadcastReceiver {
     final MainActivity activity;
     
-    public MainBroadcastReceiver(MainActivity activity) {
+    public MainConnectivityReceiver(MainActivity activity) {
         super(); this.activity = activity;
     }
     

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
-public class DialogClickListener implements View.OnClickListener {
+public class MainLogoutConfirmClickListener implements View.OnClickListener {
     final MainActivity activity;
     final Context context; 
     final CommonDialog dialog;
     
-    public DialogClickListener(MainActivity activity, Context context, CommonDialog dialog) {
+    public MainLogoutConfirmClickListener(MainActivity activity, Context context, CommonDialog dialog) {
         super(); this.activity = activity; this.context = context; this.dialog = dialog;
     }
     
