@@ -32,14 +32,14 @@ import unnamed.HighChatPreferences;
 import unnamed.InvitationAcceptListener;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationDeleteListener;
-import unnamed.NewFriendsClickListener;
+import unnamed.NewFriendsCpTipsCancelClickListener;
 import unnamed.NewFriendsItemClickListener;
-import unnamed.NewFriendsRefreshClickListener;
+import unnamed.NewFriendsBackClickListener;
 import unnamed.OpenAddContactClickListener;
 import unnamed.OpenChangeCPClickListener;
 import unnamed.OpenMobileContactFromFriendsClickListener;
 import unnamed.OpenSearchFromFriendsClickListener;
-import unnamed.SwipeMenuCreatorImpl;
+import unnamed.NewFriendsSwipeMenuCreator;
 import unnamed.ToastUtils;
 
 /**
@@ -109,10 +109,10 @@ public class NewFriendsActivity extends BaseActivity {
 
     private void bindListeners() {
         topBarRightLayout.setOnClickListener(new OpenAddContactClickListener(this));
-        topBarLeftLayout.setOnClickListener(new NewFriendsRefreshClickListener(this));
+        topBarLeftLayout.setOnClickListener(new NewFriendsBackClickListener(this));
         addMobileLayout.setOnClickListener(new OpenMobileContactFromFriendsClickListener(this));
         addToSearchLayout.setOnClickListener(new OpenSearchFromFriendsClickListener(this));
-        SwipeMenuCreatorImpl menuCreator = new SwipeMenuCreatorImpl(this);
+        NewFriendsSwipeMenuCreator menuCreator = new NewFriendsSwipeMenuCreator(this);
         listView.setMenuCreator(menuCreator);
         listView.setOnMenuItemClickListener(new InvitationDeleteListener(this));
         listView.setOnItemClickListener(new NewFriendsItemClickListener(this));
@@ -290,7 +290,7 @@ public class NewFriendsActivity extends BaseActivity {
                         HighChatPreferences.setInvitationNeedShowCpTip(false);
                         showConfirmDialog(getResources().getString(R.string.contact_invitation_cp_tips),
                                 R.string.contact_invitation_cp_tips_confirm,
-                                new OpenChangeCPClickListener(this), R.string.contact_invitation_cp_tips_cancel, new NewFriendsClickListener(this));
+                                new OpenChangeCPClickListener(this), R.string.contact_invitation_cp_tips_cancel, new NewFriendsCpTipsCancelClickListener(this));
                     }
                 }
             }

@@ -6,11 +6,11 @@ import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenu;
 import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenuCreator;
 import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenuItem;
 
-public class SwipeMenuCreatorImpl implements SwipeMenuCreator {
+public class NewFriendsSwipeMenuCreator implements SwipeMenuCreator {
 
     final NewFriendsActivity activity;
 
-    public SwipeMenuCreatorImpl(NewFriendsActivity activity)
+    public NewFriendsSwipeMenuCreator(NewFriendsActivity activity)
     {
         this.activity = activity;
     }

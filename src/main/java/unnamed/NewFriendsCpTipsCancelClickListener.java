@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
 
-public class NewFriendsClickListener implements
+public class NewFriendsCpTipsCancelClickListener implements
         View.OnClickListener
 {
     final NewFriendsActivity activity;
 
-    public NewFriendsClickListener(NewFriendsActivity activity)
+    public NewFriendsCpTipsCancelClickListener(NewFriendsActivity activity)
     {
         this.activity = activity;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.NewFriendsActivity;
 
-public class NewFriendsRefreshClickListener implements
+public class NewFriendsBackClickListener implements
         View.OnClickListener
 {
     final NewFriendsActivity activity;
 
-    public NewFriendsRefreshClickListener(NewFriendsActivity activity)
+    public NewFriendsBackClickListener(NewFriendsActivity activity)
     {
         this.activity = activity;
     }
