@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SearchContactListAdapter;
-import unnamed.SearchActionClickListener;
+import unnamed.SearchContactNetErrorConfirmListener;
 import unnamed.SearchContactNoneConfirmListener;
 import unnamed.SearchContactEditorActionListener;
 import unnamed.SearchContactFilterListener;
 import unnamed.SearchResultItemClickListener;
 import unnamed.SearchContactTextWatcher;
 import unnamed.SearchContactClearSearchClickListener;
-import unnamed.BackClickListener;
+import unnamed.SearchContactCancelClickListener;
 import unnamed.SearchContactHideKeyboardTouchListener;
 import unnamed.AccountManager;
 import de.greenrobot.event.EventBus;
@@ -95,8 +95,8 @@ public class SearchContactActivity extends BaseActivity
         searchInput.setOnEditorActionListener(new SearchContactEditorActionListener(this));
         searchInput.addTextChangedListener(new SearchContactTextWatcher(this));
         clearButton.setOnClickListener(new SearchContactClearSearchClickListener(this));
-        cancelText.setOnClickListener(new BackClickListener(this));
-        searchLayout.setOnClickListener(new BackClickListener(this));
+        cancelText.setOnClickListener(new SearchContactCancelClickListener(this));
+        searchLayout.setOnClickListener(new SearchContactCancelClickListener(this));
         resultList.setOnItemClickListener(new SearchResultItemClickListener(this));
         resultList.setOnTouchListener(new SearchContactHideKeyboardTouchListener(this));
     }
@@ -128,7 +128,7 @@ public class SearchContactActivity extends BaseActivity
                 showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_none), true, R.string.confirm, new SearchContactNoneConfirmListener(this));
                 break;
             case SEARCH_UNIQUE_ERROR:
-                showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm, new SearchActionClickListener(this));
+                showPromptDialog(R.string.prompt, getResources().getString(R.string.add_contact_search_net_error), true, R.string.confirm, new SearchContactNetErrorConfirmListener(this));
                 break;
             case SET_FRIEND_REMARK_SUCCESS:
                 //刷新列表

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class SearchActionClickListener implements View.OnClickListener {
+public class SearchContactNetErrorConfirmListener implements View.OnClickListener {
 
     final SearchContactActivity activity;
 
-    public SearchActionClickListener(SearchContactActivity activity) {
+    public SearchContactNetErrorConfirmListener(SearchContactActivity activity) {
         this.activity = activity;
     }
 

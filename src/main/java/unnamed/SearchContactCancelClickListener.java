@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.contact.activity.SearchContactActivity;
 
-public class BackClickListener implements View.OnClickListener {
+public class SearchContactCancelClickListener implements View.OnClickListener {
 
     final SearchContactActivity activity;
 
-    public BackClickListener(SearchContactActivity activity) {
+    public SearchContactCancelClickListener(SearchContactActivity activity) {
         this.activity = activity;
     }
 
