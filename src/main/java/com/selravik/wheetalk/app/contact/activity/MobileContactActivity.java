@@ -49,7 +49,7 @@ import unnamed.HighChatPreferences;
 import unnamed.InputMethodUtils;
 import unnamed.MobileContactsLoadThread;
 import unnamed.PathConstants;
-import unnamed.RefreshContactsClickListener;
+import unnamed.MobileContactOpenClickListener;
 import unnamed.MobileContactSearchEditorActionListener;
 import unnamed.MobileContactSearchFocusChangeListener;
 import unnamed.MobileContactSearchTextWatcher;
@@ -179,7 +179,7 @@ public class MobileContactActivity extends BaseActivity {
 
     private void bindListeners() {
         topBarLeftLayout.setOnClickListener(new FinishMobileContactClickListener(this));
-        openMobileText.setOnClickListener(new RefreshContactsClickListener(this));
+        openMobileText.setOnClickListener(new MobileContactOpenClickListener(this));
         searchEdit.setOnEditorActionListener(new MobileContactSearchEditorActionListener(this));
         searchEdit.addTextChangedListener(new MobileContactSearchTextWatcher(this));
         clearButton.setOnClickListener(new MobileContactClearSearchClickListener(this));

@@ -8,12 +8,12 @@ import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 /**
  * 刷新联系人
  */
-public class RefreshContactsClickListener implements
+public class MobileContactOpenClickListener implements
         View.OnClickListener
 {
     final MobileContactActivity activity;
 
-    public RefreshContactsClickListener(MobileContactActivity activity)
+    public MobileContactOpenClickListener(MobileContactActivity activity)
     {
         this.activity = activity;
     }
