@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.selravik.wheetalk.media.audio.widget.AudioRecordViewMulti;
 
-public class ShowRecordRunnable  implements  Runnable {
+public class RecordProgressShowRunnable  implements  Runnable {
     AudioRecordViewMulti recordView ;
-    public ShowRecordRunnable(AudioRecordViewMulti recordView) {
+    public RecordProgressShowRunnable(AudioRecordViewMulti recordView) {
         this.recordView  = recordView ;
     }
 
