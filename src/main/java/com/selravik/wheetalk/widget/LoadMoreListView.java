@@ -21,8 +21,8 @@ import unnamed.BaseChatViewHolder;
 import unnamed.BaseReceiveViewHolder;
 import unnamed.BaseSendViewHolder;
 import unnamed.DensityUtil;
-import unnamed.LoadMoreListViewListener;
-import unnamed.LoadMoreRefreshListener;
+import unnamed.LoadMoreAutoPlayDismissListener;
+import unnamed.LoadMorePlayingDismissListener;
 import unnamed.AppLogger;
 import unnamed.ScrollTouchListener;
 
@@ -382,7 +382,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	public void setViewHolderIsPlaying(BaseChatViewHolder viewHolderIsPlaying) {
 		this.viewHolderIsPlaying = viewHolderIsPlaying;
 		this.viewHolderIsPlaying
-				.setDismissListener(new LoadMoreRefreshListener(this,
+				.setDismissListener(new LoadMorePlayingDismissListener(this,
 						viewHolderIsPlaying));
 	}
 
@@ -498,7 +498,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 					tempHolder = (BaseSendViewHolder) tag;
 					viewHolderIsPlaying = tempHolder;
 					viewHolderIsPlaying
-							.setDismissListener(new LoadMoreListViewListener(
+							.setDismissListener(new LoadMoreAutoPlayDismissListener(
 									LoadMoreListView.this));
 					viewHolderIsPlaying.reset();
 				}

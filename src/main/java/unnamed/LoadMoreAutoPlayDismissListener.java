@@ -6,11 +6,11 @@ import com.selravik.wheetalk.widget.LoadMoreListView;
  * Acts on whichever holder the list view marks as playing at dismiss time, not on one captured
  * earlier.
  */
-public class LoadMoreListViewListener implements BaseChatViewHolder.DismissListener {
+public class LoadMoreAutoPlayDismissListener implements BaseChatViewHolder.DismissListener {
 
     final LoadMoreListView listView;
 
-    public LoadMoreListViewListener(LoadMoreListView listView) {
+    public LoadMoreAutoPlayDismissListener(LoadMoreListView listView) {
         this.listView = listView;
     }
 

@@ -6,12 +6,12 @@ import com.selravik.wheetalk.widget.LoadMoreListView;
  * On dismiss, notifies the holder captured at construction, then clears the list view's playing
  * holder.
  */
-public class LoadMoreRefreshListener implements BaseChatViewHolder.DismissListener {
+public class LoadMorePlayingDismissListener implements BaseChatViewHolder.DismissListener {
 
     final LoadMoreListView listView;
     final BaseChatViewHolder adapter;
 
-    public LoadMoreRefreshListener(LoadMoreListView listView, BaseChatViewHolder adapter) {
+    public LoadMorePlayingDismissListener(LoadMoreListView listView, BaseChatViewHolder adapter) {
         this.listView = listView;
         this.adapter = adapter;
     }
