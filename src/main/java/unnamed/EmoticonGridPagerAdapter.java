@@ -123,7 +123,7 @@ public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAd
 
     private void bindTouch(GridView gridView, int position) {
         EmoticonGridTouchListener listener = new EmoticonGridTouchListener(this, gridView, position);
-        gridView.setOnTouchListener(new TouchListenerWrapper(listener));
+        gridView.setOnTouchListener(new EmoticonGridPressTouchListener(listener));
     }
 
     @Override

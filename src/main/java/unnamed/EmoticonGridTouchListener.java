@@ -7,7 +7,7 @@ import android.widget.GridView;
  * Forwards one page's grid gestures to the adapter as typed events: 1 down, 2 move, 3 up, 4 end, 5
  * hold change, 6 cancel or abort.
  */
-class EmoticonGridTouchListener implements TouchListenerWrapper.GridItemListener {
+class EmoticonGridTouchListener implements EmoticonGridPressTouchListener.GridItemListener {
     final EmoticonGridPagerAdapter adapter;
     final GridView grid;
     final int position;

@@ -11,7 +11,7 @@ import com.selravik.wheetalk.app.emoticon.widget.model.EmotionPopTransaction;
  * Shows an emoticon preview popup on long press in a detail grid and on each cell the held finger
  * slides onto; one transaction is reused across gestures.
  */
-public class EmotionDetailItemClickListener implements TouchListenerWrapper.GridItemListener {
+public class EmotionDetailItemClickListener implements EmoticonGridPressTouchListener.GridItemListener {
     final EmotionDetailActivity activity;
     final EmotionDetail detail;
     final GridView grid;

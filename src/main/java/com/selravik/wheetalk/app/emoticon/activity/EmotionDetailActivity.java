@@ -30,7 +30,7 @@ import unnamed.EmotionDetailRefreshRunnable;
 import unnamed.EmotionDetailGroupResponseListener;
 import unnamed.EmotionGridAdapter;
 import unnamed.EmotionShareAdapter;
-import unnamed.TouchListenerWrapper;
+import unnamed.EmoticonGridPressTouchListener;
 
 /**
  * Emotion detail
@@ -237,7 +237,7 @@ public class EmotionDetailActivity extends BaseActivity {
 	 * it serves.
 	 */
 	private void setupGridTouch(GridView grid, EmotionDetail detail) {
-		grid.setOnTouchListener(new TouchListenerWrapper(
+		grid.setOnTouchListener(new EmoticonGridPressTouchListener(
 				new EmotionDetailItemClickListener(this, detail, grid)));
 	}
 

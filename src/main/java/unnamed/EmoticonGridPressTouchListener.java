@@ -12,7 +12,7 @@ import android.widget.AbsListView;
  * another cell clicks that one; lifting the finger, after a hold or from a tap, is a touch up on
  * the cell (a tap picks it). A slide before the long press lets the grid scroll (drag start).
  */
-public class TouchListenerWrapper implements View.OnTouchListener {
+public class EmoticonGridPressTouchListener implements View.OnTouchListener {
 
     public interface GridItemListener {
         void onItemLongPress(View view, int position);
@@ -46,7 +46,7 @@ public class TouchListenerWrapper implements View.OnTouchListener {
         }
     };
 
-    public TouchListenerWrapper(GridItemListener listener) {
+    public EmoticonGridPressTouchListener(GridItemListener listener) {
         this.listener = listener;
     }
 
