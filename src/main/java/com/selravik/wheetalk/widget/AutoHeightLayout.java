@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import unnamed.AutoHeightRunnable;
-import unnamed.AutoHeightRunnableAlt;
 import unnamed.KeyboardHeightStore;
 
 /**
@@ -88,7 +87,7 @@ public class AutoHeightLayout extends RelativeLayout {
             softKeyboardShown = false;
             // A panel left open takes the keyboard's place.
             boolean panelOpen = autoView != null && autoView.getVisibility() == VISIBLE;
-            post(new AutoHeightRunnableAlt(this, panelOpen ? KeyboardHeightStore.getKeyboardHeight() : 0));
+            post(new AutoHeightRunnable(this, panelOpen ? KeyboardHeightStore.getKeyboardHeight() : 0));
             if (keyboardListener != null) {
                 keyboardListener.onKeyboardHidden();
             }
