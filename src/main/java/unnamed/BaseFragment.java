@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 
     public LayoutInflater layoutInflater;
 
-    protected ContactHandler messageHandler = new ContactHandler(this);
+    protected MessageCallbackHandler messageHandler = new MessageCallbackHandler(this);
 
     private Dialog progressDialog;
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 
 /**
- * Receives the messages of a ContactHandler.
+ * Receives the messages of a MessageCallbackHandler.
  */
 public interface MessageCallback {
 

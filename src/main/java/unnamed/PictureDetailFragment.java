@@ -47,7 +47,7 @@ public class PictureDetailFragment extends BaseFragment {
 
     public static final String TAG = PictureDetailFragment.class
             .getSimpleName();
-    protected ContactHandler uiHandler = new ContactHandler(this);
+    protected MessageCallbackHandler uiHandler = new MessageCallbackHandler(this);
     MessageEntity messageEntity;
     FragmentListener listener;
     private Map<String, String> extraHeaders;

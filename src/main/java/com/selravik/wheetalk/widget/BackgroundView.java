@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.selravik.wheetalk.R;
 
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.DensityUtil;
 import unnamed.MessageCallback;
 
@@ -23,7 +23,7 @@ public class BackgroundView extends FrameLayout implements MessageCallback {
 
     private ImageView secondImageView;
 
-    private ContactHandler scrollHandler;
+    private MessageCallbackHandler scrollHandler;
 
     private int screenWidth;
 
@@ -48,7 +48,7 @@ public class BackgroundView extends FrameLayout implements MessageCallback {
     }
 
     private void init(Context context) {
-        scrollHandler = new ContactHandler(this);
+        scrollHandler = new MessageCallbackHandler(this);
         scrollSpeed = 1;
         screenWidth = DensityUtil.getScreenSize(context).x;
 

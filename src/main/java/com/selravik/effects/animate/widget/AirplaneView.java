@@ -35,7 +35,7 @@ import java.util.Random;
 import unnamed.AirplaneHandlerCallback;
 import unnamed.CharAnimationListener;
 import unnamed.CharacterListUtil;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.DrawingCacheSaver;
 
 /**
@@ -361,7 +361,7 @@ public class AirplaneView extends BaseFrameLayout {
     }
 
     private long startTime;
-    public Handler handler = new ContactHandler(new AirplaneHandlerCallback(this));
+    public Handler handler = new MessageCallbackHandler(new AirplaneHandlerCallback(this));
 
     @Override
     public void start() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.emoticon.emoji.EmojiconTextView;
 
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.DensityUtil;
 import unnamed.EffectView;
 import unnamed.EffectViewFactory;
@@ -46,7 +46,7 @@ public class AnimatorHolderView {
 	 */
 	private int insertIndex = -1;
 
-	private Handler handler = new ContactHandler(new HolderNoopCallback(this));
+	private Handler handler = new MessageCallbackHandler(new HolderNoopCallback(this));
 
 	private Runnable dismissTask = null;
 

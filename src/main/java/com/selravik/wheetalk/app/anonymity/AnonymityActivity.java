@@ -52,7 +52,7 @@ import unnamed.NetworkUnstableRunnable;
 import unnamed.RecommendListResponseListener;
 import unnamed.ShowMatchDialogRunnable;
 import unnamed.ToastUtils;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -487,7 +487,7 @@ public class AnonymityActivity extends SwipeBackActivity {
         return TAG;
     }
 
-    public static ContactHandler getHandler(AnonymityActivity activity) {
+    public static MessageCallbackHandler getHandler(AnonymityActivity activity) {
         return activity.handler;
     }
 

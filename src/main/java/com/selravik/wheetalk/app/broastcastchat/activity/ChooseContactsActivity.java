@@ -53,7 +53,7 @@ import unnamed.PathConstants;
 import unnamed.ClearSearchClickListener;
 import unnamed.CancelClickListener;
 import unnamed.ContactAdapter;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.ContactItemClickListener;
 import unnamed.ContactListScrollListener;
 import unnamed.ContactNameComparator;
@@ -530,7 +530,7 @@ public class ChooseContactsActivity extends BaseActivity {
         logPhotoEffects();
     }
 
-    public static ContactHandler getHandler(ChooseContactsActivity activity) {
+    public static MessageCallbackHandler getHandler(ChooseContactsActivity activity) {
         return activity.handler;
     }
 

@@ -35,7 +35,7 @@ import unnamed.AppLogger;
 import unnamed.MobileContactClearSearchClickListener;
 import unnamed.ClearSearchTextClickListener;
 import unnamed.MobileContactAdapter;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.MobileContactItemClickListener;
 import unnamed.ContactRequestReceiver;
 import unnamed.ContactsLookupState;
@@ -451,7 +451,7 @@ public class MobileContactActivity extends BaseActivity {
         activity.resetSearch();
     }
     
-    public static ContactHandler getHelper(MobileContactActivity activity) {
+    public static MessageCallbackHandler getHelper(MobileContactActivity activity) {
         return activity.handler;
     }
     

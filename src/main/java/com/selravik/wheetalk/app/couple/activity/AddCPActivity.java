@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.AccountManager;
 import unnamed.AddCpCloseClickListener;
 import unnamed.AddCpClickListener;
@@ -558,7 +558,7 @@ public class AddCPActivity extends BaseActivity
         return activity.listView;
     }
 
-    public static ContactHandler getHandler(AddCPActivity activity)
+    public static MessageCallbackHandler getHandler(AddCPActivity activity)
     {
         return activity.handler;
     }

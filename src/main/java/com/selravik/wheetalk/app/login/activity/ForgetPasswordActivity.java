@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.AppLogger;
 import unnamed.AnimationFactory;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.ForgetPasswordBackClickListener;
 import unnamed.ForgetPasswordContentObserver;
 import unnamed.ForgetPasswordActionClickListener;
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         activity.dismissLoadingDialog();
     }
 
-    public static ContactHandler getHandler(ForgetPasswordActivity activity) {
+    public static MessageCallbackHandler getHandler(ForgetPasswordActivity activity) {
         return activity.handler;
     }
 

@@ -50,7 +50,7 @@ import unnamed.AppLogger;
 import unnamed.BitmapUtils;
 import unnamed.CloseBoardClickListener;
 import unnamed.CommonUtils;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.DensityUtil;
 import unnamed.DoodleColorListener;
 import unnamed.DoodleMessageUtils;
@@ -1020,7 +1020,7 @@ public class PreviewPictureActivity extends BaseActivity {
 
     // Accessors for the listeners, threads and tasks in package unnamed.
 
-    public static ContactHandler getHandler(PreviewPictureActivity activity) {
+    public static MessageCallbackHandler getHandler(PreviewPictureActivity activity) {
         return activity.handler;
     }
 

@@ -58,7 +58,7 @@ import unnamed.MessageHelper;
 import unnamed.MorePopupWindow;
 import unnamed.RequestHeaders;
 import unnamed.Assert;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.LegacyStyleManager;
 import unnamed.StorageUtils;
 import unnamed.TextureShader;
@@ -117,11 +117,11 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
 
     public static String getMd5(MediaPlayerActivity context) { return context.md5; }
 
-    public static ContactHandler getPlaybackHelper(MediaPlayerActivity context) { return context.handler; }
+    public static MessageCallbackHandler getPlaybackHelper(MediaPlayerActivity context) { return context.handler; }
 
-    public static ContactHandler getCacheHelper(MediaPlayerActivity context) { return context.handler; }
+    public static MessageCallbackHandler getCacheHelper(MediaPlayerActivity context) { return context.handler; }
 
-    public static ContactHandler getSessionHelper(MediaPlayerActivity context) { return context.handler; }
+    public static MessageCallbackHandler getSessionHelper(MediaPlayerActivity context) { return context.handler; }
 
     public static void invokeShowRetryState(MediaPlayerActivity context) { context.showRetryState(); }
 

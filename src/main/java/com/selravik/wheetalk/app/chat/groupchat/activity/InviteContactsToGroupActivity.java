@@ -30,7 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.ContactAdapter;
 import unnamed.InviteContactItemClickListener;
 import unnamed.FinishActivityListener;
@@ -109,7 +109,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 		return activity.selectedContainer;
 	}
 
-	public static ContactHandler getHandler(InviteContactsToGroupActivity activity) {
+	public static MessageCallbackHandler getHandler(InviteContactsToGroupActivity activity) {
 		return activity.handler;
 	}
 

@@ -20,7 +20,7 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.MyGroupCreateClickListener;
 import unnamed.FinishMyGroupListener;
 import unnamed.GroupAvatarManager;
@@ -63,7 +63,7 @@ public class MyGroupActivity extends BaseActivity {
 		return activity.groups;
 	}
 
-	public static ContactHandler getHandler(MyGroupActivity activity) {
+	public static MessageCallbackHandler getHandler(MyGroupActivity activity) {
 		return activity.handler;
 	}
 

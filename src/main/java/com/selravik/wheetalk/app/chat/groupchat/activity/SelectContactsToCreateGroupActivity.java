@@ -43,7 +43,7 @@ import unnamed.CreateGroupRemoveMemberClickListener;
 import unnamed.OwnerFirstComparator;
 import unnamed.CreateGroupRefreshContactsRunnable;
 import unnamed.ReportSpamManager;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.AccountManager;
 import unnamed.AnalyticsReporter;
 import unnamed.StringUtils;
@@ -122,7 +122,7 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 		return activity.recentUsers;
 	}
 
-	public static ContactHandler getHandler(SelectContactsToCreateGroupActivity activity) {
+	public static MessageCallbackHandler getHandler(SelectContactsToCreateGroupActivity activity) {
 		return activity.handler;
 	}
 

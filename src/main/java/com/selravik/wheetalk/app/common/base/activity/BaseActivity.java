@@ -20,7 +20,7 @@ import com.selravik.wheetalk.R;
 
 import unnamed.AppLogger;
 import unnamed.CommonDialog;
-import unnamed.ContactHandler;
+import unnamed.MessageCallbackHandler;
 import unnamed.DialogFactory;
 import unnamed.DialogHelper;
 import unnamed.HideViewClickListener;
@@ -40,7 +40,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageCa
     /**
      * Created with the activity, so subclasses can hand it on in their own field initialisers.
      */
-    protected ContactHandler handler = new ContactHandler(this);
+    protected MessageCallbackHandler handler = new MessageCallbackHandler(this);
 
     protected RelativeLayout topBarLeftLayout;
     protected TextView topBarLeftText;

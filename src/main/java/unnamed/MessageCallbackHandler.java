@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Handler on the creating thread's Looper that hands every message to its MessageCallback.
  */
-public class ContactHandler extends Handler {
+public class MessageCallbackHandler extends Handler {
 
     private final MessageCallback callback;
 
-    public ContactHandler(MessageCallback callback) {
+    public MessageCallbackHandler(MessageCallback callback) {
         this.callback = callback;
     }
 
