@@ -25,7 +25,7 @@ import unnamed.ThrottledClickListener;
 import unnamed.MessageCallbackHandler;
 import unnamed.AccountManager;
 import unnamed.AddCpCloseClickListener;
-import unnamed.AddCpClickListener;
+import unnamed.AddCpRefreshClickListener;
 import unnamed.CpItemClickListener;
 import unnamed.CpAddAdapter;
 import unnamed.CpUserEntity;
@@ -143,7 +143,7 @@ public class AddCPActivity extends BaseActivity
             EventBus.getDefault().register(this);
         }
         topBarLeftLayout.setOnClickListener(new AddCpCloseClickListener(this));
-        refreshListener = new AddCpClickListener(this);
+        refreshListener = new AddCpRefreshClickListener(this);
         topBarRightLayout.setOnClickListener(refreshListener);
         listView.setOnItemClickListener(new CpItemClickListener(this));
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.couple.activity.AddCPActivity;
 
-public class AddCpClickListener extends ThrottledClickListener {
+public class AddCpRefreshClickListener extends ThrottledClickListener {
     final AddCPActivity activity;
 
-    public AddCpClickListener(AddCPActivity addCPActivity) {
+    public AddCpRefreshClickListener(AddCPActivity addCPActivity) {
         this.activity = addCPActivity;
     }
 
