@@ -13,7 +13,7 @@ import android.view.View;
 import com.selravik.effects.emoticon.emoji.EmojiconEditText;
 import com.selravik.wheetalk.R;
 
-import unnamed.NameEditTextRunnable;
+import unnamed.NameEditShowKeyboardRunnable;
 import unnamed.NameLengthFilter;
 import unnamed.OnInputChangeCallback;
 import unnamed.StringUtils;
@@ -268,7 +268,7 @@ public class NameEditText extends EmojiconEditText implements TextWatcher,
 	}
 
 	public void showKeyboardDelayed() {
-		postDelayed(new NameEditTextRunnable(this), 400);
+		postDelayed(new NameEditShowKeyboardRunnable(this), 400);
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.selravik.wheetalk.widget.NameEditText;
 
-public class NameEditTextRunnable implements Runnable{
+public class NameEditShowKeyboardRunnable implements Runnable{
 
     final NameEditText editText;
 
-    public NameEditTextRunnable(NameEditText editText){
+    public NameEditShowKeyboardRunnable(NameEditText editText){
         this.editText = editText;
     }
 
