@@ -12,7 +12,7 @@ import com.selravik.wheetalk.R;
 
 import java.util.List;
 
-import unnamed.GroupClickListener;
+import unnamed.EffectsGroupTabClickListener;
 import unnamed.ScrollToChildRunnable;
 
 /**
@@ -37,7 +37,7 @@ public class EffectsGroupController extends HorizontalScrollView {
             tab.setText(groups.get(i).getDescription());
             tab.setGravity(Gravity.CENTER);
             tab.setBackgroundResource(R.drawable.effects_group_item_bg);
-            tab.setOnClickListener(new GroupClickListener(this, i, groups.get(i)));
+            tab.setOnClickListener(new EffectsGroupTabClickListener(this, i, groups.get(i)));
             groupContainer.addView(tab);
         }
     }

@@ -9,7 +9,7 @@ import com.selravik.effects.widget.CommonIndicator;
 import com.selravik.wheetalk.R;
 
 import unnamed.EffectsViewPageListener;
-import unnamed.GroupSelectListener;
+import unnamed.EffectsGroupSelectListener;
 
 /**
  * The effect picker of an input board: the effects pager, its page dots and, when there is more
@@ -32,7 +32,7 @@ public class EffectsView extends RelativeLayout {
         indicator.setCount(info[1]);
         indicator.setSelectedIndex(info[0]);
         effectsPager.setPageChangeListener(new EffectsViewPageListener(this));
-        groupBar.setOnGroupClickListener(new GroupSelectListener(this));
+        groupBar.setOnGroupClickListener(new EffectsGroupSelectListener(this));
     }
 
     public EffectsViewPager getEffectsViewPager() {

@@ -9,7 +9,7 @@ import com.selravik.wheetalk.app.common.input.widget.EffectsGroupController;
  * Reports a click on one group tab to the controller's group click listener. Index and group are
  * fixed when the listener is created.
  */
-public class GroupClickListener implements View.OnClickListener {
+public class EffectsGroupTabClickListener implements View.OnClickListener {
 
     final EffectsGroupController controller;
 
@@ -17,7 +17,7 @@ public class GroupClickListener implements View.OnClickListener {
 
     final EffectGroup group;
 
-    public GroupClickListener(EffectsGroupController controller, int index, EffectGroup group) {
+    public EffectsGroupTabClickListener(EffectsGroupController controller, int index, EffectGroup group) {
 
         this.controller = controller;
         this.index = index;

@@ -7,11 +7,11 @@ import com.selravik.wheetalk.app.common.input.widget.EffectsView;
 /**
  * Moves the pager to the group whose tab was clicked.
  */
-public class GroupSelectListener implements EffectsGroupController.OnGroupClickListener {
+public class EffectsGroupSelectListener implements EffectsGroupController.OnGroupClickListener {
 
     final EffectsView effectsView;
 
-    public GroupSelectListener(EffectsView view) {
+    public EffectsGroupSelectListener(EffectsView view) {
 
         this.effectsView = view;
     }
