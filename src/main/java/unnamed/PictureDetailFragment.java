@@ -339,8 +339,8 @@ public class PictureDetailFragment extends BaseFragment {
         pictureZoomer.setScaleType(ImageView.ScaleType.FIT_CENTER);
         pictureZoomer.setOnViewTapListener(new PanelSwipeListener(this));
         decorateText.setOnClickListener(new UpdateClickListener(this));
-        moreOption.setOnClickListener(new DoodleClearClickListener(this));
-        backButton.setOnClickListener(new DoodleSaveClickListener(this));
+        moreOption.setOnClickListener(new PictureDetailMoreClickListener(this));
+        backButton.setOnClickListener(new PictureDetailBackClickListener(this));
         saveButton.setOnClickListener(new PictureDetailClickListener(this, 1));
         downloadButton.setOnClickListener(new PictureDetailClickListener(this, 2));
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click opens the fragment's more menu through showMoreMenu, with no throttling.
  */
-class DoodleClearClickListener implements View.OnClickListener {
+class PictureDetailMoreClickListener implements View.OnClickListener {
     final PictureDetailFragment panel;
 
-    DoodleClearClickListener(PictureDetailFragment panel) {
+    PictureDetailMoreClickListener(PictureDetailFragment panel) {
         this.panel = panel;
     }
 

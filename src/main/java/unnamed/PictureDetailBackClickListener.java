@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Each click returns the fragment to detail mode through restoreDetailMode.
  */
-class DoodleSaveClickListener implements View.OnClickListener {
+class PictureDetailBackClickListener implements View.OnClickListener {
     final PictureDetailFragment panel;
 
-    DoodleSaveClickListener(PictureDetailFragment panel) {
+    PictureDetailBackClickListener(PictureDetailFragment panel) {
         this.panel = panel;
     }
 
