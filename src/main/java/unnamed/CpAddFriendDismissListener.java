@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Every dismissal counts as a skip unless the add button set invited first.
  */
-class DismissListener implements DialogInterface.OnDismissListener {
+class CpAddFriendDismissListener implements DialogInterface.OnDismissListener {
     final CpAddFriendDialog dialog;
 
-    DismissListener(CpAddFriendDialog dialog) {
+    CpAddFriendDismissListener(CpAddFriendDialog dialog) {
         this.dialog = dialog;
     }
 
