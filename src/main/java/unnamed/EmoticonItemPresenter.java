@@ -91,10 +91,10 @@ public abstract class EmoticonItemPresenter implements StateCallback {
             // afterwards.
             if (emotion.isUpdate()) { // update btn
                 viewHolder.downloadButton.setClickable(true);
-                viewHolder.downloadButton.setOnClickListener(new EmoticonUpdateClickListener(this, context));
+                viewHolder.downloadButton.setOnClickListener(new EmoticonCancelUpdateClickListener(this, context));
             } else {
                 viewHolder.downloadButton.setClickable(true);
-                viewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, context));
+                viewHolder.downloadButton.setOnClickListener(new EmoticonCancelDownloadClickListener(this, context));
             }
         } else if (emotion.getDownloadState() == 3) {
             // After a cancelled update the button is tappable only while an update is still

@@ -10,11 +10,11 @@ import com.selravik.wheetalk.R;
  * Tap handler for an item being updated. Passing true makes a cancel send state -3 and restores
  * the update label.
  */
-class EmoticonUpdateClickListener implements View.OnClickListener {
+class EmoticonCancelUpdateClickListener implements View.OnClickListener {
   final EmoticonItemPresenter presenter;
   final Context context;
 
-  EmoticonUpdateClickListener(EmoticonItemPresenter presenter, Context context) {
+  EmoticonCancelUpdateClickListener(EmoticonItemPresenter presenter, Context context) {
     this.presenter = presenter;
     this.context = context;
   }

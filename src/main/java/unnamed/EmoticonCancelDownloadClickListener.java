@@ -10,12 +10,12 @@ import com.selravik.wheetalk.R;
  * Attached while the state is 2, so a tap normally cancels the running download. The download
  * label is what the button shows again afterwards.
  */
-class DownloadClickListener implements View.OnClickListener {
+class EmoticonCancelDownloadClickListener implements View.OnClickListener {
 
   final EmoticonItemPresenter presenter;
   final Context context;
 
-  DownloadClickListener(EmoticonItemPresenter presenter, Context context) {
+  EmoticonCancelDownloadClickListener(EmoticonItemPresenter presenter, Context context) {
     this.presenter = presenter;
     this.context = context;
   }
