@@ -59,7 +59,7 @@ public class EmoticonDownloadTask extends BackgroundTask {
     private void fetchEmoticon(long emoticonId) {
         EmoticonApi api = new EmoticonApi();
         EmoticonDownloadResponseHandler responseHandler = new EmoticonDownloadResponseHandler(this);
-        ErrorResponseHandler errorResponseHandler = new ErrorResponseHandler(this);
+        EmoticonDownloadErrorHandler errorResponseHandler = new EmoticonDownloadErrorHandler(this);
         api.recordGroupDownload(emoticonId, responseHandler, errorResponseHandler);
     }
 

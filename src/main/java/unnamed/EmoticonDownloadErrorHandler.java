@@ -6,10 +6,10 @@ import com.android.volley.Response;
 /**
  * Error listener bound to one EmoticonDownloadTask; it takes no action.
  */
-class ErrorResponseHandler implements Response.ErrorListener {
+class EmoticonDownloadErrorHandler implements Response.ErrorListener {
     final EmoticonDownloadTask task;
 
-    ErrorResponseHandler(EmoticonDownloadTask task) {
+    EmoticonDownloadErrorHandler(EmoticonDownloadTask task) {
         this.task = task;
     }
 
