@@ -53,7 +53,7 @@ class IdentityClickListener implements View.OnClickListener {
 				+ "/anonymities/set_tag.json");
 		OfflineManager.getInstance().enqueueWithCallbacks(offlineEntity,
 				new AvatarResponseListener(this),
-				new ErrorResponseListener(this));
+				new IdentitySetTagErrorListener(this));
 		// The tag is saved locally right after queueing, before any response arrives; the custom
 		// identity is cleared.
 		SettingEntity.saveTag(entity.getName());

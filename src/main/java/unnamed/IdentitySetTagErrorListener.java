@@ -3,10 +3,10 @@ package unnamed;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class ErrorResponseListener implements Response.ErrorListener {
+class IdentitySetTagErrorListener implements Response.ErrorListener {
     final IdentityClickListener controller;
 
-    ErrorResponseListener(IdentityClickListener times) {
+    IdentitySetTagErrorListener(IdentityClickListener times) {
         super();
         this.controller = times;
     }
