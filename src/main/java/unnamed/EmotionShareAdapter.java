@@ -416,7 +416,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         if(!this.requesting) {
             this.requesting = true;
             new EmoticonApi().fetchHotGroups(start, size, page, type,
-                    new LoadResponseListener(this), new LoadErrorListener(this));
+                    new EmotionShareHotResponseListener(this), new EmotionShareHotErrorListener(this));
         }
     }
 
@@ -424,7 +424,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
         if(!this.requesting) {
             this.requesting = true;
             new EmoticonApi().fetchLatestGroups(start, size, page,
-                    new LoadMoreResponseListener(this), new LoadMoreErrorListener(this));
+                    new EmotionShareLatestResponseListener(this), new EmotionShareLatestErrorListener(this));
         }
     }
 

@@ -2,17 +2,17 @@ package unnamed;
 
 import com.android.volley.Response;
 
-class LoadResponseListener implements Response.Listener {
+class EmotionShareLatestResponseListener implements Response.Listener {
     final EmotionShareAdapter adapter;
 
-    LoadResponseListener(EmotionShareAdapter adapter) {
+    EmotionShareLatestResponseListener(EmotionShareAdapter adapter) {
         super();
         this.adapter = adapter;
     }
 
     @Override
     public void onResponse(Object response) {
-        // Hot-group pages go through the shared parser, which also clears the pending flag.
+        // Latest-group pages use the same parser as hot groups, so both append to one list.
         this.handleResponse(((String) response));
     }
 

@@ -2,17 +2,17 @@ package unnamed;
 
 import com.android.volley.Response;
 
-class LoadMoreResponseListener implements Response.Listener {
+class EmotionShareHotResponseListener implements Response.Listener {
     final EmotionShareAdapter adapter;
 
-    LoadMoreResponseListener(EmotionShareAdapter adapter) {
+    EmotionShareHotResponseListener(EmotionShareAdapter adapter) {
         super();
         this.adapter = adapter;
     }
 
     @Override
     public void onResponse(Object response) {
-        // Latest-group pages use the same parser as hot groups, so both append to one list.
+        // Hot-group pages go through the shared parser, which also clears the pending flag.
         this.handleResponse(((String) response));
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-class LoadMoreErrorTask implements Runnable {
-    final LoadMoreErrorListener listener;
+class EmotionShareLatestErrorTask implements Runnable {
+    final EmotionShareLatestErrorListener listener;
 
-    LoadMoreErrorTask(LoadMoreErrorListener listener) {
+    EmotionShareLatestErrorTask(EmotionShareLatestErrorListener listener) {
         super();
         this.listener = listener;
     }

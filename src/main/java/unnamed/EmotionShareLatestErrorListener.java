@@ -3,10 +3,10 @@ package unnamed;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class LoadMoreErrorListener implements Response.ErrorListener {
+class EmotionShareLatestErrorListener implements Response.ErrorListener {
     final EmotionShareAdapter adapter;
 
-    LoadMoreErrorListener(EmotionShareAdapter adapter) {
+    EmotionShareLatestErrorListener(EmotionShareAdapter adapter) {
         super();
         this.adapter = adapter;
     }
@@ -14,6 +14,6 @@ class LoadMoreErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Posted so the flag reset and delayed redraw run on the adapter's handler thread.
-        this.adapter.handler.post(new LoadMoreErrorTask(this));
+        this.adapter.handler.post(new EmotionShareLatestErrorTask(this));
     }
 }
