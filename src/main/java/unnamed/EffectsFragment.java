@@ -76,7 +76,7 @@ public class EffectsFragment extends Fragment {
      * 初始化监听器
      */
     private void initListeners() {
-        effectsPager.setPageChangeListener(new EffectsPageAdapter(this));
+        effectsPager.setPageChangeListener(new EffectsPageIndicatorListener(this));
         effectsPager.setOnEffectSelectedListener(new EffectSelectForwarder(this));
     }
 

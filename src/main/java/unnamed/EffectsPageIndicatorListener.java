@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.common.input.widget.EffectsViewPager;
 /**
  * Keeps the fragment's page indicator in step with the pager's group and in-group page.
  */
-class EffectsPageAdapter implements EffectsViewPager.PageChangeListener {
+class EffectsPageIndicatorListener implements EffectsViewPager.PageChangeListener {
 
     final EffectsFragment fragment;
 
-    EffectsPageAdapter(EffectsFragment fragment) {
+    EffectsPageIndicatorListener(EffectsFragment fragment) {
 
         this.fragment = fragment;
     }
