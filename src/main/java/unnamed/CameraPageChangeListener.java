@@ -23,7 +23,7 @@ public class CameraPageChangeListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int position) {
-        EffectItem effectItem = InputBoardCamera.getEmoticonPack(camera).getPage(position);
+        EmoticonPage effectItem = InputBoardCamera.getEmoticonPack(camera).getPage(position);
 
         // The indicator may be null; the page index is still saved.
         if (InputBoardCamera.getIndicator(camera) != null) {

@@ -196,7 +196,7 @@ public class EmoticonFragment extends Fragment {
                     offset += group.getPageCount();
                 }
             }
-            EffectItem item = pageManager.getPage(offset);
+            EmoticonPage item = pageManager.getPage(offset);
             if (item != null && indicator != null) {
                 indicator.setCount(item.getPageCount());
                 indicator.setSelectedIndex(0);
@@ -214,7 +214,7 @@ public class EmoticonFragment extends Fragment {
                     offset += group.getPageCount();
                 }
             }
-            EffectItem item = pageManager.getPage(offset);
+            EmoticonPage item = pageManager.getPage(offset);
             int pos = offset + newItemIndex;
             // The page moves only when it lands strictly inside the group. With offset 5 and a
             // size of 3, item 2 goes to 7, while item 3 stays at 5 and the indicator falls back to
@@ -241,7 +241,7 @@ public class EmoticonFragment extends Fragment {
     private boolean hasMultiplePages() {
         boolean hasMulti = false;
         if (pageManager != null) {
-            EffectItem item = pageManager.getPage(0);
+            EmoticonPage item = pageManager.getPage(0);
 
             if (item != null && item.getPageCount() > 1) {
                 hasMulti = true;
@@ -260,7 +260,7 @@ public class EmoticonFragment extends Fragment {
 
 
         this.pageManager = pageManager;
-        EffectItem item = this.pageManager.getPage(0);
+        EmoticonPage item = this.pageManager.getPage(0);
         if (item != null && indicator != null) {
             indicator.setCount(item.getPageCount());
             indicator.setSelectedIndex(0);

@@ -16,16 +16,16 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * Pager adapter that builds one grid page per EffectItem. V is the grid adapter class that
+ * Pager adapter that builds one grid page per EmoticonPage. V is the grid adapter class that
  * createAdapter instantiates for each page.
  */
 public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAdapter {
 
-    private List<EffectItem> pages;
+    private List<EmoticonPage> pages;
     private Class<V> adapterClass;
     private Context context;
 
-    public EmoticonGridPagerAdapter(List<EffectItem> pages, Context context) {
+    public EmoticonGridPagerAdapter(List<EmoticonPage> pages, Context context) {
         this.pages = pages;
         this.context = context;
     }
@@ -64,7 +64,7 @@ public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAd
         ViewGroup vg = (ViewGroup) container;
         vg.addView(layout, vlp);
 
-        EffectItem pageModel = pages.get(position);
+        EmoticonPage pageModel = pages.get(position);
         gridView.setNumColumns(pageModel.getColumns());
 
         int margin = (int) context.getResources().getDimension(R.dimen.emoticon_spacing);
@@ -133,7 +133,7 @@ public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAd
         vg.removeView((View) object);
     }
 
-    public void setPages(List<EffectItem> pages) {
+    public void setPages(List<EmoticonPage> pages) {
         this.pages = pages;
         notifyDataSetChanged();
     }
@@ -173,7 +173,7 @@ public class EmoticonGridPagerAdapter<V extends EmoticonAdapter> extends PagerAd
         event.setGroup(page);
 
         if (position != -1) {
-            EffectItem pageModel = pages.get(page);
+            EmoticonPage pageModel = pages.get(page);
             Object item = pageModel.getItems().get(position);
             event.setItem(item);
         }

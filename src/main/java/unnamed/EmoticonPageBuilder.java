@@ -10,7 +10,7 @@ import java.util.Map;
  * group with putItems.
  */
 public class EmoticonPageBuilder {
-    private List<EffectItem> pages;
+    private List<EmoticonPage> pages;
     private Map<EmoticonGroup, List> itemsByGroup = new HashMap<EmoticonGroup, List>();
     private List<EmoticonGroup> groups = new ArrayList<EmoticonGroup>();
 
@@ -37,11 +37,11 @@ public class EmoticonPageBuilder {
     /**
      * Only valid after buildPages has run. Returns null past the last page.
      */
-    public EffectItem getPage(int pageIndex) {
+    public EmoticonPage getPage(int pageIndex) {
         return pageIndex < pages.size() ? pages.get(pageIndex) : null;
     }
 
-    public List<EffectItem> getPages() {
+    public List<EmoticonPage> getPages() {
         return pages;
     }
 
@@ -52,7 +52,7 @@ public class EmoticonPageBuilder {
      */
     public void buildPages() {
         if (itemsByGroup != null && itemsByGroup.size() > 0) {
-            pages = new ArrayList<EffectItem>();
+            pages = new ArrayList<EmoticonPage>();
             List items;
             int groupCount = groups.size();
             EmoticonGroup group;
@@ -65,7 +65,7 @@ public class EmoticonPageBuilder {
                 // Layout type 1 always gets a single page; other types get getPageCount pages.
                 int emptyCount = type == 1 ? 1 : group.getPageCount();
                 for (int j = 0; j < emptyCount; j++) {
-                    EffectItem page = new EffectItem();
+                    EmoticonPage page = new EmoticonPage();
                     int startSpacing = rows * (j + 1);
                     // Example: 21 per page and 50 items makes page j = 2 cover 42 to 50, with the
                     // end clamped from 63. A page starting past the end is empty.

@@ -20,7 +20,7 @@ class EmoticonPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        final EffectItem item = fragment.pageManager.getPage(position);
+        final EmoticonPage item = fragment.pageManager.getPage(position);
         if (fragment.indicator != null) {
             fragment.indicator.setCount(item.getPageCount());
             fragment.indicator.setSelectedIndex(item.getPageIndex());

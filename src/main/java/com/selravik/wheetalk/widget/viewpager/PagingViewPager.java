@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import java.util.List;
 
-import unnamed.EffectItem;
+import unnamed.EmoticonPage;
 import unnamed.EmoticonGridPagerAdapter;
 
 /**
- * Pager of emoticon grids: one page per EffectItem, each grid filled by an adapter of the class
+ * Pager of emoticon grids: one page per EmoticonPage, each grid filled by an adapter of the class
  * given to setPagerAdapter.
  */
 public class PagingViewPager extends ViewPager {
@@ -30,7 +30,7 @@ public class PagingViewPager extends ViewPager {
         pagerAdapter.setAdapterClass(adapterClass);
     }
 
-    public void setPages(List<EffectItem> pages) {
+    public void setPages(List<EmoticonPage> pages) {
         pagerAdapter.setPages(pages);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * One page of the emoticon pager: the items on it, the grid columns, which group it belongs to,
  * its index within the group and the group's page count (for the page dots).
  */
-public class EffectItem {
+public class EmoticonPage {
     private String title;
     private int groupIndex;
     private int pageIndex;
