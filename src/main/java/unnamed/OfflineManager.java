@@ -22,9 +22,9 @@ public class OfflineManager {
 
     private static volatile OfflineManager instance;
 
-    private static OfflineDbHelper.OfflineDbOpenHelper dbOpenHelper;
+    private static OfflineDaoMaster.OfflineDbOpenHelper dbOpenHelper;
     private static SQLiteDatabase database;
-    private static OfflineDbHelper dbManager;
+    private static OfflineDaoMaster dbManager;
     static OfflineDAO dao;
 
     static Map<String,OfflineEntity> pendingMap;
@@ -53,9 +53,9 @@ public class OfflineManager {
     }
 
     private static void initDatabase() {
-        dbOpenHelper = new OfflineDbHelper.OfflineDbOpenHelper(ApplicationContext.getInstance(),"offline-db",null);
+        dbOpenHelper = new OfflineDaoMaster.OfflineDbOpenHelper(ApplicationContext.getInstance(),"offline-db",null);
         database = dbOpenHelper.getWritableDatabase();
-        dbManager = new OfflineDbHelper(database);
+        dbManager = new OfflineDaoMaster(database);
         dao = dbManager.getDao();
         pendingMap = new ConcurrentHashMap<>();
     }

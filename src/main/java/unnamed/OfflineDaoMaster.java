@@ -14,7 +14,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * Master of the offline request database: one table, Offline, reached through OfflineDAO.
  */
-public class OfflineDbHelper extends AbstractDaoMaster {
+public class OfflineDaoMaster extends AbstractDaoMaster {
 
     public static final int SCHEMA_VERSION = 1;
 
@@ -37,7 +37,7 @@ public class OfflineDbHelper extends AbstractDaoMaster {
     }
 
     @SuppressWarnings("unchecked")
-    public OfflineDbHelper(SQLiteDatabase db) {
+    public OfflineDaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass((Class) OfflineDAO.class);
     }
