@@ -3,10 +3,10 @@ package unnamed;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class EditorActionListener implements TextView.OnEditorActionListener {
+class SearchFriendEditorActionListener implements TextView.OnEditorActionListener {
 	final SearchFriendFragment fragment;
 
-	EditorActionListener(SearchFriendFragment fragment) {
+	SearchFriendEditorActionListener(SearchFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 
