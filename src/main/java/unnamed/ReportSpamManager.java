@@ -61,7 +61,7 @@ public class ReportSpamManager {
 					reportFile,
 					headers, 
 					params,
-					new JsonResponseListener(this, callback),
+					new ReportSpamResponseListener(this, callback),
 					new VolleyErrorListener(this, callback));
 		} catch (Exception err) {
 			// A synchronous failure goes to the callback as code 4 with the exception text, so

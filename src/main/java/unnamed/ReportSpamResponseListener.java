@@ -3,13 +3,13 @@ package unnamed;
 import com.android.volley.Response;
 import org.json.JSONObject;
 
-class JsonResponseListener implements Response.Listener {
+class ReportSpamResponseListener implements Response.Listener {
 
     final ReportSpamManager parent;
 
     final SelectionCallback callback;
 
-    JsonResponseListener(ReportSpamManager parent, SelectionCallback callback) {
+    ReportSpamResponseListener(ReportSpamManager parent, SelectionCallback callback) {
         this.parent = parent;
         this.callback = callback;
     }
