@@ -34,7 +34,7 @@ public class EmotionGroupResponseListener implements Response.Listener {
         EmotionActivity.setLoading(activity, false);
         EmotionActivity.nextPage(activity);
         if (EmotionActivity.getPage(activity) >= 2) {
-            activity.runOnUiThread(new GroupHideLoadingRunnable(this));
+            activity.runOnUiThread(new EmotionGroupHideLoadingRunnable(this));
         }
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -48,7 +48,7 @@ public class EmotionGroupResponseListener implements Response.Listener {
                     // Saves what the activity now holds, so the database matches the list the
                     // adapter shows.
                     EmotionDbManager.getInstance().saveEmotions(EmotionActivity.getEmotions(activity));
-                    activity.runOnUiThread(new GroupListUpdateRunnable(this));
+                    activity.runOnUiThread(new EmotionGroupListUpdateRunnable(this));
                 }
             }
         } catch (JSONException ex) {

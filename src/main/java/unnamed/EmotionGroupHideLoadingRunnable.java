@@ -5,12 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 
 /**
- * Stops the spinner and passes VISIBLE then GONE, the reverse of the error path.
+ * Stops the spinner from page 2 on, passing VISIBLE then GONE as on the hot-list success path.
  */
-class HideLoadingRunnable implements Runnable {
-    final EmotionListResponseListener owner;
+class EmotionGroupHideLoadingRunnable implements Runnable {
+    final EmotionGroupResponseListener owner;
 
-    HideLoadingRunnable(EmotionListResponseListener owner) {
+    EmotionGroupHideLoadingRunnable(EmotionGroupResponseListener owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 /**
  * Refreshes the adapter on the UI thread after the group list is replaced.
  */
-class GroupListUpdateRunnable implements Runnable {
+class EmotionGroupListUpdateRunnable implements Runnable {
     final EmotionGroupResponseListener owner;
 
 
-    GroupListUpdateRunnable(EmotionGroupResponseListener owner) {
+    EmotionGroupListUpdateRunnable(EmotionGroupResponseListener owner) {
         this.owner = owner;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 
 /**
- * Stops the spinner from page 2 on, passing VISIBLE then GONE as on the hot-list success path.
+ * Stops the spinner and passes VISIBLE then GONE, the reverse of the error path.
  */
-class GroupHideLoadingRunnable implements Runnable {
-    final EmotionGroupResponseListener owner;
+class EmotionListHideLoadingRunnable implements Runnable {
+    final EmotionListResponseListener owner;
 
-    GroupHideLoadingRunnable(EmotionGroupResponseListener owner) {
+    EmotionListHideLoadingRunnable(EmotionListResponseListener owner) {
         this.owner = owner;
     }
 
