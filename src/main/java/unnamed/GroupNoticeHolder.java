@@ -597,10 +597,10 @@ public class GroupNoticeHolder extends BaseReceiveViewHolder {
    * marks the view so the span ignores the next click.
    */
   private void bindLongClicks() {
-    PageLongClickListener contentLongClickListener = new PageLongClickListener(this);
+    GroupNoticeContentLongClickListener contentLongClickListener = new GroupNoticeContentLongClickListener(this);
     contentContainer.setOnLongClickListener(contentLongClickListener);
 
-    TagLongClickListener textLongClickListener = new TagLongClickListener(this);
+    GroupNoticeTipLongClickListener textLongClickListener = new GroupNoticeTipLongClickListener(this);
     tipText.setOnLongClickListener(textLongClickListener);
   }
 

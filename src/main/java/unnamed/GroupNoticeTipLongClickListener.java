@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-class TagLongClickListener implements View.OnLongClickListener {
+class GroupNoticeTipLongClickListener implements View.OnLongClickListener {
 	
 	final GroupNoticeHolder owner;
 
-	TagLongClickListener(GroupNoticeHolder holder) {
+	GroupNoticeTipLongClickListener(GroupNoticeHolder holder) {
 		this.owner = holder;
 	}
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-class PageLongClickListener implements View.OnLongClickListener {
+class GroupNoticeContentLongClickListener implements View.OnLongClickListener {
 	
 	final GroupNoticeHolder owner;
 
-	PageLongClickListener(GroupNoticeHolder holder) {
+	GroupNoticeContentLongClickListener(GroupNoticeHolder holder) {
 		this.owner = holder;
 	}
 
