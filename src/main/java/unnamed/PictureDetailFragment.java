@@ -227,7 +227,7 @@ public class PictureDetailFragment extends BaseFragment {
         displayOptions = new DisplayImageOptions.Builder()
                 .extraForDownloader(extraHeaders).cacheInMemory(true)
                 .cacheOnDisk(true)
-                .preDescrypt(new PreDecryptListener(this, entity)).build();
+                .preDescrypt(new PictureDetailDecryptProcessor(this, entity)).build();
 
         pictureSize = entity.getIntAttribute(
                 "picture_size", -1);
@@ -337,8 +337,8 @@ public class PictureDetailFragment extends BaseFragment {
         undoLayout.setOnClickListener(new UndoDoodleClickListener(this));
         pictureZoomer = new PhotoViewAttacher(pictureView);
         pictureZoomer.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        pictureZoomer.setOnViewTapListener(new PanelSwipeListener(this));
-        decorateText.setOnClickListener(new UpdateClickListener(this));
+        pictureZoomer.setOnViewTapListener(new PictureDetailTapListener(this));
+        decorateText.setOnClickListener(new PictureDetailDoodleClickListener(this));
         moreOption.setOnClickListener(new PictureDetailMoreClickListener(this));
         backButton.setOnClickListener(new PictureDetailBackClickListener(this));
         saveButton.setOnClickListener(new PictureDetailClickListener(this, 1));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-class PanelSwipeListener implements PhotoViewAttacher.OnViewTapListener {
+class PictureDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
     final PictureDetailFragment panel;
 
-    PanelSwipeListener(PictureDetailFragment panel) {
+    PictureDetailTapListener(PictureDetailFragment panel) {
         this.panel = panel;
     }
 

@@ -6,10 +6,10 @@ import com.prirara.msg.message.MessageEntity;
 /**
  * Decrypts the original picture that PictureDetailFragment loads, with its message's file key.
  */
-class PreDecryptListener implements DescrypProcessor {
+class PictureDetailDecryptProcessor implements DescrypProcessor {
     final MessageEntity entity;
 
-    PreDecryptListener(PictureDetailFragment fragment, MessageEntity entity) {
+    PictureDetailDecryptProcessor(PictureDetailFragment fragment, MessageEntity entity) {
         this.entity = entity;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class UpdateClickListener implements View.OnClickListener {
+class PictureDetailDoodleClickListener implements View.OnClickListener {
     final PictureDetailFragment panel;
 
-    UpdateClickListener(PictureDetailFragment panel) {
+    PictureDetailDoodleClickListener(PictureDetailFragment panel) {
         this.panel = panel;
     }
 
