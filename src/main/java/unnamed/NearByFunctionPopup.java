@@ -74,7 +74,7 @@ public class NearByFunctionPopup extends PopupWindow {
 
     private void bindListeners() {
         // Tapping the mask root dismisses the popup. The option buttons get no listeners here.
-        popRoot.setOnClickListener(new PopupAllListener(this));
+        popRoot.setOnClickListener(new NearByPopupMaskClickListener(this));
         cancelButton.setOnClickListener(new PopupCancelListener(this));
     }
 

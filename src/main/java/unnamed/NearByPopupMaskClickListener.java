@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dismisses the popup when the mask root around the buttons is tapped.
  */
-class PopupAllListener implements View.OnClickListener {
+class NearByPopupMaskClickListener implements View.OnClickListener {
 
     final NearByFunctionPopup popup;
 
-    PopupAllListener(NearByFunctionPopup popup) {
+    NearByPopupMaskClickListener(NearByFunctionPopup popup) {
         this.popup = popup;
     }
 
