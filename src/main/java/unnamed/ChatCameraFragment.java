@@ -139,13 +139,13 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
 
     private void bindListeners() {
         flashButton.setOnClickListener(new FlashToggleListener(this));
-        switchCameraButton.setOnClickListener(new VoiceSwitchClickListener(this));
+        switchCameraButton.setOnClickListener(new CameraSwitchClickListener(this));
         shutterButton.setOnClickListener(new CameraRecordClickListener(this));
         shutterButton.setOnLongClickListener(new CameraRecordLongClickListener(this));
         // The shutter has click, long-click and touch listeners at once, for photo taps and
         // press-and-hold video.
         shutterButton.setOnTouchListener(new RecordTouchUpListener(this));
-        albumButton.setOnClickListener(new StorageCheckClickListener(this));
+        albumButton.setOnClickListener(new CameraAlbumClickListener(this));
         closeButton.setOnClickListener(new FinishActivityClickListener(this));
         gestureDetector = new GestureDetector(getActivity(), new CameraGestureListener());
         touchFocusLayout.setOnTouchListener(new GestureTouchListener(this));
@@ -626,7 +626,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
             permissionDialog.setCancelable(false);
             permissionDialog.applyRoundedButtons();
             permissionDialog.setCancelTextRes(R.string.ok_know);
-            permissionDialog.setCancelListener(new PermissionDialogListener(this));
+            permissionDialog.setCancelListener(new CameraPermissionCancelListener(this));
         }
         if (!permissionDialog.isShowing()) {
             permissionDialog.show();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that toggles the camera and flash settings.
  */
-class VoiceSwitchClickListener implements View.OnClickListener {
+class CameraSwitchClickListener implements View.OnClickListener {
     final ChatCameraFragment fragment;
 
-    VoiceSwitchClickListener(ChatCameraFragment fragment) {
+    CameraSwitchClickListener(ChatCameraFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-/* package */class PermissionDialogListener implements View.OnClickListener {
+/* package */class CameraPermissionCancelListener implements View.OnClickListener {
     /**
      * The only way to close the non-cancelable audio dialog; the dialog is kept for reuse.
      */
     final ChatCameraFragment camera;
 
-    PermissionDialogListener(ChatCameraFragment chatCameraFragment) {
+    CameraPermissionCancelListener(ChatCameraFragment chatCameraFragment) {
         camera = chatCameraFragment;
     }
 

@@ -8,10 +8,10 @@ import com.selravik.wheetalk.app.ApplicationContext;
 /**
  * Opens the album only when no capture is running and storage is sufficient.
  */
-class StorageCheckClickListener implements View.OnClickListener {
+class CameraAlbumClickListener implements View.OnClickListener {
     final ChatCameraFragment fragment;
 
-    StorageCheckClickListener(ChatCameraFragment fragment) {
+    CameraAlbumClickListener(ChatCameraFragment fragment) {
         this.fragment = fragment;
     }
 
