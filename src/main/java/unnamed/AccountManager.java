@@ -528,7 +528,7 @@ public class AccountManager {
     }
 
     public void sendCommonVerifyCode(Map<String, String> params, Map<String, String> tag, final JsonCallback rl) {
-        HttpManager.getInstance(context).postWithHeaders(commonSendVerifyCodeUrl, params, tag, new UserResponseListener(this, rl), new ErrorHandler81(this, rl));
+        HttpManager.getInstance(context).postWithHeaders(commonSendVerifyCodeUrl, params, tag, new CommonVerifyCodeResponseListener(this, rl), new ErrorHandler81(this, rl));
     }
 
     public void loginWithVerifiedPhone(String phoneFlag, String phone, String verifyCode, String initialBindToken, JsonCallback rl) {
@@ -623,7 +623,7 @@ public class AccountManager {
     }
 
     public void createInitialLogin(Map<String, String> params, byte[] photo, JsonCallback rl) {
-        HttpManager.getInstance(context).uploadAvatar(createInitialLoginUrl, params, photo, new ResponseHandler(this, rl), new UserErrorListener(this, rl));
+        HttpManager.getInstance(context).uploadAvatar(createInitialLoginUrl, params, photo, new InitialLoginResponseHandler(this, rl), new InitialLoginErrorListener(this, rl));
     }
 
     public void fetchAccessToken(String token, Map<String, String> params, Object tag, SelectionCallback rl) {
@@ -688,7 +688,7 @@ public class AccountManager {
         if (userEntity.getBackGroundColor() >= 0)
             params.put("lucky_color", String.valueOf(userEntity.getBackGroundColor()));
 
-        HttpManager.getInstance(context).uploadAvatarTagged(updateUrl, params, photo, tag, new ProfileBriefResponseHandler(this, rl), new ProfileBriefErrorHandler(this, rl));
+        HttpManager.getInstance(context).uploadAvatarTagged(updateUrl, params, photo, tag, new ProfileUpdateResponseHandler(this, rl), new ProfileUpdateErrorHandler(this, rl));
     }
 
     public static int parseGender(String gender) {
@@ -762,7 +762,7 @@ public class AccountManager {
         if (isAnonymous) params.put("source_type", "anonym");
         if (reason != null) params.put("reason", reason);
 
-        HttpManager.getInstance(context).postParams(reportSpamUrl, params, new SubmitResponseHandler(this, rl), new SubmitErrorHandler(this, rl));
+        HttpManager.getInstance(context).postParams(reportSpamUrl, params, new ReportUserResponseHandler(this, rl), new ReportUserErrorHandler(this, rl));
     }
 
     public void reportUser(String peerId, int reasonType, String reason, SelectionCallback rl) {
@@ -774,7 +774,7 @@ public class AccountManager {
         params.put("access_token", getAccessToken());
         params.put("username", peerId);
 
-        HttpManager.getInstance(context).postParams(blacklistUrl, params, new SubmitResponseHandlerB(this, rl), new SubmitErrorHandlerB(this, rl));
+        HttpManager.getInstance(context).postParams(blacklistUrl, params, new BlacklistAddResponseHandler(this, rl), new BlacklistAddErrorHandler(this, rl));
     }
 
     public void removeFromBlacklist(String peerId, SelectionCallback rl) {
@@ -782,7 +782,7 @@ public class AccountManager {
         params.put("access_token", getAccessToken());
         params.put("username", peerId);
 
-        HttpManager.getInstance(context).postParams(blacklistRemoveUrl, params, new SubmitResponseHandlerC(this, rl), new SubmitErrorHandlerC(this, rl));
+        HttpManager.getInstance(context).postParams(blacklistRemoveUrl, params, new BlacklistRemoveResponseHandler(this, rl), new BlacklistRemoveErrorHandler(this, rl));
     }
 
     final void parseResult(String response, SelectionCallback rl) {

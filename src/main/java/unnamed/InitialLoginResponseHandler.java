@@ -6,13 +6,13 @@ import org.json.JSONObject;
 /**
  * Turns a raw response string into one success or failure callback.
  */
-class ResponseHandler implements Response.Listener {
+class InitialLoginResponseHandler implements Response.Listener {
 
     final AccountManager client;
 
     final JsonCallback callback;
 
-    ResponseHandler(AccountManager accountManager, JsonCallback jsonCallback) {
+    InitialLoginResponseHandler(AccountManager accountManager, JsonCallback jsonCallback) {
         this.client = accountManager;
         this.callback = jsonCallback;
     }

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class UserErrorListener implements Response.ErrorListener {
+class InitialLoginErrorListener implements Response.ErrorListener {
     final AccountManager userManager;
     final JsonCallback callback;
 
-    UserErrorListener(AccountManager userManager, JsonCallback callback) {
+    InitialLoginErrorListener(AccountManager userManager, JsonCallback callback) {
         this.userManager = userManager;
         this.callback = callback;
     }

@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 /**
- * Error handling is left to onSubmitError, which receives the account, the error and callback.
+ * Error handling is left to reportError, which receives the account, the error and callback.
  */
-class SubmitErrorHandlerC implements Response.ErrorListener {
+class BlacklistRemoveErrorHandler implements Response.ErrorListener {
 
-    SubmitErrorHandlerC(AccountManager userManager, SelectionCallback callback) {
+    BlacklistRemoveErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import com.android.volley.Response;
 
 /**
- * Parsing and reporting are left to processSubmit. This class only binds the callback.
+ * Parsing and reporting are left to parseResult. This class only binds the callback.
  */
-class SubmitResponseHandler implements Response.Listener<String> {
+class BlacklistRemoveResponseHandler implements Response.Listener<String> {
 
-    SubmitResponseHandler(AccountManager userManager, SelectionCallback callback) {
+    BlacklistRemoveResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }

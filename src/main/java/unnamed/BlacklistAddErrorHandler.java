@@ -4,11 +4,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 /**
- * Error handling is left to onSubmitError, which receives the account, the error and callback.
+ * Error handling is left to reportError, which receives the account, the error and callback.
  */
-class SubmitErrorHandler implements Response.ErrorListener {
+class BlacklistAddErrorHandler implements Response.ErrorListener {
 
-    SubmitErrorHandler(AccountManager userManager, SelectionCallback callback) {
+    BlacklistAddErrorHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import com.android.volley.Response;
 
 /**
- * Parsing and reporting are left to processSubmit. This class only binds the callback.
+ * Parsing and reporting are left to parseResult. This class only binds the callback.
  */
-class SubmitResponseHandlerB implements Response.Listener<String> {
+class ReportUserResponseHandler implements Response.Listener<String> {
 
-    SubmitResponseHandlerB(AccountManager userManager, SelectionCallback callback) {
+    ReportUserResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }

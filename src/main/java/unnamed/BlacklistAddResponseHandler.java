@@ -3,11 +3,11 @@ package unnamed;
 import com.android.volley.Response;
 
 /**
- * Parsing and reporting are left to processSubmit. This class only binds the callback.
+ * Parsing and reporting are left to parseResult. This class only binds the callback.
  */
-class SubmitResponseHandlerC implements Response.Listener<String> {
+class BlacklistAddResponseHandler implements Response.Listener<String> {
 
-    SubmitResponseHandlerC(AccountManager userManager, SelectionCallback callback) {
+    BlacklistAddResponseHandler(AccountManager userManager, SelectionCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
  * Updates the editable profile fields, then hands the whole response, not just data, to onSuccess
  * with 20.
  */
-class ProfileBriefResponseHandler implements Response.Listener<String> {
+class ProfileUpdateResponseHandler implements Response.Listener<String> {
 
-    ProfileBriefResponseHandler(AccountManager userManager, JsonCallback callback) {
+    ProfileUpdateResponseHandler(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }
@@ -45,7 +45,7 @@ class ProfileBriefResponseHandler implements Response.Listener<String> {
                     mCallback.onSuccess(20, responseJson);
                 }else {
                     // A nonzero errcode passes the raw response text with 21, the code
-                    // ProfileBriefErrorHandler also uses.
+                    // ProfileUpdateErrorHandler also uses.
                     mCallback.onFailure(21, response);
                 }
             } catch (Exception e) {

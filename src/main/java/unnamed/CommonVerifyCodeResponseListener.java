@@ -3,11 +3,11 @@ package unnamed;
 import com.android.volley.Response;
 import org.json.JSONObject;
 
-class UserResponseListener implements Response.Listener {
+class CommonVerifyCodeResponseListener implements Response.Listener {
     final AccountManager userManager;
     final JsonCallback callback;
 
-    UserResponseListener(AccountManager userManager, JsonCallback callback) {
+    CommonVerifyCodeResponseListener(AccountManager userManager, JsonCallback callback) {
         this.userManager = userManager;
         this.callback = callback;
     }

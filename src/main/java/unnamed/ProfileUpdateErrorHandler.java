@@ -5,9 +5,9 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class ProfileBriefErrorHandler implements Response.ErrorListener {
+class ProfileUpdateErrorHandler implements Response.ErrorListener {
 
-    ProfileBriefErrorHandler(AccountManager userManager, JsonCallback callback) {
+    ProfileUpdateErrorHandler(AccountManager userManager, JsonCallback callback) {
         mAccountManager = userManager;
         mCallback = callback;
     }
