@@ -62,7 +62,7 @@ public class ReportSpamManager {
 					headers, 
 					params,
 					new ReportSpamResponseListener(this, callback),
-					new VolleyErrorListener(this, callback));
+					new ReportSpamErrorListener(this, callback));
 		} catch (Exception err) {
 			// A synchronous failure goes to the callback as code 4 with the exception text, so
 			// callback must be non-null.

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
-class VolleyErrorListener implements Response.ErrorListener {
+class ReportSpamErrorListener implements Response.ErrorListener {
 
     final ReportSpamManager parent;
 
     final SelectionCallback callback;
 
-    VolleyErrorListener(ReportSpamManager parent, SelectionCallback callback) {
+    ReportSpamErrorListener(ReportSpamManager parent, SelectionCallback callback) {
         this.parent = parent;
         this.callback = callback;
     }
