@@ -144,7 +144,7 @@ public abstract class EmoticonItemPresenter implements StateCallback {
                 if ( NetworkUtil.isWifi(context) || !HighChatPreferences.getEmoticonDownloadTip() ) {
                     startDownloadTask(viewHolder);
                 } else {
-                    showNonWifiDialog(context, new RetryDownloadListener(this));
+                    showNonWifiDialog(context, new NonWifiDownloadConfirmListener(this));
                 }
             } else {
                 showNetworkToast(context);

@@ -6,10 +6,10 @@ import android.view.View;
  * Confirm action of the mobile-data dialog. It starts the download and turns the tip off so later
  * downloads skip the dialog.
  */
-class RetryDownloadListener implements View.OnClickListener {
+class NonWifiDownloadConfirmListener implements View.OnClickListener {
   final EmoticonItemPresenter presenter;
 
-  RetryDownloadListener(EmoticonItemPresenter presenter) {
+  NonWifiDownloadConfirmListener(EmoticonItemPresenter presenter) {
     this.presenter = presenter;
   }
 
