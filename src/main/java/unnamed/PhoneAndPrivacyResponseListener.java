@@ -31,6 +31,6 @@ public class PhoneAndPrivacyResponseListener implements JsonCallback {
     @Override
     public void onFailure(int aStatusCode, final String aResult) {
         // Failures go to a separate refresh task instead of the success task.
-        this.activity.runOnUiThread(new PhoneAndPrivacyRefreshRunnable(this));
+        this.activity.runOnUiThread(new PhoneAndPrivacyFindMeFailureRunnable(this));
     }
 }

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.settings.activity.PhoneAndPrivacyActivity;
  * Runs on the UI thread after a find-me update fails: drops the loading state, reports the
  * failure, then puts the switch back to the stored setting.
  */
-class PhoneAndPrivacyRefreshRunnable implements Runnable {
+class PhoneAndPrivacyFindMeFailureRunnable implements Runnable {
     final PhoneAndPrivacyResponseListener wrapper;
 
-    PhoneAndPrivacyRefreshRunnable(PhoneAndPrivacyResponseListener listener) {
+    PhoneAndPrivacyFindMeFailureRunnable(PhoneAndPrivacyResponseListener listener) {
         this.wrapper = listener;
     }
 
