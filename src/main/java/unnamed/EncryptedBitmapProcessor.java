@@ -13,9 +13,9 @@ import java.io.InputStream;
  */
 class EncryptedBitmapProcessor implements DescrypProcessor {
 
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
 
-    EncryptedBitmapProcessor(SendImageHolder owner) {
+    EncryptedBitmapProcessor(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

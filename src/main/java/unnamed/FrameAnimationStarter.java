@@ -6,10 +6,10 @@ import android.graphics.drawable.AnimationDrawable;
  * Starts the loading frame animation when run from the queue.
  */
 class FrameAnimationStarter implements Runnable {
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
     final AnimationDrawable animation;
 
-    FrameAnimationStarter(SendImageHolder owner, AnimationDrawable animation) {
+    FrameAnimationStarter(RecvImageViewHolder owner, AnimationDrawable animation) {
         this.owner = owner;
         this.animation = animation;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  * seconds left.
  */
 class ImageClickListener extends ThrottledClickListener {
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
 
-    ImageClickListener(SendImageHolder owner) {
+    ImageClickListener(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

@@ -13,10 +13,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class ImageLoadCallback extends SimpleImageLoadingListener {
 
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
     final MessageEntity entity;
 
-    ImageLoadCallback(SendImageHolder owner, MessageEntity entity) {
+    ImageLoadCallback(RecvImageViewHolder owner, MessageEntity entity) {
         this.owner = owner;
         this.entity = entity;
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * A long press on the image opens the message menu and consumes the event.
  */
 class ImageLongClickListener implements View.OnLongClickListener {
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
 
-    ImageLongClickListener(SendImageHolder owner) {
+    ImageLongClickListener(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

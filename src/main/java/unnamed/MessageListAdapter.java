@@ -146,7 +146,7 @@ public class MessageListAdapter extends BaseAdapter {
                 holder = new PictureMessageHolder(this.context, type);
                 break;
             case 3:
-                holder = new SendImageHolder(this.context, type);
+                holder = new RecvImageViewHolder(this.context, type);
                 break;
             case 4:
                 holder = new GroupNoticeHolder(this.context, type);

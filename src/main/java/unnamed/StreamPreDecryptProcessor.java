@@ -6,9 +6,9 @@ import com.nostra13.universalimageloader.core.process.DescrypProcessor;
  * Only decrypts the stream. Decoding and sizing are left to the loader.
  */
 class StreamPreDecryptProcessor implements DescrypProcessor {
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
 
-    StreamPreDecryptProcessor(SendImageHolder owner) {
+    StreamPreDecryptProcessor(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * A long press on the destroyed tip opens the menu with delete, anchored there.
  */
 class TipLongClickListener implements View.OnLongClickListener {
-    final SendImageHolder owner;
+    final RecvImageViewHolder owner;
 
-    TipLongClickListener(SendImageHolder owner) {
+    TipLongClickListener(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

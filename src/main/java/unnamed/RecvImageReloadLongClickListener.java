@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A long press on the reload view opens the menu with delete, anchored there.
  */
-class SendImageReloadLongClickListener implements View.OnLongClickListener {
-    final SendImageHolder owner;
+class RecvImageReloadLongClickListener implements View.OnLongClickListener {
+    final RecvImageViewHolder owner;
 
-    SendImageReloadLongClickListener(SendImageHolder owner) {
+    RecvImageReloadLongClickListener(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

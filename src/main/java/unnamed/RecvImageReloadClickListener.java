@@ -9,12 +9,12 @@ import com.selravik.wheetalk.app.ApplicationContext;
  * Retries only when a network is available and there was enough storage when the tip appeared.
  * Otherwise it shows a toast.
  */
-class SendImageReloadClickListener extends ThrottledClickListener {
-    final SendImageHolder owner;
+class RecvImageReloadClickListener extends ThrottledClickListener {
+    final RecvImageViewHolder owner;
     final boolean hasStorage;
     final String url;
 
-    SendImageReloadClickListener(SendImageHolder owner, boolean hasStorage, String url) {
+    RecvImageReloadClickListener(RecvImageViewHolder owner, boolean hasStorage, String url) {
         this.owner = owner;
         this.hasStorage = hasStorage;
         this.url = url;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Reports the display only when the image was not already in the disk cache.
  */
-class ReadReceiptRunnable implements Runnable {
-    final SendImageHolder owner;
+class RecvImageShownRunnable implements Runnable {
+    final RecvImageViewHolder owner;
 
-    ReadReceiptRunnable(SendImageHolder owner) {
+    RecvImageShownRunnable(RecvImageViewHolder owner) {
         this.owner = owner;
     }
 

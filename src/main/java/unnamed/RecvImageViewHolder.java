@@ -35,8 +35,8 @@ import java.util.Map;
  * a self-destructing image with a seconds countdown. Reload and "destroyed" tip views sit in the
  * same container.
  */
-public class SendImageHolder extends BaseReceiveViewHolder {
-    String tag = SendImageHolder.class.getSimpleName();
+public class RecvImageViewHolder extends BaseReceiveViewHolder {
+    String tag = RecvImageViewHolder.class.getSimpleName();
     ImageView imageView;
 
     boolean inDiskCache;
@@ -70,7 +70,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
      */
     CountdownHandler countdownHandler = new CountdownHandler(this);
 
-    public SendImageHolder(Context context, int position) {
+    public RecvImageViewHolder(Context context, int position) {
         super(context, position);
     }
 
@@ -179,7 +179,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
     private void bindListeners() {
         imageView.setOnClickListener(new ImageClickListener(this));
         imageView.setOnLongClickListener(new ImageLongClickListener(this));
-        reloadLayout.setOnLongClickListener(new SendImageReloadLongClickListener(this));
+        reloadLayout.setOnLongClickListener(new RecvImageReloadLongClickListener(this));
         tipView.setOnLongClickListener(new TipLongClickListener(this));
     }
 
@@ -317,7 +317,7 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         displayLayout.setVisibility(View.VISIBLE);
         reloadLayout.setVisibility(View.GONE);
         // The display report runs 300 ms after the image is shown.
-        imageView.postDelayed(new ReadReceiptRunnable(this), 300);
+        imageView.postDelayed(new RecvImageShownRunnable(this), 300);
     }
 
     /**
@@ -328,12 +328,12 @@ public class SendImageHolder extends BaseReceiveViewHolder {
         reloadTip.setVisibility(View.VISIBLE);
         final boolean hasEnoughStorage = StorageUtils.hasEnoughStorage();
 
-        reloadTip.setOnClickListener(new SendImageReloadClickListener(this, hasEnoughStorage, url));
+        reloadTip.setOnClickListener(new RecvImageReloadClickListener(this, hasEnoughStorage, url));
     }
 
     /**
      * Only an uncached URL hides the image and shows the spinner. inDiskCache is read again later
-     * by ReadReceiptRunnable.
+     * by RecvImageShownRunnable.
      */
     void showLoadingState(String url) {
         reloadTip.setVisibility(View.GONE);
@@ -477,10 +477,10 @@ public class SendImageHolder extends BaseReceiveViewHolder {
      */
     static class CountdownHandler extends Handler implements Runnable {
         private int remainingSeconds;
-        private WeakReference<SendImageHolder> ownerRef;
+        private WeakReference<RecvImageViewHolder> ownerRef;
 
-        public CountdownHandler(SendImageHolder owner) {
-            ownerRef = new WeakReference<SendImageHolder>(owner);
+        public CountdownHandler(RecvImageViewHolder owner) {
+            ownerRef = new WeakReference<RecvImageViewHolder>(owner);
         }
 
         public void setRemaining(int remainingSeconds) {
