@@ -272,7 +272,7 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 	 * Sets the listeners of the reload views.
 	 */
 	final void bindRetryListeners() {
-		reloadContainer.setOnLongClickListener(new StatusLongClickListener(
+		reloadContainer.setOnLongClickListener(new EmoticonMessageReloadLongClickListener(
 				this));
 		reloadTip.setOnClickListener(new EmoticonMessageViewReloadClickListener(this));
 	}

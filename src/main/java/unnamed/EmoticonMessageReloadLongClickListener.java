@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long click listener for the reload container.
  */
-class StatusLongClickListener implements View.OnLongClickListener {
+class EmoticonMessageReloadLongClickListener implements View.OnLongClickListener {
     
     final EmoticonMessageViewHolder holder;
     
-    StatusLongClickListener(EmoticonMessageViewHolder holder) {
+    EmoticonMessageReloadLongClickListener(EmoticonMessageViewHolder holder) {
         this.holder = holder;
     }
     
