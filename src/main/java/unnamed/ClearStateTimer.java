@@ -29,7 +29,7 @@ public class ClearStateTimer extends CountDownTimer
         BroadcastChatInputDisplay.invokeUpdateViews(this.display);
         final EffectView effectView = BroadcastChatInputDisplay.getEffectManager(this.display).getEffectView();
         if (effectView != null) {
-            this.display.post(new PostActionRunnable(this, effectView));
+            this.display.post(new EffectViewRestartRunnable(this, effectView));
         }
     }
     

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Pauses and then resumes the effect view on the display's UI queue.
  */
-class PostActionRunnable implements Runnable
+class EffectViewRestartRunnable implements Runnable
 {
     final ClearStateTimer timer;
     final EffectView action;
     
-    PostActionRunnable(final ClearStateTimer timer, final EffectView action) {
+    EffectViewRestartRunnable(final ClearStateTimer timer, final EffectView action) {
         this.timer = timer;
         this.action = action;
     }
