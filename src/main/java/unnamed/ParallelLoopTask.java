@@ -22,7 +22,7 @@ public class ParallelLoopTask implements Runnable {
             ParallelView.getPendingLines(parallelView).addAll(ParallelView.getMoreLines(parallelView));
         }
         // Both tasks go to the same main handler, so the hide runs before play starts 30 ms later.
-        ParallelView.getMainHandler(parallelView).post(new ParallelPostTask(this));
+        ParallelView.getMainHandler(parallelView).post(new ParallelViewHideRunnable(this));
         ParallelView.getMainHandler(parallelView).postDelayed(ParallelView.getPlayRunnable(parallelView), 30);
     }
 }

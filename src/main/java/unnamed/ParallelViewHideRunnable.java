@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.effects.animate.widget.ParallelView;
 
-class ParallelPostTask implements Runnable {
+class ParallelViewHideRunnable implements Runnable {
     final ParallelLoopTask parentTask;
 
-    ParallelPostTask(ParallelLoopTask parentTask) {
+    ParallelViewHideRunnable(ParallelLoopTask parentTask) {
         this.parentTask = parentTask;
     }
 
