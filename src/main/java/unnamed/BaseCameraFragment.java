@@ -16,7 +16,7 @@ import java.io.File;
  * The chat camera's base: the camera fragment with its focus frame drawn from the options, a
  * video recorder fed with the preview frames, and the hooks a camera screen fills in.
  */
-public abstract class BaseCameraFragment extends CameraFragment<CameraModel, ScaleMode>
+public abstract class BaseCameraFragment extends CameraFragment<CameraModel, CameraOptions>
         implements MediaRecorder.UpdateListener {
     private VideoRecordCallback recordCallback;
     private MediaRecorder recorder;

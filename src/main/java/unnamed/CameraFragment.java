@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Camera fragment
  */
-public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode> extends BaseFragment implements SurfaceHolder.Callback, PreviewController.Callback, FocusRequestListener, CameraModel.Listener {
+public abstract class CameraFragment<T extends CameraModel, V extends CameraOptions> extends BaseFragment implements SurfaceHolder.Callback, PreviewController.Callback, FocusRequestListener, CameraModel.Listener {
 
     protected T cameraModel;
 
@@ -127,13 +127,13 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
         // Must run before previewType is read below.
         if (!ApiCompat.hasTextureView) {
             // TextureView is not available, fall back to SurfaceView
-            config.previewType = ScaleMode.PreviewType.SURFACE_VIEW;
+            config.previewType = CameraOptions.PreviewType.SURFACE_VIEW;
         }
 
-        if (config.previewType == ScaleMode.PreviewType.TEXTURE_VIEW) {
+        if (config.previewType == CameraOptions.PreviewType.TEXTURE_VIEW) {
             previewFrameLayout.addTextureView();
             previewFrameLayout.getTextureView().setSurfaceTextureListener(new TextureSurfaceListener());
-        } else if (config.previewType == ScaleMode.PreviewType.GL_SURFACE_VIEW) {
+        } else if (config.previewType == CameraOptions.PreviewType.GL_SURFACE_VIEW) {
             previewFrameLayout.addSurfaceView();
             previewFrameLayout.addGLSurfaceView();
 
@@ -151,7 +151,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
             onGlViewReady();
-        } else if (config.previewType == ScaleMode.PreviewType.GL_TEXTURE_VIEW) {
+        } else if (config.previewType == CameraOptions.PreviewType.GL_TEXTURE_VIEW) {
             previewFrameLayout.addGLTextureView();
             previewFrameLayout.getGLTextureView().setMtSurfaceTextureListener(new TextureSurfaceListener());
             onGlViewReady();
@@ -314,7 +314,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
     }
 
     public boolean isGlPreview() {
-        return (config.previewType == ScaleMode.PreviewType.GL_SURFACE_VIEW) || (config.previewType == ScaleMode.PreviewType.GL_TEXTURE_VIEW);
+        return (config.previewType == CameraOptions.PreviewType.GL_SURFACE_VIEW) || (config.previewType == CameraOptions.PreviewType.GL_TEXTURE_VIEW);
     }
 
     public boolean isPreviewReady() {
@@ -517,9 +517,9 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
 
         // Only the plain surface and texture preview types bind a surface here. GL types are bound
         // by subclasses.
-        if (config.previewType == ScaleMode.PreviewType.SURFACE_VIEW) {
+        if (config.previewType == CameraOptions.PreviewType.SURFACE_VIEW) {
             cameraModel.setPreviewDisplay(surfaceHolder);
-        } else if (config.previewType == ScaleMode.PreviewType.TEXTURE_VIEW) {
+        } else if (config.previewType == CameraOptions.PreviewType.TEXTURE_VIEW) {
             cameraModel.setPreviewTexture(surfaceTexture);
         }
 
@@ -596,13 +596,13 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
 
     public View getCurrentPreviewView() {
         View previewView = null;
-        if (config.previewType == ScaleMode.PreviewType.GL_SURFACE_VIEW) {
+        if (config.previewType == CameraOptions.PreviewType.GL_SURFACE_VIEW) {
             previewView = previewFrameLayout.getGLSurfaceView();
-        } else if (config.previewType == ScaleMode.PreviewType.SURFACE_VIEW) {
+        } else if (config.previewType == CameraOptions.PreviewType.SURFACE_VIEW) {
             previewView = previewFrameLayout.getSurfaceView();
-        } else if (config.previewType == ScaleMode.PreviewType.TEXTURE_VIEW) {
+        } else if (config.previewType == CameraOptions.PreviewType.TEXTURE_VIEW) {
             previewView = previewFrameLayout.getTextureView();
-        } else if (config.previewType == ScaleMode.PreviewType.GL_TEXTURE_VIEW) {
+        } else if (config.previewType == CameraOptions.PreviewType.GL_TEXTURE_VIEW) {
             previewView = previewFrameLayout.getGLTextureView();
         }
         return previewView;
@@ -610,7 +610,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends ScaleMode>
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void notifySurfaceAvailable() {
-        if (config.previewType == ScaleMode.PreviewType.GL_TEXTURE_VIEW && previewFrameLayout.getGLTextureView() != null) {
+        if (config.previewType == CameraOptions.PreviewType.GL_TEXTURE_VIEW && previewFrameLayout.getGLTextureView() != null) {
             if (previewFrameLayout.getGLTextureView().isAvailable()) {
                 // A texture that is already available will not fire its listener again after
                 // resume, so the available callback is replayed here by hand.

@@ -114,7 +114,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
     Handler handler = new CameraHandler(this);
 
     @Override
-    protected ScaleMode createConfig() {
+    protected CameraOptions createConfig() {
         return buildCameraOptions();
     }
 
@@ -509,8 +509,8 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
         return new CameraRecordCallback(this);
     }
 
-    protected ScaleMode buildCameraOptions() {
-        ScaleMode options = new ScaleMode();
+    protected CameraOptions buildCameraOptions() {
+        CameraOptions options = new CameraOptions();
         options.focusEnabled = true;
         options.useSoftwareFocus = false;
         options.previewLayoutId = R.id.previewFrameLayout;
@@ -518,7 +518,7 @@ public class ChatCameraFragment extends BaseCameraFragment implements SwitchCame
                 R.drawable.camera_focus_success, R.drawable.camera_focus_failure };
         // Stored flash value 1 gives "off"; any other value gives "on".
         options.defaultFlashMode = HighChatPreferences.getCameraFlash(AccountManager.getInstance().getUsername()) == 1 ? "off" : "on";
-        options.previewType = ScaleMode.PreviewType.TEXTURE_VIEW;
+        options.previewType = CameraOptions.PreviewType.TEXTURE_VIEW;
         // Mirroring is on unless getCameraIsFront returns 1.
         options.mirrorPreview = HighChatPreferences.getCameraIsFront(AccountManager.getInstance().getUsername()) != 1;
         options.autoRotate = false;

@@ -19,7 +19,7 @@ import unnamed.DensityUtil;
 import de.greenrobot.event.EventBus;
 import unnamed.AppContext;
 import unnamed.PreviewSizeEvent;
-import unnamed.ScaleMode;
+import unnamed.CameraOptions;
 import unnamed.FocusIndicator;
 
 //PreviewFrameLayout.java
@@ -167,7 +167,7 @@ public class PreviewFrameLayout extends RelativeLayout {
             int previewHeight = previewSize.y;
             // CROP grows one side so the content fills the view. Only a TextureView that is a
             // current child triggers it.
-            if (ScaleMode.scaleType == ScaleMode.Type.CROP) {
+            if (CameraOptions.scaleType == CameraOptions.Type.CROP) {
                 if (textureView != null) {
                     if (indexOfChild(textureView) != -1) {
                         // 求TextureView展示内容的宽高
@@ -208,7 +208,7 @@ public class PreviewFrameLayout extends RelativeLayout {
                         setLayoutParams(params);
                     }
                 }
-            } else if (ScaleMode.scaleType == ScaleMode.Type.INSIDE) {
+            } else if (CameraOptions.scaleType == CameraOptions.Type.INSIDE) {
                 // 求展示内容的宽高
                 int hPadding = getPaddingLeft() + getPaddingRight();
                 int vPadding = getPaddingTop() + getPaddingBottom();

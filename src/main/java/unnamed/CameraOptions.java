@@ -4,7 +4,7 @@ package unnamed;
  * Options of a camera screen: how the preview fills its frame and which view shows it, the views
  * of the layout it uses, focus and flash.
  */
-public class ScaleMode {
+public class CameraOptions {
 
     public enum Type {
         CROP, INSIDE
