@@ -98,23 +98,21 @@ import unnamed.PostChatEventRunnable;
 import unnamed.ChatTitleClickListener;
 import unnamed.ChatInputListener;
 import unnamed.AudioTipListener;
-import unnamed.AnonymityDialogListener;
-import unnamed.ChatRecordMenuListener;
+import unnamed.ChatProfilePopupListener;
+import unnamed.ChatBlacklistPopupListener;
 import unnamed.ReportItemClickListener;
 import unnamed.ReportCallback;
 import unnamed.BlacklistCallback;
 import unnamed.BlacklistUpdateCallback;
 import unnamed.BlockCallback;
-import unnamed.RefreshRunnable;
+import unnamed.ChatShowAnonymityInviteRunnable;
 import unnamed.ScrollToBottomRunnable;
-import unnamed.SendIntentRunnable;
-import unnamed.SendCustomMessageRunnable;
-import unnamed.ShowOverlayRunnable;
-import unnamed.RefreshBottomRunnable;
+import unnamed.ChatSendVideoRunnable;
+import unnamed.ChatSendPictureRunnable;
+import unnamed.ChatSelectLastMessageRunnable;
+import unnamed.ChatScrollRefreshRunnable;
 import unnamed.ClearChatRecordListener;
-import unnamed.ChatAppendMessageTask;
-import unnamed.ChatAppendMessageRetryTask;
-import unnamed.ChatAppendMessageResendTask;
+import unnamed.ChatUpdateMessageTask;
 import unnamed.BlockedTipRunnable;
 import unnamed.ClearPendingMessagesRunnable;
 import unnamed.SessionExpiredTipRunnable;
@@ -123,11 +121,11 @@ import unnamed.RefreshTitleRunnable;
 import unnamed.RejectAnonymityInviteListener;
 import unnamed.AcceptAnonymityInviteListener;
 import unnamed.RemoveMessageRunnable;
-import unnamed.ChatListScrollRunnable;
-import unnamed.ReopenChatRunnable;
-import unnamed.ChatStateReceiver;
+import unnamed.ChatPlayVisibleItemRunnable;
+import unnamed.ChatPictureDetailSendRunnable;
+import unnamed.ChatHeadsetPlugReceiver;
 import unnamed.ChatRefreshRunnable;
-import unnamed.DeferredChatRunnable;
+import unnamed.ChatResetUnreadRunnable;
 import unnamed.UnreadTipRunnable;
 import unnamed.ChatCountDownTimer;
 import unnamed.FinishClickListener;
@@ -142,7 +140,7 @@ import unnamed.EffectMessageHolder;
 import unnamed.DoodleMessageViewHolder;
 import unnamed.EffectImageMessageView;
 import unnamed.ValueHolder;
-import unnamed.GroupMessageListAdapter;
+import unnamed.ChatMessageListAdapter;
 import unnamed.StoragePaths;
 import unnamed.EventHandler;
 import unnamed.ThemeColor;
@@ -787,7 +785,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             if(this.anonymityChat) {
                 this.hasAnonymityInvite = this.session.isRecvAnonymityInvite();
                 if(this.hasAnonymityInvite && !this.friendQuitAnonymity) {
-                    this.topBar.postDelayed(new RefreshRunnable(this), 50L);
+                    this.topBar.postDelayed(new ChatShowAnonymityInviteRunnable(this), 50L);
                 }
 
                 // A subType of 1 is never expired by this check. Other anonymous sessions past
@@ -844,7 +842,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         }
 
         if(!AudioPlayManager.getInstance().isPlayerPlaying()) {
-            EventHandler.getInstance().post(new DeferredChatRunnable(this));
+            EventHandler.getInstance().post(new ChatResetUnreadRunnable(this));
         }
 
         this.unregisterHeadsetReceiver(this.chatContext);
@@ -997,7 +995,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                 }
 
                 if(this.peerUser != null && this.selfUser != null) {
-                    this.messageAdapter = new GroupMessageListAdapter(this.messageList, this.messages, this.peerUser, this.selfUser, this);
+                    this.messageAdapter = new ChatMessageListAdapter(this.messageList, this.messages, this.peerUser, this.selfUser, this);
                 }
             }
         } else {
@@ -1227,7 +1225,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         // A new popup is built only when none is showing, so repeated taps do not stack popups.
         if(this.profilePopup == null || !this.profilePopup.isShowing()) {
             this.profilePopup = new ProfilePopupWindow(this.chatContext, this.peerUser, first, second);
-            this.profilePopup.setListener(new AnonymityDialogListener(this));
+            this.profilePopup.setListener(new ChatProfilePopupListener(this));
             // Gravity 17 is CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
             this.profilePopup.showAtLocation(this.friendAvatarView, 17, 0, 0);
         }
@@ -1254,7 +1252,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     private void showBlacklistPopup() {
         this.blacklistPopup = new BlacklistPopup(this.chatContext, this.inAnonymityBlackList);
-        this.blacklistPopup.setListener(new ChatRecordMenuListener(this));
+        this.blacklistPopup.setListener(new ChatBlacklistPopupListener(this));
         this.blacklistPopup.showAtLocation(this.friendAvatarView, 17, 0, 0);
     }
 
@@ -1502,7 +1500,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                         }
                         // Sending is posted 200 ms later on the event handler rather than done
                         // inline.
-                        EventHandler.getInstance().postDelayed(new SendIntentRunnable(this, videoPath, intent), 200L);
+                        EventHandler.getInstance().postDelayed(new ChatSendVideoRunnable(this, videoPath, intent), 200L);
                         break;
                     }
                     String picturePath = intent.getStringExtra("picturePath");
@@ -1515,7 +1513,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     int pictureSize = intent.getIntExtra("picture_size", -1);
                     this.destroyTimeSec = HighChatPreferences.getMessageModeIndex();
                     if(!TextUtils.isEmpty(picturePath)) {
-                        EventHandler.getInstance().postDelayed(new SendCustomMessageRunnable(this, fullPath, effectType, effectText, pictureSize, hasDoodle,
+                        EventHandler.getInstance().postDelayed(new ChatSendPictureRunnable(this, fullPath, effectType, effectText, pictureSize, hasDoodle,
                                 filter), 200L);
                     }
                 }
@@ -1523,7 +1521,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             case 20:
                 // The overlay shows only when the message was forwarded to the peer of this chat.
                 if(intent != null && intent.getLongExtra("chat_forward_peer_id", -1L) == this.peerId) {
-                    this.topBar.postDelayed(new ShowOverlayRunnable(this), 200L);
+                    this.topBar.postDelayed(new ChatSelectLastMessageRunnable(this), 200L);
                 }
                 break;
             default:
@@ -1585,7 +1583,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
         }
 
         // Posted 1 s later so the bottom refresh runs after the list has laid out the first page.
-        this.messageList.postDelayed(new RefreshBottomRunnable(this), 1000L);
+        this.messageList.postDelayed(new ChatScrollRefreshRunnable(this), 1000L);
     }
 
     /**
@@ -1733,16 +1731,16 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
                     AppLogger.debug(TAG, "msg sending " + entity.getId());
                     // Status updates are posted 200 ms later on the list view, which runs them on
                     // the main thread.
-                    this.messageList.postDelayed(new ChatAppendMessageTask(this, entity), 200L);
+                    this.messageList.postDelayed(new ChatUpdateMessageTask(this, entity), 200L);
                     break;
                 case ACK_SEND_MESSAGE_OK:
                 case ACK_BULK_SINGLE_SEND_MESSAGE_OK:
                     AppLogger.debug(TAG, "msg send  success" + entity.getId());
-                    this.messageList.postDelayed(new ChatAppendMessageRetryTask(this, entity), 200L);
+                    this.messageList.postDelayed(new ChatUpdateMessageTask(this, entity), 200L);
                     break;
                 case ACK_SEND_MESSAGE_FAILURE:
                     AppLogger.debug(TAG, "msg send failed");
-                    this.messageList.postDelayed(new ChatAppendMessageResendTask(this, entity), 200L);
+                    this.messageList.postDelayed(new ChatUpdateMessageTask(this, entity), 200L);
                     break;
                 // A successful resend removes the original entry by its origin id and appends the
                 // new one.
@@ -2273,7 +2271,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
             }
 
             this.messageList.setSelection(list.size());
-            this.messageList.postDelayed(new ChatListScrollRunnable(this), 300L);
+            this.messageList.postDelayed(new ChatPlayVisibleItemRunnable(this), 300L);
         }
 
         // The empty view is decided by the whole list, not by this page. An empty page after
@@ -2304,7 +2302,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     @Override
     public void onPictureOpened(String path, String effectType, String effectText, int size, boolean hasDoodle, int filter) {
-        EventHandler.getInstance().postDelayed(new ReopenChatRunnable(this, path, effectType, effectText, size, hasDoodle, filter), 200L);
+        EventHandler.getInstance().postDelayed(new ChatPictureDetailSendRunnable(this, path, effectType, effectText, size, hasDoodle, filter), 200L);
     }
 
     private void sendInputingEvent() {
@@ -2318,7 +2316,7 @@ public class ChatActivity extends SwipeBackActivity implements PictureDetailFrag
 
     private void registerHeadsetReceiver(Context context) {
         if(this.headsetReceiver == null) {
-            this.headsetReceiver = new ChatStateReceiver(this);
+            this.headsetReceiver = new ChatHeadsetPlugReceiver(this);
         }
 
         // Both branches build the same headset-plug filter.

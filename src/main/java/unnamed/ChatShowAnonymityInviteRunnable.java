@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Shows the anonymity invite dialog when run; it holds no other state.
  */
-public class RefreshRunnable implements Runnable
+public class ChatShowAnonymityInviteRunnable implements Runnable
 {
     final ChatActivity activity;
     
-    public RefreshRunnable(final ChatActivity activity) {
+    public ChatShowAnonymityInviteRunnable(final ChatActivity activity) {
         this.activity = activity;
     }
     

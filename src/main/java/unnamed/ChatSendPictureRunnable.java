@@ -5,7 +5,7 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Queued image send with its content, path, extra data, send type, read flag and width.
  */
-public class SendCustomMessageRunnable implements Runnable
+public class ChatSendPictureRunnable implements Runnable
 {
     final ChatActivity activity;
     final String content;
@@ -15,7 +15,7 @@ public class SendCustomMessageRunnable implements Runnable
     final boolean isReadImage;
     final int width;
     
-    public SendCustomMessageRunnable(final ChatActivity activity, final String content, final String path, final String extra, final int sendType, final boolean isReadImage, final int width) {
+    public ChatSendPictureRunnable(final ChatActivity activity, final String content, final String path, final String extra, final int sendType, final boolean isReadImage, final int width) {
         this.activity = activity;
         this.content = content;
         this.path = path;

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
-public class DeferredChatRunnable implements Runnable {
+public class ChatResetUnreadRunnable implements Runnable {
         final ChatActivity activity;
 
-        public DeferredChatRunnable(ChatActivity activity) {
+        public ChatResetUnreadRunnable(ChatActivity activity) {
             this.activity = activity;
         }
 

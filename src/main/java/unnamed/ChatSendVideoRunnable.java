@@ -7,13 +7,13 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Sends the video from the given path and intent. The anonymity flag is read when the task runs.
  */
-public class SendIntentRunnable implements Runnable
+public class ChatSendVideoRunnable implements Runnable
 {
     final ChatActivity activity;
     final String myPath;
     final Intent videoData;
     
-    public SendIntentRunnable(final ChatActivity activity, final String myPath, final Intent videoData) {
+    public ChatSendVideoRunnable(final ChatActivity activity, final String myPath, final Intent videoData) {
         this.activity = activity;
         this.myPath = myPath;
         this.videoData = videoData;

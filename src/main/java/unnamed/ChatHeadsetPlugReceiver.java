@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
-public class ChatStateReceiver extends BroadcastReceiver {
+public class ChatHeadsetPlugReceiver extends BroadcastReceiver {
         final ChatActivity activity;
 
-        public ChatStateReceiver(ChatActivity activity) {
+        public ChatHeadsetPlugReceiver(ChatActivity activity) {
             this.activity = activity;
         }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
-public class RefreshBottomRunnable implements Runnable
+public class ChatScrollRefreshRunnable implements Runnable
 {
     final ChatActivity activity;
     
-    public RefreshBottomRunnable(final ChatActivity activity) {
+    public ChatScrollRefreshRunnable(final ChatActivity activity) {
         this.activity = activity;
     }
     

@@ -6,11 +6,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Appends the message given at construction to the chat adapter when run.
  */
-public class ChatAppendMessageTask implements Runnable {
+public class ChatUpdateMessageTask implements Runnable {
         final ChatActivity activity;
         final MessageEntity message;
 
-        public ChatAppendMessageTask(ChatActivity activity,MessageEntity message) {
+        public ChatUpdateMessageTask(ChatActivity activity,MessageEntity message) {
             this.activity = activity;
             this.message = message;
         }

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Adds no behaviour; every argument is passed straight to MessageListAdapter.
  */
-public class GroupMessageListAdapter extends MessageListAdapter {
+public class ChatMessageListAdapter extends MessageListAdapter {
 
-    public  GroupMessageListAdapter(LoadMoreListView listView, List messages, UserEntity loginUser, UserEntity peerUser, Context context) {
+    public  ChatMessageListAdapter(LoadMoreListView listView, List messages, UserEntity loginUser, UserEntity peerUser, Context context) {
         super(listView, messages, loginUser, peerUser, context);
     }
 

@@ -9,11 +9,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
  * popup's buttons in order (blacklist, report, send/remove, add friend, each through its
  * ProfilePopup...ClickListener), not their names.
  */
-public class AnonymityDialogListener implements ProfilePopupWindow.ProfileActionListener
+public class ChatProfilePopupListener implements ProfilePopupWindow.ProfileActionListener
 {
     final ChatActivity activity;
     
-    public AnonymityDialogListener(final ChatActivity activity) {
+    public ChatProfilePopupListener(final ChatActivity activity) {
         this.activity = activity;
     }
     

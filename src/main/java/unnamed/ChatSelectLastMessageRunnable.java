@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 /**
  * Shows the overlay on the message list when run; nothing else changes.
  */
-public class ShowOverlayRunnable implements Runnable
+public class ChatSelectLastMessageRunnable implements Runnable
 {
     final ChatActivity activity;
     
-    public ShowOverlayRunnable(final ChatActivity activity) {
+    public ChatSelectLastMessageRunnable(final ChatActivity activity) {
         this.activity = activity;
     }
     

@@ -8,11 +8,11 @@ import com.selravik.wheetalk.app.chat.activity.ChatActivity;
  * Blacklist, unblacklist and report actions from the options popup. Each action closes the popup
  * and needs a network connection.
  */
-public class ChatRecordMenuListener implements BlacklistPopup.BlacklistListener
+public class ChatBlacklistPopupListener implements BlacklistPopup.BlacklistListener
 {
     final ChatActivity activity;
     
-    public ChatRecordMenuListener(final ChatActivity activity) {
+    public ChatBlacklistPopupListener(final ChatActivity activity) {
         this.activity = activity;
     }
     

@@ -4,10 +4,10 @@ import android.widget.AbsListView;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
-public class ChatListScrollRunnable implements Runnable {
+public class ChatPlayVisibleItemRunnable implements Runnable {
         final ChatActivity activity;
 
-        public ChatListScrollRunnable(ChatActivity activity) {
+        public ChatPlayVisibleItemRunnable(ChatActivity activity) {
             this.activity = activity;
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 
-public class ReopenChatRunnable implements Runnable {
+public class ChatPictureDetailSendRunnable implements Runnable {
         final ChatActivity activity;
         final String suffix;
         final String title;
@@ -11,7 +11,7 @@ public class ReopenChatRunnable implements Runnable {
         final boolean flag;
         final int count;
 
-        public ReopenChatRunnable(ChatActivity activity,String suffix,String title,String hint,int type,boolean flag,int count) {
+        public ChatPictureDetailSendRunnable(ChatActivity activity,String suffix,String title,String hint,int type,boolean flag,int count) {
             this.activity = activity;
             this.suffix = suffix;
             this.title = title;
