@@ -90,16 +90,14 @@ import unnamed.DoodleMessageViewHolder;
 import unnamed.EffectImageMessageView;
 import unnamed.ValueHolder;
 import unnamed.ClearMessagesRunnable;
-import unnamed.RefreshSessionRunnable;
-import unnamed.UpdateSessionRunnable;
+import unnamed.GroupChatFinishLoadMoreRunnable;
+import unnamed.GroupChatScrollRefreshRunnable;
 import unnamed.ClearChatClickListener;
-import unnamed.ResendMessageRunnable;
-import unnamed.SendMessageRunnable;
-import unnamed.AddMessageRunnable;
+import unnamed.GroupChatUpdateMessageRunnable;
 import unnamed.RemoveItemRunnable;
-import unnamed.RefreshListRunnable;
-import unnamed.OpenChatRunnable;
-import unnamed.ConnectionStateReceiver;
+import unnamed.GroupChatPlayVisibleItemRunnable;
+import unnamed.GroupChatPictureDetailSendRunnable;
+import unnamed.GroupChatHeadsetPlugReceiver;
 import unnamed.UnreadCountUpdater;
 import unnamed.ListRefreshRunnable;
 import unnamed.GroupChatGuideCallback;
@@ -107,8 +105,8 @@ import unnamed.GroupChatOpenSettingsClickListener;
 import unnamed.GroupChatInputCallback;
 import unnamed.EarpieceSwitchListener;
 import unnamed.ScrollToBottomTask;
-import unnamed.HandleIntentTask;
-import unnamed.ForwardMessageTask;
+import unnamed.GroupChatSendVideoTask;
+import unnamed.GroupChatSendPictureTask;
 import unnamed.GroupMemberMessageAdapter;
 import unnamed.CleanupAction;
 import unnamed.StoragePaths;
@@ -871,7 +869,7 @@ public class GroupChatActivity extends SwipeBackActivity
                             }
                             FileUtils.copyFileAndScanMedia(this, videoPath, realPath);
                         }
-                        EventHandler.getInstance().postDelayed(new HandleIntentTask(this, videoPath, intent), 200);
+                        EventHandler.getInstance().postDelayed(new GroupChatSendVideoTask(this, videoPath, intent), 200);
                     } else {
                         String filePath = intent.getStringExtra("picturePath");
                         String effectType = intent.getStringExtra("message_picture_effect_type");
@@ -884,7 +882,7 @@ public class GroupChatActivity extends SwipeBackActivity
                         int size = intent.getIntExtra("picture_size", -1);
                         showTimeSec = HighChatPreferences.getMessageModeIndex();
                         if (!TextUtils.isEmpty(filePath)) {
-                            EventHandler.getInstance().postDelayed(new ForwardMessageTask(this, realPath, effectType, effectText, size, has, index), 200);
+                            EventHandler.getInstance().postDelayed(new GroupChatSendPictureTask(this, realPath, effectType, effectText, size, has, index), 200);
                         }
                     }
                 }
@@ -907,7 +905,7 @@ public class GroupChatActivity extends SwipeBackActivity
                     long peerId = intent.getLongExtra("chat_forward_peer_id", -1);
                     // Forwarding into this same group needs the session refreshed, 200 ms later.
                     if (peerId == groupId) {
-                        topBar.postDelayed(new RefreshSessionRunnable(this), 200);
+                        topBar.postDelayed(new GroupChatFinishLoadMoreRunnable(this), 200);
                     }
                 }
                 break;
@@ -938,7 +936,7 @@ public class GroupChatActivity extends SwipeBackActivity
             messageList.setSelection(messages.size());
         }
         // Runs one second later whether or not any history was loaded.
-        messageList.postDelayed(new UpdateSessionRunnable(this), 1000);
+        messageList.postDelayed(new GroupChatScrollRefreshRunnable(this), 1000);
     }
 
     public void onFinish() {
@@ -1086,16 +1084,16 @@ public class GroupChatActivity extends SwipeBackActivity
                         AppLogger.debug(TAG, "msg sending " + entity.getId());
                         // Posting through messageList moves the update onto the main thread, 200
                         // ms later.
-                        messageList.postDelayed(new ResendMessageRunnable(this, entity), 200);
+                        messageList.postDelayed(new GroupChatUpdateMessageRunnable(this, entity), 200);
                         break;
                     case ACK_SEND_MESSAGE_OK:
                     case ACK_BULK_SINGLE_SEND_MESSAGE_OK:
                         AppLogger.debug(TAG, "msg send  success" + entity.getId());
-                        messageList.postDelayed(new SendMessageRunnable(this, entity), 200);
+                        messageList.postDelayed(new GroupChatUpdateMessageRunnable(this, entity), 200);
                         break;
                     case ACK_SEND_MESSAGE_FAILURE:
                         AppLogger.debug(TAG, "msg send failed");
-                        messageList.postDelayed(new AddMessageRunnable(this, entity), 200);
+                        messageList.postDelayed(new GroupChatUpdateMessageRunnable(this, entity), 200);
                         break;
                     case MSG_GOT_READ:
                         AppLogger.debug(TAG, "message get readed" + entity.getMessageBody() + entity.getMessageBody());
@@ -1431,7 +1429,7 @@ public class GroupChatActivity extends SwipeBackActivity
             // Keeps the previous top row in view after prepending. For example, 10 new rows put
             // the selection at 10, which is the row that was first before.
             messageList.setSelection(list.size());
-            messageList.postDelayed(new RefreshListRunnable(this), 300);
+            messageList.postDelayed(new GroupChatPlayVisibleItemRunnable(this), 300);
         }
         // The empty view follows the list size whether or not this page added anything.
         if (messages.size() > 0) {
@@ -1464,12 +1462,12 @@ public class GroupChatActivity extends SwipeBackActivity
 
     @Override
     public void onPictureOpened(String bitmapPath, String previewTxt, String text, int textSize, boolean isDestroyed, int messageEntityRef) {
-        EventHandler.getInstance().postDelayed(new OpenChatRunnable(this, bitmapPath, previewTxt, text, textSize, isDestroyed, messageEntityRef), 200);
+        EventHandler.getInstance().postDelayed(new GroupChatPictureDetailSendRunnable(this, bitmapPath, previewTxt, text, textSize, isDestroyed, messageEntityRef), 200);
     }
 
     private void registerHeadsetReceiver(Context context) {
         if (headsetReceiver == null) {
-            headsetReceiver = new ConnectionStateReceiver(this);
+            headsetReceiver = new GroupChatHeadsetPlugReceiver(this);
         }
         IntentFilter filter;
         // AudioManager.ACTION_HEADSET_PLUG exists only from API 21. Older releases use the Intent

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 
-public class ForwardMessageTask implements Runnable {
+public class GroupChatSendPictureTask implements Runnable {
 
     final GroupChatActivity activity;
     final String content;
@@ -12,7 +12,7 @@ public class ForwardMessageTask implements Runnable {
     final boolean flag;
     final int mode;
 
-    public ForwardMessageTask(GroupChatActivity activity, String content, String title,
+    public GroupChatSendPictureTask(GroupChatActivity activity, String content, String title,
             String extra, int type, boolean flag, int mode) {
         this.activity = activity;
         this.content = content;

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 /**
  * Scrolls the chat list to the newest message at the bottom.
  */
-public class RefreshListRunnable implements Runnable {
+public class GroupChatPlayVisibleItemRunnable implements Runnable {
     final GroupChatActivity activity;
 
-    public RefreshListRunnable(GroupChatActivity activity) {
+    public GroupChatPlayVisibleItemRunnable(GroupChatActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 /**
  * Ends the list view's refresh indicator.
  */
-public class RefreshSessionRunnable implements Runnable {
+public class GroupChatFinishLoadMoreRunnable implements Runnable {
     final GroupChatActivity activity;
 
-    public RefreshSessionRunnable(GroupChatActivity activity) {
+    public GroupChatFinishLoadMoreRunnable(GroupChatActivity activity) {
         this.activity = activity;
     }
 

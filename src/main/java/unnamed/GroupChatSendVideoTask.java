@@ -5,15 +5,15 @@ import android.content.Intent;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 
 /**
- * Wraps handleIntentMessage as a Runnable. The action and intent are fixed when the task is built.
+ * Wraps sendVideoMessage as a Runnable. The action and intent are fixed when the task is built.
  */
-public class HandleIntentTask implements Runnable {
+public class GroupChatSendVideoTask implements Runnable {
 
     final GroupChatActivity activity;
     final String action;
     final Intent intent;
 
-    public HandleIntentTask(GroupChatActivity activity, String action, Intent intent) {
+    public GroupChatSendVideoTask(GroupChatActivity activity, String action, Intent intent) {
         this.activity = activity;
         this.action = action;
         this.intent = intent;

@@ -9,10 +9,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 /**
  * Listens for "state" broadcasts while the chat is open.
  */
-public class ConnectionStateReceiver extends BroadcastReceiver {
+public class GroupChatHeadsetPlugReceiver extends BroadcastReceiver {
     final GroupChatActivity activity;
 
-    public ConnectionStateReceiver(GroupChatActivity activity) {
+    public GroupChatHeadsetPlugReceiver(GroupChatActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 /**
  * Sends an effect message with a file in the chat folder and re-enables the swipe-back gesture.
  */
-public class OpenChatRunnable implements Runnable {
+public class GroupChatPictureDetailSendRunnable implements Runnable {
     final GroupChatActivity activity;
     final String pathSuffix;
     final String title;
@@ -14,7 +14,7 @@ public class OpenChatRunnable implements Runnable {
     final boolean showFlag;
     final int requestCode;
 
-    public OpenChatRunnable(GroupChatActivity activity, String pathSuffix, String title, String extra, int type, boolean showFlag, int requestCode) {
+    public GroupChatPictureDetailSendRunnable(GroupChatActivity activity, String pathSuffix, String title, String extra, int type, boolean showFlag, int requestCode) {
         this.activity = activity;
         this.pathSuffix = pathSuffix;
         this.title = title;

@@ -5,10 +5,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 /**
  * Marks the history loader finished and notifies it. Does nothing when there is no loader.
  */
-public class UpdateSessionRunnable implements Runnable {
+public class GroupChatScrollRefreshRunnable implements Runnable {
     final GroupChatActivity activity;
 
-    public UpdateSessionRunnable(GroupChatActivity activity) {
+    public GroupChatScrollRefreshRunnable(GroupChatActivity activity) {
         this.activity = activity;
     }
 

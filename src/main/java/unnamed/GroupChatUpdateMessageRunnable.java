@@ -6,11 +6,11 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 /**
  * Redraws the sent message. Touches the adapter, so it must run on the UI thread.
  */
-public class SendMessageRunnable implements Runnable {
+public class GroupChatUpdateMessageRunnable implements Runnable {
     final GroupChatActivity activity;
     final GroupMessageEntity entity;
 
-    public SendMessageRunnable(GroupChatActivity activity, GroupMessageEntity entity) {
+    public GroupChatUpdateMessageRunnable(GroupChatActivity activity, GroupMessageEntity entity) {
         this.activity = activity;
         this.entity = entity;
     }
