@@ -42,8 +42,8 @@ import unnamed.HighChatPreferences;
 import unnamed.InputActionRunnable;
 import unnamed.InputMethodUtils;
 import unnamed.InputModeTouchListener;
-import unnamed.InputPostRunnable;
-import unnamed.InputRefreshRunnable;
+import unnamed.ChatInputRefreshRunnable;
+import unnamed.ChatInputShowRunnable;
 import unnamed.InputStateRunnable;
 import unnamed.ChatInputTextWatcher;
 import unnamed.KeyboardHeightListener;
@@ -208,7 +208,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
                 guideListener.onRandomGuide();
             }
             hintView.setText(effect.getDescription());
-            view.post(new InputPostRunnable(this));
+            view.post(new ChatInputRefreshRunnable(this));
         } else if (id == R.id.input_bar_btn_camera) {
             resetInputState(this);
             if (callbacks != null) {
@@ -569,7 +569,7 @@ public class ChatInputFragment extends Fragment implements AutoHeightLayout.OnKe
 
     public void setVisibleToUser(boolean visible) {
         if (visible) {
-            inputLayout.post(new InputRefreshRunnable(this));
+            inputLayout.post(new ChatInputShowRunnable(this));
         } else {
             hideKeyboard();
         }

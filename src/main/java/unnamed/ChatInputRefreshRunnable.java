@@ -5,10 +5,10 @@ import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 /**
  * Refresh input state.
  */
-public class InputPostRunnable implements Runnable {
+public class ChatInputRefreshRunnable implements Runnable {
   final ChatInputFragment chatInput;
 
-  public InputPostRunnable(ChatInputFragment mInput) {
+  public ChatInputRefreshRunnable(ChatInputFragment mInput) {
     this.chatInput = mInput;
   }
 

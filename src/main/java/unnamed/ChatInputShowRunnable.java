@@ -5,10 +5,10 @@ import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 /**
  * Makes the input area visible.
  */
-public class InputRefreshRunnable implements Runnable {
+public class ChatInputShowRunnable implements Runnable {
   final ChatInputFragment chatInput;
 
-  public InputRefreshRunnable(ChatInputFragment mInput) {
+  public ChatInputShowRunnable(ChatInputFragment mInput) {
     this.chatInput = mInput;
   }
 
