@@ -24,9 +24,9 @@ import com.selravik.wheetalk.app.common.base.activity.BaseActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.ChatInputBoardUpdateTask;
+import unnamed.BroadcastShowEditKeyboardTask;
 import unnamed.RestoreInputTask;
-import unnamed.ShowInputBoardTask;
+import unnamed.BroadcastShowGetInputKeyboardTask;
 import unnamed.CacheCleanupTask;
 import unnamed.InputBarLayoutListener;
 import unnamed.TouchListenerSetter;
@@ -139,7 +139,7 @@ public class BroadcastChatActivity extends BaseActivity {
         } else if (BroadcastChatInputBar.BarState.EDIT == inputBoard.getInputBar().getCurrentState()) {
             // Refreshes the input board 150 ms later, and only when text is present and the bar is
             // in EDIT state.
-            inputEditText.postDelayed(new ChatInputBoardUpdateTask(this), 150);
+            inputEditText.postDelayed(new BroadcastShowEditKeyboardTask(this), 150);
         }
     }
 
@@ -171,7 +171,7 @@ public class BroadcastChatActivity extends BaseActivity {
             // after 150 ms.
             inputBoard.postDelayed(new RestoreInputTask(this), 100);
         } else {
-            getInputView.postDelayed(new ShowInputBoardTask(this), 150);
+            getInputView.postDelayed(new BroadcastShowGetInputKeyboardTask(this), 150);
         }
         randomTag = StoragePaths.getSaveDir();
         loadRecentUsers();

@@ -20,7 +20,7 @@ import com.selravik.wheetalk.app.common.input.widget.RecordButton;
 
 import unnamed.AppLogger;
 import unnamed.CommonUtils;
-import unnamed.HideInputBarTask;
+import unnamed.InputBarAdjustLayoutTask;
 
 /**
  * Input bar whose visible controls are driven by BarState through applyState. Button clicks go to
@@ -375,7 +375,7 @@ public class BroadcastChatInputBar extends RelativeLayout implements
             } else if (stae == BarState.EDIT) {
                 setEditEnable(true);
                 // Posted, so the task runs after the view updates below in this same state change.
-                editText.post(new HideInputBarTask(this));
+                editText.post(new InputBarAdjustLayoutTask(this));
                 voiceLayout.setVisibility(View.INVISIBLE);
                 normalStateLayout.setVisibility(View.VISIBLE);
                 entranceLayout.setVisibility(View.INVISIBLE);

@@ -36,8 +36,8 @@ import de.greenrobot.event.EventBus;
 import unnamed.AppLogger;
 import unnamed.BoardDoodleCallback;
 import unnamed.BoardDoodleShowTask;
-import unnamed.BoardShowEditTask;
-import unnamed.BoardTouchDismissListener;
+import unnamed.BoardShowPickerTask;
+import unnamed.BoardEditTouchListener;
 import unnamed.BoardTouchListener;
 import unnamed.CharacterListUtil;
 import unnamed.DoodleMessageUtils;
@@ -192,7 +192,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
         mInputBar.getEditContainer().addTextChangedListener(new InputTextWatcher(this));
         mInputBar.setRecordButtonTouchListener(new RecordCallback(this));
         mInputBar.setOnItemClickListener(new InputBarCallback(this));
-        mInputBar.getEditContainer().setOnTouchListener(new BoardTouchDismissListener(this));
+        mInputBar.getEditContainer().setOnTouchListener(new BoardEditTouchListener(this));
 
         pickerContainer = (FrameLayout) findViewById(R.id.input_bottom_picker_container);
 
@@ -490,7 +490,7 @@ public class BroadcastChatInputBoard extends RelativeLayout {
             pickerContainer.setLayoutParams(params);
             // A zero delay still defers the task to a later pass of the message loop, after the
             // new layout params are applied.
-            postDelayed(new BoardShowEditTask(this), 0);
+            postDelayed(new BoardShowPickerTask(this), 0);
         }
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
 import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
 
-public class ShowInputBoardTask implements Runnable {
+public class BroadcastShowGetInputKeyboardTask implements Runnable {
     final BroadcastChatActivity host;
 
-    public ShowInputBoardTask(BroadcastChatActivity activity) {
+    public BroadcastShowGetInputKeyboardTask(BroadcastChatActivity activity) {
         this.host = activity;
     }
 

@@ -5,11 +5,11 @@ import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBar;
 /**
  * Posted task that reruns the input bar's button layout when it executes.
  */
-public class HideInputBarTask implements Runnable {
+public class InputBarAdjustLayoutTask implements Runnable {
 
     final BroadcastChatInputBar inputBar;
 
-    public HideInputBarTask(BroadcastChatInputBar bar) {
+    public InputBarAdjustLayoutTask(BroadcastChatInputBar bar) {
         this.inputBar = bar;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import com.selravik.wheetalk.app.broastcastchat.activity.BroadcastChatActivity;
 import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
 
-public class ChatInputBoardUpdateTask implements Runnable {
+public class BroadcastShowEditKeyboardTask implements Runnable {
     final BroadcastChatActivity host;
 
-    public ChatInputBoardUpdateTask(BroadcastChatActivity activity) {
+    public BroadcastShowEditKeyboardTask(BroadcastChatActivity activity) {
         this.host = activity;
     }
 

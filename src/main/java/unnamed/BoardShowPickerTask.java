@@ -7,11 +7,11 @@ import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
 /**
  * Posted task that makes the picker container visible when it runs.
  */
-public class BoardShowEditTask implements Runnable {
+public class BoardShowPickerTask implements Runnable {
 
     final BroadcastChatInputBoard board;
 
-    public BoardShowEditTask(BroadcastChatInputBoard board) {
+    public BoardShowPickerTask(BroadcastChatInputBoard board) {
         this.board = board;
     }
 

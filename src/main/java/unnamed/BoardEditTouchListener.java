@@ -7,11 +7,11 @@ import android.view.View;
 import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBar;
 import com.selravik.wheetalk.app.broastcastchat.widget.BroadcastChatInputBoard;
 
-public class BoardTouchDismissListener implements View.OnTouchListener {
+public class BoardEditTouchListener implements View.OnTouchListener {
 
     final BroadcastChatInputBoard board;
 
-    public BoardTouchDismissListener(BroadcastChatInputBoard board) {
+    public BoardEditTouchListener(BroadcastChatInputBoard board) {
         this.board = board;
     }
 
