@@ -15,10 +15,10 @@ import com.selravik.wheetalk.widget.NameEditText;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ClearGroupNameListener;
+import unnamed.ChangeGroupNameSaveClickListener;
 import unnamed.FinishOnSuccessCallback;
 import unnamed.GroupNameChangeCallback;
-import unnamed.SaveGroupNameListener;
+import unnamed.ChangeGroupNameCloseClickListener;
 import unnamed.ToastUtils;
 import de.greenrobot.event.EventBus;
 
@@ -98,9 +98,9 @@ public class ChangeGroupNameActivity extends BaseActivity {
 
 	private void initListeners() {
 		EventBus.getDefault().register(this);// 事件监听初始化
-		topBarRightLayout.setOnClickListener(new ClearGroupNameListener(
+		topBarRightLayout.setOnClickListener(new ChangeGroupNameSaveClickListener(
 				ChangeGroupNameActivity.this));
-		topBarLeftLayout.setOnClickListener(new SaveGroupNameListener(
+		topBarLeftLayout.setOnClickListener(new ChangeGroupNameCloseClickListener(
 				ChangeGroupNameActivity.this));
 		nameEditText
 				.setTextChangeListener(new GroupNameChangeCallback(

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity
 /**
  * Hides the soft keyboard first so it does not stay on screen, then finishes the activity.
  */
-public class SaveGroupNameListener implements View.OnClickListener {
+public class ChangeGroupNameCloseClickListener implements View.OnClickListener {
     final ChangeGroupNameActivity activity;
 
-    public SaveGroupNameListener(ChangeGroupNameActivity activity) {
+    public ChangeGroupNameCloseClickListener(ChangeGroupNameActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 
 /**
- * Throttled click handler that calls triggerSave on the name screen.
+ * Throttled click handler that calls saveName on the name screen.
  */
-public class ClearGroupNameListener extends ThrottledClickListener {
+public class ChangeGroupNameSaveClickListener extends ThrottledClickListener {
     final ChangeGroupNameActivity activity;
 
-    public ClearGroupNameListener(ChangeGroupNameActivity activity) {
+    public ChangeGroupNameSaveClickListener(ChangeGroupNameActivity activity) {
         this.activity = activity;
     }
 
