@@ -40,7 +40,7 @@ import unnamed.InviteContactsLoadThread;
 import unnamed.AppLogger;
 import unnamed.OpenContactSearchListener;
 import unnamed.RefreshContactsRunnable;
-import unnamed.RemoveEmojiconClickListener;
+import unnamed.InviteSelectedContactRemoveListener;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import de.greenrobot.event.EventBus;
@@ -400,7 +400,7 @@ public class InviteContactsToGroupActivity extends BaseActivity {
 				button.setPadding(8, 3, 8, 3);
 				button.setGravity(Gravity.CENTER);
 				button.setBackgroundDrawable(gd);
-				button.setOnClickListener(new RemoveEmojiconClickListener(this, button, item));
+				button.setOnClickListener(new InviteSelectedContactRemoveListener(this, button, item));
 				LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 				params.rightMargin = 8;
 				selectedContainer.addView(button, params);

@@ -9,13 +9,13 @@ import com.selravik.wheetalk.app.chat.groupchat.activity.InviteContactsToGroupAc
 /**
  * Tapping a selected-contact chip removes it and deselects that contact.
  */
-public class RemoveEmojiconClickListener implements View.OnClickListener {
+public class InviteSelectedContactRemoveListener implements View.OnClickListener {
 
 	final InviteContactsToGroupActivity activity;
 	final EmojiconTextView view;
 	final UserEntity entity;
 
-	public RemoveEmojiconClickListener(InviteContactsToGroupActivity activity, EmojiconTextView view, UserEntity entity) {
+	public InviteSelectedContactRemoveListener(InviteContactsToGroupActivity activity, EmojiconTextView view, UserEntity entity) {
 		this.activity = activity;
 		this.view = view;
 		this.entity = entity;
