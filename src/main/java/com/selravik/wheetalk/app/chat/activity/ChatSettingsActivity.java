@@ -40,7 +40,7 @@ import unnamed.CreateGroupClickListener;
 import unnamed.ModifyRemarkClickListener;
 import unnamed.OpenProfileClickListener;
 import unnamed.ReportClickListener;
-import unnamed.SettingsViewClickListener;
+import unnamed.ChatSettingsAvatarClickListener;
 import unnamed.ThemeColor;
 import unnamed.ToastUtils;
 import unnamed.UserDataAction;
@@ -249,7 +249,7 @@ public class ChatSettingsActivity extends SwipeBackActivity {
 
     bindIntentListeners();
 
-    avatarIv.setOnClickListener(new SettingsViewClickListener(this));
+    avatarIv.setOnClickListener(new ChatSettingsAvatarClickListener(this));
     addMemberIv.setOnClickListener(new CreateGroupClickListener(this));
 
     topBarLeftLayout.setOnClickListener(new CloseSettingsClickListener(this));

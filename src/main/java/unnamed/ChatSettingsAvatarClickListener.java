@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.selravik.wheetalk.app.chat.activity.ChatSettingsActivity;
 
-public class SettingsViewClickListener extends ThrottledClickListener {
+public class ChatSettingsAvatarClickListener extends ThrottledClickListener {
     final ChatSettingsActivity activity;
 
-    public SettingsViewClickListener(ChatSettingsActivity activity) {
+    public ChatSettingsAvatarClickListener(ChatSettingsActivity activity) {
         this.activity = activity;
     }
 
