@@ -58,7 +58,7 @@ import unnamed.ContactItemClickListener;
 import unnamed.ContactListScrollListener;
 import unnamed.ContactNameComparator;
 import unnamed.ContactsLayoutListener;
-import unnamed.ContactsLoadTask;
+import unnamed.ChooseContactsRefreshSelectedTask;
 import unnamed.HighChatPreferences;
 import unnamed.FileUtils;
 import unnamed.AnalyticsReporter;
@@ -171,7 +171,7 @@ public class ChooseContactsActivity extends BaseActivity {
         // request instead of running at once.
         if (!keyboardLayout.isSoftKeyboardShown()) {
             InputMethodUtils.hideSoftInput(this);
-            keyboardLayout.postDelayed(new ContactsLoadTask(this), 50);
+            keyboardLayout.postDelayed(new ChooseContactsRefreshSelectedTask(this), 50);
         }
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.selravik.wheetalk.app.broastcastchat.activity.ChooseContactsActivity;
 
-public class ContactsLoadTask implements Runnable {
+public class ChooseContactsRefreshSelectedTask implements Runnable {
     final ChooseContactsActivity host;
 
-    public ContactsLoadTask(ChooseContactsActivity activity) {
+    public ChooseContactsRefreshSelectedTask(ChooseContactsActivity activity) {
         this.host = activity;
     }
 
