@@ -590,9 +590,9 @@ public class IMGroupManager extends IMManager {
                     // A cached contact's remark replaces the member's stored remark even when it
                     // is empty. The name order is contact remark, then group remark, then
                     // nickname.
-                    UserEntity userEntity2 = IMContactManager.instance().queryUserFromContactsCache(userId);
-                    if (userEntity2 != null) {
-                        remark = userEntity2.getRemark();
+                    UserEntity contact = IMContactManager.instance().queryUserFromContactsCache(userId);
+                    if (contact != null) {
+                        remark = contact.getRemark();
                     }
                     String userGroupRemark = member.getUserGroupRemark();
 
@@ -728,28 +728,28 @@ public class IMGroupManager extends IMManager {
                                     }
 
                                     List<UserEntity> diffUsers = null;
-                                    String noFriendUidString2 = data.optString("no_friend_uids");
+                                    String noFriendUidString = data.optString("no_friend_uids");
                                     List<UserEntity> intersectionUsers = null;
                                     List<GroupMemberEntity> diffMemberEntities = null;
-                                    if (!TextUtils.isEmpty(noFriendUidString2)) {
+                                    if (!TextUtils.isEmpty(noFriendUidString)) {
                                         // diffUsers are the requested users the server reported as
                                         // not friends. intersectionUsers are the rest, and only
                                         // they get member rows here.
-                                        diffUsers = queryUsers(users, noFriendUidString2);
+                                        diffUsers = queryUsers(users, noFriendUidString);
                                         intersectionUsers = queryUsersInverse(users, diffUsers);
                                         diffMemberEntities = convertToGroupMemberEntity(groupId, intersectionUsers);
                                     } else {
                                         diffMemberEntities = convertToGroupMemberEntity(groupId, users);
                                     }
 
-                                    List<UserEntity> intersectionUsers2 = null;
-                                    List<GroupMemberEntity> diffMemberEntities2 = null;
-                                    // diffMemberEntities2 leaves out users listed in exist_uids.
+                                    List<UserEntity> newlyInvitedUsers = null;
+                                    List<GroupMemberEntity> newlyInvitedMembers = null;
+                                    // newlyInvitedMembers leaves out users listed in exist_uids.
                                     // It only feeds the notification text; all of
                                     // diffMemberEntities are saved.
                                     if (existUids != null && existUids.length > 0) {
-                                        intersectionUsers2 = queryUsersInverse(intersectionUsers, existUids);
-                                        diffMemberEntities2 = convertToGroupMemberEntity(groupId, intersectionUsers2);
+                                        newlyInvitedUsers = queryUsersInverse(intersectionUsers, existUids);
+                                        newlyInvitedMembers = convertToGroupMemberEntity(groupId, newlyInvitedUsers);
                                     }
 
                                     // Save new group member entities to database
@@ -767,7 +767,7 @@ public class IMGroupManager extends IMManager {
                                         // Add this notification message to local storage
                                         if (existUids != null && existUids.length > 0) {
                                             // Just some are newly invited users, remove exist users
-                                            addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, diffMemberEntities2, groupEntity);
+                                            addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, newlyInvitedMembers, groupEntity);
                                         } else {
                                             // All are newly invited users, no need to remove exist users
                                             addGroupNotificationMessage(MsgNotificationCode.CODE_NORMAL_INVITE, groupId, diffMemberEntities, groupEntity);
@@ -1031,11 +1031,11 @@ public class IMGroupManager extends IMManager {
                 }
 
                 try {
-                    JSONObject user2 = new JSONObject();
-                    user2.put("id", peerId);
-                    user2.put("nickname", fallbackName);
+                    JSONObject userJson = new JSONObject();
+                    userJson.put("id", peerId);
+                    userJson.put("nickname", fallbackName);
 
-                    uids.put(user2);
+                    uids.put(userJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1107,15 +1107,15 @@ public class IMGroupManager extends IMManager {
                                 DBInterface.instance().deleteGroupMessages(groupId);
 
                                 // Update UI
-                                GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_SUCCESS);
-                                postEvent(event2);
+                                GroupEvent event = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_SUCCESS);
+                                postEvent(event);
                             } else {
                                 postEvent(new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED));
                             }
                         } catch (DBInitialFailedException e) {
                             e.printStackTrace();
-                            GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED);
-                            postEvent(event2);
+                            GroupEvent event = new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED);
+                            postEvent(event);
                         } catch (Exception e) {
                             e.printStackTrace();
                             postEvent(new GroupEvent(GroupEvent.Event.GROUP_LEAVE_FAILED));
@@ -1161,43 +1161,43 @@ public class IMGroupManager extends IMManager {
                             if (errorCode == 0) {
                                 // Edits go to a clone, so the caller's groupEntity never changes;
                                 // subscribers read the new state from the database.
-                                GroupEntity groupEntity2 = groupEntity.clone();
+                                GroupEntity updatedGroup = groupEntity.clone();
                                 for (String key : updates.keySet()) {
                                     if (key.equals(KEY_GROUP_NAME)) {
                                         String groupName = updates.get(KEY_GROUP_NAME);
 
-                                        groupEntity2.setGroupName(groupName);
-                                        groupEntity2.setGroupNameFirstLetter(CommonUtil.converterToFirstSpell(groupName));
-                                        groupEntity2.setAutoName(2); // Custom group name
+                                        updatedGroup.setGroupName(groupName);
+                                        updatedGroup.setGroupNameFirstLetter(CommonUtil.converterToFirstSpell(groupName));
+                                        updatedGroup.setAutoName(2); // Custom group name
                                     } else if (key.equals(KEY_GROUP_DESCRIPTION)) {
-                                        groupEntity2.setGroupDescription(updates.get(KEY_GROUP_DESCRIPTION));
+                                        updatedGroup.setGroupDescription(updates.get(KEY_GROUP_DESCRIPTION));
                                     } else if (key.equals(KEY_GROUP_NOTICE)) {
-                                        groupEntity2.setGroupNote(updates.get(KEY_GROUP_NOTICE));
+                                        updatedGroup.setGroupNote(updates.get(KEY_GROUP_NOTICE));
                                     } else if (key.equals(KEY_GROUP_LUCKY_COLOR)) {
                                         // A non-numeric lucky_color or mute_notify throws here,
                                         // after the server accepted it. The result is
                                         // GROUP_UPDATE_FAILED, and the group row is not saved.
                                         int luckyColor = Integer.parseInt(updates.get(KEY_GROUP_LUCKY_COLOR));
 
-                                        groupEntity2.setGroupLuckColor(luckyColor);
+                                        updatedGroup.setGroupLuckColor(luckyColor);
                                     } else if (key.equals(KEY_GROUP_MUTE_NOTIFY)) {
                                         int mute = Integer.parseInt(updates.get(KEY_GROUP_MUTE_NOTIFY));
 
-                                        groupEntity2.setGroupShouldNotify(mute);
+                                        updatedGroup.setGroupShouldNotify(mute);
                                     } else if (key.equals(KEY_GROUP_REMARK)) {
                                         // Without a memberEntity the remark is only sent to the
                                         // server; no local row changes.
                                         if (memberEntity != null) {
-                                            GroupMemberEntity memberEntity2 = memberEntity.clone();
-                                            memberEntity2.setUserGroupRemark(updates.get(KEY_GROUP_REMARK));
+                                            GroupMemberEntity updatedMember = memberEntity.clone();
+                                            updatedMember.setUserGroupRemark(updates.get(KEY_GROUP_REMARK));
                                             // The member row is saved inside the loop, before the
                                             // group row, so a later failure leaves it saved.
-                                            DBInterface.instance().saveGroupMember(memberEntity2);
+                                            DBInterface.instance().saveGroupMember(updatedMember);
                                         }
                                     }
                                 }
 
-                                DBInterface.instance().saveGroupWithBrief(groupEntity2);
+                                DBInterface.instance().saveGroupWithBrief(updatedGroup);
 
                                 // Add local message for notification
                                 addGroupUpdateMessage(groupId, updates);
@@ -1417,9 +1417,9 @@ public class IMGroupManager extends IMManager {
                                         // group is already in the database; otherwise the
                                         // builder's own value stays.
                                         if (shouleNotify == 0) {
-                                            GroupEntity groupEntity2 = DBInterface.instance().getGroup(groupId);
-                                            if (groupEntity2 != null) {
-                                                groupEntity.setGroupShouldNotify(groupEntity2.getGroupShouldNotify());
+                                            GroupEntity storedGroup = DBInterface.instance().getGroup(groupId);
+                                            if (storedGroup != null) {
+                                                groupEntity.setGroupShouldNotify(storedGroup.getGroupShouldNotify());
                                             }
                                         } else {
                                             groupEntity.setGroupShouldNotify(shouleNotify);
@@ -1632,60 +1632,60 @@ public class IMGroupManager extends IMManager {
 
                                     newFlagMemberVersion = flagMemberVersion;
 
-                                    GroupEntity groupEntity2;
+                                    GroupEntity serverGroup;
                                     if (groupEntity == null) {
-                                        groupEntity2 = new GroupEntity();
+                                        serverGroup = new GroupEntity();
                                     } else {
-                                        groupEntity2 = groupEntity.clone();
+                                        serverGroup = groupEntity.clone();
                                     }
-                                    groupEntity2.setGroupId(groupId);
-                                    groupEntity2.setGroupMaxUserCount(userCount);
-                                    groupEntity2.setGroupOwnerId(groupOwnerId);
-                                    groupEntity2.setGroupName(groupName);
-                                    groupEntity2.setGroupLuckColor(luckyColor);
+                                    serverGroup.setGroupId(groupId);
+                                    serverGroup.setGroupMaxUserCount(userCount);
+                                    serverGroup.setGroupOwnerId(groupOwnerId);
+                                    serverGroup.setGroupName(groupName);
+                                    serverGroup.setGroupLuckColor(luckyColor);
 
                                     // A mute_notify of 0 keeps a nonzero stored value. With no
                                     // stored group, or a stored 0, it becomes 2. Any nonzero
                                     // server value is taken as is.
                                     if (muteNotify == 0) {
                                         if (groupEntity != null && groupEntity.getGroupShouldNotify() != 0) {
-                                            groupEntity2.setGroupShouldNotify(groupEntity.getGroupShouldNotify());
+                                            serverGroup.setGroupShouldNotify(groupEntity.getGroupShouldNotify());
                                         } else {
-                                            groupEntity2.setGroupShouldNotify(2);
+                                            serverGroup.setGroupShouldNotify(2);
                                         }
                                     } else {
-                                        groupEntity2.setGroupShouldNotify(muteNotify);
+                                        serverGroup.setGroupShouldNotify(muteNotify);
                                     }
 
-                                    groupEntity2.setFlagGroupInfoVersion(flagGroupVersion);
-                                    groupEntity2.setFlagMemberInfoVersion(flagMemberVersion);
-                                    groupEntity2.setGroupNameFirstLetter(CommonUtil.converterToFirstSpell(groupName));
-                                    groupEntity2.setAutoName(autoName);
-                                    groupEntity2.setStatus(status);
+                                    serverGroup.setFlagGroupInfoVersion(flagGroupVersion);
+                                    serverGroup.setFlagMemberInfoVersion(flagMemberVersion);
+                                    serverGroup.setGroupNameFirstLetter(CommonUtil.converterToFirstSpell(groupName));
+                                    serverGroup.setAutoName(autoName);
+                                    serverGroup.setStatus(status);
 
                                     // Keep the id of the stored brief so it is updated instead of duplicated
-                                    GroupBriefEntity briefEntity = convertToBrief(groupEntity2);
-                                    GroupBriefEntity briefEntity2 = DBInterface.instance().getGroupBrief(groupEntity2.getGroupId());
-                                    if (briefEntity2 != null) {
-                                        briefEntity.setId(briefEntity2.getId());
+                                    GroupBriefEntity briefEntity = convertToBrief(serverGroup);
+                                    GroupBriefEntity storedBrief = DBInterface.instance().getGroupBrief(serverGroup.getGroupId());
+                                    if (storedBrief != null) {
+                                        briefEntity.setId(storedBrief.getId());
                                     }
                                     DBInterface.instance().saveGroupBrief(briefEntity);
-                                    DBInterface.instance().saveGroup(groupEntity2);
+                                    DBInterface.instance().saveGroup(serverGroup);
                                 }
 
                                 JSONArray users = data.optJSONArray("users");
                                 if (users != null && users.length() > 0) {
                                     for (int i = 0; i < users.length(); i++) {
-                                        JSONObject user2 = users.getJSONObject(i);
-                                        long userId = user2.getLong("id");
-                                        String username = user2.getString("username");
-                                        String nickname = user2.getString("nickname");
-                                        String avatar = user2.optString("avatar");
-                                        String genderStr = user2.getString("gender");
+                                        JSONObject userJson = users.getJSONObject(i);
+                                        long userId = userJson.getLong("id");
+                                        String username = userJson.getString("username");
+                                        String nickname = userJson.getString("nickname");
+                                        String avatar = userJson.optString("avatar");
+                                        String genderStr = userJson.getString("gender");
                                         int gender = GroupMemberDao.parseGender(genderStr);
-                                        int backgroundColor = user2.getInt("lucky_color");
-                                        String birthday = user2.getString("birthday");
-                                        String aliasName = user2.optString("alias_name");
+                                        int backgroundColor = userJson.getInt("lucky_color");
+                                        String birthday = userJson.getString("birthday");
+                                        String aliasName = userJson.optString("alias_name");
 
                                         GroupMemberEntity groupMemberEntity = new GroupMemberEntity();
                                         groupMemberEntity.setGroupId(groupId);
@@ -1797,9 +1797,9 @@ public class IMGroupManager extends IMManager {
             try {
                 DBInterface.instance().updateGroupAvatar(groupId, topMember);
 
-                GroupEvent event2 = new GroupEvent(GroupEvent.Event.GROUP_NOTIFICATION_GROUP_INFO_UPDATE);
-                event2.setGroupId(groupId);
-                postEvent(event2);
+                GroupEvent infoUpdateEvent = new GroupEvent(GroupEvent.Event.GROUP_NOTIFICATION_GROUP_INFO_UPDATE);
+                infoUpdateEvent.setGroupId(groupId);
+                postEvent(infoUpdateEvent);
             } catch (DBInitialFailedException e) {
                 e.printStackTrace();
             }
@@ -1977,18 +1977,18 @@ public class IMGroupManager extends IMManager {
             return null;
         }
 
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray uidArray = new JSONArray();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject json = jsonArray.getJSONObject(i);
 
-                JSONObject json2 = new JSONObject();
+                JSONObject uidJson = new JSONObject();
                 long uid = json.optLong("id");
                 String nickName = json.optString("nickname");
-                json2.put("uid", uid);
-                json2.put("nickname", nickName);
+                uidJson.put("uid", uid);
+                uidJson.put("nickname", nickName);
 
-                jsonArray2.put(json2);
+                uidArray.put(uidJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1998,7 +1998,7 @@ public class IMGroupManager extends IMManager {
             }
         }
 
-        return jsonArray2.toString();
+        return uidArray.toString();
     }
 
     private static boolean topMemberContainsUid(String topMember, long uid) {

@@ -1572,8 +1572,8 @@ public class IMMessageManager extends IMManager {
 					MessageEntity tmp = DBInterface.instance().getMessageByMsgId(msgId);
 					if(tmp != null)
 						postFailEvent(tmp);
-				} catch (DBInitialFailedException e1) {
-					e1.printStackTrace();
+				} catch (DBInitialFailedException e) {
+					e.printStackTrace();
 				}
                 logger.error(TAG,"onSendError, server failed or invalid msg: " + errInfo.getToId());
                 break;
@@ -1590,8 +1590,8 @@ public class IMMessageManager extends IMManager {
 		                event.setMessageEntity(tmp);
 		                triggerEvent(event);
 					}
-            	} catch (DBInitialFailedException e1) {
-            		e1.printStackTrace();
+            	} catch (DBInitialFailedException e) {
+            		e.printStackTrace();
             	}
                 break;
             //非好友
@@ -1620,8 +1620,8 @@ public class IMMessageManager extends IMManager {
 		                event.setMessageEntity(session_expired);
 		                triggerEvent(event);
 					}
-            	} catch (DBInitialFailedException e1) {
-            		e1.printStackTrace();
+            	} catch (DBInitialFailedException e) {
+            		e.printStackTrace();
             	}
                 break;
             // Unknown codes raise a failure event that carries no message entity.
