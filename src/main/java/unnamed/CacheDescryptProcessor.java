@@ -14,9 +14,9 @@ import java.io.InputStream;
 class CacheDescryptProcessor implements DescrypProcessor {
     final RecvVideoViewHolder holder;
 
-    CacheDescryptProcessor(RecvVideoViewHolder holder1) {
+    CacheDescryptProcessor(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

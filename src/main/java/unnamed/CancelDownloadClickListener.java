@@ -9,9 +9,9 @@ import android.view.View;
 class CancelDownloadClickListener implements View.OnClickListener {
     final RecvVideoViewHolder holder;
 
-    CancelDownloadClickListener(RecvVideoViewHolder holder1) {
+    CancelDownloadClickListener(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

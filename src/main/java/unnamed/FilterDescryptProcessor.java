@@ -15,9 +15,9 @@ import java.io.InputStream;
 class FilterDescryptProcessor implements DescrypProcessor {
     final RecvVideoViewHolder holder;
 
-    FilterDescryptProcessor(RecvVideoViewHolder holder1) {
+    FilterDescryptProcessor(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

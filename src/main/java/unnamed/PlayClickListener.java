@@ -10,9 +10,9 @@ import android.view.View;
 class PlayClickListener extends ThrottledClickListener {
     final RecvVideoViewHolder holder;
 
-    PlayClickListener(RecvVideoViewHolder holder1) {
+    PlayClickListener(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 class PlayerIconLongClickListener implements View.OnLongClickListener {
     final RecvVideoViewHolder holder;
 
-    PlayerIconLongClickListener(RecvVideoViewHolder holder1) {
+    PlayerIconLongClickListener(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

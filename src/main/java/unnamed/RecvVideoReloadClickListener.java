@@ -11,9 +11,9 @@ import com.selravik.wheetalk.app.ApplicationContext;
 class RecvVideoReloadClickListener extends ThrottledClickListener {
     final ThumbLoadingCallback callback;
 
-    RecvVideoReloadClickListener(ThumbLoadingCallback callback1) {
+    RecvVideoReloadClickListener(ThumbLoadingCallback callback) {
         super();
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     @Override

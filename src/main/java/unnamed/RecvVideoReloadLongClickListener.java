@@ -8,9 +8,9 @@ import android.view.View;
 class RecvVideoReloadLongClickListener implements View.OnLongClickListener {
     final RecvVideoViewHolder holder;
 
-    RecvVideoReloadLongClickListener(RecvVideoViewHolder holder1) {
+    RecvVideoReloadLongClickListener(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

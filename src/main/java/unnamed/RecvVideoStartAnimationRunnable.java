@@ -9,9 +9,9 @@ class RecvVideoStartAnimationRunnable implements Runnable {
     final RecvVideoViewHolder holder;
     final AnimationDrawable animation;
 
-    RecvVideoStartAnimationRunnable(RecvVideoViewHolder holder1, AnimationDrawable animationDrawable) {
+    RecvVideoStartAnimationRunnable(RecvVideoViewHolder holder, AnimationDrawable animationDrawable) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
         this.animation = animationDrawable;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 class RecvVideoTipLongClickListener implements View.OnLongClickListener {
     final RecvVideoViewHolder holder;
 
-    RecvVideoTipLongClickListener(RecvVideoViewHolder holder1) {
+    RecvVideoTipLongClickListener(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

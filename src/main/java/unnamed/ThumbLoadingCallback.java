@@ -16,10 +16,10 @@ class ThumbLoadingCallback extends SimpleImageLoadingListener {
     final RecvVideoViewHolder viewHolder;
     final MessageEntity entity;
 
-    ThumbLoadingCallback(RecvVideoViewHolder holder1, MessageEntity entity1) {
+    ThumbLoadingCallback(RecvVideoViewHolder holder, MessageEntity entity) {
         super();
-        this.viewHolder = holder1;
-        this.entity = entity1;
+        this.viewHolder = holder;
+        this.entity = entity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class ThumbLoadingListener extends SimpleImageLoadingListener {
     final EffectMessageHolder holder;
     final String url;
 
-    ThumbLoadingListener(EffectMessageHolder holder1, String s) {
+    ThumbLoadingListener(EffectMessageHolder holder, String s) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
         this.url = s;
     }
 

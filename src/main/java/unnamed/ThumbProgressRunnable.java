@@ -6,9 +6,9 @@ package unnamed;
 class ThumbProgressRunnable implements Runnable {
     final ThumbLoadingCallback callback;
 
-    ThumbProgressRunnable(ThumbLoadingCallback callback1) {
+    ThumbProgressRunnable(ThumbLoadingCallback callback) {
         super();
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.io.File;
 class VideoDownloadCallback extends DownloadListener<File> {
     final RecvVideoViewHolder holder;
 
-    VideoDownloadCallback(RecvVideoViewHolder holder1) {
+    VideoDownloadCallback(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.selravik.wheetalk.app.chat.base.widget.msgviewholder.widget.RetryText
 class VideoRetryListener implements RetryTextView.RetryListener {
     final RecvVideoViewHolder holder;
 
-    VideoRetryListener(RecvVideoViewHolder holder1) {
+    VideoRetryListener(RecvVideoViewHolder holder) {
         super();
-        this.holder = holder1;
+        this.holder = holder;
     }
 
     @Override
