@@ -26,9 +26,9 @@ class DecryptImageProcessor implements DescrypProcessor {
     public Object preDescrypt(Object inputStream) {
         long start = System.currentTimeMillis();
 
-        InputStream inputStream2 = MessageHelper.decryptStream(inputStream, holder.message);
-        if (inputStream2 != null) {
-            Bitmap bmp = BitmapFactory.decodeStream(inputStream2);
+        InputStream decryptedStream = MessageHelper.decryptStream(inputStream, holder.message);
+        if (decryptedStream != null) {
+            Bitmap bmp = BitmapFactory.decodeStream(decryptedStream);
             if (bmp != null) {
                 BitmapCacheHelper.saveBitmap("" + holder.message.getLocalMsgId(), bmp, 
                         holder.message.getBulkId() > 0);

@@ -31,22 +31,22 @@ public class EmoticonDetailItem extends EmoticonItemPresenter {
 		
 		// Cached state wins over the stored row. The database is queried only when nothing is
 		// cached, and only that path can turn state 1 into 3.
-		Emotion e1 = EmotionDbManager.getInstance().getCachedEmotion(emotion2);
-		if (e1 != null) {
-			emotion2.setProcess(e1.getProcess());
-			emotion2.setDownloadState(e1.getDownloadState());
-			emotion2.setIsUpdate(e1.isUpdate());
+		Emotion cachedEmotion = EmotionDbManager.getInstance().getCachedEmotion(emotion2);
+		if (cachedEmotion != null) {
+			emotion2.setProcess(cachedEmotion.getProcess());
+			emotion2.setDownloadState(cachedEmotion.getDownloadState());
+			emotion2.setIsUpdate(cachedEmotion.isUpdate());
 		} else {
-			Emotion e2 = EmotionDbManager.getInstance().queryEmotion(emotion2);
-			if (e2 != null) {
-				emotion2.setProcess(e2.getProcess());
+			Emotion storedEmotion = EmotionDbManager.getInstance().queryEmotion(emotion2);
+			if (storedEmotion != null) {
+				emotion2.setProcess(storedEmotion.getProcess());
 				// State is copied first, so the check below sees the stored state. A stored
 				// downloaded row (1) with a lower ver becomes 3; e.g. stored ver 2, incoming ver
 				// 3.
-				emotion2.setDownloadState(e2.getDownloadState());
+				emotion2.setDownloadState(storedEmotion.getDownloadState());
 				//判断更新状态
 				if (emotion2.getDownloadState() == 1 
-					&& e2.getVer() < emotion2.getVer()) {
+					&& storedEmotion.getVer() < emotion2.getVer()) {
 					emotion2.setIsUpdate(true);
 					emotion2.setDownloadState(3);
 				}

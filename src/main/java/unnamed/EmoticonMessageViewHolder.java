@@ -85,11 +85,11 @@ public class EmoticonMessageViewHolder extends BaseSendViewHolder {
 				.findViewById(R.id.chat_msg_reload_tip);
 		// The tip and the reload card are centred in the item. The reload card stays hidden until
 		// it is needed.
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		localLayoutParams2.addRule(13, -1);
+		RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		centeredParams.addRule(13, -1);
 		contentView.addView(emoticonView);
-		contentView.addView(tipView, localLayoutParams2);
-		contentView.addView(reloadContainer, localLayoutParams2);
+		contentView.addView(tipView, centeredParams);
+		contentView.addView(reloadContainer, centeredParams);
 		reloadContainer.setVisibility(View.GONE);
 	}
 

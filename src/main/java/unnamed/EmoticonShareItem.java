@@ -30,19 +30,19 @@ public class EmoticonShareItem extends EmoticonItemPresenter {
 		emotion3 = (Emotion)data;
 		// Same merge as the detail item: cached state wins. Only the database path can turn a
 		// stored downloaded row with a lower ver into state 3.
-		Emotion e1 = EmotionDbManager.getInstance().getCachedEmotion(emotion3);
-		if (e1 != null) {
-			emotion3.setProcess(e1.getProcess());
-			emotion3.setDownloadState(e1.getDownloadState());
-			emotion3.setIsUpdate(e1.isUpdate());
+		Emotion cachedEmotion = EmotionDbManager.getInstance().getCachedEmotion(emotion3);
+		if (cachedEmotion != null) {
+			emotion3.setProcess(cachedEmotion.getProcess());
+			emotion3.setDownloadState(cachedEmotion.getDownloadState());
+			emotion3.setIsUpdate(cachedEmotion.isUpdate());
 		}else {
-			Emotion e2 = EmotionDbManager.getInstance().queryEmotion(emotion3);
-			if (e2 != null) {
-				emotion3.setProcess(e2.getProcess());
-				emotion3.setDownloadState(e2.getDownloadState());
+			Emotion storedEmotion = EmotionDbManager.getInstance().queryEmotion(emotion3);
+			if (storedEmotion != null) {
+				emotion3.setProcess(storedEmotion.getProcess());
+				emotion3.setDownloadState(storedEmotion.getDownloadState());
 				//判断更新状态
 				if (emotion3.getDownloadState() == 1 
-					&& e2.getVer() < emotion3.getVer()) {
+					&& storedEmotion.getVer() < emotion3.getVer()) {
 					emotion3.setIsUpdate(true);
 					emotion3.setDownloadState(3);
 				}

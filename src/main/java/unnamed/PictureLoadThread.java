@@ -76,16 +76,16 @@ public class PictureLoadThread extends Thread {
                 DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
                         .cacheOnDisk(false).considerExifParams(true)
                         .build();
-                Bitmap bitmap2 = ImageLoader.getInstance().loadImageSync
+                Bitmap bitmap = ImageLoader.getInstance().loadImageSync
                         (ImageDownloader.Scheme.FILE.wrap(PreviewPictureActivity.getSavedPath(activity)), options);
                 // An unreadable album file sends code 5002 and stops loading.
-                if (bitmap2 == null) {
+                if (bitmap == null) {
                 	PreviewPictureActivity.getHandler(activity).sendEmptyMessage(5002);
                     return;
                 }
                 // A mutable ARGB_8888 copy is scaled, so the loader's own bitmap can be recycled
                 // afterwards.
-                PreviewPictureActivity.setBackgroundBitmap(activity, bitmap2.copy(Bitmap.Config.ARGB_8888, true));
+                PreviewPictureActivity.setBackgroundBitmap(activity, bitmap.copy(Bitmap.Config.ARGB_8888, true));
                 if (PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() > PreviewPictureActivity.getBackgroundBitmap(activity).getHeight()) {
                     float scale_weight = (float) PreviewPictureActivity.getBackgroundBitmap(activity).getWidth() / PreviewPictureActivity.getBackgroundBitmap(activity).getHeight();
                     PreviewPictureActivity.setBackgroundBitmap(activity, BitmapUtils.scaleBitmap
@@ -97,8 +97,8 @@ public class PictureLoadThread extends Thread {
                             (PreviewPictureActivity.getBackgroundBitmap(activity), (int) (PreviewPictureActivity.getPreviewHeight() / scale_height),
                             PreviewPictureActivity.getPreviewHeight(), true, true));
                 }
-                if (bitmap2 != null) {
-                    bitmap2.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
                 }
             }
             AppLogger.debug("PreviewPictureActivity","HEIGHT :" + PreviewPictureActivity.getBackgroundBitmap(activity).getHeight() + "  weigth \uff1a" + PreviewPictureActivity.getBackgroundBitmap(activity).getWidth());

@@ -374,10 +374,10 @@ public class PictureMessageHolder extends BaseSendViewHolder {
     void showReloadOrRetry(boolean recallable, MessageEntity msg,
             String fileUri, final DisplayImageOptions displayImageOption) {
         if (!recallable) {
-            DisplayImageOptions displayImageOption2 = buildDecryptOptions(message);
+            DisplayImageOptions decryptOptions = buildDecryptOptions(message);
             imageUrl = ((ImageMessageBody) msg.getMessageBody()).getUrl();
             if (!TextUtils.isEmpty(imageUrl.trim())) {
-                loadImage(message, imageUrl, displayImageOption2, true);
+                loadImage(message, imageUrl, decryptOptions, true);
             }
         } else {
             boolean sufficent = StorageUtils.hasEnoughStorage();

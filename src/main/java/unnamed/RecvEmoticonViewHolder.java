@@ -88,13 +88,13 @@ public class RecvEmoticonViewHolder extends BaseReceiveViewHolder {
         loadingIcon = (ImageView) reloadLayout.findViewById(R.id.chat_msg_loading_iv);
         reloadTip = (TextView) reloadLayout.findViewById(R.id.chat_msg_reload_tip);
 
-        RelativeLayout.LayoutParams rLp3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rLp3.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        centeredParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // One params object serves both the error tip and the reload view, so the two overlap in
         // the centre.
-        container.addView(errorTip,rLp3);
-        container.addView(reloadLayout, rLp3);
+        container.addView(errorTip,centeredParams);
+        container.addView(reloadLayout, centeredParams);
         // The reload view stays hidden until a network load fails.
         reloadLayout.setVisibility(View.GONE);
     }
