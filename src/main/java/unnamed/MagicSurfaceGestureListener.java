@@ -18,7 +18,7 @@ public class MagicSurfaceGestureListener implements GestureDetector.OnGestureLis
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Either event may be null; no gesture is reported then.
         if (e2 == null || e1 == null) {
             return false;
@@ -56,7 +56,7 @@ public class MagicSurfaceGestureListener implements GestureDetector.OnGestureLis
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 

@@ -38,8 +38,8 @@ public class UploadWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         // The WebView is blanked so the built-in error page doesn't stay behind the swapped views.
         webView.clearView();
         EmoticonUploadActivity.getRefreshLayout(activity).setRefreshing(false);

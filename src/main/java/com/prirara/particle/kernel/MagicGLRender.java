@@ -73,7 +73,7 @@ public class MagicGLRender implements GLSurfaceView.Renderer, IMagicRender {
         }
    }
 	@Override
-	public void onSurfaceCreated( GL10 arg0, EGLConfig arg1 ) {
+	public void onSurfaceCreated( GL10 gl, EGLConfig config ) {
 		// Nothing native is set up here; the only action is notifying the listener.
 		AppLogger.debug( TAG, "onSurfaceCreated" );
 		if ( magicListener != null ) {
@@ -82,7 +82,7 @@ public class MagicGLRender implements GLSurfaceView.Renderer, IMagicRender {
 	}
 
 	@Override
-	public void onSurfaceChanged( GL10 arg0, int width, int height ) {
+	public void onSurfaceChanged( GL10 gl, int width, int height ) {
 		// The native render size is updated before the listener is told the surface changed.
 		magicRenderJni.setRenderSize( width, height );
 		if ( magicListener != null ) {
@@ -231,8 +231,8 @@ public class MagicGLRender implements GLSurfaceView.Renderer, IMagicRender {
 	}
 
 	@Override
-	public boolean drawParticleArray( float[][] byte1 ) {
-		return magicRenderJni.drawParticleArray( byte1 );
+	public boolean drawParticleArray( float[][] data ) {
+		return magicRenderJni.drawParticleArray( data );
 	}
 
 	@Override

@@ -61,11 +61,11 @@ public class FocusLayout extends RelativeLayout implements FocusIndicator {
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				addView(focusView, params);
 				// This layout must already have RelativeLayout layout params, or this throws.
-				LayoutParams params2 = (LayoutParams) getLayoutParams();
+				LayoutParams layoutParams = (LayoutParams) getLayoutParams();
 				// Twice the frame size matches the 2x scale that the start animation begins from.
-				params2.width = w * 2;
-				params2.height = h * 2;
-				setLayoutParams(params2);
+				layoutParams.width = w * 2;
+				layoutParams.height = h * 2;
+				setLayoutParams(layoutParams);
 			}
 		}
 	}

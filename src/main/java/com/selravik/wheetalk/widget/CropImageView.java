@@ -137,13 +137,13 @@ public class CropImageView extends ImageView {
     private static int computeOffset(Context context, int targetWidth) {
         int offset = 0;
         float density = context.getResources().getDisplayMetrics().density;
-        int limitWidth1 = DensityUtil.dip2px(context, 354.0F);
-        int limitWidth2 = DensityUtil.dip2px(context, 310.0F);
+        int highDensityLimit = DensityUtil.dip2px(context, 354.0F);
+        int defaultLimit = DensityUtil.dip2px(context, 310.0F);
 
-        if (density >= 2 && targetWidth > limitWidth1) {
-            offset = (targetWidth - limitWidth1) / 2;
-        } else if (targetWidth > limitWidth2) {
-            offset = (targetWidth - limitWidth2) / 2 - DensityUtil.dip2px(context, 1.0F);
+        if (density >= 2 && targetWidth > highDensityLimit) {
+            offset = (targetWidth - highDensityLimit) / 2;
+        } else if (targetWidth > defaultLimit) {
+            offset = (targetWidth - defaultLimit) / 2 - DensityUtil.dip2px(context, 1.0F);
         }
 
         return offset;
@@ -246,11 +246,11 @@ public class CropImageView extends ImageView {
         //左上角右下角之一超出裁剪区域，则图片居中显示
         if (!(imageRect.left <= cropRect.left && imageRect.top <= cropRect.top && imageRect.right >= cropRect.right && imageRect.bottom >= cropRect.bottom)) {
             float centerY = (imageRect.top+imageRect.bottom)/2;
-            float centerY2 = viewHeight/2;
-            float deltaY = centerY2 - centerY;
+            float viewCenterY = viewHeight/2;
+            float deltaY = viewCenterY - centerY;
             float centerX = (imageRect.left+imageRect.right)/2;
-            float centerX2 = viewWidth/2;
-            float deltaX = centerX2 - centerX;
+            float viewCenterX = viewWidth/2;
+            float deltaX = viewCenterX - centerX;
             imageMatrix.postTranslate(deltaX, deltaY);
             updateImageRect();
         }

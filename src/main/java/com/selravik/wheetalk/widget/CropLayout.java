@@ -83,13 +83,13 @@ public class CropLayout extends FrameLayout {
     private static int computeOffset(Context context, int targetWidth) {
         int offset = 0;
         float density = context.getResources().getDisplayMetrics().density;
-        int limitWidth1 = DensityUtil.dip2px(context, 354.0F);
-        int limitWidth2 = DensityUtil.dip2px(context, 310.0F);
+        int highDensityLimit = DensityUtil.dip2px(context, 354.0F);
+        int defaultLimit = DensityUtil.dip2px(context, 310.0F);
 
-        if (density >= 2 && targetWidth > limitWidth1) {
-            offset = (targetWidth - limitWidth1) / 2;
-        } else if (targetWidth > limitWidth2) {
-            offset = (targetWidth - limitWidth2) / 2 - DensityUtil.dip2px(context, 1.0F);
+        if (density >= 2 && targetWidth > highDensityLimit) {
+            offset = (targetWidth - highDensityLimit) / 2;
+        } else if (targetWidth > defaultLimit) {
+            offset = (targetWidth - defaultLimit) / 2 - DensityUtil.dip2px(context, 1.0F);
         }
 
         return offset;

@@ -206,13 +206,13 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 			int[] direct = directions[random.nextInt(directions.length)];
 			AnimationSet animationSet = new AnimationSet(false);
 			animationSet.setFillAfter(true);
-			TranslateAnimation tAnim, tAnim2;
+			TranslateAnimation tAnim, driftAnim;
 			// unitH>0：向下><0:向上
 			ImageView imgChild = (ImageView) imgs
 					.getChildAt(unitH > 0 ? i : (i + count));
 			imgChild.setVisibility(View.VISIBLE);
 			// 1 右，-1左
-			int direct2 = i % 2 == 0 ? 1 : -1;
+			int sideSign = i % 2 == 0 ? 1 : -1;
 			// Start a new row
 			if (i % 8 == 0) {
 				tmp = 0;
@@ -220,7 +220,7 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 				// 梯度,每行递增
 				unitH -= 50 * direction;
 				unitW *= 2;
-				direct2 = 0;
+				sideSign = 0;
 			}
 			int x, y;
 			if (i == 0) {
@@ -228,7 +228,7 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 				y = unitH * 2;
 			} else {
 				// For example, at i = 3, tmp is 1 from i = 2, so x = -2 * unitW and y = 2 * unitH.
-				x = (tmp % 2 + 1) * unitW * direct2;
+				x = (tmp % 2 + 1) * unitW * sideSign;
 				y = (tmp + seg + 1) * unitH;
 			}
 			tmp = i % 8 / 2;
@@ -256,7 +256,7 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 							+ (viewWidth / 2)
 							+ (int) TypedValue.applyDimension(
 									TypedValue.COMPLEX_UNIT_PX,
-									direct2 * (25 + random.nextInt(20)),
+									sideSign * (25 + random.nextInt(20)),
 									getResources().getDisplayMetrics());
 					lp.topMargin = y
 							+ (viewHeight / 2)
@@ -283,20 +283,20 @@ public class ShyView extends BaseRelativeLayout implements EffectView {
 				tAnim.setDuration(100);
 				animationSet.addAnimation(tAnim);
 
-				tAnim2 = new TranslateAnimation(Animation.ABSOLUTE, 0,
+				driftAnim = new TranslateAnimation(Animation.ABSOLUTE, 0,
 						Animation.ABSOLUTE, TypedValue.applyDimension(
 								TypedValue.COMPLEX_UNIT_PX,
-								direct2 * (25 + random.nextInt(20)),
+								sideSign * (25 + random.nextInt(20)),
 								getResources().getDisplayMetrics()),
 						Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
 						ratio * TypedValue.applyDimension(
 								TypedValue.COMPLEX_UNIT_PX,
 								direction * (25 + random.nextInt(35)),
 								getResources().getDisplayMetrics()));
-				tAnim2.setDuration(1000);
-				tAnim2.setStartOffset(100);
-				tAnim2.setInterpolator(new DecelerateInterpolator());
-				animationSet.addAnimation(tAnim2);
+				driftAnim.setDuration(1000);
+				driftAnim.setStartOffset(100);
+				driftAnim.setInterpolator(new DecelerateInterpolator());
+				animationSet.addAnimation(driftAnim);
 				imgChild.startAnimation(animationSet);
 			}
 		}

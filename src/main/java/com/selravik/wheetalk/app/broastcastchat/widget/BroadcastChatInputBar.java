@@ -448,41 +448,41 @@ public class BroadcastChatInputBar extends RelativeLayout implements
         // Past two lines the buttons leave the vertical centre and align to the bottom of the
         // input, so they stay level with the last line as the box grows.
         if (lineCount > 2) {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) backwardButton.getLayoutParams();
-            params1.addRule(RelativeLayout.CENTER_VERTICAL, 0);//清除规则
-            params1.addRule(RelativeLayout.ALIGN_BOTTOM, inputEtLayout.getId());//与输入框布局底部对齐
+            RelativeLayout.LayoutParams backwardParams = (RelativeLayout.LayoutParams) backwardButton.getLayoutParams();
+            backwardParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);//清除规则
+            backwardParams.addRule(RelativeLayout.ALIGN_BOTTOM, inputEtLayout.getId());//与输入框布局底部对齐
             // Calling setLayoutParams after editing the params is what requests a new layout.
-            backwardButton.setLayoutParams(params1);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) emoticonLayout.getLayoutParams();
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            params2.addRule(RelativeLayout.ALIGN_BOTTOM, inputEtLayout.getId());
-            emoticonLayout.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
-            params3.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-            params3.addRule(RelativeLayout.ALIGN_BOTTOM, inputEtLayout.getId());
-            sendButton.setLayoutParams(params3);
-            RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) randomButton.getLayoutParams();
-            params4.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+            backwardButton.setLayoutParams(backwardParams);
+            RelativeLayout.LayoutParams emoticonParams = (RelativeLayout.LayoutParams) emoticonLayout.getLayoutParams();
+            emoticonParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+            emoticonParams.addRule(RelativeLayout.ALIGN_BOTTOM, inputEtLayout.getId());
+            emoticonLayout.setLayoutParams(emoticonParams);
+            RelativeLayout.LayoutParams sendParams = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
+            sendParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+            sendParams.addRule(RelativeLayout.ALIGN_BOTTOM, inputEtLayout.getId());
+            sendButton.setLayoutParams(sendParams);
+            RelativeLayout.LayoutParams randomParams = (RelativeLayout.LayoutParams) randomButton.getLayoutParams();
+            randomParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
             // The random button aligns to the edit text itself, not to the layout around it.
-            params4.addRule(RelativeLayout.ALIGN_BOTTOM, editText.getId());
-            randomButton.setLayoutParams(params4);
+            randomParams.addRule(RelativeLayout.ALIGN_BOTTOM, editText.getId());
+            randomButton.setLayoutParams(randomParams);
         } else {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) backwardButton.getLayoutParams();
-            params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);//设置垂直居中
-            params1.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
-            backwardButton.setLayoutParams(params1);
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) emoticonLayout.getLayoutParams();
-            params2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params2.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
-            emoticonLayout.setLayoutParams(params2);
-            RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
-            params3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params3.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
-            sendButton.setLayoutParams(params3);
-            RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) randomButton.getLayoutParams();
-            params4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params4.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
-            randomButton.setLayoutParams(params4);
+            RelativeLayout.LayoutParams backwardParams = (RelativeLayout.LayoutParams) backwardButton.getLayoutParams();
+            backwardParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);//设置垂直居中
+            backwardParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            backwardButton.setLayoutParams(backwardParams);
+            RelativeLayout.LayoutParams emoticonParams = (RelativeLayout.LayoutParams) emoticonLayout.getLayoutParams();
+            emoticonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            emoticonParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            emoticonLayout.setLayoutParams(emoticonParams);
+            RelativeLayout.LayoutParams sendParams = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
+            sendParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            sendParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            sendButton.setLayoutParams(sendParams);
+            RelativeLayout.LayoutParams randomParams = (RelativeLayout.LayoutParams) randomButton.getLayoutParams();
+            randomParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            randomParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            randomButton.setLayoutParams(randomParams);
         }
     }
 
@@ -504,12 +504,12 @@ public class BroadcastChatInputBar extends RelativeLayout implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Rapid clicks are dropped before any button is handled.
         if (CommonUtils.isRapidClick()) {
             return;
         }
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.btn_send:
                 if (itemClickListener != null) {
                     itemClickListener.onSendClicked();
