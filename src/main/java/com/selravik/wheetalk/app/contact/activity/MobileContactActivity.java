@@ -355,10 +355,10 @@ public class MobileContactActivity extends BaseActivity {
                 break;
             case INVITATION_SENT_FAIL:
                 dismissLoadingDialog();
-                String username2 = event.getUsername();
+                String invitedUsername = event.getUsername();
                 ToastUtils.showGrayToast(this, TextUtils.isEmpty(event.getReason()) ? this.getString(R.string.request_add_buddy_failure) : event.getReason());
-                if (!TextUtils.isEmpty(username2)) {
-                    contacts.get(positionMap.get(username2)).setIsFriend(0);
+                if (!TextUtils.isEmpty(invitedUsername)) {
+                    contacts.get(positionMap.get(invitedUsername)).setIsFriend(0);
                     adapter.updateContacts(contacts);
                     adapter.notifyDataSetChanged();
                     positionMap.remove(event.getUsername());

@@ -153,10 +153,10 @@ public class SearchContactActivity extends BaseActivity
     /**
      * Returns the value it stores, so a caller can assign and use it in one expression.
      */
-    public static int setAddFrom(SearchContactActivity activity, int addFrom1)
+    public static int setAddFrom(SearchContactActivity activity, int addFrom)
     {
-        activity.addFrom = addFrom1;
-        return addFrom1;
+        activity.addFrom = addFrom;
+        return addFrom;
     }
 
     /**

@@ -85,13 +85,13 @@ public class AddCPActivity extends BaseActivity
     private void loadCachedData()
     {
         context = this;
-        List<CpUserEntity> cpList1 = CpManager.getInstance().loadMoreCache();
+        List<CpUserEntity> cachedList = CpManager.getInstance().loadMoreCache();
         // Clears the loading state before deciding. fetchCpList turns it back on if a request is
         // needed.
         setLoading(false);
         // A null or empty cache triggers a fetch when online. Offline, only the "lost" layout and
         // a toast are shown.
-        if (cpList1 == null || cpList1.size() == 0)
+        if (cachedList == null || cachedList.size() == 0)
         {
             if (NetworkUtil.isNetworkAvailable(this))
             {
@@ -105,7 +105,7 @@ public class AddCPActivity extends BaseActivity
         }
         else
         {
-            cpList = cpList1;
+            cpList = cachedList;
             setTopBarRightEnabled(true);
             // 缓存超过一小时则重新拉取
             if ((System.currentTimeMillis() - CpManager.getInstance().getLastQueryTime()) > 3600000L
@@ -264,10 +264,10 @@ public class AddCPActivity extends BaseActivity
                 // reply is dropped.
                 if (!loadError)
                 {    //有可能会在超时之后 过来 所以 不处理
-                    List<CpUserEntity> cpList1 = cpResultType.getList();
+                    List<CpUserEntity> resultList = cpResultType.getList();
                     // A null or empty list is not applied. The dialog is then left to the timeout
                     // path in handleMessage.
-                    if (cpList1 != null && cpList1.size() > 0)
+                    if (resultList != null && resultList.size() > 0)
                     {
                         if (cpList == null)
                         {
@@ -278,7 +278,7 @@ public class AddCPActivity extends BaseActivity
                             cpList.clear();
                         }
 
-                        cpList.addAll(cpList1);
+                        cpList.addAll(resultList);
                         CpManager.getInstance().saveMoreCache(cpList);
                         refreshList();
                         CpManager.getInstance().setLastQueryTime(System.currentTimeMillis());
@@ -364,10 +364,10 @@ public class AddCPActivity extends BaseActivity
             break;
             case INVITATION_ACCEPTED: //对方已经接受邀请
             {
-                UserEntity userEntity1 = relationEvent.getUserEntity();
-                if(userMap.containsKey(userEntity1.getMainName()))
+                UserEntity relationUser = relationEvent.getUserEntity();
+                if(userMap.containsKey(relationUser.getMainName()))
                 {
-                    CpUserEntity userEntity = userMap.get(userEntity1.getMainName());
+                    CpUserEntity userEntity = userMap.get(relationUser.getMainName());
                     if (userEntity != null)
                     {
                         userEntity.setState(2);

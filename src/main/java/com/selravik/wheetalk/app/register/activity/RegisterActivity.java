@@ -294,15 +294,15 @@ public class RegisterActivity extends BaseActivity {
     if (captchaToken != null) {
       params.put("captcha_token", captchaToken);
     }
-    HashMap<String, String> params2 = new HashMap<String, String>();
-    params2.put("password", passwordEditText.getText().toString());
-    params2.put("type", "register");
-    params2.put("phone_flag", phoneEditText.getCountryCodeText().toString());
-    params2.put("phone", phoneEditText.getText().toString());
+    HashMap<String, String> formParams = new HashMap<String, String>();
+    formParams.put("password", passwordEditText.getText().toString());
+    formParams.put("type", "register");
+    formParams.put("phone_flag", phoneEditText.getCountryCodeText().toString());
+    formParams.put("phone", phoneEditText.getText().toString());
     if (code != null) {
-      params2.put("captcha_code", code);
+      formParams.put("captcha_code", code);
     }
-    AccountManager.getInstance().sendVerifyCode(params, params2, registerCallback);
+    AccountManager.getInstance().sendVerifyCode(params, formParams, registerCallback);
   }
 
   /**

@@ -232,20 +232,20 @@ public class SelectContactsToCreateGroupActivity extends BaseActivity {
 			break;
 		case GROUP_CREATE_FAILED:
 			dismissLoadingDialog();
-			String message1 = event.getErrorMsg();
-			if (TextUtils.isEmpty(message1)) {
-				message1 = getString(R.string.create_group_failed);
+			String createFailedMsg = event.getErrorMsg();
+			if (TextUtils.isEmpty(createFailedMsg)) {
+				createFailedMsg = getString(R.string.create_group_failed);
 			}
-			ToastUtils.showGrayToast(context, message1);
+			ToastUtils.showGrayToast(context, createFailedMsg);
 			break;
 
 		case GROUP_CREATE_FAILED_NOT_ENOUGH_MEMBERS_NOT_FRIEND:
 			dismissLoadingDialog();
-			String message2 = event.getErrorMsg();
-			if (TextUtils.isEmpty(message2)) {
-				message2 = "失败2";
+			String notFriendMsg = event.getErrorMsg();
+			if (TextUtils.isEmpty(notFriendMsg)) {
+				notFriendMsg = "失败2";
 			}
-			ToastUtils.showGrayToast(context, message2);
+			ToastUtils.showGrayToast(context, notFriendMsg);
 			break;
 		default:
 			break;
