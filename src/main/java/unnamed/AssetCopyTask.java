@@ -51,14 +51,14 @@ class AssetCopyTask implements Runnable {
             if (myInput != null) {
                 try {
                     myInput.close();
-                } catch (IOException e1) {
+                } catch (IOException e) {
 
                 }
             }
             if (myOutput != null) {
                 try {
                     myOutput.close();
-                } catch (IOException e1) {
+                } catch (IOException e) {
 
                 }
             }

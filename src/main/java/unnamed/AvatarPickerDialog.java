@@ -151,14 +151,14 @@ public class AvatarPickerDialog extends Dialog {
 
 		int size = DensityUtil.getScreenWidth(context);
 
-		ViewGroup.LayoutParams params1 = avatarLayout.getLayoutParams();
-		ViewGroup.LayoutParams params2 = avatarView.getLayoutParams();
-		if (params1.height < size) {
-			params2.height = params1.height;
+		ViewGroup.LayoutParams layoutParams = avatarLayout.getLayoutParams();
+		ViewGroup.LayoutParams avatarParams = avatarView.getLayoutParams();
+		if (layoutParams.height < size) {
+			avatarParams.height = layoutParams.height;
 		} else {
-			params2.width = size;
+			avatarParams.width = size;
 		}
 
-		avatarView.setLayoutParams(params2);
+		avatarView.setLayoutParams(avatarParams);
 	}
 }

@@ -245,7 +245,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
           UserEntity contact = allContacts.get(i);
           // Nickname, main name, remark and phone must all be non-null here.
           String userName = contact.getNickName().toLowerCase();
-          String userName1 = contact.getMainName().toLowerCase();
+          String mainName = contact.getMainName().toLowerCase();
           String remakName = contact.getRemark().toLowerCase();
           String phoneNumber = contact.getPhone().toLowerCase();
           String pingYinName = StringUtils.getPinYin(userName);
@@ -253,7 +253,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
           // Matching tries main name, nickname, remark, the getPinYin forms of nickname and
           // remark, phone, then word prefixes of the main name, and each contact is added at most
           // once.
-          if (userName1.contains(filterString.toLowerCase())) {
+          if (mainName.contains(filterString.toLowerCase())) {
             nameContacts.add(contact);
             continue;
           }
@@ -278,7 +278,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
             continue;
           }
           // match the start of any word of the main name
-          String[] namesList = userName1.split(" ");
+          String[] namesList = mainName.split(" ");
           for (String word : namesList) {
             if (word.toLowerCase().startsWith(filterString.toLowerCase())) {
               nameContacts.add(contact);

@@ -42,20 +42,20 @@ class ContactLoadThread extends Thread {
 		// The copy is edited while the original is iterated, which avoids a
 		// ConcurrentModificationException. Each '#' entry is removed and re-added at the end, so
 		// those entries keep their sorted order.
-		List<PeerEntity> peerEntities2 = new ArrayList<>(peerEntities);
+		List<PeerEntity> orderedPeers = new ArrayList<>(peerEntities);
 		for (PeerEntity peerEntity : peerEntities) {
 			// 首字母为 # 的条目统一移到列表末尾
 			if (peerEntity != null) {
 				if ("#".equals(peerEntity.getInitial())) {
-					peerEntities2.remove(peerEntity);
-					peerEntities2.add(peerEntity);
+					orderedPeers.remove(peerEntity);
+					orderedPeers.add(peerEntity);
 				}
 			}
 		}
 		AppLogger.errorAndSave(ChooseContactFragment.TAG,"getAllContactAndGroupList ok list size is " + peerEntities.size());
 		// Sorted contacts go in first. Recent peers are later inserted at index 0, so they lead
 		// the list.
-		fragment.peers.addAll(peerEntities2);
+		fragment.peers.addAll(orderedPeers);
 
 		List<SessionEntity> recentSession = IMSessionManager.instance()
 				.getSessionList();

@@ -15,11 +15,11 @@ public class DateTimeUtil {
      */
     public static String formatTime(long timestamp) {
         long curTime = System.currentTimeMillis();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd日");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-        String curTimeStr = sdf1.format(new Date(curTime));
-        String stamp = sdf1.format(new Date(timestamp));
-        String timeStr = sdf2.format(new Date(timestamp));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        String curTimeStr = dayFormat.format(new Date(curTime));
+        String stamp = dayFormat.format(new Date(timestamp));
+        String timeStr = timeFormat.format(new Date(timestamp));
         String weekdayStr = getWeekdayName(new Date(timestamp));
 
 
@@ -150,32 +150,32 @@ public class DateTimeUtil {
      * change format of time  simple
      */
     public static String formatDayTime(long lastTime) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd:HH:mm");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy.MM.dd HH:mm");
+        SimpleDateFormat dayTimeFormat = new SimpleDateFormat("dd:HH:mm");
+        SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-        String date1 = sdf1.format(new Date(lastTime));
-        String date2 = sdf2.format(new Date(lastTime));
+        String dayTime = dayTimeFormat.format(new Date(lastTime));
+        String fullTime = fullDateFormat.format(new Date(lastTime));
 
-        String currentTime = sdf1.format(new Date());
+        String currentTime = dayTimeFormat.format(new Date());
 
 
         // Whole calendar days are compared: a stamp on the 5th at 14:30
         // seen on the 6th gives "昨天14:30".
-        int t1 = Integer.parseInt(date1.substring(0,2));
-        int t2 = Integer.parseInt(currentTime.substring(0,2));
+        int lastDay = Integer.parseInt(dayTime.substring(0,2));
+        int currentDay = Integer.parseInt(currentTime.substring(0,2));
 
-        int d = t2 - t1;
+        int d = currentDay - lastDay;
 
-        int h = Integer.parseInt(date1.substring(3,5));
+        int h = Integer.parseInt(dayTime.substring(3,5));
 
-        String time = date1.substring(3);
+        String time = dayTime.substring(3);
 
         if (lastTime >= getTodayRange().getStart()) {
-            time = date1.substring(3);
+            time = dayTime.substring(3);
         } else if (lastTime >= getYesterdayRange().getStart()) {
             time = "昨天" + time;
         } else {
-            time = date2;
+            time = fullTime;
         }
 
         return time;

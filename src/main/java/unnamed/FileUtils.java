@@ -259,12 +259,12 @@ public class FileUtils {
         char str[] = new char[j * 2];
         int k = 0;
         char hexDigits[] = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-        for (byte byte0 : data) {
+        for (byte b : data) {
             // The byte is sign-extended to int before the shift, and the mask keeps only the high
             // nibble. Example: byte -85 (0xAB) gives 'A' then 'B'. Output is uppercase, two chars
             // per byte.
-            str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-            str[k++] = hexDigits[byte0 & 0xf];
+            str[k++] = hexDigits[b >>> 4 & 0xf];
+            str[k++] = hexDigits[b & 0xf];
         }
 
         return new String(str);
@@ -570,7 +570,7 @@ public class FileUtils {
 
     public static double formatFileSizeValue(long fileSize, int unitType) {
         DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
-        DecimalFormat df2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat twoDecimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double result = 0.0;
         switch (unitType) {
             case 0:
@@ -588,7 +588,7 @@ public class FileUtils {
                 if (fileSize > 104857.6) {
                     result = Double.valueOf(df.format((double) fileSize / 1048576));
                 } else {
-                    result = Double.valueOf(df2.format((double) fileSize / 1048576));
+                    result = Double.valueOf(twoDecimalFormat.format((double) fileSize / 1048576));
                 }
                 break;
             case 4:

@@ -82,13 +82,13 @@ public class StringUtils {
         // An empty name throws StringIndexOutOfBoundsException. Only the first character is used.
         // If it has a reading, the result is that reading's first letter, otherwise the character
         // itself, upper-cased.
-        char mS1=name.charAt(0);
+        char firstChar=name.charAt(0);
         String pinYin= "";
-        String[] xymm= PinyinHelper.toHanyuPinyinStringArray(mS1);
+        String[] xymm= PinyinHelper.toHanyuPinyinStringArray(firstChar);
         if(xymm != null){
             pinYin+=xymm[0].charAt(0);
         }else{
-            pinYin+=mS1;
+            pinYin+=firstChar;
         }
         return pinYin.toUpperCase();
     }

@@ -30,35 +30,35 @@ class UpdateDialogTask implements Runnable {
         if (owner.owner.needUpdate == 1 && (!updateNextTime && owner.showDialogOnNewVersion || !owner.showDialogOnNewVersion)) {
             // 设置是否需要更新安装包
             HighChatPreferences.setWheetalkNeedUpdatePackage(true);
-            CommonDialog dialog12 = new CommonDialog(
+            CommonDialog updateDialog = new CommonDialog(
                     owner.owner.context,
                     R.style.common_dialog);
-            dialog12.setTitleText(owner.owner.caption);
-            dialog12.setMessageGravity(Gravity.LEFT);
+            updateDialog.setTitleText(owner.owner.caption);
+            updateDialog.setMessageGravity(Gravity.LEFT);
             int hight = (int) owner.owner.context.getResources().getDimension(R.dimen.update_apk_dialog_content_length);
-            dialog12.setMessageMaxHeight(hight);
-            dialog12.setMessageText(owner.owner.description);
-            dialog12.enableMessageScroll();
+            updateDialog.setMessageMaxHeight(hight);
+            updateDialog.setMessageText(owner.owner.description);
+            updateDialog.enableMessageScroll();
 
             // Forced upgrade has one update button that never closes the dialog. Keys are
             // swallowed so back cannot dismiss it.
             if (owner.owner.mustUpgrade == 1) {
-                dialog12.applyRoundedButtons();
-                dialog12.setCancelText(owner.owner.context
+                updateDialog.applyRoundedButtons();
+                updateDialog.setCancelText(owner.owner.context
                         .getString(R.string.update_ok));
-                dialog12.setCancelListener(new UpdateConfirmClick(this));
-                dialog12.setOnKeyListener(new BlockKeyListener(this));
+                updateDialog.setCancelListener(new UpdateConfirmClick(this));
+                updateDialog.setOnKeyListener(new BlockKeyListener(this));
             } else {
-                dialog12.setOkText(owner.owner.context
+                updateDialog.setOkText(owner.owner.context
                         .getString(R.string.update_ok));
-                dialog12.setOkListener(new UpdateNowClick(this, dialog12));
-                dialog12.setCancelText(owner.owner.context
+                updateDialog.setOkListener(new UpdateNowClick(this, updateDialog));
+                updateDialog.setCancelText(owner.owner.context
                         .getString(R.string.next_time));
-                dialog12.setCancelListener(new UpdateLaterClick(this, dialog12));
+                updateDialog.setCancelListener(new UpdateLaterClick(this, updateDialog));
             }
             // A failure to show the dialog is only logged.
             try{
-                dialog12.show();
+                updateDialog.show();
             }catch (Exception e){
                 AppLogger.error(UpdateChecker.TAG, Log.getStackTraceString(e));
             }
