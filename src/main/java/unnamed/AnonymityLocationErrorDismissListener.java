@@ -14,7 +14,7 @@ public class AnonymityLocationErrorDismissListener implements android.view.View.
 	 * changes.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.dismissConfirmDialog();
 	}
 }

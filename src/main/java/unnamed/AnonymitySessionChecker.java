@@ -41,8 +41,8 @@ public class AnonymitySessionChecker {
     class SessionCheckTimer extends AnonymityCountDownTimer {
 
         private int subType;
-        public void setSubType(int arg1) {
-            this.subType = arg1;
+        public void setSubType(int subType) {
+            this.subType = subType;
         }
 
         public SessionCheckTimer(long millisInFuture, long countDownInterval) {

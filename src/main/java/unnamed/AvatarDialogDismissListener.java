@@ -15,7 +15,7 @@ class AvatarDialogDismissListener implements DialogInterface.OnDismissListener {
      * Runs on every dismissal, including after a choice, so CANCEL is reported then too.
      */
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         AnalyticsReporter.reportAvatarChange(ChatTypes.ImageSourceType.CANCEL);
     }
 }

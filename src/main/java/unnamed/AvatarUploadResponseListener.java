@@ -24,8 +24,8 @@ public class AvatarUploadResponseListener implements Response.Listener {
 	 * thread.
 	 */
 	@Override
-	public void onResponse(Object arg0) {
-		this.dispatchResult((String) arg0);
+	public void onResponse(Object response) {
+		this.dispatchResult((String) response);
 	}
 
 	public void dispatchResult(String result) {

@@ -22,12 +22,12 @@ public class ChatEmoticonAdapter extends EmoticonAdapter {
     private int emojiPadding = DensityUtil.dip2px(ApplicationContext.getInstance(), 15.0F);
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// A new dialog is built on every click.
 		final CommonDialog logoutDialog = new CommonDialog(context, R.style.common_dialog);
 		logoutDialog.setTitleVisibility(View.GONE);

@@ -14,7 +14,7 @@ public class GenderMaleClickListener implements View.OnClickListener {
 	 * is saved as JSON on every click.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		AnonymitySettingActivity.resetTargetButton(activity, AnonymitySettingActivity.getSelectedTargetButton(activity));
 		AnonymitySettingActivity.highlightTargetButton(activity, AnonymitySettingActivity.getBoyButton(activity));
 		AnonymitySettingActivity.getSetting(activity).setGenderExpected("m");

@@ -21,15 +21,15 @@ class GridImageLoadListener implements ImageLoadingListener {
         this.adapter = adapter;
     }
 
-    public void onLoadingStarted(String arg0, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ((ImageView) view).setImageResource(R.drawable.emoticon_default_img);
         view.setBackgroundDrawable(null);
     }
 
-    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
-    public void onLoadingComplete(String arg0, View view, BaseBitmapDrawable arg2) {
+    public void onLoadingComplete(String imageUri, View view, BaseBitmapDrawable loadedImage) {
         Drawable drawable = adapter.context.getResources().getDrawable(R.drawable.img_view_border_shape);
         // setBackground needs API 16. Older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -39,6 +39,6 @@ class GridImageLoadListener implements ImageLoadingListener {
         }
     }
 
-    public void onLoadingCancelled(String arg0, View arg1) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

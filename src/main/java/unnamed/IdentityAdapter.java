@@ -91,27 +91,27 @@ public class IdentityAdapter extends BaseAdapter {
 	    return btn; 
     }
 	
-	private void bindButton(Button arg0, int arg1) {
-		arg0.setTextColor(context.getResources().getColor(
+	private void bindButton(Button button, int position) {
+		button.setTextColor(context.getResources().getColor(
 				R.color.anonymity_identity_text));
 		IdentityEntity identity;
 		String label;
 
-		identity = (IdentityEntity) identities[arg1];
+		identity = (IdentityEntity) identities[position];
 		label = identity.getName();
-		arg0.setText(label);
+		button.setText(label);
 		// Matched by name, not id; the match becomes selectedButton so resetSelection can undo it.
 		if (currentTag != null && currentTag.equals(label)) {
-			arg0.setTextColor(Color.WHITE);
-			arg0.setBackgroundResource(R.drawable.anonymity_identity_btn_pressed_bg);
-			selectedButton = arg0;
-			Drawable drawable = tintDrawable(arg0.getBackground());
-			arg0.setBackgroundDrawable(drawable);
+			button.setTextColor(Color.WHITE);
+			button.setBackgroundResource(R.drawable.anonymity_identity_btn_pressed_bg);
+			selectedButton = button;
+			Drawable drawable = tintDrawable(button.getBackground());
+			button.setBackgroundDrawable(drawable);
 		}
 	}
 	
-	private void bindClickListener(Button arg0, int arg1) {
-		arg0.setOnClickListener(new IdentityClickListener(this, arg0, arg1));
+	private void bindClickListener(Button button, int position) {
+		button.setOnClickListener(new IdentityClickListener(this, button, position));
 	}
 	
 	/**

@@ -15,14 +15,14 @@ class IdentityClickListener implements View.OnClickListener {
 	final IdentityAdapter adapter;
 	final Button button;
 	final int position;
-	IdentityClickListener(IdentityAdapter adapter, Button arg1, int arg2) {
+	IdentityClickListener(IdentityAdapter adapter, Button button, int position) {
 		this.adapter = adapter;
-		button = arg1;
-		position = arg2;
+		this.button = button;
+		this.position = position;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// 防止快速连续点击导致重复提交修改
 		if (adapter.clicked) {
 			return;

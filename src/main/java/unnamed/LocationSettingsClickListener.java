@@ -14,7 +14,7 @@ public class LocationSettingsClickListener implements View.OnClickListener {
 	 * The location error prompt is closed before the system location settings screen opens.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.dismissConfirmDialog();
 		Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		activity.startActivity(locationIntent);

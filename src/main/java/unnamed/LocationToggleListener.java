@@ -14,7 +14,7 @@ public class LocationToggleListener implements android.view.View.OnClickListener
 	 * Location is 1 when on and 0 when off; each change is saved at once.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (AnonymitySettingActivity.getSetting(activity).getLocation() == 1) {
 			AnonymitySettingActivity.getLocationSwitch(activity).setChecked(false);
 			AnonymitySettingActivity.getSetting(activity).setLocation(0);

@@ -15,7 +15,7 @@ public class TagUpdateErrorListener implements Response.ErrorListener {
 	 * Failure handling moves to the UI thread; the error details are not used.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		activity.runOnUiThread(new TagUpdateErrorRunnable(this));
 	}
 }

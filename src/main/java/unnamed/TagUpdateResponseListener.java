@@ -14,8 +14,8 @@ public class TagUpdateResponseListener implements Response.Listener {
 	 * Same shape as the avatar listener: cast to String, then handled on the UI thread.
 	 */
 	@Override
-	public void onResponse(Object arg0) {
-		this.dispatchResult((String)arg0);
+	public void onResponse(Object response) {
+		this.dispatchResult((String)response);
 	}
 	
 	public void dispatchResult(String result) {

@@ -103,7 +103,7 @@ public class LoginNotificationManager {
         }
 
         @Override
-        public void writeToParcel(Parcel p, int arg1) {
+        public void writeToParcel(Parcel p, int flags) {
             p.writeInt(this.type);
             p.writeString(this.message);
             p.writeLong(this.startTime);

@@ -179,10 +179,10 @@ public class BroadcastChatDoodleInputView extends RelativeLayout implements OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Only send and cancel arrive here, since the undo button has its own listener. With no
         // listener set, both clicks are ignored.
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.btn_send:
                 if (listener != null) {
                     listener.onSend();
