@@ -374,28 +374,28 @@ public class BitmapUtils {
     }
 
     /**
-     * The left half of the result is the middle strip of bitmap1 and the right half that of
-     * bitmap2, each first stretched to a bitmapWidth square. Missing or empty inputs are replaced
+     * The left half of the result is the middle strip of leftAvatar and the right half that of
+     * rightAvatar, each first stretched to a bitmapWidth square. Missing or empty inputs are replaced
      * by defaultLogo. Inputs and defaultLogo are never recycled; intermediates are. Any exception,
      * including one caused by a null from scaleBitmapXY, gives null. This method holds the class
      * lock shared with the other merges, and reentry from mergeThreeBitmaps is allowed.
      */
-    private static synchronized Bitmap mergeTwoBitmaps(Bitmap bitmap1, Bitmap bitmap2, Bitmap defaultLogo, int bitmapWidth) {
-        if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
-            bitmap1 = defaultLogo;
+    private static synchronized Bitmap mergeTwoBitmaps(Bitmap leftAvatar, Bitmap rightAvatar, Bitmap defaultLogo, int bitmapWidth) {
+        if (leftAvatar == null || leftAvatar.getWidth() <= 0 || leftAvatar.getHeight() <= 0) {
+            leftAvatar = defaultLogo;
         }
-        if (bitmap2 == null || bitmap2.getWidth() <= 0 || bitmap2.getHeight() <= 0) {
-            bitmap2 = defaultLogo;
+        if (rightAvatar == null || rightAvatar.getWidth() <= 0 || rightAvatar.getHeight() <= 0) {
+            rightAvatar = defaultLogo;
         }
         Bitmap retBitmap = null;
         try {
             //scale each avatar to bitmapWidth(x)xbitmapWidth(y)
-            Bitmap tempBitmap1 = scaleBitmapXY(bitmap1, (float)bitmapWidth / bitmap1.getWidth(), (float)bitmapWidth / bitmap1.getHeight());
-            Bitmap tempBitmap2 = scaleBitmapXY(bitmap2, (float)bitmapWidth / bitmap2.getWidth(), (float)bitmapWidth / bitmap2.getHeight());
+            Bitmap scaledLeft = scaleBitmapXY(leftAvatar, (float)bitmapWidth / leftAvatar.getWidth(), (float)bitmapWidth / leftAvatar.getHeight());
+            Bitmap scaledRight = scaleBitmapXY(rightAvatar, (float)bitmapWidth / rightAvatar.getWidth(), (float)bitmapWidth / rightAvatar.getHeight());
 
             //take the middle half-width strip of each avatar
-            Bitmap squareBitmap1 = Bitmap.createBitmap(tempBitmap1, tempBitmap1.getWidth() - bitmapWidth/2 > 0 ? (tempBitmap1.getWidth() - bitmapWidth/2)/2:0, 0, bitmapWidth/2, tempBitmap1.getHeight());
-            Bitmap squareBitmap2 = Bitmap.createBitmap(tempBitmap2, tempBitmap2.getWidth() - bitmapWidth/2 > 0 ? (tempBitmap2.getWidth() - bitmapWidth/2)/2:0, 0, bitmapWidth/2, tempBitmap2.getHeight());
+            Bitmap leftStrip = Bitmap.createBitmap(scaledLeft, scaledLeft.getWidth() - bitmapWidth/2 > 0 ? (scaledLeft.getWidth() - bitmapWidth/2)/2:0, 0, bitmapWidth/2, scaledLeft.getHeight());
+            Bitmap rightStrip = Bitmap.createBitmap(scaledRight, scaledRight.getWidth() - bitmapWidth/2 > 0 ? (scaledRight.getWidth() - bitmapWidth/2)/2:0, 0, bitmapWidth/2, scaledRight.getHeight());
 
             //merge the strips from each avatar to one
             retBitmap = Bitmap.createBitmap(
@@ -405,24 +405,24 @@ public class BitmapUtils {
             // With bitmapWidth 100, each strip is 50 wide and cut from x = 25. The first strip is
             // drawn at x 0 and the second at its width, 50.
             Canvas canvas = new Canvas(retBitmap);
-            canvas.drawBitmap(squareBitmap1, 0f, 0f, null);
-            canvas.drawBitmap(squareBitmap2, squareBitmap1.getWidth(), 0f, null);
+            canvas.drawBitmap(leftStrip, 0f, 0f, null);
+            canvas.drawBitmap(rightStrip, leftStrip.getWidth(), 0f, null);
 
             // Scaling or cropping may return the very object passed in. A result equal to an input
             // or to the shared defaultLogo is therefore left alone, and recycleBitmap skips an
             // alias that is already recycled.
-            if (squareBitmap1 != defaultLogo && squareBitmap1 != bitmap1) {
-                recycleBitmap(squareBitmap1);
+            if (leftStrip != defaultLogo && leftStrip != leftAvatar) {
+                recycleBitmap(leftStrip);
             }
-            if (squareBitmap2 != defaultLogo && squareBitmap2 != bitmap2) {
-                recycleBitmap(squareBitmap2);
+            if (rightStrip != defaultLogo && rightStrip != rightAvatar) {
+                recycleBitmap(rightStrip);
             }
 
-            if (tempBitmap1 != defaultLogo && tempBitmap1 != bitmap1) {
-                recycleBitmap(tempBitmap1);
+            if (scaledLeft != defaultLogo && scaledLeft != leftAvatar) {
+                recycleBitmap(scaledLeft);
             }
-            if (tempBitmap2 != defaultLogo && tempBitmap2 != bitmap2) {
-                recycleBitmap(tempBitmap2);
+            if (scaledRight != defaultLogo && scaledRight != rightAvatar) {
+                recycleBitmap(scaledRight);
             }
         } catch (Exception e) {
             AppLogger.error(TAG, "add2Bitmap# have exception :" + e.toString());
@@ -447,36 +447,36 @@ public class BitmapUtils {
 
     /**
      * The top comes from the two-image merge. The area below two slanted lines from the centre is
-     * filled from the middle band of bitmap3. Fallback, ownership and null-on-exception rules
+     * filled from the middle band of bottomAvatar. Fallback, ownership and null-on-exception rules
      * match mergeTwoBitmaps.
      */
-    private static synchronized Bitmap mergeThreeBitmaps(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap defaultLogo, int bitmapWidth) {
-        if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
-            bitmap1 = defaultLogo;
+    private static synchronized Bitmap mergeThreeBitmaps(Bitmap topLeftAvatar, Bitmap topRightAvatar, Bitmap bottomAvatar, Bitmap defaultLogo, int bitmapWidth) {
+        if (topLeftAvatar == null || topLeftAvatar.getWidth() <= 0 || topLeftAvatar.getHeight() <= 0) {
+            topLeftAvatar = defaultLogo;
         }
-        if (bitmap2 == null || bitmap2.getWidth() <= 0 || bitmap2.getHeight() <= 0) {
-            bitmap2 = defaultLogo;
+        if (topRightAvatar == null || topRightAvatar.getWidth() <= 0 || topRightAvatar.getHeight() <= 0) {
+            topRightAvatar = defaultLogo;
         }
-        if (bitmap3 == null || bitmap3.getWidth() <= 0 || bitmap3.getHeight() <= 0) {
-            bitmap3 = defaultLogo;
+        if (bottomAvatar == null || bottomAvatar.getWidth() <= 0 || bottomAvatar.getHeight() <= 0) {
+            bottomAvatar = defaultLogo;
         }
 
         Bitmap retBitmap = null;
         try {
-            Bitmap tempBitmap1 = scaleBitmapXY(bitmap1, (float)bitmapWidth / bitmap1.getWidth(), (float)bitmapWidth/ bitmap1.getHeight());
-            Bitmap tempBitmap2 = scaleBitmapXY(bitmap2, (float)bitmapWidth/ bitmap2.getWidth(), (float)bitmapWidth/ bitmap2.getHeight());
-            Bitmap tempBitmap3 = scaleBitmapXY(bitmap3, (float)bitmapWidth/ bitmap3.getWidth(), (float)bitmapWidth/ bitmap3.getHeight());
+            Bitmap scaledTopLeft = scaleBitmapXY(topLeftAvatar, (float)bitmapWidth / topLeftAvatar.getWidth(), (float)bitmapWidth/ topLeftAvatar.getHeight());
+            Bitmap scaledTopRight = scaleBitmapXY(topRightAvatar, (float)bitmapWidth/ topRightAvatar.getWidth(), (float)bitmapWidth/ topRightAvatar.getHeight());
+            Bitmap scaledBottom = scaleBitmapXY(bottomAvatar, (float)bitmapWidth/ bottomAvatar.getWidth(), (float)bitmapWidth/ bottomAvatar.getHeight());
 
             //2 squart area to compose an new image, which size is bitmapWidth(x)xbitmapWidth(y)
-            retBitmap = mergeTwoBitmaps(tempBitmap1, tempBitmap2, defaultLogo, bitmapWidth);
+            retBitmap = mergeTwoBitmaps(scaledTopLeft, scaledTopRight, defaultLogo, bitmapWidth);
 
             //the bitmap#3 to cutoff a triangle area
-            Bitmap finalBitmap3 = Bitmap.createBitmap(tempBitmap3, 0, (tempBitmap3.getHeight() - bitmapWidth/2) / 2, tempBitmap3.getWidth(), bitmapWidth/2);
+            Bitmap bottomBand = Bitmap.createBitmap(scaledBottom, 0, (scaledBottom.getHeight() - bitmapWidth/2) / 2, scaledBottom.getWidth(), bitmapWidth/2);
 
             //to cutoff triangle area
             Canvas canvas = new Canvas(retBitmap);
             // With bitmapWidth 100, the clip runs from the centre (50, 50) to (0, 71.13) and to
-            // (100, 71.13) and encloses everything below. finalBitmap3, a 50 px band cut from y
+            // (100, 71.13) and encloses everything below. bottomBand, a 50 px band cut from y
             // 25, is drawn at y 50 inside it.
             Path path = new Path();
             path.reset();
@@ -490,22 +490,22 @@ public class BitmapUtils {
             canvas.clipPath(path);
 
             Paint p = new Paint();
-            canvas.drawBitmap(finalBitmap3, 0, bitmapWidth/2, p);
+            canvas.drawBitmap(bottomBand, 0, bitmapWidth/2, p);
 
-            if (finalBitmap3 != defaultLogo && finalBitmap3 != bitmap3) {
-                recycleBitmap(finalBitmap3);
+            if (bottomBand != defaultLogo && bottomBand != bottomAvatar) {
+                recycleBitmap(bottomBand);
             }
 
-            // tempBitmap1 and tempBitmap2 survive the nested merge, which never recycles its own
+            // scaledTopLeft and scaledTopRight survive the nested merge, which never recycles its own
             // inputs, and are released here.
-            if (tempBitmap1 != defaultLogo && tempBitmap1 != bitmap1) {
-                recycleBitmap(tempBitmap1);
+            if (scaledTopLeft != defaultLogo && scaledTopLeft != topLeftAvatar) {
+                recycleBitmap(scaledTopLeft);
             }
-            if (tempBitmap2 != defaultLogo && tempBitmap2 != bitmap2) {
-                recycleBitmap(tempBitmap2);
+            if (scaledTopRight != defaultLogo && scaledTopRight != topRightAvatar) {
+                recycleBitmap(scaledTopRight);
             }
-            if (tempBitmap3 != defaultLogo && tempBitmap3 != bitmap3) {
-                recycleBitmap(tempBitmap3);
+            if (scaledBottom != defaultLogo && scaledBottom != bottomAvatar) {
+                recycleBitmap(scaledBottom);
             }
         } catch (Exception e) {
             AppLogger.error(TAG, "add3Bitmap# have exception :" + e.toString());
@@ -532,31 +532,31 @@ public class BitmapUtils {
     }
 
     /**
-     * Each input is stretched to half size and tiled 2x2, with positions taken from tempBitmap1's
+     * Each input is stretched to half size and tiled 2x2, with positions taken from scaledTopLeft's
      * size. Unlike the other merges, a failure returns defaultLogo itself, and getFourBitmapAvatar
      * then draws its divider onto that object.
      */
-    private static synchronized Bitmap mergeFourBitmaps(Bitmap bitmap1, Bitmap bitmap2, Bitmap bitmap3, Bitmap bitmap4, Bitmap defaultLogo, int bitmapWidth) {
-        if (bitmap1 == null || bitmap1.getWidth() <= 0 || bitmap1.getHeight() <= 0) {
-            bitmap1 = defaultLogo;
+    private static synchronized Bitmap mergeFourBitmaps(Bitmap topLeftAvatar, Bitmap topRightAvatar, Bitmap bottomLeftAvatar, Bitmap bottomRightAvatar, Bitmap defaultLogo, int bitmapWidth) {
+        if (topLeftAvatar == null || topLeftAvatar.getWidth() <= 0 || topLeftAvatar.getHeight() <= 0) {
+            topLeftAvatar = defaultLogo;
         }
-        if (bitmap2 == null || bitmap2.getWidth() <= 0 || bitmap2.getHeight() <= 0) {
-            bitmap2 = defaultLogo;
+        if (topRightAvatar == null || topRightAvatar.getWidth() <= 0 || topRightAvatar.getHeight() <= 0) {
+            topRightAvatar = defaultLogo;
         }
-        if (bitmap3 == null || bitmap3.getWidth() <= 0 || bitmap3.getHeight() <= 0) {
-            bitmap3 = defaultLogo;
+        if (bottomLeftAvatar == null || bottomLeftAvatar.getWidth() <= 0 || bottomLeftAvatar.getHeight() <= 0) {
+            bottomLeftAvatar = defaultLogo;
         }
-        if (bitmap4 == null || bitmap4.getWidth() <= 0 || bitmap4.getHeight() <= 0) {
-            bitmap4 = defaultLogo;
+        if (bottomRightAvatar == null || bottomRightAvatar.getWidth() <= 0 || bottomRightAvatar.getHeight() <= 0) {
+            bottomRightAvatar = defaultLogo;
         }
 
         Bitmap retBitmap = null;
         try {
             float subBitmapWidth = bitmapWidth * 0.5f;
-            Bitmap tempBitmap1 = scaleBitmapXY(bitmap1, subBitmapWidth / bitmap1.getWidth(), (float)bitmapWidth * 0.5f / bitmap1.getHeight());
-            Bitmap tempBitmap2 = scaleBitmapXY(bitmap2, bitmapWidth * 0.5f / bitmap2.getWidth(), (float)bitmapWidth * 0.5f / bitmap2.getHeight());
-            Bitmap tempBitmap3 = scaleBitmapXY(bitmap3, bitmapWidth * 0.5f / bitmap3.getWidth(), (float)bitmapWidth * 0.5f / bitmap3.getHeight());
-            Bitmap tempBitmap4 = scaleBitmapXY(bitmap4, bitmapWidth * 0.5f / bitmap4.getWidth(), (float)bitmapWidth * 0.5f / bitmap4.getHeight());
+            Bitmap scaledTopLeft = scaleBitmapXY(topLeftAvatar, subBitmapWidth / topLeftAvatar.getWidth(), (float)bitmapWidth * 0.5f / topLeftAvatar.getHeight());
+            Bitmap scaledTopRight = scaleBitmapXY(topRightAvatar, bitmapWidth * 0.5f / topRightAvatar.getWidth(), (float)bitmapWidth * 0.5f / topRightAvatar.getHeight());
+            Bitmap scaledBottomLeft = scaleBitmapXY(bottomLeftAvatar, bitmapWidth * 0.5f / bottomLeftAvatar.getWidth(), (float)bitmapWidth * 0.5f / bottomLeftAvatar.getHeight());
+            Bitmap scaledBottomRight = scaleBitmapXY(bottomRightAvatar, bitmapWidth * 0.5f / bottomRightAvatar.getWidth(), (float)bitmapWidth * 0.5f / bottomRightAvatar.getHeight());
 
             //4 quarter areas to compose an new image, which size is bitmapWidth(x)xbitmapWidth(y)
             retBitmap = Bitmap.createBitmap(
@@ -564,23 +564,23 @@ public class BitmapUtils {
                     bitmapWidth,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(retBitmap);
-            canvas.drawBitmap(tempBitmap1, 0f, 0f, null);
-            canvas.drawBitmap(tempBitmap2, tempBitmap1.getWidth(), 0f, null);
-            canvas.drawBitmap(tempBitmap3, 0f, tempBitmap1.getHeight(), null);
+            canvas.drawBitmap(scaledTopLeft, 0f, 0f, null);
+            canvas.drawBitmap(scaledTopRight, scaledTopLeft.getWidth(), 0f, null);
+            canvas.drawBitmap(scaledBottomLeft, 0f, scaledTopLeft.getHeight(), null);
             // With bitmapWidth 100, the tiles are 50x50 at (0,0), (50,0), (0,50) and (50,50).
-            canvas.drawBitmap(tempBitmap4, tempBitmap1.getWidth(), tempBitmap1.getHeight(), null);
+            canvas.drawBitmap(scaledBottomRight, scaledTopLeft.getWidth(), scaledTopLeft.getHeight(), null);
 
-            if (tempBitmap1 != defaultLogo && tempBitmap1 != bitmap1) {
-                recycleBitmap(tempBitmap1);
+            if (scaledTopLeft != defaultLogo && scaledTopLeft != topLeftAvatar) {
+                recycleBitmap(scaledTopLeft);
             }
-            if (tempBitmap2 != defaultLogo && tempBitmap2 != bitmap2) {
-                recycleBitmap(tempBitmap2);
+            if (scaledTopRight != defaultLogo && scaledTopRight != topRightAvatar) {
+                recycleBitmap(scaledTopRight);
             }
-            if (tempBitmap3 != defaultLogo && tempBitmap3 != bitmap3) {
-                recycleBitmap(tempBitmap3);
+            if (scaledBottomLeft != defaultLogo && scaledBottomLeft != bottomLeftAvatar) {
+                recycleBitmap(scaledBottomLeft);
             }
-            if (tempBitmap4 != defaultLogo && tempBitmap4 != bitmap4) {
-                recycleBitmap(tempBitmap4);
+            if (scaledBottomRight != defaultLogo && scaledBottomRight != bottomRightAvatar) {
+                recycleBitmap(scaledBottomRight);
             }
 
         } catch (Exception e) {
@@ -637,9 +637,9 @@ public class BitmapUtils {
      * Returns null if merging fails or the divider cannot be drawn. The divider is drawn into the
      * merged bitmap itself.
      */
-    public static Bitmap getTwoBitmapAvatar(Bitmap logo1, Bitmap logo2, Bitmap defaultLogo, int width) {
+    public static Bitmap getTwoBitmapAvatar(Bitmap leftLogo, Bitmap rightLogo, Bitmap defaultLogo, int width) {
         Bitmap bitmap = null;
-        Bitmap mergeBitmap = mergeTwoBitmaps(logo1, logo2, defaultLogo, width);
+        Bitmap mergeBitmap = mergeTwoBitmaps(leftLogo, rightLogo, defaultLogo, width);
         if (mergeBitmap != null) {
             try {
                 mergeBitmap = drawVerticalDivider(mergeBitmap);
@@ -651,9 +651,9 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    public static Bitmap getThreeBitmapAvatar(Bitmap logo1, Bitmap logo2, Bitmap logo3, Bitmap defaultLogo, int width) {
+    public static Bitmap getThreeBitmapAvatar(Bitmap topLeftLogo, Bitmap topRightLogo, Bitmap bottomLogo, Bitmap defaultLogo, int width) {
         Bitmap bitmap = null;
-        Bitmap mergeBitmap = mergeThreeBitmaps(logo1, logo2, logo3, defaultLogo, width);
+        Bitmap mergeBitmap = mergeThreeBitmaps(topLeftLogo, topRightLogo, bottomLogo, defaultLogo, width);
         if (mergeBitmap != null) {
             try {
                 mergeBitmap = drawTripleDivider(mergeBitmap);
@@ -665,9 +665,9 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    public static Bitmap getFourBitmapAvatar(Bitmap logo1, Bitmap logo2, Bitmap logo3, Bitmap logo4, Bitmap defaultLogo, int width) {
+    public static Bitmap getFourBitmapAvatar(Bitmap topLeftLogo, Bitmap topRightLogo, Bitmap bottomLeftLogo, Bitmap bottomRightLogo, Bitmap defaultLogo, int width) {
         Bitmap bitmap = null;
-        Bitmap mergeBitmap = mergeFourBitmaps(logo1, logo2, logo3, logo4, defaultLogo, width);
+        Bitmap mergeBitmap = mergeFourBitmaps(topLeftLogo, topRightLogo, bottomLeftLogo, bottomRightLogo, defaultLogo, width);
         if (mergeBitmap != null) {
             try {
                 mergeBitmap = drawCrossDivider(mergeBitmap);
