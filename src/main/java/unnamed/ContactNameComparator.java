@@ -24,27 +24,27 @@ public class ContactNameComparator implements Comparator {
     return compareByDisplayName((UserEntity) o1, (UserEntity) o2);
   }
 
-  public int compareByDisplayName(UserEntity contactDetails1, UserEntity contactDetails2) {
-    String name1 = "", name2 = "";
-    if (TextUtils.isEmpty(contactDetails1.getRemark())) {
-      if (TextUtils.isEmpty(contactDetails1.getNickName())) {
-        name1 = contactDetails1.getMainName();
+  public int compareByDisplayName(UserEntity lhs, UserEntity rhs) {
+    String lhsName = "", rhsName = "";
+    if (TextUtils.isEmpty(lhs.getRemark())) {
+      if (TextUtils.isEmpty(lhs.getNickName())) {
+        lhsName = lhs.getMainName();
       } else {
-        name1 = contactDetails1.getNickName();
+        lhsName = lhs.getNickName();
       }
     } else {
-      name1 = contactDetails1.getRemark();
+      lhsName = lhs.getRemark();
     }
-    if (TextUtils.isEmpty(contactDetails2.getRemark())) {
-      if (TextUtils.isEmpty(contactDetails2.getNickName())) {
-        name2 = contactDetails2.getMainName();
+    if (TextUtils.isEmpty(rhs.getRemark())) {
+      if (TextUtils.isEmpty(rhs.getNickName())) {
+        rhsName = rhs.getMainName();
       } else {
-        name2 = contactDetails2.getNickName();
+        rhsName = rhs.getNickName();
       }
     } else {
-      name2 = contactDetails2.getRemark();
+      rhsName = rhs.getRemark();
     }
-    // Negating name2 compared to name1 gives ascending order by name1.
-    return -1 * StringUtils.getPinYin(name2).compareTo(StringUtils.getPinYin(name1));
+    // Negating rhsName compared to lhsName gives ascending order by lhsName.
+    return -1 * StringUtils.getPinYin(rhsName).compareTo(StringUtils.getPinYin(lhsName));
   }
 }
