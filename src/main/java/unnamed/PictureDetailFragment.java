@@ -589,7 +589,7 @@ public class PictureDetailFragment extends BaseFragment {
         doodleView.setMagicColor(paintcolorIndex);
         doodleView.setZOrderMediaOverlay(true);
         doodleView.setVisibility(View.VISIBLE);
-        // HideDoodleRunnable runs 50 ms after the views switch to doodle mode.
+        // DoodleSwitchRunnable runs 50 ms after the views switch to doodle mode.
         pictureView.postDelayed(new DoodleSwitchRunnable(this, true), 50);
     }
 

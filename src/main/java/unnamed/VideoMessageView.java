@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
- * View holder for a received video message. It shows a square thumbnail, a download overlay, a
+ * View holder for a sent video message. It shows a square thumbnail, a download overlay, a
  * size or retry tip and a self-destruct countdown, and switches to a destroyed tip once the
  * message is gone.
  */
