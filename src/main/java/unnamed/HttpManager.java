@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -40,7 +41,7 @@ public class HttpManager {
 
 
     public void requestJson(String url, Map<String, String> header,JSONObject data, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        JsonObjectRequest request = new JsonRequestWithHeaders(this, 0 /* GET */, url,data, listener, errorListener, header);
+        JsonObjectRequest request = new JsonRequestWithHeaders(this, Request.Method.GET, url,data, listener, errorListener, header);
         // Volley retry: 5000 ms timeout, 2 retries and a backoff multiplier of 1.0, giving up to
         // three attempts of 5000 ms each.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0f));
@@ -111,13 +112,13 @@ public class HttpManager {
     }
 
     public void postParams(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        StringRequestWithParams request = new StringRequestWithParams(this, 1 /* POST */, url, listener, errorListener, params, url);
+        StringRequestWithParams request = new StringRequestWithParams(this, Request.Method.POST, url, listener, errorListener, params, url);
         VolleyController.instance().addToRequestQueue(request);
     }
 
     public void postParamsTagged(final String url, final Map<String, String> params, Object tag,
                                  Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        StringRequest request = new StringRequestWithExtraParams(this, 1 /* POST */, url, listener, errorListener, params, url);
+        StringRequest request = new StringRequestWithExtraParams(this, Request.Method.POST, url, listener, errorListener, params, url);
         if (tag != null) {
             request.setTag(tag);
         }
@@ -132,7 +133,7 @@ public class HttpManager {
     public void postWithHeadersTagged(final String url, Map<String, String> header, Map<String, String> params,
                                       Object tag, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         StringRequest request;
-        request = new StringRequestWithHeadersAndParams(this, 1 /* POST */, url, listener, errorListener, header,
+        request = new StringRequestWithHeadersAndParams(this, Request.Method.POST, url, listener, errorListener, header,
                 params, url);
         if (tag != null) {
             request.setTag(tag);
@@ -143,7 +144,7 @@ public class HttpManager {
 
     @Deprecated
     public void getWithHeaders(String url, Map<String, String> header, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        StringRequestWithHeaders request = new StringRequestWithHeaders(this, 0 /* GET */, url, listener, errorListener, header);
+        StringRequestWithHeaders request = new StringRequestWithHeaders(this, Request.Method.GET, url, listener, errorListener, header);
         VolleyController.instance().addToRequestQueue(request);
     }
 
@@ -174,7 +175,7 @@ public class HttpManager {
         // This cannot return null for a missing ?, since ? was appended above.
         String requestUrl = appendSignedParams(sb, list);
 
-        StringRequestWithHeaders request = new StringRequestWithHeaders(this, 0 /* GET */, requestUrl, listener, errorListener, headers);
+        StringRequestWithHeaders request = new StringRequestWithHeaders(this, Request.Method.GET, requestUrl, listener, errorListener, headers);
         if (tag != null) {
             request.setTag(tag);
         }
