@@ -541,8 +541,8 @@ public class AccountManager {
         postUserRequest(accessVerifiedPhoneTokenUrl, params, null, rl);
     }
 
-    public void sendVerifyCode(Map<String, String> params, Map<String, String> tag, JsonCallback rl) {
-        HttpManager.getInstance(context).postWithHeaders(sendVerifyCodeToPhoneUrl, params, tag, new ResponseHandler80(this, rl), new ErrorHandler81B(this, rl));
+    public void sendVerifyCode(Map<String, String> headers, Map<String, String> params, JsonCallback rl) {
+        HttpManager.getInstance(context).postWithHeaders(sendVerifyCodeToPhoneUrl, headers, params, new ResponseHandler80(this, rl), new ErrorHandler81B(this, rl));
     }
 
     public void registerWithPassword(String verifyCode, String phoneFlag, String phone, String password, JsonCallback rl) {
