@@ -85,7 +85,7 @@ public class CpAddFriendDialog extends Dialog {
 	 */
 	public void bindListeners() {
 		backRl.setOnClickListener(new CpAddFriendCloseClickListener(this));
-		setOnDismissListener(new CpAddFriendDismissListener(this));
+		setOnDismissListener(new DismissListener(this));
 		addFriendBtn.setOnClickListener(new AddFriendClickListener(this));
 		adapter.setOnSelectListener(new FriendSelectListener(this));
 	}

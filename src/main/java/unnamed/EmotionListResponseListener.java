@@ -40,7 +40,7 @@ public class EmotionListResponseListener implements Response.Listener {
         EmotionActivity.nextPage(activity);
         // The spinner and views are switched here only once the page counter reaches 2.
         if (EmotionActivity.getPage(activity) >= 2) {
-            activity.runOnUiThread(new EmotionListHideLoadingRunnable(this));
+            activity.runOnUiThread(new HideLoadingRunnable(this));
         }
 
         try {

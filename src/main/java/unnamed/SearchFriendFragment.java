@@ -238,7 +238,7 @@ public class SearchFriendFragment extends Fragment {
 	}
 
 	private void bindListeners() {
-		searchEdit.setOnEditorActionListener(new SearchFriendEditorActionListener(this));
+		searchEdit.setOnEditorActionListener(new EditorActionListener(this));
 		searchEdit.addTextChangedListener(new SearchFriendTextWatcher(this));
 		clearButton.setOnClickListener(new ClearClickListener(this));
 		cancelButton.setOnClickListener(new SearchFriendCancelClickListener(this));

@@ -33,7 +33,7 @@ import unnamed.DoodleMessageUtils;
 import unnamed.DoodleTouchListener;
 import unnamed.DrawTextureTask;
 import unnamed.FloatDoodleTask;
-import unnamed.MagicSurfaceGestureListener;
+import unnamed.GestureListener;
 import unnamed.AppLogger;
 import unnamed.MagicFingerDownTask;
 import unnamed.MagicFingerMoveRedrawTask;
@@ -97,7 +97,7 @@ public class MagicGLSurfaceView extends GLSurfaceView implements MagicGLRender.M
 
     private boolean backgroundInited = false;
     private int touchSlop = 40;
-    GestureDetector.OnGestureListener gestureListener = new MagicSurfaceGestureListener(this);
+    GestureDetector.OnGestureListener gestureListener = new GestureListener(this);
     private boolean flingerMode = true; //是否拖动图像
     /**
      * Points already consumed by processNextPoint; replayPoints sends them again.

@@ -39,7 +39,7 @@ import unnamed.OpenAddContactClickListener;
 import unnamed.OpenChangeCPClickListener;
 import unnamed.OpenMobileContactFromFriendsClickListener;
 import unnamed.OpenSearchFromFriendsClickListener;
-import unnamed.NewFriendsSwipeMenuCreator;
+import unnamed.SwipeMenuCreatorImpl;
 import unnamed.ToastUtils;
 
 /**
@@ -112,7 +112,7 @@ public class NewFriendsActivity extends BaseActivity {
         topBarLeftLayout.setOnClickListener(new NewFriendsBackClickListener(this));
         addMobileLayout.setOnClickListener(new OpenMobileContactFromFriendsClickListener(this));
         addToSearchLayout.setOnClickListener(new OpenSearchFromFriendsClickListener(this));
-        NewFriendsSwipeMenuCreator menuCreator = new NewFriendsSwipeMenuCreator(this);
+        SwipeMenuCreatorImpl menuCreator = new SwipeMenuCreatorImpl(this);
         listView.setMenuCreator(menuCreator);
         listView.setOnMenuItemClickListener(new InvitationDeleteListener(this));
         listView.setOnItemClickListener(new NewFriendsItemClickListener(this));

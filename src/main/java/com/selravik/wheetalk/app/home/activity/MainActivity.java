@@ -30,7 +30,7 @@ import unnamed.MainLogoutConfirmClickListener;
 import unnamed.MainLogoutDialogKeyListener;
 import unnamed.ExploreFragment;
 import unnamed.MainEncryptKeyCallback;
-import unnamed.MainConnectivityReceiver;
+import unnamed.MainBroadcastReceiver;
 import unnamed.MainGestureListener;
 import unnamed.MainCurrentUserCallback;
 import unnamed.MainTouchListener;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     private int currentTab = -1;
     private boolean skipNextResume;
     private GestureDetector gestureDetector;
-    private MainConnectivityReceiver connectivityReceiver;
+    private MainBroadcastReceiver connectivityReceiver;
     private CommonDialog logoutDialog;
 
     public static MainActivity getInstance() {
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         IMContactManager.instance().reqFriendList(token);
         IMContactManager.instance().reqInvitationList();
         IMGroupManager.instance().getGroupListFromServer();
-        connectivityReceiver = new MainConnectivityReceiver(this);
+        connectivityReceiver = new MainBroadcastReceiver(this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         EventBus.getDefault().register(this);
     }

@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 
 import com.selravik.effects.doodle.widget.MagicGLSurfaceView;
 
-public class MagicSurfaceGestureListener implements GestureDetector.OnGestureListener {
+public class GestureListener implements GestureDetector.OnGestureListener {
     final MagicGLSurfaceView view;
 
-    public MagicSurfaceGestureListener(MagicGLSurfaceView view) {
+    public GestureListener(MagicGLSurfaceView view) {
         this.view = view;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class SearchFriendEditorActionListener implements TextView.OnEditorActionListener {
+class EditorActionListener implements TextView.OnEditorActionListener {
 	final SearchFriendFragment fragment;
 
-	SearchFriendEditorActionListener(SearchFriendFragment fragment) {
+	EditorActionListener(SearchFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import com.selravik.wheetalk.app.emoticon.activity.EmotionActivity;
 /**
  * Stops the spinner and passes VISIBLE then GONE, the reverse of the error path.
  */
-class EmotionListHideLoadingRunnable implements Runnable {
+class HideLoadingRunnable implements Runnable {
     final EmotionListResponseListener owner;
 
-    EmotionListHideLoadingRunnable(EmotionListResponseListener owner) {
+    HideLoadingRunnable(EmotionListResponseListener owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenu;
 import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenuCreator;
 import com.selravik.wheetalk.widget.pulltorefresh.SwipeMenuItem;
 
-public class NewFriendsSwipeMenuCreator implements SwipeMenuCreator {
+public class SwipeMenuCreatorImpl implements SwipeMenuCreator {
 
     final NewFriendsActivity activity;
 
-    public NewFriendsSwipeMenuCreator(NewFriendsActivity activity)
+    public SwipeMenuCreatorImpl(NewFriendsActivity activity)
     {
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Every dismissal counts as a skip unless the add button set invited first.
  */
-class CpAddFriendDismissListener implements DialogInterface.OnDismissListener {
+class DismissListener implements DialogInterface.OnDismissListener {
     final CpAddFriendDialog dialog;
 
-    CpAddFriendDismissListener(CpAddFriendDialog dialog) {
+    DismissListener(CpAddFriendDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 
-public class MainConnectivityReceiver extends BroadcastReceiver {
+public class MainBroadcastReceiver extends BroadcastReceiver {
     final MainActivity activity;
     
-    public MainConnectivityReceiver(MainActivity activity) {
+    public MainBroadcastReceiver(MainActivity activity) {
         super(); this.activity = activity;
     }
     
