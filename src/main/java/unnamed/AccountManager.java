@@ -527,8 +527,8 @@ public class AccountManager {
         IMContactManager.instance().deleteFriend(getAccessToken(), friend.getMainName(), friend.getPeerId());
     }
 
-    public void sendCommonVerifyCode(Map<String, String> params, Map<String, String> tag, final JsonCallback rl) {
-        HttpManager.getInstance(context).postWithHeaders(commonSendVerifyCodeUrl, params, tag, new CommonVerifyCodeResponseListener(this, rl), new ErrorHandler81(this, rl));
+    public void sendCommonVerifyCode(Map<String, String> headers, Map<String, String> params, final JsonCallback rl) {
+        HttpManager.getInstance(context).postWithHeaders(commonSendVerifyCodeUrl, headers, params, new CommonVerifyCodeResponseListener(this, rl), new ErrorHandler81(this, rl));
     }
 
     public void loginWithVerifiedPhone(String phoneFlag, String phone, String verifyCode, String initialBindToken, JsonCallback rl) {
@@ -717,8 +717,8 @@ public class AccountManager {
         HttpManager.getInstance(context).postParams(rebindPhoneUrl, params, new BindResponseHandler(this, phone, phoneFlag, rl), new BindErrorHandler(this, rl));
     }
 
-    public void confirmPassword(Map<String, String> params, Map<String, String> tag, Object id, JsonCallback rl) {
-        HttpManager.getInstance(context).postWithHeadersTagged(confirmPasswordUrl, params, tag, id, new ResponseHandler50(this, rl), new ErrorHandler51(this, rl));
+    public void confirmPassword(Map<String, String> headers, Map<String, String> params, Object tag, JsonCallback rl) {
+        HttpManager.getInstance(context).postWithHeadersTagged(confirmPasswordUrl, headers, params, tag, new ResponseHandler50(this, rl), new ErrorHandler51(this, rl));
     }
 
     /**
