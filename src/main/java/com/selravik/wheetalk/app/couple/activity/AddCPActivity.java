@@ -25,7 +25,7 @@ import unnamed.ThrottledClickListener;
 import unnamed.MessageCallbackHandler;
 import unnamed.AccountManager;
 import unnamed.AddCpCloseClickListener;
-import unnamed.AddCpRefreshClickListener;
+import unnamed.AddCpClickListener;
 import unnamed.CpItemClickListener;
 import unnamed.CpAddAdapter;
 import unnamed.CpUserEntity;
@@ -143,7 +143,7 @@ public class AddCPActivity extends BaseActivity
             EventBus.getDefault().register(this);
         }
         topBarLeftLayout.setOnClickListener(new AddCpCloseClickListener(this));
-        refreshListener = new AddCpRefreshClickListener(this);
+        refreshListener = new AddCpClickListener(this);
         topBarRightLayout.setOnClickListener(refreshListener);
         listView.setOnItemClickListener(new CpItemClickListener(this));
     }

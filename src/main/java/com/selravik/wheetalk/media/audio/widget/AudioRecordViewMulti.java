@@ -14,7 +14,7 @@ import com.selravik.wheetalk.R;
 
 import unnamed.ThemeColor;
 import unnamed.PlayToggleClickListener;
-import unnamed.RecordProgressShowRunnable;
+import unnamed.ShowRecordRunnable;
 import unnamed.PlayStateRunnable;
 
 /**
@@ -90,7 +90,7 @@ public class AudioRecordViewMulti extends LinearLayout {
         playIcon = new ImageView(context);
         playIcon.setImageResource(R.drawable.audio_play_multi);
         playIcon.setTag(true);
-        // Hidden until refreshPlayIcon posts RecordProgressShowRunnable.
+        // Hidden until refreshPlayIcon posts ShowRecordRunnable.
         playIcon.setVisibility(View.INVISIBLE);
         // 14 dp converted to pixels, so density 2 gives 28 px of padding on each side.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, metrics);
@@ -145,7 +145,7 @@ public class AudioRecordViewMulti extends LinearLayout {
 
     public void refreshPlayIcon() {
         // View.post runs the change on the UI thread, so this can be called from other threads.
-        post(new RecordProgressShowRunnable(this));
+        post(new ShowRecordRunnable(this));
     }
 
     public void setPlaying(final boolean playing) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppLogger;
 import unnamed.BlockTouchListener;
-import unnamed.CameraInputDisplayClickListener;
+import unnamed.CameraClickListener;
 import unnamed.CameraEffectSelectListener;
 import unnamed.CameraPageChangeListener;
 import unnamed.ChatEmoticonAdapter;
@@ -151,7 +151,7 @@ public class InputBoardCamera extends RelativeLayout implements InputDisplayCame
     private void bindListeners() {
         effectPager.setOnPageChangeListener(new CameraPageChangeListener(this));
         inputDisplay.setOnDisplayFinishedListener(this);
-        inputDisplay.setOnClickListener(new CameraInputDisplayClickListener(this));
+        inputDisplay.setOnClickListener(new CameraClickListener(this));
         editText.addTextChangedListener(new CameraInputTextWatcher(this));
         editText.setOnClickListener(new EditContainerClickListener(this));
         inputBar.setOnItemClickListener(new InputBarListener(this));

@@ -7,11 +7,11 @@ import com.selravik.wheetalk.app.common.input.widget.InputBoardCamera;
 /**
  * Reports a click as onEditFinished when an action listener is set, and does nothing otherwise.
  */
-public class CameraInputDisplayClickListener implements View.OnClickListener {
+public class CameraClickListener implements View.OnClickListener {
 
     final InputBoardCamera camera;
 
-    public CameraInputDisplayClickListener(InputBoardCamera camera) {
+    public CameraClickListener(InputBoardCamera camera) {
 
         this.camera = camera;
     }

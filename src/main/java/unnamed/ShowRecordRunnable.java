@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.selravik.wheetalk.media.audio.widget.AudioRecordViewMulti;
 
-public class RecordProgressShowRunnable  implements  Runnable {
+public class ShowRecordRunnable  implements  Runnable {
     AudioRecordViewMulti recordView ;
-    public RecordProgressShowRunnable(AudioRecordViewMulti recordView) {
+    public ShowRecordRunnable(AudioRecordViewMulti recordView) {
         this.recordView  = recordView ;
     }
 

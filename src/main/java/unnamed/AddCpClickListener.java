@@ -5,10 +5,10 @@ import android.view.View;
 import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.couple.activity.AddCPActivity;
 
-public class AddCpRefreshClickListener extends ThrottledClickListener {
+public class AddCpClickListener extends ThrottledClickListener {
     final AddCPActivity activity;
 
-    public AddCpRefreshClickListener(AddCPActivity addCPActivity) {
+    public AddCpClickListener(AddCPActivity addCPActivity) {
         this.activity = addCPActivity;
     }
 
