@@ -118,8 +118,8 @@ public abstract class EmoticonItemPresenter implements StateCallback {
         // In state 2 a tap cancels. Queued download and unzip jobs are cleared before the transfer
         // is cancelled.
         if (emotion.getDownloadState() == 2) {
-            ApplicationContext.getInstance().getJobManager().deleteCache(CacheType.ALL, emotion.getZipUrl());
-            ApplicationContext.getInstance().getJobManager().deleteCache(CacheType.ALL, String.valueOf(emotion.getId()) + UnzipJob.jobTag);
+            ApplicationContext.getInstance().getJobManager().deleteCache(JobTagMatch.ALL, emotion.getZipUrl());
+            ApplicationContext.getInstance().getJobManager().deleteCache(JobTagMatch.ALL, String.valueOf(emotion.getId()) + UnzipJob.jobTag);
 
             DownloadManager.getInstance().cancel(emotion.getZipUrl());
             // A cancelled update goes back to state 3, a cancelled plain download to 0.

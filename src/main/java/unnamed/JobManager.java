@@ -34,13 +34,13 @@ public class JobManager {
     }
 
     /** Cancels the queued or running tasks tagged with all (ALL) or any (ANY) of the tags. */
-    public void deleteCache(CacheType type, String... tags) {
+    public void deleteCache(JobTagMatch type, String... tags) {
         for (BackgroundTask task : queued) {
             int matches = 0;
             for (String tag : tags) {
                 matches += task.policy.tags.contains(tag) ? 1 : 0;
             }
-            if (type == CacheType.ALL ? matches == tags.length : matches > 0) {
+            if (type == JobTagMatch.ALL ? matches == tags.length : matches > 0) {
                 task.cancelled = true;
                 queued.remove(task);
                 task.onCancel();
