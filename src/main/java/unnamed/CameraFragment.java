@@ -38,7 +38,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends CameraOpti
 
     protected PreviewFrameLayout previewFrameLayout;
 
-    private DeviceHelper deviceHelper;
+    private CameraMotionDetector motionDetector;
 
     private volatile SurfaceHolder surfaceHolder = null;
 
@@ -102,8 +102,8 @@ public abstract class CameraFragment<T extends CameraModel, V extends CameraOpti
         gestureDetector = new GestureDetector(getActivity(), new TapGestureListener());
         cameraModel.setListener(this);
 
-        deviceHelper = DeviceHelper.get(getActivity().getApplicationContext());
-        deviceHelper.register(this);
+        motionDetector = CameraMotionDetector.get(getActivity().getApplicationContext());
+        motionDetector.register(this);
 
         if ("MI 3".equals(DeviceInfo.getDeviceModel())) {
             // Focus before capturing on this device
@@ -213,7 +213,7 @@ public abstract class CameraFragment<T extends CameraModel, V extends CameraOpti
         super.onDestroy();
         // Should call unregister to prevent from memory leaking
         EventBus.getDefault().unregister(this);
-        deviceHelper.release();
+        motionDetector.release();
     }
 
     @Override

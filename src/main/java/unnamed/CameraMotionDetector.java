@@ -10,7 +10,7 @@ import android.hardware.SensorManager;
  * Watches the accelerometer and asks the registered listener to focus when the device has moved
  * and come to rest again.
  */
-public class DeviceHelper implements SensorEventListener {
+public class CameraMotionDetector implements SensorEventListener {
     /**
      * Change of acceleration (m/s²) counted as a move.
      */
@@ -21,12 +21,12 @@ public class DeviceHelper implements SensorEventListener {
     private boolean hasLast;
     private boolean moving;
 
-    private DeviceHelper(Context context) {
+    private CameraMotionDetector(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
-    public static DeviceHelper get(Context context) {
-        return new DeviceHelper(context);
+    public static CameraMotionDetector get(Context context) {
+        return new CameraMotionDetector(context);
     }
 
     public void register(FocusRequestListener listener) {
