@@ -3,8 +3,8 @@ package unnamed;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-public final class SettingsObserver extends ContentObserver{
-    public SettingsObserver(Handler handler) {
+public final class ContactsChangeObserver extends ContentObserver{
+    public ContactsChangeObserver(Handler handler) {
         super(handler);
     }
 
