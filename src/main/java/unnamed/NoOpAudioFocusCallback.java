@@ -5,11 +5,11 @@ import com.selravik.wheetalk.media.video.GLVideoView;
 /**
  * Audio focus gains and losses are both ignored; neither changes any state.
  */
-public class NoOpPlayerControlListener implements AudioFocusCallback {
+public class NoOpAudioFocusCallback implements AudioFocusCallback {
 
     GLVideoView view ;
 
-    public NoOpPlayerControlListener(GLVideoView view) {
+    public NoOpAudioFocusCallback(GLVideoView view) {
         this.view = view ;
     }
     @Override
