@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
  * events. Download states: 0 not downloaded, 1 downloaded, 2 downloading, 3 after a cancelled
  * update.
  */
-public abstract class EmoticonItemPresenter implements StateCallback {
+public abstract class EmoticonItemPresenter implements EmoticonRowBinder {
 
     EmoticonListHolder.EmoticonListViews viewHolder;
 

@@ -10,7 +10,7 @@ import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
  * 表情管理器Item
  * 
  */
-public class EmoticonManagerItem implements StateCallback {
+public class EmoticonManagerItem implements EmoticonRowBinder {
 
 	/**
 	 * Package-private because EmoticonDeleteConfirmListener reads and updates it through owner.owner.

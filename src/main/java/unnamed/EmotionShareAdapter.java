@@ -67,7 +67,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
      */
     private long lastScrollTime;
     private ProgressBar loadingBar;
-    private ArrayList<StateCallback> holders;
+    private ArrayList<EmoticonRowBinder> holders;
     private boolean headerEnabled = true;
 
     /**
@@ -518,7 +518,7 @@ public class EmotionShareAdapter extends BaseAdapter implements AbsListView.OnSc
             this.pager.stopAutoSwipe();
         }
 
-        for(StateCallback holder : this.holders) {
+        for(EmoticonRowBinder holder : this.holders) {
             holder.hide();
         }
 

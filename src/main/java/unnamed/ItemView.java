@@ -3,7 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 
 /**
- * A list row's view holder that a StateCallback binds to.
+ * A list row's view holder that an EmoticonRowBinder binds to.
  */
 public interface ItemView {
     void inflate(LayoutInflater inflater);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Callbacks for showing, hiding and updating a view's state.
  */
-public interface StateCallback {
+public interface EmoticonRowBinder {
 
     void show();
 
