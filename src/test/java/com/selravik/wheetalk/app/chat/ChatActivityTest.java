@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -38,6 +39,7 @@ import com.selravik.wheetalk.app.chat.base.fragment.ChatInputFragment;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.host.Hardware;
+import com.selravik.wheetalk.media.video.GLVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -165,6 +167,29 @@ public class ChatActivityTest extends ChatHost {
         host.waitFor(() -> playShown(), "the play button on the video's frame");
         host.phone.tap("video_player_icon_iv");
         assertTrue(host.phone.current() instanceof MediaPlayerActivity);
+    }
+
+    /**
+     * Fay opens her video and leaves the player while its file is still being checked; when she
+     * comes back to it, the video plays.
+     */
+    @Test
+    @Config(shadows = {Hardware.Lens.class, Hardware.VideoDecoder.class})
+    public void videoLeftWhileCheckedPlaysOnReturn() throws Exception {
+        Store.User[] users = fayInChatWithGus();
+        sendVideo();
+        host.waitFor(() -> sent(session(users[1]), MsgType.VIDEO), "the video accepted by the server");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class);
+        intent.putExtra("video_entity", messages(session(users[1])).get(0));
+        ActivityController<MediaPlayerActivity> player;
+        // the check's answer waits for the main queue until Fay has left the player
+        synchronized (Looper.getMainLooper().getQueue()) {
+            player = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().pause().stop();
+        }
+        host.phone.settle(500);
+        player.start().resume();
+        host.phone.settle(500);
+        assertTrue(((GLVideoView) player.get().findViewById(R.id.video_player_view)).isPlaying());
     }
 
     /** On a phone whose language writes a decimal comma, Gus's row of a video Fay sent shows its size. */

@@ -209,8 +209,8 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
         setContentView(R.layout.activity_mediaplayer);
         bindViews();
 
-        // startPlayback and onPrepared act only in state 1, so it is set before the file check can
-        // lead to playback.
+        // startPlayback and onPrepared act only in state 1 (startPlayback also in 4, paused), so it
+        // is set before the file check can lead to playback.
         playState = 1;
         checkAndDownload();
     }
@@ -221,6 +221,9 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
             if (videoView.canResume()) {
                 playState = 2;
                 videoView.start();
+            } else if (playState == 4) {
+                // Not ready to play yet: back to preparing, so startPlayback or onPrepared starts it.
+                playState = 1;
             }
         }
         super.onResume();
@@ -269,8 +272,10 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
     }
 
     private void startPlayback() {
-        // Handler messages 1 and 2 both lead here. Leaving state 1 makes any later call a no-op.
-        if (playState != 1) {
+        // Handler messages 1 and 2 both lead here. Leaving state 1 makes any later call a no-op,
+        // except a pause (4) while the file was still downloading or being checked: the video is
+        // set up then, and onResume starts it.
+        if (playState != 1 && playState != 4) {
             return;
         }
 
@@ -737,7 +742,8 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
         AppLogger.error(TAG, "onPrepared#mPlayState:" + playState);
 
         // The video starts only if it became ready while still preparing. A pause before that
-        // moves the state to 4, and onResume's canResume check takes over.
+        // moves the state to 4, and onResume's canResume check takes over (or, if it is not ready
+        // by then, moves the state back to 1).
         if (videoView != null && playState == 1) {
             videoView.start();
             playState = 2;
