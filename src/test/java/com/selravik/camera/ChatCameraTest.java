@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.selravik.camera.ui.FaceView;
 import com.selravik.wheetalk.app.chat.base.activity.ChatTakePhotoActivity;
 import com.selravik.wheetalk.app.preview.activity.PreviewPictureActivity;
 import com.selravik.wheetalk.host.Hardware;
@@ -23,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import unnamed.CameraRegistry;
 
@@ -86,5 +92,16 @@ public class ChatCameraTest {
         assertEquals(PreviewPictureActivity.class, phone.current().getClass());
         File video = new File(phone.current().getIntent().getStringExtra("videoPath"));
         assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
+    }
+
+    /** The camera's face view draws a marker over a face it is given. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void faceViewMarksAGivenFace() {
+        FaceView faces = new FaceView(RuntimeEnvironment.getApplication());
+        faces.setFaces(Collections.singletonList(new Rect(100, 100, 300, 300)));
+        Bitmap screen = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
+        faces.draw(new Canvas(screen));
+        assertTrue(screen.getPixel(200, 200) != 0);
     }
 }

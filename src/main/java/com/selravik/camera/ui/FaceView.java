@@ -2,12 +2,15 @@ package com.selravik.camera.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.selravik.wheetalk.R;
 
 import java.util.List;
 
@@ -24,11 +27,11 @@ public class FaceView extends View {
 	private static final String TAG = FaceView.class.getName();
 
 	private List<Rect> faces;
-	private Drawable faceDrawable;
-	private Drawable focusedDrawable;
+	private Drawable faceDrawable = getResources().getDrawable(R.drawable.camera_face_detecting);
+	private Drawable focusedDrawable = getResources().getDrawable(R.drawable.camera_face_lock);
 	private RectF faceRect = new RectF();
-	private Bitmap faceBitmap = null;
-	private Bitmap faceBitmapAlt = null;
+	private Bitmap faceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.camera_face_detecting);
+	private Bitmap faceBitmapAlt = BitmapFactory.decodeResource(getResources(), R.drawable.camera_face_lock);
 	private int mode = 1;
 	private boolean frozen;
 
