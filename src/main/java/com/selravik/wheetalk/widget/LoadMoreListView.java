@@ -225,12 +225,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			// When auto-play is off, this returns early, so scrollState is not updated and
-			// scrollListener is not told.
+			// When auto-play is off, nothing plays, but scrollState and scrollListener still hear
+			// of the rest.
 			if (canPlayMsg) {
 				playVisibleItem(view);
-			}else {
-				return;
 			}
 			break;
 		case OnScrollListener.SCROLL_STATE_FLING:

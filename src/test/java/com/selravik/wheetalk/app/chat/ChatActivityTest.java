@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.prirara.msg.db.entity.SessionType;
@@ -40,6 +41,7 @@ import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.app.home.activity.MainActivity;
 import com.selravik.wheetalk.host.Hardware;
 import com.selravik.wheetalk.media.video.GLVideoView;
+import com.selravik.wheetalk.widget.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,6 +192,27 @@ public class ChatActivityTest extends ChatHost {
         player.start().resume();
         host.phone.settle(500);
         assertTrue(((GLVideoView) player.get().findViewById(R.id.video_player_view)).isPlaying());
+    }
+
+    /**
+     * Fay's chat holds more history than it shows; the doodle board turns auto-play off while the
+     * list flings, and the list comes to rest: a later layout at the top loads no history by itself.
+     */
+    @Test
+    public void listAtRestAfterAFlingLoadsNoHistoryWithAutoPlayOff() throws Exception {
+        Store.User[] users = fayInChatWithGus();
+        for (int i = 0; i < 11; i++) {
+            send("line " + i);
+        }
+        host.phone.back();
+        signInAndOpenChat(users[0], users[1]);
+        LoadMoreListView list = ChatActivity.getMessageList((ChatActivity) host.phone.current());
+
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        list.setCanPlayMsg(false);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.onScroll(list, 0, list.getChildCount(), list.getCount());
+        assertFalse(list.isLoadingMore());
     }
 
     /** On a phone whose language writes a decimal comma, Gus's row of a video Fay sent shows its size. */
