@@ -168,10 +168,10 @@ public class BitmapUtils {
             // left top
             case ExifInterface.ORIENTATION_TRANSPOSE:
                 // pre* calls prepend, so the last call acts on the pixels first. Here the image is
-                // mirrored horizontally, then rotated 90°. Swapping the two calls changes the
-                // result.
-                matrix.preRotate(90);
+                // rotated 90°, then mirrored horizontally: a flip about the main diagonal.
+                // Swapping the two calls changes the result.
                 matrix.preScale(-1.0f, 1.0f);
+                matrix.preRotate(90);
                 break;
 
                 // right top
@@ -181,10 +181,10 @@ public class BitmapUtils {
 
             // right bottom
             case ExifInterface.ORIENTATION_TRANSVERSE:
-                // This is the reverse order from TRANSPOSE: the image is rotated 90° first, then
-                // mirrored.
-                matrix.preScale(-1.0f, 1.0f);
+                // This is the reverse order from TRANSPOSE: the image is mirrored first, then
+                // rotated 90°, a flip about the other diagonal.
                 matrix.preRotate(90);
+                matrix.preScale(-1.0f, 1.0f);
                 break;
 
             // left bottom
