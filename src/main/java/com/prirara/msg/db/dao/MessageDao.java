@@ -180,8 +180,8 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         }
 
         MessageBody msg = entity.getMessageBody();
-        String msgJson = msg.toString();
         if (msg != null) {
+            String msgJson = msg.toString();
             try {
                 // Bodies whose text_type attribute equals "doodles" are stored as plain JSON. All
                 // others are encrypted. The readers repeat this check on the stored text under
@@ -303,7 +303,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         // kept as is. Anything else, including text that is not JSON or lacks ext or text_type,
         // goes through decrypt.
         try {
-            JSONObject param = new JSONObject(message);
+            JSONObject param = new JSONObject(message == null ? "" : message);
             JSONObject extJson = param.getJSONObject(KEY_EXT);
             String txtType = extJson.getString(KEY_TEXT_TYPE);
             if (txtType != null && txtType.equals(KEY_DOODLES)) {
@@ -352,7 +352,7 @@ public class MessageDao extends AbstractDao<MessageEntity, Long> {
         entity.setSessionKey(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         String message = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         try {
-            JSONObject param = new JSONObject(message);
+            JSONObject param = new JSONObject(message == null ? "" : message);
             JSONObject extJson = param.getJSONObject(KEY_EXT);
             String txtType = extJson.getString(KEY_TEXT_TYPE);
             if (txtType != null && txtType.equals(KEY_DOODLES)) {

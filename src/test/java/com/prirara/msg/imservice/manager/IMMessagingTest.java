@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.imservice.event.GroupEvent;
 import com.prirara.msg.imservice.event.GroupMessageEvent;
@@ -110,6 +111,16 @@ public class IMMessagingTest {
                 && e.getMessageEntity().getMsgId() == toAlice, "Alice's read receipt");
         assertTrue(ContactsHost.server.im().readBy(toGroupByAlice).contains(bob.id));
         assertTrue(ContactsHost.server.im().readBy(toGroupByBob).contains(alice.id));
+    }
+
+    /** A message saved while it has no body keeps its row and comes back without one. */
+    @Test
+    public void messageWithoutBodyIsSaved() throws Exception {
+        host.signIn(alice);
+        MessageEntity message = MessageEntity.buildForSend(alice.id, bob.id, MsgType.TEXT);
+        message.messageBody = null;
+        DBInterface.instance().saveMessage(message);
+        assertEquals(1, DBInterface.instance().getSessionMessages(message.getSessionKey()).size());
     }
 
     /** The phone's user signs out and the other signs in. */
