@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +80,24 @@ public class VerifyScreensTest {
         host.phone.start(new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
                 .putExtra("country_code", "+86").putExtra("phone_number", "13400000002")
                 .putExtra("verify_code_type", 1).putExtra("phone_pwd", "secret1"));
+        host.phone.type("register_input_verifycode", code);
+        host.phone.tap("ensure_next");
+        host.waitFor(() -> host.phone.current() instanceof AddUserMainInfoActivity, "the sign-up details");
+    }
+
+    /** After the countdown, resend on the code screen sends a new sign-up code, which registers the number. */
+    @Test
+    public void verifyCodeResendSendsNewCode() {
+        host.phone.start(new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
+                .putExtra("country_code", "+86").putExtra("phone_number", "13400000003")
+                .putExtra("verify_code_type", 1).putExtra("phone_pwd", "secret1"));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        String sent = RuntimeEnvironment.getApplication().getString(R.string.register_verify_code_read);
+        String code = host.smsCode(() -> {
+            host.phone.tap("resend_verify_code");
+            host.waitFor(() -> ShadowToast.getLatestToast() != null
+                    && ContactsHost.find(ShadowToast.getLatestToast().getView(), sent) != null, "the sent code's toast");
+        });
         host.phone.type("register_input_verifycode", code);
         host.phone.tap("ensure_next");
         host.waitFor(() -> host.phone.current() instanceof AddUserMainInfoActivity, "the sign-up details");

@@ -160,15 +160,20 @@ public class VerifyCodeActivity extends BaseActivity{
 			// 重置为60秒
 			countdown = 60;
 			Map<String, String> values = new HashMap<String, String>();
+			values.put("phone_flag", countryCode);
+			values.put("phone", phoneNumber);
 			if(verifyCodeType == 1){
 				values.put("password", phonePassword);
 				values.put("type", "register");
 			}else if (verifyCodeType == 2){
 				values.put("type", "reset_password");
 			}else if(verifyCodeType == 3){
+				values.put("access_token", AccountManager.getInstance().getAccessToken());
+				values.put("password", phonePassword);
 			}else if(verifyCodeType == 4){
 				values.put("type", "verify_phone_login");
 			}
+			AccountManager.getInstance().sendVerifyCode(new HashMap<String, String>(), values, sendCodeCallback);
 		}
 	}
 	
