@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,5 +103,19 @@ public class VerifyScreensTest {
         host.phone.type("register_input_verifycode", code);
         host.phone.tap("ensure_next");
         host.waitFor(() -> host.phone.current() instanceof AddUserMainInfoActivity, "the sign-up details");
+    }
+
+    /** Back on a code screen asks first: the screen stays open under the question. */
+    @Test
+    public void backOnCodeScreenAsksFirst() {
+        for (Class<?> screen : new Class<?>[]{VerifyCodeActivity.class, VerifyPhoneActivity.class}) {
+            host.phone.start(new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("country_code", "+86").putExtra("phone_number", "13400000004")
+                    .putExtra("verify_code_type", 1).putExtra("phone_pwd", "secret1"));
+            host.waitFor(() -> screen.isInstance(host.phone.current()), "the code screen");
+            host.phone.back();
+            assertTrue(screen.isInstance(host.phone.current()) && !host.phone.current().isFinishing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 }

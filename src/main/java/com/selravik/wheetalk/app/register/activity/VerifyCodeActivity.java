@@ -242,9 +242,10 @@ public class VerifyCodeActivity extends BaseActivity{
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key opens the exit dialog, and the event is still passed on to super.
+		// The back key opens the exit dialog and is consumed, so the screen stays open under it.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

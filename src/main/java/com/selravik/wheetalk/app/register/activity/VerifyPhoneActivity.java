@@ -274,6 +274,7 @@ public class VerifyPhoneActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
