@@ -11,6 +11,8 @@ import com.selravik.wheetalk.app.anonymity.entity.IdentityEntity;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
 import com.selravik.wheetalk.app.common.offline.OfflineEntity;
 
+import org.json.JSONObject;
+
 class IdentityClickListener implements View.OnClickListener {
 	final IdentityAdapter adapter;
 	final Button button;
@@ -47,7 +49,7 @@ class IdentityClickListener implements View.OnClickListener {
 
 		IdentityEntity entity = (IdentityEntity) adapter.identities[position];
 
-		offlineEntity.setBody("{\"tag_name\":" + entity.getName()
+		offlineEntity.setBody("{\"tag_name\":" + JSONObject.quote(entity.getName())
 				+ ",\"tag_id\":" + entity.getId() + "}");
 		offlineEntity.setHeader(AppContextHolder.getApiBaseUrl()
 				+ "/anonymities/set_tag.json");

@@ -52,6 +52,23 @@ public class AnonymityIdentityActivityTest {
         host.waitFor(() -> "Stargazer".equals(tag(eve)), "the identity on the server");
     }
 
+    /** An identity whose name has a space reaches the server whole. */
+    @Test
+    public void picksIdentityWithSpace() throws Exception {
+        Store.User eve = host.newUser("eve");
+        host.signIn(eve);
+        host.start(AnonymityIdentityActivity.class);
+        GridView grid = (GridView) host.phone.find("anonymity_identity_gv");
+        host.waitFor(() -> grid.getAdapter().getCount() > 1, "the identity list");
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 720, grid.getMeasuredHeight());
+        ContactsHost.find(grid, "Night owl").performClick();
+        host.phone.settle(0);
+
+        host.waitFor(() -> "Night owl".equals(tag(eve)), "the identity on the server");
+    }
+
     private String tag(Store.User user) {
         try {
             return host.call(user, "/anonymities/get_setting.json").getJSONObject("data").getString("tag_name");
