@@ -95,6 +95,7 @@ public class AnonymityApi {
 		urlParams.put("access_token", AccountManager.getInstance().getAccessToken());
 		Map<String, String> data = new HashMap<>();
 		data.put("tag_name", tagName);
+		data.put("tag_id", String.valueOf(lockCode));
 
 		String url = AppContextHolder.getApiBaseUrl() + "/anonymities/set_tag.json";
 		HttpManager.getInstance(ApplicationContext.getInstance()).postWithHeaders(url, urlParams, data, responseListener, errorListener);
