@@ -9,14 +9,18 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.prirara.msg.message.TextMessageBody;
 import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
+import com.selravik.effects.animate.widget.AirplaneView;
 import com.selravik.effects.animate.widget.AnimatorHolderView;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.host.HostApplication;
@@ -35,6 +39,7 @@ import unnamed.DensityUtil;
 import unnamed.EffectGroups;
 import unnamed.EffectHelper;
 import unnamed.EffectTextMessageView;
+import unnamed.EffectViewFactory;
 
 /**
  * An "effect" message body read back from its JSON is shown by its effect view in a chat bubble,
@@ -117,6 +122,31 @@ public class EffectMessageViewsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 2, y + 2, 0));
         assertTrue(rowPressed[0]);
+    }
+
+    /** An airplane given a second text flies that text alone, with the clouds of one text. */
+    @Test
+    public void airplaneGivenASecondTextFliesItAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AirplaneView once = EffectViewFactory.createAirplaneView(activity, "see you", -1);
+        AirplaneView twice = EffectViewFactory.createAirplaneView(activity, "hello", -1);
+        twice.setText("see you");
+        assertEquals(shown(once), shown(twice));
+    }
+
+    /** The texts of the views inside, and a [] for each picture. */
+    private static String shown(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ImageView) {
+            return "[]";
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown.toString();
     }
 
     private static MessageEntity text(String text, boolean withLink) {

@@ -153,6 +153,10 @@ public class AirplaneView extends BaseFrameLayout {
         int verticalOffset = (int) (40.0f * planeImageHeight / 129.0f - minHeight / 2);
 
         text.length();
+        // The row of an earlier text leaves the plane layout, so only this text flies.
+        if (textRow != null) {
+            planeLayout.removeView(textRow);
+        }
         textRow = new LinearLayout(getContext());
         textRow.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -201,6 +205,13 @@ public class AirplaneView extends BaseFrameLayout {
         // Three clouds alternate big, small, big. Each sits 8 dp lower than the last and starts
         // left of the view: for i = 1 and a 200 px cloud, leftMargin = -100 - 300 = -400.
         int count = 3;
+        // The clouds of an earlier text are stopped and taken out first.
+        if (cloudViews != null) {
+            for (ImageView cloudView : cloudViews) {
+                cloudView.clearAnimation();
+                removeView(cloudView);
+            }
+        }
         cloudViews = new ArrayList<ImageView>();
         for (int i = 0; i < count; i++) {
             ImageView cloudView = new ImageView(getContext());
