@@ -22,6 +22,7 @@ import com.selravik.effects.animate.model.Effect;
 import com.selravik.effects.animate.model.EffectMessage;
 import com.selravik.effects.animate.widget.AirplaneView;
 import com.selravik.effects.animate.widget.AnimatorHolderView;
+import com.selravik.effects.animate.widget.ParallelView;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 import com.selravik.wheetalk.host.HostApplication;
 
@@ -132,6 +133,16 @@ public class EffectMessageViewsTest {
         AirplaneView twice = EffectViewFactory.createAirplaneView(activity, "hello", -1);
         twice.setText("see you");
         assertEquals(shown(once), shown(twice));
+    }
+
+    /** A parallel effect given a second long text shows that text's pages alone, one a row. */
+    @Test
+    public void parallelGivenASecondTextShowsItsPagesAlone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ParallelView view = EffectViewFactory.createParallelView(activity, "the first message, a long one of three rows", -1, 300);
+        view.setText("a second message, also long enough for rows");
+        view.resume();
+        assertEquals("a second message, also long enough for rows", shown(view));
     }
 
     /** The texts of the views inside, and a [] for each picture. */

@@ -557,6 +557,9 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
 
         currentSize = 12;
         maxSize = currentSize;
+        // Pages of an earlier text are dropped, so only this text's pages are played.
+        moreLines.clear();
+        pendingLines.clear();
         String progress;
         for (int i = 0; i < pageCount; i++) {
             if (i == pageCount - 1) {
