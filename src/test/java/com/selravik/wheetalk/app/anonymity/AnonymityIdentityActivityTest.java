@@ -33,28 +33,9 @@ public class AnonymityIdentityActivityTest {
         host.close();
     }
 
-    /** Picking an identity from the server's list closes the screen and sets it on the server. */
+    /** Picking an identity from the server's list closes the screen and sets it on the server (a name with a space, whole). */
     @Test
     public void picksIdentity() throws Exception {
-        Store.User eve = host.newUser("eve");
-        host.signIn(eve);
-        host.start(AnonymityIdentityActivity.class);
-        GridView grid = (GridView) host.phone.find("anonymity_identity_gv");
-        host.waitFor(() -> grid.getAdapter().getCount() > 1, "the identity list");
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 720, grid.getMeasuredHeight());
-        ContactsHost.find(grid, "Stargazer").performClick();
-        host.phone.settle(0);
-
-        assertTrue(host.phone.current() == null || !(host.phone.current() instanceof AnonymityIdentityActivity));
-        assertEquals("Stargazer", SettingEntity.getTag());
-        host.waitFor(() -> "Stargazer".equals(tag(eve)), "the identity on the server");
-    }
-
-    /** An identity whose name has a space reaches the server whole. */
-    @Test
-    public void picksIdentityWithSpace() throws Exception {
         Store.User eve = host.newUser("eve");
         host.signIn(eve);
         host.start(AnonymityIdentityActivity.class);
@@ -66,6 +47,8 @@ public class AnonymityIdentityActivityTest {
         ContactsHost.find(grid, "Night owl").performClick();
         host.phone.settle(0);
 
+        assertTrue(host.phone.current() == null || !(host.phone.current() instanceof AnonymityIdentityActivity));
+        assertEquals("Night owl", SettingEntity.getTag());
         host.waitFor(() -> "Night owl".equals(tag(eve)), "the identity on the server");
     }
 
