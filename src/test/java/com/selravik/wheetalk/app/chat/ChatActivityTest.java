@@ -194,6 +194,13 @@ public class ChatActivityTest extends ChatHost {
         assertTrue(((GLVideoView) player.get().findViewById(R.id.video_player_view)).isPlaying());
     }
 
+    /** The player opened without a video closes at once. */
+    @Test
+    public void playerOpenedWithoutAVideoCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class);
+        assertTrue(Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get().isFinishing());
+    }
+
     /**
      * Fay's chat holds more history than it shows; the doodle board turns auto-play off while the
      * list flings, and the list comes to rest: a later layout at the top loads no history by itself.

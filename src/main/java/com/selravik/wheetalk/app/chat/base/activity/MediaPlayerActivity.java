@@ -204,6 +204,10 @@ public class MediaPlayerActivity extends BaseActivity implements GLVideoView.OnV
         // readIntent must come first: the window flags, bindViews and the download all read
         // message.
         readIntent();
+        // readIntent has finished the activity when no message arrived: nothing is set up then.
+        if (message == null) {
+            return;
+        }
         applyWindowFlags();
 
         setContentView(R.layout.activity_mediaplayer);
