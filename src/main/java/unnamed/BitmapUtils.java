@@ -140,8 +140,9 @@ public class BitmapUtils {
         }
         int orientation = readExifOrientation(path);
         // This check is required because rotateBitmap returns null, not its input, for
-        // ORIENTATION_NORMAL. Once rotated, the decoded bitmap is recycled.
-        if (orientation != ExifInterface.ORIENTATION_NORMAL) {
+        // ORIENTATION_NORMAL. Once rotated, the decoded bitmap is recycled. A file that decodes
+        // to null is returned as null, whatever its orientation.
+        if (bmpScaled != null && orientation != ExifInterface.ORIENTATION_NORMAL) {
             bmpScaled = BitmapUtils.rotateBitmap(bmpScaled, orientation, true);
         }
         return bmpScaled;
