@@ -23,7 +23,7 @@ public class VideoImageLoadingListener implements ImageLoadingListener {
     public void onLoadingStarted(String s, View view) {
         AppLogger.debug("VideoPlayer", "onLoadingStarted");
         if (GLVideoPlayer.getListener(player) != null) {
-            GLVideoPlayer.getListener(player).onError( GLVideoPlayer.getThumbnailPath(player),  GLVideoPlayer.getThumbnailUrl(player));
+            GLVideoPlayer.getListener(player).onLoad( GLVideoPlayer.getThumbnailUrl(player));
         }
     }
 
