@@ -31,7 +31,7 @@ public class VideoImageLoadingListener implements ImageLoadingListener {
     public void onLoadingFailed(String s, View view, FailReason failReason) {
         AppLogger.debug("VideoPlayer", "onLoadingFailed");
         if (GLVideoPlayer.getListener(player) != null) {
-            GLVideoPlayer.getListener(player).onLoad( GLVideoPlayer.getThumbnailUrl(player));
+            GLVideoPlayer.getListener(player).onError( GLVideoPlayer.getThumbnailPath(player),  GLVideoPlayer.getThumbnailUrl(player));
         }
     }
 
