@@ -64,8 +64,8 @@ public class IdentityAdapter extends BaseAdapter {
 
 	@Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-		// Background and text size are set only on new buttons; recycled buttons keep what they
-		// had.
+		// Text size is set only on new buttons; bindButton resets background and text colour on
+		// every bind.
 		Button btn = convertView == null
 				? new Button(context) : (Button)convertView;
 		if (convertView == null) {
@@ -92,6 +92,7 @@ public class IdentityAdapter extends BaseAdapter {
     }
 	
 	private void bindButton(Button button, int position) {
+		button.setBackgroundResource(R.drawable.anonymity_identity_btn_nomal_bg);
 		button.setTextColor(context.getResources().getColor(
 				R.color.anonymity_identity_text));
 		IdentityEntity identity;

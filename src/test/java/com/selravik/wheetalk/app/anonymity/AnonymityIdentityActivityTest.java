@@ -1,11 +1,13 @@
 package com.selravik.wheetalk.app.anonymity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
 
+import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.anonymity.entity.SettingEntity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import replacement.server.Store;
+import unnamed.HighChatPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -50,6 +53,29 @@ public class AnonymityIdentityActivityTest {
         assertTrue(host.phone.current() == null || !(host.phone.current() instanceof AnonymityIdentityActivity));
         assertEquals("Night owl", SettingEntity.getTag());
         host.waitFor(() -> "Night owl".equals(tag(eve)), "the identity on the server");
+    }
+
+    /**
+     * The list kept from an earlier visit has the saved identity second; the server's list has it
+     * first, so the button drawn selected shows another identity after the refresh.
+     */
+    @Test
+    public void refreshedListSelectsOnlyTheSavedIdentity() {
+        Store.User eve = host.newUser("eve");
+        host.signIn(eve);
+        SettingEntity.saveTag("Night owl");
+        HighChatPreferences.setAnonymityIdentityData(
+                "{\"errcode\":0,\"data\":[{\"id\":2,\"name\":\"Stargazer\"},{\"id\":1,\"name\":\"Night owl\"}]}");
+        host.start(AnonymityIdentityActivity.class);
+        GridView grid = (GridView) host.phone.find("anonymity_identity_gv");
+        ContactsHost.layOut(grid);
+        Object pressed = grid.getContext().getDrawable(R.drawable.anonymity_identity_btn_pressed_bg).getConstantState();
+        assertEquals(pressed, ContactsHost.find(grid, "Night owl").getBackground().getConstantState());
+        host.waitFor(() -> grid.getAdapter().getCount() > 2, "the server's identity list");
+        ContactsHost.layOut(grid);
+
+        assertEquals(pressed, ContactsHost.find(grid, "Night owl").getBackground().getConstantState());
+        assertNotEquals(pressed, ContactsHost.find(grid, "Stargazer").getBackground().getConstantState());
     }
 
     private String tag(Store.User user) {
