@@ -5,6 +5,8 @@ import com.selravik.wheetalk.app.emoticon.widget.model.Emotion;
 import com.selravik.wheetalk.widget.drag.DragSortListView;
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+
 /**
  * Reorders groups by drag; order is kept in download timestamps and a stored one-based group
  * index.
@@ -69,7 +71,13 @@ public class EmotionManagerDragListener implements DragSortListView.DragSortList
                     HighChatPreferences.setEmoticonGroupIndex(index);
                 }
 
-                // Only the moved group's timestamp changes; the others keep theirs.
+                // Moving up, the groups above the target gain 1; moving down, those below it lose 1.
+                // So none ties with the moved group's new timestamp and the saved order is the shown one.
+                ArrayList<Emotion> emotions = EmotionManagerActivity.getEmotions(activity);
+                for (int i = from < to ? to + 1 : 0; i < (from < to ? emotions.size() : to); i++) {
+                    emotions.get(i).setDownloadTs(emotions.get(i).getDownloadTs() + (from < to ? -1 : 1));
+                    EmotionDbManager.getInstance().updateEmotion(emotions.get(i));
+                }
                 fromEm.setDownloadTs(value);
                 EmotionDbManager.getInstance().updateEmotion(fromEm);
                 EmoticonManager.EmoticonLoadRequest emotionUpload = new EmoticonManager.EmoticonLoadRequest();

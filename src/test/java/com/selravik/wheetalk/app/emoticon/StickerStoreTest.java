@@ -24,6 +24,7 @@ import com.prirara.msg.imservice.manager.IMLoginManager;
 import com.prirara.msg.message.TextMessageBody;
 import com.prirara.msg.protobuf.Relation;
 import com.selravik.effects.emoticon.widget.GifView;
+import com.selravik.wheetalk.R;
 import com.selravik.wheetalk.app.chat.activity.ChatActivity;
 import java.util.List;
 import replacement.server.Store;
@@ -123,6 +124,30 @@ public class StickerStoreTest {
         List<Emotion> groups = EmotionDbManager.getInstance().queryAllEmotions();
         assertEquals(101, groups.get(0).getId());
         assertEquals(102, groups.get(1).getId());
+    }
+
+    /**
+     * Two drags put two groups above the same one: the oldest to the top, then the one left at
+     * the bottom one row up. The groups read back keep the order the user left.
+     */
+    @Test
+    public void managerKeepsTheOrderOfTwoDrags() {
+        signIn(host.newUser("sam"));
+        download(101);
+        download(102);
+        download(103);
+        host.start(EmotionManagerActivity.class);
+        ViewGroup list = (ViewGroup) host.phone.find("emotion_drag_sort_lv");
+        host.phone.drag(list.getChildAt(2).findViewById(R.id.emotion_move_ib), 0, -140, 500, 800);
+        host.phone.drag(list.getChildAt(2).findViewById(R.id.emotion_move_ib), 0, -70, 500, 800);
+        List<Emotion> shown = EmotionManagerActivity.getEmotions((EmotionManagerActivity) host.phone.current());
+        assertEquals(101, shown.get(0).getId());
+        assertEquals(102, shown.get(1).getId());
+        assertEquals(103, shown.get(2).getId());
+        List<Emotion> groups = EmotionDbManager.getInstance().queryAllEmotions();
+        for (int i = 0; i < shown.size(); i++) {
+            assertEquals(shown.get(i).getId(), groups.get(i).getId());
+        }
     }
 
     /** A sticker of a downloaded group, tapped in the chat's sticker panel, goes to the friend, who sees it. */
