@@ -130,10 +130,12 @@ public class IdentityAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Throws IllegalArgumentException when there are no identities, because nextInt needs a
-	 * positive bound.
+	 * Null when there are no identities, so the caller sends nothing.
 	 */
 	public IdentityEntity randomIdentity() {
+		if (getCount() == 0) {
+			return null;
+		}
 		Random generator = new Random();
 		int random = generator.nextInt(getCount());
 		return (IdentityEntity) identities[random];

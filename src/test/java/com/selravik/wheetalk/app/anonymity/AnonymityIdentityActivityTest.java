@@ -78,6 +78,33 @@ public class AnonymityIdentityActivityTest {
         assertNotEquals(pressed, ContactsHost.find(grid, "Stargazer").getBackground().getConstantState());
     }
 
+    /**
+     * The phone is offline, so no identity list shows; the user clears the custom identity he
+     * saved before. No identity is there to pick: the screen stays and the identity is kept.
+     */
+    @Test
+    public void clearingCustomIdentityWithoutTheListKeepsIt() throws Exception {
+        Store.User eve = host.newUser("eve");
+        host.signIn(eve);
+        SettingEntity.saveTag("Foo");
+        HighChatPreferences.setAnonymityUserCustomerIdentity("Foo");
+        host.phone.act("network off");
+        try {
+            host.start(AnonymityIdentityActivity.class);
+            host.waitFor(() -> host.phone.find("anonymity_identity_reload_rl").isShown(), "the reload row");
+            // what a tap on the custom identity opens, without the keyboard, whose stand-in in the
+            // host fails on this dialog's first showing
+            AnonymityIdentityActivity.showIdentityDialog((AnonymityIdentityActivity) host.phone.current());
+            host.phone.type("common_dialog_edit", "");
+            host.phone.tap("common_dialog_ok_btn");
+        } finally {
+            host.phone.act("network on");
+        }
+
+        assertTrue(host.phone.current() instanceof AnonymityIdentityActivity);
+        assertEquals("Foo", SettingEntity.getTag());
+    }
+
     private String tag(Store.User user) {
         try {
             return host.call(user, "/anonymities/get_setting.json").getJSONObject("data").getString("tag_name");
