@@ -24,16 +24,17 @@ public class AirplaneHandlerCallback implements MessageCallback {
                 break;
             case 1:
                 // Current char index minus the number of chars that fit across the screen at
-                // textSize, clamped at 0.
+                // the character width, clamped at 0.
                 int max = (int) (airplaneView.getCurrentCharIndex() - AirplaneView.screenWidthOf(airplaneView)
-                        / AirplaneView.textBaseSizeOf(airplaneView));
+                        / AirplaneView.charWidthOf(airplaneView));
                 if (max < 0) {
                     max = 0;
                 }
-                // Adds a random 5 to width/baseSize + 4. For example, width 1080 and base 40 add 5
-                // to 31. nextInt throws if the width is smaller than the base size.
+                // Adds a random 5 to width/charWidth + 4. For example, width 1080 and character
+                // width 40 add 5 to 31. nextInt throws if the width is smaller than the character
+                // width.
                 max += AirplaneView.getRandom(airplaneView).nextInt(
-                        (int) (AirplaneView.screenWidthOf(airplaneView) / AirplaneView.textBaseSizeOf(airplaneView))) + 5;
+                        (int) (AirplaneView.screenWidthOf(airplaneView) / AirplaneView.charWidthOf(airplaneView))) + 5;
                 airplaneView.animateChar(max);
 
                 // Clears any queued 1 before re-posting, so only one tick of the loop is ever

@@ -135,6 +135,19 @@ public class EffectMessageViewsTest {
         assertEquals(shown(once), shown(twice));
     }
 
+    /** An airplane that has flown, given a new text, draws its characters at the size of a new airplane's. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void airplaneGivenATextAfterFlyingKeepsItsCharacterSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AirplaneView fresh = EffectViewFactory.createAirplaneView(activity, "see you", -1);
+        AirplaneView flown = EffectViewFactory.createAirplaneView(activity, "hello", -1);
+        flown.start();
+        flown.pause();
+        flown.setText("see you");
+        assertEquals(firstTextSize(fresh), firstTextSize(flown), 0f);
+    }
+
     /** A parallel effect given a second long text shows that text's pages alone, one a row. */
     @Test
     public void parallelGivenASecondTextShowsItsPagesAlone() {
@@ -158,6 +171,20 @@ public class EffectMessageViewsTest {
             shown.append(shown(((ViewGroup) view).getChildAt(i)));
         }
         return shown.toString();
+    }
+
+    /** The text size of the first text view inside, or 0 with none. */
+    private static float firstTextSize(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getTextSize();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            float size = firstTextSize(((ViewGroup) view).getChildAt(i));
+            if (size > 0) {
+                return size;
+            }
+        }
+        return 0;
     }
 
     private static MessageEntity text(String text, boolean withLink) {

@@ -69,6 +69,8 @@ public class AirplaneView extends BaseFrameLayout {
     private int planeHeight;
     private int minHeight;
     private int animDuration;
+    // Pixel width of one character, set by start; textBaseSize stays the text size in dp.
+    private float charWidth;
     private boolean started = false;
     private Random random = new Random();
 
@@ -81,8 +83,8 @@ public class AirplaneView extends BaseFrameLayout {
         return view.screenWidth;
     }
 
-    public static float textBaseSizeOf(AirplaneView view) {
-        return view.textBaseSize;
+    public static float charWidthOf(AirplaneView view) {
+        return view.charWidth;
     }
 
     public AirplaneView(Context context) {
@@ -391,9 +393,9 @@ public class AirplaneView extends BaseFrameLayout {
     private void updateTextSize() {
         int length = text.length();
 
-        // Overwritten with 23 dp in pixels (69 at density 3). From here on it serves as the pixel
-        // width of one character. Characters drop only when the text is longer than 10.
-        textBaseSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        // 23 dp in pixels (69 at density 3), the pixel width of one character. Characters drop
+        // only when the text is longer than 10.
+        charWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 23, getResources().getDisplayMetrics());
 
         if (length > 10)
@@ -405,7 +407,7 @@ public class AirplaneView extends BaseFrameLayout {
         int measuredWidth = planeLayout.getMeasuredWidth();
         // The share of the duration needed to fly the plane plus five characters: 14000 * (282 + 5
         // * 69) / 1500 = 5852 ms.
-        int delay = (int) (getDuration() * (planeWidth + 5 * textBaseSize) / measuredWidth);
+        int delay = (int) (getDuration() * (planeWidth + 5 * charWidth) / measuredWidth);
 
         startTime = System.currentTimeMillis();
         handler.sendEmptyMessageDelayed(0, delay);
@@ -432,7 +434,7 @@ public class AirplaneView extends BaseFrameLayout {
     public int getCurrentCharIndex() {
         // Distance flown, minus the plane, divided by character width: 7000 of 14000 ms over 1500
         // px is 750; 750 - 282 = 468; 468 / 69 gives index 6.
-        int childAt = (int) (((System.currentTimeMillis() - startTime) * planeLayout.getMeasuredWidth() / getDuration() - planeWidth) / textBaseSize);
+        int childAt = (int) (((System.currentTimeMillis() - startTime) * planeLayout.getMeasuredWidth() / getDuration() - planeWidth) / charWidth);
         int childCount = textRow.getChildCount();
         // Only values above childCount are clamped. childCount itself, or a negative value,
         // reaches getChildAt, which returns null.
