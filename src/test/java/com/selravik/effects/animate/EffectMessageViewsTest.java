@@ -148,6 +148,18 @@ public class EffectMessageViewsTest {
         assertEquals(firstTextSize(fresh), firstTextSize(flown), 0f);
     }
 
+    /** An airplane set at rest a second time shows the still frame of the first: the plane, its text and two clouds. */
+    @Test
+    public void airplaneAtRestTwiceShowsOneStillFrame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AirplaneView once = EffectViewFactory.createAirplaneView(activity, "see you", -1);
+        AirplaneView twice = EffectViewFactory.createAirplaneView(activity, "see you", -1);
+        once.resume();
+        twice.resume();
+        twice.reset();
+        assertEquals(shown(once), shown(twice));
+    }
+
     /** A parallel effect given a second long text shows that text's pages alone, one a row. */
     @Test
     public void parallelGivenASecondTextShowsItsPagesAlone() {

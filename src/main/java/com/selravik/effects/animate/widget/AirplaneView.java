@@ -63,6 +63,7 @@ public class AirplaneView extends BaseFrameLayout {
 
     private int[] cloudImages = new int[]{R.drawable.cloud_big, R.drawable.cloud_small};
     private ArrayList<ImageView> cloudViews;
+    private ArrayList<ImageView> stillClouds;
     private float screenWidth;
     private float measuredHeight;
     private int planeWidth;
@@ -520,10 +521,17 @@ public class AirplaneView extends BaseFrameLayout {
         }
 
         int count = 2;
-        // Every call adds two still clouds, a third of the display width in. For i = 0 at density
-        // 2: 122 + 60 * 0.9 - 2 * 50 = 76 px from the top.
+        // Every call puts two still clouds, a third of the display width in, in place of those of
+        // an earlier call. For i = 0 at density 2: 122 + 60 * 0.9 - 2 * 50 = 76 px from the top.
+        if (stillClouds != null) {
+            for (ImageView cloudView : stillClouds) {
+                removeView(cloudView);
+            }
+        }
+        stillClouds = new ArrayList<ImageView>();
         for (int i = 0; i < count; i++) {
             ImageView cloudView = new ImageView(getContext());
+            stillClouds.add(cloudView);
             cloudView.setImageResource(cloudImages[i % 2]);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
