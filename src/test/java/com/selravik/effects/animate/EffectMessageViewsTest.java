@@ -1,6 +1,7 @@
 package com.selravik.effects.animate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -168,6 +169,22 @@ public class EffectMessageViewsTest {
         view.setText("a second message, also long enough for rows");
         view.resume();
         assertEquals("a second message, also long enough for rows", shown(view));
+    }
+
+    /** A parallel effect given an empty text (a message whose text is "") shows no rows, and returns. */
+    @Test
+    public void parallelGivenAnEmptyTextShowsNoRows() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ParallelView view = EffectViewFactory.createParallelView(activity, "hello", -1, 300);
+        // on a thread of its own, so that a text it never finishes with fails the test and does
+        // not stop the run
+        Thread setting = new Thread(() -> view.setText(""));
+        setting.setDaemon(true);
+        setting.start();
+        setting.join(20000);
+        assertFalse(setting.isAlive());
+        view.resume();
+        assertEquals("", shown(view));
     }
 
     /** The texts of the views inside, and a [] for each picture. */

@@ -515,8 +515,9 @@ public class ParallelView extends BaseLinearLayout implements EffectView {
         Context context = getContext();
 
         // Stacks rows whose size grows by sizeRatio each time until the total height reaches
-        // displayHeight. ret counts only the rows that stayed below it.
-        while (height < displayHeight) {
+        // displayHeight. ret counts only the rows that stayed below it. Rows of empty text have
+        // no height, so empty text gets no rows.
+        while (lineCount > 0 && height < displayHeight) {
             // Row ret is textSize * sizeRatio^ret dp; for example 12 * 1.06^2 = 13.48 dp, then
             // converted to pixels.
             int size = dpToPx((float) Math.pow(sizeRatio, ret) * textSize);
