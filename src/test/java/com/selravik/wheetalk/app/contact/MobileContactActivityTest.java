@@ -1,7 +1,9 @@
 package com.selravik.wheetalk.app.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.prirara.msg.imservice.event.RelationEvent;
 import com.selravik.wheetalk.app.contact.activity.MobileContactActivity;
 
 import org.junit.After;
@@ -10,6 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContactsHost.App.class)
@@ -52,5 +60,56 @@ public class MobileContactActivityTest {
         host.start(MobileContactActivity.class);
         host.phone.tap("contact_mobile_contact_open_mobile_tv");
         host.waitFor(() -> host.shows("Dan abroad"), "Dan in the list");
+    }
+
+    /**
+     * With no network a friend request is sent twice from the list; the second network error
+     * arrives after the first took the user's row off the list's record, while another user's
+     * request is still recorded. The list screen takes it without an exception.
+     */
+    @Test
+    public void secondRequestFailingWithoutNetworkIsTaken() throws Exception {
+        host.registerWithPhone("dan", "13900003333");
+        host.registerWithPhone("eve", "13900004444");
+        System.setProperty("wheetalk.contacts", "Dan:+86 139 0000 3333,Eve:+86 139 0000 4444");
+        host.signIn(host.newUser("gina"));
+        Watcher watcher = new Watcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            host.start(MobileContactActivity.class);
+            host.phone.tap("contact_mobile_contact_open_mobile_tv");
+            host.waitFor(() -> host.shows("Eve"), "Eve in the list");
+            host.phone.tap(host.phone.find("mobile_state", "Add"));
+            host.phone.tap("top_bar_right_rl");
+            host.waitFor(() -> host.shows("Waiting"), "Dan's request sent");
+
+            host.phone.tap(host.phone.find("mobile_state", "Add"));
+            host.phone.act("network off");
+            host.phone.tap("top_bar_right_rl");
+            host.waitFor(() -> watcher.netErrors == 1, "the first network error");
+            host.phone.settle(1000);
+            host.phone.tap("top_bar_right_rl");
+            host.waitFor(() -> watcher.netErrors == 2, "the second network error");
+            assertEquals(new ArrayList<Throwable>(), watcher.failures);
+        } finally {
+            host.phone.act("network on");
+            EventBus.getDefault().unregister(watcher);
+        }
+    }
+
+    /** Counts the network errors and keeps what a subscriber threw while handling an event. */
+    public static class Watcher {
+        volatile int netErrors;
+        final List<Throwable> failures = new ArrayList<Throwable>();
+
+        public void onEvent(RelationEvent event) {
+            if (event == RelationEvent.NET_ERROR) {
+                netErrors++;
+            }
+        }
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
     }
 }

@@ -307,7 +307,7 @@ public class MobileContactActivity extends BaseActivity {
             case ALREADY_FRIEND:
                 dismissLoadingDialog();
                 UserEntity userEntity = event.getUser();
-                if (userEntity != null) {
+                if (userEntity != null && positionMap.containsKey(userEntity.getMainName())) {
                     // This looks up the row by the user's main name but removes the map entry by
                     // the event's username.
                     contacts.get(positionMap.get(userEntity.getMainName())).setIsFriend(1);
@@ -332,9 +332,9 @@ public class MobileContactActivity extends BaseActivity {
                 break;
             case DATA_ERROR:
             case NET_ERROR:
-                // The only check is that the map is not empty. The event's username itself must be
-                // a key.
-                if (positionMap.size() != 0) {
+                // Only a username with a stored row is updated; an error for another user (a second
+                // failed send after the first removed its entry) leaves the list as it is.
+                if (positionMap.containsKey(event.getUsername())) {
                     contacts.get(positionMap.get(event.getUsername())).setIsFriend(0);
                     adapter.updateContacts(contacts);
                     adapter.notifyDataSetChanged();
@@ -357,7 +357,7 @@ public class MobileContactActivity extends BaseActivity {
                 dismissLoadingDialog();
                 String invitedUsername = event.getUsername();
                 ToastUtils.showGrayToast(this, TextUtils.isEmpty(event.getReason()) ? this.getString(R.string.request_add_buddy_failure) : event.getReason());
-                if (!TextUtils.isEmpty(invitedUsername)) {
+                if (!TextUtils.isEmpty(invitedUsername) && positionMap.containsKey(invitedUsername)) {
                     contacts.get(positionMap.get(invitedUsername)).setIsFriend(0);
                     adapter.updateContacts(contacts);
                     adapter.notifyDataSetChanged();
@@ -372,10 +372,10 @@ public class MobileContactActivity extends BaseActivity {
 
     /**
      * The map entry is kept here, so a later result event for the same username can still find the
-     * row.
+     * row. A username without a stored row changes nothing.
      */
     public void markFriendPending(RelationEvent event) {
-        if (positionMap.size() != 0) {
+        if (positionMap.containsKey(event.getUsername())) {
             contacts.get(positionMap.get(event.getUsername())).setIsFriend(2);
             adapter.updateContacts(contacts);
             adapter.notifyDataSetChanged();
