@@ -29,6 +29,7 @@ import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -371,6 +372,19 @@ public class MessageHelper {
         }
         AppLogger.debug(TAG, "getVideoPath####" + (System.currentTimeMillis() - start));
         return localpath;
+    }
+
+    /**
+     * Deletes the download folder's copies of the received videos of these messages; rows kept as
+     * cached keep theirs, and a video with no url has none.
+     */
+    public static void deleteDownloadedVideos(List<? extends MessageEntity> messages) {
+        for (MessageEntity message : messages) {
+            if (message.getIsCached() == 0 && message.getMessageBody() instanceof VideoMessageBody
+                    && !TextUtils.isEmpty(((VideoMessageBody) message.getMessageBody()).getUrl())) {
+                new File(LocalPathUtil.toLocalPath(((VideoMessageBody) message.getMessageBody()).getUrl())).delete();
+            }
+        }
     }
 
     public static void saveBitmapToSdcard(Bitmap bitmap, Context ctx) throws SDcardException {

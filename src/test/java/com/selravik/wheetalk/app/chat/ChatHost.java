@@ -3,9 +3,11 @@ package com.selravik.wheetalk.app.chat;
 import android.widget.ListView;
 
 import com.prirara.msg.db.DBInterface;
+import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.db.entity.UserEntity;
 import com.prirara.msg.imservice.manager.IMContactManager;
 import com.prirara.msg.message.MessageEntity;
+import com.prirara.msg.message.VideoMessageBody;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.SelectContactsToCreateGroupActivity;
 import com.selravik.wheetalk.app.contact.ContactsHost;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,6 +32,7 @@ import java.util.Set;
 import replacement.server.Store;
 import unnamed.AccountManager;
 import unnamed.HighChatPreferences;
+import unnamed.LocalPathUtil;
 
 /** What the chat screens' tests share: the phone and servers, signed-in users with friends, groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +124,21 @@ public abstract class ChatHost {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The received video message, kept on the user's phone with its copy downloaded there; returns the downloaded file. */
+    protected static File downloadedVideo(MessageEntity video, String name) throws Exception {
+        VideoMessageBody body = new VideoMessageBody();
+        body.setUrl("http://127.0.0.1:" + ContactsHost.server.httpPort() + "/files/" + name);
+        video.setMessageBody(body);
+        if (video instanceof GroupMessageEntity) {
+            DBInterface.instance().saveGroupMessage((GroupMessageEntity) video);
+        } else {
+            DBInterface.instance().saveMessage(video);
+        }
+        File file = new File(LocalPathUtil.toLocalPath(body.getUrl()));
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        return file;
     }
 
     protected static List<MessageEntity> messages(String session) {

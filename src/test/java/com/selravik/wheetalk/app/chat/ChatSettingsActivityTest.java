@@ -1,6 +1,7 @@
 package com.selravik.wheetalk.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -98,6 +100,27 @@ public class ChatSettingsActivityTest extends ChatHost {
         write(mark, lena, "Still there?");
         NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         host.waitFor(() -> shadowOf(shade).getNotification(4098) != null, "the alert of Mark's message");
+    }
+
+    /**
+     * Lena has downloaded a video Mark sent her and one Nia sent her; clearing her history with Mark
+     * deletes Mark's video and keeps Nia's.
+     */
+    @Test
+    public void clearingAChatKeepsAnotherChatsDownloadedVideo() throws Exception {
+        Store.User lena = host.newUser("lena");
+        Store.User mark = host.newUser("mark");
+        Store.User nia = host.newUser("nia");
+        signInWithFriends(lena, mark, nia);
+        File fromNia = downloadedVideo(MessageEntity.buildForReceive(nia.id, lena.id, MsgType.VIDEO), "nia-beach.mp4");
+        String session = openSettingsAfterAMessage(lena, mark);
+        File fromMark = downloadedVideo(MessageEntity.buildForReceive(mark.id, lena.id, MsgType.VIDEO), "mark-hike.mp4");
+
+        host.phone.tap("chat_settings_clean_record_rl");
+        host.phone.tap("common_dialog_ok_btn");
+        host.waitFor(() -> messages(session).isEmpty(), "the history cleared");
+        assertFalse(fromMark.exists());
+        assertTrue(fromNia.exists());
     }
 
     /**
