@@ -1,12 +1,14 @@
 package com.selravik.wheetalk.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prirara.msg.db.DBInterface;
 import com.prirara.msg.db.entity.GroupEntity;
 import com.prirara.msg.db.entity.GroupMessageEntity;
 import com.prirara.msg.imservice.manager.IMGroupManager;
+import com.prirara.msg.message.MessageEntity;
 import com.prirara.msg.message.MsgType;
 import com.selravik.wheetalk.app.chat.groupchat.activity.ChangeGroupNameActivity;
 import com.selravik.wheetalk.app.chat.groupchat.activity.GroupChatSettingsActivity;
@@ -18,6 +20,7 @@ import com.selravik.wheetalk.app.home.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 
@@ -70,6 +73,26 @@ public class GroupChatActivityTest extends ChatHost {
         // back on the home screen, her chat list has no row of the group she left
         host.waitFor(() -> host.phone.current() instanceof MainActivity, "the home screen");
         assertTrue(host.shows("No conversations yet"));
+    }
+
+    /**
+     * Ann has downloaded a video Bob sent the group and one he sent her alone; clearing the group's
+     * history from its settings deletes the group's video and keeps the one of her chat with Bob.
+     */
+    @Test
+    public void clearingTheGroupKeepsAnotherChatsDownloadedVideo() throws Exception {
+        Store.User ann = host.newUser("ann");
+        Store.User bob = host.newUser("bob");
+        long groupId = signInAndCreateGroup(ann, bob, host.newUser("cid"));
+        File fromBob = downloadedVideo(MessageEntity.buildForReceive(bob.id, ann.id, MsgType.VIDEO), "bob-beach.mp4");
+        File toGroup = downloadedVideo(GroupMessageEntity.buildForReceive(bob.id, groupId, MsgType.VIDEO), "group-hike.mp4");
+
+        host.phone.tap("chat_bar_friend_avatar");
+        host.phone.tap("group_chat_settings_clean_record_rl");
+        host.phone.tap("common_dialog_ok_btn");
+        host.waitFor(() -> messages(groupId).isEmpty(), "the group's history cleared");
+        assertFalse(toGroup.exists());
+        assertTrue(fromBob.exists());
     }
 
     /** A group of Ann's, renamed by Bob, is found by part of its name on the group search. */
