@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Rebuilds the activity's mobile contact list. Contacts come first under the new_mobile_contact
- * heading, then the remaining matches in pinyin order with "#" last. It then saves the list and
- * messages the helper.
+ * heading, then the remaining matches in pinyin order with "#" last. It builds a new list, saves
+ * it and hands it to the helper, which puts it in the activity's list on the UI thread.
  */
 public class SortContactsThread extends Thread
 {
@@ -40,9 +40,9 @@ public class SortContactsThread extends Thread
                 List<ContactEntity> matchedContacts = new ArrayList<>();
                 contacts.addAll(this.contactSource.getContacts());
                 matchedContacts.addAll(this.contactSource.getMatchedContacts());
-                // The shared list is emptied and refilled in place; the adapter is fed from this
-                // same list.
-                MobileContactActivity.getContactList(this.activity).clear();
+                // Built off the UI thread into a new list; the activity's list is left to the UI
+                // thread.
+                List<ContactEntity> sorted = new ArrayList<>();
                 if (contacts.size() != 0)
                 {
                     // Every entry gets the same initial, so all contacts form one section at the
@@ -51,7 +51,7 @@ public class SortContactsThread extends Thread
                         contacts.get(i).setInitial(this.activity
                                 .getResources().getString(R.string.new_mobile_contact));
                     Collections.sort(contacts, new MobileContactNameComparator(this));
-                    MobileContactActivity.getContactList(this.activity).addAll(contacts);
+                    sorted.addAll(contacts);
                     // Relies on ContactEntity.equals; a match equal to a contact already listed is
                     // not added twice.
                     matchedContacts.removeAll(contacts);
@@ -67,41 +67,41 @@ public class SortContactsThread extends Thread
                             matchedContacts.add(entity);
                         }
                     }
-                    MobileContactActivity.getContactList(this.activity).addAll(matchedContacts);
+                    sorted.addAll(matchedContacts);
                 }
                 else
                 {
                     Collections.sort(matchedContacts, new MobileContactNameComparator(this));
-                    MobileContactActivity.getContactList(this.activity).addAll(matchedContacts);
-                    // Only the activity's list changes here, so iterating matchedContacts directly
+                    sorted.addAll(matchedContacts);
+                    // Only the new list changes here, so iterating matchedContacts directly
                     // needs no copy.
                     for (ContactEntity entity : matchedContacts)
                     {
                         if (entity.getInitial().equals("#"))
                         {
-                            MobileContactActivity.getContactList(this.activity).remove(entity);
-                            MobileContactActivity.getContactList(this.activity).add(entity);
+                            sorted.remove(entity);
+                            sorted.add(entity);
                         }
                     }
                 }
                 // isFriend is 1 when IMContactManager finds the peer, otherwise 0.
-                for (ContactEntity entity : (List<ContactEntity>) MobileContactActivity.getContactList(this.activity))
+                for (ContactEntity entity : sorted)
                 {
                     if (IMContactManager.instance().findContact(entity.getPeerId()) != null)
                         entity.setIsFriend(1);
                     else
                         entity.setIsFriend(0);
                 }
-                // Saved as RECENT_DIR/<userId>/mobile.txt before message 10000 goes to the helper.
-                FileUtils.writeObjectToFile(MobileContactActivity.getContactList(this.activity),
+                // Saved as RECENT_DIR/<userId>/mobile.txt before message 10000 takes it to the helper.
+                FileUtils.writeObjectToFile(sorted,
                         PathConstants.RECENT_DIR + AccountManager.getInstance().getUserId() + "/",
                         "mobile.txt");
-                MobileContactActivity.getHelper(this.activity).sendEmptyMessage(10000);
+                MobileContactActivity.getHelper(this.activity).obtainMessage(10000, sorted).sendToTarget();
             }
         } catch (Exception e)
         {
-            // After an exception the helper gets no message, and the list stays as far as it was
-            // rebuilt.
+            // After an exception the helper gets no message, and the activity's list stays as it
+            // was.
             e.printStackTrace();
         }
     }

@@ -226,13 +226,16 @@ public class MobileContactActivity extends BaseActivity {
     }
 
     /**
-     * Message 10000 creates the adapter on first use and otherwise resets it. refreshList then
-     * pushes the same list to the adapter again.
+     * Message 10000 puts the list SortContactsThread built into contacts, then creates the adapter
+     * on first use and otherwise resets it. refreshList then pushes the same list to the adapter
+     * again.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 10000:
+                contacts.clear();
+                contacts.addAll((List<ContactEntity>) msg.obj);
                 if (adapter == null) {
                     adapter = new MobileContactAdapter(MobileContactActivity.this, 
                             R.layout.row_mobile_contact, contacts);
